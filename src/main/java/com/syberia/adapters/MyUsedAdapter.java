@@ -1,0 +1,7 @@
+package com.syberia.adapters;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class MyUsedAdapter {
+}

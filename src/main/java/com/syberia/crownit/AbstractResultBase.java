@@ -1,0 +1,3 @@
+package com.syberia.crownit;
+
+public abstract class AbstractResultBase {}

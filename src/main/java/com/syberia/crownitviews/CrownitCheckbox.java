@@ -1,0 +1,46 @@
+package com.syberia.crownitviews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+import com.syberia.utils.StaticData;
+
+/**
+ * Each constructor calls init after super, so the asset font replaces any typeface set from XML
+ * attributes or the style.
+ */
+public class CrownitCheckbox extends CheckBox {
+
+	public CrownitCheckbox(Context context) {
+		super(context);
+		init();
+	}
+
+	public CrownitCheckbox(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public CrownitCheckbox(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	/**
+	 * Applies the Roboto regular font, except in the layout editor.
+	 */
+	private void init() {
+		try {
+			// The layout editor preview cannot load app assets, so the font is skipped there.
+			if (!isInEditMode()) {
+				setTypeface(Typeface.createFromAsset(getContext()
+						.getAssets(), StaticData.roboto_regular_font));
+			}
+		} catch (Exception e) {
+			// A missing font asset must not break inflation; the view keeps its default typeface.
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.syberia.fragments;
+
+import android.app.DialogFragment;
+
+/**
+ * Declares no members, so it behaves exactly like the DialogFragment it extends.
+ */
+public class PrePremissionAskDialog extends DialogFragment {
+}

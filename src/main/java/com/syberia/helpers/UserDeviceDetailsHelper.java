@@ -1,0 +1,8 @@
+package com.syberia.helpers;
+
+/**
+ * Declares no members.
+ */
+public class UserDeviceDetailsHelper {
+
+}

@@ -1,0 +1,6 @@
+package com.syberia.services;
+
+/**
+ * Abstract class with no members; nothing can instantiate it directly.
+ */
+public abstract class EmptyHolderD {}
