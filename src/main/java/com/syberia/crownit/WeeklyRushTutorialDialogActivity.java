@@ -53,6 +53,7 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1887,9 +1888,9 @@ private void timerAnimation() {
 }
  
 /**
- * Stops the random roll and, after 2 seconds, rolls every slot one step. Slots below NoOfElements
- * roll with matching on, so their landing goes through ticketMatcher; the rest only advance. sec
- * is the digit interval in seconds.
+ * Stops the random roll and, after 2 seconds, starts WinnerSpinRunnable: slots below NoOfElements
+ * show their winning symbols at once, and the rest spin one after another onto theirs. sec is
+ * the spin time of one slot in seconds.
  */
 public void startSpinSlotMachineForWinner(final int winningLottery[], int sec,
 			final int NoOfElements,int prizeNoToPlay) { 
@@ -1912,23 +1913,158 @@ public void startSpinSlotMachineForWinner(final int winningLottery[], int sec,
 
 			// Start the winning spin after 2 seconds
 			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
-
-				public void run() {
-
-				 	   for(int i=0;i< NoOfElements;i++)
-					      SpinNextNumber((((CrownitTextView) findViewById(arr_textviews_id[i]))), digit_spin_interval_time, true, i, winningLottery[i],winningLottery);
-					
-					   for(int i=NoOfElements;i< winningLottery.length;i++)
-					      SpinNextNumber((((CrownitTextView) findViewById(arr_textviews_id[i]))), digit_spin_interval_time, false, i, winningLottery[i],winningLottery);
-					 
-				}
-			}, 2000L);
+			handler.postDelayed(new WinnerSpinRunnable(this, winningLottery, NoOfElements, digit_spin_interval_time), 2000L);
 
 			 
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Winning spin posted by startSpinSlotMachineForWinner. It shows the first numSlotsCompleted
+	 * slots on their winning symbols, then hands the next slot to WinnerSpinStepRunnable.
+	 */
+	private static class WinnerSpinRunnable implements Runnable {
+		final WeeklyRushTutorialDialogActivity outer;
+		final int[] winNumber;
+		final int numSlotsCompleted;
+		final long timeForSpin;
+		public WinnerSpinRunnable(WeeklyRushTutorialDialogActivity outer, int[] winNumber, int numSlotsCompleted, long timeForSpin) {
+			this.outer = outer;
+			this.winNumber = winNumber;
+			this.numSlotsCompleted = numSlotsCompleted;
+			this.timeForSpin = timeForSpin;
+		}
+
+		public void run() {
+			WeeklyRushTutorialDialogActivity.resetSlotMachineForWinner(this.outer, this.winNumber, this.numSlotsCompleted);
+			final List slotPos = new ArrayList();
+			final ArrayList sCont = new ArrayList();
+
+			if (this.numSlotsCompleted > 8) {
+				return;
+			}
+
+			for (int i = 0; i < this.numSlotsCompleted; ++i) {
+				slotPos.add("S");
+				CrownitTextView textView_Slot1 = (CrownitTextView) this.outer.findViewById(this.outer.arr_textviews_id[i]);
+				if (winNumber[i] == 10) {
+					WeeklyRushTutorialDialogActivity.callTicketMatcher(this.outer, i, "", textView_Slot1, winNumber[i]);
+				}
+				else {
+					WeeklyRushTutorialDialogActivity
+							.callTicketMatcher(this.outer, i, winNumber[i] + "", textView_Slot1, winNumber[i]);
+				}
+			}
+			this.outer.killRunnable = false;
+			WeeklyRushTutorialDialogActivity.setHandler(this.outer, new Handler());
+			WeeklyRushTutorialDialogActivity.setRunnable(this.outer, new WinnerSpinStepRunnable(this, slotPos, sCont));
+			WeeklyRushTutorialDialogActivity.getHandler(this.outer).postDelayed(WeeklyRushTutorialDialogActivity.getRunnable
+					(this.outer), 1000);
+
+		}
+	}
+
+	/**
+	 * One step of the winning spin on slot slotPos.size(): a fast phase of plain rolls, then three
+	 * slower rolls, the last one landing on the winning symbol. It reposts itself until all 8
+	 * slots have landed or killRunnable is set.
+	 */
+	private static class WinnerSpinStepRunnable implements Runnable {
+		final WinnerSpinRunnable parent;
+		final List slotPos;
+		final List sCont;
+
+		public WinnerSpinStepRunnable(WinnerSpinRunnable parent, List slotPos, List sCont) {
+			this.parent = parent;
+			this.slotPos = slotPos;
+			this.sCont = sCont;
+		}
+
+		public void run() {
+			if (this.parent.outer.killRunnable) {
+				return;
+			}
+			final CrownitTextView textView_Slot1 = (CrownitTextView) this.parent.outer.findViewById(this.parent.outer.arr_textviews_id[this.slotPos
+					.size()]);
+			textView_Slot1.setVisibility(View.VISIBLE);
+			CrownitTextView textView_Slot_dash = (CrownitTextView) this.parent.outer
+					.findViewById(this.parent.outer.arr_dash_textviews_id[this.slotPos.size()]);
+			textView_Slot_dash.setVisibility(View.GONE);
+			if (WeeklyRushTutorialDialogActivity.isFastSpin(this.parent.outer)) {
+				if (this.sCont.size() == 0) {
+					int winNumber = this.parent.winNumber[this.slotPos.size()];
+					WeeklyRushTutorialDialogActivity.resetSlotAt(this.parent.outer, winNumber, this.slotPos
+							.size());
+					String slotText = textView_Slot1.getText().toString();
+				}
+
+				long timeForSpin = (long) ((double) this.parent.timeForSpin / 2.5);
+				int totalSpin = (int) (11 * (timeForSpin / 1000) - 1);
+				long delay = timeForSpin / (totalSpin * 2);
+				this.parent.outer.SpinNextNumber(textView_Slot1, delay, false, this.slotPos.size(), 999,
+						this.parent.winNumber);
+				this.sCont.add("c");
+
+				if (this.sCont.size() > totalSpin) {
+					this.sCont.clear();
+					WeeklyRushTutorialDialogActivity.setIsFastSpin(this.parent.outer, false);
+					WeeklyRushTutorialDialogActivity.getHandler(this.parent.outer).postDelayed(WeeklyRushTutorialDialogActivity
+							.getRunnable(this.parent.outer), delay * 2 + 50);
+				}
+				else {
+					WeeklyRushTutorialDialogActivity.getHandler(this.parent.outer).postDelayed(WeeklyRushTutorialDialogActivity
+							.getRunnable(this.parent.outer), delay * 2 + 50);
+				}
+
+			}
+			else {
+				long timeForSpin = 0;
+
+				int cnt = this.sCont.size();
+				switch (cnt) {
+					case 0:
+						timeForSpin = this.parent.timeForSpin / 18;
+						this.parent.outer.SpinNextNumber(textView_Slot1, timeForSpin / 2, false, this.slotPos.size(), 999,
+								this.parent.winNumber);
+						break;
+
+					case 1:
+						timeForSpin = this.parent.timeForSpin / 15;
+						this.parent.outer.SpinNextNumber(textView_Slot1, timeForSpin / 2, false, this.slotPos.size(), 999,
+								this.parent.winNumber);
+						break;
+
+					case 2:
+						timeForSpin = this.parent.timeForSpin / 12;
+						int winNumber = this.parent.winNumber[this.slotPos.size()];
+						this.parent.outer.SpinNextNumber(textView_Slot1, timeForSpin / 2, true, this.slotPos.size(),
+								winNumber, this.parent.winNumber);
+						break;
+
+				}
+
+				this.sCont.add("c");
+
+				if (this.sCont.size() > 2) {
+					this.slotPos.add("S");
+					this.sCont.clear();
+					WeeklyRushTutorialDialogActivity.setIsFastSpin(this.parent.outer, true);
+					if (this.slotPos.size() < 8) {
+						WeeklyRushTutorialDialogActivity.getHandler(this.parent.outer).postDelayed(WeeklyRushTutorialDialogActivity
+								.getRunnable(this.parent.outer), timeForSpin + 50);
+					}
+				}
+				else {
+					WeeklyRushTutorialDialogActivity.getHandler(this.parent.outer).postDelayed(WeeklyRushTutorialDialogActivity
+							.getRunnable(this.parent.outer), timeForSpin + 50);
+				}
+
+			}
+
+
 		}
 	}
 

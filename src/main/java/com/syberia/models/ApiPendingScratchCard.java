@@ -1,0 +1,4 @@
+package com.syberia.models;
+
+public class ApiPendingScratchCard {
+}

@@ -1,0 +1,4 @@
+package com.syberia.models;
+
+public class Ola_default_responce {
+}

@@ -1,0 +1,86 @@
+// Stand-in for the Paytm payment SDK (com.paytm.pgsdk), which no registry here serves. Only the
+// members the app calls are present. It takes no payment: every transaction ends unpaid.
+package com.paytm.pgsdk;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The payment gateway. No gateway can be reached, so {@link #startPaymentTransaction} never
+ * charges anything: once the call has returned it reports, on the main thread,
+ * {@link PaytmPaymentTransactionCallback#onTransactionFailure} with STATUS "TXN_FAILURE" for the
+ * order, and the app treats the payment as not made. Only a test may choose another answer,
+ * through {@link #setAnswerForTests(Bundle)}.
+ */
+public class PaytmPGService {
+
+    private static final String FAILURE_MESSAGE = "Payment gateway not available";
+
+    /** Set by tests only; null means every transaction fails. */
+    private static Bundle answerForTests;
+
+    private final boolean production;
+    private PaytmOrder order;
+    private PaytmMerchant merchant;
+
+    private PaytmPGService(boolean production) {
+        this.production = production;
+    }
+
+    public static PaytmPGService getProductionService() {
+        return new PaytmPGService(true);
+    }
+
+    public static PaytmPGService getStagingService() {
+        return new PaytmPGService(false);
+    }
+
+    /**
+     * For tests only: with a response bundle, later transactions end in
+     * {@link PaytmPaymentTransactionCallback#onTransactionSuccess} with a copy of it (ORDERID
+     * added from the order); null goes back to failing every transaction. The app never calls it.
+     */
+    public static void setAnswerForTests(Bundle successResponse) {
+        answerForTests = successResponse;
+    }
+
+    /** Sets the order to pay and the merchant; the app passes no client certificate. */
+    public synchronized void initialize(PaytmOrder order, PaytmMerchant merchant, Object clientCertificate) {
+        this.order = order;
+        this.merchant = merchant;
+    }
+
+    public synchronized void startPaymentTransaction(Context context, boolean hideHeader,
+                                                     boolean sendAllChecksumResponseParamsToPG,
+                                                     final PaytmPaymentTransactionCallback callback) {
+        final PaytmOrder current = order;
+        final boolean initialised = order != null && merchant != null;
+        final Bundle answer = answerForTests;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!initialised) {
+                    callback.someUIErrorOccurred("Order and merchant must be initialised first");
+                    return;
+                }
+                Bundle response = answer != null ? new Bundle(answer) : new Bundle();
+                response.putString("ORDERID", current.get("ORDER_ID"));
+                response.putString("MID", current.get("MID"));
+                if (answer != null) {
+                    callback.onTransactionSuccess(response);
+                } else {
+                    response.putString("STATUS", "TXN_FAILURE");
+                    response.putString("RESPMSG", FAILURE_MESSAGE);
+                    callback.onTransactionFailure(FAILURE_MESSAGE, response);
+                }
+            }
+        });
+    }
+
+    @Override
+    public String toString() {
+        return "PaytmPGService{" + (production ? "production" : "staging") + ", " + merchant + "}";
+    }
+}
