@@ -8,20 +8,24 @@ import android.widget.TextView;
 import com.syberia.utils.StaticData;
 
 /**
- * The constructors only call super, so the text keeps the typeface from XML or the theme.
+ * Each constructor calls init after super, so the asset font replaces any typeface set from XML
+ * attributes or the style.
  */
 public class CrownitTextView extends TextView {
 	
 	public CrownitTextView(Context context) {
 		super(context);
+		init();
 	}
 
 	public CrownitTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init();
 	}
 
 	public CrownitTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init();
 	}
 
 	/**

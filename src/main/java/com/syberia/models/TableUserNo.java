@@ -1,4 +1,8 @@
 package com.syberia.models;
 
+/**
+ * A friend picked on the nagging screen to be sent a free SMS; the list of them goes to the
+ * server as the contacts of TableFreeSMS.
+ */
 public class TableUserNo {
 }

@@ -29,10 +29,6 @@ public class AutoLoopLayout extends AutoLoopSlider {
         requestLayout();
     }
 
-    public int getBannerType() {
-        return bannerType;
-    }
-
     @Override
     protected int chooseHeight(int tallestPage) {
         if ((bannerType == BANNER_SMALL || bannerType == BANNER_INVITE) && tallestPage > 0) {

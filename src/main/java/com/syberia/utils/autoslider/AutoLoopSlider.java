@@ -88,10 +88,6 @@ public class AutoLoopSlider extends FrameLayout {
         showItems();
     }
 
-    public int getItemCount() {
-        return items.size();
-    }
-
     private void showItems() {
         pager.setAdapter(new LoopPagerAdapter());
         if (items.size() > 1) {
@@ -149,9 +145,9 @@ public class AutoLoopSlider extends FrameLayout {
         // The pager adds its pages while it is measured, so their height is known only after a
         // first pass.
         super.onMeasure(widthMeasureSpec, exactHeight(heightMeasureSpec, tallestPage(widthMeasureSpec)));
-        int height = MeasureSpec.getSize(exactHeight(heightMeasureSpec, tallestPage(widthMeasureSpec)));
-        if (height != getMeasuredHeight()) {
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        int measuredSpec = exactHeight(heightMeasureSpec, tallestPage(widthMeasureSpec));
+        if (MeasureSpec.getSize(measuredSpec) != getMeasuredHeight()) {
+            super.onMeasure(widthMeasureSpec, measuredSpec);
         }
     }
 
