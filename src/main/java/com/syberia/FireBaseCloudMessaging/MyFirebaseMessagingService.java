@@ -629,7 +629,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 if (isImage == 1 && bm!=null) {
                     Bitmap originalBm = BitmapFactory.decodeResource(getResources(),
-                            com.payu.payuui.R.mipmap.ic_launcher);
+                            com.syberia.crownit.R.mipmap.ic_launcher);
 
                     // The second setStyle replaces the BigTextStyle, so with an image the expanded
                     // view shows the picture and message2 appears only as content text.
@@ -926,7 +926,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (isImage == 1) {
                 if (bm != null) {
                     Bitmap originalBm = BitmapFactory.decodeResource(getResources(),
-                            com.payu.payuui.R.mipmap.ic_launcher);
+                            com.syberia.crownit.R.mipmap.ic_launcher);
                     mBuilder.setLargeIcon(originalBm)
                             .setStyle(new NotificationCompat.BigPictureStyle()
                                     .bigPicture(bm));
@@ -1349,7 +1349,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder mBuilder;
             if (isImage == 1 && bm!=null) {
                 Bitmap originalBm = BitmapFactory.decodeResource(getResources(),
-                        com.payu.payuui.R.mipmap.ic_launcher);
+                        com.syberia.crownit.R.mipmap.ic_launcher);
                 mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setSmallIcon(getNotificationIcon())
                         .setContentTitle(message)

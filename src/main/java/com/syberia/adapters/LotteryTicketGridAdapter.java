@@ -1108,7 +1108,7 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
                 iv_outlet_img.setImageResource(R.drawable.blue_star_darkbg);
                 ll_bonus_hurray.setVisibility(View.VISIBLE);
                 tv_unlocked_ticket_msg.setVisibility(View.VISIBLE);
-                tv_checkin_info.setTextColor(mContext.getResources().getColor(com.payu.payuui.R.color.cb_dark_blue_button));
+                tv_checkin_info.setTextColor(mContext.getResources().getColor(com.syberia.crownit.R.color.cb_dark_blue_button));
             }
         }
         // Digit highlights are always cleared in this dialog, whatever the status.
@@ -1138,7 +1138,7 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
         Rect finalBounds = new Rect();
         Point globalOffset = new Point();
         thumbView.getGlobalVisibleRect(startBounds);
-        mContext.findViewById(com.payu.payuui.R.id.container).getGlobalVisibleRect(finalBounds, globalOffset);
+        mContext.findViewById(com.syberia.crownit.R.id.container).getGlobalVisibleRect(finalBounds, globalOffset);
         // Both rectangles are taken in screen coordinates and shifted by the container's offset,
         // so they share the container's origin.
         startBounds.offset(-globalOffset.x, -globalOffset.y);

@@ -677,7 +677,7 @@ public class RecyclerPlayerHistoryAdapter extends RecyclerView.Adapter<RecyclerP
             super(view);
             // The id comes from another package's R class. The view with that id in this layout
             // must be a LinearLayout, and both setAnimation and the offline snackbar use it.
-            container = (LinearLayout) view.findViewById(com.payu.payuui.R.id.container);
+            container = (LinearLayout) view.findViewById(com.syberia.crownit.R.id.container);
             im_winner_image = (SimpleDraweeView) view.findViewById(R.id.im_winner_image);
             winner_name = (CrownitTextView) view.findViewById(R.id.winner_name);
             im_prize_image = (ImageView) view.findViewById(R.id.im_prize_image);

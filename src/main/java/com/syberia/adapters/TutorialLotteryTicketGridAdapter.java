@@ -230,7 +230,7 @@ public class TutorialLotteryTicketGridAdapter extends RecyclerView.Adapter<Tutor
         final Point globalOffset = new Point();
 
         thumbView.getGlobalVisibleRect(startBounds);
-        mContext.findViewById(com.payu.payuui.R.id.container).getGlobalVisibleRect(finalBounds, globalOffset);
+        mContext.findViewById(com.syberia.crownit.R.id.container).getGlobalVisibleRect(finalBounds, globalOffset);
         // Both rectangles are shifted by the container's origin, so the X and Y animated below are
         // measured from the container's top-left corner.
         startBounds.offset(-globalOffset.x, -globalOffset.y);

@@ -165,7 +165,7 @@ public class FlappyPastWinnersActivity extends BaseActivity {
         StaticData.callbackManager = callbackManager;
         // The share state always starts closed when the screen opens.
         StaticData.winnerShareActivated = false;
-        container = findViewById(com.payu.payuui.R.id.container);
+        container = findViewById(com.syberia.crownit.R.id.container);
         CrashlyticsHelper.afterRegister();
         context = this;
         sessionManager = SessionManager.getInstance(this);

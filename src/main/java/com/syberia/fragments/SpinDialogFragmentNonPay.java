@@ -66,7 +66,7 @@ import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.MaterialColor;
 import com.syberia.utils.SessionManager;
 import com.syberia.utils.StaticData;
-import com.syberia.utils.TextDrawable;
+import com.syberia.crownit.util.TextDrawable;
 import com.google.gson.Gson;
 import com.lukedeighton.wheelview.WheelView;
 import com.lukedeighton.wheelview.adapter.WheelArrayAdapter;

@@ -74,7 +74,7 @@ import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.MaterialColor;
 import com.syberia.utils.SessionManager;
 import com.syberia.utils.StaticData;
-import com.syberia.utils.TextDrawable;
+import com.syberia.crownit.util.TextDrawable;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.payu.payuui.R;
+import com.syberia.crownit.R;
 
 /**
  * The snackbar is shown from the constructor. With a null parent nothing happens and the fields

@@ -61,6 +61,10 @@ public class TableLotteryDetails{
         return bandDeepLink;
     }
 
+    public String getBandText() {
+        return bandText;
+    }
+
     public String getBandButton() {
         return bandButton;
     }

@@ -82,6 +82,10 @@ public class TableLotteryWinner {
         return userDetails;
     }
 
+    public void setUserDetails(TableUsers userDetails) {
+        this.userDetails = userDetails;
+    }
+
     public void setIsClaimed(int isClaimed) {
         this.isClaimed = isClaimed;
     }

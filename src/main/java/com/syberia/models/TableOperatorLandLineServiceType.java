@@ -1,12 +1,18 @@
 package com.syberia.models;
 
 /**
- * A service type of a landline operator (for example a plan kind the bill is paid for), by name.
+ * A service type of a landline operator: the name shown in the spinner and the value sent with the
+ * bill request.
  */
 public class TableOperatorLandLineServiceType {
     String name;
+    String value;
 
     public String getName() {
         return name;
+    }
+
+    public String getValue() {
+        return value;
     }
 }

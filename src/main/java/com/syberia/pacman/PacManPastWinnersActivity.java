@@ -850,7 +850,7 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
         callbackManager = CallbackManager.Factory.create();
         StaticData.callbackManager = callbackManager;
         StaticData.winnerShareActivated = false;
-        container = (RelativeLayout) findViewById(com.payu.payuui.R.id.container);
+        container = (RelativeLayout) findViewById(com.syberia.crownit.R.id.container);
         CrashlyticsHelper.afterRegister();
         context = this;
         sessionManager = SessionManager.getInstance(this);

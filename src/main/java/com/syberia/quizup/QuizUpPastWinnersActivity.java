@@ -266,7 +266,7 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
         // CallbackManager was stored last.
         StaticData.callbackManager = callbackManager;
         StaticData.winnerShareActivated = false;
-        container = (RelativeLayout) findViewById(com.payu.payuui.R.id.container);
+        container = (RelativeLayout) findViewById(com.syberia.crownit.R.id.container);
         CrashlyticsHelper.afterRegister();
         context = this;
         sessionManager = SessionManager.getInstance(this);

@@ -23,7 +23,7 @@ import com.syberia.models.BaseModel;
 import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.SessionManager;
 import com.google.gson.Gson;
-import com.payu.payuui.R;
+import com.syberia.crownit.R;
 
 import java.util.HashMap;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.RequestQueSingleton;
 import com.syberia.utils.SessionManager;
 import com.syberia.utils.StaticData;
-import com.payu.payuui.R;
+import com.syberia.crownit.R;
 
 import java.io.File;
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.syberia.crownit.HomeActivity;
 import com.syberia.helpers.MultipartRequestHelperOnBoarding;
 import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.RequestQueSingleton;
-import com.payu.payuui.R;
+import com.syberia.crownit.R;
 
 import java.io.File;
 

@@ -81,10 +81,6 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager
         this.onItemSelectedListener = onItemSelectedListener;
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -27,30 +27,49 @@ public class HeightViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            int pageWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-            int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(pageWidth, 0), MeasureSpec.EXACTLY);
-            int childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            // A page that was removed since it was chosen no longer counts.
-            View page = currentPage != null && currentPage.getParent() == this ? currentPage : null;
-            int height = 0;
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                if (isDecor(child) || (page != null && child != page)) {
-                    continue;
-                }
-                child.measure(childWidthSpec, childHeightSpec);
-                height = Math.max(height, child.getMeasuredHeight());
-            }
-            if (height > 0) {
-                height += getPaddingTop() + getPaddingBottom();
-                if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-                    height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
-                }
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-            }
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // ViewPager adds its pages while it is measured, so their height is known only after a
+        // first pass.
+        super.onMeasure(widthMeasureSpec, pageHeightSpec(widthMeasureSpec, heightMeasureSpec));
+        int measuredSpec = pageHeightSpec(widthMeasureSpec, heightMeasureSpec);
+        if (MeasureSpec.getSize(measuredSpec) != getMeasuredHeight()) {
+            super.onMeasure(widthMeasureSpec, measuredSpec);
+        }
+    }
+
+    /**
+     * An exact height spec for the deciding page (or the tallest), or heightMeasureSpec itself
+     * while there are no pages.
+     */
+    private int pageHeightSpec(int widthMeasureSpec, int heightMeasureSpec) {
+        int pageWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(pageWidth, 0), MeasureSpec.EXACTLY);
+        // A page that was removed since it was chosen no longer counts.
+        View page = currentPage != null && currentPage.getParent() == this ? currentPage : null;
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (isDecor(child) || (page != null && child != page)) {
+                continue;
+            }
+            // A page with a fixed height in its layout is that tall; others take what they need.
+            int childHeightSpec = child.getLayoutParams().height > 0
+                    ? MeasureSpec.makeMeasureSpec(child.getLayoutParams().height, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            child.measure(childWidthSpec, childHeightSpec);
+            height = Math.max(height, child.getMeasuredHeight());
+        }
+        if (height == 0) {
+            return heightMeasureSpec;
+        }
+        height += getPaddingTop() + getPaddingBottom();
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+            height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
+        }
+        return MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
     }
 
     /**

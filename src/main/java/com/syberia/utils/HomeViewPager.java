@@ -37,10 +37,6 @@ public class HomeViewPager extends ViewPager {
         this.pagingEnabled = enabled;
     }
 
-    public boolean isPagingEnabled() {
-        return pagingEnabled;
-    }
-
     /**
      * Multiplies the duration of every page change, e.g. 2 makes it twice as slow and 0 makes it
      * instant. It has no effect if the pager's scroller could not be replaced.

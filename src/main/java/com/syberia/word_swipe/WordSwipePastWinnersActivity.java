@@ -154,7 +154,7 @@ public class WordSwipePastWinnersActivity extends BaseActivity {
         StaticData.callbackManager = callbackManager;
         // Share mode always starts off when this screen opens.
         StaticData.winnerShareActivated = false;
-        container = (RelativeLayout) findViewById(com.payu.payuui.R.id.container);
+        container = (RelativeLayout) findViewById(com.syberia.crownit.R.id.container);
 
         CrashlyticsHelper.afterRegister();
         context = WordSwipePastWinnersActivity.this;

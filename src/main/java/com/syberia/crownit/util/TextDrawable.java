@@ -17,10 +17,22 @@ import androidx.annotation.NonNull;
  */
 public class TextDrawable extends Drawable {
 
+    /** Any non-zero enhancement gives the gold text. */
+    private static final int GOLD_TEXT = 1;
+
     private final String text;
     private final Paint paint;
     Context context;
     int enhancement;
+
+    /**
+     * Text of a spin wheel slice. The won value is put at position 0, whose enhancement of 0 gives
+     * the white, larger text; while the wheel is still turning (isAnimationEnded false) that slice
+     * is drawn in the gold style like the others, so the win shows only once the wheel stops.
+     */
+    public TextDrawable(String text, Context context, int enhancement, boolean isAnimationEnded) {
+        this(text, context, isAnimationEnded ? enhancement : GOLD_TEXT);
+    }
 
     public TextDrawable(String text, Context context, int enhancement) {
         this.context = context;

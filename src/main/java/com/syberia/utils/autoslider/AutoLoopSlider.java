@@ -171,10 +171,14 @@ public class AutoLoopSlider extends FrameLayout {
         int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight()
                 - pager.getPaddingLeft() - pager.getPaddingRight();
         int childWidthSpec = MeasureSpec.makeMeasureSpec(Math.max(width, 0), MeasureSpec.EXACTLY);
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int tallest = 0;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
+            // A page with a fixed height in its layout is that tall; others take what they need.
+            ViewGroup.LayoutParams params = page.getLayoutParams();
+            int childHeightSpec = params != null && params.height > 0
+                    ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             page.measure(childWidthSpec, childHeightSpec);
             tallest = Math.max(tallest, page.getMeasuredHeight());
         }

@@ -1,0 +1,33 @@
+package com.syberia.ExtraUtils;
+
+/**
+ * One stretch of time an app spent in the foreground, as ForegroundTrackService records it. The
+ * end time is 0 while the app is still in front.
+ */
+public class AppModel {
+
+    private String packageName;
+    private long startTime;
+    private long endTime;
+
+    public AppModel(String packageName, long startTime) {
+        this.packageName = packageName;
+        this.startTime = startTime;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+}

@@ -1,0 +1,23 @@
+package com.syberia.ExtraUtils;
+
+/**
+ * An app that went to the background, and when, as ForegroundTrackService records it.
+ */
+public class BackgroundAppModel {
+
+    private String packageName;
+    private long backgroundTime;
+
+    public BackgroundAppModel(String packageName, long backgroundTime) {
+        this.packageName = packageName;
+        this.backgroundTime = backgroundTime;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public long getBackgroundTime() {
+        return backgroundTime;
+    }
+}
