@@ -59,7 +59,6 @@ import java.util.List;
 public class HomeActivity extends BaseNavDrawerActivity implements LocationService.LocationServiceListener,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    private static final String TAG = HomeActivity.class.getSimpleName();
     private static final int REQUEST_CHECK_SETTINGS = 1001;
     private static final String EFLYER_ID = "fs_home";
     private static final int TAB_REWARDS = 1;
@@ -80,6 +79,8 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
     private CharSequence[] titles;
     private boolean locationServiceRegistered = false;
     private GoogleApiClient googleApiClient;
+    private ImageView inviteDot;
+    private ImageView perkDot;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -140,8 +141,13 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
         }
-        iv_invite_dot = null;
-        iv_perknotification = null;
+        // A home screen started over this one may already have put its own dots here.
+        if (iv_invite_dot == inviteDot) {
+            iv_invite_dot = null;
+        }
+        if (iv_perknotification == perkDot) {
+            iv_perknotification = null;
+        }
         super.onDestroy();
     }
 
@@ -177,8 +183,8 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
         viewPager.setOffscreenPageLimit(1);
         tabs.setupWithViewPager(viewPager);
 
-        iv_invite_dot = null;
-        iv_perknotification = null;
+        inviteDot = null;
+        perkDot = null;
         for (int i = 0; i < tabs.getTabCount(); i++) {
             View tabView = LayoutInflater.from(context).inflate(R.layout.item_home_tab, null);
             CrownitTextView tabTitle = (CrownitTextView) tabView.findViewById(R.id.tv_home_tab_title);
@@ -186,17 +192,19 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
             tabTitle.setText(titles[i]);
             dot.setVisibility(View.INVISIBLE);
             if (i == TAB_INVITE) {
-                iv_invite_dot = dot;
+                inviteDot = dot;
             } else if (i == TAB_REWARDS && !isPrime) {
-                iv_perknotification = dot;
+                perkDot = dot;
             }
             TabLayout.Tab tab = tabs.getTabAt(i);
             if (tab != null) {
                 tab.setCustomView(tabView);
             }
         }
-        if (iv_invite_dot != null && sessionManager.isShowInviteDot()) {
-            iv_invite_dot.setVisibility(View.VISIBLE);
+        iv_invite_dot = inviteDot;
+        iv_perknotification = perkDot;
+        if (inviteDot != null && sessionManager.isShowInviteDot()) {
+            inviteDot.setVisibility(View.VISIBLE);
         }
     }
 
@@ -217,9 +225,12 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
             viewPager.setCurrentItem(item);
         }
         if (intent.hasExtra("nearMe")) {
-            // Near me lives on the explore page; a fresh fix makes it reload.
+            // Near me lives on the explore page; a fresh fix makes it reload. Without the
+            // location permission CheckPermission asks for it first.
             viewPager.setCurrentItem(0);
-            startLocaionService(context);
+            if (CheckPermission()) {
+                startLocaionService(context);
+            }
         }
         if (intent.getIntExtra("rbl", 0) == 1) {
             new RBLCreditCardHelper(context);
@@ -353,11 +364,11 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
                     if (count.getInviteCount() > 0) {
                         sessionManager.setShowInviteDot(true);
                     }
-                    if (iv_invite_dot != null) {
-                        iv_invite_dot.setVisibility(sessionManager.isShowInviteDot() ? View.VISIBLE : View.INVISIBLE);
+                    if (inviteDot != null) {
+                        inviteDot.setVisibility(sessionManager.isShowInviteDot() ? View.VISIBLE : View.INVISIBLE);
                     }
-                    if (iv_perknotification != null) {
-                        iv_perknotification.setVisibility(count.getRewardsCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    if (perkDot != null) {
+                        perkDot.setVisibility(count.getRewardsCount() > 0 ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
             } catch (Exception e) {

@@ -108,7 +108,7 @@ public class StaticData {
     public static int showSmsOtpBtn;
     public static int showCallOtpBtn;
     /**
-     * Set once the rate-us prompt ran in this process, so it is not offered twice.
+     * Set once the user rated the app in this process.
      */
     public static boolean isSession = false;
     public static boolean isLocalyticsDataInitialized = false;
@@ -145,7 +145,7 @@ public class StaticData {
      */
     public static int LocationPopupAsked = 0;
     /**
-     * Which screen asked for the location text (0 none, 1 near me, 2 events).
+     * What the shared location label last started; 0 when nothing.
      */
     public static int locationTextClickFlag = 0;
     public static TableSearchLocations locationUpdate;

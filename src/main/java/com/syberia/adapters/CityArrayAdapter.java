@@ -18,14 +18,14 @@ import java.util.List;
  * Spinner/autocomplete adapter for search locations that filters by the start of the location
  * name.
  */
-public class LocationArrayAdapter extends ArrayAdapter<DatabaseModel.SearchLocations> {
+public class CityArrayAdapter extends ArrayAdapter<DatabaseModel.SearchLocations> {
     List<DatabaseModel.SearchLocations> list = new ArrayList<>();
     Context context;
     LayoutInflater flater;
     List<DatabaseModel.SearchLocations> suggestions;
     List<DatabaseModel.SearchLocations> mData;
 
-    public LocationArrayAdapter(Context context, int resource, List<DatabaseModel.SearchLocations> objects) {
+    public CityArrayAdapter(Context context, int resource, List<DatabaseModel.SearchLocations> objects) {
         super(context, resource, objects);
         this.list = objects;
         this.context = context;
