@@ -71,9 +71,7 @@ public class PendingScratchCardAdapter extends RecyclerView.Adapter<PendingScrat
 
         public ViewHolder(View view){
             super(view);
-            // The title is looked up with the id from com.facebook.R, so the row layout must
-            // declare that id.
-            title = (android.widget.TextView) view.findViewById(com.facebook.R.id.title);
+            title = (android.widget.TextView) view.findViewById(R.id.title);
             date = (TextView) view.findViewById(R.id.date);
             iv_scratch_card = (ImageView) view.findViewById(R.id.iv_scratch_card);
         }

@@ -164,7 +164,7 @@ public class Recycler_RedemtionAdapter extends RecyclerView.Adapter<Recycler_Red
             if (mItemClickListener != null) {
                 // The position may be NO_POSITION (-1) if the row is being removed, and it is
                 // passed on as is.
-                mItemClickListener.onItemClick(v, getBindingAdapterPosition());
+                mItemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
     }

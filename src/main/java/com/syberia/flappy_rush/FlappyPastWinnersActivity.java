@@ -565,6 +565,38 @@ public class FlappyPastWinnersActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Draws the promotion slider from a promotions response, cached or live. Code 1 with at least
+     * one promotion shows it; code 1 with none, code 0 or a parse error hides the promotion view.
+     */
+    public void setUpHomePromotionalBanner(String result) {
+        try {
+            ll_promo_reff.setVisibility(View.VISIBLE);
+            rl_promo_banner_pHolder.setVisibility(View.GONE);
+            homePromotions = gson.fromJson(result, ApiPromotionModel.HomePromotions.class);
+            switch (homePromotions.getResponseCode()) {
+                case 0:
+                    homePromotionMainView.setVisibility(View.GONE);
+                    break;
+                case 1:
+                    if (homePromotions.getPromotions().size() > 0) {
+                        homePromotionMainView.setVisibility(View.VISIBLE);
+                        mAutoLoopLayout.setVisibility(View.VISIBLE);
+                        ll_promo_reff.setVisibility(View.VISIBLE);
+                        mAutoLoopLayout.setBannerType(3);
+                        CommonFunctions.setPromotionalSlider(context, mAutoLoopLayout, homePromotions.getPromotions(), "Explore", 3, true);
+                    } else {
+                        homePromotionMainView.setVisibility(View.GONE);
+                    }
+                    break;
+            }
+        } catch (Exception e) {
+            homePromotionMainView.setVisibility(View.GONE);
+            e.printStackTrace();
+            CrashlyticsHelper.logExcption(e);
+        }
+    }
+
     NetworkInterface callBackPastWinnerData = new NetworkInterface() {
         @Override
         public void callback(String response) {

@@ -24,6 +24,7 @@ import com.syberia.interfaces.NetworkInterface;
 import com.syberia.models.ApiListingModel;
 import com.syberia.models.ApiSurveyQues;
 import com.syberia.models.ApiUserModel;
+import com.syberia.models.TableCheckInFriends;
 import com.syberia.models.TablePromotions;
 import com.syberia.utils.CommonFunctions;
 import com.syberia.utils.ConnectionDetector;
@@ -58,17 +59,16 @@ public class ExploreFragmentHelper {
     }
 
     /**
-     * Reads the stored cities from the local database, retrying once on failure.
+     * Adds the stored cities from the local database to the given list, retrying once on failure.
      */
     public void checkUserCity(List<DatabaseModel.SearchLocations> searchLocations_list) {
         // The read is retried once. A second failure is not caught here: it propagates to the
         // caller after the finally block has closed the database.
         DatabaseCRUD db = new DatabaseCRUD(context);
-        List<String> list_city = new ArrayList<>();
         try {
-            list_city = db.get_city();
+            searchLocations_list.addAll(db.get_city());
         } catch (Exception e) {
-            list_city = db.get_city();
+            searchLocations_list.addAll(db.get_city());
         } finally {
             try {
                 if (db.isOpen()) {
@@ -682,7 +682,7 @@ public class ExploreFragmentHelper {
                 // The friends list is saved only when non-empty, so an empty list keeps the
                 // previously stored friends.
                 if (user.getUserDetails().getCrownitFriends() != null && user.getUserDetails().getCrownitFriends().size() > 0) {
-                    List<ApiUserModel.Friend> friendList = user.getUserDetails().getCrownitFriends();
+                    List<TableCheckInFriends> friendList = user.getUserDetails().getCrownitFriends();
                     sessionManager.setUserFriedsList("" + gson.toJson(friendList));
                 }
                 // If getCurrentUser() fails partway, values assigned before the failure remain

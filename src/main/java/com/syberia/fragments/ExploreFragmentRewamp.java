@@ -145,8 +145,9 @@ public class ExploreFragmentRewamp extends Fragment {
         setUpViews(view, inflater);
 
         // Online, the settings come first and their callback calls checkGuestUser, which fills the
-        // cards. Offline there is no callback, so the cards are filled from the cache right away.
-        if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
+        // cards. Offline there is no callback, so the cards are filled from the cache right away;
+        // so are they when the pager rebuilds the page, as the settings are stored already.
+        if (savedInstanceState == null && ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             exploreFragmentHelper.getSettingsAPI(ll_main_explore_container, rl_explore_dots, context, exploreFragmentHelper.getAppVersionCode());
         } else {
             checkGuestUser();
@@ -238,6 +239,10 @@ public class ExploreFragmentRewamp extends Fragment {
         new SurveyApiHelper(context, 3, null, this).makeCalltoGetSurvey("survey_home", "");
         // The express check-in button shows only while the settings hold a fast check-in card.
         tv_crownit_button.setVisibility(sessionManager.getFastCheckInCardData() != null ? View.VISIBLE : View.GONE);
+        // Offline, the cards show what the cache holds and nothing more is coming.
+        if (!ConnectionDetector.getInstance(context).isConnectingToInternet()) {
+            hidePlaceHolder();
+        }
     }
 
     /**

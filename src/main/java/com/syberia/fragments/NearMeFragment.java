@@ -428,17 +428,17 @@ public class NearMeFragment extends Fragment implements Observer {
                     }
                 }
                 List<CategoryModel> categoryModelList = new ArrayList<>();
+                // Labels of the chosen filters for the analytics event after both branches.
+                String fatureCatStr = "None";
+                String cuisineStr = "None";
+                String typeStr = "None";
+                String costforTwoStr = "None";
+                String budgetStr = "None";
+                String genderStr = "None";
+                String quickFilterStr = "None";
+                String serviceStr = "None";
+                String featurStr = "None";
                 if (!nocat) {
-                    String fatureCatStr = "None";
-
-                    String cuisineStr = "None";
-                    String typeStr = "None";
-                    String costforTwoStr = "None";
-                    String budgetStr = "None";
-                    String genderStr = "None";
-                    String quickFilterStr = "None";
-                    String serviceStr = "None";
-                    String featurStr = "None";
 
 
                     for (CategoryModel cm : filterdata.getCategoryFilters()) {
@@ -566,15 +566,6 @@ public class NearMeFragment extends Fragment implements Observer {
                     // entry makes parseInt throw, which the outer catch absorbs, and
                     // categoryFilters is then never set on the result.
                     String[] idexist_array = filterStateManager.getKEY_IDS_TREND_EXIST_IN_FILTER_CATEGORY().split(",");
-                    String fatureCatStr = "None";
-                    String cuisineStr = "None";
-                    String typeStr = "None";
-                    String costforTwoStr = "None";
-                    String budgetStr = "None";
-                    String genderStr = "None";
-                    String quickFilterStr = "None";
-                    String serviceStr = "None";
-                    String featurStr = "None";
                     for (int i = 0; i < idexist_array.length; i++) {
                         String idstr = idexist_array[i];
                         if (idstr.equalsIgnoreCase("") || idstr.equalsIgnoreCase("null")) {

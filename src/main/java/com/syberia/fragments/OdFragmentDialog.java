@@ -998,7 +998,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
                     e.printStackTrace();
                 }
                 try {
-                    List<CharSequence> qa = new ArrayList<>();
+                    List<String> qa = new ArrayList<>();
                     qa.add("" + tv_seekbar_value.getText().toString());
                     LocalyticsHelper.postQandAEvent(context, surveyCardShowingQuesId, surveyQues.getEntity().getQuestion().getText(), qa, "slider");
                 } catch (Exception e) {
@@ -1017,7 +1017,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
                     e.printStackTrace();
                 }
                 try {
-                    List<CharSequence> qa = new ArrayList<>();
+                    List<String> qa = new ArrayList<>();
                     qa.add("" + surveySelectedOptionsIdList.get(0).getText());
                     LocalyticsHelper.postQandAEvent(context, surveyCardShowingQuesId, surveyQues.getEntity().getQuestion().getText(), qa, "radio");
                 } catch (Exception e) {
@@ -1025,7 +1025,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
                 }
                 break;
             case 3:
-                List<CharSequence> qa = new ArrayList<>();
+                List<String> qa = new ArrayList<>();
                 for (ApiSurveyQues.TableChoice tc : surveySelectedOptionsIdList) {
                     try {
                         JSONObject jsonObject = new JSONObject();
@@ -1058,7 +1058,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
                     e.printStackTrace();
                 }
                 try {
-                    List<CharSequence> qaa = new ArrayList<>();
+                    List<String> qaa = new ArrayList<>();
                     qaa.add("" + editText_survey.getText().toString());
                     LocalyticsHelper.postQandAEvent(context, surveyCardShowingQuesId, surveyQues.getEntity().getQuestion().getText(), qaa, "text");
                 } catch (Exception e) {
@@ -1122,8 +1122,6 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
         submitResult = jsonArray.toString();
         return submitResult;
     }
-
-    private TextView tv_survey_txt;
 
     /**
      * Hides every question input and shows only the thanks text inside the survey card.

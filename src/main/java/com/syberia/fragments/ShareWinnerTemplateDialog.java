@@ -377,7 +377,7 @@ public class ShareWinnerTemplateDialog extends DialogFragment {
             // The requested code differs on Android 13 (TIRAMISU) and later. The same choice is
             // repeated in ShowDialogBeforePermission, and the two must stay in step.
             List<Integer> permission = Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15);
-            int[] permissionNeeded = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission), context);
+            String[] permissionNeeded = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission), context);
             if (permissionNeeded.length > 0) {
                 ShowDialogBeforePermission();
                 return false;
@@ -473,7 +473,7 @@ public class ShareWinnerTemplateDialog extends DialogFragment {
                 finalDialog.dismiss();
                 try {
                     List<Integer> permission = Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15);
-                    int[] permissionnew = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission), context);
+                    String[] permissionnew = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission), context);
 
                     requestPermissions(permissionnew, 1);
                 } catch (Exception e) {

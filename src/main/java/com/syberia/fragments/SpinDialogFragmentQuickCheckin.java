@@ -548,7 +548,7 @@ public class SpinDialogFragmentQuickCheckin extends Fragment implements Observer
             if (PermissionCheckHelper.CheckAndroidVersion()) {
 
                 if (PermissionCheckHelper.CheckPermission(16, getActivity())) {
-                    List<String> devicemacList = new ArrayList<String>();
+                    ArrayList<String> devicemacList = new ArrayList<String>();
                     List<String> storedmacList = new ArrayList<String>();
 
                     devicemacList = WifiHelper.getInstance().getScanList(context);
@@ -575,7 +575,7 @@ public class SpinDialogFragmentQuickCheckin extends Fragment implements Observer
 
             } else {
 
-                List<String> devicemacList = new ArrayList<String>();
+                ArrayList<String> devicemacList = new ArrayList<String>();
                 List<String> storedmacList = new ArrayList<String>();
 
                 devicemacList = WifiHelper.getInstance().getScanList(context);
