@@ -42,7 +42,9 @@ public class RecyclerTambolaFlippedNumAdapter extends RecyclerView.Adapter<Recyc
         numbers.add(position, number);
         notifyItemInserted(position);
         // The highlight moves to the new head, so the old head is redrawn too.
-        notifyItemChanged(position + 1);
+        if (position + 1 < numbers.size()) {
+            notifyItemChanged(position + 1);
+        }
     }
 
     public void removeItem(int position) {

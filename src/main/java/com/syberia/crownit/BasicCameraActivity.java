@@ -1559,7 +1559,7 @@ public class BasicCameraActivity extends BaseActivity {
 
                 permission_list.add(0);
             }
-            int[] permission_request_code = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission_list), this);
+            String[] permission_request_code = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission_list), this);
             if (permission_request_code.length > 1) {
                 result = false;
                 ShowDialogBeforePermission();
@@ -1614,7 +1614,7 @@ public class BasicCameraActivity extends BaseActivity {
                     }
 
 
-                    int[] permission_request_code = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission_list), BasicCameraActivity.this);
+                    String[] permission_request_code = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission_list), BasicCameraActivity.this);
                     // Request code 1 is the one onRequestPermissionsResult handles.
                     requestPermissions(permission_request_code, 1);
                 } catch (Exception e) {

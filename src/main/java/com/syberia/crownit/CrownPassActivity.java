@@ -2776,9 +2776,9 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
         StaticData.isCrownPass = true;
         StaticData.activeCrownPass = crownpassDetails.getId();
         // Registered on every resume and unregistered in onPause.
-        ContextCompat.registerReceiver(context, mMessageReceiver, new IntentFilter("crownpassStatus"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(mMessageReceiver, new IntentFilter("crownpassStatus"), Context.RECEIVER_NOT_EXPORTED);
 
-        ContextCompat.registerReceiver(context, billUPloadReceiver, new IntentFilter("billUpload"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(billUPloadReceiver, new IntentFilter("billUpload"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -2947,7 +2947,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                 SendIntentHelper sendIntentHelper = SendIntentHelper.getInstance();
                 Bundle b = new Bundle();
                 sendIntentHelper.sendIntentTo(CrownPassActivity.this, "HOME", b);
-                LocalyticsHelper.postScreenExitEvent("Crown Pass", context);
+                LocalyticsHelper.postScreenExitEvent("Crown Pass", CrownPassActivity.this);
                 finish();
             } else
                 Toast.makeText(getApplicationContext(), "Please give us feedback", Toast.LENGTH_SHORT).show();

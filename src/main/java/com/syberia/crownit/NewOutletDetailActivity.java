@@ -4813,7 +4813,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
             public void onClick(View v) {
 
                 // The close icon always refreshes the outlet and dismisses the dialog.
-                refreshOutlet(NewOutletDetailActivity.this,StaticData.Outletdata);
+                checkForDefaultOffers(StaticData.Outletdata);
 
                 dialog.dismiss();
             }
@@ -4823,7 +4823,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
             @Override
             public void onClick(View v) {
 
-                refreshOutlet(NewOutletDetailActivity.this,StaticData.Outletdata);
+                checkForDefaultOffers(StaticData.Outletdata);
 
                 // The text button refreshes every time, but it closes the dialog and logs the
                 // add-package event only when the booking total is positive. With an empty total

@@ -794,7 +794,7 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
      */
     private void refreshGallery(File file) {
         try {
-            Intent mediaScanIntent = new Intent(MediaStore.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
             this.sendBroadcast(mediaScanIntent);

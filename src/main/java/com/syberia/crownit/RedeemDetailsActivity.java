@@ -989,7 +989,7 @@ public class RedeemDetailsActivity extends BaseActivity
             // double tap that reaches here twice. Only the reply callback clears it.
             if (!this.isRedemptionInProgress) {
                 this.isRedemptionInProgress = true;
-                new RedemptionApis((HashMap)hashMap, BaseActivity.apiHeaderCall()).execute(new Object[] { 3, this.callBackRedemptionHistory });
+                new RedemptionApis((HashMap)hashMap, BaseActivity.apiHeaderCall()).execute(3, this.callBackRedemptionHistory);
             }
         }
         else {
@@ -1253,7 +1253,7 @@ public class RedeemDetailsActivity extends BaseActivity
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("redeemId", this.redeemId);
             // The API receives redeemId, and callback handles the reply.
-            new RedemptionApis((HashMap)hashMap, BaseActivity.apiHeaderCall()).execute(new Object[] { 4, this.callback });
+            new RedemptionApis((HashMap)hashMap, BaseActivity.apiHeaderCall()).execute(4, this.callback);
         }
         else {
             new SnackbarHelper(this.rl_redeem_detail_main, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
@@ -1262,7 +1262,7 @@ public class RedeemDetailsActivity extends BaseActivity
     
     @Override
     public void onBackPressed() {
-        LocalyticsHelper.postScreenExitEvent("Redeem Detail", (Context)this);
+        LocalyticsHelper.postScreenExitEvent("Redeem Detail", this);
         this.finish();
     }
     

@@ -27,7 +27,7 @@ class SpinSlotsRunnable implements Runnable {
 
     @Override
     public void run() {
-        LotteryActivity.resetWinningSlotMachine(this.activity, this.winNumbers, this.slotsCompleted);
+        LotteryActivity.invokeResetSlotMachineForWinningSpin(this.activity, this.winNumbers, this.slotsCompleted);
         final List slotPos = new ArrayList();
         final ArrayList spinCount = new ArrayList();
         int length = this.slotsCompleted;

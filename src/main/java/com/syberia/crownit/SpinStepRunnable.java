@@ -47,7 +47,7 @@ class SpinStepRunnable implements Runnable {
             // The slot is reset for its winning number only on the first step of the fast phase.
             if (spinCount.size() == 0) {
                 number = parent.winNumbers[slotPos.size()];
-                LotteryActivity.resetSlotFor(parent.activity, number, slotPos.size());
+                LotteryActivity.invokeResetSlot(parent.activity, number, slotPos.size());
                 slot.getText().toString();
             }
 

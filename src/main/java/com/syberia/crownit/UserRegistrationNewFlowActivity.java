@@ -640,7 +640,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 			}
 			// Registering hides the submit button until the device id broadcast answers. The
 			// receiver is not exported because "deviceId" is sent from inside the app.
-			ContextCompat.registerReceiver(context, isUserRegistrationIdGenerated, new IntentFilter("deviceId"), ContextCompat.RECEIVER_NOT_EXPORTED);
+			context.registerReceiver(isUserRegistrationIdGenerated, new IntentFilter("deviceId"), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			// This throws if the receiver is not registered. onDestroy wraps it for that reason.
 			context.unregisterReceiver(isUserRegistrationIdGenerated);
@@ -650,7 +650,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 	public void registerOTPCheckReceiver(boolean capture) {
 		new LogThis().flow("UserRegistration : OTP Check Receiver :" + capture);
 		if (capture) {
-			ContextCompat.registerReceiver(context, otpCheckReceiver, new IntentFilter("otpCheck"), ContextCompat.RECEIVER_NOT_EXPORTED);
+			context.registerReceiver(otpCheckReceiver, new IntentFilter("otpCheck"), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.unregisterReceiver(otpCheckReceiver);
 		}
@@ -660,7 +660,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 		if (registerCapture) {
 			// This listens for action MAIN, and only an intent carrying the "otpCheck" extra is
 			// acted on.
-			ContextCompat.registerReceiver(context, mReceiver, new IntentFilter("android.intent.action.MAIN"), ContextCompat.RECEIVER_NOT_EXPORTED);
+			context.registerReceiver(mReceiver, new IntentFilter("android.intent.action.MAIN"), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.unregisterReceiver(mReceiver);
 		}

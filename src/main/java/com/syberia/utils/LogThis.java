@@ -1,5 +1,7 @@
 package com.syberia.utils;
 
+import android.util.Log;
+
 /**
  * Calls to flow discard their argument and have no effect.
  */
@@ -10,4 +12,8 @@ public class LogThis {
     }
 
     public void flow(String data){ }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
 }
