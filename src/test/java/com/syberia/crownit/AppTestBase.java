@@ -1,0 +1,139 @@
+package com.syberia.crownit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syberia.backend.BackendStandIn;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's Robolectric tests: one backend stand-in for the whole run, with the app's API hosts pointed
+ * at it (the crownit.backend setting that RequestQueSingleton reads), and a device set up as a phone is: Play
+ * services installed with Google's signature, a release build that is not rooted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+
+    private static BackendStandIn backend;
+
+    /** The stand-in for the app's backend, started on first use on a free port of this machine. */
+    protected static synchronized BackendStandIn backend() {
+        if (backend == null) {
+            try {
+                backend = BackendStandIn.start(0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("crownit.backend", backend.baseUrl());
+        }
+        return backend;
+    }
+
+    @Before
+    public void setUpDevice() throws Exception {
+        backend();
+        ShadowBuild.setTags("release-keys");
+        installPlayServices();
+    }
+
+    /**
+     * Installs Play services and the Play Store as a phone has them: signed with Google's certificate (the one the Play
+     * services client library itself knows) and newer than the version the app was built against.
+     */
+    static void installPlayServices() throws Exception {
+        Class<?> known = Class.forName("com.google.android.gms.common.zzm");
+        Field certs = known.getDeclaredField("zza");
+        certs.setAccessible(true);
+        Object cert = ((Object[]) certs.get(null))[0];
+        Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
+        bytes.setAccessible(true);
+        Signature google = new Signature((byte[]) bytes.invoke(cert));
+        for (String name : new String[]{"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = 240000000;
+            info.signatures = new Signature[]{google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+            info.applicationInfo.enabled = true;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** Runs the main looper (and with it the app's network answers) until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Moves the main looper's clock on, running what falls due (timers posted with a delay). */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The next activity that the app started from this one, or null. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Every visible, non-empty text on the activity's screen, in view order. */
+    protected static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
