@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.syberia.utils.RequestQueSingleton;
 import com.syberia.utils.SessionManager;
 
 import java.util.Observable;
 
 /**
- * The application of the app. It keeps the one Volley queue that every request of NetworkHelper
+ * The application of the app. It hands out the one Volley queue (RequestQueSingleton's) that every request of NetworkHelper
  * goes through, the application-wide location observable that screens read the last known fix
  * from, and sets up at start what the screens rely on: Fresco for the drawee views and the user
  * details that BaseActivity hands to services and helpers.
@@ -23,7 +23,6 @@ public class CrownitApplication extends Application {
     public static final String TAG = CrownitApplication.class.getSimpleName();
 
     private static CrownitApplication mInstance;
-    private RequestQueue mRequestQueue;
     private LocationObserved locationObserved;
 
     /**
@@ -66,10 +65,7 @@ public class CrownitApplication extends Application {
     }
 
     public RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return mRequestQueue;
+        return RequestQueSingleton.getInstance(this).getInstance();
     }
 
     /**

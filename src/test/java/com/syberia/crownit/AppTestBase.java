@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syberia.backend.BackendStandIn;
+import com.syberia.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,6 +55,10 @@ public abstract class AppTestBase {
     @Before
     public void setUpDevice() throws Exception {
         backend();
+        // The app keeps its session in a process-wide singleton; each test is a fresh install.
+        Field session = SessionManager.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        session.set(null, null);
         ShadowBuild.setTags("release-keys");
         installPlayServices();
     }
@@ -81,6 +86,25 @@ public abstract class AppTestBase {
             info.applicationInfo.enabled = true;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
+    }
+
+    /**
+     * Leaves the app as the registration flow leaves it for the seed user (stubs/backend/seed.json "user"): logged
+     * in with phone number and OTP, Facebook skipped, city chosen. Tests of the registration itself don't call it.
+     */
+    protected static SessionManager signIn() {
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        session.createLoginSession("501", "", "9810000501", "Asha Verma", "asha.verma@mail.example");
+        session.setUserId("501");
+        session.setSessionId("stand-in-session-501");
+        session.setIsPhoneNoGiven(true);
+        session.verifyOtp(true);
+        session.setIsFbSkip("1");
+        session.setUserAccountType(1);
+        session.setUserCurrentCity("Gurugram", "28.4595", "77.0266", "Gurugram", "28.4595", "77.0266", false, "1");
+        session.setUserCityId("1");
+        session.setCityByUser(true);
+        return session;
     }
 
     /** Runs the main looper (and with it the app's network answers) until the condition holds. */
