@@ -69,6 +69,13 @@ public class OnboardingCameraActivity extends AppCompatActivity {
             // The helper is called twice: the first result only decides whether anything is
             // missing, and the second is the array sent to requestPermissions.
             if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission), this).length > 0) {
+                // Only the missing permissions are asked for, so the ones held already count as
+                // granted; from API 33 on, storage writes need no permission at all.
+                camera_permission = checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
+                external_storage_read_permission = checkSelfPermission(Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+                        : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
+                external_storage_write_permission = Build.VERSION.SDK_INT >= 33
+                        || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
 
                 requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission), this), 1);
                 return false;

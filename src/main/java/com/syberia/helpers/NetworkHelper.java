@@ -226,7 +226,7 @@ public class NetworkHelper {
                         String username = userId;
 
                         String credentials = username + ":" + password;
-                        String basicAuth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                        String basicAuth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
 
                         // headerMap is the caller's map and is written in place, so an
                         // Authorization left from an earlier call is kept. The "Terms and

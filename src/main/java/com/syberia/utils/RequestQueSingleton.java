@@ -3,13 +3,24 @@ package com.syberia.utils;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Holds the one Volley request queue of the app. Every request, through NetworkHelper or added
  * directly (the bill uploads), goes on this queue.
  */
 public class RequestQueSingleton {
+
+    /**
+     * The hosts of the app's own backend, which the crownit.backend setting replaces.
+     */
+    private static final List<String> API_HOSTS = Arrays.asList("api.rewards.example", "nodeserver.rewards.example",
+            "api.service.example", "nodeserver.example", "feedback.rewards.example", "version.rewards.example",
+            "payments.example", "files.app.example", "insight.example");
 
     private static RequestQueSingleton instance;
 
@@ -39,9 +50,23 @@ public class RequestQueSingleton {
 
     /**
      * The single place where the app's queue is made, and with it the HTTP stack every request
-     * goes through.
+     * goes through. When the system property crownit.backend holds a base URL (e.g.
+     * http://127.0.0.1:8080, the backend stand-in), requests to the app's API hosts go to that
+     * base instead, keeping path and query; without it the app keeps its own addresses.
      */
     private static RequestQueue newRequestQueue(Context appContext) {
-        return Volley.newRequestQueue(appContext);
+        final String backend = System.getProperty("crownit.backend");
+        if (backend == null || backend.isEmpty()) {
+            return Volley.newRequestQueue(appContext);
+        }
+        return Volley.newRequestQueue(appContext, new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String originalUrl) {
+                // scheme, "", host, then path and query
+                String[] parts = originalUrl.split("/", 4);
+                return parts.length > 2 && API_HOSTS.contains(parts[2])
+                        ? backend + originalUrl.substring(parts[0].length() + 2 + parts[2].length()) : originalUrl;
+            }
+        }));
     }
 }

@@ -1,0 +1,67 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syberia.helpers.SendIntentHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The perk jobs: a perk's options picked from a push, the perk deck and the wishlist it fills.
+ */
+public class PerkJobsTest extends AppTestBase {
+
+    @Test
+    public void perkOptionChosenOpensItsVoucher() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle push = new Bundle();
+        push.putString("action_content", "77");
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_PERKS, push);
+        ChoosePerkFormListActivity perks = Robolectric.buildActivity(ChoosePerkFormListActivity.class, nextStarted(home)).setup().get();
+        waitFor(() -> visibleTexts(perks).contains("Day pass 20% off"), 10000);
+        assertTrue(visibleTexts(perks).contains("Choose within 2 days"));
+
+        RecyclerView options = perks.findViewById(R.id.rv_optionList);
+        options.getChildAt(0).findViewById(R.id.tv_btn_getThis).performClick();
+        idleFor(100);
+        android.app.DialogFragment info = (android.app.DialogFragment) perks.getFragmentManager().findFragmentByTag("PerkInfoDialog");
+        assertEquals("Free dessert", ((TextView) info.getView().findViewById(R.id.tv_Title)).getText().toString());
+        info.getView().findViewById(R.id.tv_checkinButton).performClick();
+        waitFor(perks::isFinishing, 10000);
+
+        Intent voucher = nextStarted(perks);
+        assertEquals(PurchaseItemDetailsActivity.class.getName(), voucher.getComponent().getClassName());
+        assertEquals("401", voucher.getStringExtra("purchaseId"));
+    }
+
+    @Test
+    public void perkAddedOnTheDeckShowsInTheWishlist() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_PERK_DECK, new Bundle());
+        PerkDeckActivity deck = Robolectric.buildActivity(PerkDeckActivity.class, nextStarted(home)).setup().get();
+        waitFor(() -> visibleTexts(deck).contains("1 of 2"), 10000);
+        assertTrue(visibleTexts(deck).contains("Your perk deck"));
+
+        RecyclerView cards = deck.findViewById(R.id.rv_perk_deck);
+        assertEquals("ADD TO WISHLIST", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_AddRemoveButton)).getText().toString());
+        cards.getChildAt(0).findViewById(R.id.ll_AddRemoveButton).performClick();
+        TextView count = deck.findViewById(R.id.tv_wishlist_count);
+        assertEquals("1", count.getText().toString());
+
+        count.performClick();
+        MyWishlistActivity wishlist = Robolectric.buildActivity(MyWishlistActivity.class, nextStarted(deck)).setup().get();
+        waitFor(() -> visibleTexts(wishlist).contains("Perk WishList (1)"), 10000);
+        assertTrue(visibleTexts(wishlist).contains("Free dessert"));
+        assertTrue(!visibleTexts(wishlist).contains("Day pass 20% off"));
+    }
+}
