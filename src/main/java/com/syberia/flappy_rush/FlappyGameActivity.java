@@ -57,6 +57,7 @@ import com.syberia.utils.CommonFunctions;
 import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.CrownitStaticData;
 import com.syberia.utils.FacebookProfilePicHelper;
+import com.syberia.utils.RequestQueSingleton;
 import com.syberia.utils.SessionManager;
 import com.syberia.utils.StaticApiTags;
 import com.syberia.utils.StaticData;
@@ -1385,7 +1386,7 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
             IO.Options opts = new IO.Options();
             opts.transports = new String[]{"websocket"};
             opts.query = new GetHeadersHelper(this).getQueryString();
-            Manager manager = new Manager(new URI("https://ws.gameserver.example"),opts);
+            Manager manager = new Manager(new URI(RequestQueSingleton.backendUrl("https://ws.gameserver.example")),opts);
             mSocket_flappy_bird =  manager.socket("/flappy_bird");
 
         } catch (URISyntaxException e) {

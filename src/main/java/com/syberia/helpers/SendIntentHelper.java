@@ -13,6 +13,7 @@ import com.syberia.crownit.EventListingActivity;
 import com.syberia.crownit.FriendsActivity;
 import com.syberia.crownit.FriendsContributionActivity;
 import com.syberia.crownit.GameArenaActivity;
+import com.syberia.crownit.GemsDetailsActivity;
 import com.syberia.crownit.HelpActivity;
 import com.syberia.crownit.HomeActivity;
 import com.syberia.crownit.HotelBookingHistory;
@@ -659,8 +660,8 @@ public class SendIntentHelper {
                 context.startActivity(intent);
                 break;
 
-            // Does nothing in this path. In sendPushIntent the same key opens voucher details.
             case KEY_GEM_DETAIL:
+                context.startActivity(new Intent(context, GemsDetailsActivity.class));
                 break;
 
             case KEY_OLA_CAB:

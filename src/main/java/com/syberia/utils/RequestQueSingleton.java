@@ -22,6 +22,11 @@ public class RequestQueSingleton {
             "api.service.example", "nodeserver.example", "feedback.rewards.example", "version.rewards.example",
             "payments.example", "files.app.example", "insight.example");
 
+    /**
+     * The host of the flappy game's socket.io server.
+     */
+    private static final String GAME_SOCKET_HOST = "ws.gameserver.example";
+
     private static RequestQueSingleton instance;
 
     private final RequestQueue requestQueue;
@@ -62,11 +67,26 @@ public class RequestQueSingleton {
         return Volley.newRequestQueue(appContext, new HurlStack(new HurlStack.UrlRewriter() {
             @Override
             public String rewriteUrl(String originalUrl) {
-                // scheme, "", host, then path and query
-                String[] parts = originalUrl.split("/", 4);
-                return parts.length > 2 && API_HOSTS.contains(parts[2])
-                        ? backend + originalUrl.substring(parts[0].length() + 2 + parts[2].length()) : originalUrl;
+                return backendUrl(originalUrl);
             }
         }));
+    }
+
+    /**
+     * The address to use for one of the app's URLs. With the crownit.backend setting, a URL on an
+     * API host goes to that base, and one on the game socket's host to the base in the property
+     * crownit.backend.socket (the flappy game's socket.io stand-in), keeping path and query;
+     * without the setting the URL stays as it is.
+     */
+    public static String backendUrl(String originalUrl) {
+        String backend = System.getProperty("crownit.backend");
+        if (backend == null || backend.isEmpty()) {
+            return originalUrl;
+        }
+        // scheme, "", host, then path and query
+        String[] parts = originalUrl.split("/", 4);
+        String base = parts.length < 3 ? null : API_HOSTS.contains(parts[2]) ? backend
+                : GAME_SOCKET_HOST.equals(parts[2]) ? System.getProperty("crownit.backend.socket") : null;
+        return base == null ? originalUrl : base + originalUrl.substring(parts[0].length() + 2 + parts[2].length());
     }
 }

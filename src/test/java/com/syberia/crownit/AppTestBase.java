@@ -48,6 +48,7 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
             System.setProperty("crownit.backend", backend.baseUrl());
+            System.setProperty("crownit.backend.socket", backend.socketUrl());
         }
         return backend;
     }
@@ -141,6 +142,15 @@ public abstract class AppTestBase {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** Waits up to 10 s until the screen shows the text; a timeout reports what the screen showed instead. */
+    protected static void waitForText(Activity activity, String text) {
+        try {
+            waitFor(() -> visibleTexts(activity).contains(text), 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; the screen shows " + visibleTexts(activity));
+        }
     }
 
     private static void collect(View view, List<String> texts) {

@@ -71,5 +71,15 @@ public class OutletJobsTest extends AppTestBase {
         Activity p = Robolectric.buildActivity(PromoCodeActivity.class).setup().get();
         spin(2000);
         System.out.println("PROMO TEXTS " + visibleTexts(p));
+        final String[] got = {"none"};
+        java.util.Map<String,String> params = new java.util.HashMap<>();
+        params.put("type", "promo_code");
+        new com.syberia.apis.ListingApis(params, BaseActivity.apiHeaderCall()).execute(16, r -> got[0] = String.valueOf(r));
+        spin(3000);
+        System.out.println("DIRECT " + got[0]);
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + "/api/promotions?type=x").openConnection();
+            System.out.println("RAW " + c.getResponseCode());
+        } catch (Exception e) { e.printStackTrace(); }
     }
 }

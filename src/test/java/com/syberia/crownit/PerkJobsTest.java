@@ -21,13 +21,14 @@ public class PerkJobsTest extends AppTestBase {
 
     @Test
     public void perkOptionChosenOpensItsVoucher() {
+
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Bundle push = new Bundle();
         push.putString("action_content", "77");
         SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_PERKS, push);
         ChoosePerkFormListActivity perks = Robolectric.buildActivity(ChoosePerkFormListActivity.class, nextStarted(home)).setup().get();
-        waitFor(() -> visibleTexts(perks).contains("Day pass 20% off"), 10000);
+        waitForText(perks, "Day pass 20% off");
         assertTrue(visibleTexts(perks).contains("Choose within 2 days"));
 
         RecyclerView options = perks.findViewById(R.id.rv_optionList);
@@ -49,7 +50,7 @@ public class PerkJobsTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_PERK_DECK, new Bundle());
         PerkDeckActivity deck = Robolectric.buildActivity(PerkDeckActivity.class, nextStarted(home)).setup().get();
-        waitFor(() -> visibleTexts(deck).contains("1 of 2"), 10000);
+        waitForText(deck, "1 of 2");
         assertTrue(visibleTexts(deck).contains("Your perk deck"));
 
         RecyclerView cards = deck.findViewById(R.id.rv_perk_deck);
@@ -60,7 +61,7 @@ public class PerkJobsTest extends AppTestBase {
 
         count.performClick();
         MyWishlistActivity wishlist = Robolectric.buildActivity(MyWishlistActivity.class, nextStarted(deck)).setup().get();
-        waitFor(() -> visibleTexts(wishlist).contains("Perk WishList (1)"), 10000);
+        waitForText(wishlist, "Perk WishList (1)");
         assertTrue(visibleTexts(wishlist).contains("Free dessert"));
         assertTrue(!visibleTexts(wishlist).contains("Day pass 20% off"));
     }

@@ -7,20 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
+import com.facebook.FacebookSdk;
 import com.syberia.ExtraUtils.AppUsageTrackActivity;
 import com.syberia.ExtraUtils.ForegroundTrackService;
+import com.syberia.db.DatabaseCRUD;
+import com.syberia.helpers.CheckinHelper;
+import com.syberia.services.FriendListService;
+import com.syberia.services.GetFocusOutletService;
+import com.syberia.services.UploadBillImageService;
+import com.syberia.services.UploadBillImageServiceOnboarding;
 import com.syberia.utils.SessionManager;
+import com.syberia.utils.StaticData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's background services, started the way the app starts them, doing their work against the backend
@@ -81,5 +99,109 @@ public class ServicesJobsTest extends AppTestBase {
         tracker.destroy();
         assertFalse(session.isAppTrackServiceActive());
         assertTrue(visibleTexts(usage).contains("Start Service"));
+    }
+
+    /**
+     * The friend list service sends the Facebook friends the app stored to the stand-in, and ends once it answers.
+     */
+    @Test
+    public void friendListServiceSendsTheStoredFriends() throws Exception {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        new DatabaseCRUD(app).insert_friendlist(new JSONArray("[{\"id\":\"fb-11\",\"name\":\"Ravi D'Souza\"},{\"id\":\"fb-12\",\"name\":\"Meera\"}]"));
+        assertEquals(2, new DatabaseCRUD(app).get_complete_friendlist().size());
+
+        FriendListService.start(app);
+        ServiceController<FriendListService> service = Robolectric.buildService(FriendListService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf(), 10000);
+        assertTrue(new DatabaseCRUD(app).get_complete_friendlist().isEmpty());
+    }
+
+    /**
+     * The get-focus service, started for an outlet the user is at, reminds of it after fifteen minutes with a
+     * notification that opens the outlet.
+     */
+    @Test
+    public void getFocusServiceRemindsOfTheOutletAfterFifteenMinutes() {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, GetFocusOutletService.class).putExtra("outletId", 2101)
+                .putExtra("text", "Check in at Cafe Aroma for 10% back");
+        Robolectric.buildService(GetFocusOutletService.class, start).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        idleFor(14 * 60 * 1000);
+        assertEquals("Processing Request", text(shadowOf(notifications).getNotification(1)));
+        idleFor(60 * 1000);
+        Notification reminder = shadowOf(notifications).getNotification(1);
+        assertEquals("Check in at Cafe Aroma for 10% back", text(reminder));
+        Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals(NewOutletDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2101", open.getStringExtra("outletId"));
+    }
+
+    /**
+     * After a check-in with a bill photo the pass screen starts the upload service, which sends the stored photo to
+     * the stand-in and marks it uploaded.
+     */
+    @Test
+    public void checkinPassScreenUploadsTheBillPhoto() throws Exception {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        // The manifest lacks the com.facebook.sdk.ApplicationId entry that the pass screen's Facebook SDK needs.
+        FacebookSdk.setApplicationId("1234567890");
+        FacebookSdk.setClientToken("stand-in-token");
+        // The Facebook SDK asks Play services for the advertising id; the device offers no such service.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        File bill = new File(app.getFilesDir(), "bill-2103.jpg");
+        Files.write(bill.toPath(), new byte[2048]);
+        StaticData.billImageType = "Camera";
+        Map<String, String> params = new HashMap<>();
+        params.put("outletId", "2103");
+        params.put("billAmount", "500");
+        params.put("billImageName", bill.getName());
+        new CheckinHelper(home, params, bill.getName(), bill.getAbsolutePath(), true);
+        Intent[] pass = new Intent[1];
+        waitFor(() -> (pass[0] = nextStarted(home)) != null, 10000);
+        assertEquals(CrownPassActivity.class.getName(), pass[0].getComponent().getClassName());
+        int passId = new JSONObject(pass[0].getStringExtra("CrownpassDetails")).getInt("id");
+        waitFor(() -> !new DatabaseCRUD(app).get_bill_detail(passId).isEmpty(), 10000);
+
+        Robolectric.buildActivity(CrownPassActivity.class, pass[0]).setup();
+        Intent[] upload = new Intent[1];
+        waitFor(() -> (upload[0] = shadowOf(app).getNextStartedService()) != null, 10000);
+        assertEquals(UploadBillImageService.class.getName(), upload[0].getComponent().getClassName());
+        ServiceController<UploadBillImageService> service = Robolectric.buildService(UploadBillImageService.class, upload[0])
+                .create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf(), 10000);
+        assertEquals("1", new DatabaseCRUD(app).get_bill_detail(passId).get(0).getKEY_BILL_SUCCESSFULLY_UPLOADED());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "billUpload".equals(i.getAction())));
+    }
+
+    /**
+     * The onboarding picture upload sends the picture to the stand-in and tells the home screen, which marks the
+     * onboarding picture done and says so.
+     */
+    @Test
+    public void onboardingPictureUploadTellsTheHomeScreen() throws Exception {
+        SessionManager session = signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        File selfie = new File(app.getFilesDir(), "selfie.jpg");
+        Files.write(selfie.toPath(), new byte[2048]);
+        new UploadBillImageServiceOnboarding().start(app, home, "1918", selfie.getAbsolutePath());
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(UploadBillImageServiceOnboarding.class.getName(), upload.getComponent().getClassName());
+        ServiceController<UploadBillImageServiceOnboarding> service = Robolectric.buildService(
+                UploadBillImageServiceOnboarding.class, upload).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf(), 10000);
+        System.out.println("DEBUG restart " + shadowOf(app).getNextStartedService());
+        assertTrue(session.isOnBoardingImageCompleted());
+        waitFor(() -> visibleTexts(home).contains("Your picture has been uploaded."), 5000);
+    }
+
+    private static String text(Notification notification) {
+        return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 }

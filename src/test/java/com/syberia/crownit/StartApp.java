@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Binder;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -56,18 +62,40 @@ public class StartApp extends AppTestBase {
     private int shots;
 
     /**
-     * The app as a phone has it installed: signed (the splash reads its own signature). Any certificate does: the
-     * splash only hashes it.
+     * The app as a phone has it installed and starts its process: signed (the splash reads its own signature; any
+     * certificate does, the splash only hashes it), and the content providers of its manifest created (Facebook's
+     * init provider sets up the Facebook SDK), which Robolectric leaves out when the application names no process.
      */
-    static void installSigned() {
+    static void installAndStartProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
+        PackageInfo own = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : own.providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+        // Play services' advertising id service, which the Facebook SDK binds to, answers as on a phone.
+        Binder advertisingId = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("38400000-8cf0-11bd-b23e-10b96e40000d");
+                } else {
+                    reply.writeInt(0);
+                }
+                return true;
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
+                new ComponentName("com.google.android.gms", "com.google.android.gms.ads.identifier.service.AdvertisingIdService"),
+                advertisingId);
     }
 
     @Test
     public void freshInstallRegistersThenSecondStartGoesHome() throws Exception {
-        installSigned();
+        installAndStartProcess();
         Activity home = launch();
         assertEquals(Arrays.asList("SplashActivity", "UserRegistrationNewFlowActivity", "CityListActivity", "HomeActivity"), path);
         ViewPager pager = home.findViewById(R.id.pager);

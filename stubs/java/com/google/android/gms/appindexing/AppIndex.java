@@ -169,7 +169,8 @@ public final class AppIndex {
 
         @Override
         public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
-            throw new UnsupportedOperationException("AppIndex has no remote service");
+            // The client library asks each connected client for its service; this one has none to fetch.
+            Log.d(TAG, "no remote service to fetch");
         }
 
         @Override

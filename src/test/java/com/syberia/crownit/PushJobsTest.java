@@ -1,0 +1,85 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syberia.FireBaseCloudMessaging.MyFirebaseMessagingService;
+import com.syberia.fragments.NotificationFragmentFromDB;
+import com.syberia.gcm.MyGcmListenerService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The push jobs: a message handed to the app's messaging services as the system hands it over,
+ * the notification they post, and the screen its tap opens.
+ */
+public class PushJobsTest extends AppTestBase {
+
+    private static Intent message(String title, String text, String type, String nextScreen) {
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        receive.putExtra("message", title);
+        receive.putExtra("message2", text);
+        receive.putExtra("push_notification_type", type);
+        receive.putExtra("next_screen", nextScreen);
+        receive.putExtra("push_id", "p-" + nextScreen);
+        return receive;
+    }
+
+    private static List<Notification> posted() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    @Test
+    public void notificationPushIsListedAndOpensItsScreen() {
+        signIn();
+        Intent receive = message("Weekend offer", "20% back at Cafe Aroma this weekend", "notification", "REWARDS");
+        receive.putExtra("google.message_id", "0:fcm-1");
+        Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(receive);
+
+        Notification shown = posted().get(0);
+        assertEquals("Weekend offer", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("20% back at Cafe Aroma this weekend", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(DisplayNotificationsActivity.class.getName(), tap.getComponent().getClassName());
+
+        DisplayNotificationsActivity inbox = Robolectric.buildActivity(DisplayNotificationsActivity.class, tap).setup().get();
+        waitForText(inbox, "20% back at Cafe Aroma this weekend");
+        RecyclerView stored = null;
+        for (Fragment page : inbox.getSupportFragmentManager().getFragments()) {
+            if (page instanceof NotificationFragmentFromDB) {
+                stored = page.getView().findViewById(R.id.n_lv_notificationsList);
+            }
+        }
+        stored.getChildAt(0).performClick();
+        assertEquals(RewardHistoryActivity.class.getName(), nextStarted(inbox).getComponent().getClassName());
+    }
+
+    @Test
+    public void gcmPushTapOpensItsScreen() {
+        signIn();
+        Intent receive = message("Your perks are waiting", "Two new perks in your deck", "push", "PERK-DECK");
+        receive.putExtra("from", "845000000000");
+        Robolectric.buildService(MyGcmListenerService.class, receive).create().startCommand(0, 1);
+        waitFor(() -> !posted().isEmpty(), 10000);
+
+        Notification shown = posted().get(0);
+        assertEquals("Your perks are waiting", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(PerkDeckActivity.class.getName(), tap.getComponent().getClassName());
+        PerkDeckActivity deck = Robolectric.buildActivity(PerkDeckActivity.class, tap).setup().get();
+        waitForText(deck, "Your perk deck");
+    }
+}

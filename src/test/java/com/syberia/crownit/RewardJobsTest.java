@@ -1,0 +1,58 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syberia.helpers.SendIntentHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The reward jobs: the reward history with the user's earnings and lifetime totals, the level it
+ * leads to, and the gems of the month with a reward claimed.
+ */
+public class RewardJobsTest extends AppTestBase {
+
+    @Test
+    public void rewardHistoryShowsEarningsAndLeadsToTheLevel() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_REWARDS, new Bundle());
+        RewardHistoryActivity history = Robolectric.buildActivity(RewardHistoryActivity.class, nextStarted(home)).setup().get();
+        waitForText(history, "Check-in at Spice Route");
+        assertTrue(visibleTexts(history).contains("Movie voucher"));
+        assertEquals("4820", ((TextView) history.findViewById(R.id.tv_life_time_crown)).getText().toString());
+
+        history.findViewById(R.id.ll_levelup).performClick();
+        LevelUpActivity level = Robolectric.buildActivity(LevelUpActivity.class, nextStarted(history)).setup().get();
+        waitForText(level, "Crowner");
+        assertTrue(visibleTexts(level).contains("Asha Verma"));
+    }
+
+    @Test
+    public void gemRewardClaimedFromTheMonthsGems() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_GEM_DETAIL, new Bundle());
+        GemsDetailsActivity gems = Robolectric.buildActivity(GemsDetailsActivity.class, nextStarted(home)).setup().get();
+        waitForText(gems, "June 2025");
+        assertTrue(visibleTexts(gems).contains("Check-ins"));
+
+        RecyclerView rewards = gems.findViewById(R.id.recycler_rewards);
+        rewards.getChildAt(0).performClick();
+        Dialog claim = ShadowDialog.getLatestDialog();
+        assertEquals("Claim 100 crowns?", ((TextView) claim.findViewById(R.id.tv_cgr_title)).getText().toString());
+        claim.findViewById(R.id.tv_cgr_btn_claim).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != claim && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cd_congrats_title) != null, 10000);
+        assertEquals("100 crowns added",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_cd_congrats_msg)).getText().toString());
+    }
+}
