@@ -169,6 +169,8 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
      */
     private void setUpPages() {
         isPrime = sessionManager.getPrimeTab();
+        // A new prime page has no clubs yet: it fetches them when it is first shown.
+        StaticData.primTabDataReload = isPrime;
         titles = new CharSequence[]{"Explore", isPrime ? "Prime" : "My Rewards", "Redeem", "Invite"};
         List<ApiListingModel.TabDetails> tabDetails = sessionManager.getTabDetails();
         if (tabDetails != null && tabDetails.size() >= titles.length) {

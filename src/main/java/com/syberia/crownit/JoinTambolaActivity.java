@@ -914,7 +914,7 @@ public class JoinTambolaActivity extends BaseActivity implements TambolaDataHelp
                             // so they are not wrapped at 24. Example: 3,725,000 ms gives 5
                             // seconds, 2 minutes and (3,725,000 - 125,000) / 3,600,000 = 1 hour,
                             // shown as "01 : 02 : 05".
-                            String hours = (int) ((millisUntilFinished - ((((long) Integer.parseInt(minutes) * 60 * 1000) + (Integer.parseInt(seconds) * 1000))) / (1000 * 60 * 60))) + "";
+                            String hours = (int) ((millisUntilFinished - (((long) Integer.parseInt(minutes) * 60 * 1000) + (Integer.parseInt(seconds) * 1000))) / (1000 * 60 * 60)) + "";
                             seconds = Integer.parseInt(seconds) < 10 ? "0" + seconds : seconds;
                             minutes = Integer.parseInt(minutes) < 10 ? "0" + minutes : minutes;
                             hours = Integer.parseInt(hours) < 10 ? "0" + hours : hours;

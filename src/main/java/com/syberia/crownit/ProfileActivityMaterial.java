@@ -608,7 +608,7 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 
 			// These values are captured at the moment Save is tapped, and callBackSaveProfile
 			// later writes these same fields into the session.
-			fb_name = mp_tv_name.getText().toString().trim();
+			fb_name = rl_name.getVisibility() == View.VISIBLE ? mp_tv_name.getText().toString().trim() : userName;
 			emailId = tv_email.getText().toString().trim();
 			simType = sp_simType.getSelectedItem().toString();
 			operator = sp_provider.getSelectedItem().toString();

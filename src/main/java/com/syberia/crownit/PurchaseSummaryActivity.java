@@ -1283,13 +1283,13 @@ public class PurchaseSummaryActivity extends BaseActivity {
 																				setTotal(PurchaseSummaryActivity.this, 0);
 																				setZeroPayment(PurchaseSummaryActivity.this, true);
 																				callConfirmBooking(PurchaseSummaryActivity.this);
+																				getAddGuestInfoButton(PurchaseSummaryActivity.this).setVisibility(View.GONE);
 																			}
 																		}
 																		else 
 																		{
 																			getTvTotal(PurchaseSummaryActivity.this).setText("\u20B9" + amt);
 																		}																		
-																		getAddGuestInfoButton(PurchaseSummaryActivity.this).setVisibility(View.GONE);
 
 																		break;
 																	}

@@ -991,7 +991,8 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 				if(getIntent == 1) {
 					toggleDeviceIdReceiver(UserRegistrationNewFlowActivity.this, false);
 				if (tv_phoneNumberSubmit != null) {
-					new NewRegistrationFlowHelper(context, tv_phoneNumberSubmit, pb_phoneNumber, null).generateOTPApiHit(CrownitStaticData.userPhoneNumber);
+					// The helper answers only a registration screen: hand it this one, not the receiver's context.
+					new NewRegistrationFlowHelper(UserRegistrationNewFlowActivity.this, tv_phoneNumberSubmit, pb_phoneNumber, null).generateOTPApiHit(CrownitStaticData.userPhoneNumber);
 				}
 			} else {
 				tv_loginError.setTextColor(getResources().getColor(R.color.login_error_color));

@@ -34,10 +34,10 @@ public class FilterStateManager {
     }
 
     /**
-     * The applied filter, or null when none is stored.
+     * The applied filter, or "" when none is stored.
      */
     public String getKeyFilterJson() {
-        return pref.getString(KEY_FILTER_JSON, null);
+        return pref.getString(KEY_FILTER_JSON, "");
     }
 
     public void setKeyFilterJson(String json) {
@@ -45,10 +45,10 @@ public class FilterStateManager {
     }
 
     /**
-     * The outlet list's copy being edited, or null when none is stored.
+     * The outlet list's copy being edited, or "" when none is stored.
      */
     public String getKeyTempFilterJson() {
-        return pref.getString(KEY_TEMP_FILTER_JSON, null);
+        return pref.getString(KEY_TEMP_FILTER_JSON, "");
     }
 
     public void setKeyTempFilterJson(String json) {
@@ -56,10 +56,10 @@ public class FilterStateManager {
     }
 
     /**
-     * The trending list's copy being edited, or null when none is stored.
+     * The trending list's copy being edited, or "" when none is stored.
      */
     public String getKeyTrendTempFilterJson() {
-        return pref.getString(KEY_TREND_TEMP_FILTER_JSON, null);
+        return pref.getString(KEY_TREND_TEMP_FILTER_JSON, "");
     }
 
     public void setKeyTrendTempFilterJson(String json) {

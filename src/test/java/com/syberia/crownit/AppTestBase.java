@@ -153,6 +153,29 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Every visible, non-empty text of the dialog shown last (empty when none is showing). */
+    protected static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    /**
+     * Waits until the app has given the list its adapter, then lays the list out on its own at the screen's width and
+     * a tall height, so that its rows are made and bound whatever room the screen's layout leaves it; returns the rows.
+     */
+    protected static int layOutList(androidx.recyclerview.widget.RecyclerView list) {
+        waitFor(() -> list.getAdapter() != null, 30000);
+        int width = list.getResources().getDisplayMetrics().widthPixels;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + 20000);
+        return list.getChildCount();
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -5,21 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookSdk;
 import com.syberia.crownitviews.CrownitTextViewGotic;
+import com.syberia.flappy_rush.FlappyGameActivity;
 import com.syberia.flappy_rush.JoinFlappyActivity;
 import com.syberia.flappy_rush.PracticeFlappyActivity;
 import com.syberia.flappy_rush.PracticeSceneManager;
+import com.syberia.flappy_rush.SceneManager;
 import com.syberia.helpers.SendIntentHelper;
+import com.syberia.pacman.JoinPacManActivity;
+import com.syberia.pacman.PacManGameActivity;
 import com.syberia.utils.SessionManager;
 import com.syberia.word_swipe.BoardGameView;
 import com.syberia.word_swipe.JoinWordSwipeActivity;
@@ -30,8 +34,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+
+import io.socket.client.Socket;
 
 /**
  * The arcade games, opened by their screen keys: flappy rush and its practice, word swipe and pac-man.
@@ -39,12 +46,42 @@ import java.lang.reflect.Field;
 public class ArcadeJobsTest extends AppTestBase {
 
     @Before
-    public void setUpFacebook() {
-        // The manifest lacks the com.facebook.sdk.ApplicationId entry that the game screens' Facebook SDK needs.
-        FacebookSdk.setApplicationId("1234567890");
-        FacebookSdk.setClientToken("stand-in-token");
+    public void withoutAdvertisingIdService() {
         // The Facebook SDK asks Play services for the advertising id; the device offers no such service.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    @Test
+    public void flappyRushLiveRunEndsWhenTheBirdHitsAPipe() throws Exception {
+        signIn();
+        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
+        // The stand-in's event has no time left before it goes live: the join button plays it.
+        waitForText(join, "Flappy Rush");
+        waitForText(join, "PLAY");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        Intent started = nextStarted(join);
+        assertEquals(FlappyGameActivity.class.getName(), started.getComponent().getClassName());
+        FlappyGameActivity game = Robolectric.buildActivity(FlappyGameActivity.class, started).setup().get();
+        SceneManager scene = field(game, "mSceneManager");
+        Socket socket = field(game, "mSocket");
+        waitFor(socket::connected, 10000);
+        idleFor(100);
+        assertEquals("Lives: 3", scene.mLivesText.getText().toString());
+        assertEquals("Top Score: 42", scene.mTopScoreText.getText().toString());
+
+        // A flap every 600 ms takes the bird through the first gap; the second gap is lower.
+        for (int i = 0; i < 12 && !scene.mYouSuckText.hasParent(); i++) {
+            tap(game);
+            idleFor(600);
+        }
+        assertEquals("Game Over", scene.mYouSuckText.getText().toString());
+        assertEquals("1", scene.mScoreText.getText().toString());
+        // The bird falls to the ground: a life is spent and the death reported; the next run shows the best score.
+        idleFor(1000);
+        assertEquals("Lives: 2", scene.mLivesText.getText().toString());
+        idleFor(2000);
+        assertTrue(scene.mGetReadyText.hasParent());
+        assertEquals("Best: 1", scene.mScoreText.getText().toString());
     }
 
     @Test
@@ -113,6 +150,35 @@ public class ArcadeJobsTest extends AppTestBase {
         idleFor(1500);
         assertEquals("5", score.getText().toString());
         assertEquals(1, words.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pacManRunEndsWithTheScoreOnTheSummary() throws Exception {
+        signIn();
+        JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
+        waitForText(join, "Pac Rush");
+        waitForText(join, "PLAY");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        PacManGameActivity game = Robolectric.buildActivity(PacManGameActivity.class, nextStarted(join)).setup().get();
+
+        // The game is a page of the game server in a WebView; it reports to the app through its script interface.
+        WebView page = game.findViewById(R.id.wv_pacman);
+        assertEquals(backend().baseUrl() + "/games/pacman", shadowOf(page).getLastLoadedUrl());
+        PacManGameActivity.packmanJSInterface app = (PacManGameActivity.packmanJSInterface) shadowOf(page).getJavascriptInterface("pacman_app");
+        // A life lost with lives to spare uploads the score; the run goes on.
+        app.onScore("{\"score\":900,\"level\":2,\"lives\":2}");
+        app.onDie("ghost");
+        idleFor(1000);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // The last life lost ends the run: the summary shows the score.
+        app.onScore("{\"score\":1400,\"level\":3,\"lives\":0}");
+        app.onDie("ghost");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertEquals("1400", ((TextView) summary.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("Game over", ((TextView) summary.findViewById(R.id.tv_quiz_complete_title)).getText().toString());
+        assertEquals("Level 3", ((TextView) summary.findViewById(R.id.tv_ans_correct)).getText().toString());
     }
 
     /** The screen that a push of this key opens when tapped. */

@@ -12,6 +12,7 @@ import com.syberia.quizup.JoinQuizActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -27,15 +28,10 @@ public class GameArenaJobsTest extends AppTestBase {
         home.findViewById(R.id.side_arena).performClick();
         GameArenaActivity arena = Robolectric.buildActivity(GameArenaActivity.class, nextStarted(home)).setup().get();
         RecyclerView games = arena.findViewById(R.id.rv_arena);
-        waitFor(() -> games.getAdapter() != null, 30000);
-        idleFor(100);
-        android.view.ViewGroup pl = (android.view.ViewGroup) games.getParent();
-        for (int i = 0; i < pl.getChildCount(); i++) System.out.println("DBG child " + pl.getChildAt(i) + " h=" + pl.getChildAt(i).getHeight());
-        System.out.println("DBG rv " + games.getHeight() + " " + games.getWidth() + " " + games.getAdapter().getItemCount() + " " + games.isLayoutRequested() + " decor " + arena.getWindow().getDecorView().getHeight() + " " + games.isAttachedToWindow());
-        assertEquals(3, games.getChildCount());
+        assertEquals(3, layOutList(games));
         List<String> texts = visibleTexts(arena);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Game arena", "5", "days of play left",
-                "Flappy Rush", "Sunday Tambola", "Rush Hour Quiz", "Play and win")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Game arena", "5", "days of play left",
+                "Each bill adds days of play", "Flappy Rush", "Sunday Tambola", "Rush Hour Quiz", "Play and win")));
 
         games.getChildAt(2).performClick();
         Intent game = nextStarted(arena);

@@ -2,23 +2,29 @@ package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The lottery (Weekly Rush) before its draw, opened from the home drawer: the user's tickets and the prizes, then the
- * past winners of the history screen.
+ * past winners on the history screen.
  */
-@Config(qualifiers = "w360dp-h2400dp")
 public class LotteryJobsTest extends AppTestBase {
+
+    @Before
+    public void noAdvertisingIdService() {
+        // The Facebook SDK that the history screen starts asks Play services for the advertising id; the device has none.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
 
     @Test
     public void lotteryShowsTicketsAndItsHistoryShowsWinners() {
@@ -26,21 +32,20 @@ public class LotteryJobsTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.side_bonanza).performClick();
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
-        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
-        try {
-        waitFor(() -> tickets.getAdapter() != null, 30000);
-        idleFor(100);
-        } finally { System.out.println("DBG " + visibleTexts(lottery)); }
-        assertEquals(3, tickets.getAdapter().getItemCount());
+        // three tickets, the first with its eight digits and where it was earned
+        assertEquals(3, layOutList(lottery.findViewById(R.id.ticket_listing)));
         List<String> texts = visibleTexts(lottery);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Weekly Rush", "Spice Route check-in", "3 tickets this week", "GET MORE")));
+        assertEquals(Arrays.asList("4", "8", "2", "9", "1", "3", "0", "7", "Spice Route check-in"), texts.subList(0, 9));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Weekly Rush", "Bonus Ticket", "Upcoming", "Smartwatch",
+                "25000", "3 tickets this week", "GET MORE")));
 
         lottery.findViewById(R.id.pastwinner_iv).performClick();
         Intent started = nextStarted(lottery);
         assertEquals(LotteryHistoryActivity.class.getName(), started.getComponent().getClassName());
         LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, started).setup().get();
-        try {
-        waitForText(history, "Rohan Mehta");
-        } finally { System.out.println("DBG2 " + visibleTexts(history)); }
+        assertEquals(1, layOutList(history.findViewById(R.id.lv_participants)));
+        texts = visibleTexts(history);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Past Winners", "Friends (1)", "Rohan Mehta", "Movie voucher",
+                "Say Congrats")));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,18 +21,21 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,11 +47,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Starts the app the way Android does, against the backend stand-in: the launcher SplashActivity, then every screen
- * that the app starts in turn, with the services it starts. Where a screen waits for the user, it acts as one: on the
- * registration screen it types the seed user's phone number and OTP (stubs/backend/seed.json) into the app's own
- * fields and presses the app's own buttons; on the city list it picks the first city. For each screen it prints the
- * activity's class and visible texts and saves a picture under target/screens/.
+ * Starts the app the way Android does, against the backend stand-in, and follows it screen by screen: the launcher
+ * SplashActivity, then each activity the app starts, with the services it starts. Where a screen waits for the user
+ * it acts as one: on the registration screen it types the seed user's phone number and OTP (stubs/backend/seed.json)
+ * into the app's own fields and presses the app's own buttons, allowing the permissions the app asks for; on the city
+ * list it picks the first city. Each screen's class and visible texts are printed and its picture is saved under
+ * target/screens/ (the build folder's screens/).
  *
  * <p>Run it with {@code mvn -q test -Dtest=StartApp}.
  */
@@ -59,12 +64,60 @@ public class StartApp extends AppTestBase {
     private static final int HEIGHT = 1280;
 
     private final List<String> path = new ArrayList<>();
-    private int shots;
+    private static int shots;
+
+    @Before
+    public void installApp() throws Exception {
+        installAndStartProcess();
+        java.lang.reflect.Field lf = com.syberia.backend.BackendStandIn.class.getDeclaredField("log"); lf.setAccessible(true); lf.set(backend(), true);
+    }
+
+    @Test
+    public void freshInstallRegistersThenSecondStartGoesHome() throws Exception {
+        HomeActivity home = launch();
+        assertEquals(Arrays.asList("SplashActivity", "UserRegistrationNewFlowActivity", "CityListActivity", "HomeActivity"), path);
+        assertTrue(visibleTexts(home).containsAll(Arrays.asList("Explore", "Prime", "Redeem", "Invite", "1250 Crowns")));
+
+        path.clear();
+        launch();
+        assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), path);
+    }
+
+    /**
+     * Taps the launcher icon and follows the app until its home screen shows, filled.
+     */
+    private HomeActivity launch() throws Exception {
+        Activity current = launchFromIcon();
+        while (true) {
+            path.add(current.getClass().getSimpleName());
+            if (current instanceof UserRegistrationNewFlowActivity) {
+                UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) current;
+                submitPhone(registration, seed().getAsJsonObject("user").get("phoneNo").getAsString());
+                show(current);
+                enterOtp(registration, seed().get("otp").getAsString());
+            } else if (current instanceof CityListActivity) {
+                ListView cities = cityList((CityListActivity) current);
+                show(current);
+                cities.performItemClick(null, 0, 0);
+            } else if (current instanceof HomeActivity) {
+                homeFilled((HomeActivity) current);
+                show(current);
+                return (HomeActivity) current;
+            } else {
+                show(current);
+            }
+            current = open(nextScreen(current));
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // What Android and the user do; RegistrationJobsTest uses these too.
 
     /**
      * The app as a phone has it installed and starts its process: signed (the splash reads its own signature; any
-     * certificate does, the splash only hashes it), and the content providers of its manifest created (Facebook's
-     * init provider sets up the Facebook SDK), which Robolectric leaves out when the application names no process.
+     * certificate does, the splash only hashes it), with the content providers of its manifest created (Facebook's
+     * init provider sets the Facebook SDK up; Robolectric leaves them out when the application names no process),
+     * and Play services' advertising id service answering as on a phone (the Facebook SDK binds to it).
      */
     static void installAndStartProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +127,6 @@ public class StartApp extends AppTestBase {
         for (ProviderInfo provider : own.providers) {
             app.getContentResolver().acquireContentProviderClient(provider.authority).close();
         }
-        // Play services' advertising id service, which the Facebook SDK binds to, answers as on a phone.
         Binder advertisingId = new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
@@ -93,56 +145,35 @@ public class StartApp extends AppTestBase {
                 advertisingId);
     }
 
-    @Test
-    public void freshInstallRegistersThenSecondStartGoesHome() throws Exception {
-        installAndStartProcess();
-        Activity home = launch();
-        assertEquals(Arrays.asList("SplashActivity", "UserRegistrationNewFlowActivity", "CityListActivity", "HomeActivity"), path);
-        ViewPager pager = home.findViewById(R.id.pager);
-        assertEquals(4, pager.getAdapter().getCount());
-
-        path.clear();
-        launch();
-        assertEquals(Arrays.asList("SplashActivity", "HomeActivity"), path);
+    /** The backend stand-in's seed (stubs/backend/seed.json). */
+    static JsonObject seed() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /**
-     * Launches the app from its launcher icon and follows it until the home screen shows.
-     */
-    private Activity launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Starts the launcher activity as a tap on the app's icon does. */
+    static SplashActivity launchFromIcon() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashActivity.class.getName());
-        Activity current = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        while (true) {
-            path.add(current.getClass().getSimpleName());
-            if (current instanceof UserRegistrationNewFlowActivity) {
-                register((UserRegistrationNewFlowActivity) current);
-            } else if (current instanceof CityListActivity) {
-                pickCity((CityListActivity) current);
-            } else if (current instanceof HomeActivity) {
-                idleFor(1500);
-                waitFor(() -> false == false, 0);
-                show(current);
-                return current;
-            } else {
-                idleFor(300);
-                show(current);
-            }
-            Intent next = nextScreen(current);
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            current = Robolectric.buildActivity(type, next).setup().get();
-        }
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /** Creates and shows the activity that the intent names, as Android does for a started activity. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /**
-     * Waits until the activity starts another one, running the services that the app starts meanwhile.
+     * Waits until the activity starts another screen, with the device running meanwhile (see {@link #runDevice}) and
+     * the app's clock going on (its delayed posts fall due).
      */
-    private Intent nextScreen(Activity activity) {
+    static Intent nextScreen(Activity activity) {
         Intent[] next = new Intent[1];
         waitFor(() -> {
-            runStartedServices();
+            runDevice(activity);
+            idleFor(100);
             next[0] = nextStarted(activity);
             return next[0] != null;
         }, 15000);
@@ -150,42 +181,58 @@ public class StartApp extends AppTestBase {
     }
 
     /**
-     * Runs each service that the app started, as Android would.
+     * What the device does beside the screen: it runs the services that the app started, and shows Android's
+     * permission prompt for what the app asked, which the user allows.
      */
     @SuppressWarnings("unchecked")
-    private static void runStartedServices() {
+    static void runDevice(Activity activity) {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(type, started).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+            // Bindings to Play services' own services have no class of the app behind them.
+            if (started.getComponent() != null) {
+                try {
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                    Robolectric.buildService(type, started).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
             }
+        }
+        Intent shown = shadowOf(activity).peekNextStartedActivity();
+        if (shown != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(shown.getAction())) {
+            nextStarted(activity);
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
         }
     }
 
     /**
-     * Phone number, then OTP, the way a user goes through the registration screen.
+     * On the registration screen's phone page: types the number and presses the submit button, then agrees to the
+     * app's explanation of the phone permission, which it shows first.
      */
-    private void register(UserRegistrationNewFlowActivity activity) throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        String phone = seed.getAsJsonObject("user").get("phoneNo").getAsString();
-        String otp = seed.get("otp").getAsString();
-
+    static void submitPhone(UserRegistrationNewFlowActivity activity, String phone) {
         idleFor(1500);
-        EditText phoneField = activity.findViewById(R.id.et_pnr_phone_num);
-        phoneField.setText(phone);
-        show(activity);
+        ((EditText) activity.findViewById(R.id.et_pnr_phone_num)).setText(phone);
         activity.findViewById(R.id.tv_submit_btn_new).performClick();
-        waitFor(() -> grantAskedPermissions(activity)
-                || activity.findViewById(R.id.et_ov_box1) != null && isShown(activity, R.id.et_ov_box1), 15000);
-        runStartedServices();
         waitFor(() -> {
-            runStartedServices();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_take_permission) != null;
+        }, 15000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
+    }
+
+    /**
+     * Waits for the OTP page, ticks the terms box where it is shown and types the OTP into its four boxes (the last
+     * digit sends it).
+     */
+    static void enterOtp(UserRegistrationNewFlowActivity activity, String otp) {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        waitFor(() -> {
+            runDevice(activity);
             idleFor(100);
-            return ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem() == 1;
+            return pager.getCurrentItem() == 1;
         }, 15000);
         idleFor(1500);
         CheckBox terms = activity.findViewById(R.id.checkbox_ch);
@@ -193,58 +240,43 @@ public class StartApp extends AppTestBase {
             terms.performClick();
         }
         int[] boxes = {R.id.et_ov_box1, R.id.et_ov_box2, R.id.et_ov_box3, R.id.et_ov_box4};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < boxes.length; i++) {
             ((EditText) activity.findViewById(boxes[i])).setText(String.valueOf(otp.charAt(i)));
         }
-        show(activity);
     }
 
-    private static boolean isShown(Activity activity, int id) {
-        return activity.findViewById(id).isShown();
-    }
-
-    /**
-     * Answers the app's permission request as a user who allows it does.
-     */
-    private static boolean grantAskedPermissions(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) {
-            return false;
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        return true;
-    }
-
-    private void pickCity(CityListActivity activity) throws Exception {
-        android.widget.ListView list = activity.findViewById(R.id.lv_search_locations);
+    /** The city list, once it lists the stand-in's cities. */
+    static ListView cityList(CityListActivity activity) {
+        ListView list = activity.findViewById(R.id.lv_search_locations);
         waitFor(() -> list.getAdapter().getCount() > 0, 15000);
-        show(activity);
-        list.performItemClick(null, 0, 0);
+        return list;
+    }
+
+    /** Waits until the home screen's first page shows the user as the stand-in sent them (seed "user"). */
+    static void homeFilled(HomeActivity home) throws Exception {
+        String name = seed().getAsJsonObject("user").get("name").getAsString();
+        waitFor(() -> {
+            runDevice(home);
+            idleFor(100);
+            return visibleTexts(home).contains(name);
+        }, 15000);
     }
 
     /**
-     * The build's output folder (target/, or the one -Dbuild.dir names): the parent of test-classes.
+     * Prints the screen's class and visible texts and saves its picture under the build folder's screens/.
      */
-    private static File buildDir() throws Exception {
-        return new File(StartApp.class.getResource("/com/android/tools/test_config.properties").toURI())
-                .getParentFile().getParentFile().getParentFile().getParentFile().getParentFile();
-    }
-
-    /**
-     * Prints the screen's class and visible texts and saves its picture under target/screens/.
-     */
-    private void show(Activity activity) throws Exception {
-        List<String> texts = visibleTexts(activity);
-        System.out.println("== " + activity.getClass().getName() + " " + texts);
+    static void show(Activity activity) throws Exception {
+        System.out.println(activity.getClass().getName() + " " + visibleTexts(activity));
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, WIDTH, HEIGHT);
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File dir = new File(buildDir(), "screens");
+        // test-classes/com/android/tools/test_config.properties lies in the build folder (target/ or -Dbuild.dir).
+        File build = new File(StartApp.class.getResource("/com/android/tools/test_config.properties").toURI())
+                .getParentFile().getParentFile().getParentFile().getParentFile().getParentFile();
+        File dir = new File(build, "screens");
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {

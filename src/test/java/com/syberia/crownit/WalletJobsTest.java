@@ -4,34 +4,113 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
-
-import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 /**
- * The wallet job: the balance from the server, the statement, and loading money (registration by OTP first).
+ * The wallet job: the balance from the server, the statement, and money loaded into the wallet, which first
+ * registers the wallet with an OTP (stubs/backend/seed.json "wallet" starts unregistered, "otp" is the code).
  */
 public class WalletJobsTest extends AppTestBase {
 
-    @Test
-    public void walletShowsBalanceAndOpensStatement() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    private static ActivityController<WalletActivity> openWalletFromDrawer() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.side_wallet).performClick();
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, nextStarted(home)).setup().get();
-        TextView balance = wallet.findViewById(R.id.tv_wallet_balance);
-        try { waitFor(() -> balance.getText().toString().equals("250"), 10000); } catch (AssertionError e) { System.out.println("TEXTS " + visibleTexts(wallet)); throw e; }
+        ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class, nextStarted(home)).setup();
+        waitForText(wallet.get(), "250");
+        return wallet;
+    }
+
+    @Test
+    public void walletShowsBalanceAndOpensStatement() {
+        WalletActivity wallet = openWalletFromDrawer().get();
+        assertTrue(visibleTexts(wallet).contains("Rewards Wallet"));
+
         wallet.findViewById(R.id.iv_wallet_statement).performClick();
         Intent statement = nextStarted(wallet);
         assertEquals(WalletStatement.class.getName(), statement.getComponent().getClassName());
         WalletStatement screen = Robolectric.buildActivity(WalletStatement.class, statement).setup().get();
         assertTrue(visibleTexts(screen).contains("Statement"));
+    }
+
+    @Test
+    public void moneyLoadedAfterTheWalletIsRegisteredByOtp() {
+        ActivityController<WalletActivity> controller = openWalletFromDrawer();
+        WalletActivity wallet = controller.get();
+        EditText amount = wallet.findViewById(R.id.edt_amt);
+        wallet.findViewById(R.id.tv_amt_150).performClick();
+        assertEquals("500", amount.getText().toString());
+
+        // Not registered yet: adding money asks for the OTP the server sends; a wrong one is refused.
+        wallet.findViewById(R.id.tv_add_amt).performClick();
+        waitFor(() -> otpDialog(wallet) != null && otpDialog(wallet).getView() != null, 5000);
+        DialogFragment otp = otpDialog(wallet);
+        EditText code = otp.getView().findViewById(R.id.do_et_otp);
+        code.setText("1111");
+        otp.getView().findViewById(R.id.do_btn_verify_otp).performClick();
+        waitFor(() -> texts(otp.getDialog().getWindow().getDecorView()).contains("The OTP you entered is incorrect"), 10000);
+
+        code.setText("4321");
+        otp.getView().findViewById(R.id.do_btn_verify_otp).performClick();
+        // Verified: the balance is read again and the add goes on by itself to the payment page for 500.
+        waitFor(() -> otpDialog(wallet) == null, 10000);
+        Intent payment = waitForStart(wallet);
+        assertEquals(WalletPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertTrue(payment.getStringExtra("action_content").endsWith("amount=500"));
+        // The payment page of the wallet takes no money: back on the wallet the load is reported as failed.
+        WalletPaymentActivity page = Robolectric.buildActivity(WalletPaymentActivity.class, payment).setup().get();
+        WebView web = page.findViewById(R.id.webview_help);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertTrue(page.isFinishing());
+        controller.pause().resume();
+        assertTrue(visibleTexts(wallet).contains("Payment Failed"));
+        assertEquals("0", amount.getText().toString());
+
+        // The amount rules: at least 100, below 10000.
+        idleFor(3000);
+        amount.setText("50");
+        wallet.findViewById(R.id.tv_add_amt).performClick();
+        waitForText(wallet, "Please enter valid amount between 100 & 10000");
+        amount.setText("10000");
+        wallet.findViewById(R.id.tv_add_amt).performClick();
+        assertTrue(dialogTexts().contains("According to the RBI guidelines, you can only load Rs. 10,000 in the wallet each month."));
+    }
+
+    private static DialogFragment otpDialog(WalletActivity wallet) {
+        return (DialogFragment) wallet.getFragmentManager().findFragmentByTag("walletOtp");
+    }
+
+    private static Intent waitForStart(WalletActivity wallet) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(wallet)) != null, 10000);
+        return started[0];
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new java.util.ArrayList<>();
+        collectTexts(root, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

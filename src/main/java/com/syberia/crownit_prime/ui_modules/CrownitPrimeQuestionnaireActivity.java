@@ -297,8 +297,8 @@ public class CrownitPrimeQuestionnaireActivity extends BaseActivity {
             POST_PARAMS.put("type", saveType);
             POST_PARAMS.put("clubId", StaticData.applyClubModel.getClubId());
             POST_PARAMS.put("answers", getAnswerJson());
-            // billImageType must be non-null here, since toLowerCase() is called on it.
-            POST_PARAMS.put("billImageType" , StaticData.billImageType.toLowerCase());
+            // billImageType is set only once a camera screen has been used; before that none is sent.
+            POST_PARAMS.put("billImageType" , StaticData.billImageType == null ? "" : StaticData.billImageType.toLowerCase());
 
             GetHeadersHelper getHeadersHelper = new GetHeadersHelper(context);
             ClubApis clubApis = new ClubApis(POST_PARAMS, getHeadersHelper.getApiHeaders());

@@ -1,0 +1,85 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.syberia.helpers.SendIntentHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The crown pass of a check-in (stubs/backend/seed.json "crownpasses") and the credit card application, whose status
+ * the server keeps ("rblStatus": no application until the form is sent).
+ */
+public class CardJobsTest extends AppTestBase {
+
+    private static Intent waitForStart(android.app.Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(activity)) != null, 10000);
+        return started[0];
+    }
+
+    @Test
+    public void crownPassOfACheckInFromALink() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle link = new Bundle();
+        link.putString("action_content", "7001");
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CROWNPASS, link);
+        Intent pass = waitForStart(home);
+        assertEquals(CrownPassActivity.class.getName(), pass.getComponent().getClassName());
+        CrownPassActivity screen = Robolectric.buildActivity(CrownPassActivity.class, pass).setup().get();
+        waitForText(screen, "Spice Route");
+        System.out.println("PASS " + visibleTexts(screen));
+        assertTrue(visibleTexts(screen).contains("2025-06-01 20:05:00"));
+    }
+
+    @Test
+    public void creditCardApplicationSentFromTheForm() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RBL_CARD, new Bundle());
+        HomeActivity card = Robolectric.buildActivity(HomeActivity.class, nextStarted(home)).setup().get();
+        Intent formIntent = waitForStart(card);
+        assertEquals(RBLApplicationFormActivity.class.getName(), formIntent.getComponent().getClassName());
+        RBLApplicationFormActivity form = Robolectric.buildActivity(RBLApplicationFormActivity.class, formIntent).setup().get();
+        // What the app knows of the user is filled in.
+        assertEquals("Asha", ((EditText) form.findViewById(R.id.ed_first_name)).getText().toString());
+        assertEquals("Verma", ((EditText) form.findViewById(R.id.ed_last_name)).getText().toString());
+        assertEquals("9810000501", ((EditText) form.findViewById(R.id.ed_mobile_no)).getText().toString());
+
+        ((Spinner) form.findViewById(R.id.sp_gender)).setSelection(2);
+        ((Spinner) form.findViewById(R.id.sp_city)).setSelection(1);
+        ((EditText) form.findViewById(R.id.ed_address)).setText("12 Galleria Market, Gurugram");
+        form.findViewById(R.id.rl_dob).performClick();
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(1994, 2, 12);
+        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+
+        // A PAN without P as its fourth letter is refused.
+        EditText pan = form.findViewById(R.id.ed_pan_no);
+        pan.setText("ABCDE1234F");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("Please enter your valid PAN number", String.valueOf(pan.getError()));
+
+        pan.setText("abcpv1234k");
+        form.findViewById(R.id.tv_submit).performClick();
+        // Sent: the app asks for the status again and shows the application under way.
+        idleFor(2000);
+        Intent status = waitForStart(form);
+        assertEquals(RBLCrownpassActivity.class.getName(), status.getComponent().getClassName());
+        RBLCrownpassActivity applied = Robolectric.buildActivity(RBLCrownpassActivity.class, status).setup().get();
+        assertTrue(visibleTexts(applied).contains("Application received"));
+        assertTrue(form.isFinishing());
+    }
+}

@@ -1,0 +1,114 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syberia.helpers.SendIntentHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Hotels: the cities with hotels, a city's hotels, a hotel's detail, the guests of a booking and the bookings.
+ */
+public class HotelJobsTest extends AppTestBase {
+
+    @Test
+    public void hotelIsFoundBookedForAGuestAndListedInBookings() {
+        signIn();
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_HOTEL_CITIES, RuntimeEnvironment.getApplication(), new Bundle());
+        HotelCityWiseListActivity cities = Robolectric.buildActivity(HotelCityWiseListActivity.class, started).setup().get();
+        ListView cityList = cities.findViewById(R.id.lv_hotels_city_wise);
+        waitFor(() -> cityList.getAdapter() != null && cityList.getChildCount() > 0, 10000);
+        assertTrue(visibleTexts(cities).contains("Udaipur"));
+        shadowOf(cityList).performItemClick(2);
+        HotelsCitySpecificListActivity list = Robolectric.buildActivity(HotelsCitySpecificListActivity.class, nextStarted(cities)).setup().get();
+        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
+        waitFor(() -> hotelList.getAdapter() != null && hotelList.getChildCount() > 0, 10000);
+        assertTrue(visibleTexts(list).contains("Lakeview Residency"));
+        shadowOf(hotelList).performItemClick(0);
+        HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
+        waitForText(detail, "Lakeview Residency");
+        assertTrue(visibleTexts(detail).contains("11 Lake Palace Road, Udaipur"));
+        detail.findViewById(R.id.hd_ib_booking).performClick();
+        Intent summaryIntent = nextStarted(detail);
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent).setup().get();
+        waitForText(summary, "₹7168.0");
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.bt_hbi_addGest).getVisibility());
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
+        Intent guestIntent = nextStarted(summary);
+        HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, guestIntent).setup().get();
+        // The lead guest is the user; the hotel wants every guest of the room named.
+        assertEquals("Asha", ((TextView) guests.findViewById(R.id.gi_tv_fName)).getText().toString());
+        ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
+        guests.findViewById(R.id.gi_bt_done).performClick();
+        waitForText(guests, "Please agree to the Terms & Conditions to continue.");
+        idleFor(3000);
+        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
+        guests.findViewById(R.id.gi_bt_done).performClick();
+        waitForText(guests, "Please fill the required information");
+        assertNull(nextStarted(guests));
+        ((TextView) guests.findViewById(R.id.gi_tv_12fName)).setText("Ravi");
+        ((TextView) guests.findViewById(R.id.gi_tv_12sName)).setText("Verma");
+        ((TextView) guests.findViewById(R.id.gi_et_12age)).setText("33");
+        guests.findViewById(R.id.gi_bt_done).performClick();
+
+        // Payment comes next, for the booking's total, with both guests.
+        Intent payment = nextStarted(guests);
+        assertEquals(BillPaymentsActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals("Lakeview Residency", payment.getStringExtra("hotelName"));
+        assertEquals("7168.0", payment.getStringExtra("amount"));
+        assertEquals(2201, payment.getIntExtra("outletId", 0));
+        String rooms = payment.getStringExtra("roomJson");
+        assertTrue(rooms, rooms.contains("Asha") && rooms.contains("Ravi"));
+    }
+
+    @Test
+    public void bookingIsListedAndCancelled() {
+        signIn();
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_BOOKINGS, RuntimeEnvironment.getApplication(), new Bundle());
+        HotelBookingHistory history = Robolectric.buildActivity(HotelBookingHistory.class, started).setup().get();
+        RecyclerView bookings = history.findViewById(R.id.hbh_lv_bookingList);
+        waitFor(() -> bookings.getAdapter() != null, 10000);
+        idleFor(100);
+        assertTrue(visibleTexts(history).contains("Lakeview Residency"));
+        assertTrue(visibleTexts(history).contains("Confirmed"));
+        bookings.getChildAt(0).performClick();
+        Intent finalIntent = nextStarted(history);
+        PurchaseSummaryFinal booking = Robolectric.buildActivity(PurchaseSummaryFinal.class, finalIntent).setup().get();
+        waitForText(booking, "Approval Status: Confirmed");
+        assertTrue(visibleTexts(booking).toString(), visibleTexts(booking).contains("₹7168.0"));
+
+        // A notification of the booking opens its summary, where it can be cancelled.
+        Bundle notification = new Bundle();
+        notification.putInt("bookingId", 8801);
+        new SendIntentHelper().sendIntentTo(history, SendIntentHelper.KEY_BOOKING_DETAILS, notification);
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(history)).setup().get();
+        waitFor(() -> summary.findViewById(R.id.bt_hbi_addGest).getVisibility() == View.VISIBLE, 10000);
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        assertTrue(dialogTexts().contains("Are you sure you want to cancel your booking?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        waitFor(() -> dialogTexts().toString().contains("cancelled"), 10000);
+
+        // The bookings list shows it cancelled.
+        HotelBookingHistory again = Robolectric.buildActivity(HotelBookingHistory.class, started).setup().get();
+        RecyclerView list = again.findViewById(R.id.hbh_lv_bookingList);
+        waitFor(() -> list.getAdapter() != null, 10000);
+        idleFor(100);
+        assertTrue(visibleTexts(again).toString(), visibleTexts(again).contains("Cancelled"));
+    }
+}

@@ -1,0 +1,106 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.payu.payuui.Activity.PayUBaseActivity;
+import com.syberia.helpers.SendIntentHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A phone recharge with a plan (the recharge outlet, operators and plans of stubs/backend/seed.json) up to its
+ * purchase summary, and the bill paid through the gateways, whose stand-ins take no payment.
+ */
+public class PaymentJobsTest extends AppTestBase {
+
+    /** The recharge screen opened by its key, once it knows the operator and circle of the user's own number. */
+    private static RechargeActivity openRecharge() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RECHARGE_SCREEN, new Bundle());
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, nextStarted(home)).setup().get();
+        waitFor(() -> recharge.findViewById(R.id.spinner_region) != null
+                && "Delhi NCR".equals(String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_region)).getSelectedItem())), 10000);
+        assertEquals("9810000501", ((EditText) recharge.findViewById(R.id.edittext_phone_num)).getText().toString());
+        assertEquals("Airtel", String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_operator)).getSelectedItem()));
+        return recharge;
+    }
+
+    /** Pays the amount on the recharge screen and opens the purchase summary that the app starts. */
+    private static PurchaseSummaryActivity proceed(RechargeActivity recharge) {
+        recharge.findViewById(R.id.ll_bottom_footer).performClick();
+        Intent summary = nextStarted(recharge);
+        assertEquals(PurchaseSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        return Robolectric.buildActivity(PurchaseSummaryActivity.class, summary).setup().get();
+    }
+
+    @Test
+    public void rechargeWithAPlanFromTheList() {
+        RechargeActivity recharge = openRecharge();
+        EditText amount = recharge.findViewById(R.id.textView_rechg_amount);
+        // No amount yet: refused.
+        recharge.findViewById(R.id.ll_bottom_footer).performClick();
+        assertEquals("Enter amount", String.valueOf(amount.getError()));
+        assertEquals(null, nextStarted(recharge));
+
+        recharge.findViewById(R.id.btn_browse_plans).performClick();
+        Intent plansIntent = nextStarted(recharge);
+        assertEquals("1", plansIntent.getStringExtra("operatorId"));
+        assertEquals("5", plansIntent.getStringExtra("regionId"));
+        RechargePlansActivity plans = Robolectric.buildActivity(RechargePlansActivity.class, plansIntent).setup().get();
+        try { waitForText(plans, "Talktime of 39.37"); } catch (AssertionError e) {
+            androidx.viewpager.widget.ViewPager vp = plans.findViewById(R.id.pager);
+            System.out.println("DBG adapter=" + vp.getAdapter() + " children=" + vp.getChildCount() + " dialog=" + dialogTexts() + " w=" + vp.getWidth() + " h=" + vp.getHeight()
+                + " frags=" + plans.getSupportFragmentManager().getFragments());
+            throw e; }
+        ListView list = plans.findViewById(R.id.rv_plans);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(plans.isFinishing());
+        assertEquals("50", amount.getText().toString());
+
+        PurchaseSummaryActivity summary = proceed(recharge);
+        waitForText(summary, "9810000501 (Airtel, Delhi NCR)");
+        assertTrue(visibleTexts(summary).contains("₹50.0"));
+    }
+
+    @Test
+    public void billPaidThroughTheGatewaysIsReportedAsNotGoneThrough() {
+        RechargeActivity recharge = openRecharge();
+        ((EditText) recharge.findViewById(R.id.textView_rechg_amount)).setText("999");
+        PurchaseSummaryActivity summary = proceed(recharge);
+        waitForText(summary, "PROCEED");
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        Intent payIntent = nextStarted(summary);
+        assertEquals("999", payIntent.getStringExtra("amount"));
+        ActivityController<BillPaymentsActivity> controller = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup();
+        BillPaymentsActivity pay = controller.get();
+        waitForText(pay, "Bill Payment");
+        System.out.println("PAY " + visibleTexts(pay));
+
+        // Paytm takes no payment: the app says so and offers to retry.
+        pay.findViewById(R.id.ll_p_payTmLayout).performClick();
+        waitFor(() -> dialogTexts().contains("Payment error. Please try again"), 10000);
+        assertTrue(dialogTexts().contains("Retry"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+
+        // The card page of PayU closes without paying: the same report.
+        pay.findViewById(R.id.ll_p_cardLayout).performClick();
+        Intent[] card = new Intent[1];
+        waitFor(() -> (card[0] = nextStarted(pay)) != null, 10000);
+        assertEquals(PayUBaseActivity.class.getName(), card[0].getComponent().getClassName());
+        PayUBaseActivity gateway = Robolectric.buildActivity(PayUBaseActivity.class, card[0]).setup().get();
+        shadowOf(pay).receiveResult(card[0], shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        waitFor(() -> dialogTexts().contains("Payment error. Please try again"), 10000);
+    }
+}

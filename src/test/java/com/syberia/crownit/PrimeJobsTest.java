@@ -1,0 +1,92 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.syberia.crownit_prime.ui_modules.CrownitPrimePhotoVideoUploadActivity;
+import com.syberia.crownit_prime.ui_modules.CrownitPrimeQuestionnaireActivity;
+import com.syberia.crownit_prime.ui_modules.FragmentClubTab;
+import com.syberia.crownit_prime.ui_modules.PrimeHomeFragment;
+import com.syberia.helpers.SendIntentHelper;
+import com.syberia.utils.StaticData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Prime clubs: the prime page of home with a tab per club, a club, its questionnaire and the photo ID upload.
+ */
+public class PrimeJobsTest extends AppTestBase {
+
+    @Before
+    public void withoutAdvertisingIdService() {
+        // The Facebook SDK asks Play services for the advertising id; the device offers no such service.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    @Test
+    public void clubIsAppliedForWithAnswersAndAPhotoId() {
+        // The splash leaves the prime tab on when the server shows it (seed settings "showPrimeTab").
+        signIn().setPrimeTab(1);
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_CROWNIT_PRIME_HOME, RuntimeEnvironment.getApplication(), new Bundle());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        ViewPager pages = home.findViewById(R.id.pager);
+        assertEquals(1, pages.getCurrentItem());
+        // The prime page fetches the clubs: one to join and one the user is in, each on its own tab.
+        idleFor(1000);
+        ViewPager clubs = PrimeHomeFragment.getPager(StaticData.primeHomeFragment);
+        waitFor(() -> clubs.getAdapter() != null, 10000);
+        assertEquals(2, clubs.getAdapter().getCount());
+        assertEquals("Travellers Club", clubs.getAdapter().getPageTitle(0).toString());
+        assertEquals("Foodies Club", clubs.getAdapter().getPageTitle(1).toString());
+        View travellers = clubPage(home, "c2");
+        assertEquals("Travellers Club", ((TextView) travellers.findViewById(R.id.tv_club_name)).getText().toString());
+        assertEquals(View.VISIBLE, travellers.findViewById(R.id.layout_applyClubs).getVisibility());
+
+        // Applying: the club asks a question first.
+        travellers.findViewById(R.id.tv_club_apply_button).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000);
+        Intent questionsIntent = nextStarted(home);
+        assertEquals(CrownitPrimeQuestionnaireActivity.class.getName(), questionsIntent.getComponent().getClassName());
+        CrownitPrimeQuestionnaireActivity questions = Robolectric.buildActivity(CrownitPrimeQuestionnaireActivity.class, questionsIntent).setup().get();
+        assertTrue(visibleTexts(questions).contains("Tell us about you"));
+        assertTrue(visibleTexts(questions).contains("Which city do you travel to most?"));
+        ((EditText) questions.findViewById(R.id.et_ansBox)).setText("Udaipur");
+        questions.findViewById(R.id.tv_next).performClick();
+
+        // The answer is saved and the photo ID is asked for next.
+        waitFor(() -> shadowOf(questions).peekNextStartedActivity() != null, 10000);
+        assertTrue(questions.isFinishing());
+        Intent photoIntent = nextStarted(questions);
+        CrownitPrimePhotoVideoUploadActivity photo = Robolectric.buildActivity(CrownitPrimePhotoVideoUploadActivity.class, photoIntent).setup().get();
+        assertTrue(visibleTexts(photo).contains("Upload a photo of your ID"));
+        assertEquals(View.GONE, photo.findViewById(R.id.tv_uploadVideoBtn).getVisibility());
+        photo.findViewById(R.id.tv_uploadIdBtn).performClick();
+        Intent camera = nextStarted(photo);
+        assertEquals(QuickCheckinCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(1, camera.getIntExtra("captureType", 0));
+        assertEquals("3001", camera.getStringExtra("outletID"));
+    }
+
+    /** The page of the prime pager that shows the club with this id. */
+    private static View clubPage(HomeActivity home, String clubId) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentClubTab && fragment.getArguments().getString("clubData").contains("\"id\":\"" + clubId + "\"")) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page for club " + clubId);
+    }
+}

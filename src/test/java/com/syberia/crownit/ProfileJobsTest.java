@@ -1,0 +1,78 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The profile jobs: the profile saved from the drawer and shown again, and an account added to it.
+ */
+public class ProfileJobsTest extends AppTestBase {
+
+    private static ProfileActivityMaterial openProfile() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_profile).performClick();
+        return Robolectric.buildActivity(ProfileActivityMaterial.class, nextStarted(home)).setup().get();
+    }
+
+    @Test
+    public void profileSavedIsShownAgain() {
+        signIn();
+        ProfileActivityMaterial profile = openProfile();
+        ((EditText) profile.findViewById(R.id.mp_tv_emailId)).setText("asha.v@mail.test");
+        profile.findViewById(R.id.mp_rl_dob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1994, 2, 12);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        ((Spinner) profile.findViewById(R.id.mp_sp_simType)).setSelection(1);
+        ((Spinner) profile.findViewById(R.id.mp_sp_provider)).setSelection(1);
+        shadowOf(profile).clickMenuItem(R.id.action_save_profile);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.db_tv_text) != null, 10000);
+        assertEquals("Successfully Saved", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.db_tv_text)).getText().toString());
+
+        ProfileActivityMaterial again = openProfile();
+        assertEquals("asha.v@mail.test", ((EditText) again.findViewById(R.id.mp_tv_emailId)).getText().toString());
+        assertEquals("12-Mar-1994", ((TextView) again.findViewById(R.id.mp_tv_dob)).getText().toString());
+        assertEquals("Prepaid", ((Spinner) again.findViewById(R.id.mp_sp_simType)).getSelectedItem().toString());
+        assertEquals("Airtel", ((Spinner) again.findViewById(R.id.mp_sp_provider)).getSelectedItem().toString());
+        assertEquals("Asha Verma", ((CollapsingToolbarLayout) again.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void accountAddedIsListedOnTheProfile() {
+        signIn();
+        ProfileActivityMaterial profile = openProfile();
+        profile.findViewById(R.id.mp_rl_addaccount).performClick();
+        AddAccountActivity kinds = Robolectric.buildActivity(AddAccountActivity.class, nextStarted(profile)).setup().get();
+        waitForText(kinds, "Bank account");
+        ListView list = kinds.findViewById(R.id.lv_addAccounts);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        AddAccountDetailsActivity form = Robolectric.buildActivity(AddAccountDetailsActivity.class, nextStarted(kinds)).setup().get();
+        waitFor(() -> form.findViewById(3) instanceof Spinner, 10000);
+        ((EditText) form.findViewById(0)).setText("Asha Verma");
+        ((EditText) form.findViewById(1)).setText("50100012345678");
+        ((EditText) form.findViewById(2)).setText("HDFC0001234");
+        ((Spinner) form.findViewById(3)).setSelection(1);
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        waitFor(form::isFinishing, 10000);
+
+        ProfileActivityMaterial shown = Robolectric.buildActivity(ProfileActivityMaterial.class, nextStarted(form)).setup().get();
+        waitForText(shown, "Bank account");
+    }
+}

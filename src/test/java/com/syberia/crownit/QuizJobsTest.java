@@ -1,0 +1,62 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syberia.helpers.SendIntentHelper;
+import com.syberia.quizup.JoinQuizActivity;
+import com.syberia.quizup.QuizGameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rush hour quiz, opened by its screen key while it is live: joining starts the game, a timed question comes in,
+ * and the right answer scores before the next question is asked for.
+ */
+public class QuizJobsTest extends AppTestBase {
+
+    @Before
+    public void noAdvertisingIdService() {
+        // The Facebook SDK that the game screens start asks Play services for the advertising id; the device has none.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    @Test
+    public void joiningTheLiveQuizAndAnsweringRightScores() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RAPID_RUSH, new Bundle());
+        JoinQuizActivity join = Robolectric.buildActivity(JoinQuizActivity.class, nextStarted(home)).setup().get();
+        waitForText(join, "Rush Hour Quiz");
+        assertTrue(visibleTexts(join).contains("PLAY"));
+
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        Intent started = nextStarted(join);
+        assertEquals(QuizGameActivity.class.getName(), started.getComponent().getClassName());
+        QuizGameActivity game = Robolectric.buildActivity(QuizGameActivity.class, started).setup().get();
+        // the question shows after two seconds, its options three seconds later, with 15 seconds to answer
+        idleFor(2000);
+        waitForText(game, "Which city is called the Pink City?");
+        assertTrue(visibleTexts(game).containsAll(java.util.Arrays.asList("Score : 0", "15.00")));
+        idleFor(3500);
+        RecyclerView options = game.findViewById(R.id.rv_ques_options);
+        assertEquals(3, layOutList(options));
+        options.getChildAt(0).findViewById(R.id.ll_option).performClick();
+        waitFor(() -> {
+            idleFor(250);
+            return visibleTexts(game).contains("Score : 1");
+        }, 10000);
+        idleFor(2000);
+        waitForText(game, "Question 2 of 10");
+    }
+}

@@ -1,0 +1,105 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syberia.helpers.SendIntentHelper;
+import com.syberia.utils.StaticData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Redeeming crowns (the redeem options of stubs/backend/seed.json, the user's 500 crowns eligible to redeem) and the
+ * summary of a redemption.
+ */
+public class RedeemJobsTest extends AppTestBase {
+
+    /** The redeem screen from the drawer, once it shows the options and the user's eligible crowns. */
+    private static RedeemActivitynew openRedeemFromDrawer() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_redeem).performClick();
+        RedeemActivitynew redeem = Robolectric.buildActivity(RedeemActivitynew.class, nextStarted(home)).setup().get();
+        waitForText(redeem, "Movie voucher");
+        waitFor(() -> StaticData.eligibleToRedeem == 500, 10000);
+        return redeem;
+    }
+
+    /** Taps the option of that name and opens the details screen that the app starts. */
+    private static RedeemDetailsActivity openOption(RedeemActivitynew redeem, String name) {
+        RecyclerView options = redeem.findViewById(R.id.rv_redeem_list);
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            View row = options.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((android.widget.TextView) row.findViewById(R.id.tv_rdmtn_list_title)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        RedeemDetailsActivity details = Robolectric.buildActivity(RedeemDetailsActivity.class, nextStarted(redeem)).setup().get();
+        waitForText(details, "REDEEM");
+        return details;
+    }
+
+    @Test
+    public void crownsRedeemedForAMovieVoucher() {
+        RedeemDetailsActivity details = openOption(openRedeemFromDrawer(), "Movie voucher");
+        assertEquals("62", details.getIntent().getStringExtra("redeemId"));
+        assertTrue(visibleTexts(details).contains("One movie ticket"));
+
+        details.findViewById(R.id.btn_doRedeem).performClick();
+        assertTrue(dialogTexts().contains("1 Coupons"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        waitFor(() -> dialogTexts().contains("Your request is being processed."), 10000);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        Intent summary = nextStarted(details);
+        assertEquals(RedemptionDetailsActivity.class.getName(), summary.getComponent().getClassName());
+        RedemptionDetailsActivity screen = Robolectric.buildActivity(RedemptionDetailsActivity.class, summary).setup().get();
+        waitForText(screen, "Movie voucher");
+        assertTrue(visibleTexts(screen).contains("Redemption Summary"));
+    }
+
+    @Test
+    public void redeemRefusesMoreThanTheLimitOrTheEligibleCrowns() {
+        RedeemActivitynew redeem = openRedeemFromDrawer();
+        // A movie voucher is worth 300 and at most 800 go in one redemption: a third one is refused.
+        RedeemDetailsActivity movie = openOption(redeem, "Movie voucher");
+        movie.findViewById(R.id.btn_inc_count).performClick();
+        assertTrue(visibleTexts(movie).contains("2"));
+        movie.findViewById(R.id.btn_inc_count).performClick();
+        assertEquals("You have reached the max limit", ShadowToast.getTextOfLatestToast());
+
+        // Six of 100 cash are more than the 500 eligible crowns.
+        RedeemDetailsActivity cash = openOption(redeem, "Paytm cash 100");
+        for (int i = 0; i < 5; i++) {
+            cash.findViewById(R.id.btn_inc_count).performClick();
+        }
+        cash.findViewById(R.id.btn_doRedeem).performClick();
+        assertTrue(visibleTexts(cash).contains("Oops!! Insufficient Eligible to Redeem Crowns"));
+    }
+
+    @Test
+    public void redemptionSummaryFromALinkShowsItsCodes() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle link = new Bundle();
+        link.putString("action_content", "71");
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_REDEMPTION_DETAILS, link);
+        RedemptionDetailsActivity summary = Robolectric.buildActivity(RedemptionDetailsActivity.class, nextStarted(home)).setup().get();
+        waitForText(summary, "1 Deal Code(s)");
+        assertTrue(visibleTexts(summary).contains("Worth ₹300"));
+
+        summary.findViewById(R.id.ll_reff_view_voucher_code).performClick();
+        MyVoucherandCoupon_Detail_Activity codes =
+                Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, nextStarted(summary)).setup().get();
+        waitForText(codes, "MOV-4821-XZ");
+    }
+}

@@ -1,0 +1,117 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Sunday tambola, opened from the home drawer: joining opens twenty minutes before the game, the game goes live when
+ * its countdown ends and calls numbers that the player marks on the ticket and claims; the friends playing and the
+ * past winners.
+ */
+public class TambolaJobsTest extends AppTestBase {
+
+    @Before
+    public void noAdvertisingIdService() {
+        // The Facebook SDK that the game screens start asks Play services for the advertising id; the device has none.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    private static JoinTambolaActivity openFromDrawer() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_tambola).performClick();
+        return Robolectric.buildActivity(JoinTambolaActivity.class, nextStarted(home)).setup().get();
+    }
+
+    @Test
+    public void joinWhenItOpensThenMarkTheCalledNumbersAndClaim() {
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Game starts soon");
+        assertTrue(visibleTexts(join).containsAll(Arrays.asList("Sunday Tambola", "00 : 24 : 59")));
+        // 25 minutes before the game joining is closed; it opens at 20
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        assertEquals(Arrays.asList(), dialogTexts());
+        idleFor(5 * 60 * 1000 + 1000);
+        assertTrue(visibleTexts(join).containsAll(Arrays.asList("Join is open", "00 : 19 : 59")));
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        assertTrue(dialogTexts().containsAll(Arrays.asList("Your tickets", "1 free ticket", "1 more")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ticket1).performClick();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        Intent started = nextStarted(join);
+        assertEquals(TambolaGameActivity.class.getName(), started.getComponent().getClassName());
+
+        TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, started).setup().get();
+        idleFor(1000);
+        assertTrue(visibleTexts(game).containsAll(Arrays.asList("Ticket 1", "Please wait...")));
+        // the countdown to the game runs out; once live the called numbers come in
+        idleFor(25 * 60 * 1000 - 10000);
+        waitFor(() -> {
+            idleFor(500);
+            return visibleTexts(game).contains("Numbers called") && TambolaGameActivity.getNextNumberData(game) != null;
+        }, 20000);
+        idleFor(1000);
+        assertTrue(visibleTexts(game).contains("Play in progress"));
+
+        // five of the called numbers are on the ticket: mark them and claim the first prize
+        View ticketView = ((ViewGroup) game.findViewById(R.id.ll_ticket)).getChildAt(0);
+        RecyclerView ticket = ticketView.findViewById(R.id.rv_tickets);
+        List<String> called = Arrays.asList("21", "45", "62", "13", "34");
+        for (int i = 0; i < ticket.getChildCount(); i++) {
+            TextView number = ticket.getChildAt(i).findViewById(R.id.tv_tambola_number);
+            if (called.contains(number.getText().toString())) {
+                ticket.getChildAt(i).performClick();
+            }
+        }
+        ticketView.findViewById(R.id.tv_claim).performClick();
+        assertTrue(dialogTexts().contains("Ticket 1 Claim"));
+        Dialog prizes = ShadowDialog.getLatestDialog();
+        RecyclerView rules = prizes.findViewById(R.id.rv_prizes);
+        assertEquals(2, layOutList(rules));
+        rules.getChildAt(0).performClick();
+        waitFor(() -> {
+            idleFor(200);
+            return dialogTexts().contains("Claimed!");
+        }, 10000);
+        assertTrue(dialogTexts().containsAll(Arrays.asList("Early five is yours", "Asha Verma")));
+    }
+
+    @Test
+    public void friendsPlayingAndPastWinners() {
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Friends playing tambola this week (7)");
+        join.findViewById(R.id.jt_tv_more_friends_count).performClick();
+        TambolaFriendsActivity friends = Robolectric.buildActivity(TambolaFriendsActivity.class, nextStarted(join)).setup().get();
+        assertEquals(7, layOutList(friends.findViewById(R.id.rv_friends)));
+        assertTrue(visibleTexts(friends).containsAll(Arrays.asList("Rohan Mehta", "Vikram Das")));
+
+        join.findViewById(R.id.pastwinner_iv).performClick();
+        TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, nextStarted(join)).setup().get();
+        waitForText(winners, "Last game");
+        // the user's own row first, then all winners
+        RecyclerView rows = winners.findViewById(R.id.lv_participants);
+        assertEquals(1, layOutList(rows));
+        assertTrue(visibleTexts(winners).contains("Asha Verma"));
+        winners.findViewById(R.id.tv_tab_all).performClick();
+        assertEquals(2, layOutList(rows));
+        assertTrue(visibleTexts(winners).containsAll(Arrays.asList("All (10)", "Rohan Mehta", "Movie voucher", "Asha Verma")));
+    }
+}

@@ -1,0 +1,101 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * My vouchers and coupons (stubs/backend/seed.json "voucherTypes" and "vouchers"): the groups of each tab, the codes
+ * of a group, and a voucher marked used.
+ */
+public class VoucherJobsTest extends AppTestBase {
+
+    private static MyvoucherAndCoupons_Activity openFromDrawer() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_mycouponandvoucher).performClick();
+        MyvoucherAndCoupons_Activity mine = Robolectric.buildActivity(MyvoucherAndCoupons_Activity.class, nextStarted(home)).setup().get();
+        waitForText(mine, "FitZone day pass");
+        return mine;
+    }
+
+    private static Intent openFirstGroup(MyvoucherAndCoupons_Activity mine) {
+        RecyclerView groups = mine.findViewById(R.id.rv_coupon_voucher_list);
+        waitFor(() -> groups.findViewHolderForAdapterPosition(0) != null, 5000);
+        groups.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return nextStarted(mine);
+    }
+
+    @Test
+    public void vouchersAndCouponsShowTheirCodes() {
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        mine.findViewById(R.id.mvac_vouchers).performClick();
+        waitForText(mine, "Movie vouchers");
+        MyVoucherandCoupon_Detail_Activity movie =
+                Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, openFirstGroup(mine)).setup().get();
+        waitForText(movie, "MOV-4821-XZ");
+        assertTrue(visibleTexts(movie).contains("7731"));
+
+        mine.findViewById(R.id.mvac_coupons).performClick();
+        waitForText(mine, "Cafe Aroma coupons");
+        MyVoucherandCoupon_Detail_Activity cafe =
+                Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, openFirstGroup(mine)).setup().get();
+        waitForText(cafe, "AROMA100");
+        // The used coupon is listed under the unused one, its status fixed.
+        RecyclerView coupons = cafe.findViewById(R.id.rv_used__list);
+        assertEquals(2, coupons.getAdapter().getItemCount());
+        coupons.scrollToPosition(1);
+        waitForText(cafe, "FREECOF");
+        assertTrue(visibleTexts(cafe).contains("Used"));
+        assertTrue(!visibleTexts(cafe).contains("MOV-4821-XZ"));
+    }
+
+    @Test
+    public void voucherMarkedUsedStaysUsed() {
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        mine.findViewById(R.id.mvac_vouchers).performClick();
+        Intent group = openFirstGroup(mine);
+        ActivityController<MyVoucherandCoupon_Detail_Activity> first =
+                Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, group).setup();
+        waitForText(first.get(), "Mark Used");
+        first.get().findViewById(R.id.ll_mark).performClick();
+        idleFor(500);
+        waitForText(first.get(), "Mark Unused");
+        // Leaving the screen sends the change.
+        whenAnswered(() -> first.pause().stop().destroy());
+
+        ActivityController<MyVoucherandCoupon_Detail_Activity> second =
+                Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, group).setup();
+        MyVoucherandCoupon_Detail_Activity again = second.get();
+        waitForText(again, "Mark Unused");
+        assertTrue(visibleTexts(again).contains("MOV-4821-XZ"));
+
+        // Marked unused again, as the seed has it.
+        again.findViewById(R.id.ll_mark).performClick();
+        idleFor(500);
+        waitForText(again, "Mark Used");
+        whenAnswered(second::pause);
+    }
+
+    /** Runs the action and waits until the app's request marking vouchers (PUT /api/vouchers) is answered. */
+    private static void whenAnswered(Runnable action) {
+        boolean[] answered = {false};
+        RequestQueue.RequestFinishedListener<Object> listener = request -> answered[0] |=
+                request.getMethod() == Request.Method.PUT && request.getUrl().endsWith("/api/vouchers");
+        RequestQueue queue = CrownitApplication.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(listener);
+        action.run();
+        waitFor(() -> answered[0], 10000);
+        queue.removeRequestFinishedListener(listener);
+    }
+}
