@@ -16,11 +16,12 @@ import java.util.List;
 public class RequestQueSingleton {
 
     /**
-     * The hosts of the app's own backend, which the crownit.backend setting replaces.
+     * The hosts of the app's own backend, and of the Ola partner API that the cab screens call,
+     * which the crownit.backend setting replaces.
      */
     private static final List<String> API_HOSTS = Arrays.asList("api.rewards.example", "nodeserver.rewards.example",
             "api.service.example", "nodeserver.example", "feedback.rewards.example", "version.rewards.example",
-            "payments.example", "files.app.example", "insight.example");
+            "payments.example", "files.app.example", "insight.example", "devapi.olacabs.com");
 
     /**
      * The host of the flappy game's socket.io server.

@@ -91,19 +91,40 @@ public abstract class AppTestBase {
 
     /**
      * Leaves the app as the registration flow leaves it for the seed user (stubs/backend/seed.json "user"): logged
-     * in with phone number and OTP, Facebook skipped, city chosen. Tests of the registration itself don't call it.
+     * in with phone number and OTP, Facebook skipped, the first city of the list chosen. The same session values, in
+     * the order the app writes them (StartApp's fresh run, compared key by key); the splash's settings are not part
+     * of it. Tests of the registration itself don't call it.
      */
     protected static SessionManager signIn() {
         SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        session.createLoginSession("501", "", "9810000501", "Asha Verma", "asha.verma@mail.example");
+        // Phone page: the device registered, the terms answer, the number sent.
+        session.setRegistrationStatusId(9101);
+        session.setOldUser(true);
+        session.saveUserMobileNumber("9810000501");
+        session.setCityByUser(false);
+        session.setHideMyVisit(false);
+        session.setIsPhoneNoGiven(true);
+        // OTP page: the OTP typed and the user the server answered with.
+        session.setOTP("4321");
+        session.setIsLoginSkip(false);
+        session.setGuestUserLogin(false);
         session.setUserId("501");
         session.setSessionId("stand-in-session-501");
-        session.setIsPhoneNoGiven(true);
+        session.createLoginSession("501", "", "9810000501", "Asha Verma", "asha.verma@mail.example");
+        session.setIsFBSkipButtonShown(1);
+        session.setOnboardingShowOtpApi("0");
+        session.setUserSignUpDate("2024-01-05");
+        session.completeProfile(true, "prepaid", "Airtel");
+        session.setIsUserReferralAvailable(1);
         session.verifyOtp(true);
+        // Facebook skipped.
+        session.setFacebookPermissions("public_profile,email");
         session.setIsFbSkip("1");
+        session.setLoggedIn(true);
+        session.setFacebookDetails(null, null, null);
         session.setUserAccountType(1);
-        session.setUserCurrentCity("Gurugram", "28.4595", "77.0266", "Gurugram", "28.4595", "77.0266", false, "1");
-        session.setUserCityId("1");
+        // City list: the first city.
+        session.setUserCurrentCity("Gurugram", "28.459497", "77.026638", "", "", "", false, "1");
         session.setCityByUser(true);
         return session;
     }

@@ -52,7 +52,7 @@ public class ArcadeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void flappyRushLiveRunEndsWhenTheBirdHitsAPipe() throws Exception {
+    public void flappyRushLiveRunEndsWhenTheBirdHitsAPipe() {
         signIn();
         JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
         // The stand-in's event has no time left before it goes live: the join button plays it.
@@ -74,6 +74,7 @@ public class ArcadeJobsTest extends AppTestBase {
             tap(game);
             idleFor(600);
         }
+        assertTrue(scene.mYouSuckText.hasParent());
         assertEquals("Game Over", scene.mYouSuckText.getText().toString());
         assertEquals("1", scene.mScoreText.getText().toString());
         // The bird falls to the ground: a life is spent and the death reported; the next run shows the best score.
@@ -153,7 +154,7 @@ public class ArcadeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void pacManRunEndsWithTheScoreOnTheSummary() throws Exception {
+    public void pacManRunEndsWithTheScoreOnTheSummary() {
         signIn();
         JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
         waitForText(join, "Pac Rush");

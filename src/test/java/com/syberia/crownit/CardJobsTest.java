@@ -2,6 +2,7 @@ package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -22,14 +24,20 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class CardJobsTest extends AppTestBase {
 
+    /** Waits, with the app's clock moving on, until the activity starts another one. */
     private static Intent waitForStart(android.app.Activity activity) {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(activity)) != null, 10000);
+        waitFor(() -> {
+            idleFor(100);
+            return (started[0] = nextStarted(activity)) != null;
+        }, 10000);
         return started[0];
     }
 
     @Test
     public void crownPassOfACheckInFromALink() {
+        // The phone's advertising id service can't be bound here; the Facebook SDK then goes without it.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Bundle link = new Bundle();
@@ -52,10 +60,11 @@ public class CardJobsTest extends AppTestBase {
         Intent formIntent = waitForStart(card);
         assertEquals(RBLApplicationFormActivity.class.getName(), formIntent.getComponent().getClassName());
         RBLApplicationFormActivity form = Robolectric.buildActivity(RBLApplicationFormActivity.class, formIntent).setup().get();
-        // What the app knows of the user is filled in.
-        assertEquals("Asha", ((EditText) form.findViewById(R.id.ed_first_name)).getText().toString());
-        assertEquals("Verma", ((EditText) form.findViewById(R.id.ed_last_name)).getText().toString());
+        // What the app knows of the user is filled in; the name (Facebook was skipped) is typed.
         assertEquals("9810000501", ((EditText) form.findViewById(R.id.ed_mobile_no)).getText().toString());
+        assertEquals("asha.verma@mail.example", ((EditText) form.findViewById(R.id.ed_emailId)).getText().toString());
+        ((EditText) form.findViewById(R.id.ed_first_name)).setText("Asha");
+        ((EditText) form.findViewById(R.id.ed_last_name)).setText("Verma");
 
         ((Spinner) form.findViewById(R.id.sp_gender)).setSelection(2);
         ((Spinner) form.findViewById(R.id.sp_city)).setSelection(1);
@@ -74,8 +83,7 @@ public class CardJobsTest extends AppTestBase {
 
         pan.setText("abcpv1234k");
         form.findViewById(R.id.tv_submit).performClick();
-        // Sent: the app asks for the status again and shows the application under way.
-        idleFor(2000);
+        // Sent: two seconds on, the app asks for the status again and shows the application under way.
         Intent status = waitForStart(form);
         assertEquals(RBLCrownpassActivity.class.getName(), status.getComponent().getClassName());
         RBLCrownpassActivity applied = Robolectric.buildActivity(RBLCrownpassActivity.class, status).setup().get();

@@ -45,6 +45,38 @@ public class CheckinJobsTest extends AppTestBase {
         return nextStarted(from);
     }
 
+    /** Like waitFor, moving the clock on in steps, for screens that animate without end. */
+    static void waitOnClock(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idleFor(100);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits until the app starts the given screen (skipping the other apps it started meanwhile) and opens it. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent[] found = new Intent[1];
+        try { waitFor(() -> {
+            for (Intent i = nextStarted(from); i != null; i = nextStarted(from)) {
+                System.out.println("STARTED " + i);
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000); } catch (AssertionError e) { System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " finishing " + from.isFinishing()); throw e; }
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
+    }
+
     static java.util.List<String> collectTexts(android.view.View v) {
         java.util.List<String> out = new java.util.ArrayList<>();
         walk(v, out);
@@ -61,6 +93,7 @@ public class CheckinJobsTest extends AppTestBase {
     /** The phone's GPS is on, it has a back camera and the system camera app. */
     static void phoneWithCameraAndGps() {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
@@ -159,16 +192,24 @@ public class CheckinJobsTest extends AppTestBase {
         waitForText(otp, "Please enter correct OTP");
         ((EditText) otp.findViewById(R.id.et_otp)).setText("4321");
         otp.findViewById(R.id.ll_verify_otp).performClick();
-        TagAndSplitActivity tag = start(next(otp));
+        TagAndSplitActivity tag = open(otp, TagAndSplitActivity.class);
         idleFor(1000);
         System.out.println("TAG " + visibleTexts(tag));
+        // The pass swings its ticket without end; frames then come only as the clock moves on.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         tag.findViewById(R.id.ts_bt_noThanks).performClick();
-        Intent passIntent = next(tag);
-        System.out.println("PASS INTENT " + passIntent + " " + passIntent.getExtras());
-        CrownPassActivity pass = start(passIntent);
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) { idleFor(200); Thread.sleep(20); }
+        CrownPassActivity pass = open(tag, CrownPassActivity.class);
+        waitOnClock(() -> visibleTexts(pass).contains("PENDING"));
         System.out.println("PASS " + visibleTexts(pass));
+        // The pass starts the upload service for the bill, as Android runs it.
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (upload != null && !upload.getComponent().getClassName().endsWith("UploadBillImageService")) {
+            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        System.out.println("UPLOAD " + upload + " " + upload.getExtras());
+        Robolectric.buildService(com.syberia.services.UploadBillImageService.class, upload).create().startCommand(0, 1);
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        waitOnClock(() -> shadowOf(nm).getNotification(1) != null && "Upload complete".equals(shadowOf(shadowOf(nm).getNotification(1)).getContentText()));
     }
 
     @org.junit.Ignore @Test

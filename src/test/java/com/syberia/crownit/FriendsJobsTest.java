@@ -11,14 +11,9 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
-import com.syberia.helpers.SendIntentHelper;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.syberia.helpers.SendIntentHelper;
 import com.syberia.utils.SessionManager;
 import com.syberia.utils.StaticData;
 
@@ -27,9 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
 /**
  * The friends jobs: the invite screen with the referral code, the friends' contributions and a
- * nudge, and the list of friends on the app.
+ * nudge, the list of friends on the app, and a friend tagged to split a bill's crowns.
  */
 public class FriendsJobsTest extends AppTestBase {
 

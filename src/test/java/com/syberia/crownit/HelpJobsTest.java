@@ -1,29 +1,115 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.syberia.helpers.SendIntentHelper;
+import com.syberia.utils.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The help job: the support page, a query sent from the app, the rating feedback and the terms.
+ * The help jobs: the support page from the drawer, a query sent to support, the rating feedback
+ * from the drawer, and the terms a new user agrees to when signing up.
  */
 public class HelpJobsTest extends AppTestBase {
 
     @Test
-    public void helpOpensSupportPageForTheUser() {
+    public void helpOpensTheSupportPageForTheUser() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.side_help).performClick();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, nextStarted(home)).setup().get();
         assertEquals("https://www.rewards.example/support?user_id=501",
-                shadowOf((android.webkit.WebView) help.findViewById(R.id.webview_help)).getLastLoadedUrl());
+                shadowOf((WebView) help.findViewById(R.id.webview_help)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void queryIsSentToSupport() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_QUERIES, new Bundle());
+        SendQueryActivity query = Robolectric.buildActivity(SendQueryActivity.class, nextStarted(home)).setup().get();
+        waitForText(query, "Check-ins");
+        Spinner categories = query.findViewById(R.id.sq_sp_category);
+        categories.setSelection(1);
+        waitForText(query, "Voucher not received");
+
+        // A query needs an email address to answer to, and its comments.
+        query.findViewById(R.id.sq_bt_sendButton).performClick();
+        assertEquals("Please enter your email address", ShadowToast.getTextOfLatestToast());
+        ((EditText) query.findViewById(R.id.sq_et_email)).setText("asha.v@mail.test");
+        query.findViewById(R.id.sq_bt_sendButton).performClick();
+        assertEquals("Please enter relevant comments", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) query.findViewById(R.id.sq_et_comment)).setText("My movie voucher code has not arrived.");
+        query.findViewById(R.id.sq_bt_sendButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.db_tv_text) != null, 10000);
+        Dialog sent = ShadowDialog.getLatestDialog();
+        assertEquals("Your query has been submitted successfully", ((TextView) sent.findViewById(R.id.db_tv_text)).getText().toString());
+        sent.findViewById(R.id.db_btn_button1).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(query).getComponent().getClassName());
+        assertTrue(query.isFinishing());
+    }
+
+    @Test
+    public void ratingFeedbackOpensAMailToSupport() {
+        SessionManager session = signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_rating).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dru_imageview_better).performClick();
+
+        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("support@feedback.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(0f, session.getUserAppRating(), 0f);
+    }
+
+    @Test
+    public void otpIsRefusedUntilTheTermsAreAgreedTo() throws Exception {
+        // A fresh install started from its icon: the splash sends the new user to the registration screen.
+        StartApp.installAndStartProcess();
+        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
+                StartApp.nextScreen(StartApp.launchFromIcon()));
+        StartApp.submitPhone(registration, "9810000501");
+        ViewPager pages = registration.findViewById(R.id.pager);
+        waitFor(() -> {
+            StartApp.runDevice(registration);
+            idleFor(100);
+            return pages.getCurrentItem() == 1;
+        }, 15000);
+        idleFor(1500);
+        CheckBox terms = registration.findViewById(R.id.checkbox_ch);
+        assertEquals(View.VISIBLE, terms.getVisibility());
+
+        int[] boxes = {R.id.et_ov_box1, R.id.et_ov_box2, R.id.et_ov_box3, R.id.et_ov_box4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) registration.findViewById(boxes[i])).setText(String.valueOf("4321".charAt(i)));
+        }
+        idleFor(500);
+        assertEquals("Please agree to the terms and conditions", ShadowToast.getTextOfLatestToast());
+        assertFalse(SessionManager.getInstance(registration).isOtpVerify());
+
+        terms.performClick();
+        assertEquals(CityListActivity.class.getName(), StartApp.nextScreen(registration).getComponent().getClassName());
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HotelJobsTest extends AppTestBase {
 
     @Test
-    public void hotelIsFoundBookedForAGuestAndListedInBookings() {
+    public void hotelIsFoundAndBookedForItsGuests() {
         signIn();
         Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_HOTEL_CITIES, RuntimeEnvironment.getApplication(), new Bundle());
         HotelCityWiseListActivity cities = Robolectric.buildActivity(HotelCityWiseListActivity.class, started).setup().get();
@@ -52,8 +52,11 @@ public class HotelJobsTest extends AppTestBase {
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
         Intent guestIntent = nextStarted(summary);
         HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, guestIntent).setup().get();
-        // The lead guest is the user; the hotel wants every guest of the room named.
-        assertEquals("Asha", ((TextView) guests.findViewById(R.id.gi_tv_fName)).getText().toString());
+        // The lead guest is the user, with the number the app knows; the hotel wants every guest of the room named.
+        assertEquals("9810000501", ((TextView) guests.findViewById(R.id.gi_tv_phone)).getText().toString());
+        ((TextView) guests.findViewById(R.id.gi_tv_fName)).setText("Asha");
+        ((TextView) guests.findViewById(R.id.gi_tv_sName)).setText("Verma");
+        ((TextView) guests.findViewById(R.id.gi_tv_emailId)).setText("asha.verma@mail.example");
         ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
         guests.findViewById(R.id.gi_bt_done).performClick();
         waitForText(guests, "Please agree to the Terms & Conditions to continue.");

@@ -59,11 +59,7 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals("1", plansIntent.getStringExtra("operatorId"));
         assertEquals("5", plansIntent.getStringExtra("regionId"));
         RechargePlansActivity plans = Robolectric.buildActivity(RechargePlansActivity.class, plansIntent).setup().get();
-        try { waitForText(plans, "Talktime of 39.37"); } catch (AssertionError e) {
-            androidx.viewpager.widget.ViewPager vp = plans.findViewById(R.id.pager);
-            System.out.println("DBG adapter=" + vp.getAdapter() + " children=" + vp.getChildCount() + " dialog=" + dialogTexts() + " w=" + vp.getWidth() + " h=" + vp.getHeight()
-                + " frags=" + plans.getSupportFragmentManager().getFragments());
-            throw e; }
+        waitForText(plans, "Talktime of 39.37");
         ListView list = plans.findViewById(R.id.rv_plans);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(plans.isFinishing());
@@ -86,7 +82,6 @@ public class PaymentJobsTest extends AppTestBase {
         ActivityController<BillPaymentsActivity> controller = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup();
         BillPaymentsActivity pay = controller.get();
         waitForText(pay, "Bill Payment");
-        System.out.println("PAY " + visibleTexts(pay));
 
         // Paytm takes no payment: the app says so and offers to retry.
         pay.findViewById(R.id.ll_p_payTmLayout).performClick();

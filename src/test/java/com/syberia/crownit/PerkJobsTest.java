@@ -1,8 +1,10 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -21,7 +23,6 @@ public class PerkJobsTest extends AppTestBase {
 
     @Test
     public void perkOptionChosenOpensItsVoucher() {
-
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Bundle push = new Bundle();
@@ -34,7 +35,7 @@ public class PerkJobsTest extends AppTestBase {
         RecyclerView options = perks.findViewById(R.id.rv_optionList);
         options.getChildAt(0).findViewById(R.id.tv_btn_getThis).performClick();
         idleFor(100);
-        android.app.DialogFragment info = (android.app.DialogFragment) perks.getFragmentManager().findFragmentByTag("PerkInfoDialog");
+        DialogFragment info = (DialogFragment) perks.getFragmentManager().findFragmentByTag("PerkInfoDialog");
         assertEquals("Free dessert", ((TextView) info.getView().findViewById(R.id.tv_Title)).getText().toString());
         info.getView().findViewById(R.id.tv_checkinButton).performClick();
         waitFor(perks::isFinishing, 10000);
@@ -63,6 +64,6 @@ public class PerkJobsTest extends AppTestBase {
         MyWishlistActivity wishlist = Robolectric.buildActivity(MyWishlistActivity.class, nextStarted(deck)).setup().get();
         waitForText(wishlist, "Perk WishList (1)");
         assertTrue(visibleTexts(wishlist).contains("Free dessert"));
-        assertTrue(!visibleTexts(wishlist).contains("Day pass 20% off"));
+        assertFalse(visibleTexts(wishlist).contains("Day pass 20% off"));
     }
 }

@@ -34,7 +34,7 @@ public class RewardJobsTest extends AppTestBase {
         history.findViewById(R.id.ll_levelup).performClick();
         LevelUpActivity level = Robolectric.buildActivity(LevelUpActivity.class, nextStarted(history)).setup().get();
         waitForText(level, "Crowner");
-        assertTrue(visibleTexts(level).contains("Asha Verma"));
+        assertTrue(visibleTexts(level).contains("Invite a friend"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -168,6 +169,8 @@ public class ServicesJobsTest extends AppTestBase {
         int passId = new JSONObject(pass[0].getStringExtra("CrownpassDetails")).getInt("id");
         waitFor(() -> !new DatabaseCRUD(app).get_bill_detail(passId).isEmpty(), 10000);
 
+        // The pass screen's upload animation repeats for ever: frames come at a phone's pace, not all at once.
+        ShadowChoreographer.setPaused(true);
         Robolectric.buildActivity(CrownPassActivity.class, pass[0]).setup();
         Intent[] upload = new Intent[1];
         waitFor(() -> (upload[0] = shadowOf(app).getNextStartedService()) != null, 10000);

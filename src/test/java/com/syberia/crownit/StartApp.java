@@ -69,7 +69,6 @@ public class StartApp extends AppTestBase {
     @Before
     public void installApp() throws Exception {
         installAndStartProcess();
-        java.lang.reflect.Field lf = com.syberia.backend.BackendStandIn.class.getDeclaredField("log"); lf.setAccessible(true); lf.set(backend(), true);
     }
 
     @Test
@@ -124,8 +123,10 @@ public class StartApp extends AppTestBase {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
         PackageInfo own = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
-        for (ProviderInfo provider : own.providers) {
-            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        if (own.providers != null) {
+            for (ProviderInfo provider : own.providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
         }
         Binder advertisingId = new Binder() {
             @Override
@@ -263,21 +264,36 @@ public class StartApp extends AppTestBase {
     }
 
     /**
-     * Prints the screen's class and visible texts and saves its picture under the build folder's screens/.
+     * Draws one frame of the screen at a phone's size, as the display does (animations that step while drawn,
+     * like the drawer's slide, go on with it).
      */
-    static void show(Activity activity) throws Exception {
-        System.out.println(activity.getClass().getName() + " " + visibleTexts(activity));
+    static Bitmap drawFrame(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, WIDTH, HEIGHT);
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Prints the screen's class and visible texts and saves its picture under the build folder's screens/.
+     */
+    static void show(Activity activity) throws Exception {
+        System.out.println(activity.getClass().getName() + " " + visibleTexts(activity));
+        Bitmap bitmap = drawFrame(activity);
         // test-classes/com/android/tools/test_config.properties lies in the build folder (target/ or -Dbuild.dir).
         File build = new File(StartApp.class.getResource("/com/android/tools/test_config.properties").toURI())
                 .getParentFile().getParentFile().getParentFile().getParentFile().getParentFile();
         File dir = new File(build, "screens");
         dir.mkdirs();
+        if (shots == 0) {
+            // A new run: the pictures of an earlier one go.
+            for (File old : dir.listFiles()) {
+                old.delete();
+            }
+        }
         File file = new File(dir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,12 +1,15 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,50 +21,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The weekly rush tutorial, opened by its link: a practice draw counts down, goes live and draws the eight digits of
- * the user's ticket; the ticket's prize is claimed by finding the crown in the puzzle.
+ * the user's ticket; the ticket's prize is claimed by finding the crown in the puzzle, a wrong box costing a life.
  */
 public class WeeklyRushJobsTest extends AppTestBase {
 
     @Before
     public void noAdvertisingIdService() {
+        // The Facebook SDK that the game screens start asks Play services for the advertising id; the device has none.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     @Test
     public void practiceDrawWinsAndThePrizeIsClaimed() {
-        signIn();
+        SessionManager session = signIn();
         Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rewards.example/rush-tutorial")).setClass(app, TutorialDirectActivity.class);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rewards.example/rush-tutorial"))
+                .setClass(app, TutorialDirectActivity.class);
         TutorialDirectActivity direct = Robolectric.buildActivity(TutorialDirectActivity.class, link).setup().get();
         waitFor(() -> shadowOf(direct).peekNextStartedActivity() != null, 30000);
         Intent started = nextStarted(direct);
         assertEquals(WeeklyRushTutorialDialogActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(direct.isFinishing());
+
         WeeklyRushTutorialDialogActivity tutorial = Robolectric.buildActivity(WeeklyRushTutorialDialogActivity.class, started).setup().get();
         idleFor(100);
-        System.out.println("DBG1 " + visibleTexts(tutorial));
+        assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 1:", "The draw starts soon", "00:00:04")));
+        // five seconds to the draw, then eight digits, one every five seconds
         idleFor(5000);
-        System.out.println("DBG2 " + visibleTexts(tutorial));
-        for (int i = 0; i < 12; i++) {
-            idleFor(5000);
-            System.out.println("DBG3 " + visibleTexts(tutorial));
-        }
+        assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 2:", "NOW PLAYING")));
+        idleFor(60000);
         RecyclerView tickets = tutorial.findViewById(R.id.ticket_listing);
-        System.out.println("DBG4 " + layOutList(tickets) + visibleTexts(tutorial));
+        assertEquals(1, layOutList(tickets));
+        List<String> texts = visibleTexts(tutorial);
+        assertEquals(Arrays.asList("4", "8", "2", "9", "1", "3", "0", "7", "Claim"), texts.subList(0, 9));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Step 3:", "Your ticket won", "CONCLUDED")));
+
         tickets.getChildAt(0).findViewById(R.id.claim).performClick();
-        idleFor(100);
-        System.out.println("DBG5 " + visibleTexts(tutorial));
-        android.widget.ImageView image = tutorial.findViewById(R.id.main_GameImage);
-        waitFor(() -> image.getDrawable() != null, 10000);
-        idleFor(100);
+        assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 4:", "Tap on the Crown")));
+        // the boxes take taps once the puzzle picture is in
+        ImageView picture = tutorial.findViewById(R.id.main_GameImage);
+        waitFor(() -> {
+            idleFor(250);
+            return picture.getDrawable() != null;
+        }, 10000);
         tutorial.findViewById(R.id.box1).performClick();
         idleFor(3000);
-        System.out.println("DBG6 " + visibleTexts(tutorial));
+        assertEquals("4", ((TextView) tutorial.findViewById(R.id.tv_livesLeft)).getText().toString());
+        assertFalse(session.getIsWeeklyRushTutorialSeen());
         tutorial.findViewById(R.id.box2).performClick();
         idleFor(5000);
-        System.out.println("DBG7 " + visibleTexts(tutorial));
-        waitFor(() -> SessionManager.getInstance(app).getIsWeeklyRushTutorialSeen(), 10000);
+        assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 5:", "Prize claimed",
+                "Congrats! You have won Movie voucher just by completing this tutorial")));
+        // the claim the stand-in answers marks the tutorial as seen
+        waitFor(session::getIsWeeklyRushTutorialSeen, 10000);
     }
 }

@@ -6,7 +6,9 @@
 package com.google.android.gms.maps.internal;
 
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IInterface;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -18,8 +20,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
- * The maps module's creator as a device without map tiles has it: map fragments show an empty view and their map
- * never becomes ready (getMapAsync never calls back); the camera and bitmap factories hand out plain tokens.
+ * The maps module's creator as a device that has no map tiles has it: a map fragment shows an empty view, and its
+ * map becomes ready (getMapAsync calls back on the main thread) but draws nothing; markers, camera moves and
+ * listeners are taken and ignored, and questions about the map get empty answers.
  */
 public class CreatorImpl extends Binder {
 
@@ -28,27 +31,43 @@ public class CreatorImpl extends Binder {
     }
 
     /**
-     * An implementation of a maps interface that does nothing: wrapped values are plain tokens, a fragment's view is
-     * an empty view, the other answers are empty.
+     * An implementation of a maps interface that does nothing: wrapped values are plain tokens, other interfaces
+     * are such implementations in turn, a fragment's view is an empty view, the other answers are empty.
      */
-    private static <T> T delegate(Class<T> type) {
+    private static <T> T delegate(final Class<T> type) {
         final Binder binder = new Binder();
         InvocationHandler handler = new InvocationHandler() {
             @Override
-            public Object invoke(Object proxy, Method method, Object[] args) {
+            public Object invoke(Object proxy, Method method, final Object[] args) throws Exception {
                 Class<?> answer = method.getReturnType();
-                if (method.getName().equals("asBinder")) {
-                    return binder;
-                } else if (method.getName().equals("onCreateView")) {
-                    LayoutInflater inflater = ObjectWrapper.unwrap((IObjectWrapper) args[0]);
-                    return ObjectWrapper.wrap(new View(inflater.getContext()));
-                } else if (method.getName().equals("toString")) {
-                    return "maps stand-in " + type.getSimpleName();
-                } else if (method.getName().equals("hashCode")) {
-                    return System.identityHashCode(proxy);
-                } else if (method.getName().equals("equals")) {
-                    return proxy == args[0];
-                } else if (answer == IObjectWrapper.class) {
+                switch (method.getName()) {
+                    case "asBinder":
+                        return binder;
+                    case "onCreateView":
+                        LayoutInflater inflater = ObjectWrapper.unwrap((IObjectWrapper) args[0]);
+                        return ObjectWrapper.wrap(new View(inflater.getContext()));
+                    case "getMapAsync":
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    ((zzap) args[0]).zza(delegate(IGoogleMapDelegate.class));
+                                } catch (Exception e) {
+                                    throw new IllegalStateException(e);
+                                }
+                            }
+                        });
+                        return null;
+                    case "toString":
+                        return "maps stand-in " + type.getSimpleName();
+                    case "hashCode":
+                        return System.identityHashCode(proxy);
+                    case "equals":
+                        return proxy == args[0];
+                    default:
+                        break;
+                }
+                if (answer == IObjectWrapper.class) {
                     return ObjectWrapper.wrap(method.getName());
                 } else if (IInterface.class.isAssignableFrom(answer)) {
                     return delegate(answer);
@@ -56,6 +75,12 @@ public class CreatorImpl extends Binder {
                     return false;
                 } else if (answer == int.class) {
                     return 0;
+                } else if (answer == float.class) {
+                    return 0f;
+                } else if (answer == double.class) {
+                    return 0d;
+                } else if (answer == long.class) {
+                    return 0L;
                 }
                 return null;
             }

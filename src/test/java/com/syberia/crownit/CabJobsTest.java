@@ -1,0 +1,129 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syberia.helpers.SendIntentHelper;
+import com.syberia.utils.Urls;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Cabs through the Ola outlet: the cab types near the user, the Ola login, a booked ride tracked to its end and the
+ * ride's summary.
+ */
+public class CabJobsTest extends AppTestBase {
+
+    @Before
+    public void phoneWithLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The Facebook SDK asks Play services for the advertising id; the device offers no such service.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.4595);
+        here.setLongitude(77.0266);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    @Test
+    public void rideIsBookedTrackedAndSummed() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle banner = new Bundle();
+        banner.putString("action_content", "1001");
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_OLA_CAB, banner);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000);
+        Intent olaIntent = nextStarted(home);
+        assertEquals(OLAHomeActivity.class.getName(), olaIntent.getComponent().getClassName());
+        OLAHomeActivity ola = Robolectric.buildActivity(OLAHomeActivity.class, olaIntent).setup().get();
+        ListView types = ola.findViewById(R.id.lv_ola_category);
+        waitFor(() -> types.getAdapter() != null, 10000);
+        idleFor(500);
+        // The Ola API's cab types near the pickup, autos left out.
+        assertEquals(2, types.getAdapter().getCount());
+        assertTrue(visibleTexts(ola).contains("Mini"));
+        assertTrue(visibleTexts(ola).contains("Prime Sedan"));
+
+        // The first pick asks for the Ola login; Ola's page hands the token back through its redirect.
+        shadowOf(types).performItemClick(0);
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login instanceof OLALoginDialog && login.isShowing());
+        WebView page = login.findViewById(R.id.wv_login);
+        assertEquals(Urls.olaLoginURL, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageStarted(page,
+                "https://api.rewards.example/api/v1/p/ola/redirect#access_token=ola-token-501&state=ola&expires_in=3600", null);
+        assertFalse(login.isShowing());
+        shadowOf(types).performItemClick(0);
+        Intent bookIntent = nextStarted(ola);
+        assertEquals(OlaBookingActivity.class.getName(), bookIntent.getComponent().getClassName());
+        assertEquals("mini", bookIntent.getStringExtra("category"));
+        assertEquals("Bearer ola-token-501", bookIntent.getStringExtra("Authorization"));
+        OlaBookingActivity booking = Robolectric.buildActivity(OlaBookingActivity.class, bookIntent).setup().get();
+        idleFor(1000);
+        assertTrue(visibleTexts(booking).contains("₹110-137"));
+
+        // Booking: the app's server records the ride, Ola assigns a driver.
+        booking.findViewById(R.id.tv_book_now).performClick();
+        assertTrue(dialogTexts().contains("Yes"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        TextView driver = booking.findViewById(R.id.tv_driver_name);
+        waitFor(() -> driver.getText().length() > 0, 10000);
+        assertEquals("Sunil Kumar", driver.getText().toString());
+        assertEquals(View.VISIBLE, booking.findViewById(R.id.ll_booked_ui).getVisibility());
+        assertEquals("DL 1C 4521", ((TextView) booking.findViewById(R.id.tv_cab_number)).getText().toString());
+
+        // Tracking every 10 s: at the first poll the driver is on the way, at the next the ride is over and its summary opens.
+        idleFor(10500);
+        settle();
+        assertNull(shadowOf(booking).peekNextStartedActivity());
+        assertEquals(View.VISIBLE, booking.findViewById(R.id.ll_booked_ui).getVisibility());
+        idleFor(10500);
+        waitFor(() -> shadowOf(booking).peekNextStartedActivity() != null, 10000);
+        assertTrue(booking.isFinishing());
+        Intent summaryIntent = nextStarted(booking);
+        assertEquals(OlaRideSummaryActivity.class.getName(), summaryIntent.getComponent().getClassName());
+        OlaRideSummaryActivity summary = Robolectric.buildActivity(OlaRideSummaryActivity.class, summaryIntent).setup().get();
+        List<String> texts = visibleTexts(summary);
+        assertTrue(texts.toString(), texts.contains("Mini") && texts.contains("5.2KM") && texts.contains("OLA-77001") && texts.contains("182.0"));
+    }
+
+    /** Lets the app's requests of the last moment come back (real time for the network, the looper idled). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            waitFor(() -> true, 0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Gravity;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.syberia.models.TableSearchLocations;
+import com.syberia.utils.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * The jobs of the app's start, from the launcher icon against the backend stand-in: registration with phone number
+ * and OTP, the choice of the city, and the home screen with its pages and drawer.
+ */
+public class RegistrationJobsTest extends AppTestBase {
+
+    @Before
+    public void installApp() throws Exception {
+        StartApp.installAndStartProcess();
+    }
+
+    @Test
+    public void registrationWithPhoneAndOtp() throws Exception {
+        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
+                StartApp.nextScreen(StartApp.launchFromIcon()));
+        StartApp.submitPhone(registration, "9810000501");
+
+        // A wrong OTP: the stand-in's error shows and the screen stays.
+        StartApp.enterOtp(registration, "1111");
+        TextView error = registration.findViewById(R.id.tv_loginError);
+        waitFor(() -> "The OTP you entered is incorrect".contentEquals(error.getText()), 10000);
+        idleFor(1500);
+        assertNull(nextStarted(registration));
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        assertFalse(session.isOtpVerify());
+
+        StartApp.enterOtp(registration, "4321");
+        Intent next = StartApp.nextScreen(registration);
+        assertEquals(CityListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(session.isOtpVerify());
+        assertEquals("501", session.getUserId());
+        assertEquals("stand-in-session-501", session.getSessionId());
+        assertEquals("9810000501", session.getUserPhoneNo());
+    }
+
+    @Test
+    public void cityChoiceShowsOnHome() throws Exception {
+        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
+                StartApp.nextScreen(StartApp.launchFromIcon()));
+        StartApp.submitPhone(registration, "9810000501");
+        StartApp.enterOtp(registration, "4321");
+        CityListActivity cities = (CityListActivity) StartApp.open(StartApp.nextScreen(registration));
+
+        ListView list = StartApp.cityList(cities);
+        assertEquals("Mumbai", ((TableSearchLocations) list.getItemAtPosition(2)).getName());
+        list.performItemClick(null, 2, 2);
+        HomeActivity home = (HomeActivity) StartApp.open(StartApp.nextScreen(cities));
+
+        SessionManager session = SessionManager.getInstance(home);
+        assertEquals("Mumbai", session.getUserCurrentCity());
+        assertEquals("6", session.getUserCityId());
+        assertTrue(session.getCitySetByuser());
+        // The location the outlet lists are asked for is now the city's.
+        HashMap<String, String> location = session.getCurrentLocation();
+        assertEquals("Mumbai", location.get(SessionManager.KEY_USER_CURRENT_LOCATION));
+        assertEquals("19.075984", location.get(SessionManager.KEY_USER_CURRENT_LOCATION_LATITUDE));
+        assertEquals("72.877656", location.get(SessionManager.KEY_USER_CURRENT_LOCATION_LONGITUDE));
+        assertTrue(visibleTexts(home).contains("Mumbai"));
+    }
+
+    @Test
+    public void homePagesAndDrawer() throws Exception {
+        signIn();
+        HomeActivity home = (HomeActivity) StartApp.open(StartApp.nextScreen(StartApp.launchFromIcon()));
+        StartApp.homeFilled(home);
+        assertTrue(visibleTexts(home).containsAll(Arrays.asList("Explore", "Prime", "Redeem", "Invite", "1250 Crowns")));
+        // Each page as the user swipes to it: the prime clubs, the redeem options, the referrals and invite code.
+        ViewPager pager = home.findViewById(R.id.pager);
+        String[] shown = {"Foodies Club", "Paytm cash 100", "ASHA501"};
+        for (int page = 1; page <= 3; page++) {
+            pager.setCurrentItem(page);
+            String text = shown[page - 1];
+            waitFor(() -> {
+                StartApp.runDevice(home);
+                idleFor(100);
+                return visibleTexts(home).contains(text);
+            }, 10000);
+        }
+
+        // The toolbar's menu button opens the drawer; a drawer item opens its screen.
+        Toolbar toolbar = home.findViewById(R.id.tool_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        waitFor(() -> {
+            idleFor(20);
+            StartApp.drawFrame(home);
+            return drawer.isDrawerOpen(Gravity.START);
+        }, 5000);
+        home.findViewById(R.id.side_notifications).performClick();
+        Intent next = StartApp.nextScreen(home);
+        assertEquals(DisplayNotificationsActivity.class.getName(), next.getComponent().getClassName());
+        Activity notifications = StartApp.open(next);
+        waitFor(() -> visibleTexts(notifications).contains("Your bill was approved"), 10000);
+    }
+}
