@@ -112,7 +112,7 @@ public class MultipartRequestHelper<T> extends Request<String> {
         String userId = sessionData != null ? sessionData.get(SessionManager.KEY_USERID) : null;
         String sessionId = sessionData != null ? sessionData.get(SessionManager.KEY_SESSIONID) : null;
         String credentials = userId + ":" + sessionId;
-        headers.put("Authorization", "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT));
+        headers.put("Authorization", "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP));
         headers.put("Api-Version", String.valueOf(Urls.apiVersion));
         headers.put("platform", "android");
         headers.put("session", new ButtonIdDigestHelper().getSession(""));

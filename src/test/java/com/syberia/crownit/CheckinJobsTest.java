@@ -195,10 +195,10 @@ public class CheckinJobsTest extends AppTestBase {
         TagAndSplitActivity tag = open(otp, TagAndSplitActivity.class);
         idleFor(1000);
         System.out.println("TAG " + visibleTexts(tag));
-        // The pass swings its ticket without end; frames then come only as the clock moves on.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         tag.findViewById(R.id.ts_bt_noThanks).performClick();
         CrownPassActivity pass = open(tag, CrownPassActivity.class);
+        // The pass swings its ticket without end; frames then come only as the clock moves on.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         waitOnClock(() -> visibleTexts(pass).contains("PENDING"));
         System.out.println("PASS " + visibleTexts(pass));
         // The pass starts the upload service for the bill, as Android runs it.

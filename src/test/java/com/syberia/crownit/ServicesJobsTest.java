@@ -147,6 +147,7 @@ public class ServicesJobsTest extends AppTestBase {
      */
     @Test
     public void checkinPassScreenUploadsTheBillPhoto() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         signIn();
         Application app = RuntimeEnvironment.getApplication();
         // The manifest lacks the com.facebook.sdk.ApplicationId entry that the pass screen's Facebook SDK needs.
@@ -188,6 +189,7 @@ public class ServicesJobsTest extends AppTestBase {
      */
     @Test
     public void onboardingPictureUploadTellsTheHomeScreen() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         SessionManager session = signIn();
         Application app = RuntimeEnvironment.getApplication();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
