@@ -6,47 +6,92 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.google.android.gms.location.LocationResult;
+import com.syberia.crownit.util.LocationService;
 import com.syberia.helpers.SendIntentHelper;
+import com.syberia.services.UploadBillImageService;
+import com.syberia.utils.StaticData;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Check-ins at an outlet, on a phone with GPS, a camera app and the permissions granted: the outlet detail's bill
+ * card, the location fix at the outlet, the bill photo, the staff OTP, the pass and the bill upload; the spin card.
+ */
 @Config(qualifiers = "w360dp-h1600dp")
 public class CheckinJobsTest extends AppTestBase {
 
-    static void grantPhonePermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+    @Before
+    public void phone() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageManager packageManager = app.getPackageManager();
+        shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera2";
+        camera.activityInfo.name = "com.android.camera.CaptureActivity";
+        camera.activityInfo.applicationInfo = new ApplicationInfo();
+        camera.activityInfo.applicationInfo.packageName = "com.android.camera2";
+        camera.activityInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(packageManager).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // TEMP until the manifest declares the FileProvider
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = app.getPackageName() + ".provider";
+        provider.name = "androidx.core.content.FileProvider";
+        provider.packageName = app.getPackageName();
+        provider.applicationInfo = app.getApplicationInfo();
+        provider.grantUriPermissions = true;
+        provider.metaData = new Bundle();
+        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.provider_paths);
+        shadowOf(packageManager).addOrUpdateProvider(provider);
+        // The check-in pass swings its ticket without end: frames come only as the clock moves on (see until).
+        ShadowChoreographer.setPaused(true);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static Intent next(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
-        return nextStarted(from);
-    }
-
-    /** Like waitFor, moving the clock on in steps, for screens that animate without end. */
-    static void waitOnClock(java.util.function.BooleanSupplier condition) {
+    /** Waits, moving the clock on, until the condition holds: views are laid out and drawn only as frames come. */
+    static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -61,192 +106,107 @@ public class CheckinJobsTest extends AppTestBase {
         }
     }
 
-    /** Waits until the app starts the given screen (skipping the other apps it started meanwhile) and opens it. */
+    static void untilShown(Activity activity, String text) {
+        try {
+            until(() -> visibleTexts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; the screen shows " + visibleTexts(activity));
+        }
+    }
+
+    /** Waits until the app starts the given screen (passing over the other apps it started) and opens it. */
     static <T extends Activity> T open(Activity from, Class<T> screen) {
         Intent[] found = new Intent[1];
-        try { waitFor(() -> {
-            for (Intent i = nextStarted(from); i != null; i = nextStarted(from)) {
-                System.out.println("STARTED " + i);
+        until(() -> {
+            for (Intent i = nextStarted(from); i != null && found[0] == null; i = nextStarted(from)) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
                     found[0] = i;
-                    return true;
                 }
             }
-            return false;
-        }, 10000); } catch (AssertionError e) { System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " finishing " + from.isFinishing()); throw e; }
+            return found[0] != null;
+        });
         return Robolectric.buildActivity(screen, found[0]).setup().get();
     }
 
-    static java.util.List<String> collectTexts(android.view.View v) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        walk(v, out);
-        return out;
-    }
-
-    static void walk(android.view.View v, java.util.List<String> out) {
-        if (v.getVisibility() != android.view.View.VISIBLE) return;
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) out.add(((android.widget.TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) walk(((android.view.ViewGroup) v).getChildAt(i), out);
-    }
-
-
-    /** The phone's GPS is on, it has a back camera and the system camera app. */
-    static void phoneWithCameraAndGps() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        android.content.pm.PackageManager pm = app.getPackageManager();
-        shadowOf(pm).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera2";
-        camera.activityInfo.name = "com.android.camera.CaptureActivity";
-        camera.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        camera.activityInfo.applicationInfo.packageName = "com.android.camera2";
-        camera.activityInfo.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(pm).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        // TEMP until the manifest declares the FileProvider
-        android.content.pm.ProviderInfo provider = new android.content.pm.ProviderInfo();
-        provider.authority = app.getPackageName() + ".provider";
-        provider.name = "androidx.core.content.FileProvider";
-        provider.packageName = app.getPackageName();
-        provider.applicationInfo = app.getApplicationInfo();
-        provider.grantUriPermissions = true;
-        provider.metaData = new Bundle();
-        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.provider_paths);
-        shadowOf(pm).addOrUpdateProvider(provider);
+    /** Opens an outlet's detail as the "OUTLET_DETAILS" screen key does: the check-in status, then the outlet. */
+    static NewOutletDetailActivity openOutlet(String outletId, String name) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("action_content", outletId);
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_OUTLET_DETAILS, bundle);
+        NewOutletDetailActivity detail = open(home, NewOutletDetailActivity.class);
+        untilShown(detail, name);
+        return detail;
     }
 
     /** Play services' fused provider hands the app a fix, as it does to the app's location callback. */
-    static void deviceIsAt(double lat, double lon) {
-        android.location.Location fix = new android.location.Location("fused");
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
+    static void deviceIsAt(double latitude, double longitude) {
+        Location fix = new Location("fused");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setAccuracy(10);
         fix.setTime(System.currentTimeMillis());
-        com.syberia.crownit.util.LocationService.getInstance().onLocationResult(
-                com.google.android.gms.location.LocationResult.create(java.util.Collections.singletonList(fix)));
+        LocationService.getInstance().onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+        idleFor(100);
     }
 
-    /** The camera app writes a photo of the bill to the place the app asked for and reports success. */
-    static void cameraTakesBillPhoto(Activity camera) throws Exception {
-        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
-            capture = shadowOf(camera).getNextStartedActivityForResult();
+    /** The camera app saves a photo of the bill where the app asked (the file behind the uri) and reports success. */
+    static void cameraTakesBillPhoto(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
+            capture = shadowOf(screen).getNextStartedActivityForResult();
         }
-        System.out.println("CAPTURE " + capture.intent + " " + capture.intent.getExtras());
-        android.net.Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        android.graphics.Bitmap bill = android.graphics.Bitmap.createBitmap(600, 900, android.graphics.Bitmap.Config.ARGB_8888);
-        bill.eraseColor(android.graphics.Color.WHITE);
-        // The provider maps the uri onto the app's bill picture folder; the picture lands in that file.
-        java.io.File file = new java.io.File(com.syberia.utils.StaticData.mediaStorageDir(camera), output.getLastPathSegment());
-        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
-            bill.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap bill = Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888);
+        bill.eraseColor(Color.WHITE);
+        try (OutputStream out = new FileOutputStream(new File(StaticData.mediaStorageDir(screen), output.getLastPathSegment()))) {
+            bill.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
     }
 
     @Test
-    public void checkinWithBillPhotoAndOtp() throws Exception {
-        OutletJobsTest.logOn();
+    public void checkinWithBillPhotoOtpAndUpload() throws Exception {
         // Firebase gave the phone its messaging token when the app first started.
         signIn().saveUserGCMKey("fcm-token-of-this-phone");
-        grantPhonePermissions();
-        phoneWithCameraAndGps();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("action_content", "2102");
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_OUTLET_DETAILS, bundle);
-        NewOutletDetailActivity detail = start(next(home));
-        waitForText(detail, "Spice Route");
+        NewOutletDetailActivity detail = openOutlet("2102", "Spice Route");
         detail.findViewById(R.id.nod_card_spindeal).performClick();
         idleFor(500);
         deviceIsAt(28.4695, 77.0622);
-        idleFor(500);
-        System.out.println("PAGER " + visibleTexts(detail));
+        untilShown(detail, "0 Mtr Away");
         detail.findViewById(R.id.od_tv_action_name).performClick();
-        Intent cameraIntent = next(detail);
-        System.out.println("CAMERA INTENT " + cameraIntent + " " + cameraIntent.getExtras());
-        BasicCameraActivity camera = start(cameraIntent);
-        idleFor(1500);
-        System.out.println("CAMERA " + visibleTexts(camera));
+
+        BasicCameraActivity camera = open(detail, BasicCameraActivity.class);
+        untilShown(camera, "Take Bill Pic of Spice Route");
         camera.findViewById(R.id.ll_ruleBtn).performClick();
-        idleFor(1500);
         cameraTakesBillPhoto(camera);
-        waitFor(() -> camera.findViewById(R.id.btn_proceed).getVisibility() == View.VISIBLE && camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE, 10000);
-        System.out.println("CAMERA2 " + visibleTexts(camera));
+        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.btn_proceed).performClick();
-        Intent otpIntent = next(camera);
-        System.out.println("OTP INTENT " + otpIntent + " " + otpIntent.getExtras());
-        Checkin_Otp_VerifyActivity otp = start(otpIntent);
-        System.out.println("OTP " + visibleTexts(otp));
-        android.app.Dialog send = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("SEND DIALOG " + collectTexts(send.getWindow().getDecorView()));
-        send.findViewById(R.id.tv_send_otp).performClick();
-        idleFor(1000);
+
+        Checkin_Otp_VerifyActivity otp = open(camera, Checkin_Otp_VerifyActivity.class);
+        assertTrue(visibleTexts(otp).contains("Farhan(Manager)"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
         ((EditText) otp.findViewById(R.id.et_otp)).setText("1111");
         otp.findViewById(R.id.ll_verify_otp).performClick();
-        waitForText(otp, "Please enter correct OTP");
+        untilShown(otp, "Please enter correct OTP");
         ((EditText) otp.findViewById(R.id.et_otp)).setText("4321");
         otp.findViewById(R.id.ll_verify_otp).performClick();
+
         TagAndSplitActivity tag = open(otp, TagAndSplitActivity.class);
-        idleFor(1000);
-        System.out.println("TAG " + visibleTexts(tag));
+        untilShown(tag, "Rohan Mehta");
         tag.findViewById(R.id.ts_bt_noThanks).performClick();
+
         CrownPassActivity pass = open(tag, CrownPassActivity.class);
-        // The pass swings its ticket without end; frames then come only as the clock moves on.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        waitOnClock(() -> visibleTexts(pass).contains("PENDING"));
+        untilShown(pass, "PENDING");
         System.out.println("PASS " + visibleTexts(pass));
-        // The pass starts the upload service for the bill, as Android runs it.
+        // The pass starts the upload of the bill; Android runs the service.
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (upload != null && !upload.getComponent().getClassName().endsWith("UploadBillImageService")) {
+        while (!upload.getComponent().getClassName().equals(UploadBillImageService.class.getName())) {
             upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
-        System.out.println("UPLOAD " + upload + " " + upload.getExtras());
-        Robolectric.buildService(com.syberia.services.UploadBillImageService.class, upload).create().startCommand(0, 1);
-        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        waitOnClock(() -> shadowOf(nm).getNotification(1) != null && "Upload complete".equals(shadowOf(shadowOf(nm).getNotification(1)).getContentText()));
-    }
-
-    @org.junit.Ignore @Test
-    public void detailAndSpin() {
-        OutletJobsTest.logOn();
-        signIn();
-        grantPhonePermissions();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("action_content", "2101");
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_OUTLET_DETAILS, bundle);
-        Intent detailIntent = next(home);
-        System.out.println("DETAIL INTENT " + detailIntent);
-        NewOutletDetailActivity detail = start(detailIntent);
-        idleFor(2000);
-        waitFor(() -> true, 3000);
-        System.out.println("DETAIL " + visibleTexts(detail));
-        detail.findViewById(R.id.nod_card_spindeal).performClick();
-        idleFor(1000);
-        System.out.println("AFTER SPIN CLICK " + visibleTexts(detail));
-        android.view.View spinLayout = detail.findViewById(R.id.rl_spin_layout);
-        androidx.viewpager.widget.ViewPager pager = detail.findViewById(R.id.pager_view_details1);
-        System.out.println("SPINLAYOUT " + (spinLayout == null ? null : spinLayout.getVisibility()) + " pager " + pager + " adapter " + (pager == null ? null : pager.getAdapter()) + " children " + (pager == null ? -1 : pager.getChildCount()));
-        System.out.println("DIALOG " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " alert " + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
-        if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null) System.out.println("DIALOG TEXTS " + collectTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        System.out.println("NEXT " + nextStarted(detail));
-        System.out.println("SPIN TEXTS " + visibleTexts(detail));
-        View wheel = detail.findViewById(R.id.ll_aod_rotate_wheel);
-        System.out.println("WHEEL " + wheel);
-        if (wheel != null) {
-            wheel.performClick();
-            long end = System.currentTimeMillis() + 6000;
-            while (System.currentTimeMillis() < end) { idleFor(200); try { Thread.sleep(20); } catch (InterruptedException e) { } }
-            System.out.println("AFTER WHEEL " + visibleTexts(detail));
-            View action = detail.findViewById(R.id.od_tv_action_name);
-            System.out.println("ACTION " + (action == null ? null : action.getVisibility() + " " + ((android.widget.TextView) action).getText()));
-            if (action != null) { action.performClick(); idleFor(500); System.out.println("NEXT2 " + nextStarted(detail)); }
-        }
+        Robolectric.buildService(UploadBillImageService.class, upload).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        until(() -> shadowOf(notifications).getNotification(1) != null
+                && "Upload complete".equals(shadowOf(shadowOf(notifications).getNotification(1)).getContentText()));
     }
 }

@@ -148,6 +148,7 @@ public class ServicesJobsTest extends AppTestBase {
     @Test
     public void checkinPassScreenUploadsTheBillPhoto() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        java.lang.reflect.Field lf = com.syberia.backend.BackendStandIn.class.getDeclaredField("log"); lf.setAccessible(true); lf.set(backend(), true);
         signIn();
         Application app = RuntimeEnvironment.getApplication();
         // The manifest lacks the com.facebook.sdk.ApplicationId entry that the pass screen's Facebook SDK needs.
@@ -172,7 +173,19 @@ public class ServicesJobsTest extends AppTestBase {
 
         // The pass screen's upload animation repeats for ever: frames come at a phone's pace, not all at once.
         ShadowChoreographer.setPaused(true);
-        Robolectric.buildActivity(CrownPassActivity.class, pass[0]).setup();
+        org.robolectric.android.controller.ActivityController<CrownPassActivity> dc = Robolectric.buildActivity(CrownPassActivity.class, pass[0]).create();
+        CrownPassActivity dbg = dc.get();
+        java.lang.reflect.Field cf = CrownPassActivity.class.getDeclaredField("callBackCrownpassData"); cf.setAccessible(true);
+        com.syberia.interfaces.NetworkInterface orig = (com.syberia.interfaces.NetworkInterface) cf.get(dbg);
+        cf.set(dbg, (com.syberia.interfaces.NetworkInterface) r -> { System.out.println("DEBUG callback " + (r == null ? "null" : r.length())); try { orig.callback(r); } catch (Throwable t) { t.printStackTrace(System.out); throw t; } System.out.println("DEBUG callback done"); });
+        dc.start().resume().visible();
+        long dbgEnd = System.currentTimeMillis() + 40000;
+        while (System.currentTimeMillis() < dbgEnd) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(50); }
+        java.lang.reflect.Field df = CrownPassActivity.class.getDeclaredField("data"); df.setAccessible(true);
+        System.out.println("DEBUG data " + new com.google.gson.Gson().toJson(df.get(dbg)));
+        java.net.HttpURLConnection hc = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + "/api/v1/p/crownpasses-data/" + passId).openConnection();
+        System.out.println("DEBUG http " + hc.getResponseCode() + " " + new String(hc.getInputStream().readAllBytes()).substring(0, 400));
+        System.out.println("DEBUG texts " + visibleTexts(dbg) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Intent[] upload = new Intent[1];
         waitFor(() -> (upload[0] = shadowOf(app).getNextStartedService()) != null, 10000);
         assertEquals(UploadBillImageService.class.getName(), upload[0].getComponent().getClassName());
