@@ -484,12 +484,8 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                             getMOutletlistAdapter(OutletListActivity.this).SetOnItemClickListener(new OutletListAdapterNew.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    // One is subtracted when the smart message is shown, so
-                                    // adapter position 3 maps to outlet index 2.
-                                    if (data != null) {
-                                        if (data.getSmartMessage() != null && data.getSmartMessage().getShowMessage() == 1)
-                                            position -= 1;
-                                    }
+                                    // The list has no header row (the smart message view is never
+                                    // added to it), so adapter positions are outlet indexes.
                                     try {
                                         // These three outlet ids open RechargeActivity with the id
                                         // and skip the check-in status call.
@@ -501,10 +497,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                                             return;
                                         }
 
-                                        // Positions past the end of the list are ignored. A
-                                        // negative index, when the smart-message row is tapped,
-                                        // already throws at the id check above and is swallowed by
-                                        // this try.
+                                        // Positions past the end of the list are ignored.
                                         if (data.getOutlets().size() - 1 >= position) {
                                             // selectedOutlet must be set before the check-in call,
                                             // because callBackCheckinStatus reads it to open the

@@ -11,12 +11,15 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.RequestQueue;
 import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The crown pass of a check-in (stubs/backend/seed.json "crownpasses") and the credit card application, whose status
@@ -24,20 +27,29 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class CardJobsTest extends AppTestBase {
 
-    /** Waits, with the app's clock moving on, until the activity starts another one. */
     private static Intent waitForStart(android.app.Activity activity) {
         Intent[] started = new Intent[1];
-        waitFor(() -> {
-            idleFor(100);
-            return (started[0] = nextStarted(activity)) != null;
-        }, 10000);
+        waitFor(() -> (started[0] = nextStarted(activity)) != null, 10000);
         return started[0];
+    }
+
+    /** Runs the action and waits until the app's request to the path is answered. */
+    private static void whenAnswered(Runnable action, String path) {
+        boolean[] answered = {false};
+        RequestQueue.RequestFinishedListener<Object> listener = request -> answered[0] |= request.getUrl().endsWith(path);
+        RequestQueue queue = CrownitApplication.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(listener);
+        action.run();
+        waitFor(() -> answered[0], 10000);
+        queue.removeRequestFinishedListener(listener);
     }
 
     @Test
     public void crownPassOfACheckInFromALink() {
         // The phone's advertising id service can't be bound here; the Facebook SDK then goes without it.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // The phone plays the app's sounds (the coin of an approved pass).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Bundle link = new Bundle();
@@ -45,9 +57,16 @@ public class CardJobsTest extends AppTestBase {
         new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CROWNPASS, link);
         Intent pass = waitForStart(home);
         assertEquals(CrownPassActivity.class.getName(), pass.getComponent().getClassName());
+        // Its ticket image pulses for as long as it is shown: frames run only when the clock is moved on.
+        ShadowChoreographer.setPaused(true);
         CrownPassActivity screen = Robolectric.buildActivity(CrownPassActivity.class, pass).setup().get();
-        waitForText(screen, "Spice Route");
+        // Frames (and with them the answers queued behind a layout pass) run as the clock moves on.
+        waitFor(() -> {
+            idleFor(16);
+            return visibleTexts(screen).contains("APPROVED");
+        }, 10000);
         System.out.println("PASS " + visibleTexts(screen));
+        assertTrue(visibleTexts(screen).contains("Spice Route"));
         assertTrue(visibleTexts(screen).contains("2025-06-01 20:05:00"));
     }
 
@@ -82,10 +101,13 @@ public class CardJobsTest extends AppTestBase {
         assertEquals("Please enter your valid PAN number", String.valueOf(pan.getError()));
 
         pan.setText("abcpv1234k");
-        form.findViewById(R.id.tv_submit).performClick();
+        whenAnswered(() -> form.findViewById(R.id.tv_submit).performClick(), "/api/rbl/register");
         // Sent: two seconds on, the app asks for the status again and shows the application under way.
+        idleFor(2000);
         Intent status = waitForStart(form);
         assertEquals(RBLCrownpassActivity.class.getName(), status.getComponent().getClassName());
+        // Its ticket image pulses for as long as it is shown: frames run only when the clock is moved on.
+        ShadowChoreographer.setPaused(true);
         RBLCrownpassActivity applied = Robolectric.buildActivity(RBLCrownpassActivity.class, status).setup().get();
         assertTrue(visibleTexts(applied).contains("Application received"));
         assertTrue(form.isFinishing());

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,6 +25,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.location.LocationResult;
 import com.syberia.crownit.util.LocationService;
@@ -46,18 +47,26 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Check-ins at an outlet, on a phone with GPS, a camera app and the permissions granted: the outlet detail's bill
- * card, the location fix at the outlet, the bill photo, the staff OTP, the pass and the bill upload; the spin card.
+ * Check-ins, on a phone with GPS, a camera app and the permissions granted: at a listed outlet (its bill card, the
+ * location fix there, the bill photo, the staff OTP, the pass and the bill upload); the outlet's spin before the bill;
+ * the express check-in of a bill at a place the app does not list yet, which the user adds.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class CheckinJobsTest extends AppTestBase {
 
     @Before
-    public void phone() {
+    public void phone() throws Exception {
+        // FileProvider keeps the folders of each authority for the process; every test here is a fresh install with
+        // folders of its own.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -76,16 +85,6 @@ public class CheckinJobsTest extends AppTestBase {
         camera.activityInfo.applicationInfo.packageName = "com.android.camera2";
         camera.activityInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(packageManager).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        // TEMP until the manifest declares the FileProvider
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = app.getPackageName() + ".provider";
-        provider.name = "androidx.core.content.FileProvider";
-        provider.packageName = app.getPackageName();
-        provider.applicationInfo = app.getApplicationInfo();
-        provider.grantUriPermissions = true;
-        provider.metaData = new Bundle();
-        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.provider_paths);
-        shadowOf(packageManager).addOrUpdateProvider(provider);
         // The check-in pass swings its ticket without end: frames come only as the clock moves on (see until).
         ShadowChoreographer.setPaused(true);
     }
@@ -152,10 +151,22 @@ public class CheckinJobsTest extends AppTestBase {
 
     /** The camera app saves a photo of the bill where the app asked (the file behind the uri) and reports success. */
     static void cameraTakesBillPhoto(Activity screen) throws Exception {
-        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
-        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction())) {
-            capture = shadowOf(screen).getNextStartedActivityForResult();
+        // The rules of a bill picture show until the user has once tapped their button.
+        View rules = screen.findViewById(R.id.ll_ruleBtn);
+        if (rules.getVisibility() == View.VISIBLE) {
+            rules.performClick();
         }
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        until(() -> {
+            for (ShadowActivity.IntentForResult i = shadowOf(screen).getNextStartedActivityForResult(); i != null && started[0] == null;
+                 i = shadowOf(screen).getNextStartedActivityForResult()) {
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.intent.getAction())) {
+                    started[0] = i;
+                }
+            }
+            return started[0] != null;
+        });
+        ShadowActivity.IntentForResult capture = started[0];
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap bill = Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888);
         bill.eraseColor(Color.WHITE);
@@ -178,13 +189,12 @@ public class CheckinJobsTest extends AppTestBase {
 
         BasicCameraActivity camera = open(detail, BasicCameraActivity.class);
         untilShown(camera, "Take Bill Pic of Spice Route");
-        camera.findViewById(R.id.ll_ruleBtn).performClick();
         cameraTakesBillPhoto(camera);
         until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.btn_proceed).performClick();
 
         Checkin_Otp_VerifyActivity otp = open(camera, Checkin_Otp_VerifyActivity.class);
-        assertTrue(visibleTexts(otp).contains("Farhan(Manager)"));
+        untilShown(otp, "Farhan(Manager)");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
         ((EditText) otp.findViewById(R.id.et_otp)).setText("1111");
         otp.findViewById(R.id.ll_verify_otp).performClick();
@@ -198,15 +208,79 @@ public class CheckinJobsTest extends AppTestBase {
 
         CrownPassActivity pass = open(tag, CrownPassActivity.class);
         untilShown(pass, "PENDING");
-        System.out.println("PASS " + visibleTexts(pass));
         // The pass starts the upload of the bill; Android runs the service.
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!upload.getComponent().getClassName().equals(UploadBillImageService.class.getName())) {
+        while (upload.getComponent() == null || !upload.getComponent().getClassName().equals(UploadBillImageService.class.getName())) {
             upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         Robolectric.buildService(UploadBillImageService.class, upload).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         until(() -> shadowOf(notifications).getNotification(1) != null
                 && "Upload complete".equals(shadowOf(shadowOf(notifications).getNotification(1)).getContentText()));
+    }
+
+    @Test
+    public void spinTheWheelThenUploadTheBill() {
+        signIn();
+        NewOutletDetailActivity detail = openOutlet("2101", "Cafe Aroma");
+        untilShown(detail, "Spin to win up to 15%");
+        detail.findViewById(R.id.nod_card_spindeal).performClick();
+        untilShown(detail, "Spin the wheel to lock offer");
+        deviceIsAt(28.4672, 77.0818);
+        detail.findViewById(R.id.ll_aod_rotate_wheel).performClick();
+        // The wheel turns while the server draws; it stops at what was won, valid for three hours.
+        untilShown(detail, "(You won 12% back in crowns)");
+        assertTrue(visibleTexts(detail).toString(), visibleTexts(detail).contains("Upload Bill Photo"));
+        until(() -> visibleTexts(detail).stream().anyMatch(t -> t.matches("Expires in: [23]:\\d+:\\d+")));
+        detail.findViewById(R.id.od_tv_action_name).performClick();
+        BasicCameraActivity camera = open(detail, BasicCameraActivity.class);
+        untilShown(camera, "Take Bill Pic of Cafe Aroma");
+        assertEquals("1", camera.getIntent().getStringExtra("spinDealType"));
+    }
+
+    @Test
+    public void quickCheckinAddsAnUnlistedOutlet() throws Exception {
+        signIn();
+        // At registration the city list showed (and kept) the cities of the location list.
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        untilShown(cities, "Mumbai");
+        cities.finish();
+        // The express check-in button of home opens the "CAMERA" screen.
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
+        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
+        untilShown(camera, "Take Bill Picture");
+        cameraTakesBillPhoto(camera);
+        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.btn_proceed).performClick();
+
+        // The bill goes with a category: the picker lists the quick check-in groups.
+        until(() -> camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment") != null);
+        android.widget.GridView groups = camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment")
+                .getView().findViewById(R.id.gv_homeGrid1);
+        until(() -> groups.getChildCount() > 0);
+        groups.getChildAt(0).findViewById(R.id.ll_mainLayout).performClick();
+
+        // The outlet is not listed: the search offers to add it under the name typed.
+        QuickCheckinSearchActivity search = open(camera, QuickCheckinSearchActivity.class);
+        ((EditText) search.findViewById(R.id.aso_ed_search)).setText("Chai Point");
+        untilShown(search, "Can't find Chai Point? Add it");
+        search.findViewById(R.id.tv_add_outlet_btn).performClick();
+
+        QuickCheckinAddOutletActivity add = open(search, QuickCheckinAddOutletActivity.class);
+        untilShown(add, "The outlet is added once your bill is approved");
+        assertEquals("Chai Point", ((EditText) add.findViewById(R.id.et_outlet_name)).getText().toString());
+        // The user's city is preselected; without a locality the app asks before going on.
+        until(() -> ((android.widget.Spinner) add.findViewById(R.id.spinner_city)).getSelectedItem() != null);
+        add.findViewById(R.id.tv_od_new_checkinButton).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Seems like you havn't selected the location, do you still want to continue?",
+                ((android.widget.TextView) confirm.findViewById(R.id.db_tv_text)).getText().toString());
+        confirm.findViewById(R.id.db_btn_button2).performClick();
+
+        // The check-in goes, with the name given, to the category's outlet for places not listed yet.
+        CrownPassActivity pass = open(add, CrownPassActivity.class);
+        untilShown(pass, "PENDING");
+        assertTrue(visibleTexts(pass).contains("Other food outlet"));
     }
 }

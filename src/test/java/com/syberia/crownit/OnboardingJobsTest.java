@@ -65,7 +65,9 @@ public class OnboardingJobsTest extends AppTestBase {
     @Test
     public void rushTutorialLinkOpensTheWeeklyRushTutorial() {
         signIn();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rewards.example/rush-tutorial"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://prizely.example/rush-tutorial"));
+        assertEquals(TutorialDirectActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
         TutorialDirectActivity direct = Robolectric.buildActivity(TutorialDirectActivity.class, link).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(direct)) != null, 10000);

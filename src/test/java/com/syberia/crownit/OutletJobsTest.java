@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,90 +23,192 @@ import com.syberia.helpers.SendIntentHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/**
- * The outlet jobs: the outlet list a push or the server's next screen opens, searching it and listing what is near a
- * place the user picks; the promo code screen of the drawer.
- */
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
-public class OutletJobsTest extends AppTestBase {
+import java.util.List;
 
-    static void logOn() {
-        try {
-            java.lang.reflect.Field f = com.syberia.backend.BackendStandIn.class.getDeclaredField("log");
-            f.setAccessible(true);
-            f.set(backend(), true);
-        } catch (Exception e) { throw new RuntimeException(e); }
-    }
+/**
+ * The outlet jobs: the outlet list a push or the server's next screen opens, with its search and the outlets near a
+ * place the user picks; an outlet's detail with its offers; the events near the user; a campaign's tasks; the promo
+ * code screen of the drawer; the scratch cards of My Rewards.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+public class OutletJobsTest extends AppTestBase {
 
     /** Opens the outlet list of a category as the "OUTLETS" screen key does, and waits for its outlets. */
     private static OutletListActivity openOutletList() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("action_content", "1");
         bundle.putString("action_content_extra", "Food");
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_OUTLETS, bundle);
-        OutletListActivity list = Robolectric.buildActivity(OutletListActivity.class, nextStarted(home)).setup().get();
-        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
-        waitFor(() -> outlets.getAdapter() != null, 10000);
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_OUTLETS, bundle);
+        OutletListActivity list = Robolectric.buildActivity(OutletListActivity.class, nextStarted(from)).setup().get();
+        waitForText(list, "Cafe Aroma");
         return list;
+    }
+
+    /** The row of the list that shows the text. */
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new java.util.ArrayList<>();
+            collectTexts(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The texts of a row of a list view, as its adapter draws it. */
+    private static List<String> rowTexts(ListView list, int position) {
+        List<String> texts = new java.util.ArrayList<>();
+        collectTexts(list.getAdapter().getView(position, null, list), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     @Test
     public void outletListSearchAndNearMe() {
-        logOn();
         signIn();
         OutletListActivity list = openOutletList();
-        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
-        waitForText(list, "Cafe Aroma");
-        System.out.println("LIST " + visibleTexts(list));
-        assertTrue(visibleTexts(list).contains("Near you"));
+        assertTrue(visibleTexts(list).containsAll(java.util.Arrays.asList("Near you", "Cafe Aroma", "Spice Route")));
 
-        // Search from the list's menu: the category goes along, the typed name narrows the outlets.
+        // Search from the list's menu: the category goes along, the name typed narrows the outlets.
         shadowOf(list).clickMenuItem(R.id.action_search);
-        Intent searchIntent = nextStarted(list);
-        assertEquals("1", searchIntent.getStringExtra("term"));
-        SearchOutletsActivity search = Robolectric.buildActivity(SearchOutletsActivity.class, searchIntent).setup().get();
+        SearchOutletsActivity search = Robolectric.buildActivity(SearchOutletsActivity.class, nextStarted(list)).setup().get();
         ((EditText) search.findViewById(R.id.aso_ed_search)).setText("spi");
         ListView results = search.findViewById(R.id.aso__listvw);
         waitFor(() -> results.getAdapter() != null, 10000);
-        System.out.println("SEARCH " + visibleTexts(search) + " count " + results.getAdapter().getCount());
+        assertEquals(1, results.getAdapter().getCount());
+        assertTrue(rowTexts(results, 0).toString(), rowTexts(results, 0).contains("Spice Route"));
 
-        // Near me: pick a place on the location screen; the list is fetched again for the outlets near it.
+        // Near me: on the location screen the user picks Mumbai; the list is fetched again for it and has none.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(list).clickMenuItem(R.id.action_nearme);
         ShadowActivity.IntentForResult pick = shadowOf(list).getNextStartedActivityForResult();
-        System.out.println("PICK " + pick.intent);
         SearchLocationsActivity places = Robolectric.buildActivity(SearchLocationsActivity.class, pick.intent).setup().get();
+        waitForText(places, "Mumbai");
         ListView placeList = places.findViewById(R.id.lv_search_locations);
-        waitFor(() -> placeList.getAdapter() != null && placeList.getAdapter().getCount() > 0, 10000);
-        System.out.println("PLACES " + visibleTexts(places));
-        shadowOf(placeList).performItemClick(2);
-        System.out.println("RESULT " + shadowOf(places).getResultCode() + " " + shadowOf(places).getResultIntent());
+        int mumbai = 0;
+        while (!rowTexts(placeList, mumbai).contains("Mumbai")) {
+            mumbai++;
+        }
+        shadowOf(placeList).performItemClick(mumbai);
         shadowOf(list).receiveResult(pick.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        TextView place = list.findViewById(R.id.location_name);
+        waitFor(() -> place.getText().toString().startsWith("Mumbai"), 10000);
         waitFor(() -> list.findViewById(R.id.ol_tv_no_outlet).getVisibility() == View.VISIBLE, 10000);
-        System.out.println("AFTER " + visibleTexts(list));
+        assertTrue(!visibleTexts(list).contains("Cafe Aroma"));
     }
 
-    static class ShadowStart { Intent intent; ShadowStart(Intent i) { intent = i; } }
+    @Test
+    public void outletDetailWithItsOffers() {
+        signIn();
+        OutletListActivity list = openOutletList();
+        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
+        rowShowing(outlets, "Cafe Aroma").performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
+        NewOutletDetailActivity detail = Robolectric.buildActivity(NewOutletDetailActivity.class, nextStarted(list)).setup().get();
+        waitForText(detail, "100 off on 500");
+        List<String> shown = visibleTexts(detail);
+        // The outlet, its open offers (the spin and the weekly rush ticket of a check-in), its event and coupon.
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Cafe Aroma", "4.3", "12 Galleria Market, DLF Phase 4, Gurugram",
+                "Spin to win up to 15%", "SPIN", "1 ticket per check-in", "10% Extra Crowns", "Live acoustic night", "On bills above 500")));
+    }
 
-    @org.junit.Ignore @Test
-    public void promoCodeFromDrawer() {
-        logOn();
+    @Test
+    public void eventsNearTheUser() {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_EVENTS, new Bundle());
+        EventListingActivity events = Robolectric.buildActivity(EventListingActivity.class, nextStarted(from)).setup().get();
+        CheckinJobsTest.deviceIsAt(28.4672, 77.0818);
+        // The event at Cafe Aroma: the outlet's category, the outlet, where it is and what the event offers.
+        waitForText(events, "@Cafe Aroma");
+        assertTrue(visibleTexts(events).containsAll(java.util.Arrays.asList("Cafes", "Cafe Aroma, DLF Phase 4", "Free entry")));
+        RecyclerView list = events.findViewById(R.id.recyclerView);
+        rowShowing(list, "@Cafe Aroma").performClick();
+        // The event's outlet opens: its check-in status first, then the outlet.
+        waitFor(() -> shadowOf(events).peekNextStartedActivity() != null, 10000);
+        Intent outlet = nextStarted(events);
+        assertEquals(NewOutletDetailActivity.class.getName(), outlet.getComponent().getClassName());
+    }
+
+    @Test
+    public void campaignTasksLeadToTheOutlets() {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("action_content", "7");
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_CAMPAIGN_DETAILS, bundle);
+        RunningCampaignDetailsActivity campaign = Robolectric.buildActivity(RunningCampaignDetailsActivity.class, nextStarted(from)).setup().get();
+        waitForText(campaign, "Monsoon check-ins");
+        List<String> shown = visibleTexts(campaign);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Check in 3 times this month", "1/3 Completed", "CHECK IN")));
+        campaign.findViewById(R.id.ll_reff_action_button).performClick();
+        Intent outlets = nextStarted(campaign);
+        assertEquals(OutletListActivity.class.getName(), outlets.getComponent().getClassName());
+        assertEquals("1", outlets.getStringExtra("category"));
+    }
+
+    @Test
+    public void promoCodeFromTheDrawer() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.side_promo).performClick();
         Intent promoIntent = nextStarted(home);
-        while (promoIntent != null && !promoIntent.getComponent().getClassName().endsWith("PromoCodeActivity")) promoIntent = nextStarted(home);
+        while (!promoIntent.getComponent().getClassName().equals(PromoCodeActivity.class.getName())) {
+            promoIntent = nextStarted(home);
+        }
         PromoCodeActivity promo = Robolectric.buildActivity(PromoCodeActivity.class, promoIntent).setup().get();
-        ((EditText) promo.findViewById(R.id.pc_et_promoCode)).setText("NOSUCH");
+        EditText code = promo.findViewById(R.id.pc_et_promoCode);
+        // A code the server does not know is refused with its reason.
+        code.setText("NOSUCH");
         promo.findViewById(R.id.pc_bt_claimButton).performClick();
         waitForText(promo, "This promo code is not valid");
-        ((EditText) promo.findViewById(R.id.pc_et_promoCode)).setText("WELCOME50");
+        assertTrue(!visibleTexts(promo).contains("EXPLORE"));
+        code.setText("WELCOME50");
         promo.findViewById(R.id.pc_bt_claimButton).performClick();
         waitForText(promo, "50 crowns will be added after your first check-in");
-        System.out.println("PROMO " + visibleTexts(promo));
+        // The applied promo offers its next step.
+        promo.findViewById(R.id.tv_action_text).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(promo).getComponent().getClassName());
+    }
+
+    @Test
+    public void scratchCardsFromMyRewards() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
+        waitForText(home, "Scratch Now");
+        home.findViewById(R.id.btn_scratch_now).performClick();
+        Intent pendingIntent = nextStarted(home);
+        while (!pendingIntent.getComponent().getClassName().equals(PendingScratchCardActivity.class.getName())) {
+            pendingIntent = nextStarted(home);
+        }
+        PendingScratchCardActivity pending = Robolectric.buildActivity(PendingScratchCardActivity.class, pendingIntent).setup().get();
+        waitForText(pending, "From your survey");
+        RecyclerView cards = pending.findViewById(R.id.rv_pending_scratch_card);
+        cards.getChildAt(0).findViewById(R.id.iv_scratch_card).performClick();
+        // The card opens the scratch page the server sent.
+        Intent scratch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActionActivity.class.getName(), scratch.getComponent().getClassName());
+        assertTrue(scratch.getStringExtra("action_content").endsWith("/scratch/1"));
     }
 }

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
-import com.facebook.FacebookSdk;
 import com.syberia.ExtraUtils.AppUsageTrackActivity;
 import com.syberia.ExtraUtils.ForegroundTrackService;
 import com.syberia.db.DatabaseCRUD;
@@ -29,10 +28,10 @@ import com.syberia.utils.StaticData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -40,10 +39,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
- * The app's background services, started the way the app starts them, doing their work against the backend
- * stand-in.
+ * The app's background services doing their work against the backend stand-in. The tracking and bill upload services
+ * start from the screens that start them; nothing in the app starts the friend list, get-focus and onboarding picture
+ * services yet, so their tests start them as their own start methods and extras say.
  */
 public class ServicesJobsTest extends AppTestBase {
 
@@ -63,8 +64,7 @@ public class ServicesJobsTest extends AppTestBase {
         Intent opened = nextStarted(home);
         assertEquals(AppUsageTrackActivity.class.getName(), opened.getComponent().getClassName());
 
-        org.robolectric.android.controller.ActivityController<AppUsageTrackActivity> screen =
-                Robolectric.buildActivity(AppUsageTrackActivity.class, opened).setup();
+        ActivityController<AppUsageTrackActivity> screen = Robolectric.buildActivity(AppUsageTrackActivity.class, opened).setup();
         AppUsageTrackActivity usage = screen.get();
         assertTrue(visibleTexts(usage).contains("Give Permission!"));
         assertFalse(usage.findViewById(R.id.tv_start_track_service).isEnabled());
@@ -147,13 +147,8 @@ public class ServicesJobsTest extends AppTestBase {
      */
     @Test
     public void checkinPassScreenUploadsTheBillPhoto() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        java.lang.reflect.Field lf = com.syberia.backend.BackendStandIn.class.getDeclaredField("log"); lf.setAccessible(true); lf.set(backend(), true);
         signIn();
         Application app = RuntimeEnvironment.getApplication();
-        // The manifest lacks the com.facebook.sdk.ApplicationId entry that the pass screen's Facebook SDK needs.
-        FacebookSdk.setApplicationId("1234567890");
-        FacebookSdk.setClientToken("stand-in-token");
         // The Facebook SDK asks Play services for the advertising id; the device offers no such service.
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -171,27 +166,15 @@ public class ServicesJobsTest extends AppTestBase {
         int passId = new JSONObject(pass[0].getStringExtra("CrownpassDetails")).getInt("id");
         waitFor(() -> !new DatabaseCRUD(app).get_bill_detail(passId).isEmpty(), 10000);
 
-        // The pass screen's upload animation repeats for ever: frames come at a phone's pace, not all at once.
+        // The pass screen's ticket animation never ends: its frames come at a phone's pace, as the clock moves.
         ShadowChoreographer.setPaused(true);
-        org.robolectric.android.controller.ActivityController<CrownPassActivity> dc = Robolectric.buildActivity(CrownPassActivity.class, pass[0]).create();
-        CrownPassActivity dbg = dc.get();
-        java.lang.reflect.Field cf = CrownPassActivity.class.getDeclaredField("callBackCrownpassData"); cf.setAccessible(true);
-        com.syberia.interfaces.NetworkInterface orig = (com.syberia.interfaces.NetworkInterface) cf.get(dbg);
-        cf.set(dbg, (com.syberia.interfaces.NetworkInterface) r -> { System.out.println("DEBUG callback " + (r == null ? "null" : r.length())); try { orig.callback(r); } catch (Throwable t) { t.printStackTrace(System.out); throw t; } System.out.println("DEBUG callback done"); });
-        dc.start().resume().visible();
-        long dbgEnd = System.currentTimeMillis() + 40000;
-        while (System.currentTimeMillis() < dbgEnd) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        java.lang.reflect.Field df = CrownPassActivity.class.getDeclaredField("data"); df.setAccessible(true);
-        System.out.println("DEBUG data " + new com.google.gson.Gson().toJson(df.get(dbg)));
-        java.net.HttpURLConnection hc = (java.net.HttpURLConnection) new java.net.URL(backend().baseUrl() + "/api/v1/p/crownpasses-data/" + passId).openConnection();
-        System.out.println("DEBUG http " + hc.getResponseCode() + " " + new String(hc.getInputStream().readAllBytes()).substring(0, 400));
-        System.out.println("DEBUG texts " + visibleTexts(dbg) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(CrownPassActivity.class, pass[0]).setup();
         Intent[] upload = new Intent[1];
-        waitFor(() -> (upload[0] = shadowOf(app).getNextStartedService()) != null, 10000);
+        paced(() -> (upload[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals(UploadBillImageService.class.getName(), upload[0].getComponent().getClassName());
         ServiceController<UploadBillImageService> service = Robolectric.buildService(UploadBillImageService.class, upload[0])
                 .create().startCommand(0, 1);
-        waitFor(() -> shadowOf(service.get()).isStoppedBySelf(), 10000);
+        paced(() -> shadowOf(service.get()).isStoppedBySelf());
         assertEquals("1", new DatabaseCRUD(app).get_bill_detail(passId).get(0).getKEY_BILL_SUCCESSFULLY_UPLOADED());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "billUpload".equals(i.getAction())));
     }
@@ -202,7 +185,6 @@ public class ServicesJobsTest extends AppTestBase {
      */
     @Test
     public void onboardingPictureUploadTellsTheHomeScreen() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SessionManager session = signIn();
         Application app = RuntimeEnvironment.getApplication();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -214,9 +196,26 @@ public class ServicesJobsTest extends AppTestBase {
         ServiceController<UploadBillImageServiceOnboarding> service = Robolectric.buildService(
                 UploadBillImageServiceOnboarding.class, upload).create().startCommand(0, 1);
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf(), 10000);
-        System.out.println("DEBUG restart " + shadowOf(app).getNextStartedService());
         assertTrue(session.isOnBoardingImageCompleted());
         waitFor(() -> visibleTexts(home).contains("Your picture has been uploaded."), 5000);
+    }
+
+    /**
+     * Like waitFor, but moves the clock on a frame at a time, for screens whose animations never end.
+     */
+    private static void paced(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idleFor(16);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static String text(Notification notification) {

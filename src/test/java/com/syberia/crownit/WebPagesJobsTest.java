@@ -1,19 +1,25 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -51,5 +57,61 @@ public class WebPagesJobsTest extends AppTestBase {
 
         ((WebActionActivity.WebViewJavaScriptInterface) shadow.getJavascriptInterface("app")).onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * An affiliate shop's outlet page opens the shop inside the app with the user and the outlet in the address and
+     * the shop's vouchers in the toolbar; coming back to the shop's first page asks whether to leave.
+     */
+    @Test
+    public void affiliateShopOpensInsideTheAppAndAsksBeforeLeaving() {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Activity push = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("action_content", "2104");
+        new SendIntentHelper().sendIntentTo(push, SendIntentHelper.KEY_OUTLET_DETAILS, bundle);
+        Intent[] outlet = new Intent[1];
+        waitFor(() -> (outlet[0] = nextStarted(push)) != null, 10000);
+        assertEquals(NewOutletDetailActivity.class.getName(), outlet[0].getComponent().getClassName());
+        NewOutletDetailActivity detail = Robolectric.buildActivity(NewOutletDetailActivity.class, outlet[0]).setup().get();
+        waitFor(() -> visibleTexts(detail).contains("Shop now"), 10000);
+
+        detail.findViewById(R.id.od_ib_checkin).performClick();
+        Intent shop = nextStarted(detail);
+        assertEquals(WebActionAffliateActivity.class.getName(), shop.getComponent().getClassName());
+        String url = "https://shop.example/deals?user_id=501&outlet_id=2104";
+        assertEquals(url, shop.getStringExtra("action_content"));
+        WebActionAffliateActivity page = Robolectric.buildActivity(WebActionAffliateActivity.class, shop).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("2", ((TextView) page.findViewById(R.id.tv_vouchers_count)).getText().toString());
+        assertTrue(page.findViewById(R.id.rl_vouchers).isShown());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onPageStarted(web, "https://shop.example/cart", null);
+        assertFalse(page.isFinishing());
+        client.onPageStarted(web, url + "&from=cart", null);
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("OK", ((TextView) leave.findViewById(R.id.tv_exit)).getText().toString());
+        leave.findViewById(R.id.tv_exit).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /**
+     * BROWSER (a survey link from a push or a card) opens the survey in the phone's browser with the user's id in it.
+     */
+    @Test
+    public void browserKeyOpensTheSurveyInThePhonesBrowserWithTheUser() {
+        signIn();
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("action_content", "https://survey.rewards.example/s/42?uid={$user_id}");
+        new SendIntentHelper().sendIntentTo(card, SendIntentHelper.KEY_BROWSER, bundle);
+        Intent browser = nextStarted(card);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://survey.rewards.example/s/42?uid=501", browser.getDataString());
     }
 }
