@@ -55,12 +55,15 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpDevice() throws Exception {
-        backend();
+        // Each test is a fresh install against a fresh backend.
+        backend().reset();
         // The app keeps its session in a process-wide singleton; each test is a fresh install.
         Field session = SessionManager.class.getDeclaredField("instance");
         session.setAccessible(true);
         session.set(null, null);
         ShadowBuild.setTags("release-keys");
+        // The Facebook SDK binds to Play services' advertising-id service; this device offers none to bind.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         installPlayServices();
     }
 
@@ -195,6 +198,38 @@ public abstract class AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + 20000);
         return list.getChildCount();
+    }
+
+    /** Waits up to 10 s until the activity starts another one (after an answer of the server), and returns its intent. */
+    protected static Intent waitForStart(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(activity)) != null, 10000);
+        return started[0];
+    }
+
+    /**
+     * Runs the action and waits up to 10 s until the app's request of that method (com.android.volley.Request.Method)
+     * to a URL ending with the path has been answered.
+     */
+    protected static void whenAnswered(Runnable action, int method, String path) {
+        boolean[] answered = {false};
+        com.android.volley.RequestQueue.RequestFinishedListener<Object> listener =
+                request -> answered[0] |= request.getMethod() == method && request.getUrl().endsWith(path);
+        com.android.volley.RequestQueue queue = CrownitApplication.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(listener);
+        try {
+            action.run();
+            waitFor(() -> answered[0], 10000);
+        } finally {
+            queue.removeRequestFinishedListener(listener);
+        }
+    }
+
+    /** Every visible, non-empty text under the view (a fragment's dialog, a row), in view order. */
+    protected static List<String> textsOf(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {

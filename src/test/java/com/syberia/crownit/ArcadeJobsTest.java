@@ -45,12 +45,6 @@ import io.socket.client.Socket;
  */
 public class ArcadeJobsTest extends AppTestBase {
 
-    @Before
-    public void withoutAdvertisingIdService() {
-        // The Facebook SDK asks Play services for the advertising id; the device offers no such service.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-    }
-
     @Test
     public void flappyRushLiveRunEndsWhenTheBirdHitsAPipe() {
         signIn();

@@ -39,8 +39,6 @@ public class CabJobsTest extends AppTestBase {
     @Before
     public void phoneWithLocation() {
         Application app = RuntimeEnvironment.getApplication();
-        // The Facebook SDK asks Play services for the advertising id; the device offers no such service.
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -2,7 +2,6 @@ package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -10,16 +9,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The crown pass of a check-in (stubs/backend/seed.json "crownpasses") and the credit card application, whose status
@@ -27,27 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 public class CardJobsTest extends AppTestBase {
 
-    private static Intent waitForStart(android.app.Activity activity) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(activity)) != null, 10000);
-        return started[0];
-    }
-
-    /** Runs the action and waits until the app's request to the path is answered. */
-    private static void whenAnswered(Runnable action, String path) {
-        boolean[] answered = {false};
-        RequestQueue.RequestFinishedListener<Object> listener = request -> answered[0] |= request.getUrl().endsWith(path);
-        RequestQueue queue = CrownitApplication.getInstance().getRequestQueue();
-        queue.addRequestFinishedListener(listener);
-        action.run();
-        waitFor(() -> answered[0], 10000);
-        queue.removeRequestFinishedListener(listener);
-    }
-
     @Test
     public void crownPassOfACheckInFromALink() {
-        // The phone's advertising id service can't be bound here; the Facebook SDK then goes without it.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // The phone plays the app's sounds (the coin of an approved pass).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         signIn();
@@ -65,9 +48,11 @@ public class CardJobsTest extends AppTestBase {
             idleFor(16);
             return visibleTexts(screen).contains("APPROVED");
         }, 10000);
-        System.out.println("PASS " + visibleTexts(screen));
-        assertTrue(visibleTexts(screen).contains("Spice Route"));
-        assertTrue(visibleTexts(screen).contains("2025-06-01 20:05:00"));
+        List<String> shown = visibleTexts(screen);
+        assertTrue(shown.containsAll(Arrays.asList("Spice Route", "2025-06-01 20:05:00", "180", "Max Crowns : 400", "3x")));
+        // Its weekly rush tickets lead to the weekly rush.
+        screen.findViewById(R.id.ll_cp_lottery_parent).performClick();
+        assertEquals(LotteryActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
     @Test
@@ -92,7 +77,8 @@ public class CardJobsTest extends AppTestBase {
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1994, 2, 12);
         dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(100);
+        TextView dobShown = form.findViewById(R.id.tv_dob);
+        waitFor(() -> dobShown.getText().toString().equals("12-3-1994"), 5000);
 
         // A PAN without P as its fourth letter is refused.
         EditText pan = form.findViewById(R.id.ed_pan_no);
@@ -101,7 +87,7 @@ public class CardJobsTest extends AppTestBase {
         assertEquals("Please enter your valid PAN number", String.valueOf(pan.getError()));
 
         pan.setText("abcpv1234k");
-        whenAnswered(() -> form.findViewById(R.id.tv_submit).performClick(), "/api/rbl/register");
+        whenAnswered(() -> form.findViewById(R.id.tv_submit).performClick(), Request.Method.POST, "/api/rbl/register");
         // Sent: two seconds on, the app asks for the status again and shows the application under way.
         idleFor(2000);
         Intent status = waitForStart(form);

@@ -68,7 +68,6 @@ public class CheckinJobsTest extends AppTestBase {
         folders.setAccessible(true);
         ((Map<?, ?>) folders.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

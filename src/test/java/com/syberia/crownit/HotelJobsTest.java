@@ -94,7 +94,7 @@ public class HotelJobsTest extends AppTestBase {
         Intent finalIntent = nextStarted(history);
         PurchaseSummaryFinal booking = Robolectric.buildActivity(PurchaseSummaryFinal.class, finalIntent).setup().get();
         waitForText(booking, "Approval Status: Confirmed");
-        assertTrue(visibleTexts(booking).toString(), visibleTexts(booking).contains("₹7168.0"));
+        waitForText(booking, "₹7168.0");
 
         // A notification of the booking opens its summary, where it can be cancelled.
         Bundle notification = new Bundle();

@@ -20,12 +20,6 @@ import java.util.List;
  */
 public class LotteryJobsTest extends AppTestBase {
 
-    @Before
-    public void noAdvertisingIdService() {
-        // The Facebook SDK that the history screen starts asks Play services for the advertising id; the device has none.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-    }
-
     @Test
     public void lotteryShowsTicketsAndItsHistoryShowsWinners() {
         signIn();

@@ -15,7 +15,6 @@ import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -79,9 +78,9 @@ public class PaymentJobsTest extends AppTestBase {
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
         Intent payIntent = nextStarted(summary);
         assertEquals("999", payIntent.getStringExtra("amount"));
-        ActivityController<BillPaymentsActivity> controller = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup();
-        BillPaymentsActivity pay = controller.get();
-        waitForText(pay, "Bill Payment");
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup().get();
+        // The user's coupon worth 100 (stubs/backend/seed.json "vouchers") is taken off first.
+        waitForText(pay, "899.0");
 
         // Paytm takes no payment: the app says so and offers to retry.
         pay.findViewById(R.id.ll_p_payTmLayout).performClick();
@@ -91,11 +90,10 @@ public class PaymentJobsTest extends AppTestBase {
 
         // The card page of PayU closes without paying: the same report.
         pay.findViewById(R.id.ll_p_cardLayout).performClick();
-        Intent[] card = new Intent[1];
-        waitFor(() -> (card[0] = nextStarted(pay)) != null, 10000);
-        assertEquals(PayUBaseActivity.class.getName(), card[0].getComponent().getClassName());
-        PayUBaseActivity gateway = Robolectric.buildActivity(PayUBaseActivity.class, card[0]).setup().get();
-        shadowOf(pay).receiveResult(card[0], shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        Intent card = waitForStart(pay);
+        assertEquals(PayUBaseActivity.class.getName(), card.getComponent().getClassName());
+        PayUBaseActivity gateway = Robolectric.buildActivity(PayUBaseActivity.class, card).setup().get();
+        shadowOf(pay).receiveResult(card, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
         waitFor(() -> dialogTexts().contains("Payment error. Please try again"), 10000);
     }
 }

@@ -30,12 +30,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class PrimeJobsTest extends AppTestBase {
 
-    @Before
-    public void withoutAdvertisingIdService() {
-        // The Facebook SDK asks Play services for the advertising id; the device offers no such service.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-    }
-
     @Test
     public void clubIsAppliedForWithAnswersAndAPhotoId() {
         // The splash leaves the prime tab on when the server shows it (seed settings "showPrimeTab").

@@ -24,12 +24,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class QuizJobsTest extends AppTestBase {
 
-    @Before
-    public void noAdvertisingIdService() {
-        // The Facebook SDK that the game screens start asks Play services for the advertising id; the device has none.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-    }
-
     @Test
     public void joiningTheLiveQuizAndAnsweringRightScores() {
         signIn();

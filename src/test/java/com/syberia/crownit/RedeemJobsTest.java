@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,12 +40,13 @@ public class RedeemJobsTest extends AppTestBase {
         RecyclerView options = redeem.findViewById(R.id.rv_redeem_list);
         for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
             View row = options.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(((android.widget.TextView) row.findViewById(R.id.tv_rdmtn_list_title)).getText().toString())) {
+            if (name.equals(((TextView) row.findViewById(R.id.tv_rdmtn_list_title)).getText().toString())) {
                 row.performClick();
             }
         }
         RedeemDetailsActivity details = Robolectric.buildActivity(RedeemDetailsActivity.class, nextStarted(redeem)).setup().get();
-        waitForText(details, "REDEEM");
+        // Loaded: the offer rows with their counters are shown.
+        waitFor(() -> details.findViewById(R.id.btn_inc_count) != null, 10000);
         return details;
     }
 
@@ -72,10 +74,13 @@ public class RedeemJobsTest extends AppTestBase {
         RedeemActivitynew redeem = openRedeemFromDrawer();
         // A movie voucher is worth 300 and at most 800 go in one redemption: a third one is refused.
         RedeemDetailsActivity movie = openOption(redeem, "Movie voucher");
+        TextView count = movie.findViewById(R.id.tv_count);
+        assertEquals("1", count.getText().toString());
         movie.findViewById(R.id.btn_inc_count).performClick();
-        assertTrue(visibleTexts(movie).contains("2"));
+        assertEquals("2", count.getText().toString());
         movie.findViewById(R.id.btn_inc_count).performClick();
         assertEquals("You have reached the max limit", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", count.getText().toString());
 
         // Six of 100 cash are more than the 500 eligible crowns.
         RedeemDetailsActivity cash = openOption(redeem, "Paytm cash 100");

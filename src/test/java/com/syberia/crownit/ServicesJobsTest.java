@@ -149,8 +149,6 @@ public class ServicesJobsTest extends AppTestBase {
     public void checkinPassScreenUploadsTheBillPhoto() throws Exception {
         signIn();
         Application app = RuntimeEnvironment.getApplication();
-        // The Facebook SDK asks Play services for the advertising id; the device offers no such service.
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         File bill = new File(app.getFilesDir(), "bill-2103.jpg");
         Files.write(bill.toPath(), new byte[2048]);

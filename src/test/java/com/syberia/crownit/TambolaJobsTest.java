@@ -28,12 +28,6 @@ import java.util.List;
  */
 public class TambolaJobsTest extends AppTestBase {
 
-    @Before
-    public void noAdvertisingIdService() {
-        // The Facebook SDK that the game screens start asks Play services for the advertising id; the device has none.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-    }
-
     private static JoinTambolaActivity openFromDrawer() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.side_tambola).performClick();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,30 +71,10 @@ public class VoucherJobsTest extends AppTestBase {
         idleFor(500);
         waitForText(first.get(), "Mark Unused");
         // Leaving the screen sends the change.
-        whenAnswered(() -> first.pause().stop().destroy());
+        whenAnswered(() -> first.pause().stop().destroy(), Request.Method.PUT, "/api/vouchers");
 
-        ActivityController<MyVoucherandCoupon_Detail_Activity> second =
-                Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, group).setup();
-        MyVoucherandCoupon_Detail_Activity again = second.get();
+        MyVoucherandCoupon_Detail_Activity again = Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, group).setup().get();
         waitForText(again, "Mark Unused");
         assertTrue(visibleTexts(again).contains("MOV-4821-XZ"));
-
-        // Marked unused again, as the seed has it.
-        again.findViewById(R.id.ll_mark).performClick();
-        idleFor(500);
-        waitForText(again, "Mark Used");
-        whenAnswered(second::pause);
-    }
-
-    /** Runs the action and waits until the app's request marking vouchers (PUT /api/vouchers) is answered. */
-    private static void whenAnswered(Runnable action) {
-        boolean[] answered = {false};
-        RequestQueue.RequestFinishedListener<Object> listener = request -> answered[0] |=
-                request.getMethod() == Request.Method.PUT && request.getUrl().endsWith("/api/vouchers");
-        RequestQueue queue = CrownitApplication.getInstance().getRequestQueue();
-        queue.addRequestFinishedListener(listener);
-        action.run();
-        waitFor(() -> answered[0], 10000);
-        queue.removeRequestFinishedListener(listener);
     }
 }

@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.List;
 
 /**
  * The wallet job: the balance from the server, the statement, and money loaded into the wallet, which first
@@ -59,7 +55,7 @@ public class WalletJobsTest extends AppTestBase {
         EditText code = otp.getView().findViewById(R.id.do_et_otp);
         code.setText("1111");
         otp.getView().findViewById(R.id.do_btn_verify_otp).performClick();
-        waitFor(() -> texts(otp.getDialog().getWindow().getDecorView()).contains("The OTP you entered is incorrect"), 10000);
+        waitFor(() -> textsOf(otp.getDialog().getWindow().getDecorView()).contains("The OTP you entered is incorrect"), 10000);
 
         code.setText("4321");
         otp.getView().findViewById(R.id.do_btn_verify_otp).performClick();
@@ -89,28 +85,5 @@ public class WalletJobsTest extends AppTestBase {
 
     private static DialogFragment otpDialog(WalletActivity wallet) {
         return (DialogFragment) wallet.getFragmentManager().findFragmentByTag("walletOtp");
-    }
-
-    private static Intent waitForStart(WalletActivity wallet) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(wallet)) != null, 10000);
-        return started[0];
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new java.util.ArrayList<>();
-        collectTexts(root, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((android.view.ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -67,7 +67,6 @@ public class WebPagesJobsTest extends AppTestBase {
     public void affiliateShopOpensInsideTheAppAndAsksBeforeLeaving() {
         signIn();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Activity push = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("action_content", "2104");

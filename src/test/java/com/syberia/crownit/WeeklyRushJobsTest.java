@@ -29,12 +29,6 @@ import java.util.List;
  */
 public class WeeklyRushJobsTest extends AppTestBase {
 
-    @Before
-    public void noAdvertisingIdService() {
-        // The Facebook SDK that the game screens start asks Play services for the advertising id; the device has none.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-    }
-
     @Test
     public void practiceDrawWinsAndThePrizeIsClaimed() {
         SessionManager session = signIn();
