@@ -215,8 +215,8 @@ public class PhoneNumRegistrationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // isProcessing blocks repeat taps while a terms request is pending. Only
-                // resetProcessing clears it: on a null or unparsable response, and each time the
-                // fragment becomes visible.
+                // resetProcessing clears it: on a null or unparsable response, on a refused
+                // number, and each time the fragment becomes visible.
                 boolean checkPro = isProcessing;
                 String str = String.valueOf(checkPro);
                 if (isProcessing) {
@@ -524,10 +524,11 @@ public class PhoneNumRegistrationFragment extends Fragment {
         new LogThis().flow("Phone number submit onClick");
         String phoneNo = et_pnr_phone_num.getText().toString();
         // An invalid number only sets an error on the field; nothing is stored and the host is not
-        // called.
+        // called. The submit button takes taps again, so the corrected number can be sent.
         if (!new NewRegistrationFlowHelper(context).isPhoneNoValid(phoneNo)) {
             new LogThis().flow("Invalid Phone Number");
             et_pnr_phone_num.setError("Phone number not valid.");
+            resetProcessing();
         } else {
             //Saving the phone number in static data
             CrownitStaticData.userPhoneNumber = phoneNo;

@@ -1,0 +1,451 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.google.gson.Gson;
+import com.syberia.helpers.SendIntentHelper;
+import com.syberia.models.TableMobileWallet;
+import com.syberia.utils.StaticData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/**
+ * Rules of the money screens (stubs/backend/seed.json: the wallet of 250, the user's 1250 crowns of which 500 may be
+ * redeemed, the recharge outlet 26460 giving 2% on prepaid from 10 and 1% on postpaid from 100 with at most 50
+ * crowns, the coupon worth 100 used for payment, the mobile wallet "App wallet"): the wallet's quick amounts and the
+ * answer of its payment page, what a redemption takes off the balance and a redemption the server refuses, the
+ * recharge footer's crowns and tickets and its field checks, the purchase summary's discount, the crowns and coupon
+ * taken off a bill with the amount handed to a mobile wallet, the wallet link form and the credit card form.
+ */
+public class MoneyRulesTest extends AppTestBase {
+
+    // ---------------------------------------------------------------------------------------
+    // Wallet
+
+    private static ActivityController<WalletActivity> openWallet() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_wallet).performClick();
+        ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class, nextStarted(home)).setup();
+        waitForText(wallet.get(), "250");
+        return wallet;
+    }
+
+    @Test
+    public void walletQuickAmountsAddUpAndStopShortOfTheMonthlyLimit() {
+        WalletActivity wallet = openWallet().get();
+        EditText amount = wallet.findViewById(R.id.edt_amt);
+        View add100 = wallet.findViewById(R.id.tv_amt_50);
+        View add200 = wallet.findViewById(R.id.tv_amt_100);
+        View add500 = wallet.findViewById(R.id.tv_amt_150);
+
+        // Despite their ids the buttons add 100, 200 and 500; on an empty field they put that amount in.
+        add100.performClick();
+        assertEquals("100", amount.getText().toString());
+        add200.performClick();
+        assertEquals("300", amount.getText().toString());
+        add500.performClick();
+        assertEquals("800", amount.getText().toString());
+
+        // The sum must stay below 10000: at 9500 another 500 would reach it, so that button is let go, while 200 still
+        // fits; at 9900 none fits any more.
+        amount.setText("9500");
+        add500.performClick();
+        assertEquals("9500", amount.getText().toString());
+        add200.performClick();
+        assertEquals("9700", amount.getText().toString());
+        add200.performClick();
+        assertEquals("9900", amount.getText().toString());
+        assertFalse(add100.hasOnClickListeners() || add200.hasOnClickListeners() || add500.hasOnClickListeners());
+        add100.performClick();
+        assertEquals("9900", amount.getText().toString());
+        // Let go, the button does nothing at all: not even the limit message of its click handler shows.
+        idleFor(500);
+        assertFalse(visibleTexts(wallet).contains("You have reached the maximum amount limit"));
+
+        // Back under the limit every button works again.
+        amount.setText("50");
+        add500.performClick();
+        assertEquals("550", amount.getText().toString());
+    }
+
+    @Test
+    public void walletPaymentPageReportsPaidOnlyForStatusOne() {
+        ActivityController<WalletActivity> controller = openWallet();
+        WalletActivity wallet = controller.get();
+        EditText amount = wallet.findViewById(R.id.edt_amt);
+        amount.setText("500");
+
+        // The payment page as the add-money answer opens it; the gateway's own pages go by without an answer.
+        String base = System.getProperty("crownit.backend");
+        Intent page = new Intent(wallet, WalletPaymentActivity.class);
+        page.putExtra("action_content", base + "/wallet/pay?amount=500");
+        WalletPaymentActivity payment = Robolectric.buildActivity(WalletPaymentActivity.class, page).setup().get();
+        WebView web = payment.findViewById(R.id.webview_help);
+        shadowOf(web).getWebViewClient().onPageStarted(web, base + "/gateway/card?amount=500", null);
+        assertFalse(payment.isFinishing());
+        assertEquals("", WalletActivity.payment);
+
+        // The gateway sends the user back to the response page with status 1 (and more parameters): paid.
+        shadowOf(web).getWebViewClient().onPageStarted(web, base + "/wallet/shmart-iframe-response?status=1&txn=T77", null);
+        assertTrue(payment.isFinishing());
+        controller.pause().resume();
+        assertTrue(visibleTexts(wallet).contains("Payment confirmed"));
+        assertEquals("0", amount.getText().toString());
+        // The message goes away when tapped.
+        wallet.findViewById(R.id.tv_payment_message).performClick();
+        assertFalse(visibleTexts(wallet).contains("Payment confirmed"));
+
+        // Status 1 as the only parameter is paid too; any other status (here 10) is not.
+        pay(page, base + "/wallet/shmart-iframe-response?status=1");
+        controller.pause().resume();
+        assertTrue(visibleTexts(wallet).contains("Payment confirmed"));
+        wallet.findViewById(R.id.tv_payment_message).performClick();
+        pay(page, base + "/wallet/shmart-iframe-response?status=10");
+        controller.pause().resume();
+        assertTrue(visibleTexts(wallet).contains("Payment Failed"));
+        assertFalse(visibleTexts(wallet).contains("Payment confirmed"));
+    }
+
+    /** Opens the wallet's payment page and lets the gateway send it to the given page. */
+    private static void pay(Intent page, String url) {
+        WalletPaymentActivity payment = Robolectric.buildActivity(WalletPaymentActivity.class, page).setup().get();
+        WebView web = payment.findViewById(R.id.webview_help);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertTrue(payment.isFinishing());
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Redeeming crowns
+
+    private static RedeemActivitynew openRedeem() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_redeem).performClick();
+        RedeemActivitynew redeem = Robolectric.buildActivity(RedeemActivitynew.class, nextStarted(home)).setup().get();
+        waitForText(redeem, "Movie voucher");
+        waitFor(() -> StaticData.eligibleToRedeem == 500, 10000);
+        return redeem;
+    }
+
+    private static RedeemDetailsActivity openOption(RedeemActivitynew redeem, String name) {
+        RecyclerView options = redeem.findViewById(R.id.rv_redeem_list);
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            View row = options.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.tv_rdmtn_list_title)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        RedeemDetailsActivity details = Robolectric.buildActivity(RedeemDetailsActivity.class, nextStarted(redeem)).setup().get();
+        waitFor(() -> details.findViewById(R.id.btn_inc_count) != null, 10000);
+        return details;
+    }
+
+    @Test
+    public void redemptionTakesItsAmountOffTheBalanceUnlessTheServerRefuses() {
+        RedeemActivitynew redeem = openRedeem();
+        assertEquals("1250", StaticData.totalCrown);
+
+        // Nothing chosen: the count stops at 0 and nothing is offered for purchase.
+        RedeemDetailsActivity movie = openOption(redeem, "Movie voucher");
+        TextView count = movie.findViewById(R.id.tv_count);
+        movie.findViewById(R.id.btn_dec_count).performClick();
+        movie.findViewById(R.id.btn_dec_count).performClick();
+        assertEquals("0", count.getText().toString());
+        movie.findViewById(R.id.btn_doRedeem).performClick();
+        assertTrue(visibleTexts(movie).contains("Please make a valid selection."));
+        assertFalse(dialogTexts().contains("Purchase"));
+
+        // 100 cash (1000 crowns on the server) redeemed: its amount comes off the crowns the screen keeps.
+        RedeemDetailsActivity cash = openOption(redeem, "Paytm cash 100");
+        cash.findViewById(R.id.btn_doRedeem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        waitFor(() -> dialogTexts().contains("Your request is being processed."), 10000);
+        assertEquals(400.0, StaticData.eligibleToRedeem, 0.0);
+        assertEquals("1150", StaticData.totalCrown);
+        assertEquals("400", ((TextView) cash.findViewById(R.id.rf_tv_crownBal)).getText().toString());
+
+        // The movie voucher (300) still fits the 400 left here, but the server has only 250 of the user's crowns left
+        // for its 800: it refuses, the screen says so and keeps its balance, and the button can be pressed again.
+        RedeemDetailsActivity movieAgain = openOption(redeem, "Movie voucher");
+        movieAgain.findViewById(R.id.btn_doRedeem).performClick();
+        assertTrue(dialogTexts().contains("1 Coupons"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        waitForText(movieAgain, "You do not have enough crowns");
+        assertEquals(400.0, StaticData.eligibleToRedeem, 0.0);
+        assertEquals("1150", StaticData.totalCrown);
+        assertTrue(movieAgain.findViewById(R.id.btn_doRedeem).isEnabled());
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Recharge, purchase summary and bill payment
+
+    /**
+     * The recharge screen by its key, once it knows the operator (prepaid Airtel) and circle of the user's number; the
+     * first screen of a run may take longer while the classes load.
+     */
+    private static RechargeActivity openRecharge() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RECHARGE_SCREEN, new Bundle());
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, nextStarted(home)).setup().get();
+        waitFor(() -> recharge.findViewById(R.id.spinner_region) != null
+                && "Delhi NCR".equals(String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_region)).getSelectedItem()))
+                && "Airtel".equals(String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_operator)).getSelectedItem())), 30000);
+        return recharge;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rechargeCountsCrownsAndTicketsByPlanTypeAndChecksItsFields() {
+        RechargeActivity recharge = openRecharge();
+        EditText amount = recharge.findViewById(R.id.textView_rechg_amount);
+        View tickets = recharge.findViewById(R.id.rc_ll_tickets_earned);
+
+        // Prepaid: 2% of the amount in whole crowns, at most 50, and the ticket from an amount of 10.
+        amount.setText("5");
+        assertEquals("0", text(recharge, R.id.rc_tv_crown_earned));
+        assertEquals(View.GONE, tickets.getVisibility());
+        amount.setText("999");
+        assertEquals("₹999", text(recharge, R.id.rc_tv_total));
+        assertEquals("19", text(recharge, R.id.rc_tv_crown_earned));
+        assertEquals(View.VISIBLE, tickets.getVisibility());
+        assertEquals("1", text(recharge, R.id.rc_tv_tickets_earned));
+        amount.setText("5000");
+        assertEquals("50", text(recharge, R.id.rc_tv_crown_earned));
+
+        // Zeros count as no amount, and a number may not start with 0: neither goes further.
+        amount.setText("0000");
+        recharge.findViewById(R.id.ll_bottom_footer).performClick();
+        assertEquals("Enter amount", String.valueOf(amount.getError()));
+        amount.setText("999");
+        EditText number = recharge.findViewById(R.id.edittext_phone_num);
+        number.setText("0981000050");
+        recharge.findViewById(R.id.ll_bottom_footer).performClick();
+        assertEquals("Enter valid number", String.valueOf(number.getError()));
+        assertNull(nextStarted(recharge));
+
+        // The own number again: the summary gets the crowns and ticket of the footer.
+        number.setText("9810000501");
+        waitFor(() -> ((RadioButton) recharge.findViewById(R.id.radio_prepaid)).isChecked()
+                && "Airtel".equals(String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_operator)).getSelectedItem())), 10000);
+        recharge.findViewById(R.id.ll_bottom_footer).performClick();
+        Intent summaryIntent = nextStarted(recharge);
+        assertEquals(19, summaryIntent.getIntExtra("crowns", -1));
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent).setup().get();
+        waitForText(summary, "₹999.0");
+        assertEquals("19", text(summary, R.id.tv_hbi_crownsEarned));
+        assertEquals("1", text(summary, R.id.tv_hbi_ticketEarned));
+
+        // Postpaid: 1% from a bill of 100.
+        ((RadioButton) recharge.findViewById(R.id.radio_postpaid)).performClick();
+        amount.setText("999");
+        assertEquals("9", text(recharge, R.id.rc_tv_crown_earned));
+        amount.setText("99");
+        assertEquals("0", text(recharge, R.id.rc_tv_crown_earned));
+        assertEquals(View.GONE, tickets.getVisibility());
+    }
+
+    /** Pays the amount on the recharge screen; returns the intent of the purchase summary that the app starts. */
+    private static Intent summaryIntent(RechargeActivity recharge, String amount) {
+        ((EditText) recharge.findViewById(R.id.textView_rechg_amount)).setText(amount);
+        recharge.findViewById(R.id.ll_bottom_footer).performClick();
+        return nextStarted(recharge);
+    }
+
+    @Test
+    public void purchaseSummaryTakesTheOutletDiscountOffTheRecharge() {
+        RechargeActivity recharge = openRecharge();
+        // The recharge outlet of the seed gives no discount; one that does gives it to the summary as the "discount"
+        // extra (RechargeActivity.updateJsonAndMakePayment), as here.
+        Intent withDiscount = summaryIntent(recharge, "99");
+        withDiscount.putExtra("discount", 30);
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, withDiscount).setup().get();
+        waitForText(summary, "₹69.0");
+        assertTrue(visibleTexts(summary).containsAll(Arrays.asList("Amount", "₹99.0", "- ₹ 30")));
+
+        // The bill payment gets the amount and the discount; the coupon worth 100 covers the 69 left, so nothing is
+        // due and the card and wallet gateways are off.
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        Intent payIntent = nextStarted(summary);
+        assertEquals(30, payIntent.getIntExtra("discount", 0));
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup().get();
+        waitFor(() -> text(pay, R.id.tv_p_mainAmount).trim().equals("0"), 10000);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.tv_p_payNow).getVisibility());
+        assertFalse(pay.findViewById(R.id.ll_p_cardLayout).hasOnClickListeners());
+
+        // A discount as large as the amount leaves nothing to pay.
+        Intent free = summaryIntent(recharge, "99");
+        free.putExtra("discount", 120);
+        PurchaseSummaryActivity freeSummary = Robolectric.buildActivity(PurchaseSummaryActivity.class, free).setup().get();
+        waitForText(freeSummary, "₹ 0");
+    }
+
+    @Test
+    public void billPaymentUsesCrownsForWhatTheCouponLeavesAndHandsTheRestToAMobileWallet() {
+        RechargeActivity recharge = openRecharge();
+        Intent summaryIntent = summaryIntent(recharge, "999");
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent).setup().get();
+        waitForText(summary, "PROCEED");
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(summary)).setup().get();
+        // Loaded: the coupon is taken off and the user's 500 redeemable crowns are offered.
+        waitForText(pay, "899.0");
+        waitFor(() -> text(pay, R.id.tv_p_crownBalance).contains("500"), 10000);
+
+        // Without crowns only the coupon comes off; crowns (one rupee each) go after it: 999 - 100 - 500.
+        CheckBox crowns = pay.findViewById(R.id.cb_crowns);
+        crowns.setChecked(false);
+        assertEquals("899.0", text(pay, R.id.tv_p_mainAmount).trim());
+        crowns.setChecked(true);
+        assertEquals("500", text(pay, R.id.tv_p_crownAmount));
+        assertEquals("399.0", text(pay, R.id.tv_p_mainAmount).trim());
+
+        // Without the coupon the crowns are counted again against the whole bill.
+        ((CheckBox) pay.findViewById(R.id.cb_vouchers)).setChecked(false);
+        assertEquals("499.0", text(pay, R.id.tv_p_mainAmount).trim());
+        ((CheckBox) pay.findViewById(R.id.cb_vouchers)).setChecked(true);
+        assertEquals("399.0", text(pay, R.id.tv_p_mainAmount).trim());
+
+        // A mobile wallet is asked for what is left after coupon and crowns.
+        RecyclerView wallets = pay.findViewById(R.id.rcv_mobile_wallet);
+        layOutList(wallets);
+        wallets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_main_layout).performClick();
+        Intent link = waitForStart(pay);
+        assertEquals(RegisterWalletDialogActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("399.0", link.getStringExtra("amount"));
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Wallet registration and the credit card form
+
+    @Test
+    public void walletLinkFormChecksEmailAndPhoneBeforeRegistering() {
+        signIn();
+        // A wallet of the bill payment's list that asks for email and phone to be linked (the seed's wallet asks for
+        // neither), chosen as MobileWalletAdapter hands it over.
+        String base = System.getProperty("crownit.backend");
+        StaticData.TableMobileWallet = new Gson().fromJson("{\"key\": \"crownit\", \"name\": \"App wallet\", \"caption\": \"Balance\","
+                + " \"iconImage\": \"" + base + "/img/wallet.png\", \"status\": 1, \"WALLETBALANCE\": 250,"
+                + " \"regfields\": [\"email\", \"phone_no\"], \"values\": [\"9810000501\"]}", TableMobileWallet.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterWalletDialogActivity.class);
+        intent.putExtra("amount", "899.0");
+        intent.putExtra("id", "BK-1");
+        RegisterWalletDialogActivity link = Robolectric.buildActivity(RegisterWalletDialogActivity.class, intent).setup().get();
+        assertTrue(visibleTexts(link).contains("Link your App wallet wallet with Perkloop"));
+        EditText email = link.findViewById(R.id.et_email_num);
+        EditText phone = link.findViewById(R.id.et_mobile_num);
+        assertEquals("9810000501", phone.getText().toString());
+        View send = link.findViewById(R.id.tv_btn_send);
+
+        // The whole address must fit: a domain in capitals or without a dot is refused.
+        for (String bad : new String[]{"", "asha.verma@mail", "asha.verma@MAIL.example", "asha verma@mail.example"}) {
+            email.setText(bad);
+            email.setError(null);
+            send.performClick();
+            assertEquals(bad, "Enter valid email address", String.valueOf(email.getError()));
+        }
+        email.setText("asha.verma@mail.example");
+        // The phone: present, and 10 or 11 digits only.
+        phone.setText("  ");
+        send.performClick();
+        assertEquals("Please enter phone number", String.valueOf(phone.getError()));
+        for (String bad : new String[]{"981000050", "981000050123", "98100-0501"}) {
+            phone.setText(bad);
+            phone.setError(null);
+            send.performClick();
+            assertEquals(bad, "Please enter a valid phone number", String.valueOf(phone.getError()));
+        }
+        phone.setText("09810000501");
+        whenAnswered(send::performClick, Request.Method.POST, "/api/wallet/register");
+    }
+
+    @Test
+    public void creditCardFormRefusesEachMissingOrMalformedFieldInTurn() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RBL_CARD, new Bundle());
+        HomeActivity card = Robolectric.buildActivity(HomeActivity.class, nextStarted(home)).setup().get();
+        RBLApplicationFormActivity form = Robolectric.buildActivity(RBLApplicationFormActivity.class, waitForStart(card)).setup().get();
+        EditText first = form.findViewById(R.id.ed_first_name);
+        EditText last = form.findViewById(R.id.ed_last_name);
+        EditText mobile = form.findViewById(R.id.ed_mobile_no);
+        EditText email = form.findViewById(R.id.ed_emailId);
+        EditText address = form.findViewById(R.id.ed_address);
+        EditText pan = form.findViewById(R.id.ed_pan_no);
+        View submit = form.findViewById(R.id.tv_submit);
+
+        // Checked in the form's order, each stopping the rest. The name comes from the session: it is cleared.
+        first.setText(" ");
+        last.setText("");
+        submit.performClick();
+        assertEquals("Please enter your first name", String.valueOf(first.getError()));
+        first.setText("Asha");
+        submit.performClick();
+        assertEquals("Please enter your last name", String.valueOf(last.getError()));
+        last.setText("Verma");
+        submit.performClick();
+        waitForText(form, "Please select your gender");
+        ((Spinner) form.findViewById(R.id.sp_gender)).setSelection(2);
+        // The spinner reports the choice on its next layout.
+        idleFor(100);
+        mobile.setText("981000050");
+        submit.performClick();
+        assertEquals("Please enter a valid phone number", String.valueOf(mobile.getError()));
+        mobile.setText("9810000501");
+        email.setText("asha.verma@");
+        submit.performClick();
+        assertEquals("Please enter your valid emailId", String.valueOf(email.getError()));
+        email.setText("asha.verma@mail.example");
+        submit.performClick();
+        waitForText(form, "Please select your city");
+        ((Spinner) form.findViewById(R.id.sp_city)).setSelection(1);
+        idleFor(100);
+        submit.performClick();
+        assertEquals("Please enter your valid address", String.valueOf(address.getError()));
+        address.setText("12 Galleria Market, Gurugram");
+        // A PAN needs P fourth and digits from the sixth to the ninth place; typing is upper-cased.
+        pan.setText("abcpe12x4f");
+        assertEquals("ABCPE12X4F", pan.getText().toString());
+        submit.performClick();
+        assertEquals("Please enter your valid PAN number", String.valueOf(pan.getError()));
+        pan.setText("ABCPE1234");
+        pan.setError(null);
+        submit.performClick();
+        assertEquals("Please enter your valid PAN number", String.valueOf(pan.getError()));
+        // Without a date of birth the address field is the one marked.
+        pan.setText("ABCPE1234F");
+        address.setError(null);
+        submit.performClick();
+        assertEquals("Please enter your valid address", String.valueOf(address.getError()));
+
+        // Nothing was sent: sending shows its progress dialog until the server answers.
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+}

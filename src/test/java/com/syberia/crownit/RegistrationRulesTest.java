@@ -1,0 +1,429 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.Request;
+import com.syberia.fragments.FacebookLoginFragment;
+import com.syberia.fragments.OtpVerificationFragment;
+import com.syberia.fragments.PhoneNumRegistrationFragment;
+import com.syberia.helpers.GetHeadersHelper;
+import com.syberia.models.TableSearchLocations;
+import com.syberia.utils.ConnectionDetector;
+import com.syberia.utils.SessionManager;
+import com.syberia.utils.Urls;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+/**
+ * The rules of registration, login and session that the other jobs rest on: where the splash sends a user from what
+ * the session holds (and when it refuses to go on at all), the ten-digit rule of the phone page, the OTP page's
+ * countdown, resend and read SMS code, the Facebook page's skip and "different user", the guest who skips sign-up,
+ * and the headers built from the session, which logout empties.
+ */
+public class RegistrationRulesTest extends AppTestBase {
+
+    private static final String NO_CONNECTION = "We couldn't find an active internet connection. Please try again.";
+
+    @Before
+    public void installApp() throws Exception {
+        StartApp.installAndStartProcess();
+    }
+
+    @Test
+    public void splashSendsAnUnfinishedSignUpBackToItsStep() throws Exception {
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        // Left after the phone page: the number given, its OTP never verified. Back to the phone page, the number
+        // filled in.
+        session.saveUserMobileNumber("9810000501");
+        session.setIsPhoneNoGiven(true);
+        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
+        idleFor(1500);
+        assertEquals(0, ((ViewPager) registration.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("9810000501", ((EditText) page(registration, PhoneNumRegistrationFragment.class)
+                .findViewById(R.id.et_pnr_phone_num)).getText().toString());
+
+        // OTP verified, but Facebook neither done nor skipped and the server lets nobody skip it: the Facebook page,
+        // without a skip button.
+        session.verifyOtp(true);
+        session.setIsFBSkipButtonShown(0);
+        registration = openRegistrationFromIcon();
+        idleFor(1500);
+        assertEquals(2, ((ViewPager) registration.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(View.GONE, page(registration, FacebookLoginFragment.class)
+                .findViewById(R.id.tv_pnr_skip_btn).getVisibility());
+
+        // Facebook skipped, no city chosen yet: the city list (home needs a city the user chose).
+        session.setIsFbSkip("1");
+        Intent next = StartApp.nextScreen(StartApp.launchFromIcon());
+        assertEquals(CityListActivity.class.getName(), next.getComponent().getClassName());
+        CityListActivity cities = (CityListActivity) StartApp.open(next);
+        ListView list = StartApp.cityList(cities);
+        // The search narrows the list by name; a search that matches nothing says so.
+        EditText search = cities.findViewById(R.id.et_search_location);
+        search.setText("mum");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Mumbai", ((TableSearchLocations) list.getItemAtPosition(0)).getName());
+        search.setText("zzz");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, cities.findViewById(R.id.tv_no_locations).getVisibility());
+    }
+
+    @Test
+    public void splashGoesNowhereOnAnUnsupportedDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Play services older than the app needs: the splash asks for an update instead of routing.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.google.android.gms").versionCode = 7000000;
+        SplashActivity splash = StartApp.launchFromIcon();
+        waitFor(() -> {
+            idleFor(100);
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        }, 10000);
+        assertTrue(dialogTexts().contains("Google Play Services unavailable. Please install/update it."));
+        assertNull(nextStarted(splash));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        Intent store = nextStarted(splash);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.google.android.gms", store.getDataString());
+        assertEquals("We coudn't find the required services from Google Play on the devices",
+                ShadowToast.getTextOfLatestToast());
+
+        // A rooted device (a build with test keys): only the exit dialog, and nothing is routed meanwhile.
+        ShadowBuild.setTags("test-keys");
+        SplashActivity rooted = StartApp.launchFromIcon();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialogTexts().contains("This device is not supported."));
+        for (int i = 0; i < 20; i++) {
+            // Past the 200 ms set-up and the 1.5 s routing timer of a supported device.
+            idleFor(100);
+            Thread.sleep(100);
+        }
+        assertNull(nextStarted(rooted));
+        exit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idleFor(100);
+        Intent home = nextStarted(rooted);
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(rooted.isFinishing());
+    }
+
+    @Test
+    public void phoneNumberNeedsTenDigits() throws Exception {
+        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
+        idleFor(1500);
+        View phonePage = page(registration, PhoneNumRegistrationFragment.class);
+        EditText phone = phonePage.findViewById(R.id.et_pnr_phone_num);
+        View submit = phonePage.findViewById(R.id.tv_submit_btn_new);
+
+        // Nine digits: the field says so once the terms check answered; nothing is asked or sent.
+        phone.setText("981000050");
+        submit.performClick();
+        waitFor(() -> phone.getError() != null, 10000);
+        assertEquals("Phone number not valid.", phone.getError().toString());
+        assertFalse(permissionAsked());
+        assertFalse(SessionManager.getInstance(registration).getIsPhoneNoGiven());
+        assertEquals(0, ((ViewPager) registration.findViewById(R.id.pager)).getCurrentItem());
+
+        // The number put right and sent again goes on: the phone permission is asked before the OTP is requested.
+        phone.setText("9810000501");
+        submit.performClick();
+        waitFor(RegistrationRulesTest::permissionAsked, 10000);
+    }
+
+    @Test
+    public void otpPageCountsDownBeforeResendAndKeepsTheSmsCodeUntilTermsAgreed() throws Exception {
+        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
+        StartApp.submitPhone(registration, "9810000501");
+        ViewPager pager = registration.findViewById(R.id.pager);
+        waitFor(() -> {
+            StartApp.runDevice(registration);
+            idleFor(100);
+            return pager.getCurrentItem() == 1;
+        }, 15000);
+        idleFor(1500);
+        View otpPage = page(registration, OtpVerificationFragment.class);
+        TextView timer = otpPage.findViewById(R.id.tv_timerOTP);
+        View resend = otpPage.findViewById(R.id.tv_resendOTP);
+        View call = otpPage.findViewById(R.id.tv_call_OTP);
+        assertEquals("9810000501", ((TextView) otpPage.findViewById(R.id.tv_ov_titlePhnNum)).getText().toString());
+
+        // 20 s of "Detecting OTP" before the SMS can be asked again or a call asked for (the server offers both).
+        assertTrue(timer.getText().toString().startsWith("Detecting OTP"));
+        assertEquals(View.GONE, resend.getVisibility());
+        assertEquals(View.GONE, call.getVisibility());
+        idleFor(20000);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        assertEquals(View.VISIBLE, call.getVisibility());
+        assertEquals(View.GONE, timer.getVisibility());
+
+        // A call takes longer: 60 s of "Requesting", with the call message shown meanwhile.
+        call.performClick();
+        idleFor(100);
+        assertTrue(timer.getText().toString().startsWith("Requesting"));
+        assertEquals(View.VISIBLE, otpPage.findViewById(R.id.tv_call_otp_msg).getVisibility());
+        idleFor(30000);
+        assertEquals(View.GONE, resend.getVisibility());
+        idleFor(30000);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        assertEquals(View.GONE, otpPage.findViewById(R.id.tv_call_otp_msg).getVisibility());
+
+        // The code read from the SMS (the SMS reader's app-local broadcast) goes into the four boxes; with the terms
+        // not yet agreed it is kept, not sent. (Before the resend: each answered send registers the code receivers
+        // once more, and Robolectric, unlike a device, delivers to an unregistered duplicate.)
+        SessionManager session = SessionManager.getInstance(registration);
+        registration.sendBroadcast(new Intent("otpCheck").setPackage(registration.getPackageName())
+                .putExtra("otpCheck", true).putExtra("otp", "4321"));
+        idleFor(1500);
+        int[] boxes = {R.id.et_ov_box1, R.id.et_ov_box2, R.id.et_ov_box3, R.id.et_ov_box4};
+        for (int i = 0; i < boxes.length; i++) {
+            assertEquals(String.valueOf("4321".charAt(i)),
+                    ((EditText) otpPage.findViewById(boxes[i])).getText().toString());
+        }
+        assertEquals("Please agree to the terms and conditions", ShadowToast.getTextOfLatestToast());
+        assertEquals("4321", session.getOTP());
+        assertFalse(session.isOtpVerify());
+
+        // A resend asks the server for a new SMS and counts down again.
+        whenAnswered(resend::performClick, Request.Method.POST, "/api/users");
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        assertTrue(timer.getText().toString().startsWith("Detecting OTP"));
+        assertEquals(View.GONE, resend.getVisibility());
+        assertNull(nextStarted(registration));
+
+        // Agreeing to the terms sends the code kept from the SMS.
+        ((CheckBox) otpPage.findViewById(R.id.checkbox_ch)).performClick();
+        assertEquals(CityListActivity.class.getName(), StartApp.nextScreen(registration).getComponent().getClassName());
+        assertTrue(session.isOtpVerify());
+    }
+
+    @Test
+    public void facebookPageSkipFollowsTheChosenCityAndLetsAnotherUserIn() throws Exception {
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        // As the OTP page leaves a user whom the server lets skip Facebook.
+        session.saveUserMobileNumber("9810000501");
+        session.setIsPhoneNoGiven(true);
+        session.setUserId("501");
+        session.setSessionId("stand-in-session-501");
+        session.verifyOtp(true);
+        session.setIsFBSkipButtonShown(1);
+
+        // A city id of "0" counts as no city, even when marked as chosen: the city list.
+        session.setUserCurrentCity("Gurugram", "28.459497", "77.026638", "", "", "", false, "0");
+        session.setCityByUser(true);
+        UserRegistrationNewFlowActivity registration = openRegistration();
+        TextView skip = page(registration, FacebookLoginFragment.class).findViewById(R.id.tv_pnr_skip_btn);
+        assertEquals("I will do it later", skip.getText().toString());
+        skip.performClick();
+        assertEquals(CityListActivity.class.getName(), nextStarted(registration).getComponent().getClassName());
+
+        // A city the user chose: home.
+        session.setUserCurrentCity("Mumbai", "19.075984", "72.877656", "", "", "", false, "6");
+        registration = openRegistration();
+        page(registration, FacebookLoginFragment.class).findViewById(R.id.tv_pnr_skip_btn).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(registration).getComponent().getClassName());
+
+        // A number already linked to Facebook: welcomed back, and offered to sign up as a different user instead,
+        // which forgets the user and goes back to the phone page.
+        session.setFacebookDetails("fb-501", "asha.verma@mail.example", "Asha Verma");
+        registration = openRegistration();
+        assertEquals("Welcome Back, \nAsha", ((TextView) registration.findViewById(R.id.vist)).getText().toString());
+        View facebookPage = page(registration, FacebookLoginFragment.class);
+        assertEquals("Your number +91-9810000501 is already registered with us.",
+                ((TextView) facebookPage.findViewById(R.id.tv_pnr_title)).getText().toString());
+        TextView differentUser = facebookPage.findViewById(R.id.tv_pnr_skip_btn);
+        assertEquals("Login as different user", differentUser.getText().toString());
+        differentUser.performClick();
+        assertEquals(0, ((ViewPager) registration.findViewById(R.id.pager)).getCurrentItem());
+        assertNull(session.getUserId());
+        assertNull(session.getSessionId());
+        assertNull(session.getFbId());
+        assertFalse(session.getIsPhoneNoGiven());
+        assertFalse(session.isOtpVerify());
+        assertNull(nextStarted(registration));
+    }
+
+    @Test
+    public void guestSkipsSignUpOnlyOnlineAndIsAskedAgainNextTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
+        idleFor(1500);
+        View skip = page(registration, PhoneNumRegistrationFragment.class).findViewById(R.id.tv_pnr_skip_btn);
+        SessionManager session = SessionManager.getInstance(app);
+
+        // Offline: said so, and no guest session.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        // ConnectionDetector keeps the application of its first caller; let it take this test's.
+        Field detector = ConnectionDetector.class.getDeclaredField("instance");
+        detector.setAccessible(true);
+        detector.set(null, null);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            skip.performClick();
+            assertEquals(NO_CONNECTION, ShadowToast.getTextOfLatestToast());
+            assertFalse(session.isGuestUserLogin());
+            assertNull(session.getSessionId());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
+
+        // Online: the server's guest session, its city, and home.
+        skip.performClick();
+        assertEquals(HomeActivity.class.getName(), StartApp.nextScreen(registration).getComponent().getClassName());
+        assertTrue(session.isGuestUserLogin());
+        assertTrue(session.getIsLoginSkip());
+        assertEquals(0, session.getUserAccountType());
+        assertEquals("Gurugram", session.getUserCurrentCity());
+        assertEquals("1", session.getUserCityId());
+        assertTrue(session.getCitySetByuser());
+        // The guest's city comes without a place of its own: the location follows the device.
+        assertTrue(session.getLocationMode());
+        HashMap<String, String> headers = new GetHeadersHelper(app).getApiHeaders();
+        assertEquals("0", headers.get("Username"));
+        assertEquals("stand-in-guest", headers.get("Password"));
+
+        // A guest never gave a number: the next start asks for it again.
+        assertFalse(session.getIsPhoneNoGiven());
+        assertEquals(UserRegistrationNewFlowActivity.class.getName(),
+                StartApp.nextScreen(StartApp.launchFromIcon()).getComponent().getClassName());
+    }
+
+    @Test
+    public void headersComeFromTheSessionAndLogoutEmptiesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 57;
+
+        // Before sign-in: an empty user name, no password.
+        HashMap<String, String> headers = new GetHeadersHelper(app).getApiHeaders();
+        assertEquals("", headers.get("Username"));
+        assertNull(headers.get("Password"));
+        assertEquals("57", headers.get("app-version"));
+        assertEquals("android", headers.get("platform"));
+        assertEquals(String.valueOf(Urls.apiVersion), headers.get("Api-Version"));
+
+        SessionManager session = signIn();
+        GetHeadersHelper helper = new GetHeadersHelper(app);
+        headers = helper.getApiHeaders();
+        assertEquals("501", headers.get("Username"));
+        assertEquals("stand-in-session-501", headers.get("Password"));
+        // Basic authentication of user id and session id.
+        String basic = helper.getBasicAuth();
+        assertTrue(basic.startsWith("Basic "));
+        assertEquals("501:stand-in-session-501",
+                new String(Base64.decode(basic.substring(6), Base64.DEFAULT), StandardCharsets.UTF_8));
+        // The same, with the versions, as one URL-encoded JSON token; no app version when it is unknown.
+        JSONObject token = new JSONObject(Uri.decode(helper.getQueryString().substring("token=".length())));
+        assertEquals(basic, token.getString("Authorization"));
+        assertEquals("57", token.getString("app-version"));
+        assertEquals(String.valueOf(Urls.apiVersion), token.getString("Api-version"));
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        token = new JSONObject(Uri.decode(new GetHeadersHelper(app).getQueryString().substring("token=".length())));
+        assertFalse(token.has("app-version"));
+
+        // Account type 2 (OTP done, Facebook pending) counts as 1 once Facebook was skipped.
+        session.setUserAccountType(2);
+        assertEquals(1, session.getUserAccountType());
+        session.setIsFbSkip("0");
+        assertEquals(2, session.getUserAccountType());
+        // A new login session asks for the OTP again and keeps the user id when none is given.
+        session.createLoginSession(null, "", "9810000501", "Asha Verma", "asha.verma@mail.example");
+        assertFalse(session.isOtpVerify());
+        assertEquals("501", session.getUserId());
+        session.verifyOtp(true);
+        // The location the lists are asked for: the city's, or a finer place within it with its own coordinates.
+        assertEquals("Gurugram", session.getCurrentLocation().get(SessionManager.KEY_USER_CURRENT_LOCATION));
+        assertEquals("28.459497", session.getCurrentLocation().get(SessionManager.KEY_USER_CURRENT_LOCATION_LATITUDE));
+        session.setUserCurrentCity("Gurugram", "28.459497", "77.026638", "Sector 29", "28.4683", "77.0649", false, "1");
+        assertEquals("Sector 29,Gurugram", session.getCurrentLocation().get(SessionManager.KEY_USER_CURRENT_LOCATION));
+        assertEquals("28.4683", session.getCurrentLocation().get(SessionManager.KEY_USER_CURRENT_LOCATION_LATITUDE));
+        assertEquals("77.0649", session.getCurrentLocation().get(SessionManager.KEY_USER_CURRENT_LOCATION_LONGITUDE));
+
+        // Logout from the profile, confirmed: everything stored goes, the splash starts over.
+        ProfileActivityMaterial profile = (ProfileActivityMaterial) StartApp.open(
+                new Intent(app, ProfileActivityMaterial.class));
+        profile.findViewById(R.id.rllogout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts().contains("Are you sure you want to logout?"));
+        confirm.findViewById(R.id.tv_take_permission).performClick();
+        Intent next = nextStarted(profile);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(profile.isFinishing());
+        assertFalse(session.isLoggedIn());
+        assertFalse(session.isOtpVerify());
+        assertFalse(session.getIsPhoneNoGiven());
+        assertNull(session.getUserId());
+        assertNull(session.getUserCurrentCity());
+        headers = new GetHeadersHelper(app).getApiHeaders();
+        assertEquals("", headers.get("Username"));
+        assertNull(headers.get("Password"));
+        SplashActivity splash = (SplashActivity) StartApp.open(next);
+        assertEquals(UserRegistrationNewFlowActivity.class.getName(),
+                StartApp.nextScreen(splash).getComponent().getClassName());
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /** Taps the icon and opens the registration screen that the splash starts. */
+    private static UserRegistrationNewFlowActivity openRegistrationFromIcon() throws Exception {
+        Intent next = StartApp.nextScreen(StartApp.launchFromIcon());
+        assertEquals(UserRegistrationNewFlowActivity.class.getName(), next.getComponent().getClassName());
+        return (UserRegistrationNewFlowActivity) StartApp.open(next);
+    }
+
+    /** Opens the registration screen as the splash starts it, and lets its pages settle (they set up after 1 s). */
+    private static UserRegistrationNewFlowActivity openRegistration() throws Exception {
+        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
+                new Intent(RuntimeEnvironment.getApplication(), UserRegistrationNewFlowActivity.class));
+        idleFor(1500);
+        return registration;
+    }
+
+    /** The view of the registration screen's page of that type (the pages share view ids). */
+    private static View page(UserRegistrationNewFlowActivity registration, Class<? extends Fragment> type) {
+        for (Fragment fragment : registration.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " page");
+    }
+
+    /** Whether the app's explanation of the phone permission is showing. */
+    private static boolean permissionAsked() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_take_permission) != null;
+    }
+}
