@@ -393,16 +393,15 @@ public class SendIntentHelper {
 
             case KEY_CITY_HOTELS:
                 intent = new Intent(context, HotelsCitySpecificListActivity.class);
-                // cityID is passed through as the raw String here.
-                intent.putExtra("cityID", bundle.getString("action_content"));
+                // The hotel list reads cityID as an int, as the push path and the OYO case put it.
+                intent.putExtra("cityID", Integer.parseInt(bundle.getString("action_content")));
                 context.startActivity(intent);
                 break;
 
             case KEY_OYO_HOTELS:
                 intent = new Intent(context, HotelsCitySpecificListActivity.class);
-                // Unlike the city hotels case, cityID is passed as an int, and parseInt is not
-                // caught. The isOYO flag is a static String set to "true" and is not reset in this
-                // class.
+                // As in the city hotels case, parseInt is not caught. The isOYO flag is a static
+                // String set to "true" and is not reset in this class.
                 intent.putExtra("cityID", Integer.parseInt(bundle.getString("action_content")));
                 StaticData.isOYO = "true";
                 context.startActivity(intent);
@@ -871,10 +870,9 @@ public class SendIntentHelper {
                 try {
                     if (action != null) {
                         if (!action.isEmpty()) {
-                            // rush_type is stored here as the raw String. sendIntentTo stores it
-                            // as a parsed int, so a reader of this extra sees different types
-                            // depending on the entry point.
-                            intent.putExtra("rush_type", action);
+                            // rush_type is stored as a parsed int, as in sendIntentTo, because the
+                            // lottery screen reads it as one. A non-numeric value is caught below.
+                            intent.putExtra("rush_type", Integer.parseInt(action));
                         }
                     }
                 } catch (Exception e) {
