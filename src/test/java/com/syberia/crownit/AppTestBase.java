@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syberia.backend.BackendStandIn;
+import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.SessionManager;
+import com.syberia.utils.StaticData;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -61,6 +63,15 @@ public abstract class AppTestBase {
         Field session = SessionManager.class.getDeclaredField("instance");
         session.setAccessible(true);
         session.set(null, null);
+        // So do the connection detector (it keeps its first caller's application), material's snackbar queue and
+        // the pac-man data helper's first-request flag; a new process starts them empty.
+        Field detector = ConnectionDetector.class.getDeclaredField("instance");
+        detector.setAccessible(true);
+        detector.set(null, null);
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
+        StaticData.pacmanHitOnce = false;
         ShadowBuild.setTags("release-keys");
         // The Facebook SDK binds to Play services' advertising-id service; this device offers none to bind.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
