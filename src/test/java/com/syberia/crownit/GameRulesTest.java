@@ -226,6 +226,9 @@ public class GameRulesTest extends AppTestBase {
                 shadowOf(options.getChildAt(1).findViewById(R.id.ll_option).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.round_grey_bg_no_stroke,
                 shadowOf(options.getChildAt(2).findViewById(R.id.ll_option).getBackground()).getCreatedFromResId());
+        // A wrong answer scores nothing.
+        idleFor(1000);
+        assertEquals("Score : 0", ((TextView) game.findViewById(R.id.tv_userCurrentScore)).getText().toString());
 
         // The next question is left unanswered: when its 15 seconds run out the app answers option 0.
         idleFor(2000);
