@@ -84,7 +84,7 @@ public class TambolaJobsTest extends AppTestBase {
             idleFor(200);
             return dialogTexts().contains("Claimed!");
         }, 10000);
-        assertTrue(dialogTexts().containsAll(Arrays.asList("Early five is yours", "Asha Verma")));
+        assertTrue(dialogTexts().containsAll(Arrays.asList("Movie voucher is yours", "Asha Verma")));
     }
 
     @Test
