@@ -116,7 +116,7 @@ public class UploadBillImageService extends Service implements MultipartRequestH
         if (intent != null) {
             try {
                 pk = Integer.parseInt(intent.getStringExtra("crownPassId"));
-            }catch (NullPointerException e){
+            }catch (NumberFormatException e){
                 e.printStackTrace();
 
             }

@@ -34,10 +34,10 @@ public class FilterStateManager {
     }
 
     /**
-     * The applied filter, or "" when none is stored.
+     * The applied filter, or null when none is stored (as the outlet list and near me check it).
      */
     public String getKeyFilterJson() {
-        return pref.getString(KEY_FILTER_JSON, "");
+        return pref.getString(KEY_FILTER_JSON, null);
     }
 
     public void setKeyFilterJson(String json) {

@@ -1,0 +1,599 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syberia.db.DatabaseCRUD;
+import com.syberia.helpers.SendIntentHelper;
+import com.syberia.models.TableOutlets;
+import com.syberia.models.TableSearchLocations;
+import com.syberia.services.UploadBillImageService;
+import com.syberia.utils.FilterStateManager;
+import com.syberia.utils.SessionManager;
+import com.syberia.utils.StaticData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipFile;
+
+/**
+ * Rules of the outlet and check-in screens that the jobs rest on: the outlet list's paging (a later page is added to
+ * the list, a pull to refresh starts again from page 1) and its sort (written into the saved filter of
+ * FilterStateManager and sent with the filtered request, cleared when a list opens again); the search's query rules
+ * (when typing searches, the empty result) and its recent searches; the bill pictures of a check-in (the outlet's limit,
+ * delete, the zip and its hash, a camera left without a picture); the check-in OTP (four digits, the count of sends,
+ * the resend after 30 s, skipping it); the outlet a user adds (name and city required, its place sent as JSON); the
+ * bill upload (empty and uploaded bills not sent); the promo code's input and the screens without a connection.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+public class OutletRulesTest extends AppTestBase {
+
+    /**
+     * Keeps every request the app puts on its queue while it listens: its URL and its form parameters as sent.
+     */
+    private static final class Requests implements RequestQueue.RequestEventListener {
+        final List<String> urls = new ArrayList<>();
+        final List<Map<String, String>> params = new ArrayList<>();
+
+        Requests() {
+            CrownitApplication.getInstance().getRequestQueue().addRequestEventListener(this);
+        }
+
+        @Override
+        public void onRequestEvent(Request<?> request, int event) {
+            if (event != RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                return;
+            }
+            Map<String, String> form = new HashMap<>();
+            try {
+                byte[] body = request.getBody();
+                if (body != null) {
+                    for (String pair : new String(body, "UTF-8").split("&")) {
+                        int eq = pair.indexOf('=');
+                        if (eq > 0) {
+                            form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                                    URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // a request without a body
+            }
+            urls.add(request.getUrl());
+            params.add(form);
+        }
+
+        void stop() {
+            CrownitApplication.getInstance().getRequestQueue().removeRequestEventListener(this);
+        }
+
+        /** The parameters of the last request to a URL ending with the path. */
+        Map<String, String> last(String path) {
+            for (int i = urls.size() - 1; i >= 0; i--) {
+                if (urls.get(i).endsWith(path)) {
+                    return params.get(i);
+                }
+            }
+            throw new AssertionError("no request to " + path + " among " + urls);
+        }
+
+        /** How many requests went to a URL ending with the path. */
+        int count(String path) {
+            int n = 0;
+            for (String url : urls) {
+                n += url.endsWith(path) ? 1 : 0;
+            }
+            return n;
+        }
+    }
+
+    /** The requests of the test. */
+    private Requests requests;
+
+    @Before
+    public void listenToRequests() {
+        requests = new Requests();
+    }
+
+    @After
+    public void stopListening() {
+        requests.stop();
+        // The hand-offs between screens that the tests set live in statics; a new process starts them empty.
+        StaticData.billImageType = null;
+        StaticData.billImageName = null;
+        StaticData.billImagePath = null;
+        StaticData.locationUpdate = null;
+    }
+
+    /** Opens the food outlets as the "OUTLETS" screen key does, and waits until the list holds its outlets. */
+    private static OutletListActivity openOutletList() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("action_content", "1");
+        bundle.putString("action_content_extra", "Food");
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_OUTLETS, bundle);
+        // On a phone the screen draws its first frame, and with it its menu, before the server answers; here the
+        // answer could come first, so the network waits until the first frames are drawn.
+        RequestQueue queue = CrownitApplication.getInstance().getRequestQueue();
+        queue.stop();
+        OutletListActivity list;
+        try {
+            list = Robolectric.buildActivity(OutletListActivity.class, nextStarted(from)).setup().get();
+            idleFor(100);
+        } finally {
+            queue.start();
+        }
+        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
+        waitFor(() -> outlets.getAdapter() != null && outlets.getAdapter().getItemCount() > 0, 30000);
+        return list;
+    }
+
+    /** Opens the search as the outlet list's search button does, for the food category. */
+    private static SearchOutletsActivity openSearch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchOutletsActivity.class);
+        intent.putExtra("term", "1");
+        intent.putExtra("name", "Food");
+        return Robolectric.buildActivity(SearchOutletsActivity.class, intent).setup().get();
+    }
+
+    /** The names of the recent searches the session holds, newest first. */
+    private static List<String> recentSearches() {
+        List<String> names = new ArrayList<>();
+        String json = SessionManager.getInstance(RuntimeEnvironment.getApplication()).getRecentSearchList();
+        if (json != null) {
+            for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+                names.add(e.getAsJsonObject().get("name").getAsString());
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Opens Spice Route, where the user stands, and taps its check-in button; returns the bill camera screen. The
+     * phone is the check-in jobs' one (CheckinJobsTest.phone: GPS, a camera app, the permissions granted).
+     */
+    private static BasicCameraActivity billCameraAtSpiceRoute() {
+        NewOutletDetailActivity detail = CheckinJobsTest.openOutlet("2102", "Spice Route");
+        detail.findViewById(R.id.nod_card_spindeal).performClick();
+        idleFor(500);
+        CheckinJobsTest.deviceIsAt(28.4695, 77.0622);
+        CheckinJobsTest.untilShown(detail, "0 Mtr Away");
+        detail.findViewById(R.id.od_tv_action_name).performClick();
+        BasicCameraActivity camera = CheckinJobsTest.open(detail, BasicCameraActivity.class);
+        CheckinJobsTest.untilShown(camera, "Take Bill Pic of Spice Route");
+        return camera;
+    }
+
+    /** The rows of the camera screen's picture bar as it draws them: "bill" for a picture, "ADD" for the add tile. */
+    @SuppressWarnings("unchecked")
+    private static List<String> billBar(BasicCameraActivity camera) {
+        RecyclerView bar = camera.findViewById(R.id.rv_bill_picsList);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) bar.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(bar, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            rows.add(row.itemView.findViewById(R.id.ll_add_more).getVisibility() == View.VISIBLE ? "ADD" : "bill");
+        }
+        return rows;
+    }
+
+    /** Taps the bar's add tile, as its row draws it, and lets the camera open a second later. */
+    @SuppressWarnings("unchecked")
+    private static void tapAddTile(BasicCameraActivity camera) {
+        RecyclerView bar = camera.findViewById(R.id.rv_bill_picsList);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) bar.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(bar, adapter.getItemViewType(adapter.getItemCount() - 1));
+        adapter.bindViewHolder(row, adapter.getItemCount() - 1);
+        row.itemView.findViewById(R.id.ll_add_more).performClick();
+        idleFor(1000);
+    }
+
+    /** Takes a bill picture with the camera app and waits until the screen shows it. */
+    private static void takeBillPicture(BasicCameraActivity camera) throws Exception {
+        CheckinJobsTest.cameraTakesBillPhoto(camera);
+        CheckinJobsTest.until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void outletListLoadsMoreOnScrollAndRefreshesFromPageOne() throws Exception {
+        signIn();
+        OutletListActivity list = openOutletList();
+        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
+        int firstPage = outlets.getAdapter().getItemCount();
+        // The server shows no toggle for this list.
+        assertEquals(View.GONE, list.findViewById(R.id.rl_p_np_toggle).getVisibility());
+
+        // The user scrolls to the end of a short list: the next page is asked for. It is empty, so the rows stay as
+        // they were (a later page is added to the list, it does not take its place).
+        int width = outlets.getResources().getDisplayMetrics().widthPixels;
+        outlets.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        outlets.layout(0, 0, width, 120);
+        whenAnswered(() -> outlets.scrollBy(0, 5000), Request.Method.POST, "/api/outlets");
+        assertEquals("2", requests.last("/api/outlets").get("page_no"));
+        assertEquals(firstPage, outlets.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.ol_tv_no_outlet).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.tv_loading_listing).getVisibility());
+
+        // A pull to refresh asks for page 1 again, and its outlets replace the list rather than join it. (The pull
+        // gesture ends in the layout's refresh listener, which is called here.)
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+        whenAnswered(pull::onRefresh, Request.Method.POST, "/api/outlets");
+        assertEquals("1", requests.last("/api/outlets").get("page_no"));
+        waitFor(() -> !swipe.isRefreshing(), 5000);
+        assertEquals(firstPage, outlets.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sortChoiceIsSavedSentAndClearedOnTheNextVisit() {
+        signIn();
+        // Home's near-me page left the categories' filter saved, with no sort chosen (as it stores it).
+        FilterStateManager filters = new FilterStateManager(RuntimeEnvironment.getApplication());
+        filters.setKeyFilterJson("{\"responseCode\":1,\"errorMessage\":\"\",\"sort\":{\"cost\":0,\"crown\":0,\"distance\":0,\"rating\":0},"
+                + "\"categoryFilters\":[{\"id\":1,\"name\":\"Food\",\"selected\":0,\"filters\":[{\"id\":11,\"name\":\"Cuisine\","
+                + "\"selected\":0,\"options\":[{\"id\":111,\"value\":\"Cafe\",\"selected\":0}]}]},"
+                + "{\"id\":3,\"name\":\"Fitness\",\"selected\":0,\"filters\":[]}]}");
+        OutletListActivity list = openOutletList();
+        // The list's categories (1 and 3) are both in the saved filter: they are noted for the filtered requests.
+        waitFor(() -> "1,3".equals(filters.getKEY_IDS_EXIST_IN_FILTER_CATEGORY()), 5000);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_filter_parent).getVisibility());
+
+        list.findViewById(R.id.ll_sort).performClick();
+        Dialog sort = ShadowDialog.getLatestDialog();
+        whenAnswered(() -> sort.findViewById(R.id.ll_cashback).performClick(), Request.Method.POST, "/api/filtered-outlets");
+        TextView chosen = list.findViewById(R.id.tv_sort_category);
+        assertEquals(View.VISIBLE, chosen.getVisibility());
+        assertEquals("Cashback", chosen.getText().toString());
+        // Cashback is crowns 2 with the other sorts cleared, in the saved filter and in the request, which names the
+        // list's categories as chosen.
+        JsonObject saved = JsonParser.parseString(filters.getKeyFilterJson()).getAsJsonObject().getAsJsonObject("sort");
+        assertEquals("{\"cost\":0,\"crown\":2,\"distance\":0,\"rating\":0}", saved.toString());
+        JsonObject sent = JsonParser.parseString(requests.last("/api/filtered-outlets").get("filterData")).getAsJsonObject();
+        assertEquals(2, sent.getAsJsonObject("sort").get("crown").getAsInt());
+        JsonArray categories = sent.getAsJsonArray("categoryFilters");
+        assertEquals(2, categories.size());
+        assertEquals(1, categories.get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals(3, categories.get(1).getAsJsonObject().get("id").getAsInt());
+        assertEquals(1, categories.get(0).getAsJsonObject().get("selected").getAsInt());
+
+        // Price low to high is cost 2 alone.
+        list.findViewById(R.id.ll_sort).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        whenAnswered(() -> again.findViewById(R.id.ll_priceL_to_H).performClick(), Request.Method.POST, "/api/filtered-outlets");
+        assertEquals("Price(L to H)", chosen.getText().toString());
+        saved = JsonParser.parseString(filters.getKeyFilterJson()).getAsJsonObject().getAsJsonObject("sort");
+        assertEquals("{\"cost\":2,\"crown\":0,\"distance\":0,\"rating\":0}", saved.toString());
+        assertEquals(2, JsonParser.parseString(requests.last("/api/filtered-outlets").get("filterData")).getAsJsonObject()
+                .getAsJsonObject("sort").get("cost").getAsInt());
+
+        // The next visit to a list starts unsorted and unfiltered.
+        openOutletList();
+        saved = JsonParser.parseString(filters.getKeyFilterJson()).getAsJsonObject().getAsJsonObject("sort");
+        assertEquals("{\"cost\":0,\"crown\":0,\"distance\":0,\"rating\":0}", saved.toString());
+    }
+
+    @Test
+    public void searchWaitsForTypingToPauseAndKeepsRecentPicks() {
+        signIn();
+        SearchOutletsActivity search = openSearch();
+        EditText field = search.findViewById(R.id.aso_ed_search);
+        ListView results = search.findViewById(R.id.aso__listvw);
+
+        // Four letters (not a multiple of three) search only once typing has paused for two seconds.
+        int before = requests.count("/outlets/search");
+        field.setText("cafe");
+        idleFor(1000);
+        assertEquals(before, requests.count("/outlets/search"));
+        whenAnswered(() -> idleFor(1000), Request.Method.POST, "/outlets/search");
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1, 5000);
+        assertTrue(visibleTexts(search).contains("Showing results for 'cafe'"));
+        assertEquals(View.GONE, search.findViewById(R.id.aso_tv_no_results).getVisibility());
+
+        // A name no outlet has: the no-results text shows.
+        whenAnswered(() -> field.setText("zzq"), Request.Method.POST, "/outlets/search");
+        waitFor(() -> results.getAdapter().getCount() == 0, 5000);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.aso_tv_no_results).getVisibility());
+
+        // Picks are kept as recent searches, the newest first; a pick already there stays where it is.
+        whenAnswered(() -> field.setText("caf"), Request.Method.POST, "/outlets/search");
+        waitFor(() -> results.getAdapter().getCount() == 1, 5000);
+        shadowOf(results).performItemClick(0);
+        assertEquals(Arrays.asList("Cafe Aroma"), recentSearches());
+        SearchOutletsActivity second = openSearch();
+        // With the field empty the recent searches show.
+        assertEquals(View.VISIBLE, second.findViewById(R.id.ll_search_sugg).getVisibility());
+        ListView recent = second.findViewById(R.id.aso__listrecent);
+        assertEquals(1, recent.getAdapter().getCount());
+        EditText secondField = second.findViewById(R.id.aso_ed_search);
+        ListView secondResults = second.findViewById(R.id.aso__listvw);
+        whenAnswered(() -> secondField.setText("spi"), Request.Method.POST, "/outlets/search");
+        waitFor(() -> secondResults.getAdapter() != null && secondResults.getAdapter().getCount() == 1, 5000);
+        shadowOf(secondResults).performItemClick(0);
+        whenAnswered(() -> secondField.setText("caf"), Request.Method.POST, "/outlets/search");
+        waitFor(() -> secondResults.getAdapter().getCount() == 1 && "Cafe Aroma".equals(
+                ((TableOutlets) secondResults.getAdapter().getItem(0)).getName()), 5000);
+        shadowOf(secondResults).performItemClick(0);
+        assertEquals(Arrays.asList("Spice Route", "Cafe Aroma"), recentSearches());
+    }
+
+    @Test
+    public void billPicturesUpToTheOutletsLimitAndCancelledCameraCloses() throws Exception {
+        new CheckinJobsTest().phone();
+        signIn();
+        BasicCameraActivity camera = billCameraAtSpiceRoute();
+        takeBillPicture(camera);
+        assertEquals(Arrays.asList("bill", "ADD"), billBar(camera));
+        tapAddTile(camera);
+        takeBillPicture(camera);
+        assertEquals(Arrays.asList("bill", "bill", "ADD"), billBar(camera));
+        // Delete takes off the last picture; the next one takes its number (the camera names them 01_..., 02_...).
+        camera.findViewById(R.id.btn_delete).performClick();
+        assertEquals(Arrays.asList("bill", "ADD"), billBar(camera));
+        tapAddTile(camera);
+        takeBillPicture(camera);
+        tapAddTile(camera);
+        takeBillPicture(camera);
+        // Spice Route takes three pictures of a bill: with the third the add tile goes.
+        assertEquals(Arrays.asList("bill", "bill", "bill"), billBar(camera));
+
+        // The pictures go on as one zip, whose SHA-256 the session keeps for the check-in.
+        camera.findViewById(R.id.btn_proceed).performClick();
+        Checkin_Otp_VerifyActivity otp = CheckinJobsTest.open(camera, Checkin_Otp_VerifyActivity.class);
+        String zip = otp.getIntent().getStringExtra("billImage");
+        assertTrue(zip, zip.endsWith(".zip"));
+        File zipFile = new File(otp.getIntent().getStringExtra("billPath"));
+        List<String> pictures = new ArrayList<>();
+        try (ZipFile entries = new ZipFile(zipFile)) {
+            entries.stream().forEach(entry -> pictures.add(entry.getName().substring(0, 3)));
+        }
+        assertEquals(Arrays.asList("01_", "02_", "03_"), pictures);
+        MessageDigest sha = MessageDigest.getInstance("SHA-256");
+        StringBuilder hex = new StringBuilder();
+        for (byte b : sha.digest(Files.readAllBytes(zipFile.toPath()))) {
+            hex.append(String.format("%02x", b));
+        }
+        assertEquals(hex.toString(), SessionManager.getInstance(RuntimeEnvironment.getApplication()).getBillImageHashCode());
+
+        // A bill camera left without a picture closes its screen.
+        BasicCameraActivity again = billCameraAtSpiceRoute();
+        ShadowActivity.IntentForResult[] capture = new ShadowActivity.IntentForResult[1];
+        // The rules were seen once: the camera opens by itself.
+        CheckinJobsTest.until(() -> (capture[0] = shadowOf(again).getNextStartedActivityForResult()) != null
+                && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture[0].intent.getAction()));
+        shadowOf(again).receiveResult(capture[0].intent, Activity.RESULT_CANCELED, null);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void checkinOtpTakesFourDigitsCountsItsSendsAndCanBeSkipped() throws Exception {
+        new CheckinJobsTest().phone();
+        signIn();
+        BasicCameraActivity camera = billCameraAtSpiceRoute();
+        takeBillPicture(camera);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        Checkin_Otp_VerifyActivity otp = CheckinJobsTest.open(camera, Checkin_Otp_VerifyActivity.class);
+        CheckinJobsTest.untilShown(otp, "Farhan(Manager)");
+
+        // Each OTP sent tells how many sends are left of five, and sends its count.
+        // (Frames, and the answers queued behind a layout, come only as the clock moves on: CheckinJobsTest.until.)
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
+        assertEquals("1", requests.last("/otp/generate/501").get("retryCount"));
+        CheckinJobsTest.until(() -> dialogTexts().contains("4 attempts remaining."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        // A resend is offered only after 30 seconds.
+        TextView resend = otp.findViewById(R.id.tv_resend_otp);
+        resend.performClick();
+        assertEquals(1, requests.count("/otp/generate/501"));
+        idleFor(30000);
+        assertEquals("Resend OTP", resend.getText().toString());
+        resend.performClick();
+        assertEquals(2, requests.count("/otp/generate/501"));
+        assertEquals("2", requests.last("/otp/generate/501").get("retryCount"));
+        CheckinJobsTest.until(() -> dialogTexts().contains("3 attempts remaining."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+
+        // An OTP of other than four digits is refused on the phone, without asking the server.
+        ((EditText) otp.findViewById(R.id.et_otp)).setText("432");
+        otp.findViewById(R.id.ll_verify_otp).performClick();
+        assertTrue(visibleTexts(otp).contains("Please enter correct OTP"));
+        assertEquals(0, requests.count("/otp/verify/501"));
+
+        // Skipping the OTP warns that only the outlet's two weekly rush tickets are earned, then goes on to tagging
+        // with the OTP marked skipped, which the check-in sends.
+        otp.findViewById(R.id.ll_skip_step).performClick();
+        assertTrue(dialogTexts().toString(),
+                dialogTexts().contains("You will earn only 2 weekly rush\nticket if you check-in without an OTP"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_proceed).performClick();
+        TagAndSplitActivity tag = CheckinJobsTest.open(otp, TagAndSplitActivity.class);
+        assertEquals("1", tag.getIntent().getStringExtra("skipCheckinOtp"));
+        CheckinJobsTest.untilShown(tag, "Rohan Mehta");
+        tag.findViewById(R.id.ts_bt_noThanks).performClick();
+        CheckinJobsTest.until(() -> requests.count("/api/crownpasses") == 1);
+        assertEquals("1", requests.last("/api/crownpasses").get("skipCheckinOtp"));
+    }
+
+    @Test
+    public void addedOutletNeedsANameAndACityAndSendsItsPlaceAsJson() {
+        signIn();
+        // What the quick check-in camera leaves for this screen: the kind of picture, the zipped bill and its hash.
+        StaticData.billImageType = "Camera";
+        StaticData.billImageName = "0101120000501.zip";
+        StaticData.billImagePath = "/sdcard/bills/0101120000501.zip";
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setBillImageHashCode("ab12");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickCheckinAddOutletActivity.class);
+        intent.putExtra("outletId", "2199");
+        intent.putExtra("outletname", "");
+        intent.putExtra("categoryName", "Food");
+        intent.putExtra("categoryId", "1");
+        QuickCheckinAddOutletActivity add = Robolectric.buildActivity(QuickCheckinAddOutletActivity.class, intent).setup().get();
+        waitForText(add, "The outlet is added once your bill is approved");
+        TextView checkIn = add.findViewById(R.id.tv_od_new_checkinButton);
+        EditText name = add.findViewById(R.id.et_outlet_name);
+
+        // No name: the field says so.
+        checkIn.performClick();
+        assertEquals("Please enter outlet name.", String.valueOf(name.getError()));
+        // A name but no city (a fresh install lists its cities only from the next visit on): nothing happens.
+        name.setText("Chai Point");
+        checkIn.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, requests.count("/api/crownpasses"));
+        assertNull(nextStarted(add));
+
+        // The next visit has the cities, with the user's city chosen. The user picks a place of that city, so the
+        // check-in goes without asking, with the name and place as JSON (quotes in the name kept as they are).
+        waitFor(() -> new DatabaseCRUD(RuntimeEnvironment.getApplication()).get_city().size() > 0, 5000);
+        ActivityController<QuickCheckinAddOutletActivity> second =
+                Robolectric.buildActivity(QuickCheckinAddOutletActivity.class, intent).setup();
+        QuickCheckinAddOutletActivity again = second.get();
+        waitForText(again, "The outlet is added once your bill is approved");
+        again.findViewById(R.id.tv_select_location).performClick();
+        Intent pick = nextStarted(again);
+        assertEquals(SearchOnlyLocationsActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("cityId", 0));
+        // The picker hands the place back through StaticData, read when this screen resumes.
+        TableSearchLocations place = new TableSearchLocations();
+        place.setId(12);
+        place.setName("DLF Phase 4");
+        StaticData.locationUpdate = place;
+        second.pause().resume();
+        assertTrue(visibleTexts(again).contains("DLF Phase 4"));
+        ((EditText) again.findViewById(R.id.et_outlet_name)).setText("Joe's \"Chai\" \\ Bar");
+        whenAnswered(() -> again.findViewById(R.id.tv_od_new_checkinButton).performClick(), Request.Method.POST,
+                "/api/crownpasses");
+        Map<String, String> sent = requests.last("/api/crownpasses");
+        assertEquals("2199", sent.get("outletId"));
+        assertEquals("fast", sent.get("checkinFlow"));
+        JsonObject outlet = JsonParser.parseString(sent.get("addOutletData")).getAsJsonObject().getAsJsonObject("outletDetails");
+        assertEquals("Joe's \"Chai\" \\ Bar", outlet.get("name").getAsString());
+        assertEquals(1, outlet.get("cityId").getAsInt());
+        assertEquals(12, outlet.get("locationId").getAsInt());
+    }
+
+    @Test
+    public void billUploadSkipsEmptyAndUploadedBills() throws Exception {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        File empty = new File(app.getFilesDir(), "empty.zip");
+        assertTrue(empty.createNewFile());
+        File bill = new File(app.getFilesDir(), "bill.zip");
+        // An empty zip (its end record alone): a file with something in it.
+        Files.write(bill.toPath(), new byte[]{80, 75, 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+        // The rows a check-in writes for its bill (CheckinHelper): not yet sent, not yet uploaded.
+        DatabaseCRUD crud = new DatabaseCRUD(app);
+        crud.insert_bill_upload_details("7101", "empty.zip", empty.getAbsolutePath(), "2025-06-01", 0, 0);
+        crud.insert_bill_upload_details("7102", "bill.zip", bill.getAbsolutePath(), "2025-06-01", 0, 0);
+
+        // An empty bill file is marked uploaded without sending anything.
+        UploadBillImageService first = startUpload("7101");
+        assertTrue(shadowOf(first).isStoppedBySelf());
+        assertEquals("1", crud.get_bill_detail(7101).get(0).getKEY_BILL_SUCCESSFULLY_UPLOADED());
+        assertEquals(0, requests.count("/bill-images"));
+
+        // A bill is sent once; answered, it is marked uploaded, and a later start for it sends nothing.
+        whenAnswered(() -> startUpload("7102"), Request.Method.POST, "/api/crownpasses/7102/bill-images");
+        waitFor(() -> "1".equals(crud.get_bill_detail(7102).get(0).getKEY_BILL_SUCCESSFULLY_UPLOADED()), 5000);
+        UploadBillImageService again = startUpload("7102");
+        assertTrue(shadowOf(again).isStoppedBySelf());
+        assertEquals(1, requests.count("/bill-images"));
+        // A start without a check-in stops at once.
+        assertTrue(shadowOf(startUpload(null)).isStoppedBySelf());
+        assertEquals(1, requests.count("/bill-images"));
+    }
+
+    /** Starts the bill upload as the crown pass does, for the check-in (null: an intent without one). */
+    private static UploadBillImageService startUpload(String crownPassId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadBillImageService.class);
+        if (crownPassId != null) {
+            intent.putExtra("crownPassId", crownPassId);
+        }
+        return Robolectric.buildService(UploadBillImageService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    /** Waits until the screen shows the snackbar, then lets it time out (one shows at a time, the next waits). */
+    private static void snackbarShown(Activity screen, String text) {
+        waitForText(screen, text);
+        idleFor(5000);
+    }
+
+    @Test
+    public void promoCodeChecksItsInputAndScreensWithoutConnectionSendNothing() {
+        signIn();
+        PromoCodeActivity promo = Robolectric.buildActivity(PromoCodeActivity.class).setup().get();
+        EditText code = promo.findViewById(R.id.pc_et_promoCode);
+        // An empty code is asked for, not sent.
+        promo.findViewById(R.id.pc_bt_claimButton).performClick();
+        snackbarShown(promo, "Please enter a Promo Code");
+        assertEquals(0, requests.count("/api/v1/p/offers"));
+        // A verdict belongs to the code it was given for: editing the code hides it.
+        code.setText("NOSUCH");
+        whenAnswered(() -> promo.findViewById(R.id.pc_bt_claimButton).performClick(), Request.Method.POST, "/api/v1/p/offers");
+        waitForText(promo, "This promo code is not valid");
+        code.setText("NOSUCH1");
+        assertEquals(View.GONE, promo.findViewById(R.id.rl_status).getVisibility());
+
+        // Without a connection the claim and the events near the user are not asked for; each screen says why.
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int sent = requests.urls.size();
+        promo.findViewById(R.id.pc_bt_claimButton).performClick();
+        snackbarShown(promo, "We couldn't find an active internet connection. Please try again.");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Promo Code"));
+        Location here = new Location("fused");
+        here.setLatitude(28.4672);
+        here.setLongitude(77.0818);
+        CrownitApplication.getInstance().getLocationobserved().raiseNotification(here);
+        EventListingActivity events = Robolectric.buildActivity(EventListingActivity.class).setup().get();
+        snackbarShown(events, "We couldn't find an active internet connection. Please try again.");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Events"));
+        assertEquals(sent, requests.urls.size());
+    }
+}
