@@ -267,6 +267,11 @@ public class MoneyRulesTest extends AppTestBase {
         ((RadioButton) recharge.findViewById(R.id.radio_postpaid)).performClick();
         amount.setText("999");
         assertEquals("9", text(recharge, R.id.rc_tv_crown_earned));
+        // The bill goes on to the summary as a postpaid one, with its crowns.
+        recharge.findViewById(R.id.ll_bottom_footer).performClick();
+        Intent bill = nextStarted(recharge);
+        assertEquals("postpaid", bill.getStringExtra("simtype"));
+        assertEquals(9, bill.getIntExtra("crowns", -1));
         amount.setText("99");
         assertEquals("0", text(recharge, R.id.rc_tv_crown_earned));
         assertEquals(View.GONE, tickets.getVisibility());
