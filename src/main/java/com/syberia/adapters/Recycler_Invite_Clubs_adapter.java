@@ -422,7 +422,7 @@ public class Recycler_Invite_Clubs_adapter extends RecyclerView.Adapter<Recycler
                             public void onClick(View view) {
                                 if (club.getAmbassadorReward().getBtnStatus() == 1) {
                                     //make claim call to API
-                                    message = "" + club.getMilestoneReward().getClaimText();
+                                    message = "" + club.getAmbassadorReward().getClaimText();
                                     makeCallToClaim(club.getAmbassadorReward().getClaimId());
                                     LocalyticsHelper.postInviteClaimPrize(context, referrsl);
                                 }

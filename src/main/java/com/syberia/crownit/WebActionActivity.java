@@ -18,9 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.syberia.crownitviews.CrownitTextView;
 import com.syberia.helpers.LocalyticsHelper;
-import com.syberia.helpers.SendIntentHelper;
 import com.syberia.utils.ConnectionDetector;
-import com.syberia.utils.StaticData;
 
 /**
  * Shows a web page of the app's servers or partners inside the app: know-more and terms pages,
@@ -174,12 +172,8 @@ public class WebActionActivity extends BaseActivity {
             webview_help.goBack();
             return;
         }
+        // Opened from a push or a link with nothing beneath it, the exit event leads home instead of out.
         LocalyticsHelper.postScreenExitEvent("Web View", this);
-        // Opened from a push or a link with nothing beneath it, back leads home instead of out.
-        if (isTaskRoot()) {
-            StaticData.isHomeRefresh = true;
-            SendIntentHelper.getInstance().sendIntentTo(this, SendIntentHelper.KEY_HOME_SCREEN, new Bundle());
-        }
         finish();
     }
 
