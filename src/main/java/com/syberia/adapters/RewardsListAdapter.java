@@ -136,10 +136,11 @@ public class RewardsListAdapter extends RecyclerView.Adapter<RewardsListAdapter.
                     }
                 } else if (tableEarnings.getType() != null && tableEarnings.getType().equalsIgnoreCase("booking")) {
                     Intent intent = new Intent(context, PurchaseSummaryActivity.class);
-                    // Booking ids must parse as an int. Integer.parseInt throws
-                    // NumberFormatException otherwise, and nothing here catches it.
+                    // Booking ids and statuses must parse as an int (the summary reads both with
+                    // getIntExtra). Integer.parseInt throws NumberFormatException otherwise, and
+                    // nothing here catches it.
                     intent.putExtra("bookingId", Integer.parseInt(tableEarnings.getId()));
-                    intent.putExtra("status", tableEarnings.getStatus());
+                    intent.putExtra("status", Integer.parseInt(tableEarnings.getStatus()));
                     intent.putExtra("statusText", tableEarnings.getStatusText());
                     intent.putExtra("from", 1000);
                     context.startActivity(intent);
