@@ -72,6 +72,8 @@ public abstract class AppTestBase {
         snackbars.setAccessible(true);
         snackbars.set(null, null);
         StaticData.pacmanHitOnce = false;
+        // Frames run on their own again, whatever a test before this one paused.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         ShadowBuild.setTags("release-keys");
         // The Facebook SDK binds to Play services' advertising-id service; this device offers none to bind.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");

@@ -91,7 +91,11 @@ public class CardRulesTest extends AppTestBase {
 
     /** Waits until the screen shows the snackbar, then lets it time out (one shows at a time, the next waits). */
     private static void snackbarShown(Activity screen, String text) {
-        waitForText(screen, text);
+        // The clock moves on while waiting, so that a snackbar still queued behind another one gets its turn.
+        waitFor(() -> {
+            idleFor(100);
+            return visibleTexts(screen).contains(text);
+        }, 10000);
         idleFor(5000);
     }
 

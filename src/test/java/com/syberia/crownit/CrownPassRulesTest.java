@@ -1,0 +1,143 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.syberia.helpers.CrownPassDataFlowHelper;
+import com.syberia.utils.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Rules of the crown pass screen (CrownPassActivity): what a declined pass shows (its reason, its earnings, help and
+ * the outlet feedback the server allows) and what a pending pass shows, and its cancel, which the server records
+ * (POST /api/v1/p/crownpasses/reject/{id}) and after which the app goes home.
+ */
+public class CrownPassRulesTest extends AppTestBase {
+
+    @Before
+    public void phone() {
+        // The screen loads the coin sound of an approved pass.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // The pass swings its ticket without end: frames come only as the clock moves on (see until).
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Waits, moving the clock on frame by frame, until the condition holds (the looper is never idle here). */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            idleFor(16);
+            return condition.getAsBoolean();
+        }, 10000);
+    }
+
+    /**
+     * Opens the pass of the seed's check-in 7001 at Spice Route as the app does (the pass JSON in "CrownpassDetails"),
+     * with the status and reason given: the screen draws that status, not the server's.
+     */
+    private static CrownPassActivity openPass(int status, String reason) {
+        JsonObject outlet = new JsonObject();
+        outlet.addProperty("id", 2102);
+        outlet.addProperty("name", "Spice Route");
+        JsonObject pass = new JsonObject();
+        pass.addProperty("responseCode", 1);
+        pass.addProperty("id", 7001);
+        pass.addProperty("status", status);
+        pass.addProperty("reason", reason);
+        pass.add("outletDetails", outlet);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrownPassActivity.class);
+        intent.putExtra("CrownpassDetails", pass.toString());
+        intent.putExtra("isShowPopup", 0);
+        return Robolectric.buildActivity(CrownPassActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void declinedPassShowsItsReasonEarningsHelpAndFeedback() {
+        signIn();
+        CrownPassActivity screen = openPass(-2, "Bill date does not match the visit");
+        until(() -> visibleTexts(screen).contains("DECLINED"));
+        // The server's feedback form (feedbackButtonAllowed 1) comes after the pass data.
+        until(() -> visibleTexts(screen).contains("How was your visit?"));
+        List<String> shown = visibleTexts(screen);
+        assertTrue(shown.toString(), shown.contains("Your bill has been rejected due to \nBill date does not match the visit"));
+        // Earnings are normal + bonus crowns (180 + 0), not their strings joined.
+        assertTrue(shown.toString(), shown.contains("180"));
+        assertTrue(shown.contains("Your Earnings"));
+        // The feedback form hides the survey button and turns the other into Submit.
+        assertEquals(View.GONE, screen.findViewById(R.id.cp_btn_left).getVisibility());
+        assertTrue(shown.contains("Submit"));
+        // Submit without an answer to each question is refused, nothing is sent.
+        screen.findViewById(R.id.cp_btn_right).performClick();
+        assertEquals("Please give us feedback", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        // Help of a declined pass replaces the pass with the help screen.
+        screen.findViewById(R.id.ll_cp_help).performClick();
+        assertEquals(HelpActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pendingPassCancelledOnTheServerGoesHome() {
+        SessionManager session = signIn();
+        // The pass data cached for the outlet feedback of this pass.
+        session.setOutletFeedbackData("{\"crownPassId\":\"7001\"}");
+        CrownPassActivity screen = openPass(5, "");
+        until(() -> visibleTexts(screen).contains("PENDING"));
+        List<String> shown = visibleTexts(screen);
+        assertTrue(shown.toString(), shown.contains("Your Upload has been sent for approval."));
+        assertTrue(shown.contains("You Will Earn"));
+        // Without a bonus the headline is the normal percentage alone (seed: 10, cap 400).
+        assertTrue(shown.toString(), shown.contains("10%"));
+        assertTrue(shown.contains("Max Crowns : 400"));
+
+        // The Cancel Pass button asks first (the seed's feedback form takes the button over once the data is in, so
+        // the dialog is opened as the button does).
+        screen.showDialogCancelCrwonPass("If you cancel the crown pass, you \nwill lose your reward.", "Are you sure you want to cancel?",
+                R.drawable.crown_pass, 2, "Yes, cancel it", "I want my reward");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts().contains("Are you sure you want to cancel?"));
+        // "I want my reward" keeps the pass.
+        ask.findViewById(R.id.db_btn_button2).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(screen.isFinishing());
+
+        screen.showDialogCancelCrwonPass("If you cancel the crown pass, you \nwill lose your reward.", "Are you sure you want to cancel?",
+                R.drawable.crown_pass, 2, "Yes, cancel it", "I want my reward");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        // "Yes, cancel it" sends POST /api/v1/p/crownpasses/reject/7001; its answer sends the user home.
+        confirm.findViewById(R.id.db_btn_button1).performClick();
+        until(screen::isFinishing);
+        assertEquals(HomeActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        // Confirming drops the cached feedback data of the pass.
+        assertNull(session.getOutletFeedbackData());
+
+        // The server now holds the pass as rejected: opening it again carries status -1.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new CrownPassDataFlowHelper(from, "7001");
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = nextStarted(from)) != null);
+        Intent reopened = started[0];
+        assertEquals(CrownPassActivity.class.getName(), reopened.getComponent().getClassName());
+        JsonObject pass = new Gson().fromJson(reopened.getStringExtra("CrownpassDetails"), JsonObject.class);
+        assertEquals(-1, pass.get("status").getAsInt());
+    }
+}

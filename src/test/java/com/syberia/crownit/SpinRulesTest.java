@@ -1,0 +1,237 @@
+package com.syberia.crownit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syberia.fragments.SpinDialogFragmentNonPay;
+import com.syberia.interfaces.NetworkInterface;
+import com.syberia.utils.StaticData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.function.Consumer;
+
+/**
+ * Rules of the outlet's spin wheel (the spin-deal page of an outlet) and of the pending scratch cards: a paid next
+ * spin needs its charge in crowns, is charged once made, and stops when the server allows no further spin; a failed
+ * spin (server code 0, a won value that is not on the wheel) stops the wheel with its message and locks nothing; a
+ * rollback shows the server's message and turns the wheel back to the rollback value; the scratch card list shows the
+ * server's cards, opens only those with a link, and shows its empty state for no cards or no answer.
+ *
+ * The stand-in always answers a spin with replies.spin of its seed (a free spin that won 12%); where a rule needs
+ * another answer, the test edits the stand-in's answer before the screen's own spin callback reads it.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+public class SpinRulesTest extends AppTestBase {
+
+    /** Edits of the spin answers still to come, one per answer, in order; an answer without an edit stays as sent. */
+    private final Deque<Consumer<JsonObject>> edits = new ArrayDeque<>();
+    /** How many spin answers the screen's callback has been handed. */
+    private int answers;
+
+    @Test
+    public void paidSpinNeedsItsChargeInCrownsIsChargedOnceMadeAndStopsWhenNoneIsAllowed() throws Exception {
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        StaticData.userCrownBalance = 500;
+        // The first, free spin answers that the next one is paid (type 2) and costs 50 crowns.
+        edits.add(reply -> {
+            JsonObject details = reply.getAsJsonObject("spinDetails");
+            details.addProperty("nextspinType", 2);
+            details.addProperty("nextSpinCharge", 50);
+            details.addProperty("nextSpinAllowed", 1);
+        });
+        spinAndWaitForStop(wheel, 1);
+        CheckinJobsTest.untilShown(wheel.getActivity(), "(You won 12% back in crowns)");
+        // The free spin took nothing.
+        assertEquals(500, StaticData.userCrownBalance);
+
+        // 40 crowns don't pay a 50-crown spin: nothing is sent and the button stays usable.
+        StaticData.userCrownBalance = 40;
+        rotateButton(wheel).performClick();
+        assertEquals("Insufficient Crown Balance!", ShadowToast.getTextOfLatestToast());
+        assertTrue(rotateButton(wheel).isEnabled());
+        idleFor(2000);
+        assertEquals(1, answers);
+        assertEquals(40, StaticData.userCrownBalance);
+
+        // With 120 crowns it spins; the answer says the next one is paid again (80 crowns) but that no further spin
+        // is allowed. The 50 crowns of the spin made are taken.
+        StaticData.userCrownBalance = 120;
+        edits.add(reply -> {
+            JsonObject details = reply.getAsJsonObject("spinDetails");
+            details.addProperty("nextspinType", 2);
+            details.addProperty("nextSpinCharge", 80);
+            details.addProperty("nextSpinAllowed", 0);
+        });
+        spinAndWaitForStop(wheel, 2);
+        assertEquals(70, StaticData.userCrownBalance);
+
+        ShadowToast.reset();
+        rotateButton(wheel).performClick();
+        assertEquals("No further spins allowed on this outlet", ShadowToast.getTextOfLatestToast());
+        idleFor(2000);
+        assertEquals(2, answers);
+        assertEquals(70, StaticData.userCrownBalance);
+    }
+
+    @Test
+    public void failedSpinStopsTheWheelWithItsMessageAndLocksNothing() throws Exception {
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        // Code 0: the server's message, and the wheel stops ready to spin again.
+        edits.add(reply -> {
+            reply.addProperty("responseCode", 0);
+            reply.addProperty("errorMessage", "Spins are closed for now");
+        });
+        spinAndWaitForStop(wheel, 1);
+        assertTrue(ShadowToast.showedToast("Oops!..Spins are closed for now- Spin Again"));
+        // Only a good answer cancels the spin's 10 s fallback timer; let it run out before the next spin.
+        idleFor(10000);
+        assertTrue(visibleTexts(wheel.getActivity()).contains("Spin the wheel to lock offer"));
+
+        // A won value that is not on the wheel is a broken answer: the apology, and still nothing locked.
+        edits.add(reply -> reply.getAsJsonObject("spinDetails").addProperty("pctWon", 13));
+        spinAndWaitForStop(wheel, 2);
+        assertTrue(ShadowToast.showedToast("We apologise something went wrong. Please try again."));
+        idleFor(10000);
+        assertFalse(visibleTexts(wheel.getActivity()).contains("Upload Bill Photo"));
+
+        // The next good answer locks its offer as usual.
+        spinAndWaitForStop(wheel, 3);
+        CheckinJobsTest.untilShown(wheel.getActivity(), "(You won 12% back in crowns)");
+        assertTrue(visibleTexts(wheel.getActivity()).contains("Upload Bill Photo"));
+    }
+
+    @Test
+    public void rollbackShowsItsMessageThenDropsTheOfferToTheRollbackValue() throws Exception {
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        edits.add(reply -> {
+            JsonObject details = reply.getAsJsonObject("spinDetails");
+            details.addProperty("rollback", 1);
+            details.addProperty("rollbackValue", 8);
+            details.addProperty("rollbackMessage", "Daily limit reached, your offer is now 8%");
+        });
+        rotateButton(wheel).performClick();
+        // The wheel stops on the win, then the message slides in while the button stays off.
+        CheckinJobsTest.untilShown(wheel.getActivity(), "Daily limit reached, your offer is now 8%");
+        assertFalse(rotateButton(wheel).isEnabled());
+        TextView crownsWon = wheel.getView().findViewById(R.id.aod_tv_won_percent);
+        CheckinJobsTest.until(() -> "12%".equals(crownsWon.getText().toString()));
+        // Four seconds later the wheel starts turning back: the offer shown drops to the rollback value, and the
+        // button stays off while the wheel turns (the end of the turn comes with drawing frames, which this
+        // screen at test size does not get).
+        CheckinJobsTest.until(() -> "8%".equals(crownsWon.getText().toString()));
+        assertFalse(rotateButton(wheel).isEnabled());
+    }
+
+    @Test
+    public void scratchCardsShowTheirTextOpenOnlyWithALinkAndOtherwiseTheEmptyState() throws Exception {
+        signIn();
+        PendingScratchCardActivity pending = Robolectric.buildActivity(PendingScratchCardActivity.class).setup().get();
+        RecyclerView cards = pending.findViewById(R.id.rv_pending_scratch_card);
+        View empty = pending.findViewById(R.id.ll_rewards_data);
+        // The stand-in's one card fills the list.
+        waitFor(() -> cards.getAdapter() != null, 10000);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        NetworkInterface callback = (NetworkInterface) field(PendingScratchCardActivity.class, "callBackPendingScratch").get(pending);
+        // Two cards, the second without a link: each shows its title and subtitle; only the first opens anything.
+        callback.callback("{\"responseCode\":1,\"pendingScratchCards\":["
+                + "{\"title\":\"Scratch & win\",\"subtitle\":\"From Cafe Aroma\",\"link\":\"http://localhost/scratch/7\"},"
+                + "{\"title\":\"Mystery card\",\"subtitle\":\"From your survey\"}]}");
+        assertEquals(2, layOutList(cards));
+        assertEquals(Arrays.asList("Scratch & win", "From Cafe Aroma"), textsOf(cards.getChildAt(0)));
+        assertEquals(Arrays.asList("Mystery card", "From your survey"), textsOf(cards.getChildAt(1)));
+        cards.getChildAt(1).findViewById(R.id.iv_scratch_card).performClick();
+        assertNull(shadowOf(pending.getApplication()).getNextStartedActivity());
+        cards.getChildAt(0).findViewById(R.id.iv_scratch_card).performClick();
+        assertEquals("http://localhost/scratch/7",
+                shadowOf(pending.getApplication()).getNextStartedActivity().getStringExtra("action_content"));
+
+        // No cards, or no answer at all: the empty state.
+        callback.callback("{\"responseCode\":1,\"pendingScratchCards\":[]}");
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        empty.setVisibility(View.GONE);
+        callback.callback(null);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    /**
+     * Opens Cafe Aroma's spin page as the spin job does (phone of the check-in jobs, the user at the outlet) and puts
+     * the test between the stand-in and the page's spin callback.
+     */
+    private SpinDialogFragmentNonPay spinPageOfCafeAroma() throws Exception {
+        new CheckinJobsTest().phone();
+        signIn();
+        NewOutletDetailActivity detail = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        CheckinJobsTest.untilShown(detail, "Spin to win up to 15%");
+        detail.findViewById(R.id.nod_card_spindeal).performClick();
+        CheckinJobsTest.untilShown(detail, "Spin the wheel to lock offer");
+        CheckinJobsTest.deviceIsAt(28.4672, 77.0818);
+        SpinDialogFragmentNonPay wheel = find(detail.getSupportFragmentManager());
+        Field spins = field(SpinDialogFragmentNonPay.class, "callBackOutletSpins");
+        NetworkInterface page = (NetworkInterface) spins.get(wheel);
+        // The page reads this field each time it sends a spin.
+        spins.set(wheel, (NetworkInterface) result -> {
+            answers++;
+            Consumer<JsonObject> edit = edits.poll();
+            if (edit != null && result != null) {
+                JsonObject reply = JsonParser.parseString(result).getAsJsonObject();
+                edit.accept(reply);
+                result = reply.toString();
+            }
+            page.callback(result);
+        });
+        return wheel;
+    }
+
+    /** Taps the wheel's spin button and waits for that spin's answer and for the wheel to stop (the button back on). */
+    private void spinAndWaitForStop(SpinDialogFragmentNonPay wheel, int answer) {
+        rotateButton(wheel).performClick();
+        assertFalse(rotateButton(wheel).isEnabled());
+        CheckinJobsTest.until(() -> answers == answer);
+        CheckinJobsTest.until(() -> rotateButton(wheel).isEnabled());
+    }
+
+    private static View rotateButton(SpinDialogFragmentNonPay wheel) {
+        return wheel.getView().findViewById(R.id.ll_aod_rotate_wheel);
+    }
+
+    /** The spin-deal page among the screen's fragments, at any depth. */
+    private static SpinDialogFragmentNonPay find(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof SpinDialogFragmentNonPay && f.getView() != null) {
+                return (SpinDialogFragmentNonPay) f;
+            }
+            SpinDialogFragmentNonPay inner = find(f.getChildFragmentManager());
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
