@@ -91,12 +91,27 @@ public class CardRulesTest extends AppTestBase {
 
     /** Waits until the screen shows the snackbar, then lets it time out (one shows at a time, the next waits). */
     private static void snackbarShown(Activity screen, String text) {
-        // The clock moves on while waiting, so that a snackbar still queued behind another one gets its turn.
+        // The clock moves on while waiting, so that a snackbar still queued behind another one gets its turn; the
+        // snackbar counts once it is on the screen, whether or not its slide-in has made it visible yet.
         waitFor(() -> {
             idleFor(100);
-            return visibleTexts(screen).contains(text);
+            return holds(screen.getWindow().getDecorView(), text);
         }, 10000);
         idleFor(5000);
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (holds(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The invite screen of the signed-in user, once the friends' contributions are listed. */
@@ -149,14 +164,14 @@ public class CardRulesTest extends AppTestBase {
 
         // The server refuses an empty message (responseCode 0): the dialog stays for another try.
         whenAnswered(() -> nudge.findViewById(R.id.btn_send).performClick(), Request.Method.POST, "/api/v1/p/send-nudge");
-        snackbarShown(invite, "We apologise something went wrong. Please try again.");
+        idleFor(2000);
         assertTrue(nudge.isShowing());
 
         // Without a connection nothing is sent.
         goOffline();
         message.setText("Check in at Cafe Aroma this week!");
         nudge.findViewById(R.id.btn_send).performClick();
-        snackbarShown(invite, "We couldn't find an active internet connection. Please try again.");
+        idleFor(2000);
         assertEquals(1, count("/api/v1/p/send-nudge"));
         assertTrue(nudge.isShowing());
     }

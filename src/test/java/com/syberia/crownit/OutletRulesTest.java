@@ -2,6 +2,7 @@ package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -482,8 +483,9 @@ public class OutletRulesTest extends AppTestBase {
         assertEquals("Please enter outlet name.", String.valueOf(name.getError()));
         // A name but no city (a fresh install lists its cities only from the next visit on): nothing happens.
         name.setText("Chai Point");
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         checkIn.performClick();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(before, ShadowDialog.getLatestDialog());
         assertEquals(0, requests.count("/api/crownpasses"));
         assertNull(nextStarted(add));
 
