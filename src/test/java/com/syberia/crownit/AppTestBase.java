@@ -63,8 +63,9 @@ public abstract class AppTestBase {
         Field session = SessionManager.class.getDeclaredField("instance");
         session.setAccessible(true);
         session.set(null, null);
-        // So do the connection detector (it keeps its first caller's application), material's snackbar queue and
-        // the pac-man data helper's first-request flag; a new process starts them empty.
+        // So do the connection detector (it keeps its first caller's application), material's snackbar queue, the
+        // pac-man data helper's first-request flag and the one "something went wrong" dialog, which is not shown
+        // again while the last stays open; a new process starts them empty.
         Field detector = ConnectionDetector.class.getDeclaredField("instance");
         detector.setAccessible(true);
         detector.set(null, null);
@@ -72,6 +73,11 @@ public abstract class AppTestBase {
         snackbars.setAccessible(true);
         snackbars.set(null, null);
         StaticData.pacmanHitOnce = false;
+        com.syberia.utils.CommonFunctions.alert = null;
+        // Volley's queue lives as long as the process: requests that screens of an earlier test still have on their
+        // way are dropped (an answer would start their animations, whose frames move this test's clock on), as a new
+        // process has none.
+        CrownitApplication.getInstance().getRequestQueue().cancelAll(request -> true);
         // Frames run on their own again, whatever a test before this one paused.
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         ShadowBuild.setTags("release-keys");

@@ -19,15 +19,18 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.utils.Urls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +38,9 @@ import java.util.List;
  * ride's summary.
  */
 public class CabJobsTest extends AppTestBase {
+
+    /** Takes down what the booking screen shows once each answer to its tracking has been handled. */
+    private RequestQueue.RequestFinishedListener<Object> tracking;
 
     @Before
     public void phoneWithLocation() {
@@ -48,6 +54,13 @@ public class CabJobsTest extends AppTestBase {
         here.setAccuracy(10);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(here);
+    }
+
+    @After
+    public void stopTakingDown() {
+        if (tracking != null) {
+            CrownitApplication.getInstance().getRequestQueue().removeRequestFinishedListener(tracking);
+        }
     }
 
     @Test
@@ -87,6 +100,17 @@ public class CabJobsTest extends AppTestBase {
         idleFor(1000);
         assertTrue(visibleTexts(booking).contains("₹110-137"));
 
+        // What the screen shows after each tracking answer, taken as the app has handled it: the 10 s polls go by the
+        // looper's clock, and the frames of an animation still running (here or left by an earlier test) move that
+        // clock on while the test waits for the network, so one wait may hold more than one poll.
+        List<Object[]> tracked = new ArrayList<>();
+        tracking = request -> {
+            if (request.getUrl().contains("/v1/bookings/track_ride")) {
+                tracked.add(new Object[]{shadowOf(booking).peekNextStartedActivity(), booking.findViewById(R.id.ll_booked_ui).getVisibility()});
+            }
+        };
+        CrownitApplication.getInstance().getRequestQueue().addRequestFinishedListener(tracking);
+
         // Booking: the app's server records the ride, Ola assigns a driver.
         booking.findViewById(R.id.tv_book_now).performClick();
         assertTrue(dialogTexts().contains("Yes"));
@@ -99,9 +123,9 @@ public class CabJobsTest extends AppTestBase {
 
         // Tracking every 10 s: at the first poll the driver is on the way, at the next the ride is over and its summary opens.
         idleFor(10500);
-        settle();
-        assertNull(shadowOf(booking).peekNextStartedActivity());
-        assertEquals(View.VISIBLE, booking.findViewById(R.id.ll_booked_ui).getVisibility());
+        waitFor(() -> !tracked.isEmpty(), 10000);
+        assertNull(tracked.get(0)[0]);
+        assertEquals(View.VISIBLE, tracked.get(0)[1]);
         idleFor(10500);
         waitFor(() -> shadowOf(booking).peekNextStartedActivity() != null, 10000);
         assertTrue(booking.isFinishing());
@@ -110,18 +134,5 @@ public class CabJobsTest extends AppTestBase {
         OlaRideSummaryActivity summary = Robolectric.buildActivity(OlaRideSummaryActivity.class, summaryIntent).setup().get();
         List<String> texts = visibleTexts(summary);
         assertTrue(texts.toString(), texts.contains("Mini") && texts.contains("5.2KM") && texts.contains("OLA-77001") && texts.contains("182.0"));
-    }
-
-    /** Lets the app's requests of the last moment come back (real time for the network, the looper idled). */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            waitFor(() -> true, 0);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -43,8 +43,16 @@ public class TambolaJobsTest extends AppTestBase {
         // 25 minutes before the game joining is closed; it opens at 20
         join.findViewById(R.id.ll_joinTambola).performClick();
         assertEquals(Arrays.asList(), dialogTexts());
-        idleFor(5 * 60 * 1000 + 1000);
-        assertTrue(visibleTexts(join).containsAll(Arrays.asList("Join is open", "00 : 19 : 59")));
+        // The countdown started when the event came in, and every frame moves the clock on too (more of them while
+        // answers still come in), so the time since then is not known to the second: run it up to just before 20
+        // minutes and on until joining opens, which is at the tick that reaches 20 minutes (a tick can be a frame late).
+        idleFor(5 * 60 * 1000 - 2000);
+        waitFor(() -> {
+            idleFor(100);
+            return visibleTexts(join).contains("Join is open");
+        }, 10000);
+        List<String> shown = visibleTexts(join);
+        assertTrue(shown.toString(), shown.contains("00 : 20 : 00") || shown.contains("00 : 19 : 59") || shown.contains("00 : 19 : 58"));
         join.findViewById(R.id.ll_joinTambola).performClick();
         assertTrue(dialogTexts().containsAll(Arrays.asList("Your tickets", "1 free ticket", "1 more")));
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_ticket1).performClick();

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,9 +42,14 @@ public class WeeklyRushJobsTest extends AppTestBase {
         assertEquals(WeeklyRushTutorialDialogActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(direct.isFinishing());
 
+        // The countdown runs on the simulated clock, which frames running on their own move on by one frame each: the
+        // banner's fade, the slots' roll and whatever else animates meanwhile would decide how far it has got. While it
+        // is read, frames wait for the clock, so one second after the start it shows four seconds left.
+        ShadowChoreographer.setPaused(true);
         WeeklyRushTutorialDialogActivity tutorial = Robolectric.buildActivity(WeeklyRushTutorialDialogActivity.class, started).setup().get();
-        idleFor(100);
+        idleFor(1000);
         assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 1:", "The draw starts soon", "00:00:04")));
+        ShadowChoreographer.setPaused(false);
         // five seconds to the draw, then eight digits, one every five seconds
         idleFor(5000);
         assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 2:", "NOW PLAYING")));
