@@ -216,11 +216,15 @@ public class RegistrationRulesTest extends AppTestBase {
         assertEquals("4321", session.getOTP());
         assertFalse(session.isOtpVerify());
 
-        // A resend asks the server for a new SMS and counts down again.
-        whenAnswered(resend::performClick, Request.Method.POST, "/api/users");
-        assertEquals(View.VISIBLE, timer.getVisibility());
+        // A resend counts down again and asks the server for a new SMS. The countdown starts on the tap and is checked
+        // there: the answer comes in real time, and the frames of any animation meanwhile move the clock on, even past
+        // the 20 s.
+        whenAnswered(() -> {
+            resend.performClick();
+            assertEquals(View.VISIBLE, timer.getVisibility());
+            assertEquals(View.GONE, resend.getVisibility());
+        }, Request.Method.POST, "/api/users");
         assertTrue(timer.getText().toString().startsWith("Detecting OTP"));
-        assertEquals(View.GONE, resend.getVisibility());
         assertNull(nextStarted(registration));
 
         // Agreeing to the terms sends the code kept from the SMS.
