@@ -255,8 +255,9 @@ public class CardRulesTest extends AppTestBase {
         signIn();
         InviteActivity invite = openInvite();
         View root = invite.getWindow().getDecorView();
-        // What the referrals earned: crowns, tickets and vouchers each when above zero.
-        assertEquals("200", text(root, R.id.tv_frnds_crnCount));
+        // What the referrals earned (its own answer, apart from the friends list's): crowns, tickets and vouchers each
+        // when above zero.
+        waitFor(() -> "200".equals(text(root, R.id.tv_frnds_crnCount)), 10000);
         assertEquals("2", text(root, R.id.tv_frnds_crnCount_ticket));
         assertEquals("100", text(root, R.id.tv_voucherAmount));
         assertTrue(shown(root, R.id.refferal));
