@@ -80,6 +80,10 @@ public abstract class AppTestBase {
         CrownitApplication.getInstance().getRequestQueue().cancelAll(request -> true);
         // Frames run on their own again, whatever a test before this one paused.
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        // The animation clock keeps the last time it read, which the test before may have run on by half an hour; a
+        // scroll started in a frame would then run until this test's clock gets there. Read it once at this clock.
+        android.view.animation.AnimationUtils.unlockAnimationClock();
+        android.view.animation.AnimationUtils.currentAnimationTimeMillis();
         ShadowBuild.setTags("release-keys");
         // The Facebook SDK binds to Play services' advertising-id service; this device offers none to bind.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");

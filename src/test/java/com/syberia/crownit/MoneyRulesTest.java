@@ -429,7 +429,11 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals("Please enter your valid emailId", String.valueOf(email.getError()));
         email.setText("asha.verma@mail.example");
         submit.performClick();
-        waitForText(form, "Please select your city");
+        // Snackbars queue: this one shows once the gender's has timed out and slid away, as the clock runs on.
+        waitFor(() -> {
+            idleFor(100);
+            return visibleTexts(form).contains("Please select your city");
+        }, 10000);
         ((Spinner) form.findViewById(R.id.sp_city)).setSelection(1);
         idleFor(100);
         submit.performClick();
