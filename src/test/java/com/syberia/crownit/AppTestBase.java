@@ -10,9 +10,11 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.syberia.backend.BackendStandIn;
+import com.syberia.utils.CommonFunctions;
 import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.SessionManager;
 import com.syberia.utils.StaticData;
@@ -73,7 +75,7 @@ public abstract class AppTestBase {
         snackbars.setAccessible(true);
         snackbars.set(null, null);
         StaticData.pacmanHitOnce = false;
-        com.syberia.utils.CommonFunctions.alert = null;
+        CommonFunctions.alert = null;
         // Volley's queue lives as long as the process: requests that screens of an earlier test still have on their
         // way are dropped (an answer would start their animations, whose frames move this test's clock on), as a new
         // process has none.
@@ -82,8 +84,8 @@ public abstract class AppTestBase {
         org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         // The animation clock keeps the last time it read, which the test before may have run on by half an hour; a
         // scroll started in a frame would then run until this test's clock gets there. Read it once at this clock.
-        android.view.animation.AnimationUtils.unlockAnimationClock();
-        android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+        AnimationUtils.unlockAnimationClock();
+        AnimationUtils.currentAnimationTimeMillis();
         ShadowBuild.setTags("release-keys");
         // The Facebook SDK binds to Play services' advertising-id service; this device offers none to bind.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
