@@ -2,23 +2,30 @@ package com.syberia.crownit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.syberia.backend.BackendStandIn;
 import com.syberia.utils.CommonFunctions;
 import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.SessionManager;
 import com.syberia.utils.StaticData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +36,7 @@ import org.robolectric.shadows.ShadowBuild;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -90,6 +98,60 @@ public abstract class AppTestBase {
         // The Facebook SDK binds to Play services' advertising-id service; this device offers none to bind.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         installPlayServices();
+    }
+
+    /** URL and body of every request the app queued since record() was called. */
+    protected final List<String[]> sent = Collections.synchronizedList(new ArrayList<>());
+    private final RequestQueue.RequestEventListener recorder = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            sent.add(new String[]{request.getUrl(), body(request)});
+        }
+    };
+
+    /** Starts noting every request the app queues from now on, until the test ends. */
+    protected void record() {
+        CrownitApplication.getInstance().getRequestQueue().addRequestEventListener(recorder);
+    }
+
+    @After
+    public void stopRecording() {
+        CrownitApplication.getInstance().getRequestQueue().removeRequestEventListener(recorder);
+    }
+
+    protected static String body(Request<?> request) {
+        try {
+            byte[] body = request.getBody();
+            return body == null ? "" : new String(body, "UTF-8");
+        } catch (Exception e) {
+            // A request without parameters (the app passes null for some) has no body.
+            return "";
+        }
+    }
+
+    /** A phone that lets the app locate it, at Sector 29 of Gurugram. */
+    protected static void locatePhone() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.4595);
+        here.setLongitude(77.0266);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    /** The value of the object's own field of that name, whatever its access. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -30,13 +30,10 @@ import com.syberia.word_swipe.JoinWordSwipeActivity;
 import com.syberia.word_swipe.WordGameActivity;
 import com.syberia.word_swipe.WordGameTutorialActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import io.socket.client.Socket;
 
@@ -177,23 +174,12 @@ public class ArcadeJobsTest extends AppTestBase {
     }
 
     /** The screen that a push of this key opens when tapped. */
-    private static Intent pushed(String key) {
+    static Intent pushed(String key) {
         return new SendIntentHelper().sendPushIntent(key, RuntimeEnvironment.getApplication(), new Bundle());
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Drags a finger across the board through the tiles given as row, column pairs, then lifts it. */
-    private static void swipe(BoardGameView board, int... tiles) {
+    static void swipe(BoardGameView board, int... tiles) {
         int size = board.getWidth() / 4;
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i < tiles.length; i += 2) {
@@ -204,7 +190,7 @@ public class ArcadeJobsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static void tap(android.app.Activity game) {
+    static void tap(android.app.Activity game) {
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0);
         game.getWindow().getDecorView().dispatchTouchEvent(down);

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -22,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syberia.crownit_prime.ui_modules.ClubDetailsActivity;
@@ -38,16 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * Rules of the cab booking, the weekly rush after its draw, the game arena and a prime club's page: a ride cancelled
@@ -65,34 +51,9 @@ public class CabRulesTest extends AppTestBase {
             + "\"rideCostperMinute\":\"1\",\"lat\":28.4595,\"lon\":77.0266,\"address_string\":\"Sector 29\",\"eta\":\"4\"}";
     }
 
-    /** URL and body of every request the app queued since record() was called. */
-    private final List<String[]> sent = Collections.synchronizedList(new ArrayList<>());
-    private final RequestQueue.RequestEventListener recorder = (request, event) -> {
-        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-            sent.add(new String[]{request.getUrl(), body(request)});
-        }
-    };
-    private boolean recording;
-
     @Before
     public void phoneWithLocation() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.4595);
-        here.setLongitude(77.0266);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
-    }
-
-    @After
-    public void stopRecording() {
-        if (recording) {
-            CrownitApplication.getInstance().getRequestQueue().removeRequestEventListener(recorder);
-        }
+        locatePhone();
     }
 
     /**
@@ -346,11 +307,6 @@ public class CabRulesTest extends AppTestBase {
         return answer;
     }
 
-    private void record() {
-        CrownitApplication.getInstance().getRequestQueue().addRequestEventListener(recorder);
-        recording = true;
-    }
-
     /** The URLs of the requests queued so far whose path (before any query) ends with the path. */
     private List<String> urlsTo(String path) {
         List<String> found = new ArrayList<>();
@@ -377,16 +333,6 @@ public class CabRulesTest extends AppTestBase {
         return found;
     }
 
-    private static String body(Request<?> request) {
-        try {
-            byte[] body = request.getBody();
-            return body == null ? "" : new String(body, "UTF-8");
-        } catch (Exception e) {
-            // A request without parameters (the app passes null for some) has no body.
-            return "";
-        }
-    }
-
     /** Lets the app's requests of the last moment come back (real time for the network, the looper idled). */
     private static void settle() {
         long end = System.currentTimeMillis() + 1000;
@@ -399,16 +345,4 @@ public class CabRulesTest extends AppTestBase {
             }
         }
     }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
 }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.syberia.adapters.FriendsContributionAdapter;
@@ -33,7 +32,6 @@ import com.syberia.helpers.SendIntentHelper;
 import com.syberia.models.ApiUserModel;
 import com.syberia.models.TambolaModels.ApiInviteModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,8 +44,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -57,28 +53,15 @@ import java.util.Scanner;
  */
 public class CardRulesTest extends AppTestBase {
 
-    /** The URLs of the app's requests in the order they were queued. */
-    private final List<String> urls = new ArrayList<>();
-    private final RequestQueue.RequestEventListener recorder = (request, event) -> {
-        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-            urls.add(request.getUrl());
-        }
-    };
-
     @Before
     public void listenToRequests() {
-        CrownitApplication.getInstance().getRequestQueue().addRequestEventListener(recorder);
-    }
-
-    @After
-    public void stopListening() {
-        CrownitApplication.getInstance().getRequestQueue().removeRequestEventListener(recorder);
+        record();
     }
 
     private int count(String path) {
         int n = 0;
-        for (String url : urls) {
-            n += url.endsWith(path) ? 1 : 0;
+        for (String[] request : sent) {
+            n += request[0].endsWith(path) ? 1 : 0;
         }
         return n;
     }

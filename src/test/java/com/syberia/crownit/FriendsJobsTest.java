@@ -22,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 /**
  * The friends jobs: the invite screen with the referral code, the friends' contributions and a
  * nudge, the list of friends on the app, and a friend tagged to split a bill's crowns.
@@ -66,17 +62,9 @@ public class FriendsJobsTest extends AppTestBase {
         assertTrue(visibleTexts(friends).contains("Meera Iyer"));
     }
 
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(backend().baseUrl() + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    @Test
-    public void friendTaggedOnABillIsSentWithTheCheckin() throws Exception {
-        SessionManager session = signIn();
-        // What the bill camera hands on once the picture of a bill at Cafe Aroma is taken.
-        String outlet = get("/api/v1/p/outlets/2101");
+    /** What the bill camera hands on to the tag screen once the picture of a bill at Cafe Aroma is taken. */
+    static Intent billAtCafeAroma(SessionManager session) throws Exception {
+        String outlet = call("GET", "/api/v1/p/outlets/2101", null);
         JsonObject details = JsonParser.parseString(outlet).getAsJsonObject().getAsJsonObject("outletDetails");
         StaticData.billImageType = "Camera";
         session.setBillImageHashCode("9f2c4e1a7b3d5f608192a3b4c5d6e7f8091a2b3c4d5e6f708192a3b4c5d6e7f8");
@@ -91,8 +79,13 @@ public class FriendsJobsTest extends AppTestBase {
         camera.putExtra("outletresult", outlet);
         camera.putExtra("lotteryCount", "1");
         camera.putExtra("outletData", details.toString());
+        return camera;
+    }
 
-        TagAndSplitActivity tag = Robolectric.buildActivity(TagAndSplitActivity.class, camera).setup().get();
+    @Test
+    public void friendTaggedOnABillIsSentWithTheCheckin() throws Exception {
+        SessionManager session = signIn();
+        TagAndSplitActivity tag = Robolectric.buildActivity(TagAndSplitActivity.class, billAtCafeAroma(session)).setup().get();
         waitForText(tag, "Rohan Mehta");
         ListView friends = tag.findViewById(R.id.lv_tagFriendsNSplitCrowns);
         friends.performItemClick(friends.getChildAt(0), 0, 0);
@@ -102,6 +95,6 @@ public class FriendsJobsTest extends AppTestBase {
         Intent pass = nextStarted(tag);
         assertEquals(CrownPassActivity.class.getName(), pass.getComponent().getClassName());
         assertTrue(pass.getStringExtra("CrownpassDetails").contains("Cafe Aroma"));
-        assertTrue(get("/api/crownpasses/pending").contains("{\\\"user_ids\\\":[{\\\"id\\\":\\\"601\\\"}]"));
+        assertTrue(call("GET", "/api/crownpasses/pending", null).contains("{\\\"user_ids\\\":[{\\\"id\\\":\\\"601\\\"}]"));
     }
 }

@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.syberia.flappy_rush.FlappyGameActivity;
 import com.syberia.flappy_rush.JoinFlappyActivity;
 import com.syberia.flappy_rush.SceneManager;
@@ -49,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,21 +66,6 @@ public class GameRulesTest extends AppTestBase {
             4, 0, 21, 0, 45, 0, 62, 0, 81,
             0, 13, 0, 34, 48, 0, 67, 0, 88,
             7, 0, 26, 0, 0, 55, 0, 73, 90};
-
-    private final List<String[]> sent = new ArrayList<>();
-    private final RequestQueue.RequestEventListener recorder = (request, event) -> {
-        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-            sent.add(new String[]{request.getUrl(), body(request)});
-        }
-    };
-    private boolean recording;
-
-    @After
-    public void stopRecording() {
-        if (recording) {
-            CrownitApplication.getInstance().getRequestQueue().removeRequestEventListener(recorder);
-        }
-    }
 
     @Test
     public void tambolaPatternsCountOnlyCrossedNumbersThatWereCalled() {
@@ -155,7 +133,7 @@ public class GameRulesTest extends AppTestBase {
     public void tambolaGameRefusesClaimsOnUncalledNumbersAndUnfinishedPatterns() {
         signIn();
         record();
-        JoinTambolaActivity join = Robolectric.buildActivity(JoinTambolaActivity.class, pushed(SendIntentHelper.KEY_TAMBOLA)).setup().get();
+        JoinTambolaActivity join = Robolectric.buildActivity(JoinTambolaActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_TAMBOLA)).setup().get();
         // Joining opens twenty minutes before the game, which starts 25 minutes from now.
         waitForText(join, "Game starts soon");
         idleFor(5 * 60 * 1000 + 1000);
@@ -164,12 +142,7 @@ public class GameRulesTest extends AppTestBase {
         waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
         TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, nextStarted(join)).setup().get();
         // The game goes live and the called numbers come in, 21, 45, 62, 13 and 34 among them; 81 is not called.
-        idleFor(25 * 60 * 1000 - 10000);
-        waitFor(() -> {
-            idleFor(500);
-            return visibleTexts(game).contains("Numbers called") && TambolaGameActivity.getNextNumberData(game) != null;
-        }, 20000);
-        idleFor(1000);
+        TambolaJobsTest.waitUntilLive(game);
 
         View ticketView = ((ViewGroup) game.findViewById(R.id.ll_ticket)).getChildAt(0);
         RecyclerView ticket = ticketView.findViewById(R.id.rv_tickets);
@@ -195,7 +168,7 @@ public class GameRulesTest extends AppTestBase {
     public void quizTakesOneAnswerPerQuestionAndAnswersZeroWhenTimeRunsOut() {
         signIn();
         record();
-        JoinQuizActivity join = Robolectric.buildActivity(JoinQuizActivity.class, pushed(SendIntentHelper.KEY_RAPID_RUSH)).setup().get();
+        JoinQuizActivity join = Robolectric.buildActivity(JoinQuizActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_RAPID_RUSH)).setup().get();
         waitForText(join, "PLAY");
         join.findViewById(R.id.ll_joinTambola).performClick();
         waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
@@ -247,7 +220,7 @@ public class GameRulesTest extends AppTestBase {
     public void flappyRushLivesRunOutAndMoreLivesCostMoreCrownsThanThePrice() {
         signIn();
         record();
-        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
+        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
         waitForText(join, "PLAY");
         join.findViewById(R.id.ll_joinTambola).performClick();
         FlappyGameActivity game = Robolectric.buildActivity(FlappyGameActivity.class, nextStarted(join)).setup().get();
@@ -260,7 +233,7 @@ public class GameRulesTest extends AppTestBase {
         // Each run is one tap: the bird falls to the ground and a life is spent.
         for (int lives = 2; lives >= 0; lives--) {
             assertTrue(scene.mGetReadyText.hasParent());
-            tap(game);
+            ArcadeJobsTest.tap(game);
             idleFor(4000);
             assertEquals("Lives: " + lives, scene.mLivesText.getText().toString());
         }
@@ -268,7 +241,7 @@ public class GameRulesTest extends AppTestBase {
         List<String> offer = dialogTexts();
         assertTrue(offer.toString(), offer.containsAll(Arrays.asList("Get more lives", "3 lives for 50 crowns", "USE 50 CROWNS", "Quit")));
         Dialog buy = ShadowDialog.getLatestDialog();
-        tap(game);
+        ArcadeJobsTest.tap(game);
         idleFor(100);
         assertTrue(scene.mGetReadyText.hasParent());
 
@@ -295,7 +268,7 @@ public class GameRulesTest extends AppTestBase {
     @Test
     public void wordSwipeBoardTurnsAndTheRoundEndsWithItsScore() {
         signIn();
-        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
         waitForText(join, "PLAY");
         join.findViewById(R.id.ll_joinTambola).performClick();
         WordGameTutorialActivity tutorial = Robolectric.buildActivity(WordGameTutorialActivity.class, nextStarted(join)).setup().get();
@@ -309,12 +282,12 @@ public class GameRulesTest extends AppTestBase {
         game.findViewById(R.id.rotate).performClick();
         idleFor(1000);
         TextView score = game.findViewById(R.id.tv_selected_text);
-        swipe(board, 0, 0, 0, 1, 0, 2);
+        ArcadeJobsTest.swipe(board, 0, 0, 0, 1, 0, 2);
         idleFor(1500);
         assertEquals(Arrays.asList("S", "O", "P", "H"), Arrays.asList(letter(board, 0, 0), letter(board, 0, 1),
                 letter(board, 0, 2), letter(board, 0, 3)));
         // C, A and T now run up the first column.
-        swipe(board, 3, 0, 2, 0, 1, 0);
+        ArcadeJobsTest.swipe(board, 3, 0, 2, 0, 1, 0);
         assertEquals("5", score.getText().toString());
         idleFor(1500);
 
@@ -340,7 +313,7 @@ public class GameRulesTest extends AppTestBase {
     public void pacManOpensOnlyItsOwnPagesAndSendsNothingAfterGameOver() {
         signIn();
         record();
-        JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
+        JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
         // After the first pac-man screen of the process the app asks for the game 1.5 seconds late.
         idleFor(1500);
         waitForText(join, "PLAY");
@@ -384,11 +357,7 @@ public class GameRulesTest extends AppTestBase {
     @Test
     public void weeklyRushTutorialFiveMissesUseUpTheLives() {
         SessionManager session = signIn();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rewards.example/rush-tutorial"))
-                .setClass(app, TutorialDirectActivity.class);
-        TutorialDirectActivity direct = Robolectric.buildActivity(TutorialDirectActivity.class, link).setup().get();
-        waitFor(() -> shadowOf(direct).peekNextStartedActivity() != null, 30000);
+        TutorialDirectActivity direct = WeeklyRushJobsTest.openTutorialLink();
         WeeklyRushTutorialDialogActivity tutorial = Robolectric.buildActivity(WeeklyRushTutorialDialogActivity.class,
                 nextStarted(direct)).setup().get();
         // The practice draw: five seconds to go, then eight digits, one every five seconds; the user's ticket wins.
@@ -425,7 +394,7 @@ public class GameRulesTest extends AppTestBase {
         SessionManager session = signIn();
         // A user who has not registered yet (account type 0).
         session.setUserAccountType(0);
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
         idleFor(1500);
         assertEquals(View.VISIBLE, lottery.findViewById(R.id.ll_registrationstatus).getVisibility());
 
@@ -501,12 +470,6 @@ public class GameRulesTest extends AppTestBase {
         idleFor(500);
     }
 
-    /** Starts noting every request the app queues from now on. */
-    private void record() {
-        CrownitApplication.getInstance().getRequestQueue().addRequestEventListener(recorder);
-        recording = true;
-    }
-
     /** The form parameters of each request queued so far to a URL ending with the path. */
     private List<Map<String, String>> sentTo(String path) {
         List<Map<String, String>> found = new ArrayList<>();
@@ -525,16 +488,6 @@ public class GameRulesTest extends AppTestBase {
         return found;
     }
 
-    private static String body(Request<?> request) {
-        try {
-            byte[] body = request.getBody();
-            return body == null ? "" : new String(body, "UTF-8");
-        } catch (Exception e) {
-            // A request without parameters (the app passes null for some) has no body.
-            return "";
-        }
-    }
-
     private static String decode(String text) {
         try {
             return URLDecoder.decode(text, "UTF-8");
@@ -543,41 +496,7 @@ public class GameRulesTest extends AppTestBase {
         }
     }
 
-    /** The screen that a push of this key opens when tapped. */
-    private static Intent pushed(String key) {
-        return new SendIntentHelper().sendPushIntent(key, RuntimeEnvironment.getApplication(), new Bundle());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String letter(BoardGameView board, int row, int column) {
         return board.gameTiles[row][column].getLetter().getWord();
-    }
-
-    /** Drags a finger across the board through the tiles given as row, column pairs, then lifts it. */
-    private static void swipe(BoardGameView board, int... tiles) {
-        int size = board.getWidth() / 4;
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < tiles.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            board.dispatchTouchEvent(MotionEvent.obtain(now, now + i, action, tiles[i + 1] * size + size / 2f, tiles[i] * size + size / 2f, 0));
-        }
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now + tiles.length, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(android.app.Activity game) {
-        long now = SystemClock.uptimeMillis();
-        game.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        game.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 }

@@ -45,18 +45,9 @@ public class MoneyRulesTest extends AppTestBase {
     // ---------------------------------------------------------------------------------------
     // Wallet
 
-    private static ActivityController<WalletActivity> openWallet() {
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.side_wallet).performClick();
-        ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class, nextStarted(home)).setup();
-        waitForText(wallet.get(), "250");
-        return wallet;
-    }
-
     @Test
     public void walletQuickAmountsAddUpAndStopShortOfTheMonthlyLimit() {
-        WalletActivity wallet = openWallet().get();
+        WalletActivity wallet = WalletJobsTest.openWalletFromDrawer().get();
         EditText amount = wallet.findViewById(R.id.edt_amt);
         View add100 = wallet.findViewById(R.id.tv_amt_50);
         View add200 = wallet.findViewById(R.id.tv_amt_100);
@@ -94,7 +85,7 @@ public class MoneyRulesTest extends AppTestBase {
 
     @Test
     public void walletPaymentPageReportsPaidOnlyForStatusOne() {
-        ActivityController<WalletActivity> controller = openWallet();
+        ActivityController<WalletActivity> controller = WalletJobsTest.openWalletFromDrawer();
         WalletActivity wallet = controller.get();
         EditText amount = wallet.findViewById(R.id.edt_amt);
         amount.setText("500");
@@ -141,36 +132,13 @@ public class MoneyRulesTest extends AppTestBase {
     // ---------------------------------------------------------------------------------------
     // Redeeming crowns
 
-    private static RedeemActivitynew openRedeem() {
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.side_redeem).performClick();
-        RedeemActivitynew redeem = Robolectric.buildActivity(RedeemActivitynew.class, nextStarted(home)).setup().get();
-        waitForText(redeem, "Movie voucher");
-        waitFor(() -> StaticData.eligibleToRedeem == 500, 10000);
-        return redeem;
-    }
-
-    private static RedeemDetailsActivity openOption(RedeemActivitynew redeem, String name) {
-        RecyclerView options = redeem.findViewById(R.id.rv_redeem_list);
-        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
-            View row = options.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(((TextView) row.findViewById(R.id.tv_rdmtn_list_title)).getText().toString())) {
-                row.performClick();
-            }
-        }
-        RedeemDetailsActivity details = Robolectric.buildActivity(RedeemDetailsActivity.class, nextStarted(redeem)).setup().get();
-        waitFor(() -> details.findViewById(R.id.btn_inc_count) != null, 10000);
-        return details;
-    }
-
     @Test
     public void redemptionTakesItsAmountOffTheBalanceUnlessTheServerRefuses() {
-        RedeemActivitynew redeem = openRedeem();
+        RedeemActivitynew redeem = RedeemJobsTest.openRedeemFromDrawer();
         assertEquals("1250", StaticData.totalCrown);
 
         // Nothing chosen: the count stops at 0 and nothing is offered for purchase.
-        RedeemDetailsActivity movie = openOption(redeem, "Movie voucher");
+        RedeemDetailsActivity movie = RedeemJobsTest.openOption(redeem, "Movie voucher");
         TextView count = movie.findViewById(R.id.tv_count);
         movie.findViewById(R.id.btn_dec_count).performClick();
         movie.findViewById(R.id.btn_dec_count).performClick();
@@ -180,7 +148,7 @@ public class MoneyRulesTest extends AppTestBase {
         assertFalse(dialogTexts().contains("Purchase"));
 
         // 100 cash (1000 crowns on the server) redeemed: its amount comes off the crowns the screen keeps.
-        RedeemDetailsActivity cash = openOption(redeem, "Paytm cash 100");
+        RedeemDetailsActivity cash = RedeemJobsTest.openOption(redeem, "Paytm cash 100");
         cash.findViewById(R.id.btn_doRedeem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
         waitFor(() -> dialogTexts().contains("Your request is being processed."), 10000);
@@ -190,7 +158,7 @@ public class MoneyRulesTest extends AppTestBase {
 
         // The movie voucher (300) still fits the 400 left here, but the server has only 250 of the user's crowns left
         // for its 800: it refuses, the screen says so and keeps its balance, and the button can be pressed again.
-        RedeemDetailsActivity movieAgain = openOption(redeem, "Movie voucher");
+        RedeemDetailsActivity movieAgain = RedeemJobsTest.openOption(redeem, "Movie voucher");
         movieAgain.findViewById(R.id.btn_doRedeem).performClick();
         assertTrue(dialogTexts().contains("1 Coupons"));
         ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
@@ -203,28 +171,13 @@ public class MoneyRulesTest extends AppTestBase {
     // ---------------------------------------------------------------------------------------
     // Recharge, purchase summary and bill payment
 
-    /**
-     * The recharge screen by its key, once it knows the operator (prepaid Airtel) and circle of the user's number; the
-     * first screen of a run may take longer while the classes load.
-     */
-    private static RechargeActivity openRecharge() {
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RECHARGE_SCREEN, new Bundle());
-        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, nextStarted(home)).setup().get();
-        waitFor(() -> recharge.findViewById(R.id.spinner_region) != null
-                && "Delhi NCR".equals(String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_region)).getSelectedItem()))
-                && "Airtel".equals(String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_operator)).getSelectedItem())), 30000);
-        return recharge;
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void rechargeCountsCrownsAndTicketsByPlanTypeAndChecksItsFields() {
-        RechargeActivity recharge = openRecharge();
+        RechargeActivity recharge = PaymentJobsTest.openRecharge();
         EditText amount = recharge.findViewById(R.id.textView_rechg_amount);
         View tickets = recharge.findViewById(R.id.rc_ll_tickets_earned);
 
@@ -286,7 +239,7 @@ public class MoneyRulesTest extends AppTestBase {
 
     @Test
     public void purchaseSummaryTakesTheOutletDiscountOffTheRecharge() {
-        RechargeActivity recharge = openRecharge();
+        RechargeActivity recharge = PaymentJobsTest.openRecharge();
         // The recharge outlet of the seed gives no discount; one that does gives it to the summary as the "discount"
         // extra (RechargeActivity.updateJsonAndMakePayment), as here.
         Intent withDiscount = summaryIntent(recharge, "99");
@@ -314,7 +267,7 @@ public class MoneyRulesTest extends AppTestBase {
 
     @Test
     public void billPaymentUsesCrownsForWhatTheCouponLeavesAndHandsTheRestToAMobileWallet() {
-        RechargeActivity recharge = openRecharge();
+        RechargeActivity recharge = PaymentJobsTest.openRecharge();
         Intent summaryIntent = summaryIntent(recharge, "999");
         PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent).setup().get();
         waitForText(summary, "PROCEED");

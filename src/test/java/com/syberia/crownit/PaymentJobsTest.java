@@ -23,16 +23,19 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class PaymentJobsTest extends AppTestBase {
 
-    /** The recharge screen opened by its key, once it knows the operator and circle of the user's own number. */
-    private static RechargeActivity openRecharge() {
+    /**
+     * The recharge screen opened by its key, once it knows the operator and circle of the user's own number; the first
+     * screen of a run may take longer while the classes load.
+     */
+    static RechargeActivity openRecharge() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RECHARGE_SCREEN, new Bundle());
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, nextStarted(home)).setup().get();
         waitFor(() -> recharge.findViewById(R.id.spinner_region) != null
-                && "Delhi NCR".equals(String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_region)).getSelectedItem())), 10000);
+                && "Delhi NCR".equals(String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_region)).getSelectedItem()))
+                && "Airtel".equals(String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_operator)).getSelectedItem())), 30000);
         assertEquals("9810000501", ((EditText) recharge.findViewById(R.id.edittext_phone_num)).getText().toString());
-        assertEquals("Airtel", String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_operator)).getSelectedItem()));
         return recharge;
     }
 

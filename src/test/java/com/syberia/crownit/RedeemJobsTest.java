@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RedeemJobsTest extends AppTestBase {
 
     /** The redeem screen from the drawer, once it shows the options and the user's eligible crowns. */
-    private static RedeemActivitynew openRedeemFromDrawer() {
+    static RedeemActivitynew openRedeemFromDrawer() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.side_redeem).performClick();
@@ -36,7 +36,7 @@ public class RedeemJobsTest extends AppTestBase {
     }
 
     /** Taps the option of that name and opens the details screen that the app starts. */
-    private static RedeemDetailsActivity openOption(RedeemActivitynew redeem, String name) {
+    static RedeemDetailsActivity openOption(RedeemActivitynew redeem, String name) {
         RecyclerView options = redeem.findViewById(R.id.rv_redeem_list);
         for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
             View row = options.findViewHolderForAdapterPosition(i).itemView;

@@ -42,9 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * Rules of the service screens: the hotel search's dates, nights and room/guest limits, the lead guest's phone and
@@ -422,23 +418,7 @@ public class ServicesRulesTest extends AppTestBase {
     @Test
     public void friendsAreTaggedByNumberOrInvited() throws Exception {
         SessionManager session = signIn();
-        String outlet = call("GET", "/api/v1/p/outlets/2101", null);
-        JsonObject details = JsonParser.parseString(outlet).getAsJsonObject().getAsJsonObject("outletDetails");
-        // What the bill camera hands on once the picture of a bill at Cafe Aroma is taken.
-        StaticData.billImageType = "Camera";
-        session.setBillImageHashCode("9f2c4e1a7b3d5f608192a3b4c5d6e7f8091a2b3c4d5e6f708192a3b4c5d6e7f8");
-        Intent camera = new Intent(RuntimeEnvironment.getApplication(), TagAndSplitActivity.class);
-        camera.putExtra("billImage", "0106201530501.zip");
-        camera.putExtra("Case", "1");
-        camera.putExtra("billPath", RuntimeEnvironment.getApplication().getFilesDir() + "/0106201530501.zip");
-        camera.putExtra("lat", "28.4672");
-        camera.putExtra("lon", "77.0818");
-        camera.putExtra("checkinFlow", "normal");
-        camera.putExtra("mac", "");
-        camera.putExtra("outletresult", outlet);
-        camera.putExtra("lotteryCount", "1");
-        camera.putExtra("outletData", details.toString());
-        TagAndSplitActivity tag = Robolectric.buildActivity(TagAndSplitActivity.class, camera).setup().get();
+        TagAndSplitActivity tag = Robolectric.buildActivity(TagAndSplitActivity.class, FriendsJobsTest.billAtCafeAroma(session)).setup().get();
         waitForText(tag, "Rohan Mehta");
         ListView friends = tag.findViewById(R.id.lv_tagFriendsNSplitCrowns);
         EditText entry = tag.findViewById(R.id.customAutoCompleteEditText);

@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -32,6 +30,16 @@ public class TambolaJobsTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.side_tambola).performClick();
         return Robolectric.buildActivity(JoinTambolaActivity.class, nextStarted(home)).setup().get();
+    }
+
+    /** Runs the countdown to the game out; once live the called numbers come in. */
+    static void waitUntilLive(TambolaGameActivity game) {
+        idleFor(25 * 60 * 1000 - 10000);
+        waitFor(() -> {
+            idleFor(500);
+            return visibleTexts(game).contains("Numbers called") && TambolaGameActivity.getNextNumberData(game) != null;
+        }, 20000);
+        idleFor(1000);
     }
 
     @Test
@@ -63,13 +71,7 @@ public class TambolaJobsTest extends AppTestBase {
         TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, started).setup().get();
         idleFor(1000);
         assertTrue(visibleTexts(game).containsAll(Arrays.asList("Ticket 1", "Please wait...")));
-        // the countdown to the game runs out; once live the called numbers come in
-        idleFor(25 * 60 * 1000 - 10000);
-        waitFor(() -> {
-            idleFor(500);
-            return visibleTexts(game).contains("Numbers called") && TambolaGameActivity.getNextNumberData(game) != null;
-        }, 20000);
-        idleFor(1000);
+        waitUntilLive(game);
         assertTrue(visibleTexts(game).contains("Play in progress"));
 
         // five of the called numbers are on the ticket: mark them and claim the first prize

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class WalletJobsTest extends AppTestBase {
 
-    private static ActivityController<WalletActivity> openWalletFromDrawer() {
+    static ActivityController<WalletActivity> openWalletFromDrawer() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.side_wallet).performClick();

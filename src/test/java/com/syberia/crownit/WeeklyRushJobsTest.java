@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syberia.utils.SessionManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,14 +29,20 @@ import java.util.List;
  */
 public class WeeklyRushJobsTest extends AppTestBase {
 
-    @Test
-    public void practiceDrawWinsAndThePrizeIsClaimed() {
-        SessionManager session = signIn();
+    /** Opens the tutorial's link and waits until it starts the tutorial. */
+    static TutorialDirectActivity openTutorialLink() {
         Application app = RuntimeEnvironment.getApplication();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rewards.example/rush-tutorial"))
                 .setClass(app, TutorialDirectActivity.class);
         TutorialDirectActivity direct = Robolectric.buildActivity(TutorialDirectActivity.class, link).setup().get();
         waitFor(() -> shadowOf(direct).peekNextStartedActivity() != null, 30000);
+        return direct;
+    }
+
+    @Test
+    public void practiceDrawWinsAndThePrizeIsClaimed() {
+        SessionManager session = signIn();
+        TutorialDirectActivity direct = openTutorialLink();
         Intent started = nextStarted(direct);
         assertEquals(WeeklyRushTutorialDialogActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(direct.isFinishing());
