@@ -35,9 +35,13 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -126,6 +130,35 @@ public abstract class AppTestBase {
             // A request without parameters (the app passes null for some) has no body.
             return "";
         }
+    }
+
+    /** The form parameters, decoded, of each request queued since record() to a URL ending with the path. */
+    protected List<Map<String, String>> sentTo(String path) {
+        List<Map<String, String>> found = new ArrayList<>();
+        synchronized (sent) {
+            for (String[] request : sent) {
+                if (request[0].endsWith(path)) {
+                    Map<String, String> params = new HashMap<>();
+                    for (String pair : request[1].split("&")) {
+                        String[] parts = pair.split("=", 2);
+                        if (parts.length == 2) {
+                            params.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
+                        }
+                    }
+                    found.add(params);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The form of the last request queued since record() to a URL ending with the path. */
+    protected Map<String, String> lastSentTo(String path) {
+        List<Map<String, String>> found = sentTo(path);
+        if (found.isEmpty()) {
+            throw new AssertionError("no request to " + path);
+        }
+        return found.get(found.size() - 1);
     }
 
     /** A phone that lets the app locate it, at Sector 29 of Gurugram. */

@@ -39,13 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 /**
  * Rules of the invite screen (referral code, share text, nudges and the friends' contributions), of the invite
  * clubs' reward claims, of the redemption summary and of a campaign opened from a link: what each shows for the
@@ -56,14 +49,6 @@ public class CardRulesTest extends AppTestBase {
     @Before
     public void listenToRequests() {
         record();
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (String[] request : sent) {
-            n += request[0].endsWith(path) ? 1 : 0;
-        }
-        return n;
     }
 
     private static void goOffline() {
@@ -112,20 +97,6 @@ public class CardRulesTest extends AppTestBase {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** A request of the test's own to the backend stand-in (to set up its state). */
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     @Test
     public void nudgeDialogGreetsByFirstNameStaysOpenOnARefusalAndNeedsAConnection() {
         signIn();
@@ -155,7 +126,7 @@ public class CardRulesTest extends AppTestBase {
         message.setText("Check in at Cafe Aroma this week!");
         nudge.findViewById(R.id.btn_send).performClick();
         idleFor(2000);
-        assertEquals(1, count("/api/v1/p/send-nudge"));
+        assertEquals(1, sentTo("/api/v1/p/send-nudge").size());
         assertTrue(nudge.isShowing());
     }
 
@@ -304,17 +275,17 @@ public class CardRulesTest extends AppTestBase {
         int dialogs = ShadowDialog.getShownDialogs().size();
         club.findViewById(R.id.tv_invite_reward2_Claim).performClick();
         idleFor(100);
-        assertEquals(0, count("/api/campaigns/claim"));
+        assertEquals(0, sentTo("/api/campaigns/claim").size());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
         // Claimable: claimed, and the reward's own claim text is shown (not the milestone's).
         whenAnswered(() -> club.findViewById(R.id.tv_invite_reward1_Claim).performClick(), Request.Method.POST, "/api/campaigns/claim");
         waitFor(() -> dialogTexts().contains("500 crowns are yours"), 10000);
         // OK reloads the clubs from the server.
-        int loads = count("/api/invite/campaigns");
+        int loads = sentTo("/api/invite/campaigns").size();
         ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
         waitForText(invite, "Invite 3 friends");
-        assertEquals(loads + 1, count("/api/invite/campaigns"));
+        assertEquals(loads + 1, sentTo("/api/invite/campaigns").size());
 
         // Without a connection the claim is not sent; a dialog says why.
         offers.setAdapter(new Recycler_Invite_Clubs_adapter(model.getClubDetails().getInviteClubs(), invite, fragment));
@@ -322,14 +293,14 @@ public class CardRulesTest extends AppTestBase {
         goOffline();
         offers.getChildAt(0).findViewById(R.id.tv_invite_reward1_Claim).performClick();
         waitFor(() -> dialogTexts().contains("Internet connectivity error. Please try again."), 10000);
-        assertEquals(1, count("/api/campaigns/claim"));
+        assertEquals(1, sentTo("/api/campaigns/claim").size());
     }
 
     @Test
     public void redemptionSummaryShowsARechargeAsTalktimeAndAnUnknownOneAsAnError() throws Exception {
         signIn();
         // A 50 talktime recharge redeemed (option 63, 500 crowns).
-        String redeemed = post("/api/v1/p/redemptions", "redeemOptionId=63");
+        String redeemed = call("POST", "/api/v1/p/redemptions", "redeemOptionId=63");
         String id = JsonParser.parseString(redeemed).getAsJsonObject().get("redemptionId").getAsString();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle link = new Bundle();
@@ -350,7 +321,7 @@ public class CardRulesTest extends AppTestBase {
         link.putString("action_content", "999");
         new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_REDEMPTION_DETAILS, link);
         RedemptionDetailsActivity unknown = Robolectric.buildActivity(RedemptionDetailsActivity.class, nextStarted(from)).setup().get();
-        waitFor(() -> dialogTexts().contains("Redemption Summary") && count("/api/redemptions/999") == 1, 10000);
+        waitFor(() -> dialogTexts().contains("Redemption Summary") && sentTo("/api/redemptions/999").size() == 1, 10000);
         assertFalse(visibleTexts(unknown).contains("Talktime 50"));
     }
 
@@ -361,7 +332,7 @@ public class CardRulesTest extends AppTestBase {
         link.setClass(RuntimeEnvironment.getApplication(), RunningCampaignDetailsActivity.class);
         RunningCampaignDetailsActivity campaign = Robolectric.buildActivity(RunningCampaignDetailsActivity.class, link).setup().get();
         waitForText(campaign, "Monsoon check-ins");
-        assertEquals(1, count("/campaigns/5"));
+        assertEquals(1, sentTo("/campaigns/5").size());
         assertTrue(visibleTexts(campaign).contains("1/3 Completed"));
         assertEquals(33, ((android.widget.ProgressBar) campaign.findViewById(R.id.runCamp_task_ProgressBar)).getProgress());
         // A task whose prize has no name and no picture shows no prize tag.

@@ -43,10 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -468,32 +465,6 @@ public class GameRulesTest extends AppTestBase {
         layOutList(prizes);
         prizes.getChildAt(row).performClick();
         idleFor(500);
-    }
-
-    /** The form parameters of each request queued so far to a URL ending with the path. */
-    private List<Map<String, String>> sentTo(String path) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (String[] request : sent) {
-            if (request[0].endsWith(path)) {
-                Map<String, String> params = new HashMap<>();
-                for (String pair : request[1].split("&")) {
-                    String[] parts = pair.split("=", 2);
-                    if (parts.length == 2) {
-                        params.put(decode(parts[0]), decode(parts[1]));
-                    }
-                }
-                found.add(params);
-            }
-        }
-        return found;
-    }
-
-    private static String decode(String text) {
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String letter(BoardGameView board, int row, int column) {

@@ -25,6 +25,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.syberia.ExtraUtils.AppModel;
 import com.syberia.ExtraUtils.ForegroundTrackService;
@@ -41,13 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -84,7 +82,9 @@ public class HelpRulesTest extends AppTestBase {
 
         ((EditText) query.findViewById(R.id.sq_et_email)).setText("  asha.v@mail.test ");
         ((EditText) query.findViewById(R.id.sq_et_comment)).setText("Voucher code missing");
-        Map<String, String> sent = sentForm(() -> query.findViewById(R.id.sq_bt_sendButton).performClick(), "/api/v1/p/queries");
+        record();
+        whenAnswered(() -> query.findViewById(R.id.sq_bt_sendButton).performClick(), Request.Method.POST, "/api/v1/p/queries");
+        Map<String, String> sent = lastSentTo("/api/v1/p/queries");
         assertEquals("Redemptions", sent.get("categoryName"));
         assertEquals("Voucher not received", sent.get("subCategoryName"));
         assertEquals("asha.v@mail.test", sent.get("email"));
@@ -397,36 +397,5 @@ public class HelpRulesTest extends AppTestBase {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -days);
         return new SimpleDateFormat("dd-MMM-yyyy,kk:mm", Locale.getDefault()).format(day.getTime());
-    }
-
-    /**
-     * Runs the action and waits until the app's request to a URL ending with the path is answered; returns the form
-     * it sent, decoded.
-     */
-    private static Map<String, String> sentForm(Runnable action, String path) {
-        Map<String, String> form = new HashMap<>();
-        boolean[] done = {false};
-        RequestQueue.RequestFinishedListener<Object> listener = request -> {
-            if (request.getUrl().endsWith(path)) {
-                try {
-                    for (String pair : new String(request.getBody(), StandardCharsets.UTF_8).split("&")) {
-                        String[] kv = pair.split("=", 2);
-                        form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-                    }
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-                done[0] = true;
-            }
-        };
-        RequestQueue queue = CrownitApplication.getInstance().getRequestQueue();
-        queue.addRequestFinishedListener(listener);
-        try {
-            action.run();
-            waitFor(() -> done[0], 10000);
-        } finally {
-            queue.removeRequestFinishedListener(listener);
-        }
-        return form;
     }
 }

@@ -50,12 +50,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipFile;
@@ -72,76 +70,13 @@ import java.util.zip.ZipFile;
 @Config(qualifiers = "w360dp-h1600dp")
 public class OutletRulesTest extends AppTestBase {
 
-    /**
-     * Keeps every request the app puts on its queue while it listens: its URL and its form parameters as sent.
-     */
-    private static final class Requests implements RequestQueue.RequestEventListener {
-        final List<String> urls = new ArrayList<>();
-        final List<Map<String, String>> params = new ArrayList<>();
-
-        Requests() {
-            CrownitApplication.getInstance().getRequestQueue().addRequestEventListener(this);
-        }
-
-        @Override
-        public void onRequestEvent(Request<?> request, int event) {
-            if (event != RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                return;
-            }
-            Map<String, String> form = new HashMap<>();
-            try {
-                byte[] body = request.getBody();
-                if (body != null) {
-                    for (String pair : new String(body, "UTF-8").split("&")) {
-                        int eq = pair.indexOf('=');
-                        if (eq > 0) {
-                            form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                                    URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                        }
-                    }
-                }
-            } catch (Exception e) {
-                // a request without a body
-            }
-            urls.add(request.getUrl());
-            params.add(form);
-        }
-
-        void stop() {
-            CrownitApplication.getInstance().getRequestQueue().removeRequestEventListener(this);
-        }
-
-        /** The parameters of the last request to a URL ending with the path. */
-        Map<String, String> last(String path) {
-            for (int i = urls.size() - 1; i >= 0; i--) {
-                if (urls.get(i).endsWith(path)) {
-                    return params.get(i);
-                }
-            }
-            throw new AssertionError("no request to " + path + " among " + urls);
-        }
-
-        /** How many requests went to a URL ending with the path. */
-        int count(String path) {
-            int n = 0;
-            for (String url : urls) {
-                n += url.endsWith(path) ? 1 : 0;
-            }
-            return n;
-        }
-    }
-
-    /** The requests of the test. */
-    private Requests requests;
-
     @Before
     public void listenToRequests() {
-        requests = new Requests();
+        record();
     }
 
     @After
     public void stopListening() {
-        requests.stop();
         // The hand-offs between screens that the tests set live in statics; a new process starts them empty.
         StaticData.billImageType = null;
         StaticData.billImageName = null;
@@ -255,7 +190,7 @@ public class OutletRulesTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
         outlets.layout(0, 0, width, 120);
         whenAnswered(() -> outlets.scrollBy(0, 5000), Request.Method.POST, "/api/outlets");
-        assertEquals("2", requests.last("/api/outlets").get("page_no"));
+        assertEquals("2", lastSentTo("/api/outlets").get("page_no"));
         assertEquals(firstPage, outlets.getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.ol_tv_no_outlet).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.tv_loading_listing).getVisibility());
@@ -267,7 +202,7 @@ public class OutletRulesTest extends AppTestBase {
         listener.setAccessible(true);
         SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
         whenAnswered(pull::onRefresh, Request.Method.POST, "/api/outlets");
-        assertEquals("1", requests.last("/api/outlets").get("page_no"));
+        assertEquals("1", lastSentTo("/api/outlets").get("page_no"));
         waitFor(() -> !swipe.isRefreshing(), 5000);
         assertEquals(firstPage, outlets.getAdapter().getItemCount());
     }
@@ -296,7 +231,7 @@ public class OutletRulesTest extends AppTestBase {
         // list's categories as chosen.
         JsonObject saved = JsonParser.parseString(filters.getKeyFilterJson()).getAsJsonObject().getAsJsonObject("sort");
         assertEquals("{\"cost\":0,\"crown\":2,\"distance\":0,\"rating\":0}", saved.toString());
-        JsonObject sent = JsonParser.parseString(requests.last("/api/filtered-outlets").get("filterData")).getAsJsonObject();
+        JsonObject sent = JsonParser.parseString(lastSentTo("/api/filtered-outlets").get("filterData")).getAsJsonObject();
         assertEquals(2, sent.getAsJsonObject("sort").get("crown").getAsInt());
         JsonArray categories = sent.getAsJsonArray("categoryFilters");
         assertEquals(2, categories.size());
@@ -311,7 +246,7 @@ public class OutletRulesTest extends AppTestBase {
         assertEquals("Price(L to H)", chosen.getText().toString());
         saved = JsonParser.parseString(filters.getKeyFilterJson()).getAsJsonObject().getAsJsonObject("sort");
         assertEquals("{\"cost\":2,\"crown\":0,\"distance\":0,\"rating\":0}", saved.toString());
-        assertEquals(2, JsonParser.parseString(requests.last("/api/filtered-outlets").get("filterData")).getAsJsonObject()
+        assertEquals(2, JsonParser.parseString(lastSentTo("/api/filtered-outlets").get("filterData")).getAsJsonObject()
                 .getAsJsonObject("sort").get("cost").getAsInt());
 
         // The next visit to a list starts unsorted and unfiltered.
@@ -328,10 +263,10 @@ public class OutletRulesTest extends AppTestBase {
         ListView results = search.findViewById(R.id.aso__listvw);
 
         // Four letters (not a multiple of three) search only once typing has paused for two seconds.
-        int before = requests.count("/outlets/search");
+        int before = sentTo("/outlets/search").size();
         field.setText("cafe");
         idleFor(1000);
-        assertEquals(before, requests.count("/outlets/search"));
+        assertEquals(before, sentTo("/outlets/search").size());
         whenAnswered(() -> idleFor(1000), Request.Method.POST, "/outlets/search");
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1, 5000);
         assertTrue(visibleTexts(search).contains("Showing results for 'cafe'"));
@@ -425,18 +360,18 @@ public class OutletRulesTest extends AppTestBase {
         // Each OTP sent tells how many sends are left of five, and sends its count.
         // (Frames, and the answers queued behind a layout, come only as the clock moves on: CheckinJobsTest.until.)
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
-        assertEquals("1", requests.last("/otp/generate/501").get("retryCount"));
+        assertEquals("1", lastSentTo("/otp/generate/501").get("retryCount"));
         CheckinJobsTest.until(() -> dialogTexts().contains("4 attempts remaining."));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         // A resend is offered only after 30 seconds.
         TextView resend = otp.findViewById(R.id.tv_resend_otp);
         resend.performClick();
-        assertEquals(1, requests.count("/otp/generate/501"));
+        assertEquals(1, sentTo("/otp/generate/501").size());
         idleFor(30000);
         assertEquals("Resend OTP", resend.getText().toString());
         resend.performClick();
-        assertEquals(2, requests.count("/otp/generate/501"));
-        assertEquals("2", requests.last("/otp/generate/501").get("retryCount"));
+        assertEquals(2, sentTo("/otp/generate/501").size());
+        assertEquals("2", lastSentTo("/otp/generate/501").get("retryCount"));
         CheckinJobsTest.until(() -> dialogTexts().contains("3 attempts remaining."));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
 
@@ -444,7 +379,7 @@ public class OutletRulesTest extends AppTestBase {
         ((EditText) otp.findViewById(R.id.et_otp)).setText("432");
         otp.findViewById(R.id.ll_verify_otp).performClick();
         assertTrue(visibleTexts(otp).contains("Please enter correct OTP"));
-        assertEquals(0, requests.count("/otp/verify/501"));
+        assertEquals(0, sentTo("/otp/verify/501").size());
 
         // Skipping the OTP warns that only the outlet's two weekly rush tickets are earned, then goes on to tagging
         // with the OTP marked skipped, which the check-in sends.
@@ -456,8 +391,8 @@ public class OutletRulesTest extends AppTestBase {
         assertEquals("1", tag.getIntent().getStringExtra("skipCheckinOtp"));
         CheckinJobsTest.untilShown(tag, "Rohan Mehta");
         tag.findViewById(R.id.ts_bt_noThanks).performClick();
-        CheckinJobsTest.until(() -> requests.count("/api/crownpasses") == 1);
-        assertEquals("1", requests.last("/api/crownpasses").get("skipCheckinOtp"));
+        CheckinJobsTest.until(() -> sentTo("/api/crownpasses").size() == 1);
+        assertEquals("1", lastSentTo("/api/crownpasses").get("skipCheckinOtp"));
     }
 
     @Test
@@ -486,7 +421,7 @@ public class OutletRulesTest extends AppTestBase {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         checkIn.performClick();
         assertSame(before, ShadowDialog.getLatestDialog());
-        assertEquals(0, requests.count("/api/crownpasses"));
+        assertEquals(0, sentTo("/api/crownpasses").size());
         assertNull(nextStarted(add));
 
         // The next visit has the cities, with the user's city chosen. The user picks a place of that city, so the
@@ -510,7 +445,7 @@ public class OutletRulesTest extends AppTestBase {
         ((EditText) again.findViewById(R.id.et_outlet_name)).setText("Joe's \"Chai\" \\ Bar");
         whenAnswered(() -> again.findViewById(R.id.tv_od_new_checkinButton).performClick(), Request.Method.POST,
                 "/api/crownpasses");
-        Map<String, String> sent = requests.last("/api/crownpasses");
+        Map<String, String> sent = lastSentTo("/api/crownpasses");
         assertEquals("2199", sent.get("outletId"));
         assertEquals("fast", sent.get("checkinFlow"));
         JsonObject outlet = JsonParser.parseString(sent.get("addOutletData")).getAsJsonObject().getAsJsonObject("outletDetails");
@@ -537,17 +472,17 @@ public class OutletRulesTest extends AppTestBase {
         UploadBillImageService first = startUpload("7101");
         assertTrue(shadowOf(first).isStoppedBySelf());
         assertEquals("1", crud.get_bill_detail(7101).get(0).getKEY_BILL_SUCCESSFULLY_UPLOADED());
-        assertEquals(0, requests.count("/bill-images"));
+        assertEquals(0, sentTo("/bill-images").size());
 
         // A bill is sent once; answered, it is marked uploaded, and a later start for it sends nothing.
         whenAnswered(() -> startUpload("7102"), Request.Method.POST, "/api/crownpasses/7102/bill-images");
         waitFor(() -> "1".equals(crud.get_bill_detail(7102).get(0).getKEY_BILL_SUCCESSFULLY_UPLOADED()), 5000);
         UploadBillImageService again = startUpload("7102");
         assertTrue(shadowOf(again).isStoppedBySelf());
-        assertEquals(1, requests.count("/bill-images"));
+        assertEquals(1, sentTo("/bill-images").size());
         // A start without a check-in stops at once.
         assertTrue(shadowOf(startUpload(null)).isStoppedBySelf());
-        assertEquals(1, requests.count("/bill-images"));
+        assertEquals(1, sentTo("/bill-images").size());
     }
 
     /** Starts the bill upload as the crown pass does, for the check-in (null: an intent without one). */
@@ -573,7 +508,7 @@ public class OutletRulesTest extends AppTestBase {
         // An empty code is asked for, not sent.
         promo.findViewById(R.id.pc_bt_claimButton).performClick();
         snackbarShown(promo, "Please enter a Promo Code");
-        assertEquals(0, requests.count("/api/v1/p/offers"));
+        assertEquals(0, sentTo("/api/v1/p/offers").size());
         // A verdict belongs to the code it was given for: editing the code hides it.
         code.setText("NOSUCH");
         whenAnswered(() -> promo.findViewById(R.id.pc_bt_claimButton).performClick(), Request.Method.POST, "/api/v1/p/offers");
@@ -585,7 +520,7 @@ public class OutletRulesTest extends AppTestBase {
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        int sent = requests.urls.size();
+        int asked = sent.size();
         promo.findViewById(R.id.pc_bt_claimButton).performClick();
         snackbarShown(promo, "We couldn't find an active internet connection. Please try again.");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Promo Code"));
@@ -596,6 +531,6 @@ public class OutletRulesTest extends AppTestBase {
         EventListingActivity events = Robolectric.buildActivity(EventListingActivity.class).setup().get();
         snackbarShown(events, "We couldn't find an active internet connection. Please try again.");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Events"));
-        assertEquals(sent, requests.urls.size());
+        assertEquals(asked, sent.size());
     }
 }

@@ -37,10 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -59,13 +56,6 @@ public class RewardRulesTest extends AppTestBase {
     /** The URL of every request the app's queue finished, in order. */
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final RequestQueue.RequestFinishedListener<Object> recorder = request -> requests.add(request.getUrl());
-    /** The URL of every request the app put on its queue (recorded as it is added, so "none sent" holds at once). */
-    private final List<String> queued = Collections.synchronizedList(new ArrayList<>());
-    private final RequestQueue.RequestEventListener queuer = (request, event) -> {
-        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-            queued.add(request.getUrl());
-        }
-    };
 
     /** The level data the app keeps in StaticData, put back after each test (other screens read it). */
     private List<TableTask> keptTasks;
@@ -74,7 +64,8 @@ public class RewardRulesTest extends AppTestBase {
     @Before
     public void listenToRequests() {
         CrownitApplication.getInstance().getRequestQueue().addRequestFinishedListener(recorder);
-        CrownitApplication.getInstance().getRequestQueue().addRequestEventListener(queuer);
+        // What the app puts on its queue is recorded as it is added, so "none sent" holds at once.
+        record();
         keptTasks = StaticData.taskProgress;
         keptWeight = StaticData.totalweight;
     }
@@ -82,7 +73,6 @@ public class RewardRulesTest extends AppTestBase {
     @After
     public void stopListening() {
         CrownitApplication.getInstance().getRequestQueue().removeRequestFinishedListener(recorder);
-        CrownitApplication.getInstance().getRequestQueue().removeRequestEventListener(queuer);
         StaticData.taskProgress = keptTasks;
         StaticData.totalweight = keptWeight;
     }
@@ -94,7 +84,13 @@ public class RewardRulesTest extends AppTestBase {
 
     /** The queued requests whose URL holds the text. */
     private List<String> queuedWith(String text) {
-        return with(queued, text);
+        List<String> urls = new ArrayList<>();
+        synchronized (sent) {
+            for (String[] request : sent) {
+                urls.add(request[0]);
+            }
+        }
+        return with(urls, text);
     }
 
     private static List<String> with(List<String> urls, String text) {
@@ -274,7 +270,7 @@ public class RewardRulesTest extends AppTestBase {
             assertEquals(weights[i] == 100, shown(screen, R.id.iv_crown));
         }
         // The level came from what the app held: the screen asked the server nothing.
-        assertTrue(queued.isEmpty());
+        assertTrue(sent.isEmpty());
     }
 
     /**
@@ -312,7 +308,7 @@ public class RewardRulesTest extends AppTestBase {
         assertTrue(lastGemsRequest().endsWith("month=2&year=" + year));
 
         // Rewards of each button status, in the server's shape.
-        JsonObject answer = JsonParser.parseString(get("/api/gems?month=6&year=2025")).getAsJsonObject();
+        JsonObject answer = JsonParser.parseString(call("GET", "/api/gems?month=6&year=2025", null)).getAsJsonObject();
         JsonArray rewards = answer.getAsJsonObject("gemDetails").getAsJsonObject("rewardCard").getAsJsonArray("rewards");
         JsonObject follow = rewards.get(0).getAsJsonObject().deepCopy();
         follow.addProperty("btnStatus", 2);
@@ -431,18 +427,5 @@ public class RewardRulesTest extends AppTestBase {
         assertTrue(shown(revealed, R.id.ll_mark));
         assertTrue(shown(revealed, R.id.ll_share));
         assertTrue(textsOf(revealed).contains("30 Sep 2026"));
-    }
-
-    /** A request of the test's own to the backend stand-in, to read the shape of an answer. */
-    private static String get(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }
