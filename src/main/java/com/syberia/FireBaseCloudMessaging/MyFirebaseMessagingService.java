@@ -151,12 +151,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        // session is assigned only in onMessageReceived, so on an instance that has not yet
-        // received a message it is null and the token check is skipped.
-        if (session != null && session.isLoggedIn()) {
-            FCMTokenManager mFCMTokenManager = new FCMTokenManager(this);
-            mFCMTokenManager.checkFCMToken();
-        }
+        // The token is stored before anyone signs in too, as registration sends the stored one;
+        // FCMTokenManager sends it to the server only for a signed-in user.
+        FCMTokenManager mFCMTokenManager = new FCMTokenManager(this);
+        mFCMTokenManager.checkFCMToken();
     }
 
     /**
@@ -498,8 +496,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 } else if (next_screen != null && next_screen.equalsIgnoreCase("CAMERA_CHECKIN")) {
                     intent1 = new Intent(this, QuickCheckinCameraActivity.class);
-                    intent1.putExtra("outletId", action);
-                    intent1.putExtra("camera_checkin_push", "1");
+                    intent1.putExtra("outletID", action);
+                    intent1.putExtra("isFromBanner", true);
                     intent1.putExtra("push_id", (String) remoteMessage.getData().get("push_id"));
                     putExtraInfoToIntent(intent1);
 

@@ -201,7 +201,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                                 if (data.getLotterySponser() != null) {
                                     if (data.getLotterySponser().getId() != 0) {
                                         // A sponsor id other than 0 sets isPepsi. The Resend
-                                        // button then adds the "Pepsi" extra when it reopens the
+                                        // button then adds the "pepsi" extra when it reopens the
                                         // camera screen.
                                         invokeSetUpSponserCrownPassUI(CrownPassActivity.this);
                                         isPepsi = true;
@@ -258,7 +258,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                                             in.putExtra("id", getCrownpassDetails(CrownPassActivity.this).getId());
                                             in.putExtra("outlet_name", getCrownpassDetails(CrownPassActivity.this).getOutletDetails().getName());
                                             if (isPepsi)
-                                                in.putExtra("Pepsi", 1);
+                                                in.putExtra("pepsi", 1);
 
                                             startActivity(in);
                                             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -2616,8 +2616,8 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
 
     @Override
     public void transferred(long num, int percentage) {
-        // Halves the reported upload percentage with integer division, so Math.floor changes
-        // nothing. A reported 73 becomes 36 and a reported 100 becomes 50.
+        // Halves the reported upload progress (200 for the whole file) with integer division, so
+        // Math.floor changes nothing. A reported 73 becomes 36 and a reported 200 becomes 100.
         final int percent = (int) Math.floor(percentage / 2);
         // Progress is posted to the UI thread because the dialog views may only be changed there.
         this.runOnUiThread(new Runnable() {

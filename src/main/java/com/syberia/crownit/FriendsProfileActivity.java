@@ -125,7 +125,7 @@ public class FriendsProfileActivity extends BaseActivity implements Observer {
                                                 startActivity(intent);
                                             } else {
                                                 //*for outlet detail*//*
-                                                if ((data.getOutlets().size() - 1) >= position) {
+                                                if (data.getOutlets().size() >= position) {
                                                     // Kept so the check-in callback can open outlet
                                                     // detail for this outlet after the request returns.
                                                     selectedOutlet = data.getOutlets().get(position - 1);

@@ -286,10 +286,6 @@ public class RedeemTalktimeActivity extends BaseActivity implements RechargePlan
             et_talktime_amount.setError("Please enter the amount");
             return;
         }
-        if (optionDetails != null && (amount < optionDetails.getMinAmount() || (optionDetails.getMaxAmount() > 0 && amount > optionDetails.getMaxAmount()))) {
-            et_talktime_amount.setError("Please enter an amount between " + optionDetails.getMinAmount() + " and " + optionDetails.getMaxAmount());
-            return;
-        }
         if (!ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             new SnackbarHelper(rl_redeem_talktime, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
             return;

@@ -1318,7 +1318,7 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
     @Override
     public void transferred(long num, final int percent) {
         /*
-         * Shows half of the reported percentage
+         * Shows half of the reported progress (200 for the whole file)
          * in the upload dialog.
          */
 

@@ -25,8 +25,8 @@ import java.util.Map;
 /**
  * Volley POST that uploads one file (a bill picture or a zip of them) as multipart/form-data, in
  * a part named {@value #FILE_PART_NAME}. While the body is written it reports the share of the
- * file written so far to the progress listener and, when a DatabaseCRUD is given, stores it as
- * the bill's transfer status. The answer is delivered as its body text.
+ * file written so far to the progress listener (out of 200) and, when a DatabaseCRUD is given,
+ * stores it as the bill's transfer status (in percent). The answer is delivered as its body text.
  *
  * @param <T> unused by the request; callers name it with a wildcard or leave the type raw
  */
@@ -49,7 +49,7 @@ public class MultipartRequestHelper<T> extends Request<String> {
     public interface MultipartProgressListener {
         /**
          * @param transferred bytes of the file written so far
-         * @param progress    that amount in percent of the file's length
+         * @param progress    that amount out of 200 for the whole file (twice the percent)
          */
         void transferred(long transferred, int progress);
 
@@ -162,7 +162,10 @@ public class MultipartRequestHelper<T> extends Request<String> {
 
     private void reportProgress(long written, int progress) {
         if (progressListener != null) {
-            progressListener.transferred(written, progress);
+            // The listeners count a whole file as 200: they halve it for their 0-100 bars and leave
+            // 200 to the server's answer. The stored status below stays a percent (the service
+            // resends a bill while it is at most 100).
+            progressListener.transferred(written, progress * 2);
         }
         if (dbCrud != null) {
             dbCrud.update_bill_upload_details(billId, progress);

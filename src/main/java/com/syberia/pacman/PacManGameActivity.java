@@ -853,7 +853,7 @@ public class PacManGameActivity extends BaseActivity implements PacManDataHelper
 
                         CrownitStaticData.screenParam = "Login card";
                         Intent intent = new Intent(context, NewRegistartionDialogActivity.class);
-                        intent.putExtra("From", 10);
+                        intent.putExtra("From", 12);
                         intent.putExtra("data", "0");
                         startActivity(intent);
                         // Marks the login screen as opened, so returning to this activity closes

@@ -263,11 +263,13 @@ public class CabRulesTest extends AppTestBase {
         button.performClick();
         assertNull(nextStarted(club));
 
-        // Opened with the id as an extra it asks for that club; with none it closes without asking.
+        // Opened with the id as an extra it asks for that club and shows it; with none it closes without asking.
         ClubDetailsActivity byExtra = Robolectric.buildActivity(ClubDetailsActivity.class,
                 new Intent(app, ClubDetailsActivity.class).putExtra("club_Id", "c2")).setup().get();
         assertEquals(1, urlsTo("/api/clubs/c2").size());
         assertFalse(byExtra.isFinishing());
+        TextView title = byExtra.findViewById(R.id.tv_club_title);
+        waitFor(() -> "Travellers Club".equals(title.getText().toString()), 10000);
         int asked = sent.size();
         ClubDetailsActivity none = Robolectric.buildActivity(ClubDetailsActivity.class, new Intent(app, ClubDetailsActivity.class))
                 .setup().get();

@@ -59,7 +59,7 @@ public class FriendsJobsTest extends AppTestBase {
         assertEquals(1, started.getIntExtra("tab", 0));
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, started).setup().get();
         waitForText(friends, "Rohan Mehta");
-        assertTrue(visibleTexts(friends).contains("Meera Iyer"));
+        waitForText(friends, "Meera Iyer");
     }
 
     /** What the bill camera hands on to the tag screen once the picture of a bill at Cafe Aroma is taken. */

@@ -58,7 +58,7 @@ import io.socket.client.Socket;
  */
 public class GameRulesTest extends AppTestBase {
 
-    /** The seed's tambola ticket (stubs/backend/seed.json "tambolaJoin"): three rows of nine, 0 a blank cell. */
+    /** The seed's first tambola ticket (stubs/backend/seed.json "tambolaTickets"): three rows of nine, 0 a blank cell. */
     private static final int[] TICKET = {
             4, 0, 21, 0, 45, 0, 62, 0, 81,
             0, 13, 0, 34, 48, 0, 67, 0, 88,
@@ -234,7 +234,8 @@ public class GameRulesTest extends AppTestBase {
             idleFor(4000);
             assertEquals("Lives: " + lives, scene.mLivesText.getText().toString());
         }
-        // No lives left: the offer of more lives, and taps no longer start a run.
+        // No lives left: the offer of more lives (posted from the engine's thread), and taps no longer start a run.
+        waitFor(() -> dialogTexts().contains("Get more lives"), 5000);
         List<String> offer = dialogTexts();
         assertTrue(offer.toString(), offer.containsAll(Arrays.asList("Get more lives", "3 lives for 50 crowns", "USE 50 CROWNS", "Quit")));
         Dialog buy = ShadowDialog.getLatestDialog();

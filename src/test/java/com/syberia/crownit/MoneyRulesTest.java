@@ -342,6 +342,8 @@ public class MoneyRulesTest extends AppTestBase {
         }
         phone.setText("09810000501");
         whenAnswered(send::performClick, Request.Method.POST, "/api/wallet/register");
+        // Registered: the OTP the server sent is asked for.
+        waitFor(() -> link.findViewById(R.id.cv_OTP_main).getVisibility() == View.VISIBLE, 10000);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
@@ -83,6 +85,10 @@ public class OutletJobsTest extends AppTestBase {
         signIn();
         OutletListActivity list = openOutletList();
         assertTrue(visibleTexts(list).containsAll(java.util.Arrays.asList("Near you", "Cafe Aroma", "Spice Route")));
+        // Only the food outlets: the gym is in another category.
+        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
+        layOutList(outlets);
+        assertFalse(textsOf(outlets).contains("FitZone Gym"));
 
         // Search from the list's menu: the category goes along, the name typed narrows the outlets.
         shadowOf(list).clickMenuItem(R.id.action_search);
@@ -126,6 +132,11 @@ public class OutletJobsTest extends AppTestBase {
         // The outlet, its open offers (the spin and the weekly rush ticket of a check-in), its event and coupon.
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Cafe Aroma", "4.3", "12 Galleria Market, DLF Phase 4, Gurugram",
                 "Spin to win up to 15%", "SPIN", "1 ticket per check-in", "10% Extra Crowns", "Live acoustic night", "On bills above 500")));
+
+        // Another outlet shows its own coupons: Spice Route has none.
+        NewOutletDetailActivity[] other = new NewOutletDetailActivity[1];
+        whenAnswered(() -> other[0] = CheckinJobsTest.openOutlet("2102", "Spice Route"), Request.Method.GET, "/api/outlet/2102/coupons");
+        assertFalse(visibleTexts(other[0]).contains("On bills above 500"));
     }
 
     @Test
@@ -155,7 +166,7 @@ public class OutletJobsTest extends AppTestBase {
         signIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
-        bundle.putString("action_content", "7");
+        bundle.putString("action_content", "5");
         new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_CAMPAIGN_DETAILS, bundle);
         RunningCampaignDetailsActivity campaign = Robolectric.buildActivity(RunningCampaignDetailsActivity.class, nextStarted(from)).setup().get();
         waitForText(campaign, "Monsoon check-ins");

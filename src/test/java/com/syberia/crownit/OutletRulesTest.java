@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -483,6 +485,29 @@ public class OutletRulesTest extends AppTestBase {
         // A start without a check-in stops at once.
         assertTrue(shadowOf(startUpload(null)).isStoppedBySelf());
         assertEquals(1, sentTo("/bill-images").size());
+    }
+
+    @Test
+    public void billUploadNotificationFollowsTheWholeBill() throws Exception {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        // A bill the upload reads in four buffers of 8 KB: a quarter, a half, three quarters, all of it.
+        File bill = new File(app.getFilesDir(), "bill.zip");
+        Files.write(bill.toPath(), new byte[4 * 8192]);
+        new DatabaseCRUD(app).insert_bill_upload_details("7103", "bill.zip", bill.getAbsolutePath(), "2025-06-01", 0, 0);
+        UploadBillImageService upload = startUpload("7103");
+        // The answer waits for the main looper, not run meanwhile: the notification reaches three quarters (the
+        // whole bill is left to "Upload complete"), not half way.
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int shown = -1;
+        long end = System.currentTimeMillis() + 5000;
+        while (shown != 75 && System.currentTimeMillis() < end) {
+            Notification progress = shadowOf(notifications).getNotification(1);
+            shown = progress == null ? -1 : progress.extras.getInt(Notification.EXTRA_PROGRESS);
+            Thread.sleep(20);
+        }
+        assertEquals(75, shown);
+        waitFor(() -> shadowOf(upload).isStoppedBySelf(), 10000);
     }
 
     /** Starts the bill upload as the crown pass does, for the check-in (null: an intent without one). */

@@ -42,7 +42,7 @@ public class PerkJobsTest extends AppTestBase {
 
         Intent voucher = nextStarted(perks);
         assertEquals(PurchaseItemDetailsActivity.class.getName(), voucher.getComponent().getClassName());
-        assertEquals("401", voucher.getStringExtra("purchaseId"));
+        assertEquals("402", voucher.getStringExtra("purchaseId"));
     }
 
     @Test
@@ -65,5 +65,10 @@ public class PerkJobsTest extends AppTestBase {
         waitForText(wishlist, "Perk WishList (1)");
         assertTrue(visibleTexts(wishlist).contains("Free dessert"));
         assertFalse(visibleTexts(wishlist).contains("Day pass 20% off"));
+
+        // The deck opened again counts the perk the server keeps on the wishlist.
+        PerkDeckActivity again = Robolectric.buildActivity(PerkDeckActivity.class).setup().get();
+        waitForText(again, "1 of 2");
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_wishlist_count)).getText().toString());
     }
 }

@@ -75,5 +75,17 @@ public class ProfileJobsTest extends AppTestBase {
 
         ProfileActivityMaterial shown = Robolectric.buildActivity(ProfileActivityMaterial.class, nextStarted(form)).setup().get();
         waitForText(shown, "Bank account");
+
+        // Opened again from the profile the form holds what was saved; saved again, the account is still listed once.
+        ListView accounts = shown.findViewById(R.id.ma_lv_myAccounts);
+        accounts.performItemClick(accounts.getChildAt(0), 0, 0);
+        AddAccountDetailsActivity edit = Robolectric.buildActivity(AddAccountDetailsActivity.class, nextStarted(shown)).setup().get();
+        waitFor(() -> edit.findViewById(1) instanceof EditText, 10000);
+        assertEquals("50100012345678", ((EditText) edit.findViewById(1)).getText().toString());
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        waitFor(edit::isFinishing, 10000);
+        ProfileActivityMaterial again = Robolectric.buildActivity(ProfileActivityMaterial.class, nextStarted(edit)).setup().get();
+        waitForText(again, "Bank account");
+        assertEquals(1, ((ListView) again.findViewById(R.id.ma_lv_myAccounts)).getAdapter().getCount());
     }
 }

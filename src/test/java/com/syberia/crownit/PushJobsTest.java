@@ -1,8 +1,10 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -65,6 +67,30 @@ public class PushJobsTest extends AppTestBase {
         }
         stored.getChildAt(0).performClick();
         assertEquals(RewardHistoryActivity.class.getName(), nextStarted(inbox).getComponent().getClassName());
+    }
+
+    @Test
+    public void pushBroadcastReachesTheMessagingService() {
+        // Play services broadcasts a push; the messaging library's receiver hands it to the app's one messaging service.
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(message("Weekend offer", "20% back at Cafe Aroma", "push", "REWARDS").addFlags(Intent.FLAG_RECEIVER_FOREGROUND));
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null, 10000);
+        assertEquals(MyFirebaseMessagingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraCheckinPushOpensTheCameraAtItsOutlet() {
+        signIn();
+        Intent receive = message("Had a coffee?", "Snap your bill at Cafe Aroma", "push", "CAMERA_CHECKIN");
+        receive.putExtra("action", "3001");
+        receive.putExtra("google.message_id", "0:fcm-2");
+        Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(receive);
+
+        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        QuickCheckinCameraActivity camera = Robolectric.buildActivity(QuickCheckinCameraActivity.class, tap).setup().get();
+        // The outlet is known, so the check-in goes to it directly, with no category picker.
+        assertEquals("3001", field(camera, "mOutletID"));
+        assertTrue(field(camera, "isFromBanner"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,10 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rush hour quiz, opened by its screen key while it is live: joining starts the game, a timed question comes in,
- * and the right answer scores before the next question is asked for.
+ * the right answer scores before the next question is asked for, and the quiz is over after its last question.
  */
 public class QuizJobsTest extends AppTestBase {
 
@@ -52,5 +55,25 @@ public class QuizJobsTest extends AppTestBase {
         }, 10000);
         idleFor(2000);
         waitForText(game, "Question 2 of 10");
+
+        // Each next question is a new one; picking the first option of each (right for the 4th, 7th and 10th) ends
+        // the quiz after the tenth with the score of the right answers.
+        for (int asked = 2; asked <= 10; asked++) {
+            waitForText(game, "Question " + asked + " of 10");
+            idleFor(2000);
+            waitFor(() -> {
+                idleFor(100);
+                return game.findViewById(R.id.rl_QuestionCard).getVisibility() == View.VISIBLE;
+            }, 10000);
+            assertEquals(asked == 2, visibleTexts(game).contains("Which river flows past the Taj Mahal?"));
+            idleFor(3500);
+            layOutList(options);
+            options.getChildAt(0).findViewById(R.id.ll_option).performClick();
+            waitFor(() -> {
+                idleFor(250);
+                return game.findViewById(R.id.rl_QuestionCard).getVisibility() != View.VISIBLE || dialogTexts().contains("4");
+            }, 10000);
+        }
+        assertEquals("4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score)).getText().toString());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.syberia.utils.StaticData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +70,33 @@ public class RedeemJobsTest extends AppTestBase {
         RedemptionDetailsActivity screen = Robolectric.buildActivity(RedemptionDetailsActivity.class, summary).setup().get();
         waitForText(screen, "Movie voucher");
         assertTrue(visibleTexts(screen).contains("Redemption Summary"));
+    }
+
+    @Test
+    public void talktimeRechargedForCrownsLeadsToItsRedemption() {
+        signIn();
+        // The talktime option as the redeem list hands it over.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedeemTalktimeActivity.class);
+        intent.putExtra("redeemId", "63");
+        intent.putExtra("redeemType", "talktime");
+        intent.putExtra("redeemOptionName", "Talktime 50");
+        intent.putExtra("outletId", 26460);
+        RedeemTalktimeActivity talktime = Robolectric.buildActivity(RedeemTalktimeActivity.class, intent).setup().get();
+        Spinner operator = talktime.findViewById(R.id.spinner_operator);
+        Spinner circle = talktime.findViewById(R.id.spinner_region);
+        waitFor(() -> operator.getCount() > 1 && circle.getCount() > 1, 10000);
+        operator.setSelection(1);
+        circle.setSelection(1);
+        ((EditText) talktime.findViewById(R.id.et_talktime_number)).setText("9810000501");
+        ((EditText) talktime.findViewById(R.id.et_talktime_amount)).setText("50");
+        talktime.findViewById(R.id.btn_doRedeem).performClick();
+        waitFor(() -> dialogTexts().contains("Recharge done"), 10000);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        Intent summary = nextStarted(talktime);
+        assertEquals(RedemptionDetailsActivity.class.getName(), summary.getComponent().getClassName());
+        RedemptionDetailsActivity screen = Robolectric.buildActivity(RedemptionDetailsActivity.class, summary).setup().get();
+        waitForText(screen, "Talktime 50");
     }
 
     @Test

@@ -89,9 +89,13 @@ public class RegistrationJobsTest extends AppTestBase {
     @Test
     public void homePagesAndDrawer() throws Exception {
         signIn();
+        record();
         HomeActivity home = (HomeActivity) StartApp.open(StartApp.nextScreen(StartApp.launchFromIcon()));
         StartApp.homeFilled(home);
         assertTrue(visibleTexts(home).containsAll(Arrays.asList("Explore", "Prime", "Redeem", "Invite", "1250 Crowns")));
+        // The explore page's survey card asks for the survey that the server names for it.
+        waitFor(() -> !sentTo("/api/survey/smart/question").isEmpty(), 10000);
+        assertEquals("eating-out", lastSentTo("/api/survey/smart/question").get("surveyId"));
         // Each page as the user swipes to it: the prime clubs, the redeem options, the referrals and invite code.
         ViewPager pager = home.findViewById(R.id.pager);
         String[] shown = {"Foodies Club", "Paytm cash 100", "ASHA501"};

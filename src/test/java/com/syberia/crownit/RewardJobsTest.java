@@ -16,8 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The reward jobs: the reward history with the user's earnings and lifetime totals, the level it
- * leads to, and the gems of the month with a reward claimed.
+ * The reward jobs: the reward history with the user's earnings and lifetime totals, a check-in's
+ * pass and the level it leads to, and the gems of the month with a reward claimed.
  */
 public class RewardJobsTest extends AppTestBase {
 
@@ -30,6 +30,11 @@ public class RewardJobsTest extends AppTestBase {
         waitForText(history, "Check-in at Spice Route");
         assertTrue(visibleTexts(history).contains("Movie voucher"));
         assertEquals("4820", ((TextView) history.findViewById(R.id.tv_life_time_crown)).getText().toString());
+        // The check-in opens its pass.
+        RecyclerView rows = history.findViewById(R.id.rv_rewards_list);
+        layOutList(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_layout).performClick();
+        assertTrue(waitForStart(history).getStringExtra("CrownpassDetails").contains("\"id\":7001"));
 
         history.findViewById(R.id.ll_levelup).performClick();
         LevelUpActivity level = Robolectric.buildActivity(LevelUpActivity.class, nextStarted(history)).setup().get();

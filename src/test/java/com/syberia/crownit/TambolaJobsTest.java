@@ -63,14 +63,15 @@ public class TambolaJobsTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("00 : 20 : 00") || shown.contains("00 : 19 : 59") || shown.contains("00 : 19 : 58"));
         join.findViewById(R.id.ll_joinTambola).performClick();
         assertTrue(dialogTexts().containsAll(Arrays.asList("Your tickets", "1 free ticket", "1 more")));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ticket1).performClick();
+        // "1 more": two tickets
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ticket2).performClick();
         waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
         Intent started = nextStarted(join);
         assertEquals(TambolaGameActivity.class.getName(), started.getComponent().getClassName());
 
         TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, started).setup().get();
         idleFor(1000);
-        assertTrue(visibleTexts(game).containsAll(Arrays.asList("Ticket 1", "Please wait...")));
+        assertTrue(visibleTexts(game).containsAll(Arrays.asList("Ticket 1", "Ticket 2", "Please wait...")));
         waitUntilLive(game);
         assertTrue(visibleTexts(game).contains("Play in progress"));
 
