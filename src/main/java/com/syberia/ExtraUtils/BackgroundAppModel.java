@@ -16,8 +16,4 @@ public class BackgroundAppModel {
     public String getPackageName() {
         return packageName;
     }
-
-    public long getBackgroundTime() {
-        return backgroundTime;
-    }
 }

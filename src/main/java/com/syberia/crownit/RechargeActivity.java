@@ -483,6 +483,15 @@ public class RechargeActivity extends BaseActivity implements
     getOperatorData();
   }
 
+  @Override
+  public void onDestroy() {
+    // RechargePlansFragment hands a plan to this screen first, so a closed one must not stay here.
+    if (rechargeActivity == this) {
+      rechargeActivity = null;
+    }
+    super.onDestroy();
+  }
+
   private void createUI() {
     tt_offer_desc = (CrownitTextView) findViewById(R.id.tt_offer_desc);
     rc_ll_tickets_earned = (LinearLayout) findViewById(R.id.rc_ll_tickets_earned);
