@@ -150,6 +150,11 @@ public class ArcadeJobsTest extends AppTestBase {
         JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
         waitForText(join, "Pac Rush");
         waitForText(join, "PLAY");
+        // The top scorer's picture shows that player's progress, not the user's.
+        join.findViewById(R.id.iv_top_scorer).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.side_username) != null, 10000);
+        assertEquals("Rohan Mehta", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.side_username)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         join.findViewById(R.id.ll_joinTambola).performClick();
         waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
         PacManGameActivity game = Robolectric.buildActivity(PacManGameActivity.class, nextStarted(join)).setup().get();

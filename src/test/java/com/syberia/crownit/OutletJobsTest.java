@@ -137,6 +137,16 @@ public class OutletJobsTest extends AppTestBase {
         NewOutletDetailActivity[] other = new NewOutletDetailActivity[1];
         whenAnswered(() -> other[0] = CheckinJobsTest.openOutlet("2102", "Spice Route"), Request.Method.GET, "/api/outlet/2102/coupons");
         assertFalse(visibleTexts(other[0]).contains("On bills above 500"));
+        // And its own friends' reviews: Meera's of the kebabs, not Cafe Aroma's.
+        View friends = other[0].findViewById(R.id.od_ll_mainFriendsLayout);
+        waitFor(() -> {
+            friends.performClick();
+            return shadowOf(other[0]).peekNextStartedActivity() != null;
+        }, 10000);
+        FriendsOutletReviewActivity reviews = Robolectric.buildActivity(FriendsOutletReviewActivity.class, nextStarted(other[0])).setup().get();
+        waitForText(reviews, "Loved the kebabs");
+        assertTrue(visibleTexts(reviews).contains("Meera Iyer"));
+        assertFalse(visibleTexts(reviews).contains("Great coffee"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,6 +98,17 @@ public class RegistrationJobsTest extends AppTestBase {
         // The explore page's survey card asks for the survey that the server names for it.
         waitFor(() -> !sentTo("/api/survey/smart/question").isEmpty(), 10000);
         assertEquals("eating-out", lastSentTo("/api/survey/smart/question").get("surveyId"));
+        // Its question answered, the card thanks the user instead of asking it again.
+        GridView options = home.findViewById(R.id.EHGridview);
+        waitFor(() -> {
+            idleFor(100);
+            StartApp.drawFrame(home);
+            return options.getChildCount() > 0;
+        }, 10000);
+        options.getChildAt(1).findViewById(R.id.tv_options).performClick();
+        StartApp.drawFrame(home);
+        home.findViewById(R.id.tv_survey_submit).performClick();
+        waitFor(() -> home.findViewById(R.id.tv_thanks).getVisibility() == View.VISIBLE, 10000);
         // Each page as the user swipes to it: the prime clubs, the redeem options, the referrals and invite code.
         ViewPager pager = home.findViewById(R.id.pager);
         String[] shown = {"Foodies Club", "Paytm cash 100", "ASHA501"};

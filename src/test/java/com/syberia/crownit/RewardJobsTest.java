@@ -59,5 +59,8 @@ public class RewardJobsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != claim && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cd_congrats_title) != null, 10000);
         assertEquals("100 crowns added",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_cd_congrats_msg)).getText().toString());
+        // The month shown again has the reward claimed.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cd_claim_btn).performClick();
+        waitForText(gems, "CLAIMED");
     }
 }
