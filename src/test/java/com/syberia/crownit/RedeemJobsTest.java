@@ -3,6 +3,7 @@ package com.syberia.crownit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,6 @@ import com.syberia.utils.StaticData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +38,8 @@ public class RedeemJobsTest extends AppTestBase {
         return redeem;
     }
 
-    /** Taps the option of that name and opens the details screen that the app starts. */
-    static RedeemDetailsActivity openOption(RedeemActivitynew redeem, String name) {
+    /** Taps the option of that name; the screen that the app starts for it. */
+    private static Intent tapOption(RedeemActivitynew redeem, String name) {
         RecyclerView options = redeem.findViewById(R.id.rv_redeem_list);
         for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
             View row = options.findViewHolderForAdapterPosition(i).itemView;
@@ -47,7 +47,12 @@ public class RedeemJobsTest extends AppTestBase {
                 row.performClick();
             }
         }
-        RedeemDetailsActivity details = Robolectric.buildActivity(RedeemDetailsActivity.class, nextStarted(redeem)).setup().get();
+        return nextStarted(redeem);
+    }
+
+    /** Taps the option of that name and opens the details screen that the app starts. */
+    static RedeemDetailsActivity openOption(RedeemActivitynew redeem, String name) {
+        RedeemDetailsActivity details = Robolectric.buildActivity(RedeemDetailsActivity.class, tapOption(redeem, name)).setup().get();
         // Loaded: the offer rows with their counters are shown.
         waitFor(() -> details.findViewById(R.id.btn_inc_count) != null, 10000);
         return details;
@@ -64,23 +69,24 @@ public class RedeemJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
         waitFor(() -> dialogTexts().contains("Your request is being processed."), 10000);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
-        Intent summary = nextStarted(details);
+        RedemptionDetailsActivity screen = openSummary(details, R.id.db_btn_button1, "Movie voucher");
+        assertTrue(visibleTexts(screen).contains("Redemption Summary"));
+    }
+
+    /** Taps the done dialog's button that leads to the redemption, and opens the summary that the app starts. */
+    private static RedemptionDetailsActivity openSummary(Activity from, int button, String title) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        Intent summary = nextStarted(from);
         assertEquals(RedemptionDetailsActivity.class.getName(), summary.getComponent().getClassName());
         RedemptionDetailsActivity screen = Robolectric.buildActivity(RedemptionDetailsActivity.class, summary).setup().get();
-        waitForText(screen, "Movie voucher");
-        assertTrue(visibleTexts(screen).contains("Redemption Summary"));
+        waitForText(screen, title);
+        return screen;
     }
 
     @Test
     public void talktimeRechargedForCrownsLeadsToItsRedemption() {
-        signIn();
-        // The talktime option as the redeem list hands it over.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedeemTalktimeActivity.class);
-        intent.putExtra("redeemId", "63");
-        intent.putExtra("redeemType", "talktime");
-        intent.putExtra("redeemOptionName", "Talktime 50");
-        intent.putExtra("outletId", 26460);
+        Intent intent = tapOption(openRedeemFromDrawer(), "Talktime 50");
+        assertEquals(RedeemTalktimeActivity.class.getName(), intent.getComponent().getClassName());
         RedeemTalktimeActivity talktime = Robolectric.buildActivity(RedeemTalktimeActivity.class, intent).setup().get();
         Spinner operator = talktime.findViewById(R.id.spinner_operator);
         Spinner circle = talktime.findViewById(R.id.spinner_region);
@@ -92,11 +98,7 @@ public class RedeemJobsTest extends AppTestBase {
         talktime.findViewById(R.id.btn_doRedeem).performClick();
         waitFor(() -> dialogTexts().contains("Recharge done"), 10000);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
-        Intent summary = nextStarted(talktime);
-        assertEquals(RedemptionDetailsActivity.class.getName(), summary.getComponent().getClassName());
-        RedemptionDetailsActivity screen = Robolectric.buildActivity(RedemptionDetailsActivity.class, summary).setup().get();
-        waitForText(screen, "Talktime 50");
+        openSummary(talktime, R.id.db_btn_button2, "Talktime 50");
     }
 
     @Test
