@@ -94,10 +94,6 @@ public class Engine {
         return mMusicManager;
     }
 
-    public boolean isRunning() {
-        return mRunning;
-    }
-
     /**
      * Starts the frame loop and the audio that stop() paused. Starting a running engine does
      * nothing.

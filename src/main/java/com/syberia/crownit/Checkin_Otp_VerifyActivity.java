@@ -680,12 +680,11 @@ public class Checkin_Otp_VerifyActivity extends BaseActivity implements View.OnC
                     finish();
                 }
             }
-            // skipCheckinOtp is an int extra here but a String extra for TagAndSplitActivity. Each
-            // receiver must read the matching type.
+            // skipCheckinOtp is the String "1" or "0", as for TagAndSplitActivity.
             if (skipOtp == 1) {
-                intent1.putExtra("skipCheckinOtp", 1);
+                intent1.putExtra("skipCheckinOtp", "1");
             } else {
-                intent1.putExtra("skipCheckinOtp", 0);
+                intent1.putExtra("skipCheckinOtp", "0");
             }
             if (getIntent().hasExtra("spinDealType")) {
                 intent1.putExtra("spinDealType", getIntent().getStringExtra("spinDealType"));

@@ -29,6 +29,7 @@ import com.syberia.models.ApiListingModel;
 import com.syberia.models.BaseModel;
 import com.syberia.models.TableSearchLocations;
 import com.syberia.utils.ConnectionDetector;
+import com.syberia.utils.StaticData;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -324,6 +325,7 @@ public class CityListActivity extends BaseActivity {
                     sessionManager.setUserCurrentCity(selectedCity.getName(), selectedCity.getLatitude(), selectedCity.getLongitude(),
                             "", "", "", false, String.valueOf(selectedCity.getId()));
                     sessionManager.setCityByUser(true);
+                    StaticData.updatedCity = selectedCity.getName();
                     LocalyticsHelper.postCitySelectEvent(selectedCity.getName(), context);
                     Intent intent = new Intent(context, HomeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -226,7 +226,7 @@ public class GiveExtraCrownToParentActivity extends BaseActivity implements View
         {
             if(mBookingId!=null)
             {
-                i.putExtra("bookingId", mBookingId);
+                i.putExtra("bookingId", Integer.parseInt(mBookingId));
             }
         }
         startActivity(i);

@@ -290,14 +290,12 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
 
     /**
      * Shows the given club on the prime page: the club id is picked up by PrimeHomeFragment when it
-     * draws its club tabs.
+     * draws its club tabs (its caller has already asked the page to reload).
      */
     public void updatePrimePagerOnHome(String clubId) {
         StaticData.primeClubId = clubId;
         if (viewPager.getCurrentItem() != 1) {
             viewPager.setCurrentItem(1);
-        } else if (StaticData.primeHomeFragment != null) {
-            StaticData.primeHomeFragment.setUserVisibleHint(true);
         }
     }
 
@@ -470,7 +468,8 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
     }
 
     private void LocationFound(Location location) {
-        sessionManager.setUserLatestLATLON(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+        sessionManager.setUpUserLatLonAcc(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()),
+                String.valueOf(location.getAccuracy()));
         CrownitApplication.getInstance().getLocationobserved().raiseNotification(location);
         LocationUpdateObserver.getSharedInstance().raiseNotification(location);
     }

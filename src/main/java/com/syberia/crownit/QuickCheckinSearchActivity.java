@@ -815,7 +815,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
             } else {
                 try {
                     datatemp.put("latitude", sessionManager.getCurrentLocation().get("locationLat"));
-                    datatemp.put("longitude", sessionManager.getCurrentLocation().get("locationLat"));
+                    datatemp.put("longitude", sessionManager.getCurrentLocation().get("locationLong"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     datatemp.put("latitude", "0");

@@ -21,7 +21,7 @@ public class SceneManager extends PracticeSceneManager {
     }
 
     /**
-     * The pre-live texts start hidden; the activity shows them by the event's state.
+     * The pre-live title starts hidden and its countdown empty; the activity shows or hides them by the event's state.
      */
     @Override
     public Scene createScene() {
@@ -30,7 +30,6 @@ public class SceneManager extends PracticeSceneManager {
         mPreLiveText = createCentredText(300, mResourceManager.mSmallFont, "Game goes live in");
         mPreLiveTextTimer = createCentredText(340, mResourceManager.mFont, "");
         mPreLiveText.setVisible(false);
-        mPreLiveTextTimer.setVisible(false);
         mLivesText = new Text(20, 810, mResourceManager.mSmallFont, "", mActivity.getVertexBufferObjectManager());
         scene.attachChild(mPreLiveText);
         scene.attachChild(mPreLiveTextTimer);

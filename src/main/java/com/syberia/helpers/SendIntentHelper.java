@@ -256,9 +256,9 @@ public class SendIntentHelper {
 
             case KEY_MY_VOUCHERS_COUPONS:
                 intent = new Intent(context, MyvoucherAndCoupons_Activity.class);
-                // The tab is forwarded only when the bundle holds a non-null "action".
-                if (bundle != null && bundle.getString("action") != null)
-                    intent.putExtra("tab", bundle.getString("action"));
+                // The tab is forwarded only when the bundle holds a non-null "action_content".
+                if (bundle != null && bundle.getString("action_content") != null)
+                    intent.putExtra("tab", bundle.getString("action_content"));
                 context.startActivity(intent);
                 break;
 
@@ -681,11 +681,9 @@ public class SendIntentHelper {
     public Intent sendPushIntent(String intentType, Context context, Bundle bundle) {
         // Builds the intent for a push notification and returns it without starting it; the caller
         // decides how to launch it. Most cases set no flags. Unlike sendIntentTo, the ids here
-        // mostly come from the "action" key, not from "action_content".
+        // come from the "action" key, not from "action_content".
         Intent intent;
         // Both keys are read before the switch, so bundle must be non-null for every push type.
-        // Note that "actionContent" is camelCase, while some cases below still read
-        // "action_content" from the same bundle.
         String action = bundle.getString("action");
         String actionContent = bundle.getString("actionContent");
         switch (intentType) {
@@ -721,7 +719,7 @@ public class SendIntentHelper {
                 intent = new Intent(context, HomeActivity.class);
                 // The static club id is set when the intent is built, even if the notification is
                 // never opened.
-                StaticData.primeClubId = bundle.getString("action_content");
+                StaticData.primeClubId = action;
                 intent.putExtra("item", 1);
                 return intent;
 
@@ -849,7 +847,7 @@ public class SendIntentHelper {
 
             case SendIntentHelper.KEY_CROWNPASS_EXTRA:
                 intent = new Intent(context, CrownPassActivity.class);
-                intent.putExtra("CrownpassDetails", bundle.getString("action_content"));
+                intent.putExtra("CrownpassDetails", action);
                 return intent;
 
             case SendIntentHelper.KEY_EVENTS:
@@ -913,8 +911,8 @@ public class SendIntentHelper {
             case SendIntentHelper.KEY_GEM_DETAIL:
             case SendIntentHelper.KEY_VOUCHER_DETAILS:
                 intent = new Intent(context, MyVoucherandCoupon_Detail_Activity.class);
-                intent.putExtra("id", bundle.getString("action_content"));
-                intent.putExtra("voucherId", bundle.getString("action_content_extra"));
+                intent.putExtra("id", action);
+                intent.putExtra("voucherId", actionContent);
                 intent.putExtra("title", "Voucher Details");
                 return intent;
 
@@ -922,9 +920,9 @@ public class SendIntentHelper {
                 intent = new Intent(context, HomeActivity.class);
                 intent.putExtras(bundle);
                 intent.putExtra("rbl", 1);
-                // The caller is finished at build time, before the returned intent is ever
-                // started. Context must be an Activity here.
-                if (((Activity) context).isTaskRoot())
+                // An activity caller is finished at build time, before the returned intent is ever
+                // started; the push services build it from themselves.
+                if (context instanceof Activity && ((Activity) context).isTaskRoot())
                     ((Activity) context).finish();
                 return intent;
 

@@ -553,11 +553,11 @@ public class SessionManager {
     }
 
     public int getAppCacheInvalidate() {
-        return pref.getInt("off_cache", 0);
+        return pref.getInt(KEY_APP_CACHE_INVALIDATE, 0);
     }
 
     public int getAppCacheOff() {
-        return pref.getInt("clear_cache", 0);
+        return pref.getInt(KEY_APP_CACHE_OFF, 0);
     }
 
     public String getAppInvitationUrl() {

@@ -96,6 +96,16 @@ public class TambolaJobsTest extends AppTestBase {
             return dialogTexts().contains("Claimed!");
         }, 10000);
         assertTrue(dialogTexts().containsAll(Arrays.asList("Movie voucher is yours", "Asha Verma")));
+        // the next number lists the claim: the prize is marked claimed on this ticket's list
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> {
+            idleFor(500);
+            ticketView.findViewById(R.id.tv_claim).performClick();
+            layOutList(ShadowDialog.getLatestDialog().findViewById(R.id.rv_prizes));
+            boolean claimed = dialogTexts().containsAll(Arrays.asList("Claimed", "100 crowns"));
+            ShadowDialog.getLatestDialog().dismiss();
+            return claimed;
+        }, 10000);
     }
 
     @Test

@@ -40,10 +40,6 @@ public class AnimatedSprite extends Sprite {
         return mAnimationRunning;
     }
 
-    public int getCurrentTileIndex() {
-        return mCurrentTileIndex;
-    }
-
     @Override
     protected void onManagedUpdate(float pSecondsElapsed) {
         if (mAnimationRunning && mFrameDurationSeconds > 0) {

@@ -23,10 +23,6 @@ public class ParallaxBackground implements IUpdateHandler {
         return mColor;
     }
 
-    public float getParallaxValue() {
-        return mParallaxValue;
-    }
-
     public void setParallaxValue(float pParallaxValue) {
         this.mParallaxValue = pParallaxValue;
     }
