@@ -299,8 +299,9 @@ public class CardRulesTest extends AppTestBase {
     @Test
     public void redemptionSummaryShowsARechargeAsTalktimeAndAnUnknownOneAsAnError() throws Exception {
         signIn();
-        // A 50 talktime recharge redeemed (option 63, 500 crowns).
-        String redeemed = call("POST", "/api/v1/p/redemptions", "redeemOptionId=63");
+        // A 50 talktime recharge redeemed (option 63, 500 crowns), as the talktime screen sends it.
+        String redeemed = call("POST", "/api/v1/p/redemptions", "redeemOptionId=63&redeemData="
+                + java.net.URLEncoder.encode("{\"amount\":\"50\",\"phoneNo\":\"9810000501\",\"type\":\"phone\"}", "UTF-8"));
         String id = JsonParser.parseString(redeemed).getAsJsonObject().get("redemptionId").getAsString();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle link = new Bundle();

@@ -235,6 +235,11 @@ public class CheckinJobsTest extends AppTestBase {
         BasicCameraActivity camera = open(detail, BasicCameraActivity.class);
         untilShown(camera, "Take Bill Pic of Cafe Aroma");
         assertEquals("1", camera.getIntent().getStringExtra("spinDealType"));
+        // The win is kept: the outlet opened again shows the offer won, not a new free spin.
+        NewOutletDetailActivity again = openOutlet("2101", "Cafe Aroma");
+        untilShown(again, "12%");
+        again.findViewById(R.id.nod_card_spindeal).performClick();
+        untilShown(again, "(You won 12% back in crowns)");
     }
 
     @Test

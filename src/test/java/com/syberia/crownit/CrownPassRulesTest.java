@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -88,6 +89,16 @@ public class CrownPassRulesTest extends AppTestBase {
         screen.findViewById(R.id.cp_btn_right).performClick();
         assertEquals("Please give us feedback", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+        // Each question answered, the feedback is sent; the pass opened again asks for none.
+        ListView questions = screen.findViewById(R.id.lv_ratingNReviews);
+        for (int i = 0; i < questions.getAdapter().getCount(); i++) {
+            questions.getAdapter().getView(i, null, questions).findViewById(R.id.radiobtn_good).performClick();
+        }
+        screen.findViewById(R.id.cp_btn_right).performClick();
+        until(() -> "Thanks for your feedback".equals(ShadowToast.getTextOfLatestToast()));
+        CrownPassActivity again = openPass(-2, "Bill date does not match the visit");
+        until(() -> visibleTexts(again).contains("180"));
+        assertFalse(visibleTexts(again).toString(), visibleTexts(again).contains("Submit"));
 
         // Help of a declined pass replaces the pass with the help screen.
         screen.findViewById(R.id.ll_cp_help).performClick();

@@ -306,14 +306,15 @@ public class GameRulesTest extends AppTestBase {
         Intent summaryIntent = nextStarted(game);
         assertEquals(WordGameSummaryActivity.class.getName(), summaryIntent.getComponent().getClassName());
         assertTrue(game.isFinishing());
-        // The summary has the word played and its score, on the game's board of 16 letters.
+        // The summary has the word played and its score beside the words missed, on the game's board of 16 letters.
         WordGameSummaryActivity summary = Robolectric.buildActivity(WordGameSummaryActivity.class, summaryIntent).setup().get();
         assertTrue(visibleTexts(summary).containsAll(Arrays.asList("Your Score \n5", "Easy (1/4)")));
         assertEquals(16, ((RecyclerView) summary.findViewById(R.id.gv_gameBoard)).getAdapter().getItemCount());
         idleFor(1000);
         RecyclerView easy = summary.findViewById(R.id.rv_easyWord);
-        layOutList(easy);
+        assertEquals(4, layOutList(easy));
         assertEquals(Arrays.asList("CAT", "5"), textsOf(easy.getChildAt(0)));
+        assertEquals(Arrays.asList("TEA", "3"), textsOf(easy.getChildAt(1)));
     }
 
     @Test

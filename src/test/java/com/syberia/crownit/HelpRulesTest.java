@@ -266,6 +266,7 @@ public class HelpRulesTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         DatabaseCRUD crud = new DatabaseCRUD(app);
         crud.insertNotification(daysAgo(40), "Old offer", "An offer of last season", "HOME", "", "", "", "", "");
+        crud.insertNotification(daysAgo(33), "Your vouchers", "A movie voucher is waiting", "MY_VOUCHERS", "voucher", "", "", "", "");
         crud.insertNotification(daysAgo(30), "Big sale", "Up to 50% back this week", "FULL_SCREEN",
                 "https://img.rewards.example/sale.png", "", "OUTLET_DETAILS", "2104", "extra-1");
         crud.insertNotification(daysAgo(0), "Weekend offers", "New offers near you", "WEB_VIEW",
@@ -278,8 +279,8 @@ public class HelpRulesTest extends AppTestBase {
                 list = page.getView().findViewById(R.id.n_lv_notificationsList);
             }
         }
-        assertEquals(2, layOutList(list));
-        assertEquals(2, new DatabaseCRUD(app).NotificationStoredList().size());
+        assertEquals(3, layOutList(list));
+        assertEquals(3, new DatabaseCRUD(app).NotificationStoredList().size());
         assertTrue(textsOf(list.getChildAt(0)).contains("New offers near you"));
         assertTrue(textsOf(list.getChildAt(1)).contains("Up to 50% back this week"));
 
@@ -295,6 +296,11 @@ public class HelpRulesTest extends AppTestBase {
         Intent web = nextStarted(inbox);
         assertEquals(WebActionActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.rewards.example/offers?user={$user_id}", web.getStringExtra("action_content"));
+
+        list.getChildAt(2).performClick();
+        Intent vouchers = nextStarted(inbox);
+        assertEquals(MyvoucherAndCoupons_Activity.class.getName(), vouchers.getComponent().getClassName());
+        assertEquals("voucher", vouchers.getStringExtra("tab"));
 
         // The drawer's badge: the count the home screen fetched (seed: 2), none at 0.
         SessionManager session = SessionManager.getInstance(app);

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syberia.helpers.SendIntentHelper;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /**
  * Hotels: the cities with hotels, a city's hotels, a hotel's detail, the guests of a booking and the bookings.
@@ -39,6 +42,13 @@ public class HotelJobsTest extends AppTestBase {
         ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
         waitFor(() -> hotelList.getAdapter() != null && hotelList.getChildCount() > 0, 10000);
         assertTrue(visibleTexts(list).contains("Lakeview Residency"));
+        // A stay in July as the date picker reports it (months from 0); the list searches it unpadded, as year-7-10.
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        list.onDateRangeSelected(10, 6, year, 12, 6, year, 3);
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("adultPicker") != null, 10000);
+        Object before = hotelList.getAdapter();
+        ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView().findViewById(R.id.tv_done).performClick();
+        waitFor(() -> hotelList.getAdapter() != before && hotelList.getChildCount() > 0, 10000);
         shadowOf(hotelList).performItemClick(0);
         HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
         waitForText(detail, "Lakeview Residency");
@@ -47,6 +57,8 @@ public class HotelJobsTest extends AppTestBase {
         Intent summaryIntent = nextStarted(detail);
         PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent).setup().get();
         waitForText(summary, "₹7168.0");
+        // The summary names the month of the stay.
+        assertTrue(visibleTexts(summary).toString(), visibleTexts(summary).contains("Jul'" + year));
         assertEquals(View.VISIBLE, summary.findViewById(R.id.bt_hbi_addGest).getVisibility());
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);

@@ -228,6 +228,14 @@ public class MoneyRulesTest extends AppTestBase {
         amount.setText("99");
         assertEquals("0", text(recharge, R.id.rc_tv_crown_earned));
         assertEquals(View.GONE, tickets.getVisibility());
+
+        // DTH opens on its own outlet 28871, 2% from 10.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_DTH, new Bundle());
+        RechargeActivity dth = Robolectric.buildActivity(RechargeActivity.class, nextStarted(home)).setup().get();
+        waitForText(dth, "2% back in crowns on DTH recharges of 10 or more");
+        ((EditText) dth.findViewById(R.id.textView_rechg_amount)).setText("999");
+        assertEquals("19", text(dth, R.id.rc_tv_crown_earned));
     }
 
     /** Pays the amount on the recharge screen; returns the intent of the purchase summary that the app starts. */

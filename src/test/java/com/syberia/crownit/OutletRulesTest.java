@@ -31,6 +31,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.syberia.adapters.OutletListAdapterNew;
 import com.syberia.db.DatabaseCRUD;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.models.TableOutlets;
@@ -240,6 +241,9 @@ public class OutletRulesTest extends AppTestBase {
         assertEquals(1, categories.get(0).getAsJsonObject().get("id").getAsInt());
         assertEquals(3, categories.get(1).getAsJsonObject().get("id").getAsInt());
         assertEquals(1, categories.get(0).getAsJsonObject().get("selected").getAsInt());
+        // The answer comes sorted: Spice Route (up to 15% back) before Cafe Aroma (up to 10%).
+        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
+        assertEquals("Spice Route", ((TableOutlets) ((OutletListAdapterNew) outlets.getAdapter()).getItem(0)).getName());
 
         // Price low to high is cost 2 alone.
         list.findViewById(R.id.ll_sort).performClick();
@@ -274,8 +278,8 @@ public class OutletRulesTest extends AppTestBase {
         assertTrue(visibleTexts(search).contains("Showing results for 'cafe'"));
         assertEquals(View.GONE, search.findViewById(R.id.aso_tv_no_results).getVisibility());
 
-        // A name no outlet has: the no-results text shows.
-        whenAnswered(() -> field.setText("zzq"), Request.Method.POST, "/outlets/search");
+        // A name that only an outlet of another category has (FitZone Gym): the no-results text shows.
+        whenAnswered(() -> field.setText("fit"), Request.Method.POST, "/outlets/search");
         waitFor(() -> results.getAdapter().getCount() == 0, 5000);
         assertEquals(View.VISIBLE, search.findViewById(R.id.aso_tv_no_results).getVisibility());
 

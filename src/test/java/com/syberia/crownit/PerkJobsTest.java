@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +56,7 @@ public class PerkJobsTest extends AppTestBase {
         assertTrue(visibleTexts(deck).contains("Your perk deck"));
 
         RecyclerView cards = deck.findViewById(R.id.rv_perk_deck);
+        assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.tv_isNew).getVisibility());
         assertEquals("ADD TO WISHLIST", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_AddRemoveButton)).getText().toString());
         cards.getChildAt(0).findViewById(R.id.ll_AddRemoveButton).performClick();
         TextView count = deck.findViewById(R.id.tv_wishlist_count);
@@ -70,5 +72,8 @@ public class PerkJobsTest extends AppTestBase {
         PerkDeckActivity again = Robolectric.buildActivity(PerkDeckActivity.class).setup().get();
         waitForText(again, "1 of 2");
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_wishlist_count)).getText().toString());
+        // The new card was seen: the server no longer counts it new.
+        RecyclerView seen = again.findViewById(R.id.rv_perk_deck);
+        assertEquals(View.GONE, seen.getChildAt(0).findViewById(R.id.tv_isNew).getVisibility());
     }
 }

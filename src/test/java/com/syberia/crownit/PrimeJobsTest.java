@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,18 @@ public class PrimeJobsTest extends AppTestBase {
         assertEquals(QuickCheckinCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(1, camera.getIntExtra("captureType", 0));
         assertEquals("3001", camera.getStringExtra("outletID"));
+
+        // The application is kept: the club's page still showing Apply, applying again answers that it is pending,
+        // and the prime page reloads with the club among the user's, on its tasks.
+        travellers.findViewById(R.id.tv_club_apply_button).performClick();
+        idleFor(1000);
+        assertNull(nextStarted(home));
+        // the reload runs half a second after the answer
+        waitFor(() -> {
+            idleFor(200);
+            return textsOf(clubPage(home, "c2")).contains("Each month");
+        }, 10000);
+        assertEquals("Travellers Club", clubs.getAdapter().getPageTitle(clubs.getCurrentItem()).toString());
     }
 
     /** The page of the prime pager that shows the club with this id. */

@@ -94,6 +94,30 @@ public class PushJobsTest extends AppTestBase {
     }
 
     @Test
+    public void voucherAndRblCardPushesOpenTheirScreens() {
+        signIn();
+        // The payload's action is the voucher group, its action_intent the voucher.
+        Intent voucher = message("Your movie voucher", "Worth 300, ready to use", "push", "VOUCHER_DETAILS");
+        voucher.putExtra("action", "1");
+        voucher.putExtra("action_intent", "11");
+        voucher.putExtra("google.message_id", "0:fcm-3");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.handleIntent(voucher);
+        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        MyVoucherandCoupon_Detail_Activity details = Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, tap).setup().get();
+        waitForText(details, "MOV-4821-XZ");
+
+        // Built by the service, not by an activity, the RBL card push still gets its tap.
+        Intent rbl = message("Your card is on its way", "Track your RBL card", "push", "RBL_CARD");
+        rbl.putExtra("google.message_id", "0:fcm-4");
+        ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        service.handleIntent(rbl);
+        tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1, tap.getIntExtra("rbl", 0));
+    }
+
+    @Test
     public void gcmPushTapOpensItsScreen() {
         signIn();
         Intent receive = message("Your perks are waiting", "Two new perks in your deck", "push", "PERK-DECK");

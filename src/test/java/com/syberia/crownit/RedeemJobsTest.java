@@ -93,12 +93,16 @@ public class RedeemJobsTest extends AppTestBase {
         waitFor(() -> operator.getCount() > 1 && circle.getCount() > 1, 10000);
         operator.setSelection(1);
         circle.setSelection(1);
-        ((EditText) talktime.findViewById(R.id.et_talktime_number)).setText("9810000501");
-        ((EditText) talktime.findViewById(R.id.et_talktime_amount)).setText("50");
+        ((EditText) talktime.findViewById(R.id.et_talktime_number)).setText("9810000777");
+        ((EditText) talktime.findViewById(R.id.et_talktime_amount)).setText("30");
         talktime.findViewById(R.id.btn_doRedeem).performClick();
         waitFor(() -> dialogTexts().contains("Recharge done"), 10000);
 
-        openSummary(talktime, R.id.db_btn_button2, "Talktime 50");
+        // The redemption is of what was asked: 30 of talktime for the other number, at 10 crowns each.
+        RedemptionDetailsActivity screen = openSummary(talktime, R.id.db_btn_button2, "Talktime 50");
+        assertEquals("9810000777", ((TextView) screen.findViewById(R.id.tv_usr_mobile)).getText().toString());
+        assertEquals("₹ 30", ((TextView) screen.findViewById(R.id.tv_talktime_amount)).getText().toString());
+        assertEquals("300", ((TextView) screen.findViewById(R.id.tv_total_amt)).getText().toString());
     }
 
     @Test
@@ -121,6 +125,13 @@ public class RedeemJobsTest extends AppTestBase {
         }
         cash.findViewById(R.id.btn_doRedeem).performClick();
         assertTrue(visibleTexts(cash).contains("Oops!! Insufficient Eligible to Redeem Crowns"));
+
+        // Two of them fit the eligible crowns here, but the server takes 2 x 1000 crowns, more than the user's 1250.
+        RedeemDetailsActivity two = openOption(redeem, "Paytm cash 100");
+        two.findViewById(R.id.btn_inc_count).performClick();
+        two.findViewById(R.id.btn_doRedeem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        waitForText(two, "You do not have enough crowns");
     }
 
     @Test

@@ -15,6 +15,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * The reward jobs: the reward history with the user's earnings and lifetime totals, a check-in's
  * pass and the level it leads to, and the gems of the month with a reward claimed.
@@ -48,7 +52,8 @@ public class RewardJobsTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_GEM_DETAIL, new Bundle());
         GemsDetailsActivity gems = Robolectric.buildActivity(GemsDetailsActivity.class, nextStarted(home)).setup().get();
-        waitForText(gems, "June 2025");
+        // The screen opens on this month, the one the stand-in holds gems of.
+        waitForText(gems, new SimpleDateFormat("MMMM yyyy", Locale.US).format(new Date()));
         assertTrue(visibleTexts(gems).contains("Check-ins"));
 
         RecyclerView rewards = gems.findViewById(R.id.recycler_rewards);

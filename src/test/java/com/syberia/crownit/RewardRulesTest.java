@@ -38,13 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * Rules of the reward screens (stubs/backend/seed.json: two earnings, the check-in 7001, the gems of June 2025, the
+ * Rules of the reward screens (stubs/backend/seed.json: two earnings, the check-in 7001, the gems of this month, the
  * perk options 91 and 92): how an earnings row shows its crowns, tickets and prize and which screen its type opens
  * (a check-in's pass, a booking's summary with its status, a weekly rush's winners, an unknown pass refused), the
  * reward history's paging and its missing connection, the level named by the total weight, the gem months stepped
@@ -274,8 +276,9 @@ public class RewardRulesTest extends AppTestBase {
     }
 
     /**
-     * Gem months: the left arrow steps back a month at a time and from January to December of the year before; a
-     * month with no record undoes the step (December back to January of the next year) and greys the left arrow.
+     * Gem months: the left arrow steps back a month at a time and from January to December of the year before, each
+     * month shown as asked; a month with no record undoes the step (December back to January of the next year) and
+     * greys the left arrow.
      * A reward of button status 2 follows its link, one of another status ignores the tap, and a claim popup
      * without cancel text has no cancel button.
      */
@@ -286,7 +289,7 @@ public class RewardRulesTest extends AppTestBase {
         int month = now.get(Calendar.MONTH) + 1;
         int year = now.get(Calendar.YEAR);
         GemsDetailsActivity gems = Robolectric.buildActivity(GemsDetailsActivity.class).setup().get();
-        waitForText(gems, "June 2025");
+        waitForText(gems, new SimpleDateFormat("MMMM yyyy", Locale.US).format(now.getTime()));
         // The screen opens on this month.
         assertTrue(lastGemsRequest().endsWith("month=" + month + "&year=" + year));
 
@@ -297,6 +300,7 @@ public class RewardRulesTest extends AppTestBase {
             waitFor(() -> requestsWith("/api/gems").size() == asked + 1, 10000);
         }
         assertTrue(lastGemsRequest().endsWith("month=12&year=" + (year - 1)));
+        waitForText(gems, "December " + (year - 1));
 
         // The server has no record of that month: the screen goes back to January and the left arrow is off.
         gems.setDataInViews("{\"responseCode\":1,\"errorMessage\":\"\",\"recordFound\":0}");
@@ -306,9 +310,10 @@ public class RewardRulesTest extends AppTestBase {
         gems.findViewById(R.id.iv_gem_rightarrow).performClick();
         waitFor(() -> requestsWith("/api/gems").size() == asked + 1, 10000);
         assertTrue(lastGemsRequest().endsWith("month=2&year=" + year));
+        waitForText(gems, "February " + year);
 
         // Rewards of each button status, in the server's shape.
-        JsonObject answer = JsonParser.parseString(call("GET", "/api/gems?month=6&year=2025", null)).getAsJsonObject();
+        JsonObject answer = JsonParser.parseString(call("GET", "/api/gems?month=" + month + "&year=" + year, null)).getAsJsonObject();
         JsonArray rewards = answer.getAsJsonObject("gemDetails").getAsJsonObject("rewardCard").getAsJsonArray("rewards");
         JsonObject follow = rewards.get(0).getAsJsonObject().deepCopy();
         follow.addProperty("btnStatus", 2);

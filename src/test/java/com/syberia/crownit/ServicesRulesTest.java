@@ -413,7 +413,8 @@ public class ServicesRulesTest extends AppTestBase {
     /**
      * A friend is tagged on a bill by a number of 10 or 11 digits, or by a name picked from the contacts. A friend
      * on the app found by the number goes to the top of the list, ticked; a number of someone not on the app can be
-     * invited, and goes with the check-in as a number; an unknown number adds nobody.
+     * invited, and goes with the check-in as a number; an unknown number is not on the app either, and declined adds
+     * nobody.
      */
     @Test
     public void friendsAreTaggedByNumberOrInvited() throws Exception {
@@ -450,11 +451,12 @@ public class ServicesRulesTest extends AppTestBase {
         assertEquals("9810000603", invited.getFbName());
         assertEquals(1, invited.getChecked());
 
-        // A number nobody has: nothing is added.
+        // A number nobody has is not on the app either: asked to invite, and declined, nothing is added.
         int rows = friends.getAdapter().getCount();
         entry.setText("9810000999");
         whenAnswered(add::performClick, Request.Method.GET, "/phone-no/9810000999");
-        waitForText(tag, "We apologise something went wrong. Please try again.");
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("This number is not on the app yet. Invite them?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
         assertEquals(rows, friends.getAdapter().getCount());
 
         tag.findViewById(R.id.ts_bt_continue).performClick();

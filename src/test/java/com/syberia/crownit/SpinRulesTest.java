@@ -37,8 +37,9 @@ import java.util.function.Consumer;
  * rollback shows the server's message and turns the wheel back to the rollback value; the scratch card list shows the
  * server's cards, opens only those with a link, and shows its empty state for no cards or no answer.
  *
- * The stand-in always answers a spin with replies.spin of its seed (a free spin that won 12%); where a rule needs
- * another answer, the test edits the stand-in's answer before the screen's own spin callback reads it.
+ * The stand-in answers every spin with replies.spin of its seed (a free spin that won 12%) and keeps that win on the
+ * outlet; where a rule needs another answer, the test edits the stand-in's answer before the screen's own spin callback
+ * reads it (the outlet keeps the win as the stand-in sent it).
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class SpinRulesTest extends AppTestBase {

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * My vouchers and coupons (stubs/backend/seed.json "voucherTypes" and "vouchers"): the groups of each tab, the codes
- * of a group, and a voucher marked used.
+ * of a group, a voucher marked used, and a purchase's code generated.
  */
 public class VoucherJobsTest extends AppTestBase {
 
@@ -57,6 +57,16 @@ public class VoucherJobsTest extends AppTestBase {
         waitForText(cafe, "FREECOF");
         assertTrue(visibleTexts(cafe).contains("Used"));
         assertTrue(!visibleTexts(cafe).contains("MOV-4821-XZ"));
+    }
+
+    @Test
+    public void purchaseCodeIsGeneratedOnRequest() {
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        PurchaseItemDetailsActivity pass =
+                Robolectric.buildActivity(PurchaseItemDetailsActivity.class, openFirstGroup(mine)).setup().get();
+        waitForText(pass, "Tap Here to Generate Code");
+        pass.findViewById(R.id.apid_voucher_code).performClick();
+        waitForText(pass, "FZ-DAY-1187");
     }
 
     @Test
