@@ -240,10 +240,10 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
             holder.tv_categoryName.setTextColor(Color.parseColor("#373737"));
             holder.claim.setTextColor(Color.parseColor("#a47607"));
 
-            // The claim dialog opens 1000 ms after the bind, and only while dialogbonusopenedonce
-            // and showBonusDialogVisible are false. Handler() posts to the looper of the binding
-            // thread.
+            // The claim dialog opens once per adapter, 1000 ms after the first bind, while
+            // showBonusDialogVisible is false. Handler() posts to the looper of the binding thread.
             if (!dialogbonusopenedonce) {
+                dialogbonusopenedonce = true;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -207,7 +207,7 @@ public class PerkOptionsListAdapter extends RecyclerView.Adapter<PerkOptionsList
                     CrownitStaticData.screenParam = "None";
 
                     Intent i = new Intent(context, NewRegistartionDialogActivity.class);
-                    i.putExtra("from", 4);
+                    i.putExtra("From", 4);
                     i.putExtra("data", getUserPerkId(PerkOptionsListAdapter.this));
                     context.startActivity(i);
                 }

@@ -48,7 +48,8 @@ public class QuizOptionsRecyclerviewAdapter extends RecyclerView.Adapter<QuizOpt
     ApiRapidRushModels.SubmitResponse submitResponseData = null;
     /**
      * Both flags start false for every new adapter. isLocked becomes true on the first accepted
-     * tap and nothing in this class clears it, so only one answer per adapter is ever submitted.
+     * tap or the answer sent when time runs out, and nothing in this class clears it, so only one
+     * answer per adapter is ever submitted.
      */
     private boolean isLocked = false, isClickable = false;
 
@@ -103,6 +104,7 @@ public class QuizOptionsRecyclerviewAdapter extends RecyclerView.Adapter<QuizOpt
     }
 
     public void sendOptionToServer(String id){
+        isLocked = true;
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             HashMap<String, String> map = new HashMap();
             map.put("eventId", eventId);

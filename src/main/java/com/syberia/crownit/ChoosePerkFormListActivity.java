@@ -150,7 +150,7 @@ public class ChoosePerkFormListActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         Intent newRegitrationDialogIntent = new Intent(context, NewRegistartionDialogActivity.class);
-                                        newRegitrationDialogIntent.putExtra("from", 4);
+                                        newRegitrationDialogIntent.putExtra("From", 4);
                                         newRegitrationDialogIntent.putExtra("data", userPerkId);
                                         context.startActivity(newRegitrationDialogIntent);
                                     }

@@ -130,10 +130,11 @@ public class CityListActivity extends BaseActivity {
     }
 
     /**
-     * A first-time user has to pick a city: there is nothing to go back to.
+     * The city list opens where a user has no city yet (sign-up, a start without a city): there is
+     * nothing to go back to.
      */
     protected boolean showsBackButton() {
-        return !"1".equals(getIntent().getStringExtra("isFirstTimeUser"));
+        return false;
     }
 
     protected BaseAdapter createAdapter(List<TableSearchLocations> list) {

@@ -161,7 +161,8 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
             if (intent.hasExtra("deviceId") && intent.getIntExtra("deviceId", 0) == 1) {  //1 == Registration Id generated
                 registerDeviceIdReceiverFor(NewRegistartionDialogActivity.this, false);
 
-                NewRegistrationFlowHelper newRegistrationFlowHelper = new NewRegistrationFlowHelper(context, null, pb_phoneNumber, iv_phoneNumberSubmit);
+                // The helper answers only a registration screen: hand it this one, not the receiver's context.
+                NewRegistrationFlowHelper newRegistrationFlowHelper = new NewRegistrationFlowHelper(NewRegistartionDialogActivity.this, null, pb_phoneNumber, iv_phoneNumberSubmit);
                 newRegistrationFlowHelper.generateOTPApiHit(CrownitStaticData.userPhoneNumber);
             }
 
@@ -1356,6 +1357,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
                         mPager.setCurrentItem(2);
                     }
                 }, 500);
+                break;
             }
 
             // Code 1 completes login without Facebook, clears the stored Facebook details and

@@ -2110,7 +2110,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
                     } else if (permissions[k].equalsIgnoreCase(Manifest.permission.CALL_PHONE)) {
                         LocalyticsHelper.postPermissionsEvent("CALL", "No", context);
 
-                        if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                             //show dialog here
                             ShowDialogPermission("Coinly needs to have calls permission in order to make call to cab drivers. ", permissions[k]);
                         } else {

@@ -287,10 +287,10 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 
 		tv_phnNo.setText(userMobileNo);
 
-		// The editable name row appears only when there is no name or the name is the default
-		// "crownit user". Type 2 accounts see their name read-only. saveProfile uses this row's
+		// The editable name row appears only when there is no name or the name is the session's
+		// default "Acmeplay User". Type 2 accounts see their name read-only. saveProfile uses this row's
 		// visibility to decide whether a name is required.
-		if(userName == null || userName.equalsIgnoreCase("crownit user")) {
+		if(userName == null || userName.equalsIgnoreCase("Acmeplay User")) {
 			rl_name.setVisibility(View.VISIBLE);
 			mp_tv_name.setText("");
 		}else{

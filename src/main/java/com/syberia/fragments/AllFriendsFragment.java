@@ -259,7 +259,7 @@ public class AllFriendsFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), NewRegistartionDialogActivity.class);
                 // Both buttons open the same registration screen with the same extra.
-                intent.putExtra("from", 5);
+                intent.putExtra("From", 5);
                 startActivity(intent);
             }
         });
@@ -267,7 +267,7 @@ public class AllFriendsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), NewRegistartionDialogActivity.class);
-                intent.putExtra("from", 5);
+                intent.putExtra("From", 5);
                 startActivity(intent);
             }
         });

@@ -305,7 +305,7 @@ public class FriendsPicksFragment extends Fragment implements Observer {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), NewRegistartionDialogActivity.class);
-                intent.putExtra("from", 5);
+                intent.putExtra("From", 5);
                 startActivity(intent);
             }
         });
@@ -315,7 +315,7 @@ public class FriendsPicksFragment extends Fragment implements Observer {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), NewRegistartionDialogActivity.class);
-                intent.putExtra("from", 5);
+                intent.putExtra("From", 5);
                 startActivity(intent);
             }
         });

@@ -384,7 +384,7 @@ public class PerkInfoDialog extends DialogFragment {
                         CrownitStaticData.screenName = "Perks Details Screen";
                         CrownitStaticData.screenParam = "None";
                         Intent myIntent = new Intent(context, NewRegistartionDialogActivity.class);
-                        myIntent.putExtra("from", 4);
+                        myIntent.putExtra("From", 4);
                         myIntent.putExtra("data", userPerkId);
                         startActivity(myIntent);
                     }

@@ -22,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
  * The friends jobs: the invite screen with the referral code, the friends' contributions and a
- * nudge, the list of friends on the app, and a friend tagged to split a bill's crowns.
+ * nudge, the list of friends on the app and a friend's profile, and a friend tagged to split a bill's crowns.
  */
 public class FriendsJobsTest extends AppTestBase {
 
@@ -60,6 +62,19 @@ public class FriendsJobsTest extends AppTestBase {
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, started).setup().get();
         waitForText(friends, "Rohan Mehta");
         waitForText(friends, "Meera Iyer");
+
+        // Meera's profile lists the outlets she visited (2101, 2102), each with her own review or none.
+        RecyclerView list = friends.findViewById(R.id.rv_all_friends);
+        list.getChildAt(1).findViewById(R.id.rl_container).performClick();
+        waitFor(() -> dialogTexts().contains("Meera Iyer"), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_view).performClick();
+        FriendsProfileActivity profile = Robolectric.buildActivity(FriendsProfileActivity.class, nextStarted(friends)).setup().get();
+        waitForText(profile, "Spice Route");
+        ListView outlets = profile.findViewById(R.id.lv_friends_outlet_visited);
+        assertEquals(3, outlets.getAdapter().getCount() - outlets.getFooterViewsCount());
+        // Her review of Spice Route; at Cafe Aroma none (Rohan's "Was here 2 days ago" is not hers).
+        List<String> shown = visibleTexts(profile);
+        assertTrue(shown.contains("Cafe Aroma") && shown.contains("Was here last week") && !shown.contains("Was here 2 days ago"));
     }
 
     /** What the bill camera hands on to the tag screen once the picture of a bill at Cafe Aroma is taken. */

@@ -258,6 +258,9 @@ public class GameRulesTest extends AppTestBase {
             assertEquals(1, redemptions.size());
             assertEquals("1497", redemptions.get(0).get("redeemOptionId"));
             assertEquals("[{\"redeemCount\":1,\"amount\":\"50\"}]", redemptions.get(0).get("redeemData"));
+            // The lives are bought: the crowns are taken and the game comes back with its lives.
+            waitFor(() -> "Lives: 3".equals(scene.mLivesText.getText().toString()), 10000);
+            assertEquals(1, StaticData.eligibleToRedeem, 0);
         } finally {
             StaticData.eligibleToRedeem = balance;
         }

@@ -6,17 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.syberia.helpers.SendIntentHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The lottery (Weekly Rush) before its draw, opened from the home drawer: the user's tickets and the prizes, then the
- * past winners on the history screen.
+ * past winners on the history screen, a winner congratulated staying so; the bonus ticket claimed staying claimed.
  */
 public class LotteryJobsTest extends AppTestBase {
 
@@ -41,5 +47,31 @@ public class LotteryJobsTest extends AppTestBase {
         texts = visibleTexts(history);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Past Winners", "Friends (1)", "Rohan Mehta", "Movie voucher",
                 "Say Congrats")));
+
+        // The winner congratulated is still so when the winners are opened again.
+        RecyclerView winners = history.findViewById(R.id.lv_participants);
+        whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).performClick(), Request.Method.POST,
+                "/api/congratulate-friend");
+        history = Robolectric.buildActivity(LotteryHistoryActivity.class, started).setup().get();
+        assertEquals(1, layOutList(history.findViewById(R.id.lv_participants)));
+        texts = visibleTexts(history);
+        assertTrue(texts.toString(), texts.contains("Rohan Mehta") && !texts.contains("Say Congrats"));
+    }
+
+    @Test
+    public void aClaimedBonusTicketStaysClaimed() {
+        signIn();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        layOutList(lottery.findViewById(R.id.ticket_listing));
+        assertTrue(visibleTexts(lottery).contains("CLAIM"));
+        // A second after the bonus ticket shows, it offers its claim.
+        idleFor(1000);
+        whenAnswered(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_claim_ticket).performClick(), Request.Method.PUT,
+                "/api/lotteries/claim?rush_type=" + field(lottery, "rush_type"));
+
+        lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        assertEquals(3, layOutList(lottery.findViewById(R.id.ticket_listing)));
+        List<String> texts = visibleTexts(lottery);
+        assertTrue(texts.toString(), texts.contains("Bonus Ticket") && !texts.contains("CLAIM"));
     }
 }

@@ -215,6 +215,11 @@ public class MoneyRulesTest extends AppTestBase {
         waitForText(summary, "₹999.0");
         assertEquals("19", text(summary, R.id.tv_hbi_crownsEarned));
         assertEquals("1", text(summary, R.id.tv_hbi_ticketEarned));
+        // A promo code is checked for the recharge outlet, whose offer it keeps.
+        ((EditText) summary.findViewById(R.id.pc_et_promoCode)).setText("WELCOME50");
+        summary.findViewById(R.id.tv_promo_apply).performClick();
+        waitForText(summary, "50 crowns will be added after your first check-in");
+        assertEquals("19", text(summary, R.id.tv_hbi_crownsEarned));
 
         // Postpaid: 1% from a bill of 100.
         ((RadioButton) recharge.findViewById(R.id.radio_postpaid)).performClick();
@@ -236,6 +241,11 @@ public class MoneyRulesTest extends AppTestBase {
         waitForText(dth, "2% back in crowns on DTH recharges of 10 or more");
         ((EditText) dth.findViewById(R.id.textView_rechg_amount)).setText("999");
         assertEquals("19", text(dth, R.id.rc_tv_crown_earned));
+        // The plans of its operator are the DTH operator's, not a phone's.
+        ((Spinner) dth.findViewById(R.id.spinner_operator)).setSelection(1);
+        dth.findViewById(R.id.btn_browse_plans).performClick();
+        RechargePlansActivity plans = Robolectric.buildActivity(RechargePlansActivity.class, nextStarted(dth)).setup().get();
+        waitForText(plans, "Hindi basic pack");
     }
 
     /** Pays the amount on the recharge screen; returns the intent of the purchase summary that the app starts. */
@@ -280,7 +290,8 @@ public class MoneyRulesTest extends AppTestBase {
         PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent).setup().get();
         waitForText(summary, "PROCEED");
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
-        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(summary)).setup().get();
+        Intent payIntent = nextStarted(summary);
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup().get();
         // Loaded: the coupon is taken off and the user's 500 redeemable crowns are offered.
         waitForText(pay, "899.0");
         waitFor(() -> text(pay, R.id.tv_p_crownBalance).contains("500"), 10000);
@@ -306,6 +317,15 @@ public class MoneyRulesTest extends AppTestBase {
         Intent link = waitForStart(pay);
         assertEquals(RegisterWalletDialogActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("399.0", link.getStringExtra("amount"));
+
+        // Linked with the OTP, the next bill payment lists the wallet as linked, with its balance.
+        RegisterWalletDialogActivity linking = Robolectric.buildActivity(RegisterWalletDialogActivity.class, link).setup().get();
+        whenAnswered(linking.findViewById(R.id.tv_btn_send)::performClick, Request.Method.POST, "/api/wallet/register");
+        ((EditText) linking.findViewById(R.id.et_OTP_num)).setText("4321");
+        whenAnswered(linking.findViewById(R.id.tv_btn_verify)::performClick, Request.Method.POST, "/api/wallet/verify");
+        RecyclerView listed = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup().get().findViewById(R.id.rcv_mobile_wallet);
+        layOutList(listed);
+        assertEquals(View.VISIBLE, listed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_wallet_balance).getVisibility());
     }
 
     // ---------------------------------------------------------------------------------------

@@ -1,11 +1,13 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A phone recharge with a plan (the recharge outlet, operators and plans of stubs/backend/seed.json) up to its
- * purchase summary, and the bill paid through the gateways, whose stand-ins take no payment.
+ * purchase summary, and the bill paid through the gateways, whose stand-ins take no payment, or with the coupon and
+ * crowns, which show on its final summary and are gone from the next bill.
  */
 public class PaymentJobsTest extends AppTestBase {
 
@@ -98,5 +101,32 @@ public class PaymentJobsTest extends AppTestBase {
         PayUBaseActivity gateway = Robolectric.buildActivity(PayUBaseActivity.class, card).setup().get();
         shadowOf(pay).receiveResult(card, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
         waitFor(() -> dialogTexts().contains("Payment error. Please try again"), 10000);
+    }
+
+    @Test
+    public void billCoveredByCouponAndCrownsShowsItsSummaryAndUsesThemUp() {
+        RechargeActivity recharge = openRecharge();
+        ((EditText) recharge.findViewById(R.id.textView_rechg_amount)).setText("300");
+        PurchaseSummaryActivity summary = proceed(recharge);
+        waitForText(summary, "PROCEED");
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        Intent payIntent = nextStarted(summary);
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup().get();
+        waitForText(pay, "- ₹ 100");
+        waitForText(pay, "( Your Crowns : 500.0 )");
+        // The coupon worth 100 and 200 of the crowns pay it all.
+        ((CheckBox) pay.findViewById(R.id.cb_crowns)).setChecked(true);
+        pay.findViewById(R.id.tv_p_payNow).performClick();
+        waitFor(() -> dialogTexts().contains("Payment Successful!"), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        PurchaseSummaryFinal done = Robolectric.buildActivity(PurchaseSummaryFinal.class, nextStarted(pay)).setup().get();
+        waitForText(done, "Approval Status: Successful");
+        assertTrue(visibleTexts(done).contains("₹300.0"));
+
+        // The next bill has 300 crowns left and no coupon to offer.
+        BillPaymentsActivity next = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup().get();
+        waitForText(next, "( Your Crowns : 300.0 )");
+        waitFor(() -> field(next, "isVoucherLoadedOnce"), 10000);
+        assertFalse(visibleTexts(next).contains("- ₹ 100"));
     }
 }

@@ -33,7 +33,8 @@ public class ProfileJobsTest extends AppTestBase {
     public void profileSavedIsShownAgain() {
         signIn();
         ProfileActivityMaterial profile = openProfile();
-        CharSequence name = ((CollapsingToolbarLayout) profile.findViewById(R.id.collapsing_toolbar)).getTitle();
+        // Skipping Facebook left the user without a name: the profile asks for one.
+        ((EditText) profile.findViewById(R.id.mp_tv_name)).setText("Asha Verma");
         ((EditText) profile.findViewById(R.id.mp_tv_emailId)).setText("asha.v@mail.test");
         profile.findViewById(R.id.mp_rl_dob).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -51,7 +52,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("12-Mar-1994", ((TextView) again.findViewById(R.id.mp_tv_dob)).getText().toString());
         assertEquals("Prepaid", ((Spinner) again.findViewById(R.id.mp_sp_simType)).getSelectedItem().toString());
         assertEquals("Airtel", ((Spinner) again.findViewById(R.id.mp_sp_provider)).getSelectedItem().toString());
-        assertEquals(name, ((CollapsingToolbarLayout) again.findViewById(R.id.collapsing_toolbar)).getTitle());
+        assertEquals("Asha Verma", ((CollapsingToolbarLayout) again.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
     }
 
     @Test

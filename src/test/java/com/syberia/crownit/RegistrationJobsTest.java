@@ -41,6 +41,8 @@ public class RegistrationJobsTest extends AppTestBase {
 
     @Test
     public void registrationWithPhoneAndOtp() throws Exception {
+        // The user hid their visits on an earlier install: the sign-in keeps them hidden.
+        call("PUT", "/api/v1/p/users/501/settings", "showCheckinDatetime=0");
         UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
                 StartApp.nextScreen(StartApp.launchFromIcon()));
         StartApp.submitPhone(registration, "9810000501");
@@ -61,6 +63,7 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals("501", session.getUserId());
         assertEquals("stand-in-session-501", session.getSessionId());
         assertEquals("9810000501", session.getUserPhoneNo());
+        assertTrue(session.getHideMyVisit());
     }
 
     @Test

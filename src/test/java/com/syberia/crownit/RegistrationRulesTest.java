@@ -306,7 +306,8 @@ public class RegistrationRulesTest extends AppTestBase {
 
         // Online: the server's guest session, its city, and home.
         skip.performClick();
-        assertEquals(HomeActivity.class.getName(), StartApp.nextScreen(registration).getComponent().getClassName());
+        Intent home = StartApp.nextScreen(registration);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(session.isGuestUserLogin());
         assertTrue(session.getIsLoginSkip());
         assertEquals(0, session.getUserAccountType());
@@ -318,6 +319,11 @@ public class RegistrationRulesTest extends AppTestBase {
         HashMap<String, String> headers = new GetHeadersHelper(app).getApiHeaders();
         assertEquals("0", headers.get("Username"));
         assertEquals("stand-in-guest", headers.get("Password"));
+        // Home asks the guest to log in and shows no one's account; the settings leave the guest a guest.
+        HomeActivity guestHome = (HomeActivity) StartApp.open(home);
+        waitForText(guestHome, "LOG IN");
+        assertFalse(visibleTexts(guestHome).contains("Asha Verma"));
+        assertEquals(0, session.getUserAccountType());
 
         // A guest never gave a number: the next start asks for it again.
         assertFalse(session.getIsPhoneNoGiven());

@@ -383,7 +383,7 @@ public class RewardRulesTest extends AppTestBase {
         row(options, 0).findViewById(R.id.tv_btn_getThis).performClick();
         Intent login = nextStarted(perks);
         assertEquals(NewRegistartionDialogActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(4, login.getIntExtra("from", 0));
+        assertEquals(4, login.getIntExtra("From", 0));
         assertEquals("77", login.getStringExtra("data"));
         // Its card offers the log-in in place of the button that takes the option.
         row(options, 0).findViewById(R.id.iv_info_icon).performClick();

@@ -343,8 +343,8 @@ public class ServicesRulesTest extends AppTestBase {
     @Test
     public void profileIsSavedOnlyWithValidFieldsAndANewNumberVerified() throws Exception {
         SessionManager session = signIn();
-        // A user the app still calls by its default name is asked for a name.
-        session.createLoginSession("501", "", "9810000501", "Crownit User", "asha.verma@mail.example");
+        // A user with no name (skipping Facebook clears it) has the session's default name and is asked for one.
+        session.createLoginSession("501", "", "9810000501", null, "asha.verma@mail.example");
         ProfileActivityMaterial profile = Robolectric.buildActivity(ProfileActivityMaterial.class).setup().get();
         EditText name = profile.findViewById(R.id.mp_tv_name);
         EditText phone = profile.findViewById(R.id.mp_tv_phoneNo);
