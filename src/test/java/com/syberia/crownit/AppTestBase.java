@@ -120,6 +120,8 @@ public abstract class AppTestBase {
     @After
     public void stopRecording() {
         CrownitApplication.getInstance().getRequestQueue().removeRequestEventListener(recorder);
+        // An answer that comes in after the test would be delivered while the next test's sandbox is set up.
+        CrownitApplication.getInstance().getRequestQueue().cancelAll(request -> true);
     }
 
     protected static String body(Request<?> request) {
