@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.gms.location.LocationResult;
 import com.syberia.crownit.util.LocationService;
+import com.syberia.helpers.CrownPassDataFlowHelper;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.services.UploadBillImageService;
 import com.syberia.utils.StaticData;
@@ -216,6 +217,9 @@ public class CheckinJobsTest extends AppTestBase {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         until(() -> shadowOf(notifications).getNotification(1) != null
                 && "Upload complete".equals(shadowOf(shadowOf(notifications).getNotification(1)).getContentText()));
+        // The server keeps the upload: the pass opened again has its bill sent for approval.
+        new CrownPassDataFlowHelper(pass, "" + CrownPassActivity.getCrownpassDetails(pass).getId());
+        untilShown(open(pass, CrownPassActivity.class), "Your Upload has been sent for approval.");
     }
 
     @Test

@@ -107,7 +107,7 @@ public class CrownPassRulesTest extends AppTestBase {
     }
 
     @Test
-    public void pendingPassCancelledOnTheServerGoesHome() {
+    public void pendingPassCancelledOnTheServerGoesHome() throws Exception {
         SessionManager session = signIn();
         // The pass data cached for the outlet feedback of this pass.
         session.setOutletFeedbackData("{\"crownPassId\":\"7001\"}");
@@ -141,7 +141,7 @@ public class CrownPassRulesTest extends AppTestBase {
         // Confirming drops the cached feedback data of the pass.
         assertNull(session.getOutletFeedbackData());
 
-        // The server now holds the pass as rejected: opening it again carries status -1.
+        // The server now holds the pass as declined: opening it again carries status -2 and the reason it shows.
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         new CrownPassDataFlowHelper(from, "7001");
         Intent[] started = new Intent[1];
@@ -149,6 +149,11 @@ public class CrownPassRulesTest extends AppTestBase {
         Intent reopened = started[0];
         assertEquals(CrownPassActivity.class.getName(), reopened.getComponent().getClassName());
         JsonObject pass = new Gson().fromJson(reopened.getStringExtra("CrownpassDetails"), JsonObject.class);
-        assertEquals(-1, pass.get("status").getAsInt());
+        assertEquals(-2, pass.get("status").getAsInt());
+        assertEquals("your cancellation", pass.get("reason").getAsString());
+        // Its reward history row earns nothing.
+        JsonObject row = new Gson().fromJson(call("GET", "/api/earnings", null), JsonObject.class).getAsJsonArray("earnings").get(0).getAsJsonObject();
+        assertEquals("Cancelled by you", row.get("description").getAsString());
+        assertEquals("0", row.get("lotteryCount").getAsString());
     }
 }

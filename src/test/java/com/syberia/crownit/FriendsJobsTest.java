@@ -20,6 +20,7 @@ import com.syberia.utils.StaticData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -111,5 +112,9 @@ public class FriendsJobsTest extends AppTestBase {
         assertEquals(CrownPassActivity.class.getName(), pass.getComponent().getClassName());
         assertTrue(pass.getStringExtra("CrownpassDetails").contains("Cafe Aroma"));
         assertTrue(call("GET", "/api/crownpasses/pending", null).contains("{\\\"user_ids\\\":[{\\\"id\\\":\\\"601\\\"}]"));
+        // The pass names the friend after the user (its ticket swings without end: frames come as the clock moves on).
+        ShadowChoreographer.setPaused(true);
+        CrownPassActivity screen = Robolectric.buildActivity(CrownPassActivity.class, pass).setup().get();
+        CheckinJobsTest.untilShown(screen, BaseActivity.userName + " with Rohan Mehta");
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -147,6 +148,12 @@ public class OutletJobsTest extends AppTestBase {
         waitForText(reviews, "Loved the kebabs");
         assertTrue(visibleTexts(reviews).contains("Meera Iyer"));
         assertFalse(visibleTexts(reviews).contains("Great coffee"));
+
+        // GET COUPON takes the coupon, which opens among the purchases.
+        detail.findViewById(R.id.tv_get_this).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_get_coupon).performClick();
+        PurchaseItemDetailsActivity purchase = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, waitForStart(detail)).setup().get();
+        waitForText(purchase, "100 off on 500");
     }
 
     @Test

@@ -469,10 +469,12 @@ public class OutletRulesTest extends AppTestBase {
         File bill = new File(app.getFilesDir(), "bill.zip");
         // An empty zip (its end record alone): a file with something in it.
         Files.write(bill.toPath(), new byte[]{80, 75, 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-        // The rows a check-in writes for its bill (CheckinHelper): not yet sent, not yet uploaded.
+        // The rows a check-in writes for its bill (CheckinHelper): not yet sent, not yet uploaded. The bill sent is that
+        // of a check-in the server has (7002, after the seed's 7001).
+        call("POST", "/api/crownpasses", "outletId=2101");
         DatabaseCRUD crud = new DatabaseCRUD(app);
         crud.insert_bill_upload_details("7101", "empty.zip", empty.getAbsolutePath(), "2025-06-01", 0, 0);
-        crud.insert_bill_upload_details("7102", "bill.zip", bill.getAbsolutePath(), "2025-06-01", 0, 0);
+        crud.insert_bill_upload_details("7002", "bill.zip", bill.getAbsolutePath(), "2025-06-01", 0, 0);
 
         // An empty bill file is marked uploaded without sending anything.
         UploadBillImageService first = startUpload("7101");
@@ -481,9 +483,9 @@ public class OutletRulesTest extends AppTestBase {
         assertEquals(0, sentTo("/bill-images").size());
 
         // A bill is sent once; answered, it is marked uploaded, and a later start for it sends nothing.
-        whenAnswered(() -> startUpload("7102"), Request.Method.POST, "/api/crownpasses/7102/bill-images");
-        waitFor(() -> "1".equals(crud.get_bill_detail(7102).get(0).getKEY_BILL_SUCCESSFULLY_UPLOADED()), 5000);
-        UploadBillImageService again = startUpload("7102");
+        whenAnswered(() -> startUpload("7002"), Request.Method.POST, "/api/crownpasses/7002/bill-images");
+        waitFor(() -> "1".equals(crud.get_bill_detail(7002).get(0).getKEY_BILL_SUCCESSFULLY_UPLOADED()), 5000);
+        UploadBillImageService again = startUpload("7002");
         assertTrue(shadowOf(again).isStoppedBySelf());
         assertEquals(1, sentTo("/bill-images").size());
         // A start without a check-in stops at once.

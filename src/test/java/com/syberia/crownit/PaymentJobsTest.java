@@ -75,16 +75,20 @@ public class PaymentJobsTest extends AppTestBase {
         assertTrue(visibleTexts(summary).contains("₹50.0"));
     }
 
-    @Test
-    public void billPaidThroughTheGatewaysIsReportedAsNotGoneThrough() {
+    /** The payment screen of a recharge of this amount, opened from its summary. */
+    private static BillPaymentsActivity payFor(String amount) {
         RechargeActivity recharge = openRecharge();
-        ((EditText) recharge.findViewById(R.id.textView_rechg_amount)).setText("999");
+        ((EditText) recharge.findViewById(R.id.textView_rechg_amount)).setText(amount);
         PurchaseSummaryActivity summary = proceed(recharge);
         waitForText(summary, "PROCEED");
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
-        Intent payIntent = nextStarted(summary);
-        assertEquals("999", payIntent.getStringExtra("amount"));
-        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup().get();
+        return Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(summary)).setup().get();
+    }
+
+    @Test
+    public void billPaidThroughTheGatewaysIsReportedAsNotGoneThrough() {
+        BillPaymentsActivity pay = payFor("999");
+        assertEquals("999", pay.getIntent().getStringExtra("amount"));
         // The user's coupon worth 100 (stubs/backend/seed.json "vouchers") is taken off first.
         waitForText(pay, "899.0");
 
@@ -105,13 +109,7 @@ public class PaymentJobsTest extends AppTestBase {
 
     @Test
     public void billCoveredByCouponAndCrownsShowsItsSummaryAndUsesThemUp() {
-        RechargeActivity recharge = openRecharge();
-        ((EditText) recharge.findViewById(R.id.textView_rechg_amount)).setText("300");
-        PurchaseSummaryActivity summary = proceed(recharge);
-        waitForText(summary, "PROCEED");
-        summary.findViewById(R.id.bt_hbi_addGest).performClick();
-        Intent payIntent = nextStarted(summary);
-        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup().get();
+        BillPaymentsActivity pay = payFor("300");
         waitForText(pay, "- ₹ 100");
         waitForText(pay, "( Your Crowns : 500.0 )");
         // The coupon worth 100 and 200 of the crowns pay it all.
@@ -124,7 +122,7 @@ public class PaymentJobsTest extends AppTestBase {
         assertTrue(visibleTexts(done).contains("₹300.0"));
 
         // The next bill has 300 crowns left and no coupon to offer.
-        BillPaymentsActivity next = Robolectric.buildActivity(BillPaymentsActivity.class, payIntent).setup().get();
+        BillPaymentsActivity next = Robolectric.buildActivity(BillPaymentsActivity.class, pay.getIntent()).setup().get();
         waitForText(next, "( Your Crowns : 300.0 )");
         waitFor(() -> field(next, "isVoucherLoadedOnce"), 10000);
         assertFalse(visibleTexts(next).contains("- ₹ 100"));
