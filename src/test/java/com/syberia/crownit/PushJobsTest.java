@@ -44,6 +44,14 @@ public class PushJobsTest extends AppTestBase {
         return shadowOf(manager).getAllNotifications();
     }
 
+    /** The intent that the notification the messaging service posts for this push opens when tapped. */
+    private static Intent tapOf(Intent receive) {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        service.handleIntent(receive);
+        return shadowOf(posted().get(0).contentIntent).getSavedIntent();
+    }
+
     @Test
     public void notificationPushIsListedAndOpensItsScreen() {
         signIn();
@@ -84,9 +92,7 @@ public class PushJobsTest extends AppTestBase {
         Intent receive = message("Had a coffee?", "Snap your bill at Cafe Aroma", "push", "CAMERA_CHECKIN");
         receive.putExtra("action", "3001");
         receive.putExtra("google.message_id", "0:fcm-2");
-        Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(receive);
-
-        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        Intent tap = tapOf(receive);
         QuickCheckinCameraActivity camera = Robolectric.buildActivity(QuickCheckinCameraActivity.class, tap).setup().get();
         // The outlet is known, so the check-in goes to it directly, with no category picker.
         assertEquals("3001", field(camera, "mOutletID"));
@@ -101,18 +107,13 @@ public class PushJobsTest extends AppTestBase {
         voucher.putExtra("action", "1");
         voucher.putExtra("action_intent", "11");
         voucher.putExtra("google.message_id", "0:fcm-3");
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.handleIntent(voucher);
-        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
-        MyVoucherandCoupon_Detail_Activity details = Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, tap).setup().get();
+        MyVoucherandCoupon_Detail_Activity details = Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, tapOf(voucher)).setup().get();
         waitForText(details, "MOV-4821-XZ");
 
         // Built by the service, not by an activity, the RBL card push still gets its tap.
         Intent rbl = message("Your card is on its way", "Track your RBL card", "push", "RBL_CARD");
         rbl.putExtra("google.message_id", "0:fcm-4");
-        ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        service.handleIntent(rbl);
-        tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        Intent tap = tapOf(rbl);
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(1, tap.getIntExtra("rbl", 0));
     }
