@@ -414,7 +414,7 @@ public class MoneyRulesTest extends AppTestBase {
         submit.performClick();
         // Snackbars queue: this one shows once the gender's has timed out and slid away, as the clock runs on.
         waitFor(() -> {
-            idleFor(100);
+            idleFor(500);
             return visibleTexts(form).contains("Please select your city");
         }, 10000);
         ((Spinner) form.findViewById(R.id.sp_city)).setSelection(1);
