@@ -5678,8 +5678,10 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
   }
 
   /**
-   * arr marks with 1 the slots to spin to their result. Fewer than eight entries returns before
-   * any spin starts, after the label has changed.
+   * arr holds the prize's eight winning digits (10 for the logo). After 2 seconds SpinSlotsRunnable
+   * shows the first isLotteryCompletedToday slots (the digits already spun) on theirs and spins the
+   * rest onto theirs one after another. Fewer than eight entries returns before any spin starts,
+   * after the label has changed.
    */
   public void startSpinSlotMachineForWinner(int[] arr, int seconds, int isLotteryCompletedToday, int roundNo) {
     timer_live_tv.setVisibility(View.GONE);
@@ -5714,44 +5716,7 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
         e.printStackTrace();
         killRunnable = true;
       }
-      // Effectively final copy, as the anonymous Runnable requires.
-      int finalIsLotteryCompletedToday = isLotteryCompletedToday;
-      new Handler().postDelayed(new Runnable() {
-        @Override
-        public void run() {
-          if (finalIsLotteryCompletedToday == 1) {
-            try {
-              if (timerLottery != null) {
-                timerLottery.cancel();
-                timerLottery = null;
-              }
-            } catch (Exception e) {
-              e.printStackTrace();
-
-            }
-          }
-          // collect the slots marked with 1
-          int idx = 0;
-          int[] chk_arr_textviews_id = new int[arr_textviews_id.length];
-          for (int i = 0; i < arr.length; i++) {
-            if (arr[i] == 1) {
-              chk_arr_textviews_id[idx] = arr_textviews_id[i];
-              idx++;
-            }
-          }
-          for (int i = 0; i < idx; i++) {
-            CrownitTextView mTextView = (CrownitTextView) findViewById(chk_arr_textviews_id[i]);
-            // Only the last marked slot gets true, so the completion step runs once, after every
-            // slot has been started.
-            if (i == idx - 1) {
-              SpinNextNumber(mTextView, (time), true, i, 1, null);
-            } else {
-              SpinNextNumber(mTextView, (time), false, i, 1, null);
-            }
-
-          }
-        }
-      }, (2 * 1000));
+      new Handler().postDelayed(new SpinSlotsRunnable(this, arr, isLotteryCompletedToday, time), (2 * 1000));
 
     } catch (Exception e) {
       e.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The lottery (Weekly Rush) before its draw, opened from the home drawer: the user's tickets and the prizes, then the
- * past winners on the history screen, a winner congratulated staying so; the bonus ticket claimed staying claimed.
+ * past winners on the history screen, a winner congratulated staying so; the bonus ticket claimed staying claimed. A
+ * live draw lands each prize's winning digits on the slots, then plays the next prize.
  */
 public class LotteryJobsTest extends AppTestBase {
 
@@ -73,5 +76,25 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(3, layOutList(lottery.findViewById(R.id.ticket_listing)));
         List<String> texts = visibleTexts(lottery);
         assertTrue(texts.toString(), texts.contains("Bonus Ticket") && !texts.contains("CLAIM"));
+    }
+
+    @Test
+    public void aLiveDrawLandsThePrizesWinningDigitsThenPlaysTheNextPrize() throws Exception {
+        backend().set("lottery/lotteryStatus", "2");
+        backend().set("lottery/lotteryDigitSpinInterval", "5");
+        backend().set("lottery/lotteryPrizes/0/winningLottery", "[6,1,4,0,9,2,7,3]");
+        signIn();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        // eight digits, one every five seconds, then the next prize is shown while it waits its turn
+        TextView prize = lottery.findViewById(R.id.tv_prize_name);
+        waitFor(() -> {
+            idleFor(1000);
+            return "Smartwatch".equals(prize.getText().toString());
+        }, 60000);
+        List<String> slots = new ArrayList<>();
+        for (int id : lottery.arr_textviews_id) {
+            slots.add(((TextView) lottery.findViewById(id)).getText().toString());
+        }
+        assertEquals(Arrays.asList("6", "1", "4", "0", "9", "2", "7", "3"), slots);
     }
 }
