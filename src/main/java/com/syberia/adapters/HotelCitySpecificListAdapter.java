@@ -77,11 +77,13 @@ public class HotelCitySpecificListAdapter extends BaseAdapter {
         // the current hotel count. Server positions must therefore stay within the sorted list.
         if (this.citySpecificHotelList.getHotels().size() > 0 && promotionsPosition != -1 && oyoPosition != -1) {  //case when both are present
 
-            // A single placeholder is inserted here, at the lower of the two indexes.
+            // A placeholder is inserted at the lower of the two indexes, then one at the higher.
             if (promotionsPosition > oyoPosition) {
                 this.citySpecificHotelList.getHotels().add(oyoPosition, new TableHotel());
+                this.citySpecificHotelList.getHotels().add(promotionsPosition, new TableHotel());
             } else {
                 this.citySpecificHotelList.getHotels().add(citySpecificHotelList.getPromotionsPosition() - 1, new TableHotel());
+                this.citySpecificHotelList.getHotels().add(oyoPosition, new TableHotel());
             }
 
 

@@ -117,6 +117,11 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
         super.onResume();
         if (StaticData.isHomeRefresh) {
             refreshPages();
+        } else if (StaticData.primTabDataReload && viewPager.isLaidOut() && viewPager.getCurrentItem() == 1
+                && StaticData.primeHomeFragment != null && StaticData.primeHomeFragment.getActivity() == this) {
+            // A club screen closed over the prime page asked it to reload; the pager asks only on a page switch (and on
+            // its first layout, which has not happened before the first resume).
+            StaticData.primeHomeFragment.setUserVisibleHint(true);
         }
     }
 

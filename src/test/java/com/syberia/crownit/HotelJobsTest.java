@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,6 +91,25 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals(2201, payment.getIntExtra("outletId", 0));
         String rooms = payment.getStringExtra("roomJson");
         assertTrue(rooms, rooms.contains("Asha") && rooms.contains("Ravi"));
+    }
+
+    @Test
+    public void cityListsItsHotelsBesideThePromotionsAndOyoRows() {
+        signIn();
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_HOTEL_CITIES, RuntimeEnvironment.getApplication(), new Bundle());
+        HotelCityWiseListActivity cities = Robolectric.buildActivity(HotelCityWiseListActivity.class, started).setup().get();
+        ListView cityList = cities.findViewById(R.id.lv_hotels_city_wise);
+        waitFor(() -> cityList.getAdapter() != null && cityList.getChildCount() > 0, 10000);
+        shadowOf(cityList).performItemClick(1);
+        HotelsCitySpecificListActivity list = Robolectric.buildActivity(HotelsCitySpecificListActivity.class, nextStarted(cities)).setup().get();
+        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
+        waitFor(() -> hotelList.getAdapter() != null && hotelList.getChildCount() > 0, 10000);
+        // Gurugram's hotel comes after its promotions (first row) and its OYO rooms (second row).
+        ListAdapter rows = hotelList.getAdapter();
+        assertEquals(3, rows.getCount());
+        assertEquals(View.VISIBLE, rows.getView(0, null, hotelList).findViewById(R.id.rl_featured_hotels).getVisibility());
+        assertTrue(textsOf(rows.getView(1, null, hotelList)).contains("OYO Rooms"));
+        assertTrue(textsOf(rows.getView(2, null, hotelList)).contains("Cyber City Inn"));
     }
 
     @Test

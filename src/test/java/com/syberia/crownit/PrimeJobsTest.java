@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Prime clubs: the prime page of home with a tab per club, a club, its questionnaire and the photo ID upload.
@@ -39,13 +40,13 @@ public class PrimeJobsTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
         ViewPager pages = home.findViewById(R.id.pager);
         assertEquals(1, pages.getCurrentItem());
-        // The prime page fetches the clubs: one to join and one the user is in, each on its own tab.
+        // The prime page fetches the clubs: two to join and one the user is in, each on its own tab.
         idleFor(1000);
         ViewPager clubs = PrimeHomeFragment.getPager(StaticData.primeHomeFragment);
         waitFor(() -> clubs.getAdapter() != null, 10000);
-        assertEquals(2, clubs.getAdapter().getCount());
+        assertEquals(3, clubs.getAdapter().getCount());
         assertEquals("Travellers Club", clubs.getAdapter().getPageTitle(0).toString());
-        assertEquals("Foodies Club", clubs.getAdapter().getPageTitle(1).toString());
+        assertEquals("Foodies Club", clubs.getAdapter().getPageTitle(2).toString());
         View travellers = clubPage(home, "c2");
         assertEquals("Travellers Club", ((TextView) travellers.findViewById(R.id.tv_club_name)).getText().toString());
         assertEquals(View.VISIBLE, travellers.findViewById(R.id.layout_applyClubs).getVisibility());
@@ -85,6 +86,35 @@ public class PrimeJobsTest extends AppTestBase {
             return textsOf(clubPage(home, "c2")).contains("Each month");
         }, 10000);
         assertEquals("Travellers Club", clubs.getAdapter().getPageTitle(clubs.getCurrentItem()).toString());
+    }
+
+    @Test
+    public void clubAppliedForWithAnswersOnlyShowsAwaitingOnHome() {
+        signIn().setPrimeTab(1);
+        record();
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_CROWNIT_PRIME_HOME, RuntimeEnvironment.getApplication(), new Bundle());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, started).setup();
+        HomeActivity home = controller.get();
+        idleFor(1000);
+        waitFor(() -> PrimeHomeFragment.getPager(StaticData.primeHomeFragment).getAdapter() != null, 10000);
+
+        // The movie club asks a question and no photo ID: the saved answer closes the questionnaire, back to home.
+        clubPage(home, "c3").findViewById(R.id.tv_club_apply_button).performClick();
+        Intent questionsIntent = waitForStart(home);
+        controller.pause();
+        CrownitPrimeQuestionnaireActivity questions = Robolectric.buildActivity(CrownitPrimeQuestionnaireActivity.class, questionsIntent).setup().get();
+        ((EditText) questions.findViewById(R.id.et_ansBox)).setText("Mumbai");
+        questions.findViewById(R.id.tv_next).performClick();
+        waitFor(questions::isFinishing, 10000);
+        assertNull(nextStarted(questions));
+        controller.resume();
+
+        // Home reloads the prime page, once: the club is among the user's, awaiting approval, on its tasks.
+        waitFor(() -> {
+            idleFor(200);
+            return textsOf(clubPage(home, "c3")).contains("Each weekend");
+        }, 10000);
+        assertEquals(2, sentTo("/api/clubs?screen=tabs").size());
     }
 
     /** The page of the prime pager that shows the club with this id. */
