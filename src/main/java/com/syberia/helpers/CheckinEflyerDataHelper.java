@@ -14,6 +14,7 @@ import com.syberia.flappy_rush.JoinFlappyActivity;
 import com.syberia.interfaces.NetworkInterface;
 import com.syberia.models.CheckinEflyerModel;
 import com.syberia.models.EflyerTimeModel;
+import com.syberia.pacman.JoinPacManActivity;
 import com.syberia.pacman.PacManPastWinnersActivity;
 import com.syberia.quizup.JoinQuizActivity;
 import com.syberia.quizup.QuizUpPastWinnersActivity;
@@ -131,6 +132,8 @@ public class CheckinEflyerDataHelper {
                     ((JoinFlappyActivity) context).eflyerData(result);
                 } else if (context instanceof JoinWordSwipeActivity) {
                     ((JoinWordSwipeActivity) context).eflyerData(result);
+                } else if (context instanceof JoinPacManActivity) {
+                    ((JoinPacManActivity) context).eflyerData(result);
                 } else if (context instanceof HomeActivity) {
                     ((HomeActivity) context).eflyerData(result);
                 } else if (context instanceof LotteryHistoryActivity) {

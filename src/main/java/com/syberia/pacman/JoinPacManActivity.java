@@ -490,11 +490,6 @@ public class JoinPacManActivity extends BaseActivity implements PacManDataHelper
 
                 tvJoinTambola.setText(btnText + "   ");
                 tvTambolaButtonText1.setText(headTitle);
-                // The flag is cleared before the click, so later redraws do not trigger it again.
-                if (StaticData.startGameDirectly) {
-                    StaticData.startGameDirectly = false;
-                    llJoinTambola.performClick();
-                }
                 llJoinTambola.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -526,6 +521,11 @@ public class JoinPacManActivity extends BaseActivity implements PacManDataHelper
                         }
                     }
                 });
+                // The flag is cleared before the click, so later redraws do not trigger it again.
+                if (StaticData.startGameDirectly) {
+                    StaticData.startGameDirectly = false;
+                    llJoinTambola.performClick();
+                }
                 break;
             }
 

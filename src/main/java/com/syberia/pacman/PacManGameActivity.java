@@ -565,6 +565,12 @@ public class PacManGameActivity extends BaseActivity implements PacManDataHelper
         super.onDestroy();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        StaticData.callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
     public void setUpHomePromotionalBanner(String result) {
         try {
             // Visibility is reset before parsing. Response codes other than 0 and 1 leave the

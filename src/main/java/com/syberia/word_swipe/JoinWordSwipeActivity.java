@@ -513,6 +513,8 @@ public class JoinWordSwipeActivity extends BaseActivity implements WordSwipeData
      */
     private void showProgress(boolean show) {
         if (show) {
+            isProgressOver = false;
+            isStartDataReceived = false;
             Handler handler = new Handler();
 
             // After two seconds, starts the game if the start data came in during the wait. If it

@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.syberia.crownitviews.CrownitTextViewGotic;
 import com.syberia.flappy_rush.FlappyGameActivity;
 import com.syberia.flappy_rush.JoinFlappyActivity;
 import com.syberia.flappy_rush.PracticeFlappyActivity;
 import com.syberia.flappy_rush.PracticeSceneManager;
 import com.syberia.flappy_rush.SceneManager;
+import com.syberia.helpers.CheckinEflyerDataHelper;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.pacman.JoinPacManActivity;
 import com.syberia.pacman.PacManGameActivity;
@@ -176,6 +178,28 @@ public class ArcadeJobsTest extends AppTestBase {
         assertEquals("1400", ((TextView) summary.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("Game over", ((TextView) summary.findViewById(R.id.tv_quiz_complete_title)).getText().toString());
         assertEquals("Level 3", ((TextView) summary.findViewById(R.id.tv_ans_correct)).getText().toString());
+
+        // The free game opens the join screen again, which starts the next run by itself.
+        summary.findViewById(R.id.tv_free_game).performClick();
+        JoinPacManActivity again = Robolectric.buildActivity(JoinPacManActivity.class, nextStarted(game)).setup().get();
+        waitFor(() -> {
+            idleFor(500);
+            return shadowOf(again).peekNextStartedActivity() != null;
+        }, 10000);
+        assertEquals(PacManGameActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void pacManHomeHandsItsEFlyerToTheScreen() {
+        signIn();
+        record();
+        JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
+        waitForText(join, "PLAY");
+        // The screen asks for its e-flyer; an answer that has one shows it over the screen.
+        waitFor(() -> !sentTo("/api/promotions?type=fs_flappy_home").isEmpty(), 10000);
+        whenAnswered(() -> new CheckinEflyerDataHelper(join).getEflyerPromotions("", "fs_home", false), Request.Method.GET, "/api/promotions?type=fs_home");
+        idleFor(100);
+        assertTrue(join.getSupportFragmentManager().findFragmentByTag("CheckinInterstitialEFlyerDialogFragment") != null);
     }
 
     /** The screen that a push of this key opens when tapped. */

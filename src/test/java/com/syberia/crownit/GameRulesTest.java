@@ -321,6 +321,20 @@ public class GameRulesTest extends AppTestBase {
     }
 
     @Test
+    public void wordSwipeEachPlayOpensTheGameOnce() {
+        signIn().setWordGameTutorialShown();
+        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitForText(join, "PLAY");
+        // Each play waits for its start answer and the two-second loader, then opens one game.
+        for (int play = 0; play < 2; play++) {
+            whenAnswered(() -> join.findViewById(R.id.ll_joinTambola).performClick(), com.android.volley.Request.Method.POST, "/api/startWordSeeker");
+            idleFor(2000);
+            assertEquals(WordGameActivity.class.getName(), nextStarted(join).getComponent().getClassName());
+            assertNull(nextStarted(join));
+        }
+    }
+
+    @Test
     public void pacManOpensOnlyItsOwnPagesAndSendsNothingAfterGameOver() {
         signIn();
         record();
