@@ -90,9 +90,12 @@ public class FriendsProfileActivity extends BaseActivity implements Observer {
                     removeFooterView(lv_friends_outlet_visited);
 
                     /** Complete Response **/
-                    data = gson.fromJson(response, ApiListingModel.OutletList.class);
+                    ApiListingModel.OutletList page = gson.fromJson(response, ApiListingModel.OutletList.class);
+                    if (offset == 1) {
+                        data = page;
+                    }
                     /** On Success **/
-                    if (data.getResponseCode() == 1) {
+                    if (page.getResponseCode() == 1) {
 
                         /** Check For ONLY FIRST Response **/
                         if (offset == 1) {
@@ -138,6 +141,10 @@ public class FriendsProfileActivity extends BaseActivity implements Observer {
                                     }
                                 }
                             });
+                        } else {
+                            // Later pages add their outlets to the list the adapter and the taps read.
+                            data.getOutlets().addAll(page.getOutlets());
+                            friendsOutletVistedAdapter.notifyDataSetChanged();
                         }
                     } else {
                         /** Response code other than 1: append the parsed outlets **/

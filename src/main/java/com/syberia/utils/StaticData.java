@@ -158,7 +158,7 @@ public class StaticData {
      * The user's crown balance as text, e.g. "250".
      */
     public static String totalCrown = "0";
-    public static float eligibleToRedeem;
+    public static float eligibleToRedeem = -2;
     public static float counterETRValue;
     public static List<TableTask> taskProgress;
     public static String solidColor;

@@ -69,6 +69,7 @@ public class FriendsJobsTest extends AppTestBase {
         list.getChildAt(1).findViewById(R.id.rl_container).performClick();
         waitFor(() -> dialogTexts().contains("Meera Iyer"), 10000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_view).performClick();
+        record();
         FriendsProfileActivity profile = Robolectric.buildActivity(FriendsProfileActivity.class, nextStarted(friends)).setup().get();
         waitForText(profile, "Spice Route");
         ListView outlets = profile.findViewById(R.id.lv_friends_outlet_visited);
@@ -76,6 +77,11 @@ public class FriendsJobsTest extends AppTestBase {
         // Her review of Spice Route; at Cafe Aroma none (Rohan's "Was here 2 days ago" is not hers).
         List<String> shown = visibleTexts(profile);
         assertTrue(shown.contains("Cafe Aroma") && shown.contains("Was here last week") && !shown.contains("Was here 2 days ago"));
+
+        // Her list fits the screen, so its (empty) second page is asked at once; once it is in, a tap still opens the outlet.
+        waitFor(() -> sentTo("/api/outlets").size() == 2 && outlets.getFooterViewsCount() == 0, 10000);
+        outlets.performItemClick(outlets.getChildAt(1), 1, 0);
+        assertEquals(NewOutletDetailActivity.class.getName(), waitForStart(profile).getComponent().getClassName());
     }
 
     /** What the bill camera hands on to the tag screen once the picture of a bill at Cafe Aroma is taken. */

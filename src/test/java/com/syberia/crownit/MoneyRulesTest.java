@@ -148,6 +148,7 @@ public class MoneyRulesTest extends AppTestBase {
         assertFalse(dialogTexts().contains("Purchase"));
 
         // 100 cash (1000 crowns on the server) redeemed: its amount comes off the crowns the screen keeps.
+        redeem.findViewById(R.id.tab_rf_Vouchers).performClick();
         RedeemDetailsActivity cash = RedeemJobsTest.openOption(redeem, "Paytm cash 100");
         cash.findViewById(R.id.btn_doRedeem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
@@ -158,6 +159,7 @@ public class MoneyRulesTest extends AppTestBase {
 
         // The movie voucher (300) still fits the 400 left here, but the server has only 250 of the user's crowns left
         // for its 800: it refuses, the screen says so and keeps its balance, and the button can be pressed again.
+        redeem.findViewById(R.id.tab_rf_Coupons).performClick();
         RedeemDetailsActivity movieAgain = RedeemJobsTest.openOption(redeem, "Movie voucher");
         movieAgain.findViewById(R.id.btn_doRedeem).performClick();
         assertTrue(dialogTexts().contains("1 Coupons"));

@@ -40,6 +40,7 @@ public class RedeemJobsTest extends AppTestBase {
 
     /** Taps the option of that name; the screen that the app starts for it. */
     private static Intent tapOption(RedeemActivitynew redeem, String name) {
+        waitForText(redeem, name);
         RecyclerView options = redeem.findViewById(R.id.rv_redeem_list);
         for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
             View row = options.findViewHolderForAdapterPosition(i).itemView;
@@ -60,7 +61,10 @@ public class RedeemJobsTest extends AppTestBase {
 
     @Test
     public void crownsRedeemedForAMovieVoucher() {
-        RedeemDetailsActivity details = openOption(openRedeemFromDrawer(), "Movie voucher");
+        RedeemActivitynew redeem = openRedeemFromDrawer();
+        // The Coupons tab, shown first, lists the coupons only.
+        assertEquals(1, ((RecyclerView) redeem.findViewById(R.id.rv_redeem_list)).getAdapter().getItemCount());
+        RedeemDetailsActivity details = openOption(redeem, "Movie voucher");
         assertEquals("62", details.getIntent().getStringExtra("redeemId"));
         assertTrue(visibleTexts(details).contains("One movie ticket"));
 
@@ -85,7 +89,9 @@ public class RedeemJobsTest extends AppTestBase {
 
     @Test
     public void talktimeRechargedForCrownsLeadsToItsRedemption() {
-        Intent intent = tapOption(openRedeemFromDrawer(), "Talktime 50");
+        RedeemActivitynew redeem = openRedeemFromDrawer();
+        redeem.findViewById(R.id.tab_rf_Talktime).performClick();
+        Intent intent = tapOption(redeem, "Talktime 50");
         assertEquals(RedeemTalktimeActivity.class.getName(), intent.getComponent().getClassName());
         RedeemTalktimeActivity talktime = Robolectric.buildActivity(RedeemTalktimeActivity.class, intent).setup().get();
         Spinner operator = talktime.findViewById(R.id.spinner_operator);
@@ -119,6 +125,7 @@ public class RedeemJobsTest extends AppTestBase {
         assertEquals("2", count.getText().toString());
 
         // Six of 100 cash are more than the 500 eligible crowns.
+        redeem.findViewById(R.id.tab_rf_Vouchers).performClick();
         RedeemDetailsActivity cash = openOption(redeem, "Paytm cash 100");
         for (int i = 0; i < 5; i++) {
             cash.findViewById(R.id.btn_inc_count).performClick();

@@ -114,7 +114,7 @@ public class RegistrationJobsTest extends AppTestBase {
         waitFor(() -> home.findViewById(R.id.tv_thanks).getVisibility() == View.VISIBLE, 10000);
         // Each page as the user swipes to it: the prime clubs, the redeem options, the referrals and invite code.
         ViewPager pager = home.findViewById(R.id.pager);
-        String[] shown = {"Foodies Club", "Paytm cash 100", "ASHA501"};
+        String[] shown = {"Foodies Club", "Movie voucher", "ASHA501"};
         for (int page = 1; page <= 3; page++) {
             pager.setCurrentItem(page);
             String text = shown[page - 1];
