@@ -117,11 +117,9 @@ public class RecyclerBillListAdapter extends RecyclerView.Adapter<RecyclerBillLi
                         try {
                             iv_billImage.setImageBitmap(bitmap);
 
-                            // The check reads the static StaticData.picturesNameList, not this
-                            // adapter's picturesList.
                             boolean addFound = false;
-                            for (int i = 0; i < StaticData.picturesNameList.size(); i++) {
-                                if (StaticData.picturesNameList.get(i).equalsIgnoreCase("ADD")) {
+                            for (int i = 0; i < picturesList.size(); i++) {
+                                if (picturesList.get(i).equalsIgnoreCase("ADD")) {
                                     addFound = true;
                                 }
                             }

@@ -749,11 +749,9 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
        // separate callback, so they never reach this method.
        if (requestCode == REQUEST_CHECK_SETTINGS1) {
             switch (resultCode) {
-                // On OK only the shared StaticData.locationTextClickFlag is reset. This activity's
-                // own locationTextClickFlag keeps its value.
                 case Activity.RESULT_OK:
                     // location enabled, start the location service
-                    StaticData.locationTextClickFlag=0;
+                    locationTextClickFlag=0;
                     OdFragmentDialog.UpdateLocationCancelledDueto(3);
                     startLocaionService(QuickCheckinSearchActivity.this);
                     break;

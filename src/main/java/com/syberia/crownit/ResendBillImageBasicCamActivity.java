@@ -731,6 +731,9 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
 
                         LocalyticsHelper.postPermissionsEvent("Camera", "Yes", context);
                     }
+                    if (permissionsList[i].equalsIgnoreCase(Manifest.permission.CAMERA) || permissionsList[i].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE) || permissionsList[i].equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        abortRules(null);
+                    }
 
                 } else {
                     //CHECK IF USER DENIED FOREVER OR NOT

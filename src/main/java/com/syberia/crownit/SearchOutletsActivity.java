@@ -1336,9 +1336,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
             case REQUEST_CHECK_SETTINGS1: {
                 switch ( resultCode ) {
                     case Activity.RESULT_OK: {
-                        // This sets the shared StaticData flag, not this activity's
-                        // locationTextClickFlag.
-                        StaticData.locationTextClickFlag = 0;
+                        locationTextClickFlag = 0;
                         startLocaionService(this);
                         break;
                     }

@@ -223,6 +223,25 @@ public class CheckinJobsTest extends AppTestBase {
     }
 
     @Test
+    public void resendBillCameraOpensOnceTheCameraIsAllowed() throws Exception {
+        signIn();
+        // The pass's Resend goes ahead with one of its two permissions missing; the resend camera asks for it.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResendBillImageBasicCamActivity.class);
+        intent.putExtra("id", 7001);
+        intent.putExtra("outlet_name", "Spice Route");
+        ResendBillImageBasicCamActivity camera = Robolectric.buildActivity(ResendBillImageBasicCamActivity.class, intent).setup().get();
+        camera.findViewById(R.id.ll_ruleBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
+        String[] asked = shadowOf(camera).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CAMERA, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        camera.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        cameraTakesBillPhoto(camera);
+        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void spinTheWheelThenUploadTheBill() {
         signIn();
         NewOutletDetailActivity detail = openOutlet("2101", "Cafe Aroma");

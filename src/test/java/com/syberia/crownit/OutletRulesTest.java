@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -306,6 +307,18 @@ public class OutletRulesTest extends AppTestBase {
     }
 
     @Test
+    public void searchLabelOpensThePlacesOnceLocationIsTurnedOnAfterADecline() {
+        signIn();
+        SearchOutletsActivity search = openSearch();
+        // Android's location prompt (request 1) declined, then accepted: the label offers the places to pick again.
+        search.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        search.onActivityResult(1, Activity.RESULT_OK, null);
+        search.findViewById(R.id.tv_search_loc).performClick();
+        assertEquals(new ComponentName(search, SearchLocationsActivity.class),
+                shadowOf(search).getNextStartedActivityForResult().intent.getComponent());
+    }
+
+    @Test
     public void billPicturesUpToTheOutletsLimitAndCancelledCameraCloses() throws Exception {
         new CheckinJobsTest().phone();
         signIn();
@@ -324,6 +337,12 @@ public class OutletRulesTest extends AppTestBase {
         takeBillPicture(camera);
         // Spice Route takes three pictures of a bill: with the third the add tile goes.
         assertEquals(Arrays.asList("bill", "bill", "bill"), billBar(camera));
+        // A picture tapped shows large; Delete is offered with the last picture only.
+        RecyclerView bar = camera.findViewById(R.id.rv_bill_picsList);
+        RecyclerView.ViewHolder second = bar.getAdapter().createViewHolder(bar, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) bar.getAdapter()).bindViewHolder(second, 1);
+        second.itemView.findViewById(R.id.iv_bill_image).performClick();
+        assertEquals(View.GONE, camera.findViewById(R.id.btn_delete).getVisibility());
 
         // The pictures go on as one zip, whose SHA-256 the session keeps for the check-in.
         camera.findViewById(R.id.btn_proceed).performClick();
