@@ -686,7 +686,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             remoteViews.setImageViewBitmap(R.id.iv_push_image3, bm3);
                         if (bm4 != null)
                             remoteViews.setImageViewBitmap(R.id.iv_push_image4, bm4);
-                        remoteViews.setTextViewText(R.id.tv_header1, message2);
+                        remoteViews.setTextViewText(R.id.tv_header1, message);
 
                         // tv_header2 is hidden when message2 is missing, empty or only whitespace.
                         if (message2Str == null || message2Str.isEmpty() || message2Str.trim().equalsIgnoreCase("")) {
@@ -919,7 +919,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             mBuilder.setAutoCancel(true);
             mBuilder.setContentIntent(contentIntent);
-            Notification notification = mBuilder.build();
 
             if (isImage == 1) {
                 if (bm != null) {
@@ -930,6 +929,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     .bigPicture(bm));
                 }
             }
+            Notification notification = mBuilder.build();
 
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             int b = 0;          //id

@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +77,43 @@ public class PushJobsTest extends AppTestBase {
         }
         stored.getChildAt(0).performClick();
         assertEquals(RewardHistoryActivity.class.getName(), nextStarted(inbox).getComponent().getClassName());
+    }
+
+    /** Posts the push as the messaging library does, off the main thread, where its pictures can be loaded. */
+    private static Notification postedWithPictures(Intent receive) throws InterruptedException {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Thread worker = new Thread(() -> service.handleIntent(receive));
+        worker.start();
+        worker.join();
+        return posted().get(0);
+    }
+
+    @Test
+    public void fourPicturePushShowsItsTitleAboveItsText() throws Exception {
+        signIn();
+        Intent receive = message("Weekend offer", "20% back at Cafe Aroma", "push", "REWARDS");
+        receive.putExtra("is_image", "1");
+        receive.putExtra("image_url", backend().baseUrl() + "/img/offer-1.png");
+        receive.putExtra("image_url2", backend().baseUrl() + "/img/offer-2.png");
+        receive.putExtra("google.message_id", "0:fcm-5");
+        View expanded = postedWithPictures(receive).bigContentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertEquals("Weekend offer", ((TextView) expanded.findViewById(R.id.tv_header1)).getText().toString());
+        assertEquals("20% back at Cafe Aroma", ((TextView) expanded.findViewById(R.id.tv_header2)).getText().toString());
+    }
+
+    @Test
+    public void crownPassPushWithAPictureShowsIt() throws Exception {
+        signIn();
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        receive.putExtra("crownpass_id", "7001");
+        receive.putExtra("status", "0");
+        receive.putExtra("push_message", "Your bill at Cafe Aroma is being checked");
+        receive.putExtra("message2", "Bill received");
+        receive.putExtra("is_image", "1");
+        receive.putExtra("image_url", backend().baseUrl() + "/img/bill.png");
+        receive.putExtra("google.message_id", "0:fcm-6");
+        Notification shown = postedWithPictures(receive);
+        assertTrue(shown.extras.containsKey(Notification.EXTRA_PICTURE));
     }
 
     @Test
