@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -404,9 +405,9 @@ public class HotelsCitySpecificListActivity extends BaseActivity implements Date
         Calendar calendar=Calendar.getInstance();
         new SimpleDateFormat("dd/MMM/yyyy").format(calendar.getTime());
         calendar.add(Calendar.DATE,7);
-        String plus7Days=new SimpleDateFormat("dd/MMM/yyyy").format(calendar.getTime());
+        String plus7Days=new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH).format(calendar.getTime());
         calendar.add(Calendar.DATE,1);
-        String plus8Days=new SimpleDateFormat("dd/MMM/yyyy").format(calendar.getTime());
+        String plus8Days=new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH).format(calendar.getTime());
         String[]inComplete=plus7Days.split("/");
         String[]outComplete=plus8Days.split("/");
         int chkInDayPlus7=Integer.parseInt(inComplete[0]);

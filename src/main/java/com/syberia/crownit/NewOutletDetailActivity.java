@@ -1194,7 +1194,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 				}
 				tv_count.setText(tablePkgOffer.getCount() + "");
 		
-				if(tv_count.getText() == "0"){
+				if(tv_count.getText().toString().equals("0")){
 					ll_reff_btn.setBackgroundResource(R.drawable.grey_rect_line);
 					btn_dec_count.setBackgroundColor(Color
 							.parseColor("#FFC2C2C2"));

@@ -1745,7 +1745,7 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
                     tv_play_again_txt.setText("" + mCardModel.getTop_score().getPlay_agin_card().getMiniText());
                     tv_crown_count.setText("" + mCardModel.getTop_score().getPlay_agin_card().getCrownAmount());
                     tv_crown_redeem_txt.setText("" + mCardModel.getTop_score().getPlay_agin_card().getBtnText());
-                    tv_paytm_amt.setText(getString(R.string.rupee_symbol) + " " + mCardModel.getTop_score().getPlay_agin_card().getCrownAmount());
+                    tv_paytm_amt.setText(getString(R.string.rupee_symbol) + " " + mCardModel.getTop_score().getPlay_agin_card().getPaytmAmount());
 
                     tv_crown_balance.setText((Math.round(Math.floor(StaticData.eligibleToRedeem))) + " crowns left");
                     tv_redeem_crowns_user.setText("" + mCardModel.getTop_score().getPlay_agin_card().getRedeemText());

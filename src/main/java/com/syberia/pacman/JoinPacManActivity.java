@@ -1025,7 +1025,7 @@ public class JoinPacManActivity extends BaseActivity implements PacManDataHelper
                 Gson gson = new Gson();
                 TableLoginData tableLoginData = gson.fromJson(sessionManager.getGuestDialogText(), TableLoginData.class);
 
-                tv_tambola_box_text.setText("" + tableLoginData.getFlappyJoin().getTitle());
+                tv_tambola_box_text.setText("" + tableLoginData.getGameJoin().getTitle());
                 tv_login_desc.setText("" + tableLoginData.getGameJoin().getDescription());
             } catch (Exception e) {
                 e.printStackTrace();

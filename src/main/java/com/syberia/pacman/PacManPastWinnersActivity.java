@@ -382,12 +382,12 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
                 StaticData.winnerShareActivated = false;
                 img_cancel_share.setVisibility(View.GONE);
                 tv_cancel_share.setVisibility(View.GONE);
-                if (sessionManager.getflappyShareDetails() != null && sessionManager.getflappyShareDetails().getPlatform().isFacebook()) {
+                if (sessionManager.getPacmanShareDetails() != null && sessionManager.getPacmanShareDetails().getPlatform().isFacebook()) {
                     img_fb_share.setVisibility(View.VISIBLE);
                 } else {
                     img_fb_share.setVisibility(View.GONE);
                 }
-                if (sessionManager.getflappyShareDetails() != null && sessionManager.getflappyShareDetails().getPlatform().isWhatsapp()) {
+                if (sessionManager.getPacmanShareDetails() != null && sessionManager.getPacmanShareDetails().getPlatform().isWhatsapp()) {
                     img_whatsapp_share.setVisibility(View.VISIBLE);
                 } else {
                     img_whatsapp_share.setVisibility(View.GONE);
@@ -436,8 +436,8 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
                 tv_tab_friends.setTextColor(Color.parseColor("#ffffff"));
                 tv_tab_all.setTextColor(Color.parseColor("#2153ab"));
                 tv_tab_you.setTextColor(Color.parseColor("#2153ab"));
-                if (sessionManager.getflappyShareDetails() != null) {
-                    sessionManager.getflappyShareDetails().isShare();
+                if (sessionManager.getPacmanShareDetails() != null) {
+                    sessionManager.getPacmanShareDetails().isShare();
                 }
                 checkShareVisibility();
                 break;
@@ -478,7 +478,7 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
      * details leave it visible.
      */
     public void checkShareVisibility() {
-        if (sessionManager.getflappyShareDetails() != null && sessionManager.getflappyShareDetails().isShare() == false) {
+        if (sessionManager.getPacmanShareDetails() != null && sessionManager.getPacmanShareDetails().isShare() == false) {
             ll_wr_fb_share.setVisibility(View.GONE);
         } else {
             ll_wr_fb_share.setVisibility(View.VISIBLE);

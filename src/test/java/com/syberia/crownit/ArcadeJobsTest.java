@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.google.gson.Gson;
 import com.syberia.crownitviews.CrownitTextViewGotic;
 import com.syberia.flappy_rush.FlappyGameActivity;
 import com.syberia.flappy_rush.JoinFlappyActivity;
@@ -24,8 +26,10 @@ import com.syberia.flappy_rush.PracticeSceneManager;
 import com.syberia.flappy_rush.SceneManager;
 import com.syberia.helpers.CheckinEflyerDataHelper;
 import com.syberia.helpers.SendIntentHelper;
+import com.syberia.models.ApiListingModel;
 import com.syberia.pacman.JoinPacManActivity;
 import com.syberia.pacman.PacManGameActivity;
+import com.syberia.pacman.PacManPastWinnersActivity;
 import com.syberia.utils.SessionManager;
 import com.syberia.word_swipe.BoardGameView;
 import com.syberia.word_swipe.JoinWordSwipeActivity;
@@ -45,12 +49,16 @@ import io.socket.client.Socket;
 public class ArcadeJobsTest extends AppTestBase {
 
     @Test
-    public void flappyRushLiveRunEndsWhenTheBirdHitsAPipe() {
+    public void flappyRushLiveRunEndsWhenTheBirdHitsAPipe() throws Exception {
+        backend().set("gameCards/top_score/play_agin_card/showPaytm", "1");
+        backend().set("gameCards/top_score/play_agin_card/paytmAmount", "20");
         signIn();
         JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
         // The stand-in's event has no time left before it goes live: the join button plays it.
         waitForText(join, "Flappy Rush");
         waitForText(join, "PLAY");
+        // The play-again card's Paytm button shows the rupees its tap charges, not the crowns.
+        assertTrue(visibleTexts(join).contains("₹ 20"));
         join.findViewById(R.id.ll_joinTambola).performClick();
         Intent started = nextStarted(join);
         assertEquals(FlappyGameActivity.class.getName(), started.getComponent().getClassName());
@@ -200,6 +208,25 @@ public class ArcadeJobsTest extends AppTestBase {
         whenAnswered(() -> new CheckinEflyerDataHelper(join).getEflyerPromotions("", "fs_home", false), Request.Method.GET, "/api/promotions?type=fs_home");
         idleFor(100);
         assertTrue(join.getSupportFragmentManager().findFragmentByTag("CheckinInterstitialEFlyerDialogFragment") != null);
+    }
+
+    @Test
+    public void pacManHomeAndWinnersFollowPacMansOwnSettings() {
+        // A user who has not logged in with Facebook nor skipped it, with the texts and share settings the splash
+        // stored for each game.
+        SessionManager session = signIn();
+        session.setIsFbSkip("0");
+        session.setUserAccountType(2);
+        session.setGuestDialogText("{\"flappyJoin\": {\"title\": \"Log in to fly\"}, \"pacmanJoin\": {\"title\": \"Log in to chase the ghosts\", \"description\": \"Keep your best score\"}}");
+        session.setflappyShareDetails(new Gson().fromJson("{\"share\": true}", ApiListingModel.ShareDetails.class));
+        session.setPacmanShareDetails(new Gson().fromJson("{\"share\": false}", ApiListingModel.ShareDetails.class));
+        JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
+        waitForText(join, "Log in to chase the ghosts");
+        // Pac-man's past winners: pac-man's share setting hides the share button.
+        join.findViewById(R.id.pastwinner_iv).performClick();
+        PacManPastWinnersActivity winners = Robolectric.buildActivity(PacManPastWinnersActivity.class, nextStarted(join)).setup().get();
+        waitForText(winners, "All (10)");
+        assertEquals(View.GONE, winners.findViewById(R.id.ll_wr_fb_share).getVisibility());
     }
 
     /** The screen that a push of this key opens when tapped. */

@@ -21,9 +21,12 @@ import com.syberia.helpers.SendIntentHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Hotels: the cities with hotels, a city's hotels, a hotel's detail, the guests of a booking and the bookings.
@@ -110,6 +113,25 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, rows.getView(0, null, hotelList).findViewById(R.id.rl_featured_hotels).getVisibility());
         assertTrue(textsOf(rows.getView(1, null, hotelList)).contains("OYO Rooms"));
         assertTrue(textsOf(rows.getView(2, null, hotelList)).contains("Cyber City Inn"));
+    }
+
+    @Test
+    @Config(qualifiers = "hi-rIN")
+    public void cityHotelsOnAHindiPhoneAreSearchedAWeekAhead() {
+        signIn();
+        Bundle city = new Bundle();
+        city.putString("action", "1");
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_CITY_HOTELS, RuntimeEnvironment.getApplication(), city);
+        HotelsCitySpecificListActivity list = Robolectric.buildActivity(HotelsCitySpecificListActivity.class, started).setup().get();
+        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
+        waitFor(() -> hotelList.getAdapter() != null && hotelList.getChildCount() > 0, 10000);
+        // The default stay is one night a week from today, whatever language the phone names the months in.
+        SimpleDateFormat dayMonth = new SimpleDateFormat("d MMM", Locale.ENGLISH);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 7);
+        String checkIn = dayMonth.format(day.getTime());
+        day.add(Calendar.DATE, 1);
+        assertEquals(checkIn + " - " + dayMonth.format(day.getTime()), ((TextView) list.findViewById(R.id.tv_hotel_dates)).getText().toString());
     }
 
     @Test

@@ -148,6 +148,10 @@ public class OutletJobsTest extends AppTestBase {
         waitForText(reviews, "Loved the kebabs");
         assertTrue(visibleTexts(reviews).contains("Meera Iyer"));
         assertFalse(visibleTexts(reviews).contains("Great coffee"));
+        // The gym's package row starts at 0: its count buttons are greyed.
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        View dayPass = ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0);
+        assertEquals(R.drawable.grey_rect_line, shadowOf(dayPass.findViewById(R.id.ll_reff_btn).getBackground()).getCreatedFromResId());
 
         // GET COUPON takes the coupon, which opens among the purchases.
         detail.findViewById(R.id.tv_get_this).performClick();
