@@ -1217,6 +1217,10 @@ public class HotelAddGuestInfoAtBookingActivity extends BaseActivity implements 
         // switched on.
         int flag = getIntent().getIntExtra("flag",0);
         Intent payIntent = new Intent(context,BillPaymentsActivity.class);
+        // discount is forwarded only when the caller supplied it. Otherwise the extra is
+        // absent rather than 0.
+        if (getIntent().hasExtra("discount"))
+            payIntent.putExtra("discount", getIntent().getIntExtra("discount",0));
         switch (flag){
             // This branch reads bookingSummary, which is set only when the "bookingData" extra was
             // present.
@@ -1263,10 +1267,6 @@ public class HotelAddGuestInfoAtBookingActivity extends BaseActivity implements 
                 payIntent.putExtra("packages" , getIntent().getStringExtra("packages"));
                 payIntent.putExtra("from", 4);
                 payIntent.putExtra("outletId", getIntent().getIntExtra("outletId",0));
-                // discount is forwarded only when the caller supplied it. Otherwise the extra is
-                // absent rather than 0.
-                if (getIntent().hasExtra("discount"))
-                    payIntent.putExtra("discount", getIntent().getIntExtra("discount",0));
                 payIntent.putExtra("hotelName",getIntent().getStringExtra("outletName"));
                 payIntent.putExtra("amount",getIntent().getStringExtra("amount"));
                 if (getIntent().hasExtra("outletresult"))

@@ -17,6 +17,7 @@ import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -126,5 +127,35 @@ public class PaymentJobsTest extends AppTestBase {
         waitForText(next, "( Your Crowns : 300.0 )");
         waitFor(() -> field(next, "isVoucherLoadedOnce"), 10000);
         assertFalse(visibleTexts(next).contains("- ₹ 100"));
+    }
+
+    /** A hotel's offer discount (stubs/backend/seed.json "hotelQuote") comes off the bill after the guests are named. */
+    @Test
+    public void hotelBookedThroughItsGuestsIsBilledLessItsDiscount() {
+        signIn();
+        Intent book = new Intent(RuntimeEnvironment.getApplication(), PurchaseSummaryActivity.class);
+        book.putExtra("requestId", 5001);
+        book.putExtra("outletId", 2201);
+        book.putExtra("ticket", "0");
+        book.putExtra("flow", 1);
+        book.putExtra("from", 1);
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, book).setup().get();
+        waitForText(summary, "₹5568.0");
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
+        HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class,
+                nextStarted(summary)).setup().get();
+        for (int[] field : new int[][]{{R.id.gi_tv_fName, R.id.gi_tv_sName, R.id.gi_et_age}, {R.id.gi_tv_12fName, R.id.gi_tv_12sName, R.id.gi_et_12age}}) {
+            ((EditText) guests.findViewById(field[0])).setText("Asha");
+            ((EditText) guests.findViewById(field[1])).setText("Verma");
+            ((EditText) guests.findViewById(field[2])).setText("31");
+        }
+        ((EditText) guests.findViewById(R.id.gi_tv_emailId)).setText("asha.verma@mail.example");
+        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
+        guests.findViewById(R.id.gi_bt_done).performClick();
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(guests)).setup().get();
+        assertEquals("7168.0", pay.getIntent().getStringExtra("amount"));
+        // 7168 less the discount of 1600 and the user's coupon worth 100.
+        waitForText(pay, "5468.0");
     }
 }
