@@ -430,9 +430,9 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
                             // >= 10 requests the next page.
                             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                                 // The flag is raised before the request so later scroll events
-                                // cannot send the same page twice. It is cleared only when a page
-                                // comes back with "All" rows, so an empty page stops further
-                                // paging on this screen.
+                                // cannot send the same page twice. It is cleared when a page
+                                // comes back with "All" rows or a date is picked, so an empty page
+                                // stops further paging until another date is picked.
                                 loading = true;
                                 pageNo = pageNo + 1;
                                 new TambolaDataHelper(TambolaPastWinnersActivity.this).getTambolaPastWinnerData(tambolaId, pageNo);
@@ -787,6 +787,7 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
                                     // The chosen id is stored so that paging at the scroll
                                     // listener asks for pages of the chosen game.
                                     tambolaId = date.get(position).getId();
+                                    loading = false;
                                     mProgress = new ProgressDialog(context);
                                     mProgress.setMessage("Please wait...");
                                     mProgress.setCancelable(false);

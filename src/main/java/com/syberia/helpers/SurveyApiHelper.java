@@ -10,6 +10,7 @@ import com.syberia.flappy_rush.JoinFlappyActivity;
 import com.syberia.fragments.ExploreFragmentRewamp;
 import com.syberia.fragments.OdFragmentDialog;
 import com.syberia.interfaces.NetworkInterface;
+import com.syberia.pacman.JoinPacManActivity;
 import com.syberia.quizup.JoinQuizActivity;
 import com.syberia.quizup.QuizGameActivity;
 import com.syberia.utils.ConnectionDetector;
@@ -25,8 +26,8 @@ public class SurveyApiHelper {
     ExploreFragmentRewamp exploreFragmentRewamp;
     /**
      * 1 is JoinQuizActivity, 2 the OdFragmentDialog, 3 the ExploreFragmentRewamp, 4
-     * JoinFlappyActivity, 5 CrownPassActivity, 6 GameArenaActivity and 7 QuizGameActivity. Any
-     * other value drops the response.
+     * JoinFlappyActivity or JoinPacManActivity, 5 CrownPassActivity, 6 GameArenaActivity and 7
+     * QuizGameActivity. Any other value drops the response.
      */
     int from = 0;
 
@@ -78,6 +79,8 @@ public class SurveyApiHelper {
                     case 4:
                         if (context instanceof JoinFlappyActivity) {
                             ((JoinFlappyActivity) context).setUpDataInSurveyButton(response);
+                        } else if (context instanceof JoinPacManActivity) {
+                            ((JoinPacManActivity) context).setUpDataInSurveyButton(response);
                         }
                         break;
                     case 5:

@@ -754,6 +754,7 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
                     // Values 0 (fresh start) and 1 (after the All tab or a date pick) mean a full
                     // reload. Higher values mean an appended page for the All list.
                     if (pageNo <= 1) {
+                        StaticData.gameCommonShare = data.getDetails().getShare();
                         if (data.getDetails().getDisplayId() != null && !data.getDetails().getDisplayId().equalsIgnoreCase("")) {
                             tv_weekly_rush.setText("" + data.getDetails().getDisplayId());
                         } else {

@@ -1669,6 +1669,7 @@ public class JoinWordSwipeActivity extends BaseActivity implements WordSwipeData
                     tv_crown_redeem_text.setText("" + cardModel.getTop_score().getPlay_agin_card().getBtnText());
                     tv_play_again_text.setVisibility(View.VISIBLE);
                     ll_buy_quiz.setVisibility(View.VISIBLE);
+                    ll_buy_quiz_parent.setVisibility(View.VISIBLE);
                     tv_paytm_amt.setText(getString(R.string.rupee_symbol) + " " + cardModel.getTop_score().getPlay_agin_card().getPaytmAmount());
                     tv_paytm_redeem_text.setText("" + cardModel.getTop_score().getPlay_agin_card().getBtnTextPaytm());
                     // Any fractional part of the balance is dropped: 123.7 shows as "123 crowns

@@ -41,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -52,9 +53,9 @@ import io.socket.client.Socket;
 /**
  * Rules of the games that the app itself decides: which tambola patterns a ticket's crossed cells make and when the
  * game screen refuses a claim without asking the server, the quiz's one answer per question and its answer when time
- * runs out, the flappy rush lives running out, the word swipe board turning and its round ending, pac-man's last run
- * and the pages its game may open, the weekly rush tutorial's lives, and the phone number the lottery asks of a user
- * who has not registered.
+ * runs out, the flappy rush lives running out, the word swipe board turning, its round ending and its home's
+ * play-again row, pac-man's last run, the pages its game may open and its home's survey row, the weekly rush
+ * tutorial's lives, and the phone number the lottery asks of a user who has not registered.
  */
 public class GameRulesTest extends AppTestBase {
 
@@ -335,6 +336,22 @@ public class GameRulesTest extends AppTestBase {
     }
 
     @Test
+    public void wordSwipeHomeShowsThePlayAgainRowAgainOnAReload() throws Exception {
+        signIn();
+        backend().set("gameCards/top_score/play_agin_card/show", "0");
+        ActivityController<JoinWordSwipeActivity> screen = Robolectric.buildActivity(JoinWordSwipeActivity.class,
+                ArcadeJobsTest.pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup();
+        JoinWordSwipeActivity join = screen.get();
+        waitForText(join, "PLAY");
+        assertEquals(View.GONE, join.findViewById(R.id.ll_buy_quiz_parent).getVisibility());
+        // The home reloads when it comes back: a play-again card offered now shows its purchase row again.
+        backend().set("gameCards/top_score/play_agin_card/show", "1");
+        whenAnswered(() -> screen.pause().resume(), com.android.volley.Request.Method.GET, "/api/getWordSeeker");
+        assertEquals(View.VISIBLE, join.findViewById(R.id.ll_buy_quiz).getVisibility());
+        assertEquals(View.VISIBLE, join.findViewById(R.id.ll_buy_quiz_parent).getVisibility());
+    }
+
+    @Test
     public void pacManOpensOnlyItsOwnPagesAndSendsNothingAfterGameOver() {
         signIn();
         record();
@@ -377,6 +394,19 @@ public class GameRulesTest extends AppTestBase {
         assertEquals(0, sentTo("/api/games/score").size());
         game.onBackPressed();
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void pacManHomeShowsItsSurveyAndOpensIt() {
+        signIn();
+        JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
+        // With the play-again card the home asks for its survey (stubs/backend/seed.json, source survey_flappy_home).
+        waitForText(join, "Win a free life");
+        assertTrue(visibleTexts(join).contains("Answer two questions"));
+        join.findViewById(R.id.ll_fill_survey).performClick();
+        Intent survey = nextStarted(join);
+        assertEquals(WebActionActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals(backend().baseUrl() + "/survey/game", survey.getStringExtra("action_content"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.quizup.JoinQuizActivity;
 import com.syberia.quizup.QuizGameActivity;
+import com.syberia.quizup.QuizUpPastWinnersActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +76,24 @@ public class QuizJobsTest extends AppTestBase {
             }, 10000);
         }
         assertEquals("4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    @Test
+    public void aQuizWinnerIsSharedWithTheQuizLeaderboardsTexts() throws Exception {
+        signIn();
+        // The leaderboard's own share texts, not those of the screen shown before it.
+        backend().set("replies/gameWinners/details/share",
+                "[{\"id\": 1, \"header\": \"Quiz Rush winners\", \"desc\": \"Top of the quiz\"}]");
+        Intent pushed = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_RAPID_RUSH_WINNERS, RuntimeEnvironment.getApplication(), new Bundle());
+        QuizUpPastWinnersActivity winners = Robolectric.buildActivity(QuizUpPastWinnersActivity.class, pushed).setup().get();
+        waitForText(winners, "Last game");
+        // The share button puts a share on each row; the user's own row is shared with this leaderboard's texts.
+        winners.findViewById(R.id.ll_wr_fb_share).performClick();
+        RecyclerView rows = winners.findViewById(R.id.lv_participants);
+        layOutList(rows);
+        rows.getChildAt(0).findViewById(R.id.friends_radioShare).performClick();
+        idleFor(100);
+        java.util.List<String> shared = dialogTexts();
+        assertTrue(shared.toString(), shared.containsAll(java.util.Arrays.asList("Quiz Rush winners", "Top of the quiz")));
     }
 }

@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import org.junit.Test;
+import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -128,5 +131,24 @@ public class TambolaJobsTest extends AppTestBase {
         winners.findViewById(R.id.tv_tab_all).performClick();
         assertEquals(2, layOutList(rows));
         assertTrue(visibleTexts(winners).containsAll(Arrays.asList("All (10)", "Rohan Mehta", "Movie voucher", "Asha Verma")));
+
+        // Scrolled to its end, the list asks for the next page, which is empty: this game has no more. Another date
+        // starts over, and its list asks for its own next page.
+        record();
+        whenAnswered(() -> scrollToEnd(rows), Request.Method.GET, "/winners/0?pageNo=2");
+        TwoWayView dates = winners.findViewById(R.id.twv_date);
+        whenAnswered(() -> dates.performItemClick(null, 1, 1), Request.Method.GET, "/winners/2?pageNo=1");
+        winners.findViewById(R.id.tv_tab_all).performClick();
+        scrollToEnd(rows);
+        assertEquals(1, sentTo("/winners/2?pageNo=2").size());
+    }
+
+    /** Lays the list out shorter than its rows and scrolls it down to its last row. */
+    private static void scrollToEnd(RecyclerView rows) {
+        int width = rows.getResources().getDisplayMetrics().widthPixels;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, width, 60);
+        rows.scrollBy(0, 5000);
     }
 }
