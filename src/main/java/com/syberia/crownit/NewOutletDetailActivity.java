@@ -1243,6 +1243,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 					// Update total booking price
 					StaticData.totalBookingAmount = StaticData.totalBookingAmount
 							- (diff * tablePkgOffer.getPrice());
+					StaticData.totalBookingAmountMRP = StaticData.totalBookingAmountMRP
+							- (diff * tablePkgOffer.getMRP());
 
 					// Update offer count map
 					if (StaticData.offerCountMap != null
@@ -3288,11 +3290,10 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                         nod_tv_crown_stardeal.setText(fullOutletData.getStarDeal().getOutletDetails().getBaseOfferLowerLimit() + " - " + fullOutletData.getStarDeal().getOutletDetails().getBaseOfferUpperLimit() + "%");
                     } else {
                         nod_ll_stardeal_crown_ticket.setVisibility(View.VISIBLE);
-                        // A showBaseOfferRange of 0 shows the current outlet's range, not the star
-                        // deal's. Otherwise the user's percent is truncated, so 12.7 shows as
-                        // "12%".
+                        // A showBaseOfferRange of 0 shows the star deal's range. Otherwise the
+                        // user's percent is truncated, so 12.7 shows as "12%".
                         if (fullOutletData != null && fullOutletData.getStarDeal().getOutletDetails().getShowBaseOfferRange() == 0) {
-                            nod_tv_crown_stardeal.setText(fullOutletData.getOutletDetails().getBaseOfferLowerLimit() + " - " + fullOutletData.getOutletDetails().getBaseOfferUpperLimit() + "%");
+                            nod_tv_crown_stardeal.setText(fullOutletData.getStarDeal().getOutletDetails().getBaseOfferLowerLimit() + " - " + fullOutletData.getStarDeal().getOutletDetails().getBaseOfferUpperLimit() + "%");
                         } else {
                             nod_tv_crown_stardeal.setText(fullOutletData.getStarDeal().getOutletDetails().getUserPctOff().intValue() + "%");
                         }
@@ -6595,7 +6596,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
             }
             if (fullOutletData.getOutletDetails().getPayByCrownitDetails().getLotteryCount() != 0) {
                 if (fullOutletData.getOutletDetails().getPayByCrownitDetails().getOfferDetails() != null) {
-                    if (fullOutletData.getOutletDetails().getPayByCrownitDetails().getOfferDetails().getPct() != null) {
+                    if (fullOutletData.getOutletDetails().getPayByCrownitDetails().getOfferDetails().getTicket() != null) {
                         if (fullOutletData.getOutletDetails().getPayByCrownitDetails().getOfferDetails().getTicket().getValue() != 0) {
                             // Both getters are numeric, so Java adds them before appending "x".
                             // For example, lottery count 2 with ticket value 1 shows "3x", not

@@ -1082,6 +1082,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
                 location = event.getLocation();
                 if (location != null) {
                     LocationUpdateObserverOD.getSharedInstance().raiseNotification(location);
+                    makeCalltoGetAddress();
                 } else {
                     LocationNotFound();
                 }

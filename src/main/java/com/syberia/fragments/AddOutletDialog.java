@@ -176,10 +176,9 @@ public class AddOutletDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (et_outlet_name.getText().length() > 0 && mCrownPassID != null) {
-                    // The city sent is the session's city id, not the spinner's mCityId. The
-                    // location is whatever onResume last put in mLocationId, where 0 means none
-                    // chosen.
-                    sendOutletData(0, 0, getAddOutletData(et_outlet_name.getText().toString(), sessionManager.getUserCityId() + "", "" + mLocationId), mCrownPassID);
+                    // The city sent is the spinner's mCityId. The location is whatever onResume
+                    // last put in mLocationId, where 0 means none chosen.
+                    sendOutletData(0, 0, getAddOutletData(et_outlet_name.getText().toString(), mCityId + "", "" + mLocationId), mCrownPassID);
                 } else {
                     Toast.makeText(getActivity(), "Please enter details", Toast.LENGTH_SHORT).show();
                 }

@@ -266,6 +266,19 @@ public class CheckinJobsTest extends AppTestBase {
     }
 
     @Test
+    public void expressCheckinSearchShowsWhereTheUserIs() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickCheckinSearchActivity.class);
+        intent.putExtra("categoryName", "Food");
+        intent.putExtra("term", "1");
+        QuickCheckinSearchActivity search = Robolectric.buildActivity(QuickCheckinSearchActivity.class, intent).setup().get();
+        assertTrue(visibleTexts(search).contains("Fetching Location..."));
+        // The fix comes: the label shows the address the server gives for it.
+        deviceIsAt(28.4672, 77.0818);
+        untilShown(search, "DLF Phase 4, Gurugram");
+    }
+
+    @Test
     public void quickCheckinAddsAnUnlistedOutlet() throws Exception {
         signIn();
         // At registration the city list showed (and kept) the cities of the location list.

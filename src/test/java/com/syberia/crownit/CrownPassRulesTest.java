@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.syberia.db.DatabaseModel;
 import com.syberia.helpers.CrownPassDataFlowHelper;
 import com.syberia.utils.SessionManager;
 
@@ -155,5 +158,34 @@ public class CrownPassRulesTest extends AppTestBase {
         JsonObject row = new Gson().fromJson(call("GET", "/api/earnings", null), JsonObject.class).getAsJsonArray("earnings").get(0).getAsJsonObject();
         assertEquals("Cancelled by you", row.get("description").getAsString());
         assertEquals("0", row.get("lotteryCount").getAsString());
+    }
+
+    @Test
+    public void outletAddedToAPassGoesWithTheCityPicked() throws Exception {
+        signIn();
+        // The city list of registration keeps its cities; the server offers to add the outlet of the pass.
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        until(() -> visibleTexts(cities).contains("Mumbai"));
+        backend().set("replies/crownpassData/changeOutlet", "{\"show\": 1, \"title\": \"Wrong outlet?\", \"description\": \"Add yours\","
+                + " \"addOutlet\": {\"showAddBtn\": 1, \"addBtnText\": \"ADD OUTLET\", \"addOutletText\": \"Can't find $outletName?\"}}");
+        CrownPassActivity screen = openPass(5, "");
+        until(() -> visibleTexts(screen).contains("Wrong outlet?"));
+        screen.findViewById(R.id.rl_add_outlet).performClick();
+        idleFor(16);
+        View add = screen.getFragmentManager().findFragmentByTag("AddOutlet").getView();
+        // The user picks Mumbai (id 6) instead of the session's Gurugram, and names the outlet.
+        Spinner city = add.findViewById(R.id.spinner_city);
+        for (int i = 0; i < city.getCount(); i++) {
+            if ("Mumbai".equals(((DatabaseModel.SearchLocations) city.getItemAtPosition(i)).getKEY_LOCATION_NAME())) {
+                city.setSelection(i);
+            }
+        }
+        idleFor(16);
+        ((EditText) add.findViewById(R.id.et_outlet_name)).setText("Chai Point");
+        record();
+        add.findViewById(R.id.btn_add_outlet_data).performClick();
+        // The outlet is sent with the city picked.
+        JsonObject outlet = new Gson().fromJson(lastSentTo("/api/crownpasses/7001/add-outlet").get("addOutletData"), JsonObject.class);
+        assertEquals(6, outlet.getAsJsonObject("outletDetails").get("cityId").getAsInt());
     }
 }

@@ -160,6 +160,16 @@ public class OutletJobsTest extends AppTestBase {
         waitForText(purchase, "100 off on 500");
     }
 
+    /** A star deal at another outlet shows that outlet's crowns: Cafe Aroma's star deal at the gym, 20 - 20%, not 5 - 15%. */
+    @Test
+    public void starDealShowsItsOwnOutletsCrowns() throws Exception {
+        signIn();
+        backend().set("replies/outletData/starDeal", "{\"title\": \"\", \"showDeal\": \"1\", \"outletDetails\": \"@outlets/2\"}");
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        assertEquals("FitZone Gym", ((TextView) cafe.findViewById(R.id.nod_transaction_outletname)).getText().toString());
+        assertEquals("20 - 20%", ((TextView) cafe.findViewById(R.id.nod_tv_crown_stardeal)).getText().toString());
+    }
+
     @Test
     public void eventsNearTheUser() {
         signIn();

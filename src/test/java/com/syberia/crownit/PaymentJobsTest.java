@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.payu.payuui.Activity.PayUBaseActivity;
 import com.syberia.helpers.SendIntentHelper;
@@ -127,6 +130,36 @@ public class PaymentJobsTest extends AppTestBase {
         waitForText(next, "( Your Crowns : 300.0 )");
         waitFor(() -> field(next, "isVoucherLoadedOnce"), 10000);
         assertFalse(visibleTexts(next).contains("- ₹ 100"));
+    }
+
+    /**
+     * The gym's day pass (list price 500) added twice and taken back once is billed once: a promo code whose answer
+     * gives the gym a flat 10% bills the passes chosen at their list price.
+     */
+    @Test
+    public void packageAddedTwiceAndTakenBackOnceIsBilledOnce() throws Exception {
+        signIn();
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        View dayPass = ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0);
+        dayPass.findViewById(R.id.btn_inc_count).performClick();
+        dayPass.findViewById(R.id.btn_inc_count).performClick();
+        dayPass.findViewById(R.id.btn_dec_count).performClick();
+        gym.findViewById(R.id.ll_prepaid_footer).performClick();
+        PurchaseSummaryActivity summary = CheckinJobsTest.open(gym, PurchaseSummaryActivity.class);
+        backend().set("outlets/2/offerDetails/discountFlatPct/value", "10");
+        ((EditText) summary.findViewById(R.id.pc_et_promoCode)).setText("WELCOME50");
+        summary.findViewById(R.id.tv_promo_apply).performClick();
+        waitForText(summary, "50 crowns will be added after your first check-in");
+        assertEquals("₹450", ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString());
+    }
+
+    /** The pay card of an outlet whose pay offer has a percentage but no extra ticket shows the outlet's own tickets. */
+    @Test
+    public void payCardWithoutAnExtraTicketShowsTheOutletsTickets() throws Exception {
+        signIn();
+        backend().set("outlets/2/payByCrownitDetails/offerDetails", "{\"pct\": {\"name\": \"Off\", \"value\": 20}}");
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        assertEquals("1x", ((TextView) gym.findViewById(R.id.nod_tv_noOfTickets_pay)).getText().toString());
     }
 
     /** A hotel's offer discount (stubs/backend/seed.json "hotelQuote") comes off the bill after the guests are named. */
