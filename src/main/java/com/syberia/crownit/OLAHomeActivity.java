@@ -637,10 +637,13 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
                 @Override
                 public void run() {
                     try {
+                        lat = cameraPosition.target.latitude;
+                        lon = cameraPosition.target.longitude;
+                        Location location = new Location("default");
+                        location.setLatitude(lat);
+                        location.setLongitude(lon);
                         try {
-                            // This on-device lookup is given the stored location field. Only the
-                            // server fallback below uses the camera target.
-                            LocationAddress.getAddress(2, OLAHomeActivity.this, getLocation(OLAHomeActivity.this), new LocationAddress.LocationAddResponse() {
+                            LocationAddress.getAddress(2, OLAHomeActivity.this, location, new LocationAddress.LocationAddResponse() {
                                 @Override
                                 public void getAddressResponse(final String address) {
                                     if (address != null) {
@@ -654,16 +657,11 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        lat = cameraPosition.target.latitude;
-                        lon = cameraPosition.target.longitude;
                         // No estimate is fetched from camera moves until some last location
                         // exists.
                         if (getLastLocation(OLAHomeActivity.this) != null) {
                             double mdist = CommonFunctions.distFromCurrentLocation(getLastLocation(OLAHomeActivity.this).getLatitude(), getLastLocation(OLAHomeActivity.this).getLongitude(), lat, lon, 'K');
                             double dist = Double.parseDouble(new DecimalFormat("#.###").format(mdist));
-                            Location location = new Location("default");
-                            location.setLatitude(lat);
-                            location.setLongitude(lon);
                             float accuracy = location.getAccuracy();
                             // Estimates are refreshed only when the target is more than 20 m from
                             // the last estimated point.

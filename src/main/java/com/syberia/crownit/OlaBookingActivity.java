@@ -934,7 +934,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
             requestdata.put("pickup_lng", "" + mPickuplocation.getLongitude());
 
             requestdata.put("pickup_mode", "NOW");
-            requestdata.put("category", olaSelectedmodel.getCategory_name());
+            requestdata.put("category", olaSelectedmodel.getCategory());
             // A latitude of exactly 0 is the "no drop chosen" value set in onCreate, so no drop
             // coordinates are added in that case.
             if (droplocation != null && droplocation.getLatitude() != 0) {

@@ -1613,7 +1613,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
         od_ll_cpay_discount.setVisibility(View.GONE);
         nod_view_paydiscount.setVisibility(View.GONE);
         // perk view
-        if (fullOutletData.getOutletDetails().getPayByCrownitDetails().getPerkCount() != 0) {
+        if (fullOutletData.getOutletDetails().getPerkCount() != 0) {
 
             tv_no_of_perk.setVisibility(View.VISIBLE);
             tv_no_of_perk

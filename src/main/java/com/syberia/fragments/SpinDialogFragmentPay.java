@@ -719,7 +719,7 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
                 tv_includes_offer_txt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.offer_new, 0, 0, 0);
                 discount = fullOutletData.getOutletDetails().getPayByCrownitDetails().getOfferDetails().getDiscount().getValue();
                 tv_offer_discount.setVisibility(View.VISIBLE);
-                tv_offer_discount.setText(" " + getResources().getString(R.string.rupee_symbol) + " " + fullOutletData.getOutletDetails().getOfferDetails().getDiscount().getValue() + "/- OFF");
+                tv_offer_discount.setText(" " + getResources().getString(R.string.rupee_symbol) + " " + fullOutletData.getOutletDetails().getPayByCrownitDetails().getOfferDetails().getDiscount().getValue() + "/- OFF");
             } else {
                 tv_offer_discount.setVisibility(View.GONE);
             }

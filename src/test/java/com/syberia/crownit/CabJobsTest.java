@@ -18,6 +18,7 @@ import com.android.volley.RequestQueue;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.utils.Urls;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class CabJobsTest extends AppTestBase {
     }
 
     @Test
-    public void rideIsBookedTrackedAndSummed() {
+    public void rideIsBookedTrackedAndSummed() throws Exception {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Bundle banner = new Bundle();
@@ -97,6 +98,7 @@ public class CabJobsTest extends AppTestBase {
         CrownitApplication.getInstance().getRequestQueue().addRequestFinishedListener(tracking);
 
         // Booking: the app's server records the ride, Ola assigns a driver.
+        record();
         booking.findViewById(R.id.tv_book_now).performClick();
         assertTrue(dialogTexts().contains("Yes"));
         ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
@@ -105,6 +107,9 @@ public class CabJobsTest extends AppTestBase {
         assertEquals("Sunil Kumar", driver.getText().toString());
         assertEquals(View.VISIBLE, booking.findViewById(R.id.ll_booked_ui).getVisibility());
         assertEquals("DL 1C 4521", ((TextView) booking.findViewById(R.id.tv_cab_number)).getText().toString());
+        // The app's own record of the ride names the cab type by the id Ola is asked for.
+        assertEquals("mini", new JSONObject(lastSentTo("/p/bookings").get("requestData")).getString("category"));
+        assertTrue(sent.stream().anyMatch(r -> r[0].contains("/v1/bookings/create") && r[1].contains("\"category\":\"mini\"")));
 
         // Tracking every 10 s: at the first poll the driver is on the way, at the next the ride is over and its summary opens.
         idleFor(10500);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syberia.fragments.SpinDialogFragmentNonPay;
+import com.syberia.fragments.SpinDialogFragmentPay;
 import com.syberia.interfaces.NetworkInterface;
 import com.syberia.utils.StaticData;
 
@@ -144,6 +145,19 @@ public class SpinRulesTest extends AppTestBase {
     }
 
     @Test
+    public void payAndSpinPagesShowTheirOwnOfferAndPerks() throws Exception {
+        // Cafe Aroma with a pay page too: its pay offer is 50 off (the outlet's own is 0) and it has no pay perk
+        // (the outlet has one).
+        backend().set("outlets/0/showPayOpenOffer", "1");
+        backend().set("outlets/0/payByCrownitDetails/perkCount", "0");
+        backend().set("outlets/0/payByCrownitDetails/offerDetails", "{\"discount\": {\"name\": \"Discount\", \"value\": 50}}");
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        assertEquals("1x", ((TextView) wheel.getView().findViewById(R.id.tv_no_of_perk)).getText().toString());
+        SpinDialogFragmentPay pay = find(wheel.getActivity().getSupportFragmentManager(), SpinDialogFragmentPay.class);
+        assertEquals(" \u20b9 50/- OFF", ((TextView) pay.getView().findViewById(R.id.tv_offer_discount)).getText().toString());
+    }
+
+    @Test
     public void scratchCardsShowTheirTextOpenOnlyWithALinkAndOtherwiseTheEmptyState() throws Exception {
         signIn();
         PendingScratchCardActivity pending = Robolectric.buildActivity(PendingScratchCardActivity.class).setup().get();
@@ -187,7 +201,7 @@ public class SpinRulesTest extends AppTestBase {
         detail.findViewById(R.id.nod_card_spindeal).performClick();
         CheckinJobsTest.untilShown(detail, "Spin the wheel to lock offer");
         CheckinJobsTest.deviceIsAt(28.4672, 77.0818);
-        SpinDialogFragmentNonPay wheel = find(detail.getSupportFragmentManager());
+        SpinDialogFragmentNonPay wheel = find(detail.getSupportFragmentManager(), SpinDialogFragmentNonPay.class);
         Field spins = field(SpinDialogFragmentNonPay.class, "callBackOutletSpins");
         NetworkInterface page = (NetworkInterface) spins.get(wheel);
         // The page reads this field each time it sends a spin.
@@ -216,13 +230,13 @@ public class SpinRulesTest extends AppTestBase {
         return wheel.getView().findViewById(R.id.ll_aod_rotate_wheel);
     }
 
-    /** The spin-deal page among the screen's fragments, at any depth. */
-    private static SpinDialogFragmentNonPay find(FragmentManager fragments) {
+    /** The page of the given type (the spin-deal or the pay page) among the screen's fragments, at any depth. */
+    private static <T extends Fragment> T find(FragmentManager fragments, Class<T> type) {
         for (Fragment f : fragments.getFragments()) {
-            if (f instanceof SpinDialogFragmentNonPay && f.getView() != null) {
-                return (SpinDialogFragmentNonPay) f;
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
             }
-            SpinDialogFragmentNonPay inner = find(f.getChildFragmentManager());
+            T inner = find(f.getChildFragmentManager(), type);
             if (inner != null) {
                 return inner;
             }
