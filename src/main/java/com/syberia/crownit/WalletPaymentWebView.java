@@ -13,13 +13,13 @@ import java.util.Iterator;
 /**
  * The mobile wallet's payment page, for wallets whose payment needs the user on the wallet's own
  * site. The page at "url" is opened with the form "param" posted to it; when the payment is over
- * the site goes to the backend's response page, whose "status" and "txnId" are handed back to
- * RegisterWalletDialogActivity (request 911) as "responseCode" (1 only for status 1), "response"
- * and "txnId". Leaving the page before that reports a failed payment.
+ * the site goes to the backend's response page "/wallet/shmart-iframe-response", whose "status"
+ * and "txnId" are handed back to RegisterWalletDialogActivity (request 911) as "responseCode"
+ * (1 only for status 1), "response" and "txnId". Leaving the page before that reports a failed payment.
  */
 public class WalletPaymentWebView extends WebActionActivity {
 
-    private static final String RESPONSE_PATH = "/response";
+    private static final String RESPONSE_PATH = "/wallet/shmart-iframe-response";
     private boolean resultSent = false;
 
     @Override

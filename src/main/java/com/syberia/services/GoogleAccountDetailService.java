@@ -28,7 +28,8 @@ import java.util.HashMap;
 /**
  * Registers the device with the server before sign-up. It reads the Google account of the device
  * (kept as the user's e-mail for payments when none is set), sends the device details, stores the
- * registration id the server gives, and broadcasts "deviceId" with extra deviceId 1 when that
+ * registration id the server gives (recording the app as opened once, so the splash no longer
+ * starts this service), and broadcasts "deviceId" with extra deviceId 1 when that
  * worked, 0 when not. The registration screens wait for that broadcast.
  */
 public class GoogleAccountDetailService extends Service {
@@ -127,6 +128,7 @@ public class GoogleAccountDetailService extends Service {
                     ApiRegistrationModel.DeviceData deviceData = new Gson().fromJson(result, ApiRegistrationModel.DeviceData.class);
                     if (deviceData != null && deviceData.getResponseCode() == 1) {
                         sessionManager.setRegistrationStatusId(deviceData.getId());
+                        sessionManager.setAppOpenedOnce();
                         registered = 1;
                     }
                 } catch (Exception e) {

@@ -330,6 +330,37 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals(View.VISIBLE, listed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_wallet_balance).getVisibility());
     }
 
+    @Test
+    public void mobileWalletPaidOnItsOwnPageReportsPaidAtTheWalletResponsePage() throws Exception {
+        RechargeActivity recharge = PaymentJobsTest.openRecharge();
+        // A linked wallet whose payment answer sends the user to the wallet's own page.
+        backend().set("wallet/linkStatus", "6");
+        backend().set("replies/walletPayment", "{\"responseCode\": 1, \"errorMessage\": \"\", \"result\": {\"openWebView\": 1,"
+                + " \"redirectUrl\": \"{base}/wallet/pay\", \"params\": \"amount=399\"}}");
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent(recharge, "999")).setup().get();
+        waitForText(summary, "PROCEED");
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(summary)).setup().get();
+        RecyclerView wallets = pay.findViewById(R.id.rcv_mobile_wallet);
+        layOutList(wallets);
+        wallets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_main_layout).performClick();
+        RegisterWalletDialogActivity paying = Robolectric.buildActivity(RegisterWalletDialogActivity.class, waitForStart(pay)).setup().get();
+        paying.findViewById(R.id.tv_btn_ADD_Money).performClick();
+        Intent pageIntent = waitForStart(paying);
+        assertEquals(WalletPaymentWebView.class.getName(), pageIntent.getComponent().getClassName());
+
+        // The wallet's site sends the user to the backend's response page with status 1: paid.
+        WalletPaymentWebView page = Robolectric.buildActivity(WalletPaymentWebView.class, pageIntent).setup().get();
+        WebView web = page.findViewById(R.id.webview_help);
+        String base = System.getProperty("crownit.backend");
+        shadowOf(web).getWebViewClient().onPageStarted(web, base + "/wallet/shmart-iframe-response?status=1&txnId=5501", null);
+        assertTrue(page.isFinishing());
+        shadowOf(paying).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(paying.isFinishing());
+        assertEquals(1, shadowOf(paying).getResultIntent().getIntExtra("responseCode", 0));
+        assertTrue(shadowOf(paying).getResultIntent().getStringExtra("response").contains("5501"));
+    }
+
     // ---------------------------------------------------------------------------------------
     // Wallet registration and the credit card form
 

@@ -67,6 +67,23 @@ public class RegistrationJobsTest extends AppTestBase {
     }
 
     @Test
+    public void deviceRegisteredOnTheFirstStartIsNotRegisteredAgainOnTheNext() throws Exception {
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        SplashActivity first = StartApp.launchFromIcon();
+        waitFor(() -> {
+            StartApp.runDevice(first);
+            idleFor(100);
+            return "9101".equals(session.getRegistrationStatusId());
+        }, 15000);
+
+        record();
+        SplashActivity second = StartApp.launchFromIcon();
+        StartApp.nextScreen(second);
+        StartApp.runDevice(second);
+        assertTrue(sentTo("/api/devices").isEmpty());
+    }
+
+    @Test
     public void cityChoiceShowsOnHome() throws Exception {
         UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
                 StartApp.nextScreen(StartApp.launchFromIcon()));
