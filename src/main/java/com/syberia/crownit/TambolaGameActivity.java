@@ -986,7 +986,7 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
             showHourGlassLoader(false);
             if (isFirstHit) {
 
-                currentNumber = numberModelList.get(1);
+                currentNumber = numberModelList.get(0);
                 // A first hit with no time left recorded falls back to the event's interval. If
                 // that cannot be read, it falls back to 10 seconds.
                 if (progressTimeLeftToFinish <= 0) {
@@ -1003,8 +1003,8 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
                 // The first hit displays board[1], because board[0] is not revealed until the
                 // interval ends.
                 tv_MainDisplayNum.setText("" + getNextNumber.getNextData().getBoard()[1]);
-                if (numberModelList.get(1).getBrandImage() != null && !numberModelList.get(1).getBrandImage().isEmpty()) {
-                    Picasso.with(context).load(numberModelList.get(1).getBrandImage()).into(iv_MainDisplaySponser, new com.squareup.picasso.Callback() {
+                if (numberModelList.get(0).getBrandImage() != null && !numberModelList.get(0).getBrandImage().isEmpty()) {
+                    Picasso.with(context).load(numberModelList.get(0).getBrandImage()).into(iv_MainDisplaySponser, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             getMainDisplayNum(TambolaGameActivity.this).setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import com.android.volley.Request;
 import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -109,6 +110,27 @@ public class TambolaJobsTest extends AppTestBase {
             ShadowDialog.getLatestDialog().dismiss();
             return claimed;
         }, 10000);
+    }
+
+    @Test
+    public void joiningALiveGameShowsTheShownNumbersSponsor() throws Exception {
+        // Live already: the first answer shows board[1] until the interval ends, and 7 has a sponsor.
+        backend().set("games/tambola/eventState", "2");
+        backend().set("replies/tambolaNext/nextData/board", "[4, 7, 45, 62, 13, 34]");
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Play in progress");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ticket1).performClick();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        // Frames wait for the clock, so the first interval (10 s) is not run through while the answers come in.
+        ShadowChoreographer.setPaused(true);
+        TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, nextStarted(join)).setup().get();
+        waitFor(() -> {
+            idleFor(16);
+            return TambolaGameActivity.getMainDisplaySponsor(game).getVisibility() == View.VISIBLE;
+        }, 5000);
+        assertEquals("7", TambolaGameActivity.getMainDisplayNum(game).getText().toString());
     }
 
     @Test
