@@ -39,7 +39,7 @@ import android.widget.Toast;
 import android.widget.ViewAnimator;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
@@ -234,9 +234,8 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                             // crownpassId, so feedback cannot be sent before this runs.
                             setUserWinningId(CrownPassActivity.this, String.valueOf(getCrownpassDetails(CrownPassActivity.this).getId()));
                             getSessionManager(CrownPassActivity.this).setUserWinnigID(getCrownpassDetails(CrownPassActivity.this).getId());
-                            // In resend mode the left button is repurposed. The bill must be
-                            // picked again from the same public Pictures/Rewardo path the
-                            // auto-resend uses.
+                            // In resend mode the left button is repurposed to take the bill
+                            // again.
                             if (data.getShowResendBillBtn() == 1) {
                                 getStatusView(CrownPassActivity.this).setText("ON HOLD");
                                 getLeftButton(CrownPassActivity.this).setVisibility(View.VISIBLE);
@@ -434,11 +433,10 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                             }
 
                             // Auto-resend uploads only when the bill image still exists on the
-                            // device at the public Pictures/Rewardo path. Otherwise the user is
-                            // told it is missing.
+                            // device in the camera's folder. Otherwise the user is told it is
+                            // missing.
                             if (data.getStartAutoResend() == 1) {
-                                File sdcard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                                String imagePath = sdcard.getAbsolutePath() + "/Rewardo/" + data.getBillImageName();
+                                String imagePath = new File(StaticData.mediaStorageDir(CrownPassActivity.this), data.getBillImageName()).getAbsolutePath();
                                 setBillImagePath(CrownPassActivity.this, imagePath);
                                 File f = new File(getBillImagePath(CrownPassActivity.this));
                                 if (f.exists()) {

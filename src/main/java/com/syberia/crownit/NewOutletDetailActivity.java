@@ -7360,7 +7360,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                 } else {
                     nod_tv_ticket_spin.setText(data.getSpinLotteryDetails().getLotteryWon() + "x");
                 }
-                if (data.getOutletDetails().getOpenOffers() != null && !data.getOutletDetails().getOpenOffers().getSpinPay().getActiveDealText().equalsIgnoreCase("")) {
+                if (data.getOutletDetails().getOpenOffers() != null && !data.getOutletDetails().getOpenOffers().getSpin().getActiveDealText().equalsIgnoreCase("")) {
                     nod_tv_spin_txt.setText(data.getOutletDetails().getOpenOffers().getSpin().getActiveDealText());
 
                 }
@@ -7384,7 +7384,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                     } else {
                         nod_tv_crown_won_spindeal.setText(data.getSpinDetails().getPctWon() + "%");
                     }
-                    if (data.getOutletDetails().getOpenOffers() != null && !data.getOutletDetails().getOpenOffers().getSpinPay().getActiveDealText().equalsIgnoreCase("")) {
+                    if (data.getOutletDetails().getOpenOffers() != null && !data.getOutletDetails().getOpenOffers().getSpin().getActiveDealText().equalsIgnoreCase("")) {
                         nod_tv_spin_txt.setText(data.getOutletDetails().getOpenOffers().getSpin().getActiveDealText());
 
                     }

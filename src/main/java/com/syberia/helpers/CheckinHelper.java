@@ -282,8 +282,6 @@ public class CheckinHelper {
         }
 
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
-            // StaticData.billImageType must be set before this call, because it is lower-cased
-            // without a null check.
             params.put("billImageType", StaticData.billImageType.toLowerCase());
             CheckinApis mApis = new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders());
             mApis.execute(1, callBackDoCheckin);

@@ -229,9 +229,9 @@ public class StaticData {
     public static String billImageName;
     public static String billImagePath;
     /**
-     * How the bill picture was taken, e.g. "Camera"; it must be set before a check-in is sent.
+     * How the bill picture was taken, e.g. "Camera"; "" while no camera screen took one.
      */
-    public static String billImageType;
+    public static String billImageType = "";
     public static List<String> picturesNameList;
     public static List<String> billPicturesNameList;
     /**

@@ -223,6 +223,20 @@ public class CheckinJobsTest extends AppTestBase {
     }
 
     @Test
+    public void checkinWithoutABillInANewProcess() throws Exception {
+        // Spice Route takes no bill: its action checks in at once, though no camera screen has run in this process.
+        backend().set("outlets/1/isBillRequired", "0");
+        signIn();
+        NewOutletDetailActivity detail = openOutlet("2102", "Spice Route");
+        detail.findViewById(R.id.nod_card_spindeal).performClick();
+        idleFor(500);
+        deviceIsAt(28.4695, 77.0622);
+        untilShown(detail, "0 Mtr Away");
+        detail.findViewById(R.id.od_tv_action_name).performClick();
+        untilShown(open(detail, CrownPassActivity.class), "PENDING");
+    }
+
+    @Test
     public void resendBillCameraOpensOnceTheCameraIsAllowed() throws Exception {
         signIn();
         // The pass's Resend goes ahead with one of its two permissions missing; the resend camera asks for it.

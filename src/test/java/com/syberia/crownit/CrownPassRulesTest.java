@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.syberia.db.DatabaseModel;
 import com.syberia.helpers.CrownPassDataFlowHelper;
 import com.syberia.utils.SessionManager;
+import com.syberia.utils.StaticData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +29,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
  * Rules of the crown pass screen (CrownPassActivity): what a declined pass shows (its reason, its earnings, help and
  * the outlet feedback the server allows) and what a pending pass shows, and its cancel, which the server records
- * (POST /api/v1/p/crownpasses/reject/{id}) and after which the app goes home.
+ * (POST /api/v1/p/crownpasses/reject/{id}) and after which the app goes home; a pass whose bill the server asks for
+ * again uploads the bill kept on the phone.
  */
 public class CrownPassRulesTest extends AppTestBase {
 
@@ -158,6 +162,21 @@ public class CrownPassRulesTest extends AppTestBase {
         JsonObject row = new Gson().fromJson(call("GET", "/api/earnings", null), JsonObject.class).getAsJsonArray("earnings").get(0).getAsJsonObject();
         assertEquals("Cancelled by you", row.get("description").getAsString());
         assertEquals("0", row.get("lotteryCount").getAsString());
+    }
+
+    @Test
+    public void passResentOnItsOwnUploadsTheBillTheCameraKept() throws Exception {
+        signIn();
+        // The server asks for the bill again on its own (startAutoResend 1); the bill is still in the app's folder,
+        // where the camera zipped it.
+        backend().set("replies/crownpassData/startAutoResend", "1");
+        backend().set("crownpasses/0/billImageName", "\"0106201530501.zip\"");
+        File bill = new File(StaticData.mediaStorageDir(RuntimeEnvironment.getApplication()), "0106201530501.zip");
+        bill.getParentFile().mkdirs();
+        Files.write(bill.toPath(), new byte[2048]);
+        record();
+        openPass(5, "");
+        until(() -> sentTo("/api/crownpasses/7001/bill-images").size() == 1);
     }
 
     @Test

@@ -120,6 +120,8 @@ public class SpinRulesTest extends AppTestBase {
         spinAndWaitForStop(wheel, 3);
         CheckinJobsTest.untilShown(wheel.getActivity(), "(You won 12% back in crowns)");
         assertTrue(visibleTexts(wheel.getActivity()).contains("Upload Bill Photo"));
+        // The outlet's spin card turns to the spin's active deal text.
+        assertEquals("Active", ((TextView) wheel.getActivity().findViewById(R.id.nod_tv_spin_txt)).getText().toString());
     }
 
     @Test
