@@ -3,6 +3,7 @@ package com.syberia.gcm;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -56,7 +57,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
             final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.big_pic_notification);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Crownit01")
                     .setSmallIcon(getNotificationIcon())
                     .setContentTitle("Crownit")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(tablePushMessages.getText()))
@@ -82,6 +83,9 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
             notificationBuilder.setContentIntent(pendingIntent);
 
             final Notification notification = notificationBuilder.build();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("Crownit01", "Crownit", NotificationManager.IMPORTANCE_HIGH));
+            }
             Picasso.with(context).load(tablePushMessages.getImageUrl()).into(new Target() {
                 @Override
                 public void onPrepareLoad(Drawable arg0) {

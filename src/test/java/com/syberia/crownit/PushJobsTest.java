@@ -1,9 +1,11 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syberia.FireBaseCloudMessaging.MyFirebaseMessagingService;
 import com.syberia.fragments.NotificationFragmentFromDB;
 import com.syberia.gcm.MyGcmListenerService;
+import com.syberia.helpers.GuestUserNotificationHelper;
+import com.syberia.models.TablePushMessages;
+import com.syberia.utils.SessionManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -171,5 +178,23 @@ public class PushJobsTest extends AppTestBase {
         assertEquals(PerkDeckActivity.class.getName(), tap.getComponent().getClassName());
         PerkDeckActivity deck = Robolectric.buildActivity(PerkDeckActivity.class, tap).setup().get();
         waitForText(deck, "Your perk deck");
+    }
+
+    @Test
+    public void guestsScheduledMessageIsShownOnTheAppsChannel() throws Exception {
+        // As skip-sign-up stores the guest's messages and sets the alarm for the first; the alarm then fires.
+        Application app = RuntimeEnvironment.getApplication();
+        String messages = "[{\"pushId\": \"g-1\", \"text\": \"Check in today for 50 crowns\", \"imageUrl\": \""
+                + backend().baseUrl() + "/img/offer-1.png\", \"timeInterval\": 2}]";
+        SessionManager.getInstance(app).setGuestUserPushMessages(messages);
+        new GuestUserNotificationHelper(app, new Gson().fromJson(messages, new TypeToken<List<TablePushMessages>>() {}.getType()));
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        waitFor(() -> { idleFor(500); return !posted().isEmpty(); }, 10000);
+
+        Notification shown = posted().get(0);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shown.getChannelId());
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+        assertEquals("Check in today for 50 crowns", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
