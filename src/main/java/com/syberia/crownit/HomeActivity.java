@@ -187,7 +187,7 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
         }
         adapter = new HomeViewPagerAdapter(getSupportFragmentManager(), titles, titles.length, isPrime);
         viewPager.setAdapter(adapter);
-        viewPager.setOffscreenPageLimit(1);
+        viewPager.setOffscreenPageLimit(titles.length - 1);
         tabs.setupWithViewPager(viewPager);
 
         inviteDot = null;

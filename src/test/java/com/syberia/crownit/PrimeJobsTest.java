@@ -2,6 +2,7 @@ package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.syberia.crownit_prime.ui_modules.CrownitPrimePhotoVideoUploadActivity;
@@ -115,6 +117,49 @@ public class PrimeJobsTest extends AppTestBase {
             return textsOf(clubPage(home, "c3")).contains("Each weekend");
         }, 10000);
         assertEquals(2, sentTo("/api/clubs?screen=tabs").size());
+    }
+
+    @Test
+    public void primePageKeepsItsClubsAfterTheInvitePage() {
+        signIn().setPrimeTab(1);
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_CROWNIT_PRIME_HOME, RuntimeEnvironment.getApplication(), new Bundle());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        ViewPager pages = home.findViewById(R.id.pager);
+        idleFor(1000);
+        waitFor(() -> PrimeHomeFragment.getPager(StaticData.primeHomeFragment).getAdapter() != null, 10000);
+
+        // Tap Invite, then Prime: the prime page still shows a tab per club.
+        pages.setCurrentItem(3, false);
+        idleFor(1000);
+        pages.setCurrentItem(1, false);
+        idleFor(1000);
+        ViewPager clubs = PrimeHomeFragment.getPager(StaticData.primeHomeFragment);
+        assertEquals(3, clubs.getAdapter().getCount());
+        assertSame(clubs, clubPage(home, "c2").getParent());
+    }
+
+    @Test
+    public void singleChoiceAnswerIsTheLastOptionTapped() throws Exception {
+        backend().set("replies/clubApply/mandatoryQuestions", "[{\"id\": \"q1\", \"text\": \"Where to next?\", \"type\": 2, \"mandatory\": 1,"
+                + " \"options\": [{\"id\": \"o1\", \"text\": \"Delhi\"}, {\"id\": \"o2\", \"text\": \"Goa\"}]}]");
+        signIn().setPrimeTab(1);
+        record();
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_CROWNIT_PRIME_HOME, RuntimeEnvironment.getApplication(), new Bundle());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        idleFor(1000);
+        waitFor(() -> PrimeHomeFragment.getPager(StaticData.primeHomeFragment).getAdapter() != null, 10000);
+        clubPage(home, "c3").findViewById(R.id.tv_club_apply_button).performClick();
+        CrownitPrimeQuestionnaireActivity questions = Robolectric.buildActivity(CrownitPrimeQuestionnaireActivity.class, waitForStart(home)).setup().get();
+
+        // Delhi, Goa, then Delhi again: Delhi is the answer.
+        RecyclerView options = questions.findViewById(R.id.rv_options);
+        for (int option : new int[]{0, 1, 0}) {
+            layOutList(options);
+            options.getLayoutManager().findViewByPosition(option).findViewById(R.id.radioButton_filter).performClick();
+        }
+        questions.findViewById(R.id.tv_next).performClick();
+        waitFor(questions::isFinishing, 10000);
+        assertTrue(lastSentTo("/api/clubs/answers/save").get("answers").contains("\"optionId\":\"o1\""));
     }
 
     /** The page of the prime pager that shows the club with this id. */

@@ -94,10 +94,9 @@ public class PrimeQuestionOptionsRecyclerviewAdapter extends RecyclerView.Adapte
             holder.radioButton_filter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The view's selected flag works as the toggle. Tapping a selected radio
-                    // clears the whole answer and disables Next, so a single-choice answer can be
-                    // withdrawn.
-                    if (holder.radioButton_filter.isSelected()) {
+                    // Tapping the chosen option clears the whole answer and disables Next, so a
+                    // single-choice answer can be withdrawn.
+                    if (option.isSelected()) {
                         holder.radioButton_filter.setSelected(false);
                         if (context instanceof CrownitPrimeQuestionnaireActivity) {
                             ((CrownitPrimeQuestionnaireActivity) context).canNextEnabled(false);
