@@ -984,12 +984,12 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
                 }
             });
             // Match-only mode repeats the full eight-digit comparison against the winner array for
-            // every ticket reaching here except status 2. It can set VaTag to true even if it was
-            // false. It runs after the lotteryState switch, so its highlights override the
+            // every ticket reaching here except status 2 and 3. It can set VaTag to true even if it
+            // was false. It runs after the lotteryState switch, so its highlights override the
             // backgrounds cleared there.
             if (matchOnly) {
                 if (tableLotteryTicket.getIsBonusTicket() == 1 && tableLotteryTicket.getIsBonusTicket() == 2) {
-                } else if (tableLotteryTicket.getStatus() != 2) {
+                } else if (tableLotteryTicket.getStatus() != 2 && tableLotteryTicket.getStatus() != 3) {
                     if (finalValueArray != null && finalValueArray.length == 8) {
                         if ((finalValueArray[0] == 10 || Integer.parseInt(holder.tv1.getText().toString()) == finalValueArray[0]) && (finalValueArray[1] == 10 || Integer.parseInt(holder.tv2.getText().toString()) == finalValueArray[1]) && (finalValueArray[2] == 10 || Integer.parseInt(holder.tv3.getText().toString()) == finalValueArray[2]) && (finalValueArray[3] == 10 || Integer.parseInt(holder.tv4.getText().toString()) == finalValueArray[3]) && (finalValueArray[4] == 10 || Integer.parseInt(holder.tv5.getText().toString()) == finalValueArray[4]) && (finalValueArray[5] == 10 || Integer.parseInt(holder.tv6.getText().toString()) == finalValueArray[5]) && (finalValueArray[6] == 10 || Integer.parseInt(holder.tv7.getText().toString()) == finalValueArray[6]) && (finalValueArray[7] == 10 || Integer.parseInt(holder.tv8.getText().toString()) == finalValueArray[7])) {
                             holder.iv_overlay_ticket_1.setVisibility(View.VISIBLE);

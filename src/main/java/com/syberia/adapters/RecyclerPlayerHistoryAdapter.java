@@ -149,7 +149,7 @@ public class RecyclerPlayerHistoryAdapter extends RecyclerView.Adapter<RecyclerP
                                                     TableOwnCongrats tableOwnCongrats = new TableOwnCongrats();
                                                     tableOwnCongrats.setPrizeImage(model.getStealInfo().getPrizeImage());
                                                     tableOwnCongrats.setPrizeName(model.getStealInfo().getPrizeName());
-                                                    tableOwnCongrats.setStoleFromFbId(model.getData().getFriend_user_id() + "");
+                                                    tableOwnCongrats.setStoleFromFbId(item.getUserDetails().getFbId());
                                                     tableOwnCongrats.setStoleFromName(item.getUserDetails().getFbName());
                                                     StaticData.tableMyStealingsOwnCongrates.add(0,tableOwnCongrats);
                                                 }

@@ -2801,22 +2801,21 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
     }
 
     /**
-     * Builds the two-column ticket grid. The passed list is changed in place: status-3 tickets are
-     * removed from it and placed ahead of the rest. Any exception, including from a null list, is
-     * only logged.
+     * Builds the two-column ticket grid from a copy of the passed list: status-3 tickets are placed
+     * ahead of the rest. Any exception, including from a null list, is only logged.
      */
-    private void setUpGridView(final List<TableLotteryTicket> tickets, int matchChecker, int winnerIndicator, Map<Integer, Integer> map) {
+    private void setUpGridView(final List<TableLotteryTicket> allTickets, int matchChecker, int winnerIndicator, Map<Integer, Integer> map) {
         try {
+            List<TableLotteryTicket> tickets = new ArrayList<>(allTickets);
             if (tickets.size() > 0) {
 
                 final LinearLayoutManager llm;
                 List<TableLotteryTicket> winningList = new ArrayList<>();
 
-                // Removing at index i shifts the next ticket into slot i before i is incremented.
                 for (int i = 0; i < tickets.size(); i++) {
                     if (tickets.get(i).getStatus() == 3) {
                         winningList.add(tickets.get(i));
-                        tickets.remove(i);
+                        tickets.remove(i--);
                     }
                 }
 

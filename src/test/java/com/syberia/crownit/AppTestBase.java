@@ -78,9 +78,9 @@ public abstract class AppTestBase {
         session.setAccessible(true);
         session.set(null, null);
         // So do the connection detector (it keeps its first caller's application), material's snackbar queue, the
-        // pac-man data helper's first-request flag, the club the prime page is to open at, the kind of bill picture a
-        // camera screen took and the one "something went wrong" dialog, which is not shown again while the last stays
-        // open; a new process starts them empty.
+        // pac-man data helper's first-request flag, the club the prime page is to open at, the winners' steal limit, the
+        // kind of bill picture a camera screen took and the one "something went wrong" dialog, which is not shown again
+        // while the last stays open; a new process starts them empty.
         Field detector = ConnectionDetector.class.getDeclaredField("instance");
         detector.setAccessible(true);
         detector.set(null, null);
@@ -89,6 +89,7 @@ public abstract class AppTestBase {
         snackbars.set(null, null);
         StaticData.pacmanHitOnce = false;
         StaticData.primeClubId = null;
+        StaticData.isStealLimit = false;
         StaticData.billImageType = "";
         CommonFunctions.alert = null;
         // Volley's queue lives as long as the process: requests that screens of an earlier test still have on their

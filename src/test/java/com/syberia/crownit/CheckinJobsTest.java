@@ -176,16 +176,22 @@ public class CheckinJobsTest extends AppTestBase {
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
     }
 
-    @Test
-    public void checkinWithBillPhotoOtpAndUpload() throws Exception {
-        // Firebase gave the phone its messaging token when the app first started.
-        signIn().saveUserGCMKey("fcm-token-of-this-phone");
+    /** Opens Spice Route's spin deal, stands the phone at the outlet and taps its check-in action. */
+    private NewOutletDetailActivity checkInAtSpiceRoute() {
         NewOutletDetailActivity detail = openOutlet("2102", "Spice Route");
         detail.findViewById(R.id.nod_card_spindeal).performClick();
         idleFor(500);
         deviceIsAt(28.4695, 77.0622);
         untilShown(detail, "0 Mtr Away");
         detail.findViewById(R.id.od_tv_action_name).performClick();
+        return detail;
+    }
+
+    @Test
+    public void checkinWithBillPhotoOtpAndUpload() throws Exception {
+        // Firebase gave the phone its messaging token when the app first started.
+        signIn().saveUserGCMKey("fcm-token-of-this-phone");
+        NewOutletDetailActivity detail = checkInAtSpiceRoute();
 
         BasicCameraActivity camera = open(detail, BasicCameraActivity.class);
         untilShown(camera, "Take Bill Pic of Spice Route");
@@ -227,12 +233,7 @@ public class CheckinJobsTest extends AppTestBase {
         // Spice Route takes no bill: its action checks in at once, though no camera screen has run in this process.
         backend().set("outlets/1/isBillRequired", "0");
         signIn();
-        NewOutletDetailActivity detail = openOutlet("2102", "Spice Route");
-        detail.findViewById(R.id.nod_card_spindeal).performClick();
-        idleFor(500);
-        deviceIsAt(28.4695, 77.0622);
-        untilShown(detail, "0 Mtr Away");
-        detail.findViewById(R.id.od_tv_action_name).performClick();
+        NewOutletDetailActivity detail = checkInAtSpiceRoute();
         untilShown(open(detail, CrownPassActivity.class), "PENDING");
     }
 

@@ -97,4 +97,39 @@ public class LotteryJobsTest extends AppTestBase {
         }
         assertEquals(Arrays.asList("6", "1", "4", "0", "9", "2", "7", "3"), slots);
     }
+
+    @Test
+    public void aLiveDrawAfterAnEarlierPrizeWonListsTheLockedTicketToo() throws Exception {
+        // the second prize is two digits in, the first one won by the first ticket; the second ticket is locked
+        backend().set("lottery/lotteryStatus", "2");
+        backend().set("lottery/lotteryDigitSpinInterval", "5");
+        backend().set("lottery/liveSince", "60");
+        backend().set("lottery/lotteryPrizes/0/isUserWon", "1");
+        backend().set("lottery/lotteryPrizes/0/winningLottery", "[4,8,2,9,1,3,0,7]");
+        backend().set("lottery/lotteryPrizes/1/winningLottery", "[6,1,4,0,9,2,7,3]");
+        backend().set("lottery/tickets/1/status", "3");
+        signIn();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        assertEquals(3, layOutList(lottery.findViewById(R.id.ticket_listing)));
+    }
+
+    @Test
+    public void aStolenPrizeShowsOnTheYouTabWithTheFriendItWasStolenFrom() throws Exception {
+        // the steal window is open and Rohan's prize unclaimed
+        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
+        backend().set("replies/lotteryWinners/lotteryDetails/stealAllowed", "true");
+        backend().set("lotteryWinners/0/stealActive", "1");
+        backend().set("lotteryWinners/0/isClaimed", "0");
+        backend().set("replies/congratulate/isSteal", "true");
+        backend().set("replies/congratulate/stealInfo/status", "\"1\"");
+        signIn();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        RecyclerView winners = history.findViewById(R.id.lv_participants);
+        layOutList(winners);
+        whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).performClick(), Request.Method.POST,
+                "/api/congratulate-friend");
+        history.findViewById(R.id.tv_tab_you).performClick();
+        assertEquals(1, layOutList(winners));
+        assertEquals("fb-601", winners.getChildAt(0).findViewById(R.id.iv_Stealfriend_image).getTag());
+    }
 }
