@@ -79,8 +79,9 @@ public abstract class AppTestBase {
         session.set(null, null);
         // So do the connection detector (it keeps its first caller's application), material's snackbar queue, the
         // pac-man data helper's first-request flag, the club the prime page is to open at, the winners' steal limit, the
-        // kind of bill picture a camera screen took and the one "something went wrong" dialog, which is not shown again
-        // while the last stays open; a new process starts them empty.
+        // kind of bill picture a camera screen took, the crown pass on screen, a game to start at once, the user's crowns
+        // and the one "something went wrong" dialog, which is not shown again while the last stays open; a new process
+        // starts them empty.
         Field detector = ConnectionDetector.class.getDeclaredField("instance");
         detector.setAccessible(true);
         detector.set(null, null);
@@ -91,6 +92,10 @@ public abstract class AppTestBase {
         StaticData.primeClubId = null;
         StaticData.isStealLimit = false;
         StaticData.billImageType = "";
+        StaticData.isCrownPass = false;
+        StaticData.startGameDirectly = false;
+        StaticData.eligibleToRedeem = -2;
+        StaticData.totalCrown = "0";
         CommonFunctions.alert = null;
         // Volley's queue lives as long as the process: requests that screens of an earlier test still have on their
         // way are dropped (an answer would start their animations, whose frames move this test's clock on), as a new

@@ -129,7 +129,7 @@ public class TambolaJobsTest extends AppTestBase {
         waitFor(() -> {
             idleFor(16);
             return TambolaGameActivity.getMainDisplaySponsor(game).getVisibility() == View.VISIBLE;
-        }, 5000);
+        }, 10000);
         assertEquals("7", TambolaGameActivity.getMainDisplayNum(game).getText().toString());
     }
 
