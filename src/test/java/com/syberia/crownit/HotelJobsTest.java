@@ -33,13 +33,20 @@ import java.util.Locale;
  */
 public class HotelJobsTest extends AppTestBase {
 
-    @Test
-    public void hotelIsFoundAndBookedForItsGuests() {
-        signIn();
+    /** The cities with hotels, opened by their link, once the list shows. */
+    private static HotelCityWiseListActivity openHotelCities() {
         Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_HOTEL_CITIES, RuntimeEnvironment.getApplication(), new Bundle());
         HotelCityWiseListActivity cities = Robolectric.buildActivity(HotelCityWiseListActivity.class, started).setup().get();
         ListView cityList = cities.findViewById(R.id.lv_hotels_city_wise);
         waitFor(() -> cityList.getAdapter() != null && cityList.getChildCount() > 0, 10000);
+        return cities;
+    }
+
+    @Test
+    public void hotelIsFoundAndBookedForItsGuests() {
+        signIn();
+        HotelCityWiseListActivity cities = openHotelCities();
+        ListView cityList = cities.findViewById(R.id.lv_hotels_city_wise);
         assertTrue(visibleTexts(cities).contains("Udaipur"));
         shadowOf(cityList).performItemClick(2);
         HotelsCitySpecificListActivity list = Robolectric.buildActivity(HotelsCitySpecificListActivity.class, nextStarted(cities)).setup().get();
@@ -99,10 +106,8 @@ public class HotelJobsTest extends AppTestBase {
     @Test
     public void cityListsItsHotelsBesideThePromotionsAndOyoRows() {
         signIn();
-        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_HOTEL_CITIES, RuntimeEnvironment.getApplication(), new Bundle());
-        HotelCityWiseListActivity cities = Robolectric.buildActivity(HotelCityWiseListActivity.class, started).setup().get();
+        HotelCityWiseListActivity cities = openHotelCities();
         ListView cityList = cities.findViewById(R.id.lv_hotels_city_wise);
-        waitFor(() -> cityList.getAdapter() != null && cityList.getChildCount() > 0, 10000);
         shadowOf(cityList).performItemClick(1);
         HotelsCitySpecificListActivity list = Robolectric.buildActivity(HotelsCitySpecificListActivity.class, nextStarted(cities)).setup().get();
         ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);

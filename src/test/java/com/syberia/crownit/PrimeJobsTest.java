@@ -38,8 +38,7 @@ public class PrimeJobsTest extends AppTestBase {
     public void clubIsAppliedForWithAnswersAndAPhotoId() {
         // The splash leaves the prime tab on when the server shows it (seed settings "showPrimeTab").
         signIn().setPrimeTab(1);
-        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_CROWNIT_PRIME_HOME, RuntimeEnvironment.getApplication(), new Bundle());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        HomeActivity home = openPrimeHome();
         ViewPager pages = home.findViewById(R.id.pager);
         assertEquals(1, pages.getCurrentItem());
         // The prime page fetches the clubs: two to join and one the user is in, each on its own tab.
@@ -122,8 +121,7 @@ public class PrimeJobsTest extends AppTestBase {
     @Test
     public void primePageKeepsItsClubsAfterTheInvitePage() {
         signIn().setPrimeTab(1);
-        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_CROWNIT_PRIME_HOME, RuntimeEnvironment.getApplication(), new Bundle());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        HomeActivity home = openPrimeHome();
         ViewPager pages = home.findViewById(R.id.pager);
         idleFor(1000);
         waitFor(() -> PrimeHomeFragment.getPager(StaticData.primeHomeFragment).getAdapter() != null, 10000);
@@ -144,8 +142,7 @@ public class PrimeJobsTest extends AppTestBase {
                 + " \"options\": [{\"id\": \"o1\", \"text\": \"Delhi\"}, {\"id\": \"o2\", \"text\": \"Goa\"}]}]");
         signIn().setPrimeTab(1);
         record();
-        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_CROWNIT_PRIME_HOME, RuntimeEnvironment.getApplication(), new Bundle());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        HomeActivity home = openPrimeHome();
         idleFor(1000);
         waitFor(() -> PrimeHomeFragment.getPager(StaticData.primeHomeFragment).getAdapter() != null, 10000);
         clubPage(home, "c3").findViewById(R.id.tv_club_apply_button).performClick();
@@ -160,6 +157,12 @@ public class PrimeJobsTest extends AppTestBase {
         questions.findViewById(R.id.tv_next).performClick();
         waitFor(questions::isFinishing, 10000);
         assertTrue(lastSentTo("/api/clubs/answers/save").get("answers").contains("\"optionId\":\"o1\""));
+    }
+
+    /** Home opened on its prime page, as the prime link does. */
+    private static HomeActivity openPrimeHome() {
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_CROWNIT_PRIME_HOME, RuntimeEnvironment.getApplication(), new Bundle());
+        return Robolectric.buildActivity(HomeActivity.class, started).setup().get();
     }
 
     /** The page of the prime pager that shows the club with this id. */
