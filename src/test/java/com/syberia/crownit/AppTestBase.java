@@ -248,7 +248,7 @@ public abstract class AppTestBase {
         session.setIsFBSkipButtonShown(1);
         session.setOnboardingShowOtpApi("0");
         session.setUserSignUpDate("2024-01-05");
-        session.completeProfile(true, "prepaid", "Airtel");
+        session.completeProfile(true, "Prepaid", "Airtel");
         session.setIsUserReferralAvailable(1);
         session.verifyOtp(true);
         // Facebook skipped.

@@ -41,8 +41,7 @@ public class ProfileJobsTest extends AppTestBase {
         picker.updateDate(1994, 2, 12);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(10);
-        ((Spinner) profile.findViewById(R.id.mp_sp_simType)).setSelection(1);
-        ((Spinner) profile.findViewById(R.id.mp_sp_provider)).setSelection(1);
+        // The SIM type and operator the sign-in brought are already chosen.
         shadowOf(profile).clickMenuItem(R.id.action_save_profile);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.db_tv_text) != null, 10000);
         assertEquals("Successfully Saved", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.db_tv_text)).getText().toString());

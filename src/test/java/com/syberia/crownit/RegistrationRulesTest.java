@@ -85,6 +85,9 @@ public class RegistrationRulesTest extends AppTestBase {
         assertEquals(2, ((ViewPager) registration.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(View.GONE, page(registration, FacebookLoginFragment.class)
                 .findViewById(R.id.tv_pnr_skip_btn).getVisibility());
+        // Its Facebook button opens the Facebook login screen.
+        page(registration, FacebookLoginFragment.class).findViewById(R.id.fb_authButton).performClick();
+        assertEquals("com.facebook.FacebookActivity", nextStarted(registration).getComponent().getClassName());
 
         // Facebook skipped, no city chosen yet: the city list (home needs a city the user chose).
         session.setIsFbSkip("1");
