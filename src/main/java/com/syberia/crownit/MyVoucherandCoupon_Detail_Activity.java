@@ -31,6 +31,7 @@ import com.syberia.utils.StaticData;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -313,6 +314,8 @@ public class MyVoucherandCoupon_Detail_Activity extends BaseActivity implements 
      */
     @Override
     public void onBackPressed() {
+        // The list that opened this screen shows the group's unused count from this result.
+        setResult(RESULT_OK, new Intent().putExtra("Count", Collections.frequency(mUsedStatus.values(), 0)));
         super.onBackPressed();
         if (getIntent().getBooleanExtra("fromOD", false)) {
             StaticData.isHomeRefresh = true;

@@ -235,7 +235,7 @@ public class MyvoucherAndCoupons_Activity extends BaseActivity {
                 // Any exception in this block, including a position that no longer exists, is only
                 // printed.
                 int count = data.getExtras().getInt("Count", 0);
-                if (tabIndex == 0) {
+                if (tabIndex == 1) {
                     if (voucherList != null) {
                         voucherList.get(ItemTappedPos).setUnusedCount(count);
                         voucherList.get(ItemTappedPos).setSubText(count + " unused voucher(s)");

@@ -2,7 +2,9 @@ package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,8 +82,11 @@ public class VoucherJobsTest extends AppTestBase {
         first.get().findViewById(R.id.ll_mark).performClick();
         idleFor(500);
         waitForText(first.get(), "Mark Unused");
-        // Leaving the screen sends the change.
+        // Leaving the screen sends the change, and the list shows the group's unused count left.
+        first.get().onBackPressed();
         whenAnswered(() -> first.pause().stop().destroy(), Request.Method.PUT, "/api/vouchers");
+        shadowOf(mine).receiveResult(group, Activity.RESULT_OK, shadowOf(first.get()).getResultIntent());
+        waitForText(mine, "0 unused voucher(s)");
 
         MyVoucherandCoupon_Detail_Activity again = Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, group).setup().get();
         waitForText(again, "Mark Unused");
