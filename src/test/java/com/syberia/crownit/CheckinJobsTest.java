@@ -55,8 +55,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Check-ins, on a phone with GPS, a camera app and the permissions granted: at a listed outlet (its bill card, the
- * location fix there, the bill photo, the staff OTP, the pass and the bill upload); the outlet's spin before the bill;
- * the express check-in of a bill at a place the app does not list yet, which the user adds.
+ * location fix there, the bill photo, the staff OTP, a friend tagged to split the crowns, the pass and the bill
+ * upload); the outlet's spin before the bill; the express check-in of a bill at a place the app does not list yet,
+ * which the user adds.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class CheckinJobsTest extends AppTestBase {
@@ -210,10 +211,15 @@ public class CheckinJobsTest extends AppTestBase {
 
         TagAndSplitActivity tag = open(otp, TagAndSplitActivity.class);
         untilShown(tag, "Rohan Mehta");
-        tag.findViewById(R.id.ts_bt_noThanks).performClick();
+        android.widget.ListView friends = tag.findViewById(R.id.lv_tagFriendsNSplitCrowns);
+        friends.performItemClick(friends.getChildAt(0), 0, 0);
+        tag.findViewById(R.id.ts_bt_continue).performClick();
 
+        // The friend tagged goes with the check-in; the pass names him after the user.
         CrownPassActivity pass = open(tag, CrownPassActivity.class);
         untilShown(pass, "PENDING");
+        assertTrue(call("GET", "/api/crownpasses/pending", null).contains("{\\\"user_ids\\\":[{\\\"id\\\":\\\"601\\\"}]"));
+        untilShown(pass, BaseActivity.userName + " with Rohan Mehta");
         // The pass starts the upload of the bill; Android runs the service.
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (upload.getComponent() == null || !upload.getComponent().getClassName().equals(UploadBillImageService.class.getName())) {

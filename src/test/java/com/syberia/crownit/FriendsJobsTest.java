@@ -11,23 +11,18 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.syberia.helpers.SendIntentHelper;
-import com.syberia.utils.SessionManager;
-import com.syberia.utils.StaticData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
  * The friends jobs: the invite screen with the referral code, the friends' contributions and a
- * nudge, the list of friends on the app and a friend's profile, and a friend tagged to split a bill's crowns.
+ * nudge, the list of friends on the app and a friend's profile. A friend is tagged on a bill in the check-in
+ * (CheckinJobsTest).
  */
 public class FriendsJobsTest extends AppTestBase {
 
@@ -82,45 +77,5 @@ public class FriendsJobsTest extends AppTestBase {
         waitFor(() -> sentTo("/api/outlets").size() == 2 && outlets.getFooterViewsCount() == 0, 10000);
         outlets.performItemClick(outlets.getChildAt(1), 1, 0);
         assertEquals(NewOutletDetailActivity.class.getName(), waitForStart(profile).getComponent().getClassName());
-    }
-
-    /** What the bill camera hands on to the tag screen once the picture of a bill at Cafe Aroma is taken. */
-    static Intent billAtCafeAroma(SessionManager session) throws Exception {
-        String outlet = call("GET", "/api/v1/p/outlets/2101", null);
-        JsonObject details = JsonParser.parseString(outlet).getAsJsonObject().getAsJsonObject("outletDetails");
-        StaticData.billImageType = "Camera";
-        session.setBillImageHashCode("9f2c4e1a7b3d5f608192a3b4c5d6e7f8091a2b3c4d5e6f708192a3b4c5d6e7f8");
-        Intent camera = new Intent(RuntimeEnvironment.getApplication(), TagAndSplitActivity.class);
-        camera.putExtra("billImage", "0106201530501.zip");
-        camera.putExtra("Case", "1");
-        camera.putExtra("billPath", RuntimeEnvironment.getApplication().getFilesDir() + "/0106201530501.zip");
-        camera.putExtra("lat", "28.4672");
-        camera.putExtra("lon", "77.0818");
-        camera.putExtra("checkinFlow", "normal");
-        camera.putExtra("mac", "");
-        camera.putExtra("outletresult", outlet);
-        camera.putExtra("lotteryCount", "1");
-        camera.putExtra("outletData", details.toString());
-        return camera;
-    }
-
-    @Test
-    public void friendTaggedOnABillIsSentWithTheCheckin() throws Exception {
-        SessionManager session = signIn();
-        TagAndSplitActivity tag = Robolectric.buildActivity(TagAndSplitActivity.class, billAtCafeAroma(session)).setup().get();
-        waitForText(tag, "Rohan Mehta");
-        ListView friends = tag.findViewById(R.id.lv_tagFriendsNSplitCrowns);
-        friends.performItemClick(friends.getChildAt(0), 0, 0);
-        tag.findViewById(R.id.ts_bt_continue).performClick();
-        waitFor(tag::isFinishing, 10000);
-
-        Intent pass = nextStarted(tag);
-        assertEquals(CrownPassActivity.class.getName(), pass.getComponent().getClassName());
-        assertTrue(pass.getStringExtra("CrownpassDetails").contains("Cafe Aroma"));
-        assertTrue(call("GET", "/api/crownpasses/pending", null).contains("{\\\"user_ids\\\":[{\\\"id\\\":\\\"601\\\"}]"));
-        // The pass names the friend after the user (its ticket swings without end: frames come as the clock moves on).
-        ShadowChoreographer.setPaused(true);
-        CrownPassActivity screen = Robolectric.buildActivity(CrownPassActivity.class, pass).setup().get();
-        CheckinJobsTest.untilShown(screen, BaseActivity.userName + " with Rohan Mehta");
     }
 }

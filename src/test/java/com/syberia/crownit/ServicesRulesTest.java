@@ -410,6 +410,26 @@ public class ServicesRulesTest extends AppTestBase {
         assertEquals("asha@mail.co.in", session.getAlternativeEmailId());
     }
 
+    /** What the bill camera hands on to the tag screen once the picture of a bill at Cafe Aroma is taken. */
+    private static Intent billAtCafeAroma(SessionManager session) throws Exception {
+        String outlet = call("GET", "/api/v1/p/outlets/2101", null);
+        JsonObject details = JsonParser.parseString(outlet).getAsJsonObject().getAsJsonObject("outletDetails");
+        StaticData.billImageType = "Camera";
+        session.setBillImageHashCode("9f2c4e1a7b3d5f608192a3b4c5d6e7f8091a2b3c4d5e6f708192a3b4c5d6e7f8");
+        Intent camera = new Intent(RuntimeEnvironment.getApplication(), TagAndSplitActivity.class);
+        camera.putExtra("billImage", "0106201530501.zip");
+        camera.putExtra("Case", "1");
+        camera.putExtra("billPath", RuntimeEnvironment.getApplication().getFilesDir() + "/0106201530501.zip");
+        camera.putExtra("lat", "28.4672");
+        camera.putExtra("lon", "77.0818");
+        camera.putExtra("checkinFlow", "normal");
+        camera.putExtra("mac", "");
+        camera.putExtra("outletresult", outlet);
+        camera.putExtra("lotteryCount", "1");
+        camera.putExtra("outletData", details.toString());
+        return camera;
+    }
+
     /**
      * A friend is tagged on a bill by a number of 10 or 11 digits, or by a name picked from the contacts. A friend
      * on the app found by the number goes to the top of the list, ticked; a number of someone not on the app can be
@@ -419,7 +439,7 @@ public class ServicesRulesTest extends AppTestBase {
     @Test
     public void friendsAreTaggedByNumberOrInvited() throws Exception {
         SessionManager session = signIn();
-        TagAndSplitActivity tag = Robolectric.buildActivity(TagAndSplitActivity.class, FriendsJobsTest.billAtCafeAroma(session)).setup().get();
+        TagAndSplitActivity tag = Robolectric.buildActivity(TagAndSplitActivity.class, billAtCafeAroma(session)).setup().get();
         waitForText(tag, "Rohan Mehta");
         ListView friends = tag.findViewById(R.id.lv_tagFriendsNSplitCrowns);
         EditText entry = tag.findViewById(R.id.customAutoCompleteEditText);
