@@ -80,13 +80,7 @@ public class CardJobsTest extends AppTestBase {
         TextView dobShown = form.findViewById(R.id.tv_dob);
         waitFor(() -> dobShown.getText().toString().equals("12-3-1994"), 5000);
 
-        // A PAN without P as its fourth letter is refused.
-        EditText pan = form.findViewById(R.id.ed_pan_no);
-        pan.setText("ABCDE1234F");
-        form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("Please enter your valid PAN number", String.valueOf(pan.getError()));
-
-        pan.setText("abcpv1234k");
+        ((EditText) form.findViewById(R.id.ed_pan_no)).setText("abcpv1234k");
         whenAnswered(() -> form.findViewById(R.id.tv_submit).performClick(), Request.Method.POST, "/api/rbl/register");
         // Sent: two seconds on, the app asks for the status again and shows the application under way.
         idleFor(2000);

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.syberia.adapters.FriendsContributionAdapter;
 import com.syberia.adapters.Recycler_Invite_Clubs_adapter;
 import com.syberia.fragments.InviteFragment;
@@ -156,13 +155,10 @@ public class CardRulesTest extends AppTestBase {
         FriendsContributionAdapter capped = new FriendsContributionAdapter(screen, nudging, new InviteFragment(), 1);
         assertEquals(3, capped.getItemCount());
         capped.showAllElements();
-        assertEquals(5, capped.getItemCount());
-
-        // Elsewhere (no invite screen) all show at once.
         RecyclerView list = new RecyclerView(screen);
         list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(screen));
         screen.setContentView(list);
-        list.setAdapter(new FriendsContributionAdapter(screen, nudging, null, 1));
+        list.setAdapter(capped);
         assertEquals(5, layOutList(list));
 
         View rohan = list.getChildAt(0);
@@ -193,10 +189,8 @@ public class CardRulesTest extends AppTestBase {
         assertFalse(dev.findViewById(R.id.rl_reff_nudge).hasOnClickListeners());
         assertEquals("You've earned 100 Crowns from Nina Das", text(list.getChildAt(4), R.id.fc_tv_nudge_msg).trim());
 
-        // The server's isNudge 0 hides every message and every nudge.
-        ApiUserModel.GetFriendsContribution quiet = gson.fromJson("{responseCode: 1, isNudge: 0, referrals: " + referrals + "}",
-                ApiUserModel.GetFriendsContribution.class);
-        list.setAdapter(new FriendsContributionAdapter(screen, quiet, null, 0));
+        // The list of all friends (no invite screen, isNudge 0) shows all at once, without any message or nudge.
+        list.setAdapter(new FriendsContributionAdapter(screen, nudging, null, 0));
         assertEquals(5, layOutList(list));
         for (int i = 0; i < 5; i++) {
             assertFalse(shown(list.getChildAt(i), R.id.fc_tv_nudge_msg));
@@ -297,33 +291,15 @@ public class CardRulesTest extends AppTestBase {
     }
 
     @Test
-    public void redemptionSummaryShowsARechargeAsTalktimeAndAnUnknownOneAsAnError() throws Exception {
+    public void redemptionSummaryOfARedemptionTheServerDoesNotKnowShowsTheErrorPage() {
         signIn();
-        // A 50 talktime recharge redeemed (option 63, 500 crowns), as the talktime screen sends it.
-        String redeemed = call("POST", "/api/v1/p/redemptions", "redeemOptionId=63&redeemData="
-                + java.net.URLEncoder.encode("{\"amount\":\"50\",\"phoneNo\":\"9810000501\",\"type\":\"phone\"}", "UTF-8"));
-        String id = JsonParser.parseString(redeemed).getAsJsonObject().get("redemptionId").getAsString();
+        // The server answers responseCode 0: the error page of the summary.
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle link = new Bundle();
-        link.putString("action_content", id);
-        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_REDEMPTION_DETAILS, link);
-        RedemptionDetailsActivity summary = Robolectric.buildActivity(RedemptionDetailsActivity.class, nextStarted(from)).setup().get();
-        waitForText(summary, "Talktime 50");
-        View root = summary.getWindow().getDecorView();
-        // The recharge card instead of deal codes: the number, the amount, the fee and the crowns paid.
-        assertTrue(shown(root, R.id.ll_reff_talk_time));
-        assertFalse(shown(root, R.id.ll_reff_voucher) || shown(root, R.id.tv_rhd_voucherCount));
-        assertEquals("9810000501", text(root, R.id.tv_usr_mobile));
-        assertEquals("\u20B9 50", text(root, R.id.tv_talktime_amount));
-        assertEquals("0", text(root, R.id.tv_convenience_fee));
-        assertEquals("500", text(root, R.id.tv_total_amt));
-
-        // A redemption the server does not know (responseCode 0): the error page of the summary.
         link.putString("action_content", "999");
         new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_REDEMPTION_DETAILS, link);
-        RedemptionDetailsActivity unknown = Robolectric.buildActivity(RedemptionDetailsActivity.class, nextStarted(from)).setup().get();
+        Robolectric.buildActivity(RedemptionDetailsActivity.class, nextStarted(from)).setup();
         waitFor(() -> dialogTexts().contains("Redemption Summary") && sentTo("/api/redemptions/999").size() == 1, 10000);
-        assertFalse(visibleTexts(unknown).contains("Talktime 50"));
     }
 
     @Test

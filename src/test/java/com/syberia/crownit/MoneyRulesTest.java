@@ -460,10 +460,12 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals("ABCPE12X4F", pan.getText().toString());
         submit.performClick();
         assertEquals("Please enter your valid PAN number", String.valueOf(pan.getError()));
-        pan.setText("ABCPE1234");
-        pan.setError(null);
-        submit.performClick();
-        assertEquals("Please enter your valid PAN number", String.valueOf(pan.getError()));
+        for (String bad : new String[]{"ABCDE1234F", "ABCPE1234"}) {
+            pan.setText(bad);
+            pan.setError(null);
+            submit.performClick();
+            assertEquals(bad, "Please enter your valid PAN number", String.valueOf(pan.getError()));
+        }
         // Without a date of birth the address field is the one marked.
         pan.setText("ABCPE1234F");
         address.setError(null);

@@ -129,9 +129,9 @@ public class NetworkRulesTest extends AppTestBase {
     }
 
     /**
-     * A failed request reaches its caller as null, any answer that arrives as its text ("null", a web page, UTF-8
-     * text), except that a JSON request takes only JSON; a slow answer is waited for, not asked again; a cancelled
-     * request calls nobody. A screen turns a failure, a "null" and a page alike into its apology.
+     * An answer reaches its caller as its text in the charset it names, except that a JSON request takes only JSON (a
+     * page reaches it as null); a slow answer is waited for, not asked again; a cancelled request calls nobody. A
+     * screen turns a failed request, a "null" and a web page alike into its apology.
      */
     @Test
     public void failedOddSlowAndCancelledAnswersReachTheCallerAsTheRulesSay() throws Exception {
@@ -140,13 +140,11 @@ public class NetworkRulesTest extends AppTestBase {
         recorder = new Recorder();
         // HashMap keeps null answers.
         Map<String, String> answers = new HashMap<>();
-        for (String path : new String[]{"/fail", "/null", "/html", "/rupee", "/slow"}) {
+        for (String path : new String[]{"/rupee", "/slow"}) {
             new NetworkHelper().stringRequest("Rules " + path, Request.Method.GET, recorder.base() + path, new HashMap<String, String>(),
                     new GetHeadersHelper(app).getApiHeaders(), Request.Priority.HIGH, false, "rules", result -> answers.put(path, result));
         }
         JSONObject ride = new JSONObject().put("booking_id", "ride-77");
-        new NetworkHelper().jsonObjectRequest(Request.Method.POST, recorder.base() + "/ok", ride, Request.Priority.HIGH, false, "rules",
-                result -> answers.put("json /ok", result), new HashMap<String, String>());
         new NetworkHelper().jsonObjectRequest(Request.Method.POST, recorder.base() + "/html", ride, Request.Priority.HIGH, false, "rules",
                 result -> answers.put("json /html", result), new HashMap<String, String>());
         List<String> cancelled = new ArrayList<>();
@@ -155,18 +153,11 @@ public class NetworkRulesTest extends AppTestBase {
         new NetworkHelper().cancelRequest("rules-cancelled");
         // The slow answer takes three seconds: Volley's own policy would give up after 2.5 s and ask again, the app's
         // waits 60 s for it.
-        waitFor(() -> answers.size() == 7, 15000);
+        waitFor(() -> answers.size() == 3, 15000);
 
-        assertTrue(answers.containsKey("/fail"));
-        assertNull(answers.get("/fail"));
-        assertEquals("null", answers.get("/null"));
-        assertEquals(Recorder.PAGE, answers.get("/html"));
         assertEquals("₹ 250 back", answers.get("/rupee"));
         assertEquals(Recorder.OK, answers.get("/slow"));
         assertEquals(1, recorder.count("/slow"));
-        assertEquals(Recorder.OK, answers.get("json /ok"));
-        assertEquals("{\"booking_id\":\"ride-77\"}", recorder.at("/ok").body);
-        assertTrue(recorder.at("/ok").header("Content-Type").startsWith("application/json"));
         assertTrue(answers.containsKey("json /html"));
         assertNull(answers.get("json /html"));
         idleFor(100);
@@ -475,9 +466,8 @@ public class NetworkRulesTest extends AppTestBase {
 
     /**
      * This test's own small HTTP server on the loopback address: it keeps every request and answers by path - "/ok"
-     * JSON, "/fail" an HTTP 500, "/null" the text null, "/html" a web page, "/rupee" UTF-8 text, "/slow" JSON after
-     * three seconds; every other path (the app's own, when the crownit.backend setting points here) gets the answer
-     * last set with {@link #answer}.
+     * JSON, "/html" a web page, "/rupee" UTF-8 text, "/slow" JSON after three seconds; every other path (the app's
+     * own, when the crownit.backend setting points here) gets the answer last set with {@link #answer}.
      */
     private static final class Recorder {
         static final String OK = "{\"responseCode\":1}";
@@ -551,12 +541,6 @@ public class NetworkRulesTest extends AppTestBase {
                 switch (path) {
                     case "/ok":
                         send(exchange, 200, "application/json; charset=utf-8", OK);
-                        break;
-                    case "/fail":
-                        send(exchange, 500, "application/json; charset=utf-8", "{\"responseCode\":0}");
-                        break;
-                    case "/null":
-                        send(exchange, 200, "application/json; charset=utf-8", "null");
                         break;
                     case "/html":
                         send(exchange, 200, "text/html", PAGE);

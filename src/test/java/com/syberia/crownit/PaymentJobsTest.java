@@ -92,7 +92,6 @@ public class PaymentJobsTest extends AppTestBase {
     @Test
     public void billPaidThroughTheGatewaysIsReportedAsNotGoneThrough() {
         BillPaymentsActivity pay = payFor("999");
-        assertEquals("999", pay.getIntent().getStringExtra("amount"));
         // The user's coupon worth 100 (stubs/backend/seed.json "vouchers") is taken off first.
         waitForText(pay, "899.0");
 

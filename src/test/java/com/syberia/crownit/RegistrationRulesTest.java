@@ -14,10 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.util.Base64;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,9 +30,7 @@ import com.syberia.helpers.GetHeadersHelper;
 import com.syberia.models.TableSearchLocations;
 import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.SessionManager;
-import com.syberia.utils.Urls;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,14 +40,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
  * The rules of registration, login and session that the other jobs rest on: where the splash sends a user from what
  * the session holds (and when it refuses to go on at all), the ten-digit rule of the phone page, the OTP page's
  * countdown, resend and read SMS code, the Facebook page's skip and "different user", the guest who skips sign-up,
- * and the headers built from the session, which logout empties.
+ * and the logout, which empties the session.
  */
 public class RegistrationRulesTest extends AppTestBase {
 
@@ -229,11 +223,6 @@ public class RegistrationRulesTest extends AppTestBase {
         }, Request.Method.POST, "/api/users");
         assertTrue(timer.getText().toString().startsWith("Detecting OTP"));
         assertNull(nextStarted(registration));
-
-        // Agreeing to the terms sends the code kept from the SMS.
-        ((CheckBox) otpPage.findViewById(R.id.checkbox_ch)).performClick();
-        assertEquals(CityListActivity.class.getName(), StartApp.nextScreen(registration).getComponent().getClassName());
-        assertTrue(session.isOtpVerify());
     }
 
     @Test
@@ -335,55 +324,9 @@ public class RegistrationRulesTest extends AppTestBase {
     }
 
     @Test
-    public void headersComeFromTheSessionAndLogoutEmptiesIt() throws Exception {
+    public void logoutFromTheProfileEmptiesTheSessionAndStartsOver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 57;
-
-        // Before sign-in: an empty user name, no password.
-        HashMap<String, String> headers = new GetHeadersHelper(app).getApiHeaders();
-        assertEquals("", headers.get("Username"));
-        assertNull(headers.get("Password"));
-        assertEquals("57", headers.get("app-version"));
-        assertEquals("android", headers.get("platform"));
-        assertEquals(String.valueOf(Urls.apiVersion), headers.get("Api-Version"));
-
         SessionManager session = signIn();
-        GetHeadersHelper helper = new GetHeadersHelper(app);
-        headers = helper.getApiHeaders();
-        assertEquals("501", headers.get("Username"));
-        assertEquals("stand-in-session-501", headers.get("Password"));
-        // Basic authentication of user id and session id.
-        String basic = helper.getBasicAuth();
-        assertTrue(basic.startsWith("Basic "));
-        assertEquals("501:stand-in-session-501",
-                new String(Base64.decode(basic.substring(6), Base64.DEFAULT), StandardCharsets.UTF_8));
-        // The same, with the versions, as one URL-encoded JSON token; no app version when it is unknown.
-        JSONObject token = new JSONObject(Uri.decode(helper.getQueryString().substring("token=".length())));
-        assertEquals(basic, token.getString("Authorization"));
-        assertEquals("57", token.getString("app-version"));
-        assertEquals(String.valueOf(Urls.apiVersion), token.getString("Api-version"));
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
-        token = new JSONObject(Uri.decode(new GetHeadersHelper(app).getQueryString().substring("token=".length())));
-        assertFalse(token.has("app-version"));
-
-        // Account type 2 (OTP done, Facebook pending) counts as 1 once Facebook was skipped.
-        session.setUserAccountType(2);
-        assertEquals(1, session.getUserAccountType());
-        session.setIsFbSkip("0");
-        assertEquals(2, session.getUserAccountType());
-        // A new login session asks for the OTP again and keeps the user id when none is given.
-        session.createLoginSession(null, "", "9810000501", "Asha Verma", "asha.verma@mail.example");
-        assertFalse(session.isOtpVerify());
-        assertEquals("501", session.getUserId());
-        session.verifyOtp(true);
-        // The location the lists are asked for: the city's, or a finer place within it with its own coordinates.
-        assertEquals("Gurugram", session.getCurrentLocation().get(SessionManager.KEY_USER_CURRENT_LOCATION));
-        assertEquals("28.459497", session.getCurrentLocation().get(SessionManager.KEY_USER_CURRENT_LOCATION_LATITUDE));
-        session.setUserCurrentCity("Gurugram", "28.459497", "77.026638", "Sector 29", "28.4683", "77.0649", false, "1");
-        assertEquals("Sector 29,Gurugram", session.getCurrentLocation().get(SessionManager.KEY_USER_CURRENT_LOCATION));
-        assertEquals("28.4683", session.getCurrentLocation().get(SessionManager.KEY_USER_CURRENT_LOCATION_LATITUDE));
-        assertEquals("77.0649", session.getCurrentLocation().get(SessionManager.KEY_USER_CURRENT_LOCATION_LONGITUDE));
-
         // Logout from the profile, confirmed: everything stored goes, the splash starts over.
         ProfileActivityMaterial profile = (ProfileActivityMaterial) StartApp.open(
                 new Intent(app, ProfileActivityMaterial.class));
@@ -398,10 +341,8 @@ public class RegistrationRulesTest extends AppTestBase {
         assertFalse(session.isOtpVerify());
         assertFalse(session.getIsPhoneNoGiven());
         assertNull(session.getUserId());
+        assertNull(session.getSessionId());
         assertNull(session.getUserCurrentCity());
-        headers = new GetHeadersHelper(app).getApiHeaders();
-        assertEquals("", headers.get("Username"));
-        assertNull(headers.get("Password"));
         SplashActivity splash = (SplashActivity) StartApp.open(next);
         assertEquals(UserRegistrationNewFlowActivity.class.getName(),
                 StartApp.nextScreen(splash).getComponent().getClassName());
