@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.syberia.crownitviews.CrownitTextViewGotic;
 import com.syberia.flappy_rush.FlappyGameActivity;
@@ -24,7 +23,6 @@ import com.syberia.flappy_rush.JoinFlappyActivity;
 import com.syberia.flappy_rush.PracticeFlappyActivity;
 import com.syberia.flappy_rush.PracticeSceneManager;
 import com.syberia.flappy_rush.SceneManager;
-import com.syberia.helpers.CheckinEflyerDataHelper;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.models.ApiListingModel;
 import com.syberia.pacman.JoinPacManActivity;
@@ -198,16 +196,16 @@ public class ArcadeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void pacManHomeHandsItsEFlyerToTheScreen() {
+    public void pacManHomeHandsItsEFlyerToTheScreen() throws Exception {
+        // The screen asks for its e-flyer; the stand-in's answer has one, which shows over the screen.
+        backend().set("promotions/2/source", "\"fs_flappy_home\"");
         signIn();
-        record();
         JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
         waitForText(join, "PLAY");
-        // The screen asks for its e-flyer; an answer that has one shows it over the screen.
-        waitFor(() -> !sentTo("/api/promotions?type=fs_flappy_home").isEmpty(), 10000);
-        whenAnswered(() -> new CheckinEflyerDataHelper(join).getEflyerPromotions("", "fs_home", false), Request.Method.GET, "/api/promotions?type=fs_home");
-        idleFor(100);
-        assertTrue(join.getSupportFragmentManager().findFragmentByTag("CheckinInterstitialEFlyerDialogFragment") != null);
+        androidx.fragment.app.Fragment[] eFlyer = new androidx.fragment.app.Fragment[1];
+        waitFor(() -> (eFlyer[0] = join.getSupportFragmentManager().findFragmentByTag("CheckinInterstitialEFlyerDialogFragment")) != null, 10000);
+        String shown = eFlyer[0].getArguments().getString("result");
+        assertTrue(shown, shown.contains("Double crowns this weekend"));
     }
 
     @Test

@@ -317,11 +317,11 @@ public class NetworkRulesTest extends AppTestBase {
 
     /**
      * The links of the manifest open the screens that read them, and each screen takes its part of the link: the
-     * winners of draw 42, the check-in tutorial; the weekly rush link opens the weekly rush.
+     * winners of draw 42, the check-in tutorial, the weekly rush of type 3; the rush tutorial's link opens its screen.
      */
     @Test
     public void manifestLinksOpenTheScreensThatReadThem() {
-        signIn();
+        SessionManager session = signIn();
         PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
         Intent winners = new Intent(Intent.ACTION_VIEW, Uri.parse("http://prizely.example/winners/42"));
         assertEquals(LotteryHistoryActivity.class.getName(), packages.resolveActivity(winners, 0).activityInfo.name);
@@ -330,10 +330,16 @@ public class NetworkRulesTest extends AppTestBase {
         Intent tutorial = new Intent(Intent.ACTION_VIEW, Uri.parse("http://prizely.example/checkin-tutorial"));
         assertEquals(TutorialDirectActivity.class.getName(), packages.resolveActivity(tutorial, 0).activityInfo.name);
         requestOf(() -> Robolectric.buildActivity(TutorialDirectActivity.class, tutorial).setup(), "tutorial_type=tutorial1");
+        Intent rushTutorial = new Intent(Intent.ACTION_VIEW, Uri.parse("http://prizely.example/rush-tutorial"));
+        assertEquals(TutorialDirectActivity.class.getName(), packages.resolveActivity(rushTutorial, 0).activityInfo.name);
 
-        // The weekly rush screen takes the rush type of its link only when the draw offers a choice of rushes.
+        // The weekly rush screen takes the rush type of its link only when the draw offers a choice of rushes: it asks
+        // for rush 3, not the toggle's default 5.
         Intent rush = new Intent(Intent.ACTION_VIEW, Uri.parse("http://prizely.example/weekly-rush/3"));
         assertEquals(LotteryActivity.class.getName(), packages.resolveActivity(rush, 0).activityInfo.name);
+        session.setLotteryHomeDetails(new com.google.gson.Gson().fromJson("{\"toggleDetails\": {\"showToggle\": 1, \"onValue\": 3, "
+                + "\"offValue\": 5, \"defaultValue\": 5}}", com.syberia.models.TableLotteryHome.class));
+        requestOf(() -> Robolectric.buildActivity(LotteryActivity.class, rush).setup(), "/api/lotteries?lotteryStatus=0&rush_type=3");
     }
 
     /**

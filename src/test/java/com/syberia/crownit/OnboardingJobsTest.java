@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.syberia.utils.SessionManager;
 
@@ -22,8 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * The screens that take a new user through the app: the onboarding survey, the tutorials and the onboarding
- * camera. Nothing in the app starts the survey or the camera screen yet, so their tests start them directly.
+ * The screens that take a new user through the app: the onboarding survey and the onboarding camera (the weekly
+ * rush tutorial is WeeklyRushJobsTest's). Nothing in the app starts the survey or the camera screen yet, so their
+ * tests start them directly.
  */
 public class OnboardingJobsTest extends AppTestBase {
 
@@ -56,24 +55,6 @@ public class OnboardingJobsTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(survey).getResultCode());
         assertTrue(session.isOnBoardingSurveyCompleted());
         assertEquals("scratch-1", session.getOnboardingSurveyTokenId());
-    }
-
-    /**
-     * A weekly rush tutorial link opens the tutorial screen, which fetches the tutorial from the stand-in and hands
-     * it to the weekly rush tutorial, leaving the link screen.
-     */
-    @Test
-    public void rushTutorialLinkOpensTheWeeklyRushTutorial() {
-        signIn();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://prizely.example/rush-tutorial"));
-        assertEquals(TutorialDirectActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(link, 0).activityInfo.name);
-        TutorialDirectActivity direct = Robolectric.buildActivity(TutorialDirectActivity.class, link).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted(direct)) != null, 10000);
-        assertEquals(WeeklyRushTutorialDialogActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getStringExtra("data").contains("\"responseCode\":1"));
-        assertTrue(direct.isFinishing());
     }
 
     /**

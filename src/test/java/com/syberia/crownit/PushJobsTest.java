@@ -129,20 +129,31 @@ public class PushJobsTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(message("Weekend offer", "20% back at Cafe Aroma", "push", "REWARDS").addFlags(Intent.FLAG_RECEIVER_FOREGROUND));
         waitFor(() -> shadowOf(app).peekNextStartedService() != null, 10000);
-        assertEquals(MyFirebaseMessagingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MyFirebaseMessagingService.class.getName(), started.getComponent().getClassName());
+        // Android runs the service, which posts the push.
+        Robolectric.buildService(MyFirebaseMessagingService.class, started).create().startCommand(0, 1);
+        waitFor(() -> !posted().isEmpty(), 10000);
+        assertEquals("Weekend offer", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
-    public void cameraCheckinPushOpensTheCameraAtItsOutlet() {
+    public void cameraCheckinPushOpensTheCameraAtItsOutlet() throws Exception {
         signIn();
+        // A phone with a camera app and the permissions, as the check-in tests have it.
+        new CheckinJobsTest().phone();
         Intent receive = message("Had a coffee?", "Snap your bill at Cafe Aroma", "push", "CAMERA_CHECKIN");
         receive.putExtra("action", "3001");
         receive.putExtra("google.message_id", "0:fcm-2");
         Intent tap = tapOf(receive);
+        record();
         QuickCheckinCameraActivity camera = Robolectric.buildActivity(QuickCheckinCameraActivity.class, tap).setup().get();
+        CheckinJobsTest.cameraTakesBillPhoto(camera);
+        CheckinJobsTest.until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         // The outlet is known, so the check-in goes to it directly, with no category picker.
-        assertEquals("3001", field(camera, "mOutletID"));
-        assertTrue(field(camera, "isFromBanner"));
+        camera.findViewById(R.id.btn_proceed).performClick();
+        CheckinJobsTest.until(() -> !sentTo("/api/crownpasses").isEmpty());
+        assertEquals("3001", lastSentTo("/api/crownpasses").get("outletId"));
     }
 
     @Test
@@ -161,7 +172,8 @@ public class PushJobsTest extends AppTestBase {
         rbl.putExtra("google.message_id", "0:fcm-4");
         Intent tap = tapOf(rbl);
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(1, tap.getIntExtra("rbl", 0));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        assertEquals(RBLApplicationFormActivity.class.getName(), waitForStart(home).getComponent().getClassName());
     }
 
     @Test
