@@ -6,8 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +32,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * Prime clubs: the prime page of home with a tab per club, a club, its questionnaire and the photo ID upload.
@@ -35,7 +45,10 @@ import org.robolectric.android.controller.ActivityController;
 public class PrimeJobsTest extends AppTestBase {
 
     @Test
-    public void clubIsAppliedForWithAnswersAndAPhotoId() {
+    public void clubIsAppliedForWithAnswersAndAPhotoId() throws Exception {
+        // The club takes the ID as a picture or as a video of up to 30 seconds.
+        backend().set("replies/clubApply/photoIdDetails/showVideoBtn", "1");
+        backend().set("replies/clubApply/photoIdDetails/videoLength", "30");
         // The splash leaves the prime tab on when the server shows it (seed settings "showPrimeTab").
         signIn().setPrimeTab(1);
         HomeActivity home = openPrimeHome();
@@ -69,12 +82,27 @@ public class PrimeJobsTest extends AppTestBase {
         Intent photoIntent = nextStarted(questions);
         CrownitPrimePhotoVideoUploadActivity photo = Robolectric.buildActivity(CrownitPrimePhotoVideoUploadActivity.class, photoIntent).setup().get();
         assertTrue(visibleTexts(photo).contains("Upload a photo of your ID"));
-        assertEquals(View.GONE, photo.findViewById(R.id.tv_uploadVideoBtn).getVisibility());
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.tv_uploadVideoBtn).getVisibility());
+
+        // On a phone with a camera app that also records videos, a video goes at once: the camera screen zips it,
+        // checks in at the club's outlet with the zip as the bill, uploads the zip and opens home.
+        new CheckinJobsTest().phone();
+        ShadowChoreographer.setPaused(false);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE),
+                packages.queryIntentActivities(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0).get(0));
+        record();
+        photo.findViewById(R.id.tv_uploadVideoBtn).performClick();
+        QuickCheckinCameraActivity recorder = CheckinJobsTest.open(photo, QuickCheckinCameraActivity.class);
+        assertEquals(30, cameraRecordsVideo(recorder).getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+        zipIsUploadedAndHomeOpens(recorder, ".mp4");
+        // A picture is shown first and goes the same way on Proceed.
         photo.findViewById(R.id.tv_uploadIdBtn).performClick();
-        Intent camera = nextStarted(photo);
-        assertEquals(QuickCheckinCameraActivity.class.getName(), camera.getComponent().getClassName());
-        assertEquals(1, camera.getIntExtra("captureType", 0));
-        assertEquals("3001", camera.getStringExtra("outletID"));
+        QuickCheckinCameraActivity camera = CheckinJobsTest.open(photo, QuickCheckinCameraActivity.class);
+        CheckinJobsTest.cameraTakesBillPhoto(camera);
+        CheckinJobsTest.until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        zipIsUploadedAndHomeOpens(camera, ".jpg");
 
         // The application is kept: the club's page still showing Apply, applying again answers that it is pending,
         // and the prime page reloads with the club among the user's, on its tasks.
@@ -157,6 +185,33 @@ public class PrimeJobsTest extends AppTestBase {
         questions.findViewById(R.id.tv_next).performClick();
         waitFor(questions::isFinishing, 10000);
         assertTrue(lastSentTo("/api/clubs/answers/save").get("answers").contains("\"optionId\":\"o1\""));
+    }
+
+    /** The camera app records a video where the app asked and reports success; returns what the app asked it. */
+    private static Intent cameraRecordsVideo(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        CheckinJobsTest.until(() -> (started[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
+                && MediaStore.ACTION_VIDEO_CAPTURE.equals(started[0].intent.getAction()));
+        Uri output = started[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(StaticData.mediaStorageDir_video(screen), output.getLastPathSegment()).toPath(), new byte[4096]);
+        shadowOf(screen).receiveResult(started[0].intent, Activity.RESULT_OK, new Intent());
+        return started[0].intent;
+    }
+
+    /**
+     * Waits until the camera screen opens home and closes; by then the stand-in took a check-in at the club's outlet and,
+     * as its bill, the zip named in it, holding a file of that kind.
+     */
+    private void zipIsUploadedAndHomeOpens(QuickCheckinCameraActivity camera, String kind) {
+        Intent[] started = new Intent[1];
+        CheckinJobsTest.until(() -> (started[0] = nextStarted(camera)) != null && started[0].getComponent() != null);
+        assertEquals(HomeActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(camera.isFinishing());
+        Map<String, String> checkin = lastSentTo("/api/crownpasses");
+        assertEquals("3001", checkin.get("outletId"));
+        String[] upload = sent.get(sent.size() - 1);
+        assertTrue(upload[0], upload[0].endsWith("/bill-images"));
+        assertTrue(upload[1].contains("filename=\"" + checkin.get("billImageName") + "\"") && upload[1].contains(kind));
     }
 
     /** Home opened on its prime page, as the prime link does. */

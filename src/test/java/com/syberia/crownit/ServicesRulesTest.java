@@ -286,7 +286,6 @@ public class ServicesRulesTest extends AppTestBase {
         optional.addProperty("maxlength", 0);
         apply.getAsJsonArray("questions").add(optional);
         apply.getAsJsonObject("photoIdDetails").addProperty("showVideoBtn", 1);
-        apply.getAsJsonObject("photoIdDetails").addProperty("videoLength", 30);
         StaticData.applyClubModel = new Gson().fromJson(apply, ApiClubDataModel.ApplyForClubModel.class);
         StaticData.applyingClub = StaticData.applyClubModel.getClubId();
 
@@ -327,12 +326,6 @@ public class ServicesRulesTest extends AppTestBase {
                 nextStarted(questions)).setup().get();
         assertEquals(View.VISIBLE, upload.findViewById(R.id.tv_OR).getVisibility());
         assertEquals(View.VISIBLE, upload.findViewById(R.id.tv_uploadIdBtn).getVisibility());
-        upload.findViewById(R.id.tv_uploadVideoBtn).performClick();
-        Intent camera = nextStarted(upload);
-        assertEquals(QuickCheckinCameraActivity.class.getName(), camera.getComponent().getClassName());
-        assertEquals(2, camera.getIntExtra("captureType", 0));
-        assertEquals(30, camera.getIntExtra("videoLength", 0));
-        assertEquals("3001", camera.getStringExtra("outletID"));
     }
 
     /**
