@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -43,7 +45,7 @@ public class HotelJobsTest extends AppTestBase {
     }
 
     @Test
-    public void hotelIsFoundAndBookedForItsGuests() {
+    public void hotelIsFoundAndBookedForItsGuests() throws Exception {
         signIn();
         HotelCityWiseListActivity cities = openHotelCities();
         ListView cityList = cities.findViewById(R.id.lv_hotels_city_wise);
@@ -101,6 +103,17 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals(2201, payment.getIntExtra("outletId", 0));
         String rooms = payment.getStringExtra("roomJson");
         assertTrue(rooms, rooms.contains("Asha") && rooms.contains("Ravi"));
+
+        // Paid in crowns, the stay is listed in My Purchases above the earlier one.
+        backend().set("user/currentE2r", "6000");
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, payment).setup().get();
+        waitForText(pay, "( Your Crowns : 6000.0 )");
+        ((CheckBox) pay.findViewById(R.id.cb_crowns)).setChecked(true);
+        whenAnswered(() -> pay.findViewById(R.id.tv_p_payNow).performClick(), Request.Method.POST, "/api/v1/p/outlets/hotels/2201/bookings");
+        Intent purchases = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_BOOKINGS, RuntimeEnvironment.getApplication(), new Bundle());
+        RecyclerView bookings = Robolectric.buildActivity(HotelBookingHistory.class, purchases).setup().get().findViewById(R.id.hbh_lv_bookingList);
+        assertEquals(2, layOutList(bookings));
+        assertTrue(textsOf(bookings.getChildAt(0)).containsAll(Arrays.asList("Lakeview Residency", "Confirmed")));
     }
 
     @Test

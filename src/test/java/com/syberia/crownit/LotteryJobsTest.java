@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.syberia.helpers.SendIntentHelper;
+import com.syberia.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +25,8 @@ import java.util.List;
 
 /**
  * The lottery (Weekly Rush) before its draw, opened from the home drawer: the user's tickets and the prizes, then the
- * past winners on the history screen, a winner congratulated staying so; the bonus ticket claimed staying claimed. A
- * live draw lands each prize's winning digits on the slots, then plays the next prize.
+ * past winners on the history screen, a winner congratulated staying so; the bonus ticket and a won prize claimed
+ * staying claimed. A live draw lands each prize's winning digits on the slots, then plays the next prize.
  */
 public class LotteryJobsTest extends AppTestBase {
 
@@ -76,6 +77,29 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(3, layOutList(lottery.findViewById(R.id.ticket_listing)));
         List<String> texts = visibleTexts(lottery);
         assertTrue(texts.toString(), texts.contains("Bonus Ticket") && !texts.contains("CLAIM"));
+    }
+
+    @Test
+    public void aClaimedPrizeStaysClaimed() throws Exception {
+        // the draw is over, the first ticket won the movie voucher and its puzzle, in this lottery, is solved
+        backend().set("lottery/lotteryStatus", "3");
+        backend().set("lottery/claimTimeLeft", "3600");
+        backend().set("lottery/lotteryPrizes/0/isUserWon", "1");
+        backend().set("lottery/tickets/0/lotteryPrize", "\"@lottery/lotteryPrizes/0\"");
+        SessionManager session = signIn();
+        session.setCurrentLotteryId(1201);
+        session.setGameAttemptsLeft(1);
+        session.setLotteryGameWon(true);
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
+        layOutList(tickets);
+        whenAnswered(() -> tickets.getChildAt(0).findViewById(R.id.claim).performClick(), Request.Method.PUT,
+                "/api/lotteries/claim?rush_type=" + field(lottery, "rush_type"));
+
+        lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        RecyclerView again = lottery.findViewById(R.id.ticket_listing);
+        layOutList(again);
+        assertEquals("CLAIMED", ((TextView) again.getChildAt(0).findViewById(R.id.claim)).getText().toString());
     }
 
     @Test

@@ -133,7 +133,7 @@ public class MoneyRulesTest extends AppTestBase {
     // Redeeming crowns
 
     @Test
-    public void redemptionTakesItsAmountOffTheBalanceUnlessTheServerRefuses() {
+    public void redemptionTakesItsAmountOffTheBalanceUnlessTheServerRefuses() throws Exception {
         RedeemActivitynew redeem = RedeemJobsTest.openRedeemFromDrawer();
         assertEquals("1250", StaticData.totalCrown);
 
@@ -147,7 +147,7 @@ public class MoneyRulesTest extends AppTestBase {
         assertTrue(visibleTexts(movie).contains("Please make a valid selection."));
         assertFalse(dialogTexts().contains("Purchase"));
 
-        // 100 cash (1000 crowns on the server) redeemed: its amount comes off the crowns the screen keeps.
+        // 100 cash (100 crowns) redeemed: its amount comes off the crowns the screen keeps.
         redeem.findViewById(R.id.tab_rf_Vouchers).performClick();
         RedeemDetailsActivity cash = RedeemJobsTest.openOption(redeem, "Paytm cash 100");
         cash.findViewById(R.id.btn_doRedeem).performClick();
@@ -157,8 +157,9 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals("1150", StaticData.totalCrown);
         assertEquals("400", ((TextView) cash.findViewById(R.id.rf_tv_crownBal)).getText().toString());
 
-        // The movie voucher (300) still fits the 400 left here, but the server has only 250 of the user's crowns left
-        // for its 800: it refuses, the screen says so and keeps its balance, and the button can be pressed again.
+        // The movie voucher (300) still fits the 400 left here, but the server has only 250 eligible crowns left
+        // meanwhile: it refuses, the screen says so and keeps its balance, and the button can be pressed again.
+        backend().set("user/currentE2r", "250");
         redeem.findViewById(R.id.tab_rf_Coupons).performClick();
         RedeemDetailsActivity movieAgain = RedeemJobsTest.openOption(redeem, "Movie voucher");
         movieAgain.findViewById(R.id.btn_doRedeem).performClick();

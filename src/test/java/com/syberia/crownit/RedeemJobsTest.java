@@ -75,6 +75,12 @@ public class RedeemJobsTest extends AppTestBase {
 
         RedemptionDetailsActivity screen = openSummary(details, R.id.db_btn_button1, "Movie voucher");
         assertTrue(visibleTexts(screen).contains("Redemption Summary"));
+
+        // Fetched again, the eligible crowns are the 500 less the voucher's 300.
+        StaticData.eligibleToRedeem = -2;
+        Robolectric.buildActivity(RedeemActivitynew.class, redeem.getIntent()).setup();
+        waitFor(() -> StaticData.eligibleToRedeem != -2, 10000);
+        assertEquals(200, StaticData.eligibleToRedeem, 0);
     }
 
     /** Taps the done dialog's button that leads to the redemption, and opens the summary that the app starts. */
@@ -112,7 +118,7 @@ public class RedeemJobsTest extends AppTestBase {
     }
 
     @Test
-    public void redeemRefusesMoreThanTheLimitOrTheEligibleCrowns() {
+    public void redeemRefusesMoreThanTheLimitOrTheEligibleCrowns() throws Exception {
         RedeemActivitynew redeem = openRedeemFromDrawer();
         // A movie voucher is worth 300 and at most 800 go in one redemption: a third one is refused.
         RedeemDetailsActivity movie = openOption(redeem, "Movie voucher");
@@ -133,7 +139,8 @@ public class RedeemJobsTest extends AppTestBase {
         cash.findViewById(R.id.btn_doRedeem).performClick();
         assertTrue(visibleTexts(cash).contains("Oops!! Insufficient Eligible to Redeem Crowns"));
 
-        // Two of them fit the eligible crowns here, but the server takes 2 x 1000 crowns, more than the user's 1250.
+        // Two of them fit the eligible crowns here, but the server's have gone down to 150 meanwhile.
+        backend().set("user/currentE2r", "150");
         RedeemDetailsActivity two = openOption(redeem, "Paytm cash 100");
         two.findViewById(R.id.btn_inc_count).performClick();
         two.findViewById(R.id.btn_doRedeem).performClick();

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
 
 /**
  * The app's web pages: the page a screen key opens, the survey browser and the affiliate shop pages.
@@ -61,7 +65,8 @@ public class WebPagesJobsTest extends AppTestBase {
 
     /**
      * An affiliate shop's outlet page opens the shop inside the app with the user and the outlet in the address and
-     * the shop's vouchers in the toolbar; coming back to the shop's first page asks whether to leave.
+     * the shop's vouchers in the toolbar, which show their codes; coming back to the shop's first page asks whether to
+     * leave.
      */
     @Test
     public void affiliateShopOpensInsideTheAppAndAsksBeforeLeaving() {
@@ -87,6 +92,12 @@ public class WebPagesJobsTest extends AppTestBase {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_vouchers_count)).getText().toString());
         assertTrue(page.findViewById(R.id.rl_vouchers).isShown());
+        page.findViewById(R.id.rl_vouchers).performClick();
+        waitFor(() -> dialogTexts().contains("Use ShopKart vouchers to pay for your shopping"), 10000);
+        RecyclerView codes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_used__list);
+        layOutList(codes);
+        assertTrue(textsOf(codes).containsAll(Arrays.asList("SHOPKART-250", "SHOPKART-500")));
+        ShadowDialog.getLatestDialog().dismiss();
 
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageStarted(web, url, null);
