@@ -103,6 +103,9 @@ public class CrownPassRulesTest extends AppTestBase {
         }
         screen.findViewById(R.id.cp_btn_right).performClick();
         until(() -> "Thanks for your feedback".equals(ShadowToast.getTextOfLatestToast()));
+        // The card turns from the form to its other side.
+        assertEquals(1, ((android.widget.ViewAnimator) screen.findViewById(R.id.viewFlipper)).getDisplayedChild());
+        assertFalse(questions.isShown());
         CrownPassActivity again = openPass(-2, "Bill date does not match the visit");
         until(() -> visibleTexts(again).contains("180"));
         assertFalse(visibleTexts(again).toString(), visibleTexts(again).contains("Submit"));
