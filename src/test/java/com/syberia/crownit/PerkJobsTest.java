@@ -34,6 +34,10 @@ public class PerkJobsTest extends AppTestBase {
         assertTrue(visibleTexts(perks).contains("Choose within 2 days"));
 
         RecyclerView options = perks.findViewById(R.id.rv_optionList);
+        // A tap turns the card from its front to its back, where the option is taken.
+        assertTrue(visibleTexts(perks).contains("Tap a card to see more"));
+        options.getChildAt(0).findViewById(R.id.rl_card_main).performClick();
+        waitFor(() -> options.getChildAt(0).findViewById(R.id.tv_btn_getThis).isShown(), 5000);
         options.getChildAt(0).findViewById(R.id.tv_btn_getThis).performClick();
         idleFor(100);
         DialogFragment info = (DialogFragment) perks.getFragmentManager().findFragmentByTag("PerkInfoDialog");
