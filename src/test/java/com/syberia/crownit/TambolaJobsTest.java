@@ -110,6 +110,9 @@ public class TambolaJobsTest extends AppTestBase {
             ShadowDialog.getLatestDialog().dismiss();
             return claimed;
         }, 10000);
+        // and the winners' slider names the prize won
+        TextView won = game.findViewById(R.id.custom_slider_game).findViewById(R.id.tv_title);
+        assertEquals("Movie voucher", won.getText().toString());
     }
 
     @Test
