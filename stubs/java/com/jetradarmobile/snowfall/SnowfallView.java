@@ -35,10 +35,6 @@ public class SnowfallView extends View {
     private final float[] drift = new float[FLAKE_COUNT];
     private final int[] alpha = new int[FLAKE_COUNT];
 
-    public SnowfallView(Context context) {
-        this(context, null);
-    }
-
     public SnowfallView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -11,15 +11,11 @@ import android.os.Looper;
  * The payment gateway. No gateway can be reached, so {@link #startPaymentTransaction} never
  * charges anything: once the call has returned it reports, on the main thread,
  * {@link PaytmPaymentTransactionCallback#onTransactionFailure} with STATUS "TXN_FAILURE" for the
- * order, and the app treats the payment as not made. Only a test may choose another answer,
- * through {@link #setAnswerForTests(Bundle)}.
+ * order, and the app treats the payment as not made.
  */
 public class PaytmPGService {
 
     private static final String FAILURE_MESSAGE = "Payment gateway not available";
-
-    /** Set by tests only; null means every transaction fails. */
-    private static Bundle answerForTests;
 
     private final boolean production;
     private PaytmOrder order;
@@ -37,15 +33,6 @@ public class PaytmPGService {
         return new PaytmPGService(false);
     }
 
-    /**
-     * For tests only: with a response bundle, later transactions end in
-     * {@link PaytmPaymentTransactionCallback#onTransactionSuccess} with a copy of it (ORDERID
-     * added from the order); null goes back to failing every transaction. The app never calls it.
-     */
-    public static void setAnswerForTests(Bundle successResponse) {
-        answerForTests = successResponse;
-    }
-
     /** Sets the order to pay and the merchant; the app passes no client certificate. */
     public synchronized void initialize(PaytmOrder order, PaytmMerchant merchant, Object clientCertificate) {
         this.order = order;
@@ -57,7 +44,6 @@ public class PaytmPGService {
                                                      final PaytmPaymentTransactionCallback callback) {
         final PaytmOrder current = order;
         final boolean initialised = order != null && merchant != null;
-        final Bundle answer = answerForTests;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -65,16 +51,12 @@ public class PaytmPGService {
                     callback.someUIErrorOccurred("Order and merchant must be initialised first");
                     return;
                 }
-                Bundle response = answer != null ? new Bundle(answer) : new Bundle();
+                Bundle response = new Bundle();
                 response.putString("ORDERID", current.get("ORDER_ID"));
                 response.putString("MID", current.get("MID"));
-                if (answer != null) {
-                    callback.onTransactionSuccess(response);
-                } else {
-                    response.putString("STATUS", "TXN_FAILURE");
-                    response.putString("RESPMSG", FAILURE_MESSAGE);
-                    callback.onTransactionFailure(FAILURE_MESSAGE, response);
-                }
+                response.putString("STATUS", "TXN_FAILURE");
+                response.putString("RESPMSG", FAILURE_MESSAGE);
+                callback.onTransactionFailure(FAILURE_MESSAGE, response);
             }
         });
     }

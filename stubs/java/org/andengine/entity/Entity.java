@@ -1,6 +1,5 @@
 // Stand-in for AndEngine's Entity (org.andengine.entity), which no registry serves. There is no
-// renderer: an entity is a plain object with a position, a visibility, children and update
-// handlers.
+// renderer: an entity is a plain object with a position, children and update handlers.
 package org.andengine.entity;
 
 import org.andengine.engine.handler.IUpdateHandler;
@@ -17,7 +16,6 @@ public class Entity {
 
     protected float mX;
     protected float mY;
-    private boolean mVisible = true;
     private Entity mParent;
     private final List<Entity> mChildren = new ArrayList<>();
     private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<>();
@@ -51,12 +49,10 @@ public class Entity {
         this.mY = pY;
     }
 
-    public boolean isVisible() {
-        return mVisible;
-    }
-
+    /**
+     * Nothing is drawn, so there is nothing to show or hide.
+     */
     public void setVisible(boolean pVisible) {
-        this.mVisible = pVisible;
     }
 
     public boolean hasParent() {

@@ -15,18 +15,6 @@ public class AppModel {
         this.startTime = startTime;
     }
 
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }

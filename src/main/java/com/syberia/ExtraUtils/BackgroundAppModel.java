@@ -12,8 +12,4 @@ public class BackgroundAppModel {
         this.packageName = packageName;
         this.backgroundTime = backgroundTime;
     }
-
-    public String getPackageName() {
-        return packageName;
-    }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -155,7 +154,6 @@ public class RecyclerTambolaPlayerHistoryAdapter extends RecyclerView.Adapter<Re
         CrownitTextViewGotic tv_name, tv_rule, tv_prize_name, tv_lives, tv_time, tv_rank;
         SimpleDraweeView iv_user_dp;
         ImageView iv_prize;
-        RelativeLayout rl_tambola_profile;
         LinearLayout ll_prize;
         ImageView shareButton;
 
@@ -166,7 +164,6 @@ public class RecyclerTambolaPlayerHistoryAdapter extends RecyclerView.Adapter<Re
             tv_prize_name = (CrownitTextViewGotic) itemView.findViewById(R.id.tv_prize_name);
             iv_user_dp = (SimpleDraweeView) itemView.findViewById(R.id.iv_user_dp);
             iv_prize = (ImageView) itemView.findViewById(R.id.iv_prize);
-            rl_tambola_profile = (RelativeLayout) itemView.findViewById(R.id.rl_tambola_profile);
             tv_lives = (CrownitTextViewGotic) itemView.findViewById(R.id.tv_lives);
             tv_time = (CrownitTextViewGotic) itemView.findViewById(R.id.tv_time);
             ll_prize = (LinearLayout) itemView.findViewById(R.id.ll_prize);

@@ -30,8 +30,6 @@ public class ServiceApis {
     Map<String, String> params = new HashMap<>();
     Map<String, String> headers;
     NetworkHelper networkHelper = new NetworkHelper();
-    NetworkInterface callback;
-    int type;
 
     /**
      * The maps are kept by reference; NetworkHelper writes the auth and session headers into
@@ -43,8 +41,6 @@ public class ServiceApis {
     }
 
     public void execute(int type, NetworkInterface callback) {
-        this.type = type;
-        this.callback = callback;
         switch (type) {
             case FB_FRIENDS:
                 networkHelper.stringRequest("FB Friends Upload", Request.Method.POST, FB_FRIENDS_URL, params, headers, Request.Priority.LOW, false, TAG, callback);

@@ -12,18 +12,8 @@ import android.widget.TextView;
  */
 public class LightFontTextView extends TextView {
 
-    public LightFontTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public LightFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public LightFontTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

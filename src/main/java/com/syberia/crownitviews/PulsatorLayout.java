@@ -27,10 +27,6 @@ public class PulsatorLayout extends RelativeLayout {
     private ValueAnimator animator;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PulsatorLayout(Context context) {
-        this(context, null);
-    }
-
     public PulsatorLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -29,16 +29,8 @@ public class Typewriter extends TextView {
         }
     };
 
-    public Typewriter(Context context) {
-        super(context);
-    }
-
     public Typewriter(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Typewriter(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

@@ -17,10 +17,6 @@ public class HeightViewPager extends ViewPager {
     /** The page that decides the height, or null to use the tallest page. */
     private View currentPage;
 
-    public HeightViewPager(Context context) {
-        super(context);
-    }
-
     public HeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

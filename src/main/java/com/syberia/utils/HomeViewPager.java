@@ -19,11 +19,6 @@ public class HomeViewPager extends ViewPager {
     private boolean pagingEnabled = true;
     private ScrollerCustomDuration scroller;
 
-    public HomeViewPager(Context context) {
-        super(context);
-        installScroller();
-    }
-
     public HomeViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         installScroller();

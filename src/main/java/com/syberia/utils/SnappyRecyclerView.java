@@ -12,16 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class SnappyRecyclerView extends RecyclerView {
 
-    public SnappyRecyclerView(Context context) {
-        super(context);
-    }
-
     public SnappyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SnappyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -52,10 +52,6 @@ public class BoardGameView extends ViewGroup {
     private final ArrayList<SingleGameTileView> path = new ArrayList<>();
     private SelectionListener selectionListener;
 
-    public BoardGameView(Context context) {
-        this(context, null);
-    }
-
     public BoardGameView(Context context, AttributeSet attrs) {
         super(context, attrs);
         screenWidth = getResources().getDisplayMetrics().widthPixels;

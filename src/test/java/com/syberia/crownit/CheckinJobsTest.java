@@ -192,6 +192,7 @@ public class CheckinJobsTest extends AppTestBase {
     public void checkinWithBillPhotoOtpAndUpload() throws Exception {
         // Firebase gave the phone its messaging token when the app first started.
         signIn().saveUserGCMKey("fcm-token-of-this-phone");
+        record();
         NewOutletDetailActivity detail = checkInAtSpiceRoute();
 
         BasicCameraActivity camera = open(detail, BasicCameraActivity.class);
@@ -218,7 +219,7 @@ public class CheckinJobsTest extends AppTestBase {
         // The friend tagged goes with the check-in; the pass names him after the user.
         CrownPassActivity pass = open(tag, CrownPassActivity.class);
         untilShown(pass, "PENDING");
-        assertTrue(call("GET", "/api/crownpasses/pending", null).contains("{\\\"user_ids\\\":[{\\\"id\\\":\\\"601\\\"}]"));
+        assertTrue(lastSentTo("/api/crownpasses").get("taggedData").contains("{\"user_ids\":[{\"id\":\"601\"}]"));
         untilShown(pass, BaseActivity.userName + " with Rohan Mehta");
         // The pass starts the upload of the bill; Android runs the service.
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.syberia.ExtraUtils.AppModel;
 import com.syberia.ExtraUtils.ForegroundTrackService;
 import com.syberia.db.DatabaseCRUD;
 import com.syberia.fragments.NotificationFragmentFromDB;
@@ -347,13 +346,13 @@ public class HelpRulesTest extends AppTestBase {
                 new Intent(app, ForegroundTrackService.class)).create().startCommand(0, 1);
         idleFor(100);
 
-        List<AppModel> usage = usage(session);
-        assertEquals(200, usage.size());
-        assertEquals("com.example.old", usage.get(0).getPackageName());
-        AppModel chat = usage.get(199);
-        assertEquals("com.example.chat", chat.getPackageName());
-        assertEquals(now - 30000, chat.getStartTime());
-        assertEquals(now - 20000, chat.getEndTime());
+        JSONArray usage = new JSONArray(session.getAppUsageData());
+        assertEquals(200, usage.length());
+        assertEquals("com.example.old", usage.getJSONObject(0).getString("packageName"));
+        org.json.JSONObject chat = usage.getJSONObject(199);
+        assertEquals("com.example.chat", chat.getString("packageName"));
+        assertEquals(now - 30000, chat.getLong("startTime"));
+        assertEquals(now - 20000, chat.getLong("endTime"));
         assertEquals("com.example.maps", session.getLastAppPackage());
         assertFalse(session.getAppUsageData().contains("com.example.stale"));
 
@@ -362,38 +361,23 @@ public class HelpRulesTest extends AppTestBase {
         shadowOf(stats).addEvent("com.example.music", lastScan, UsageEvents.Event.MOVE_TO_FOREGROUND);
         Thread.sleep(5);
         idleFor(60 * 1000);
-        usage = usage(session);
-        assertEquals(200, usage.size());
-        assertEquals("com.example.maps", usage.get(199).getPackageName());
-        assertEquals(lastScan, usage.get(199).getEndTime());
-        assertEquals("com.example.chat", usage.get(198).getPackageName());
+        usage = new JSONArray(session.getAppUsageData());
+        assertEquals(200, usage.length());
+        assertEquals("com.example.maps", usage.getJSONObject(199).getString("packageName"));
+        assertEquals(lastScan, usage.getJSONObject(199).getLong("endTime"));
+        assertEquals("com.example.chat", usage.getJSONObject(198).getString("packageName"));
         assertEquals(1, Collections.frequency(packages(usage), "com.example.chat"));
-        assertEquals("[\"com.example.chat\"]", backgroundPackages(session).toString());
+        assertEquals(Collections.singletonList("com.example.chat"),
+                packages(new JSONArray(session.getBackgroundAppUsageData())));
         tracker.destroy();
         assertFalse(session.isAppTrackServiceActive());
     }
 
-    /** The foreground records the tracking service stored. */
-    private static List<AppModel> usage(SessionManager session) {
-        return new com.google.gson.Gson().fromJson(session.getAppUsageData(),
-                new com.google.gson.reflect.TypeToken<List<AppModel>>() {
-                }.getType());
-    }
-
-    private static List<String> packages(List<AppModel> usage) {
+    /** The apps of the records the tracking service stored. */
+    private static List<String> packages(JSONArray stored) throws Exception {
         List<String> names = new ArrayList<>();
-        for (AppModel model : usage) {
-            names.add(model.getPackageName());
-        }
-        return names;
-    }
-
-    /** The apps of the background records the tracking service stored, as a JSON list. */
-    private static JSONArray backgroundPackages(SessionManager session) throws Exception {
-        JSONArray stored = new JSONArray(session.getBackgroundAppUsageData());
-        JSONArray names = new JSONArray();
         for (int i = 0; i < stored.length(); i++) {
-            names.put(stored.getJSONObject(i).getString("packageName"));
+            names.add(stored.getJSONObject(i).getString("packageName"));
         }
         return names;
     }

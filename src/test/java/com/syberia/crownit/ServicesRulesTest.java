@@ -432,6 +432,7 @@ public class ServicesRulesTest extends AppTestBase {
     @Test
     public void friendsAreTaggedByNumberOrInvited() throws Exception {
         SessionManager session = signIn();
+        record();
         TagAndSplitActivity tag = Robolectric.buildActivity(TagAndSplitActivity.class, billAtCafeAroma(session)).setup().get();
         waitForText(tag, "Rohan Mehta");
         ListView friends = tag.findViewById(R.id.lv_tagFriendsNSplitCrowns);
@@ -474,9 +475,9 @@ public class ServicesRulesTest extends AppTestBase {
 
         tag.findViewById(R.id.ts_bt_continue).performClick();
         waitFor(tag::isFinishing, 10000);
-        String pending = call("GET", "/api/crownpasses/pending", null);
-        assertTrue(pending, pending.contains("{\\\"user_ids\\\":[{\\\"id\\\":\\\"602\\\"},{\\\"id\\\":\\\"na\\\"}],"
-                + "\\\"phone_nos\\\":[{\\\"number\\\":\\\"9810000603\\\"}]}"));
+        String tagged = lastSentTo("/api/crownpasses").get("taggedData");
+        assertTrue(tagged, tagged.contains("{\"user_ids\":[{\"id\":\"602\"},{\"id\":\"na\"}],"
+                + "\"phone_nos\":[{\"number\":\"9810000603\"}]}"));
     }
 
     /**

@@ -24,8 +24,4 @@ public abstract class WheelArrayAdapter<T> {
     public int getCount() {
         return items.size();
     }
-
-    public T getItem(int position) {
-        return items.get(position);
-    }
 }

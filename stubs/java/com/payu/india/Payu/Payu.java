@@ -5,17 +5,14 @@ package com.payu.india.Payu;
 import android.content.Context;
 
 /**
- * Holds the application context the payment screens work with; the app sets it when its
- * payment screen opens.
+ * The SDK's entry point; the app hands it its context when its payment screen opens. No gateway
+ * can be reached, so nothing here uses it.
  */
 public final class Payu {
-
-    private static Context context;
 
     private Payu() {
     }
 
     public static synchronized void setInstance(Context context) {
-        Payu.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -52,18 +52,8 @@ public class AdvancedWebView extends WebView {
     private boolean geolocationEnabled;
     private ValueCallback<Uri[]> fileCallback;
 
-    public AdvancedWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public AdvancedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public AdvancedWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -8,6 +8,4 @@ package org.andengine.engine.handler;
 public interface IUpdateHandler {
 
     void onUpdate(float pSecondsElapsed);
-
-    void reset();
 }

@@ -21,12 +21,4 @@ public class TouchEvent {
     public boolean isActionDown() {
         return mAction == MotionEvent.ACTION_DOWN;
     }
-
-    public float getX() {
-        return mX;
-    }
-
-    public float getY() {
-        return mY;
-    }
 }

@@ -19,11 +19,6 @@ public class ControllableAppBarLayout extends AppBarLayout implements AppBarLayo
 
     private State state = State.EXPANDED;
 
-    public ControllableAppBarLayout(Context context) {
-        super(context);
-        addOnOffsetChangedListener(this);
-    }
-
     public ControllableAppBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnOffsetChangedListener(this);

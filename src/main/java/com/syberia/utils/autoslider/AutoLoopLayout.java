@@ -16,10 +16,6 @@ public class AutoLoopLayout extends AutoLoopSlider {
 
     private int bannerType;
 
-    public AutoLoopLayout(Context context) {
-        super(context);
-    }
-
     public AutoLoopLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

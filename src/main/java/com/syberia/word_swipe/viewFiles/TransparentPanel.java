@@ -20,10 +20,6 @@ public class TransparentPanel extends LinearLayout {
     private final RectF drawRect = new RectF();
     private final float cornerRadius;
 
-    public TransparentPanel(Context context) {
-        this(context, null);
-    }
-
     public TransparentPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -7,7 +7,7 @@ import org.andengine.engine.handler.IUpdateHandler;
 /**
  * An update handler that adds up the frame times it is given and calls its callback once they
  * reach the timer's seconds. With auto reset it starts counting again after each call; without, it
- * calls once and then stays quiet until reset.
+ * calls once and then stays quiet.
  */
 public class TimerHandler implements IUpdateHandler {
 
@@ -37,11 +37,5 @@ public class TimerHandler implements IUpdateHandler {
             }
             mTimerCallback.onTimePassed(this);
         }
-    }
-
-    @Override
-    public void reset() {
-        mSecondsElapsed = 0;
-        mTimerCallbackTriggered = false;
     }
 }
