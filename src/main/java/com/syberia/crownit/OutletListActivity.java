@@ -530,7 +530,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                             // Cleared first so ids from an earlier response never carry over.
                             getFilterStateManager(OutletListActivity.this).setKEY_IDS_EXIST_IN_FILTER_CATEGORY("");
                             String jsonTemp = filterStateManager.getKeyFilterJson();
-                            if(jsonTemp!=null && !jsonTemp.equals("null")){
+                            if(jsonTemp!=null && !jsonTemp.equals("null") && !jsonTemp.isEmpty()){
                                 ApiFilterModel.CategoryFilterModel sfilterData = gson.fromJson(jsonTemp, ApiFilterModel.CategoryFilterModel.class);
                                 for(int i=0;i < data.getCategories().size();i++){
                                     int category_Id_A = data.getCategories().get(i).getId();

@@ -90,6 +90,8 @@ public class OutletJobsTest extends AppTestBase {
         RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
         layOutList(outlets);
         assertFalse(textsOf(outlets).contains("FitZone Gym"));
+        // With no filter saved, the list still gets its padding: room below the last outlet.
+        assertEquals(list.getResources().getDimensionPixelSize(R.dimen.padding_bottom_listview), outlets.getPaddingBottom());
 
         // Search from the list's menu: the category goes along, the name typed narrows the outlets.
         shadowOf(list).clickMenuItem(R.id.action_search);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -119,11 +120,15 @@ public class RedeemJobsTest extends AppTestBase {
 
     @Test
     public void redeemRefusesMoreThanTheLimitOrTheEligibleCrowns() throws Exception {
+        backend().set("redeemOptions/1/redemptionOffers", "[{\"title\": \"1 ticket\", \"amount\": \"300\", \"crowns\": \"300\"},"
+                + " {\"title\": \"Combo\", \"amount\": \"500\", \"crowns\": \"500\"}]");
         RedeemActivitynew redeem = openRedeemFromDrawer();
         // A movie voucher is worth 300 and at most 800 go in one redemption: a third one is refused.
         RedeemDetailsActivity movie = openOption(redeem, "Movie voucher");
         TextView count = movie.findViewById(R.id.tv_count);
         assertEquals("1", count.getText().toString());
+        // The offer below it starts at none.
+        assertEquals("0", ((TextView) ((ViewGroup) movie.findViewById(R.id.lv_od_offers)).getChildAt(1).findViewById(R.id.tv_count)).getText().toString());
         movie.findViewById(R.id.btn_inc_count).performClick();
         assertEquals("2", count.getText().toString());
         movie.findViewById(R.id.btn_inc_count).performClick();

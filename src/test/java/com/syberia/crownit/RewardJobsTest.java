@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -34,6 +35,8 @@ public class RewardJobsTest extends AppTestBase {
         waitForText(history, "Check-in at Spice Route");
         assertTrue(visibleTexts(history).contains("Movie voucher"));
         assertEquals("4820", ((TextView) history.findViewById(R.id.tv_life_time_crown)).getText().toString());
+        // The photo's ring takes the level's colour.
+        assertEquals(0xFF3F51B5, ((GradientDrawable) history.findViewById(R.id.iv_user_pic).getBackground()).getColor().getDefaultColor());
         // The check-in opens its pass.
         RecyclerView rows = history.findViewById(R.id.rv_rewards_list);
         layOutList(rows);
