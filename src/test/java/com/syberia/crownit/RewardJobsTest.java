@@ -35,8 +35,9 @@ public class RewardJobsTest extends AppTestBase {
         waitForText(history, "Check-in at Spice Route");
         assertTrue(visibleTexts(history).contains("Movie voucher"));
         assertEquals("4820", ((TextView) history.findViewById(R.id.tv_life_time_crown)).getText().toString());
-        // The photo's ring takes the level's colour.
-        assertEquals(0xFF3F51B5, ((GradientDrawable) history.findViewById(R.id.iv_user_pic).getBackground()).getColor().getDefaultColor());
+        // The photo's ring takes the level's colour once the user's progress is answered.
+        GradientDrawable ring = (GradientDrawable) history.findViewById(R.id.iv_user_pic).getBackground();
+        waitFor(() -> ring.getColor().getDefaultColor() == 0xFF3F51B5, 10000);
         // The check-in opens its pass.
         RecyclerView rows = history.findViewById(R.id.rv_rewards_list);
         layOutList(rows);
