@@ -96,7 +96,8 @@ public class WebPagesJobsTest extends AppTestBase {
         waitFor(() -> dialogTexts().contains("Use ShopKart vouchers to pay for your shopping"), 10000);
         RecyclerView codes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_used__list);
         layOutList(codes);
-        assertTrue(textsOf(codes).containsAll(Arrays.asList("SHOPKART-250", "SHOPKART-500")));
+        assertTrue(textsOf(codes).containsAll(Arrays.asList("ShopKart Voucher worth Rs 250", "ShopKart Voucher worth Rs 500")));
+        assertFalse(textsOf(codes).contains("SHOPKART-250"));
         ShadowDialog.getLatestDialog().dismiss();
 
         WebViewClient client = shadowOf(web).getWebViewClient();
