@@ -67,6 +67,8 @@ public class RedeemJobsTest extends AppTestBase {
         assertEquals(1, ((RecyclerView) redeem.findViewById(R.id.rv_redeem_list)).getAdapter().getItemCount());
         RedeemDetailsActivity details = openOption(redeem, "Movie voucher");
         assertEquals("62", details.getIntent().getStringExtra("redeemId"));
+        // The about section opens on a tap of its header.
+        details.findViewById(R.id.rl_ard_text_au).performClick();
         assertTrue(visibleTexts(details).contains("One movie ticket"));
 
         details.findViewById(R.id.btn_doRedeem).performClick();
