@@ -412,7 +412,7 @@ public class RewardRulesTest extends AppTestBase {
         row(groups, 0).performClick();
         MyVoucherandCoupon_Detail_Activity cafe =
                 Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, nextStarted(mine)).setup().get();
-        waitForText(cafe, "AROMA100");
+        waitForText(cafe, "30 Sep 2026");
         RecyclerView coupons = cafe.findViewById(R.id.rv_used__list);
         layOutList(coupons);
         View coupon = row(coupons, 0);

@@ -37,6 +37,13 @@ public class VoucherJobsTest extends AppTestBase {
         return nextStarted(mine);
     }
 
+    // A voucher that keeps its code behind the show-code button reveals it on a tap.
+    private static void showCode(MyVoucherandCoupon_Detail_Activity codes) {
+        RecyclerView list = codes.findViewById(R.id.rv_used__list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_show_voucher_code).performClick();
+    }
+
     @Test
     public void vouchersAndCouponsShowTheirCodes() {
         MyvoucherAndCoupons_Activity mine = openFromDrawer();
@@ -44,6 +51,7 @@ public class VoucherJobsTest extends AppTestBase {
         waitForText(mine, "Movie vouchers");
         MyVoucherandCoupon_Detail_Activity movie =
                 Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, openFirstGroup(mine)).setup().get();
+        showCode(movie);
         waitForText(movie, "MOV-4821-XZ");
         assertTrue(visibleTexts(movie).contains("7731"));
 
@@ -51,6 +59,7 @@ public class VoucherJobsTest extends AppTestBase {
         waitForText(mine, "Cafe Aroma coupons");
         MyVoucherandCoupon_Detail_Activity cafe =
                 Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, openFirstGroup(mine)).setup().get();
+        showCode(cafe);
         waitForText(cafe, "AROMA100");
         // The used coupon is listed under the unused one, its status fixed.
         RecyclerView coupons = cafe.findViewById(R.id.rv_used__list);
@@ -78,6 +87,7 @@ public class VoucherJobsTest extends AppTestBase {
         Intent group = openFirstGroup(mine);
         ActivityController<MyVoucherandCoupon_Detail_Activity> first =
                 Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, group).setup();
+        showCode(first.get());
         waitForText(first.get(), "Mark Used");
         first.get().findViewById(R.id.ll_mark).performClick();
         idleFor(500);
@@ -89,6 +99,7 @@ public class VoucherJobsTest extends AppTestBase {
         waitForText(mine, "0 unused voucher(s)");
 
         MyVoucherandCoupon_Detail_Activity again = Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, group).setup().get();
+        showCode(again);
         waitForText(again, "Mark Unused");
         assertTrue(visibleTexts(again).contains("MOV-4821-XZ"));
     }
