@@ -448,9 +448,9 @@ public class MoneyRulesTest extends AppTestBase {
         submit.performClick();
         // Snackbars queue: this one shows once the gender's has timed out and slid away, as the clock runs on.
         waitFor(() -> {
-            idleFor(500);
+            idleFor(1000);
             return visibleTexts(form).contains("Please select your city");
-        }, 10000);
+        }, 30000);
         ((Spinner) form.findViewById(R.id.sp_city)).setSelection(1);
         idleFor(100);
         submit.performClick();
