@@ -166,9 +166,7 @@ public class PushJobsTest extends AppTestBase {
         voucher.putExtra("google.message_id", "0:fcm-3");
         MyVoucherandCoupon_Detail_Activity details = Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, tapOf(voucher)).setup().get();
         // The voucher keeps its code behind the show-code button.
-        RecyclerView list = details.findViewById(R.id.rv_used__list);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_show_voucher_code).performClick();
+        VoucherJobsTest.showCode(details);
         waitForText(details, "MOV-4821-XZ");
 
         // Built by the service, not by an activity, the RBL card push still gets its tap.

@@ -170,9 +170,7 @@ public class RedeemJobsTest extends AppTestBase {
         MyVoucherandCoupon_Detail_Activity codes =
                 Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, nextStarted(summary)).setup().get();
         // This voucher keeps its code behind the show-code button.
-        RecyclerView list = codes.findViewById(R.id.rv_used__list);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_show_voucher_code).performClick();
+        VoucherJobsTest.showCode(codes);
         waitForText(codes, "MOV-4821-XZ");
     }
 }

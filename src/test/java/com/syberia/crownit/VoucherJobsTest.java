@@ -38,7 +38,7 @@ public class VoucherJobsTest extends AppTestBase {
     }
 
     // A voucher that keeps its code behind the show-code button reveals it on a tap.
-    private static void showCode(MyVoucherandCoupon_Detail_Activity codes) {
+    static void showCode(MyVoucherandCoupon_Detail_Activity codes) {
         RecyclerView list = codes.findViewById(R.id.rv_used__list);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 5000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_show_voucher_code).performClick();
