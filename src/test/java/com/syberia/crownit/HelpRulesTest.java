@@ -310,6 +310,8 @@ public class HelpRulesTest extends AppTestBase {
         TextView badge = home.findViewById(R.id.notifications_count);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
+        // Its foot names the installed version (the manifest's).
+        assertEquals("v - 1.0", ((TextView) home.findViewById(R.id.version)).getText().toString());
         drawer.closeDrawer(Gravity.LEFT, false);
         session.setAppNotificationCount(0);
         drawer.openDrawer(Gravity.LEFT, false);
