@@ -17,7 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The friends jobs: the invite screen with the referral code, the friends' contributions and a
@@ -45,7 +48,8 @@ public class FriendsJobsTest extends AppTestBase {
         Dialog nudge = ShadowDialog.getLatestDialog();
         ((EditText) nudge.findViewById(R.id.et_msg_user)).setText("Check in at Cafe Aroma this week!");
         nudge.findViewById(R.id.btn_send).performClick();
-        waitForText(invite, "You Nudged Kabir Singh on today");
+        // The stand-in notes the nudge's date, as the history lists show dates.
+        waitForText(invite, "You Nudged Kabir Singh on " + new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(new Date()));
     }
 
     @Test

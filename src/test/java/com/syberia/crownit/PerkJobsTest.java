@@ -16,6 +16,7 @@ import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The perk jobs: a perk's options picked from a push, the perk deck and the wishlist it fills.
@@ -48,6 +49,14 @@ public class PerkJobsTest extends AppTestBase {
         Intent voucher = nextStarted(perks);
         assertEquals(PurchaseItemDetailsActivity.class.getName(), voucher.getComponent().getClassName());
         assertEquals("402", voucher.getStringExtra("purchaseId"));
+
+        // The perk is availed at the counter: its dialog asks first, then its code shows.
+        PurchaseItemDetailsActivity details = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, voucher).setup().get();
+        waitFor(() -> details.findViewById(R.id.tv_get_voucher_code_perk).isShown(), 10000);
+        details.findViewById(R.id.tv_get_voucher_code_perk).performClick();
+        assertTrue(dialogTexts().contains("Use this perk?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_availnow).performClick();
+        waitForText(details, "AROMA-DST-2291");
     }
 
     @Test

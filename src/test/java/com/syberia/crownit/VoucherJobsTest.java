@@ -84,6 +84,7 @@ public class VoucherJobsTest extends AppTestBase {
     public void voucherMarkedUsedStaysUsed() {
         MyvoucherAndCoupons_Activity mine = openFromDrawer();
         mine.findViewById(R.id.mvac_vouchers).performClick();
+        waitForText(mine, "1 unused");
         Intent group = openFirstGroup(mine);
         ActivityController<MyVoucherandCoupon_Detail_Activity> first =
                 Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, group).setup();
