@@ -129,6 +129,12 @@ public class PaymentJobsTest extends AppTestBase {
         waitForText(next, "( Your Crowns : 300.0 )");
         waitFor(() -> field(next, "isVoucherLoadedOnce"), 10000);
         assertFalse(visibleTexts(next).contains("- ₹ 100"));
+
+        // The recharge screen lists the bill among the number's recent ones.
+        android.widget.AbsListView recents = openRecharge().findViewById(R.id.listview_recentRecharge);
+        waitFor(() -> recents.getAdapter() != null, 10000);
+        assertEquals(java.util.List.of("Successful", "Airtel", "9810000501", "300", "Delhi NCR", "prepaid"),
+                textsOf(recents.getAdapter().getView(0, null, recents)));
     }
 
     /**
