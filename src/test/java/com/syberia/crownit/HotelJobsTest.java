@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -66,6 +67,11 @@ public class HotelJobsTest extends AppTestBase {
         HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
         waitForText(detail, "Lakeview Residency");
         assertTrue(visibleTexts(detail).contains("11 Lake Palace Road, Udaipur"));
+        // Its picture opens full screen.
+        detail.findViewById(R.id.hd_iv_hotelDetails).performClick();
+        FullScreenOutletBannerImageActivity picture = Robolectric.buildActivity(FullScreenOutletBannerImageActivity.class, nextStarted(detail)).setup().get();
+        idleFor(100);
+        assertTrue(((ViewGroup) picture.findViewById(R.id.image_pager)).getChildCount() > 0);
         detail.findViewById(R.id.hd_ib_booking).performClick();
         Intent summaryIntent = nextStarted(detail);
         PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent).setup().get();

@@ -135,6 +135,11 @@ public class OutletJobsTest extends AppTestBase {
         // The outlet, its open offers (the spin and the weekly rush ticket of a check-in), its event and coupon.
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Cafe Aroma", "4.3", "12 Galleria Market, DLF Phase 4, Gurugram",
                 "Spin to win up to 15%", "SPIN", "1 ticket per check-in", "10% Extra Crowns", "Live acoustic night", "On bills above 500")));
+        // Its picture opens full screen.
+        detail.findViewById(R.id.nod_iv_outletImage).performClick();
+        idleFor(100);
+        assertTrue(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.image_pager)).getChildCount() > 0);
+        ShadowDialog.getLatestDialog().dismiss();
 
         // Another outlet shows its own coupons: Spice Route has none.
         NewOutletDetailActivity[] other = new NewOutletDetailActivity[1];
