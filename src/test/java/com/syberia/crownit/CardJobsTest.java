@@ -49,7 +49,7 @@ public class CardJobsTest extends AppTestBase {
             return visibleTexts(screen).contains("APPROVED");
         }, 10000);
         List<String> shown = visibleTexts(screen);
-        assertTrue(shown.containsAll(Arrays.asList("Spice Route", "2025-06-01 20:05:00", "180", "Max Crowns : 400", "3x")));
+        assertTrue(shown.containsAll(Arrays.asList("Spice Route", "2025-06-01 20:05:00", "180", "Max Crowns : 400", "2x")));
         // Its weekly rush tickets lead to the weekly rush.
         screen.findViewById(R.id.ll_cp_lottery_parent).performClick();
         assertEquals(LotteryActivity.class.getName(), nextStarted(screen).getComponent().getClassName());

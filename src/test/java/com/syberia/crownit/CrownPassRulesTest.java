@@ -126,8 +126,8 @@ public class CrownPassRulesTest extends AppTestBase {
         List<String> shown = visibleTexts(screen);
         assertTrue(shown.toString(), shown.contains("Your Upload has been sent for approval."));
         assertTrue(shown.contains("You Will Earn"));
-        // Without a bonus the headline is the normal percentage alone (seed: 10, cap 400).
-        assertTrue(shown.toString(), shown.contains("10%"));
+        // Without a bonus the headline is the outlet's percentage alone (Spice Route: 15, cap 400).
+        assertTrue(shown.toString(), shown.contains("15%"));
         assertTrue(shown.contains("Max Crowns : 400"));
 
         // The Cancel Pass button asks first (the seed's feedback form takes the button over once the data is in, so

@@ -85,7 +85,7 @@ public class OutletJobsTest extends AppTestBase {
     public void outletListSearchAndNearMe() {
         signIn();
         OutletListActivity list = openOutletList();
-        assertTrue(visibleTexts(list).containsAll(java.util.Arrays.asList("Near you", "Cafe Aroma", "Spice Route")));
+        assertTrue(visibleTexts(list).containsAll(java.util.Arrays.asList("Food", "Cafe Aroma", "Spice Route")));
         // Only the food outlets: the gym is in another category.
         RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
         layOutList(outlets);

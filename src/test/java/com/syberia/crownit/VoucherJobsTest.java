@@ -49,6 +49,8 @@ public class VoucherJobsTest extends AppTestBase {
         MyvoucherAndCoupons_Activity mine = openFromDrawer();
         mine.findViewById(R.id.mvac_vouchers).performClick();
         waitForText(mine, "Movie vouchers");
+        // Every group of the user's vouchers is listed, the ShopKart vouchers too.
+        waitForText(mine, "ShopKart vouchers");
         MyVoucherandCoupon_Detail_Activity movie =
                 Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, openFirstGroup(mine)).setup().get();
         showCode(movie);
