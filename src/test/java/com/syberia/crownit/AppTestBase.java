@@ -287,6 +287,21 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /**
+     * A finger's tap on the view at the given fractions of its width and height, as the window gets it: what lies on
+     * top there takes it.
+     */
+    protected static void tap(View view, float across, float down) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * across;
+        float y = at[1] + view.getHeight() * down;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(500);
+    }
+
     /** The next activity that the app started from this one, or null. */
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -214,16 +214,7 @@ public class CheckinJobsTest extends AppTestBase {
         untilShown(tag, "Rohan Mehta");
         android.widget.ListView friends = tag.findViewById(R.id.lv_tagFriendsNSplitCrowns);
         // The user taps the friend's tick box.
-        View box = friends.getChildAt(0).findViewById(R.id.checkbox_lvTagfriendsnsplitcrowns);
-        int[] at = new int[2];
-        int[] list = new int[2];
-        box.getLocationInWindow(at);
-        friends.getLocationInWindow(list);
-        float x = at[0] - list[0] + box.getWidth() / 2f;
-        float y = at[1] - list[1] + box.getHeight() / 2f;
-        friends.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        friends.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        idleFor(500);
+        tap(friends.getChildAt(0).findViewById(R.id.checkbox_lvTagfriendsnsplitcrowns), 0.5f, 0.5f);
         tag.findViewById(R.id.ts_bt_continue).performClick();
 
         // The friend tagged goes with the check-in; the pass names him after the user.

@@ -80,13 +80,7 @@ public class WeeklyRushJobsTest extends AppTestBase {
         // The crown is under the second square of the picture's top row, scrolled into view.
         picture.requestRectangleOnScreen(new android.graphics.Rect(0, 0, picture.getWidth(), picture.getHeight()), true);
         idleFor(100);
-        int[] at = new int[2];
-        picture.getLocationInWindow(at);
-        float x = at[0] + picture.getWidth() * 3 / 8f;
-        float y = at[1] + picture.getHeight() / 8f;
-        android.view.View window = tutorial.getWindow().getDecorView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        tap(picture, 3 / 8f, 1 / 8f);
         idleFor(5000);
         assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 5:", "Prize claimed",
                 "Congrats! You have won Movie voucher just by completing this tutorial")));
