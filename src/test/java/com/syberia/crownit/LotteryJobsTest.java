@@ -65,7 +65,9 @@ public class LotteryJobsTest extends AppTestBase {
     @Test
     public void aClaimedBonusTicketStaysClaimed() {
         signIn();
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        org.robolectric.android.controller.ActivityController<LotteryActivity> shown =
+                Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup();
+        LotteryActivity lottery = shown.get();
         layOutList(lottery.findViewById(R.id.ticket_listing));
         assertTrue(visibleTexts(lottery).contains("CLAIM"));
         // A second after the bonus ticket shows, it offers its claim.
@@ -73,6 +75,8 @@ public class LotteryJobsTest extends AppTestBase {
         whenAnswered(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_claim_ticket).performClick(), Request.Method.PUT,
                 "/api/lotteries/claim?rush_type=" + field(lottery, "rush_type"));
 
+        // Opened again: the screen shown before stops (its tickets blink no more), as when another comes over it.
+        shown.pause().stop();
         lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
         assertEquals(3, layOutList(lottery.findViewById(R.id.ticket_listing)));
         List<String> texts = visibleTexts(lottery);
@@ -90,12 +94,16 @@ public class LotteryJobsTest extends AppTestBase {
         session.setCurrentLotteryId(1201);
         session.setGameAttemptsLeft(1);
         session.setLotteryGameWon(true);
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        org.robolectric.android.controller.ActivityController<LotteryActivity> shown =
+                Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup();
+        LotteryActivity lottery = shown.get();
         RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
         layOutList(tickets);
         whenAnswered(() -> tickets.getChildAt(0).findViewById(R.id.claim).performClick(), Request.Method.PUT,
                 "/api/lotteries/claim?rush_type=" + field(lottery, "rush_type"));
 
+        // Opened again: the screen shown before stops (its tickets blink no more), as when another comes over it.
+        shown.pause().stop();
         lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
         RecyclerView again = lottery.findViewById(R.id.ticket_listing);
         layOutList(again);
