@@ -128,8 +128,8 @@ public class MyPurchasesFragment extends Fragment {
                     data = (gson).fromJson(result, ApiHotelModel.TransactionsList.class);
                     if (data.getResponseCode() == 1) {
                         isApiCalled = false;
-                        // The first page sets up the list. tempDataList tracks the adapter's rows
-                        // so click positions can index into it.
+                        // The first page sets up the list. tempDataList is the adapter's own list,
+                        // so click positions index into it and later pages are added to it once.
                         if (hbListingAdapter == null) {
                             tempDataList = data.getTransactions();
                             mLayoutManager = new LinearLayoutManager(context);
@@ -144,7 +144,6 @@ public class MyPurchasesFragment extends Fragment {
                             }
                         } else {
                             hbListingAdapter.updateData(data.getTransactions());
-                            tempDataList.addAll(data.getTransactions());
                         }
                         // The listener is set again after every page, replacing the previous one.
                         hbListingAdapter.SetOnItemClickListener(new HotelBookingsAdapter.OnItemClickListener() {

@@ -2308,7 +2308,7 @@ public class SessionManager {
     }
 
     public void setAdFlappyGameInterstitial(int status) {
-        editor.putInt("InterstitialHome", status);
+        editor.putInt("InterstitialFlappyGame", status);
         editor.apply();
     }
 
@@ -2334,7 +2334,7 @@ public class SessionManager {
     }
 
     public void setAdInterstitialHome(int status) {
-        editor.putInt("InterstitialFlappyGame", status);
+        editor.putInt("InterstitialHome", status);
         editor.apply();
 
     }
