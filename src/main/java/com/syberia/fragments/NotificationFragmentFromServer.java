@@ -164,6 +164,9 @@ public class NotificationFragmentFromServer extends Fragment {
                                             // details as JSON under action_content.
                                             getNotificationsResponse(NotificationFragmentFromServer.this).getNotifications().get(position).setScreen("CROWNPASS_EXTRA");
                                             extra.putString("action_content", gson.toJson(getNotificationsResponse(NotificationFragmentFromServer.this).getNotifications().get(position).getCrownpassDetails()));
+                                        } else {
+                                            // Other screens get the item's parameter (an outlet id, a url), as the stored notifications hand it on.
+                                            extra.putString("action_content", getNotificationsResponse(NotificationFragmentFromServer.this).getNotifications().get(position).getScreenParams());
                                         }
                                         SendIntentHelper.getInstance().sendIntentTo(getHostContext(NotificationFragmentFromServer.this), getNotificationsResponse(NotificationFragmentFromServer.this).getNotifications().get(position).getScreen(), extra);
                                     } catch (Exception ex) {

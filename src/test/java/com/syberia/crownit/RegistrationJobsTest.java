@@ -16,8 +16,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.syberia.fragments.NotificationFragmentFromServer;
 import com.syberia.models.TableSearchLocations;
 import com.syberia.utils.SessionManager;
 
@@ -160,5 +164,18 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals(DisplayNotificationsActivity.class.getName(), next.getComponent().getClassName());
         Activity notifications = StartApp.open(next);
         waitFor(() -> visibleTexts(notifications).contains("Your bill was approved"), 10000);
+
+        // A server notification opens its screen with the parameter it carries: the outlet it names.
+        RecyclerView updates = null;
+        for (Fragment page : ((FragmentActivity) notifications).getSupportFragmentManager().getFragments()) {
+            if (page instanceof NotificationFragmentFromServer) {
+                updates = page.getView().findViewById(R.id.n_lv_notificationsList);
+            }
+        }
+        layOutList(updates);
+        updates.getChildAt(2).performClick();
+        Intent outlet = StartApp.nextScreen(notifications);
+        assertEquals(NewOutletDetailActivity.class.getName(), outlet.getComponent().getClassName());
+        assertTrue(outlet.getStringExtra("outletDetails").contains("Cafe Aroma"));
     }
 }
