@@ -108,6 +108,10 @@ public class PaymentJobsTest extends AppTestBase {
         PayUBaseActivity gateway = Robolectric.buildActivity(PayUBaseActivity.class, card).setup().get();
         shadowOf(pay).receiveResult(card, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
         waitFor(() -> dialogTexts().contains("Payment error. Please try again"), 10000);
+
+        // The attempts paid nothing: the recharge screen opens with no recent recharge.
+        RechargeActivity recharge = openRecharge();
+        waitFor(() -> recharge.findViewById(R.id.recent_field_cardview).getVisibility() == View.GONE, 10000);
     }
 
     @Test
