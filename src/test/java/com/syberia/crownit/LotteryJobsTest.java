@@ -75,8 +75,9 @@ public class LotteryJobsTest extends AppTestBase {
         whenAnswered(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_claim_ticket).performClick(), Request.Method.PUT,
                 "/api/lotteries/claim?rush_type=" + field(lottery, "rush_type"));
 
-        // Opened again: the screen shown before stops (its tickets blink no more), as when another comes over it.
-        shown.pause().stop();
+        // Opened again after the screen shown before is closed: its tickets blink without end, and frames that run on
+        // their own for a window still shown would keep setting up the new screen from going idle.
+        shown.pause().stop().destroy();
         lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
         assertEquals(3, layOutList(lottery.findViewById(R.id.ticket_listing)));
         List<String> texts = visibleTexts(lottery);
@@ -102,8 +103,9 @@ public class LotteryJobsTest extends AppTestBase {
         whenAnswered(() -> tickets.getChildAt(0).findViewById(R.id.claim).performClick(), Request.Method.PUT,
                 "/api/lotteries/claim?rush_type=" + field(lottery, "rush_type"));
 
-        // Opened again: the screen shown before stops (its tickets blink no more), as when another comes over it.
-        shown.pause().stop();
+        // Opened again after the screen shown before is closed: its tickets blink without end, and frames that run on
+        // their own for a window still shown would keep setting up the new screen from going idle.
+        shown.pause().stop().destroy();
         lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
         RecyclerView again = lottery.findViewById(R.id.ticket_listing);
         layOutList(again);
