@@ -100,7 +100,10 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
         // The pages were just built, so a pending refresh request is already served.
         StaticData.isHomeRefresh = false;
 
-        handleIntent(getIntent());
+        // Made again from its saved state (a turn of the phone), home has acted on its intent already.
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
         getNotificationCount();
         new CheckinEflyerDataHelper(context).checkDisplayTimeOfEflyer(EFLYER_ID, "", false);
     }

@@ -174,8 +174,13 @@ public class PushJobsTest extends AppTestBase {
         rbl.putExtra("google.message_id", "0:fcm-4");
         Intent tap = tapOf(rbl);
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
-        assertEquals(RBLApplicationFormActivity.class.getName(), waitForStart(home).getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, tap).setup();
+        assertEquals(RBLApplicationFormActivity.class.getName(), waitForStart(home.get()).getComponent().getClassName());
+        // Turned, home is made again from its saved state and doesn't ask for the card's status a second time.
+        record();
+        home.recreate();
+        idleFor(100);
+        assertTrue(sentTo("/api/rbl/status").isEmpty());
     }
 
     @Test
