@@ -101,8 +101,8 @@ public class VoucherJobsTest extends AppTestBase {
         shadowOf(mine).receiveResult(group, Activity.RESULT_OK, shadowOf(first.get()).getResultIntent());
         waitForText(mine, "0 unused voucher(s)");
 
+        // Opened again, the code shown before is shown at once.
         MyVoucherandCoupon_Detail_Activity again = Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, group).setup().get();
-        showCode(again);
         waitForText(again, "Mark Unused");
         assertTrue(visibleTexts(again).contains("MOV-4821-XZ"));
     }
