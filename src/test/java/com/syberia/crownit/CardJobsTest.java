@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The crown pass of a check-in (stubs/backend/seed.json "crownpasses") and the credit card application, whose status
@@ -81,7 +82,11 @@ public class CardJobsTest extends AppTestBase {
         waitFor(() -> dobShown.getText().toString().equals("12-3-1994"), 5000);
 
         ((EditText) form.findViewById(R.id.ed_pan_no)).setText("abcpv1234k");
+        record();
         whenAnswered(() -> form.findViewById(R.id.tv_submit).performClick(), Request.Method.POST, "/api/rbl/register");
+        Map<String, String> sent = lastSentTo("/api/rbl/register");
+        assertEquals("[Verma, F, 1, 12 Galleria Market, Gurugram, ABCPV1234K, 12-3-1994]", List.of(sent.get("lastName"), sent.get("gender"),
+                sent.get("cityId"), sent.get("resAddress1"), sent.get("pan"), sent.get("dob")).toString());
         // Sent: two seconds on, the app asks for the status again and shows the application under way.
         idleFor(2000);
         Intent status = waitForStart(form);

@@ -262,6 +262,9 @@ public class CheckinJobsTest extends AppTestBase {
         camera.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         cameraTakesBillPhoto(camera);
         until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+        // Proceed uploads the photo to the pass; the server keeps it and the app goes home.
+        camera.findViewById(R.id.btn_proceed).performClick();
+        open(camera, HomeActivity.class);
     }
 
     @Test
@@ -271,6 +274,8 @@ public class CheckinJobsTest extends AppTestBase {
         untilShown(detail, "Spin to win up to 15%");
         detail.findViewById(R.id.nod_card_spindeal).performClick();
         untilShown(detail, "Spin the wheel to lock offer");
+        // The spin pages cover the outlet page, which is a scrolling page.
+        assertTrue(detail.findViewById(R.id.pager_view_details1).getHeight() > 0);
         deviceIsAt(28.4672, 77.0818);
         detail.findViewById(R.id.ll_aod_rotate_wheel).performClick();
         // The wheel turns while the server draws; it stops at what was won, valid for three hours.

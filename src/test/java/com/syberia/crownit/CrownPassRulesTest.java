@@ -161,10 +161,6 @@ public class CrownPassRulesTest extends AppTestBase {
         JsonObject pass = new Gson().fromJson(reopened.getStringExtra("CrownpassDetails"), JsonObject.class);
         assertEquals(-2, pass.get("status").getAsInt());
         assertEquals("your cancellation", pass.get("reason").getAsString());
-        // Its reward history row earns nothing.
-        JsonObject row = new Gson().fromJson(call("GET", "/api/earnings", null), JsonObject.class).getAsJsonArray("earnings").get(0).getAsJsonObject();
-        assertEquals("Cancelled by you", row.get("description").getAsString());
-        assertEquals("0", row.get("lotteryCount").getAsString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,8 +32,10 @@ public class FriendsJobsTest extends AppTestBase {
 
     @Test
     public void inviteSharesTheCodeAndNudgesAFriend() {
-        signIn();
+        // With the prime tab in the home pager, the drawer shows the invite row.
+        signIn().setPrimeTab(1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.side_invite).getVisibility());
         home.findViewById(R.id.side_invite).performClick();
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, nextStarted(home)).setup().get();
         waitForText(invite, "ASHA501");

@@ -391,7 +391,7 @@ public class GameRulesTest extends AppTestBase {
         app.onGameOver("over");
         app.onDie("ghost");
         idleFor(1000);
-        assertEquals(0, sentTo("/api/games/score").size());
+        assertEquals(0, sentTo("/api/games/score?game_type=1").size());
         game.onBackPressed();
         assertTrue(game.isFinishing());
     }

@@ -47,7 +47,7 @@ public class MoneyRulesTest extends AppTestBase {
 
     @Test
     public void walletQuickAmountsAddUpAndStopShortOfTheMonthlyLimit() {
-        WalletActivity wallet = WalletJobsTest.openWalletFromDrawer().get();
+        WalletActivity wallet = WalletJobsTest.openWalletFromItsScreenKey().get();
         EditText amount = wallet.findViewById(R.id.edt_amt);
         View add100 = wallet.findViewById(R.id.tv_amt_50);
         View add200 = wallet.findViewById(R.id.tv_amt_100);
@@ -85,7 +85,7 @@ public class MoneyRulesTest extends AppTestBase {
 
     @Test
     public void walletPaymentPageReportsPaidOnlyForStatusOne() {
-        ActivityController<WalletActivity> controller = WalletJobsTest.openWalletFromDrawer();
+        ActivityController<WalletActivity> controller = WalletJobsTest.openWalletFromItsScreenKey();
         WalletActivity wallet = controller.get();
         EditText amount = wallet.findViewById(R.id.edt_amt);
         amount.setText("500");

@@ -227,11 +227,6 @@ public class OutletJobsTest extends AppTestBase {
         }
         PromoCodeActivity promo = Robolectric.buildActivity(PromoCodeActivity.class, promoIntent).setup().get();
         EditText code = promo.findViewById(R.id.pc_et_promoCode);
-        // A code the server does not know is refused with its reason.
-        code.setText("NOSUCH");
-        promo.findViewById(R.id.pc_bt_claimButton).performClick();
-        waitForText(promo, "This promo code is not valid");
-        assertTrue(!visibleTexts(promo).contains("EXPLORE"));
         code.setText("WELCOME50");
         promo.findViewById(R.id.pc_bt_claimButton).performClick();
         waitForText(promo, "50 crowns will be added after your first check-in");

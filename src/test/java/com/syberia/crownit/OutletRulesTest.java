@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -559,10 +560,12 @@ public class OutletRulesTest extends AppTestBase {
         promo.findViewById(R.id.pc_bt_claimButton).performClick();
         snackbarShown(promo, "Please enter a Promo Code");
         assertEquals(0, sentTo("/api/v1/p/offers").size());
-        // A verdict belongs to the code it was given for: editing the code hides it.
+        // A code the server does not know is refused with its reason and no next step. A verdict belongs to the code
+        // it was given for: editing the code hides it.
         code.setText("NOSUCH");
         whenAnswered(() -> promo.findViewById(R.id.pc_bt_claimButton).performClick(), Request.Method.POST, "/api/v1/p/offers");
         waitForText(promo, "This promo code is not valid");
+        assertFalse(visibleTexts(promo).contains("EXPLORE"));
         code.setText("NOSUCH1");
         assertEquals(View.GONE, promo.findViewById(R.id.rl_status).getVisibility());
 

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,9 +45,13 @@ public class ProfileJobsTest extends AppTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(10);
         // The SIM type and operator the sign-in brought are already chosen.
+        record();
         shadowOf(profile).clickMenuItem(R.id.action_save_profile);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.db_tv_text) != null, 10000);
         assertEquals("Successfully Saved", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.db_tv_text)).getText().toString());
+        Map<String, String> sent = lastSentTo("/profile");
+        assertEquals("[Asha Verma, 3/12/1994, asha.v@mail.test, Prepaid, Airtel]", List.of(sent.get("fb_name"), sent.get("dob"),
+                sent.get("emailId"), sent.get("simType"), sent.get("operator")).toString());
 
         ProfileActivityMaterial again = openProfile();
         assertEquals("asha.v@mail.test", ((EditText) again.findViewById(R.id.mp_tv_emailId)).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -20,11 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syberia.FireBaseCloudMessaging.MyFirebaseMessagingService;
 import com.syberia.fragments.NotificationFragmentFromDB;
 import com.syberia.gcm.MyGcmListenerService;
-import com.syberia.helpers.GuestUserNotificationHelper;
-import com.syberia.models.TablePushMessages;
-import com.syberia.utils.SessionManager;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,6 +117,7 @@ public class PushJobsTest extends AppTestBase {
         receive.putExtra("google.message_id", "0:fcm-6");
         Notification shown = postedWithPictures(receive);
         assertTrue(shown.extras.containsKey(Notification.EXTRA_PICTURE));
+        assertEquals("Bill received", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test
@@ -201,12 +198,15 @@ public class PushJobsTest extends AppTestBase {
 
     @Test
     public void guestsScheduledMessageIsShownOnTheAppsChannel() throws Exception {
-        // As skip-sign-up stores the guest's messages and sets the alarm for the first; the alarm then fires.
+        // Skip sign-up stores the messages the server gives the guest and sets the alarm for the first; the alarm fires.
         Application app = RuntimeEnvironment.getApplication();
-        String messages = "[{\"pushId\": \"g-1\", \"text\": \"Check in today for 50 crowns\", \"imageUrl\": \""
-                + backend().baseUrl() + "/img/offer-1.png\", \"timeInterval\": 2}]";
-        SessionManager.getInstance(app).setGuestUserPushMessages(messages);
-        new GuestUserNotificationHelper(app, new Gson().fromJson(messages, new TypeToken<List<TablePushMessages>>() {}.getType()));
+        backend().set("replies/guestUser/pushMessages", "[{\"pushId\": \"g-1\", \"text\": \"Check in today for 50 crowns\", \"imageUrl\": \""
+                + backend().baseUrl() + "/img/offer-1.png\", \"timeInterval\": 2}]");
+        StartApp.installAndStartProcess();
+        Activity registration = StartApp.open(StartApp.nextScreen(StartApp.launchFromIcon()));
+        idleFor(1500);
+        registration.findViewById(R.id.tv_pnr_skip_btn).performClick();
+        assertEquals(HomeActivity.class.getName(), StartApp.nextScreen(registration).getComponent().getClassName());
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
         waitFor(() -> { idleFor(500); return !posted().isEmpty(); }, 10000);
 

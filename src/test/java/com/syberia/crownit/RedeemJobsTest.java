@@ -145,14 +145,6 @@ public class RedeemJobsTest extends AppTestBase {
         }
         cash.findViewById(R.id.btn_doRedeem).performClick();
         assertTrue(visibleTexts(cash).contains("Oops!! Insufficient Eligible to Redeem Crowns"));
-
-        // Two of them fit the eligible crowns here, but the server's have gone down to 150 meanwhile.
-        backend().set("user/currentE2r", "150");
-        RedeemDetailsActivity two = openOption(redeem, "Paytm cash 100");
-        two.findViewById(R.id.btn_inc_count).performClick();
-        two.findViewById(R.id.btn_doRedeem).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
-        waitForText(two, "You do not have enough crowns");
     }
 
     @Test

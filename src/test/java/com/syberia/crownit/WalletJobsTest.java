@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
+
+import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,10 +22,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class WalletJobsTest extends AppTestBase {
 
-    static ActivityController<WalletActivity> openWalletFromDrawer() {
+    static ActivityController<WalletActivity> openWalletFromItsScreenKey() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.side_wallet).performClick();
+        // The drawer's wallet row is hidden; the wallet opens from its screen key (a push or the server's next screen).
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_CROWNIT_WALLET, new Bundle());
         ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class, nextStarted(home)).setup();
         waitForText(wallet.get(), "250");
         return wallet;
@@ -30,7 +34,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void walletShowsBalanceAndOpensStatement() {
-        WalletActivity wallet = openWalletFromDrawer().get();
+        WalletActivity wallet = openWalletFromItsScreenKey().get();
         assertTrue(visibleTexts(wallet).contains("Rewards Wallet"));
 
         wallet.findViewById(R.id.iv_wallet_statement).performClick();
@@ -42,7 +46,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void moneyLoadedAfterTheWalletIsRegisteredByOtp() {
-        ActivityController<WalletActivity> controller = openWalletFromDrawer();
+        ActivityController<WalletActivity> controller = openWalletFromItsScreenKey();
         WalletActivity wallet = controller.get();
         EditText amount = wallet.findViewById(R.id.edt_amt);
         wallet.findViewById(R.id.tv_amt_150).performClick();
