@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -65,6 +66,13 @@ public class FriendsJobsTest extends AppTestBase {
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, started).setup().get();
         waitForText(friends, "Rohan Mehta");
         waitForText(friends, "Meera Iyer");
+        // The toolbar's search is there for all friends, not on the friends' picks.
+        androidx.appcompat.widget.SearchView search = field(friends, "searchView");
+        idleFor(100);
+        assertTrue(search.isShown());
+        ((androidx.viewpager.widget.ViewPager) friends.findViewById(R.id.pager_friends_activity)).setCurrentItem(0);
+        assertFalse(search.isShown());
+        ((androidx.viewpager.widget.ViewPager) friends.findViewById(R.id.pager_friends_activity)).setCurrentItem(1);
 
         // Meera's profile lists the outlets she visited (2101, 2102), each with her own review or none.
         RecyclerView list = friends.findViewById(R.id.rv_all_friends);

@@ -165,4 +165,18 @@ public class RedeemJobsTest extends AppTestBase {
         VoucherJobsTest.showCode(codes);
         waitForText(codes, "MOV-4821-XZ");
     }
+
+    @Test
+    public void gamePurchaseHasItsSummary() throws Exception {
+        signIn();
+        // Flappy Rush lives bought with crowns (as the game buys them) are listed with the redemptions; the summary opens.
+        String bought = call("POST", "/api/v1/p/redemptions", "redeemOptionId=1497&redeemData=%5B%7B%22redeemCount%22%3A1%2C%22amount%22%3A%2250%22%7D%5D");
+        Bundle link = new Bundle();
+        link.putString("action_content", com.google.gson.JsonParser.parseString(bought).getAsJsonObject().get("redemptionId").getAsString());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_REDEMPTION_DETAILS, link);
+        RedemptionDetailsActivity summary = Robolectric.buildActivity(RedemptionDetailsActivity.class, nextStarted(home)).setup().get();
+        waitForText(summary, "Flappy Rush lives");
+        assertTrue(dialogTexts().isEmpty());
+    }
 }
