@@ -127,6 +127,7 @@ public class PaymentJobsTest extends AppTestBase {
         PurchaseSummaryFinal done = Robolectric.buildActivity(PurchaseSummaryFinal.class, nextStarted(pay)).setup().get();
         waitForText(done, "Approval Status: Successful");
         assertTrue(visibleTexts(done).contains("₹300.0"));
+        assertTrue(dialogTexts().toString(), dialogTexts().isEmpty());
 
         // The next bill has 300 crowns left and no coupon to offer.
         BillPaymentsActivity next = Robolectric.buildActivity(BillPaymentsActivity.class, pay.getIntent()).setup().get();
