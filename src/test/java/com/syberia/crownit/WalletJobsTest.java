@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -36,6 +37,12 @@ public class WalletJobsTest extends AppTestBase {
     public void walletShowsBalanceAndOpensStatement() {
         WalletActivity wallet = openWalletFromItsScreenKey().get();
         assertTrue(visibleTexts(wallet).contains("Rewards Wallet"));
+        // The amount to add takes digits only (the screen reads it as a number as it is typed).
+        EditText amount = wallet.findViewById(R.id.edt_amt);
+        amount.requestFocus();
+        amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("5", amount.getText().toString());
 
         wallet.findViewById(R.id.iv_wallet_statement).performClick();
         Intent statement = nextStarted(wallet);
