@@ -95,5 +95,7 @@ public class QuizJobsTest extends AppTestBase {
         idleFor(100);
         java.util.List<String> shared = dialogTexts();
         assertTrue(shared.toString(), shared.containsAll(java.util.Arrays.asList("Quiz Rush winners", "Top of the quiz")));
+        // The card that is shared as a picture holds them, so it has a size to draw.
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rl_card_to_share).getHeight() > 0);
     }
 }

@@ -38,7 +38,7 @@ public class RewardJobsTest extends AppTestBase {
         // The photo's ring takes the level's colour once the user's progress is answered.
         GradientDrawable ring = (GradientDrawable) history.findViewById(R.id.iv_user_pic).getBackground();
         waitFor(() -> ring.getColor().getDefaultColor() == 0xFF3F51B5, 10000);
-        // So does the progress bar beneath it, in ten tenths.
+        // The progress bar beneath it shows its tenths.
         assertTrue(history.findViewById(R.id.ll_levelUp_userProgress).getHeight() > 0);
         // The check-in opens its pass.
         RecyclerView rows = history.findViewById(R.id.rv_rewards_list);
