@@ -276,6 +276,8 @@ public class CheckinJobsTest extends AppTestBase {
         untilShown(detail, "Spin the wheel to lock offer");
         // The spin pages cover the outlet page, which is a scrolling page.
         assertTrue(detail.findViewById(R.id.pager_view_details1).getHeight() > 0);
+        // The wheel leaves room on its page for the spin button below it.
+        assertTrue(detail.findViewById(R.id.ll_aod_rotate_wheel).getHeight() > 0);
         deviceIsAt(28.4672, 77.0818);
         detail.findViewById(R.id.ll_aod_rotate_wheel).performClick();
         // The wheel turns while the server draws; it stops at what was won, valid for three hours.

@@ -159,6 +159,11 @@ public class OutletJobsTest extends AppTestBase {
         NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
         View dayPass = ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0);
         assertEquals(R.drawable.grey_rect_line, shadowOf(dayPass.findViewById(R.id.ll_reff_btn).getBackground()).getCreatedFromResId());
+        // Its details open in a dialog that leaves its close a place below the pages.
+        dayPass.findViewById(R.id.tv_view_details).performClick();
+        idleFor(100);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).getHeight() > 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
 
         // GET COUPON takes the coupon, which opens among the purchases.
         detail.findViewById(R.id.tv_get_this).performClick();
