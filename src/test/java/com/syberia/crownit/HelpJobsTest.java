@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,7 +44,7 @@ public class HelpJobsTest extends AppTestBase {
     }
 
     @Test
-    public void queryIsSentToSupport() {
+    public void queryIsSentToSupport() throws Exception {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_QUERIES, new Bundle());
@@ -67,6 +69,9 @@ public class HelpJobsTest extends AppTestBase {
         sent.findViewById(R.id.db_btn_button1).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(query).getComponent().getClassName());
         assertTrue(query.isFinishing());
+        // The one home comes back (it is single-task), not a second home over the first.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                query.getPackageManager().getActivityInfo(new ComponentName(query, HomeActivity.class), 0).launchMode);
     }
 
     @Test
