@@ -81,6 +81,8 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
     private GoogleApiClient googleApiClient;
     private ImageView inviteDot;
     private ImageView perkDot;
+    // The account type the pages were built for: a guest who signs up over this home comes back to it signed in.
+    private int pagesAccountType;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +120,7 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
     @Override
     public void onResume() {
         super.onResume();
-        if (StaticData.isHomeRefresh) {
+        if (StaticData.isHomeRefresh || sessionManager.getUserAccountType() != pagesAccountType) {
             refreshPages();
         } else if (StaticData.primTabDataReload && viewPager.isLaidOut() && viewPager.getCurrentItem() == 1
                 && StaticData.primeHomeFragment != null && StaticData.primeHomeFragment.getActivity() == this) {
@@ -130,7 +132,7 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
 
     /**
      * Rebuilds the pages on the same tab, for screens that changed what they show (they raise
-     * StaticData.isHomeRefresh before coming back here).
+     * StaticData.isHomeRefresh before coming back here) and when the account type changed.
      */
     private void refreshPages() {
         StaticData.isHomeRefresh = false;
@@ -176,6 +178,7 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
      * server's tab details when it sent one per page.
      */
     private void setUpPages() {
+        pagesAccountType = sessionManager.getUserAccountType();
         isPrime = sessionManager.getPrimeTab();
         // A new prime page has no clubs yet: it fetches them when it is first shown.
         StaticData.primTabDataReload = isPrime;

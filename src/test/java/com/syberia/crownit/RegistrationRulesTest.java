@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +34,9 @@ import com.syberia.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -321,6 +324,58 @@ public class RegistrationRulesTest extends AppTestBase {
         assertFalse(session.getIsPhoneNoGiven());
         assertEquals(UserRegistrationNewFlowActivity.class.getName(),
                 StartApp.nextScreen(StartApp.launchFromIcon()).getComponent().getClassName());
+    }
+
+    @Test
+    public void guestWhoSignsUpFromTheDrawerSeesTheirAccountOnTheSameHome() throws Exception {
+        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
+        idleFor(1500);
+        page(registration, PhoneNumRegistrationFragment.class).findViewById(R.id.tv_pnr_skip_btn).performClick();
+        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class,
+                StartApp.nextScreen(registration)).setup();
+        HomeActivity home = homeController.get();
+        waitForText(home, "LOG IN");
+
+        // The drawer's profile row asks the guest to sign up, over this home.
+        home.findViewById(R.id.ll_profile).performClick();
+        Intent signUp = nextStarted(home);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), signUp.getComponent().getClassName());
+        homeController.pause().stop();
+        NewRegistartionDialogActivity dialog = (NewRegistartionDialogActivity) StartApp.open(signUp);
+        idleFor(1500);
+        ((EditText) dialog.findViewById(R.id.et_pnr_phone_num)).setText(
+                StartApp.seed().getAsJsonObject("user").get("phoneNo").getAsString());
+        dialog.findViewById(R.id.tv_submit_phone).performClick();
+        waitFor(RegistrationRulesTest::permissionAsked, 15000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
+        ViewPager pager = dialog.findViewById(R.id.pager);
+        waitFor(() -> {
+            StartApp.runDevice(dialog);
+            idleFor(100);
+            return pager.getCurrentItem() == 1;
+        }, 15000);
+        idleFor(1500);
+        CheckBox terms = dialog.findViewById(R.id.checkbox_ch);
+        if (terms.getVisibility() == View.VISIBLE && !terms.isChecked()) {
+            terms.performClick();
+        }
+        String otp = StartApp.seed().get("otp").getAsString();
+        int[] boxes = {R.id.et_ov_box1, R.id.et_ov_box2, R.id.et_ov_box3, R.id.et_ov_box4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) dialog.findViewById(boxes[i])).setText(String.valueOf(otp.charAt(i)));
+        }
+        // Signed in, the dialog closes and opens nothing: the user is back on the same home.
+        waitFor(() -> {
+            idleFor(100);
+            return dialog.isFinishing();
+        }, 15000);
+        assertEquals(1, SessionManager.getInstance(home).getUserAccountType());
+        assertNull(nextStarted(dialog));
+
+        // That home now shows the user, and no longer asks them to log in.
+        homeController.restart().resume();
+        waitForText(home, StartApp.seed().getAsJsonObject("user").get("name").getAsString());
+        assertFalse(visibleTexts(home).contains("LOG IN"));
     }
 
     @Test
