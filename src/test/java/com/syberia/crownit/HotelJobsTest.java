@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,6 +169,7 @@ public class HotelJobsTest extends AppTestBase {
         idleFor(100);
         assertTrue(visibleTexts(history).contains("Lakeview Residency"));
         assertTrue(visibleTexts(history).contains("Confirmed"));
+        assertFalse(visibleTexts(history).contains("No purchases yet"));
         bookings.getChildAt(0).performClick();
         Intent finalIntent = nextStarted(history);
         PurchaseSummaryFinal booking = Robolectric.buildActivity(PurchaseSummaryFinal.class, finalIntent).setup().get();

@@ -135,6 +135,8 @@ public class OutletJobsTest extends AppTestBase {
         // The outlet, its timings, its open offers (the spin and the weekly rush ticket of a check-in), its event and coupon.
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Cafe Aroma", "4.3", "12 Galleria Market, DLF Phase 4, Gurugram", "9 AM - 11 PM",
                 "Spin to win up to 15%", "SPIN", "1 ticket per check-in", "10% Extra Crowns", "Live acoustic night", "On bills above 500")));
+        // Nothing is chosen yet, so there is nothing to pay for.
+        assertFalse(shown.contains("Proceed to pay"));
         // Its picture opens full screen.
         detail.findViewById(R.id.nod_iv_outletImage).performClick();
         idleFor(100);

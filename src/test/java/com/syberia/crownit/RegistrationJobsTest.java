@@ -145,6 +145,7 @@ public class RegistrationJobsTest extends AppTestBase {
                 return visibleTexts(home).contains(text);
             }, 10000);
         }
+        assertFalse(visibleTexts(home).contains("No referrals yet"));
 
         // The toolbar's menu button opens the drawer; a drawer item opens its screen.
         Toolbar toolbar = home.findViewById(R.id.tool_bar);
@@ -170,6 +171,8 @@ public class RegistrationJobsTest extends AppTestBase {
         for (Fragment page : ((FragmentActivity) notifications).getSupportFragmentManager().getFragments()) {
             if (page instanceof NotificationFragmentFromServer) {
                 updates = page.getView().findViewById(R.id.n_lv_notificationsList);
+                // The server sent some, so its page doesn't say there are none.
+                assertEquals(View.GONE, page.getView().findViewById(R.id.tv_noNotifications).getVisibility());
             }
         }
         layOutList(updates);
