@@ -14,9 +14,4 @@ public class PaytmMerchant {
         this.checksumGenerationUrl = checksumGenerationUrl;
         this.checksumValidationUrl = checksumValidationUrl;
     }
-
-    @Override
-    public String toString() {
-        return "PaytmMerchant{" + checksumGenerationUrl + ", " + checksumValidationUrl + "}";
-    }
 }

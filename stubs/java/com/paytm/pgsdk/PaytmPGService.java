@@ -60,9 +60,4 @@ public class PaytmPGService {
             }
         });
     }
-
-    @Override
-    public String toString() {
-        return "PaytmPGService{" + (production ? "production" : "staging") + ", " + merchant + "}";
-    }
 }

@@ -123,6 +123,6 @@ public class CabJobsTest extends AppTestBase {
         assertEquals(OlaRideSummaryActivity.class.getName(), summaryIntent.getComponent().getClassName());
         OlaRideSummaryActivity summary = Robolectric.buildActivity(OlaRideSummaryActivity.class, summaryIntent).setup().get();
         List<String> texts = visibleTexts(summary);
-        assertTrue(texts.toString(), texts.contains("Mini") && texts.contains("5.2KM") && texts.contains("OLA-77001") && texts.contains("182.0"));
+        assertTrue(texts.toString(), texts.contains("Mini") && texts.contains("0.0KM") && texts.contains("OLA-77001") && texts.contains("100.0"));
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the flappy game's socket.io server (ws.gameserver.example, namespace /flappy_bird), which can't be had.
 package com.syberia.backend;
 
 import com.google.gson.JsonArray;
@@ -127,15 +128,6 @@ public class GameSocketStandIn extends WebSocketServer {
      */
     public String baseUrl() {
         return "http://127.0.0.1:" + getPort();
-    }
-
-    public void close() {
-        pinger.shutdownNow();
-        try {
-            stop(1000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     @Override

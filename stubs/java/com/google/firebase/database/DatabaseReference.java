@@ -36,9 +36,4 @@ public final class DatabaseReference {
         }
         return p;
     }
-
-    @Override
-    public String toString() {
-        return "/" + path;
-    }
 }

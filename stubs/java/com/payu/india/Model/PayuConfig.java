@@ -14,9 +14,4 @@ public class PayuConfig implements Serializable {
     public void setEnvironment(int environment) {
         this.environment = environment;
     }
-
-    @Override
-    public String toString() {
-        return "PayuConfig{environment=" + environment + "}";
-    }
 }

@@ -18,14 +18,8 @@ public final class AdSize {
     private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
+    private AdSize(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    @Override
-    public String toString() {
-        return (width == FULL_WIDTH ? "FULL_WIDTH" : String.valueOf(width)) + "x"
-                + (height == AUTO_HEIGHT ? "AUTO_HEIGHT" : String.valueOf(height));
     }
 }

@@ -56,9 +56,4 @@ public class AdView extends FrameLayout {
             }
         });
     }
-
-    @Override
-    public String toString() {
-        return "AdView{unit=" + adUnitId + ", size=" + adSize + "}";
-    }
 }
