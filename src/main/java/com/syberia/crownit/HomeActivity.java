@@ -44,6 +44,7 @@ import com.syberia.interfaces.NetworkInterface;
 import com.syberia.models.ApiListingModel;
 import com.syberia.models.ApiPromotionModel;
 import com.syberia.models.ApiUserModel;
+import com.syberia.utils.CommonFunctions;
 import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.StaticData;
 
@@ -120,6 +121,10 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
     @Override
     public void onResume() {
         super.onResume();
+        // The drawer's header, set when the drawer was made, follows a sign-up or a name saved on the profile.
+        ((CrownitTextView) findViewById(R.id.side_viewprofile)).setText(sessionManager.getUserAccountType() >= 1
+                && sessionManager.getUserAccountType() <= 3 ? "View Profile" : "Tap to login");
+        ((CrownitTextView) findViewById(R.id.side_username)).setText(sessionManager.getFbName());
         if (StaticData.isHomeRefresh || sessionManager.getUserAccountType() != pagesAccountType) {
             refreshPages();
         } else if (StaticData.primTabDataReload && viewPager.isLaidOut() && viewPager.getCurrentItem() == 1
@@ -136,6 +141,9 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
      */
     private void refreshPages() {
         StaticData.isHomeRefresh = false;
+        // The rebuilt explore page fetches the user's card and progress again, not the copies cached before the change.
+        new CommonFunctions().deleteCachedApi("USER_CARD", this);
+        new CommonFunctions().deleteCachedApi("PROFILE_PROGRESS", this);
         int current = viewPager.getCurrentItem();
         setUpPages();
         viewPager.setCurrentItem(current);

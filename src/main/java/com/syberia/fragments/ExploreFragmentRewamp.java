@@ -217,6 +217,19 @@ public class ExploreFragmentRewamp extends Fragment {
     }
 
     /**
+     * Back on this page, the user card shows the balances the app keeps (StaticData), which the
+     * screens that spend or win crowns (a redemption, a game's ticket) change without a refetch.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (rl_user_card != null && rl_user_card.getVisibility() == View.VISIBLE) {
+            tv_user_card_crowns.setText(StaticData.totalCrown + " Crowns");
+            tv_user_card_e2r.setText("Eligible to redeem: " + Float.valueOf(StaticData.eligibleToRedeem).toString().replaceAll("\\.?0*$", ""));
+        }
+    }
+
+    /**
      * Called once the settings are in (or failed, or the device is offline). Lays out the cards,
      * shows the login card to a guest and the user card to a registered user, and starts the
      * requests that fill the other cards.

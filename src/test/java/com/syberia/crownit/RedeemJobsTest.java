@@ -19,6 +19,7 @@ import com.syberia.utils.StaticData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,12 +29,15 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class RedeemJobsTest extends AppTestBase {
 
+    /** The home that the last redeem screen was opened from. */
+    private static ActivityController<HomeActivity> home;
+
     /** The redeem screen from the drawer, once it shows the options and the user's eligible crowns. */
     static RedeemActivitynew openRedeemFromDrawer() {
         signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.side_redeem).performClick();
-        RedeemActivitynew redeem = Robolectric.buildActivity(RedeemActivitynew.class, nextStarted(home)).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.side_redeem).performClick();
+        RedeemActivitynew redeem = Robolectric.buildActivity(RedeemActivitynew.class, nextStarted(home.get())).setup().get();
         waitForText(redeem, "Movie voucher");
         waitFor(() -> StaticData.eligibleToRedeem == 500, 10000);
         return redeem;
@@ -78,6 +82,9 @@ public class RedeemJobsTest extends AppTestBase {
 
         RedemptionDetailsActivity screen = openSummary(details, R.id.db_btn_button1, "Movie voucher");
         assertTrue(visibleTexts(screen).contains("Redemption Summary"));
+        // Back on home, its user card shows the crowns left.
+        home.pause().resume();
+        assertTrue(visibleTexts(home.get()).containsAll(java.util.Arrays.asList("950 Crowns", "Eligible to redeem: 200")));
 
         // Fetched again, the eligible crowns are the 500 less the voucher's 300.
         StaticData.eligibleToRedeem = -2;

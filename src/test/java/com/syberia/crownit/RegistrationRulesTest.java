@@ -376,6 +376,7 @@ public class RegistrationRulesTest extends AppTestBase {
         homeController.restart().resume();
         waitForText(home, StartApp.seed().getAsJsonObject("user").get("name").getAsString());
         assertFalse(visibleTexts(home).contains("LOG IN"));
+        assertEquals("View Profile", ((TextView) home.findViewById(R.id.side_viewprofile)).getText().toString());
     }
 
     @Test
