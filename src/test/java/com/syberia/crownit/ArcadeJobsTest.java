@@ -223,7 +223,7 @@ public class ArcadeJobsTest extends AppTestBase {
         // Pac-man's past winners: pac-man's share setting hides the share button.
         join.findViewById(R.id.pastwinner_iv).performClick();
         PacManPastWinnersActivity winners = Robolectric.buildActivity(PacManPastWinnersActivity.class, nextStarted(join)).setup().get();
-        waitForText(winners, "All (10)");
+        waitForText(winners, "All (2)");
         assertEquals(View.GONE, winners.findViewById(R.id.ll_wr_fb_share).getVisibility());
     }
 

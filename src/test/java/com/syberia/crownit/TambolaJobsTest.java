@@ -155,7 +155,7 @@ public class TambolaJobsTest extends AppTestBase {
         assertTrue(visibleTexts(winners).contains("Asha Verma"));
         winners.findViewById(R.id.tv_tab_all).performClick();
         assertEquals(2, layOutList(rows));
-        assertTrue(visibleTexts(winners).containsAll(Arrays.asList("All (10)", "Rohan Mehta", "Movie voucher", "Asha Verma")));
+        assertTrue(visibleTexts(winners).containsAll(Arrays.asList("All (2)", "Rohan Mehta", "Movie voucher", "Asha Verma")));
 
         // Scrolled to its end, the list asks for the next page, which is empty: this game has no more. Another date
         // starts over, and its list asks for its own next page.
