@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
@@ -107,7 +108,12 @@ public class GoogleAccountDetailService extends Service {
         params.put("deviceModel", Build.MODEL);
         params.put("deviceManufacturer", Build.MANUFACTURER);
         params.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-        params.put("appVerCode", String.valueOf(sessionManager.getAppVersion()));
+        // The installed version: the session's app version is written by nothing.
+        try {
+            params.put("appVerCode", String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode));
+        } catch (PackageManager.NameNotFoundException e) {
+            params.put("appVerCode", "0");
+        }
         params.put("mac_address", String.valueOf(sessionManager.getMacAddress()));
         if (sessionManager.getSavedUserGCMKey() != null) {
             params.put("gcmId", sessionManager.getSavedUserGCMKey());

@@ -73,18 +73,20 @@ public class RegistrationJobsTest extends AppTestBase {
     @Test
     public void deviceRegisteredOnTheFirstStartIsNotRegisteredAgainOnTheNext() throws Exception {
         SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        record();
         SplashActivity first = StartApp.launchFromIcon();
         waitFor(() -> {
             StartApp.runDevice(first);
             idleFor(100);
             return "9101".equals(session.getRegistrationStatusId());
         }, 15000);
+        // It goes with the app's version (the manifest's versionCode).
+        assertEquals("1", sentTo("/api/devices").get(0).get("appVerCode"));
 
-        record();
         SplashActivity second = StartApp.launchFromIcon();
         StartApp.nextScreen(second);
         StartApp.runDevice(second);
-        assertTrue(sentTo("/api/devices").isEmpty());
+        assertEquals(1, sentTo("/api/devices").size());
     }
 
     @Test
