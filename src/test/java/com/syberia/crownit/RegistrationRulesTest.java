@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -348,22 +347,7 @@ public class RegistrationRulesTest extends AppTestBase {
         dialog.findViewById(R.id.tv_submit_phone).performClick();
         waitFor(RegistrationRulesTest::permissionAsked, 15000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
-        ViewPager pager = dialog.findViewById(R.id.pager);
-        waitFor(() -> {
-            StartApp.runDevice(dialog);
-            idleFor(100);
-            return pager.getCurrentItem() == 1;
-        }, 15000);
-        idleFor(1500);
-        CheckBox terms = dialog.findViewById(R.id.checkbox_ch);
-        if (terms.getVisibility() == View.VISIBLE && !terms.isChecked()) {
-            terms.performClick();
-        }
-        String otp = StartApp.seed().get("otp").getAsString();
-        int[] boxes = {R.id.et_ov_box1, R.id.et_ov_box2, R.id.et_ov_box3, R.id.et_ov_box4};
-        for (int i = 0; i < boxes.length; i++) {
-            ((EditText) dialog.findViewById(boxes[i])).setText(String.valueOf(otp.charAt(i)));
-        }
+        StartApp.enterOtp(dialog, StartApp.seed().get("otp").getAsString());
         // Signed in, the dialog closes and opens nothing: the user is back on the same home.
         waitFor(() -> {
             idleFor(100);

@@ -228,7 +228,7 @@ public class StartApp extends AppTestBase {
      * Waits for the OTP page, ticks the terms box where it is shown and types the OTP into its four boxes (the last
      * digit sends it).
      */
-    static void enterOtp(UserRegistrationNewFlowActivity activity, String otp) {
+    static void enterOtp(Activity activity, String otp) {
         ViewPager pager = activity.findViewById(R.id.pager);
         waitFor(() -> {
             runDevice(activity);
