@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -329,6 +330,9 @@ public class OutletRulesTest extends AppTestBase {
         tapAddTile(camera);
         takeBillPicture(camera);
         assertEquals(Arrays.asList("bill", "bill", "ADD"), billBar(camera));
+        // The screen stays portrait: turning the phone would re-create it and lose the pictures taken.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                camera.getPackageManager().getActivityInfo(camera.getComponentName(), 0).screenOrientation);
         // Delete takes off the last picture; the next one takes its number (the camera names them 01_..., 02_...).
         camera.findViewById(R.id.btn_delete).performClick();
         assertEquals(Arrays.asList("bill", "ADD"), billBar(camera));

@@ -412,11 +412,11 @@ public class RewardRulesTest extends AppTestBase {
         row(groups, 0).performClick();
         MyVoucherandCoupon_Detail_Activity cafe =
                 Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, nextStarted(mine)).setup().get();
-        waitForText(cafe, "30 Sep 2026");
+        waitForText(cafe, "30 Sep 2030");
         RecyclerView coupons = cafe.findViewById(R.id.rv_used__list);
         layOutList(coupons);
         View coupon = row(coupons, 0);
-        assertTrue(textsOf(coupon).contains("30 Sep 2026"));
+        assertTrue(textsOf(coupon).contains("30 Sep 2030"));
         assertTrue(shown(coupon, R.id.tv_show_voucher_code));
         assertFalse(shown(coupon, R.id.ll_voucher_code_visible));
         assertFalse(shown(coupon, R.id.ll_mark));
@@ -431,6 +431,6 @@ public class RewardRulesTest extends AppTestBase {
         assertEquals("AROMA100", text(revealed, R.id.tv_code));
         assertTrue(shown(revealed, R.id.ll_mark));
         assertTrue(shown(revealed, R.id.ll_share));
-        assertTrue(textsOf(revealed).contains("30 Sep 2026"));
+        assertTrue(textsOf(revealed).contains("30 Sep 2030"));
     }
 }
