@@ -48,8 +48,18 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * A login on a screen above this one (a guest's sign-up over home) changed the stored user:
+     * this screen's requests go as that user from now on.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setUserDetails(sessionManager);
+    }
+
+    /**
      * Copies the stored user details into the static fields. Called on every screen creation and
-     * by the application at start, so values set by a login are picked up by the next screen.
+     * resume, and by the application at start, so values set by a login are picked up.
      */
     static void setUserDetails(SessionManager session) {
         HashMap<String, String> user = session.getUserDetails();

@@ -2131,7 +2131,8 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
 
     /**
      * Applies the distance sort once a fix arrives, unless the filter dialog is open. jsonTemp is
-     * only loaded when the sort dialog opens, so before that, nothing changes here.
+     * only loaded when the sort dialog opens; before that, a list that waited for this fix
+     * ("Fetching Location...") loads for it.
      */
     private void LocationFound() {
         try {
@@ -2152,6 +2153,8 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                     tv_sort_category.setVisibility(View.VISIBLE);
                     tv_sort_category.setText("NearMe");
                     OutletListActivity.this.updateList(true);
+                } else if (data == null) {
+                    getOutletListData();
                 }
             }
         } catch (Exception e) {

@@ -303,9 +303,9 @@ public class CheckinJobsTest extends AppTestBase {
         intent.putExtra("term", "1");
         QuickCheckinSearchActivity search = Robolectric.buildActivity(QuickCheckinSearchActivity.class, intent).setup().get();
         assertTrue(visibleTexts(search).contains("Fetching Location..."));
-        // The fix comes: the label shows the address the server gives for it.
-        deviceIsAt(28.4672, 77.0818);
-        untilShown(search, "DLF Phase 4, Gurugram");
+        // The fix comes: the label shows the address the server gives for it, the place of the outlet there.
+        deviceIsAt(28.4695, 77.0622);
+        untilShown(search, "Sector 29, Gurugram");
     }
 
     @Test

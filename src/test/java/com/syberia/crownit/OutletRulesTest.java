@@ -181,6 +181,24 @@ public class OutletRulesTest extends AppTestBase {
     }
 
     @Test
+    public void outletListOfAUserWhoFollowsThePhoneLoadsWhenTheFixComes() throws Exception {
+        new CheckinJobsTest().phone();
+        // A city without a place of its own, as a guest's: the list goes by the phone's location.
+        signIn().setUserCurrentCity("Gurugram", "", "", "", "", "", true, "1");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("action_content", "1");
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_OUTLETS, bundle);
+        OutletListActivity list = Robolectric.buildActivity(OutletListActivity.class, nextStarted(from)).setup().get();
+        // It waits for the fix, and says nothing of outlets until it has asked for them.
+        assertTrue(visibleTexts(list).contains("Fetching Location..."));
+        assertFalse(visibleTexts(list).contains("No outlets found"));
+        CheckinJobsTest.deviceIsAt(28.4672, 77.0818);
+        CheckinJobsTest.untilShown(list, "Cafe Aroma");
+        assertEquals("28.4672", lastSentTo("/api/outlets").get("latitude"));
+    }
+
+    @Test
     public void outletListLoadsMoreOnScrollAndRefreshesFromPageOne() throws Exception {
         signIn();
         OutletListActivity list = openOutletList();
@@ -465,11 +483,13 @@ public class OutletRulesTest extends AppTestBase {
         Intent pick = nextStarted(again);
         assertEquals(SearchOnlyLocationsActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(1, pick.getIntExtra("cityId", 0));
-        // The picker hands the place back through StaticData, read when this screen resumes.
-        TableSearchLocations place = new TableSearchLocations();
-        place.setId(12);
-        place.setName("DLF Phase 4");
-        StaticData.locationUpdate = place;
+        // The picker lists that city's places; the pick goes back through StaticData, read when this screen resumes.
+        SearchOnlyLocationsActivity places = Robolectric.buildActivity(SearchOnlyLocationsActivity.class, pick).setup().get();
+        waitForText(places, "Sector 29");
+        ListView placeList = places.findViewById(R.id.lv_search_locations);
+        assertEquals(2, placeList.getAdapter().getCount());
+        int dlf = ((TableSearchLocations) placeList.getAdapter().getItem(0)).getName().equals("DLF Phase 4") ? 0 : 1;
+        shadowOf(placeList).performItemClick(dlf);
         second.pause().resume();
         assertTrue(visibleTexts(again).contains("DLF Phase 4"));
         ((EditText) again.findViewById(R.id.et_outlet_name)).setText("Joe's \"Chai\" \\ Bar");
@@ -481,7 +501,7 @@ public class OutletRulesTest extends AppTestBase {
         JsonObject outlet = JsonParser.parseString(sent.get("addOutletData")).getAsJsonObject().getAsJsonObject("outletDetails");
         assertEquals("Joe's \"Chai\" \\ Bar", outlet.get("name").getAsString());
         assertEquals(1, outlet.get("cityId").getAsInt());
-        assertEquals(12, outlet.get("locationId").getAsInt());
+        assertEquals(11, outlet.get("locationId").getAsInt());
     }
 
     @Test

@@ -361,6 +361,8 @@ public class RegistrationRulesTest extends AppTestBase {
         waitForText(home, StartApp.seed().getAsJsonObject("user").get("name").getAsString());
         assertFalse(visibleTexts(home).contains("LOG IN"));
         assertEquals("View Profile", ((TextView) home.findViewById(R.id.side_viewprofile)).getText().toString());
+        // Its requests go as the user now, no longer as the guest.
+        assertEquals(SessionManager.getInstance(home).getUserId(), BaseActivity.apiHeaderCall().get("Username"));
     }
 
     @Test

@@ -113,6 +113,14 @@ public class TambolaJobsTest extends AppTestBase {
         // and the winners' slider names the prize won
         TextView won = game.findViewById(R.id.custom_slider_game).findViewById(R.id.tv_title);
         assertEquals("Movie voucher", won.getText().toString());
+
+        // Opened again, tambola takes the user who joined straight to the game, with both tickets kept.
+        JoinTambolaActivity again = openFromDrawer();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, 10000);
+        assertEquals(Arrays.asList(), dialogTexts());
+        TambolaGameActivity back = Robolectric.buildActivity(TambolaGameActivity.class, nextStarted(again)).setup().get();
+        idleFor(1000);
+        assertTrue(visibleTexts(back).containsAll(Arrays.asList("Ticket 1", "Ticket 2")));
     }
 
     @Test
