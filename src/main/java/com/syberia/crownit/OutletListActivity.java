@@ -2131,8 +2131,8 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
 
     /**
      * Applies the distance sort once a fix arrives, unless the filter dialog is open. jsonTemp is
-     * only loaded when the sort dialog opens; before that, a list that waited for this fix
-     * ("Fetching Location...") loads for it.
+     * only loaded when the sort dialog opens; before that, a list still open that waited for this
+     * fix ("Fetching Location...") loads for it, unless a pull to refresh is loading it already.
      */
     private void LocationFound() {
         try {
@@ -2153,7 +2153,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                     tv_sort_category.setVisibility(View.VISIBLE);
                     tv_sort_category.setText("NearMe");
                     OutletListActivity.this.updateList(true);
-                } else if (data == null) {
+                } else if (data == null && !isApiCalled && !isFinishing()) {
                     getOutletListData();
                 }
             }

@@ -193,6 +193,7 @@ public class OutletRulesTest extends AppTestBase {
         // It waits for the fix, and says nothing of outlets until it has asked for them.
         assertTrue(visibleTexts(list).contains("Fetching Location..."));
         assertFalse(visibleTexts(list).contains("No outlets found"));
+        assertEquals(View.GONE, list.findViewById(R.id.rl_p_np_toggle).getVisibility());
         CheckinJobsTest.deviceIsAt(28.4672, 77.0818);
         CheckinJobsTest.untilShown(list, "Cafe Aroma");
         assertEquals("28.4672", lastSentTo("/api/outlets").get("latitude"));
