@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
@@ -17,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.syberia.apis.RegistrationApis;
+import com.syberia.crownit.BaseActivity;
 import com.syberia.crownit.R;
 import com.syberia.helpers.GetHeadersHelper;
 import com.syberia.interfaces.NetworkInterface;
@@ -108,12 +108,8 @@ public class GoogleAccountDetailService extends Service {
         params.put("deviceModel", Build.MODEL);
         params.put("deviceManufacturer", Build.MANUFACTURER);
         params.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-        // The installed version: the session's app version is written by nothing.
-        try {
-            params.put("appVerCode", String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode));
-        } catch (PackageManager.NameNotFoundException e) {
-            params.put("appVerCode", "0");
-        }
+        // The installed version, as the app's requests send it: the session's app version is written by nothing.
+        params.put("appVerCode", BaseActivity.apiHeaderCall().get("app-version"));
         params.put("mac_address", String.valueOf(sessionManager.getMacAddress()));
         if (sessionManager.getSavedUserGCMKey() != null) {
             params.put("gcmId", sessionManager.getSavedUserGCMKey());
