@@ -344,6 +344,9 @@ public class RedeemTalktimeActivity extends BaseActivity implements RechargePlan
                 ApiTalkTimeModel.TalktimeWithCrowns data = gson.fromJson(result, ApiTalkTimeModel.TalktimeWithCrowns.class);
                 if (data.getResponseCode() == 1) {
                     StaticData.isRedemptionRefresh = true;
+                    // The crowns spent come off the kept balances, as a voucher's redemption takes them.
+                    StaticData.totalCrown = Integer.toString(Integer.parseInt(StaticData.totalCrown) - data.getRedemptionDetails().getTotalAmount());
+                    StaticData.eligibleToRedeem -= data.getRedemptionDetails().getTotalAmount();
                     showDone(data.getRedemptionDetails());
                 } else {
                     new SnackbarHelper(rl_redeem_talktime, data.getErrorMessage() != null ? data.getErrorMessage()

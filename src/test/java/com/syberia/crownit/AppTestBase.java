@@ -244,7 +244,7 @@ public abstract class AppTestBase {
         session.setGuestUserLogin(false);
         session.setUserId("501");
         session.setSessionId("stand-in-session-501");
-        session.createLoginSession("501", "", "9810000501", "Asha Verma", "asha.verma@mail.example");
+        session.createLoginSession("501", "", "9810000501", "Asha Verma", "asha.verma@mail.test");
         session.setIsFBSkipButtonShown(1);
         session.setOnboardingShowOtpApi("0");
         session.setUserSignUpDate("2024-01-05");

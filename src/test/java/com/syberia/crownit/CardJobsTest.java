@@ -67,7 +67,7 @@ public class CardJobsTest extends AppTestBase {
         RBLApplicationFormActivity form = Robolectric.buildActivity(RBLApplicationFormActivity.class, formIntent).setup().get();
         // What the app knows of the user is filled in; the name (Facebook was skipped) is typed.
         assertEquals("9810000501", ((EditText) form.findViewById(R.id.ed_mobile_no)).getText().toString());
-        assertEquals("asha.verma@mail.example", ((EditText) form.findViewById(R.id.ed_emailId)).getText().toString());
+        assertEquals("asha.verma@mail.test", ((EditText) form.findViewById(R.id.ed_emailId)).getText().toString());
         ((EditText) form.findViewById(R.id.ed_first_name)).setText("Asha");
         ((EditText) form.findViewById(R.id.ed_last_name)).setText("Verma");
 

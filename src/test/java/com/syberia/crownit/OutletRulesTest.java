@@ -299,6 +299,9 @@ public class OutletRulesTest extends AppTestBase {
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1, 5000);
         assertTrue(visibleTexts(search).contains("Showing results for 'cafe'"));
         assertEquals(View.GONE, search.findViewById(R.id.aso_tv_no_results).getVisibility());
+        // Emptied, the field takes the words away with the results.
+        field.setText("");
+        assertFalse(visibleTexts(search).contains("Showing results for 'cafe'"));
 
         // A name that only an outlet of another category has (FitZone Gym): the no-results text shows.
         whenAnswered(() -> field.setText("fit"), Request.Method.POST, "/outlets/search");

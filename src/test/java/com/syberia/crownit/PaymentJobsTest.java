@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -77,6 +78,32 @@ public class PaymentJobsTest extends AppTestBase {
         PurchaseSummaryActivity summary = proceed(recharge);
         waitForText(summary, "9810000501 (Airtel, Delhi NCR)");
         assertTrue(visibleTexts(summary).contains("₹50.0"));
+
+        // An operator with no plans (Jio) says so.
+        plansIntent.putExtra("operatorId", "2");
+        waitForText(Robolectric.buildActivity(RechargePlansActivity.class, plansIntent).setup().get(), "No plans for this operator");
+    }
+
+    @Test
+    public void landlineBillDueOnTheNumberIsFetched() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_LANDLINE, new Bundle());
+        RechargeActivity landline = Robolectric.buildActivity(RechargeActivity.class, nextStarted(home)).setup().get();
+        Spinner operator = landline.findViewById(R.id.spinner_operator);
+        waitFor(() -> operator.getCount() > 1, 30000);
+        operator.setSelection(1);
+        idleFor(100);
+        // The number takes digits only: a space typed between the STD code and the number is not taken.
+        EditText number = landline.findViewById(R.id.tv_number_with_std);
+        number.requestFocus();
+        for (char digit : "124 4000501".toCharArray()) {
+            number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, digit == ' ' ? KeyEvent.KEYCODE_SPACE : KeyEvent.KEYCODE_0 + digit - '0'));
+        }
+        assertEquals("1244000501", number.getText().toString());
+        ((EditText) landline.findViewById(R.id.tv_account_no)).setText("1001");
+        ((Spinner) landline.findViewById(R.id.spinner_service_Type)).setSelection(1);
+        waitFor(() -> "₹1186.0".equals(((TextView) landline.findViewById(R.id.tv_fake_amount)).getText().toString()), 10000);
     }
 
     /** The payment screen of a recharge of this amount, opened from its summary. */

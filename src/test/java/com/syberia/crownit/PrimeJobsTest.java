@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -162,6 +163,13 @@ public class PrimeJobsTest extends AppTestBase {
         ViewPager clubs = PrimeHomeFragment.getPager(StaticData.primeHomeFragment);
         assertEquals(3, clubs.getAdapter().getCount());
         assertSame(clubs, clubPage(home, "c2").getParent());
+        // The club the user is in lists its tasks, and offers no Apply.
+        clubs.setCurrentItem(2, false);
+        idleFor(1000);
+        View foodies = clubPage(home, "c1");
+        layOutList(foodies.findViewById(R.id.rv_clubs_tasks));
+        assertTrue(textsOf(foodies).contains("Check in 4 times"));
+        assertFalse(textsOf(foodies).contains("Apply"));
     }
 
     @Test

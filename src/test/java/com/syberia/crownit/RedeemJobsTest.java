@@ -119,6 +119,9 @@ public class RedeemJobsTest extends AppTestBase {
         ((EditText) talktime.findViewById(R.id.et_talktime_amount)).setText("30");
         talktime.findViewById(R.id.btn_doRedeem).performClick();
         waitFor(() -> dialogTexts().contains("Recharge done"), 10000);
+        // The 300 crowns come off the balances that home shows.
+        assertEquals("950", StaticData.totalCrown);
+        assertEquals(200, StaticData.eligibleToRedeem, 0);
 
         // The redemption is of what was asked: 30 of talktime for the other number, at 10 crowns each.
         RedemptionDetailsActivity screen = openSummary(talktime, R.id.db_btn_button2, "Talktime 50");

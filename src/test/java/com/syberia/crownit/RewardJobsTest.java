@@ -48,7 +48,8 @@ public class RewardJobsTest extends AppTestBase {
 
         history.findViewById(R.id.ll_levelup).performClick();
         LevelUpActivity level = Robolectric.buildActivity(LevelUpActivity.class, nextStarted(history)).setup().get();
-        waitForText(level, "Crowner");
+        // The tasks done weigh 60: the user is a Pro.
+        waitFor(() -> "Pro".equals(((TextView) level.findViewById(R.id.tv_levelUp_progressSteps)).getText().toString()), 10000);
         assertTrue(visibleTexts(level).contains("Invite a friend"));
     }
 
