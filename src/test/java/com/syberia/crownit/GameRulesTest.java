@@ -315,6 +315,8 @@ public class GameRulesTest extends AppTestBase {
         assertTrue(visibleTexts(summary).containsAll(Arrays.asList("Your Score \n5", "Easy (1/4)")));
         assertEquals(16, ((RecyclerView) summary.findViewById(R.id.gv_gameBoard)).getAdapter().getItemCount());
         idleFor(1000);
+        // The board shows all its letters, the screen scrolling to what follows.
+        assertEquals(16, ((RecyclerView) summary.findViewById(R.id.gv_gameBoard)).getChildCount());
         RecyclerView easy = summary.findViewById(R.id.rv_easyWord);
         assertEquals(4, layOutList(easy));
         assertEquals(Arrays.asList("CAT", "5"), textsOf(easy.getChildAt(0)));

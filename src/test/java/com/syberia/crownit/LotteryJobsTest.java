@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +61,25 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(1, layOutList(history.findViewById(R.id.lv_participants)));
         texts = visibleTexts(history);
         assertTrue(texts.toString(), texts.contains("Rohan Mehta") && !texts.contains("Say Congrats"));
+    }
+
+    @Test
+    public void playersOpenBelowTheirTabs() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_bonanza).performClick();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+        View tabs = lottery.findViewById(R.id.ll_frnds_others);
+        waitFor(tabs::hasOnClickListeners, 10000);
+        tabs.performClick();
+        idleFor(2000);
+        // The panel slides up with the players under the Friends and All tabs, not beneath them.
+        int[] tabsAt = new int[2];
+        int[] listAt = new int[2];
+        lottery.findViewById(R.id.tv_tab_all).getLocationInWindow(tabsAt);
+        lottery.findViewById(R.id.ll_list_friends).getLocationInWindow(listAt);
+        assertTrue(tabsAt[1] + lottery.findViewById(R.id.tv_tab_all).getHeight() <= listAt[1]);
+        assertTrue(lottery.findViewById(R.id.ll_list_friends).getHeight() > 0);
     }
 
     @Test
