@@ -69,17 +69,23 @@ public class LotteryJobsTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.side_bonanza).performClick();
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
-        View tabs = lottery.findViewById(R.id.ll_frnds_others);
-        waitFor(tabs::hasOnClickListeners, 10000);
-        tabs.performClick();
+        // Once the players have come, their tabs open them.
+        TextView friends = lottery.findViewById(R.id.tv_tab_friends);
+        waitFor(() -> friends.getText().toString().startsWith("Friends ("), 10000);
+        lottery.findViewById(R.id.ll_frnds_others).performClick();
         idleFor(2000);
-        // The panel slides up with the players under the Friends and All tabs, not beneath them.
+        // The panel slides up with the players, laid out at half the screen, under the Friends and All tabs, not
+        // beneath them.
+        View list = lottery.findViewById(R.id.ll_list_friends);
+        waitFor(() -> {
+            idleFor(100);
+            return list.getHeight() > 0;
+        }, 10000);
         int[] tabsAt = new int[2];
         int[] listAt = new int[2];
         lottery.findViewById(R.id.tv_tab_all).getLocationInWindow(tabsAt);
-        lottery.findViewById(R.id.ll_list_friends).getLocationInWindow(listAt);
+        list.getLocationInWindow(listAt);
         assertTrue(tabsAt[1] + lottery.findViewById(R.id.tv_tab_all).getHeight() <= listAt[1]);
-        assertTrue(lottery.findViewById(R.id.ll_list_friends).getHeight() > 0);
     }
 
     @Test

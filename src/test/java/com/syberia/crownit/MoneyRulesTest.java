@@ -446,12 +446,12 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals("Please enter your valid emailId", String.valueOf(email.getError()));
         email.setText("asha.verma@mail.example");
         submit.performClick();
-        // Snackbars queue: this one shows once the gender's has timed out and slid away, as the clock runs on (up to
-        // half a minute of it, however slowly the machine runs the frames).
-        for (int second = 0; second < 30 && !visibleTexts(form).contains("Please select your city"); second++) {
+        // Snackbars queue: this one shows once the gender's has timed out and slid away, as the clock runs on (a second
+        // at a time, for up to half a minute however slowly the machine runs the frames).
+        waitFor(() -> {
             idleFor(1000);
-        }
-        assertTrue(visibleTexts(form).contains("Please select your city"));
+            return visibleTexts(form).contains("Please select your city");
+        }, 30000);
         ((Spinner) form.findViewById(R.id.sp_city)).setSelection(1);
         idleFor(100);
         submit.performClick();

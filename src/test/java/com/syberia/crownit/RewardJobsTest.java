@@ -50,6 +50,8 @@ public class RewardJobsTest extends AppTestBase {
         LevelUpActivity level = Robolectric.buildActivity(LevelUpActivity.class, nextStarted(history)).setup().get();
         // The tasks done weigh 60: the user is a Pro.
         waitFor(() -> "Pro".equals(((TextView) level.findViewById(R.id.tv_levelUp_progressSteps)).getText().toString()), 10000);
+        // with the levels' colour bands up to it
+        assertTrue(level.findViewById(R.id.ll_level4).getHeight() > 0);
         assertTrue(visibleTexts(level).contains("Invite a friend"));
     }
 
