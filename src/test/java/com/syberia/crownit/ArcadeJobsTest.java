@@ -225,6 +225,10 @@ public class ArcadeJobsTest extends AppTestBase {
         PacManPastWinnersActivity winners = Robolectric.buildActivity(PacManPastWinnersActivity.class, nextStarted(join)).setup().get();
         waitForText(winners, "All (2)");
         assertEquals(View.GONE, winners.findViewById(R.id.ll_wr_fb_share).getVisibility());
+        // The players' rows show whole, the page scrolling under them.
+        RecyclerView players = winners.findViewById(R.id.lv_participants);
+        waitFor(() -> players.getChildCount() > 0, 10000);
+        assertTrue(players.getHeight() >= players.getChildAt(players.getChildCount() - 1).getBottom());
     }
 
     /** The screen that a push of this key opens when tapped. */
