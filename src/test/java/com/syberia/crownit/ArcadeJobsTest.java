@@ -225,10 +225,11 @@ public class ArcadeJobsTest extends AppTestBase {
         PacManPastWinnersActivity winners = Robolectric.buildActivity(PacManPastWinnersActivity.class, nextStarted(join)).setup().get();
         waitForText(winners, "All (2)");
         assertEquals(View.GONE, winners.findViewById(R.id.ll_wr_fb_share).getVisibility());
-        // The players' rows show whole, the page scrolling under them.
+        // The page scrolls: the players' rows show whole in their own scrolling list, the game dates side by side.
         RecyclerView players = winners.findViewById(R.id.lv_participants);
         waitFor(() -> players.getChildCount() > 0, 10000);
-        assertTrue(players.getHeight() >= players.getChildAt(players.getChildCount() - 1).getBottom());
+        assertTrue(players.getHeight() >= players.getChildAt(0).getBottom());
+        assertEquals(2, ((android.view.ViewGroup) winners.findViewById(R.id.twv_date)).getChildCount());
     }
 
     /** The screen that a push of this key opens when tapped. */
