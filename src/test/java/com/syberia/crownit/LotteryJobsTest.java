@@ -31,12 +31,17 @@ import java.util.List;
  */
 public class LotteryJobsTest extends AppTestBase {
 
-    @Test
-    public void lotteryShowsTicketsAndItsHistoryShowsWinners() {
+    /** The weekly rush of a signed-in user, opened from home's drawer. */
+    private static LotteryActivity openFromTheDrawer() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.side_bonanza).performClick();
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+        return Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+    }
+
+    @Test
+    public void lotteryShowsTicketsAndItsHistoryShowsWinners() {
+        LotteryActivity lottery = openFromTheDrawer();
         // three tickets, the first with its eight digits and where it was earned
         assertEquals(3, layOutList(lottery.findViewById(R.id.ticket_listing)));
         List<String> texts = visibleTexts(lottery);
@@ -65,10 +70,7 @@ public class LotteryJobsTest extends AppTestBase {
 
     @Test
     public void playersOpenBelowTheirTabs() {
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.side_bonanza).performClick();
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+        LotteryActivity lottery = openFromTheDrawer();
         // Once the players have come, their tabs open them.
         TextView friends = lottery.findViewById(R.id.tv_tab_friends);
         waitFor(() -> friends.getText().toString().startsWith("Friends ("), 10000);
