@@ -142,6 +142,9 @@ public class TambolaJobsTest extends AppTestBase {
             return TambolaGameActivity.getMainDisplaySponsor(game).getVisibility() == View.VISIBLE;
         }, 10000);
         assertEquals("7", TambolaGameActivity.getMainDisplayNum(game).getText().toString());
+        // while nobody has won, the status card hides its prize picture and the prize rows keep theirs
+        View firstPrize = ((ViewGroup) game.findViewById(R.id.ll_prizes)).getChildAt(0);
+        assertEquals(View.VISIBLE, firstPrize.findViewById(R.id.iv_prize).getVisibility());
     }
 
     @Test
