@@ -441,6 +441,8 @@ public class GameRulesTest extends AppTestBase {
         idleFor(3000);
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList(
                 "Sorry! You have exhausted the maximum attempts allowed.", "Try Again")));
+        // the dialog, which can't be cancelled, takes width on the screen (its column would wrap to nothing)
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() > 0);
         assertEquals("5", lives.getText().toString());
         assertFalse(visibleTexts(tutorial).contains("Prize claimed"));
         assertFalse(session.getIsWeeklyRushTutorialSeen());
