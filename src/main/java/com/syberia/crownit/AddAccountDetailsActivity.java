@@ -504,7 +504,7 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
     }
 
     @SuppressLint("ValidFragment")
-    public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         @Override
         public Dialog onCreateDialog(final Bundle savedInstanceState) {
             // The picker opens on today's date.
@@ -519,7 +519,7 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
         public void onDateSet(final DatePicker view, final int year, final int month, final int day) {
             // DatePickerDialog counts months from 0, but populateSetDate expects 1 to 12, so March
             // arrives as 2 and is passed on as 3.
-            populateSetDate(year, month + 1, day);
+            ((AddAccountDetailsActivity) getActivity()).populateSetDate(year, month + 1, day);
         }
     }
 

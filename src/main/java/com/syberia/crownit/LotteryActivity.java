@@ -2088,6 +2088,7 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
                             // timeLeftForNextPrize before showing it. On the first prize, spinning
                             // starts straight away.
                             if (livePrize != 0) {
+                                prizeNoLive = livePrize - 1;
                                 loadNextPrize(livePrize, timeLeftForNextPrize, false);
                             } else {
                                 startSpinSlotMachineForWinner(lotteryData.getLotteryDetails().getLotteryPrizes().get(0).getWinningLottery(),

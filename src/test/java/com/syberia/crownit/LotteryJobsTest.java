@@ -143,7 +143,6 @@ public class LotteryJobsTest extends AppTestBase {
     @Test
     public void aLiveDrawLandsThePrizesWinningDigitsThenPlaysTheNextPrize() throws Exception {
         backend().set("lottery/lotteryStatus", "2");
-        backend().set("lottery/lotteryDigitSpinInterval", "5");
         backend().set("lottery/lotteryPrizes/0/winningLottery", "[6,1,4,0,9,2,7,3]");
         signIn();
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
@@ -164,7 +163,6 @@ public class LotteryJobsTest extends AppTestBase {
     public void aLiveDrawAfterAnEarlierPrizeWonListsTheLockedTicketToo() throws Exception {
         // the second prize is two digits in, the first one won by the first ticket; the second ticket is locked
         backend().set("lottery/lotteryStatus", "2");
-        backend().set("lottery/lotteryDigitSpinInterval", "5");
         backend().set("lottery/liveSince", "60");
         backend().set("lottery/lotteryPrizes/0/isUserWon", "1");
         backend().set("lottery/lotteryPrizes/0/winningLottery", "[4,8,2,9,1,3,0,7]");
@@ -173,6 +171,33 @@ public class LotteryJobsTest extends AppTestBase {
         signIn();
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
         assertEquals(3, layOutList(lottery.findViewById(R.id.ticket_listing)));
+    }
+
+    @Test
+    public void aLiveDrawOpenedBetweenPrizesStillPlaysEveryLaterPrize() throws Exception {
+        // four prizes, each spinning 40 s then waiting 10 s: at 45 s the first has landed and the second waits its turn
+        String prize = "{\"id\": %1$d, \"prizeCount\": 1, \"isUserWon\": 0, \"accountId\": 0, \"accountRequired\": 0,"
+                + " \"winningLottery\": [%3$s], \"winners\": [], \"prizeDetails\": {\"id\": %1$d, \"name\": \"%2$s\","
+                + " \"image\": \"{base}/img/prize-watch.png\", \"bannerImage\": \"{base}/img/prize-watch.png\", \"prizeCount\": \"1\","
+                + " \"text\": \"\", \"isClaimed\": 0, \"winners\": []}}";
+        backend().set("lottery/lotteryPrizes", "[" + String.format(prize, 51, "Movie voucher", "6,1,4,0,9,2,7,3") + ","
+                + String.format(prize, 52, "Smartwatch", "6,1,4,0,9,2,7,3") + "," + String.format(prize, 53, "Headphones", "2,5,8,1,7,4,0,6") + ","
+                + String.format(prize, 54, "Gift card", "6,1,4,0,9,2,7,3") + "]");
+        backend().set("lottery/lotteryStatus", "2");
+        backend().set("lottery/liveSince", "45");
+        signIn();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        TextView name = lottery.findViewById(R.id.tv_prize_name);
+        waitFor(() -> "Smartwatch".equals(name.getText().toString()), 10000);
+        // the second prize lands, then the third, and the fourth is shown while it waits its turn
+        waitFor(() -> {
+            idleFor(1000);
+            StringBuilder slots = new StringBuilder();
+            for (int id : lottery.arr_textviews_id) {
+                slots.append(((TextView) lottery.findViewById(id)).getText());
+            }
+            return "Gift card".equals(name.getText().toString()) && "25817406".contentEquals(slots);
+        }, 60000);
     }
 
     @Test

@@ -95,4 +95,25 @@ public class ProfileJobsTest extends AppTestBase {
         waitForText(again, "Bank account");
         assertEquals(1, ((ListView) again.findViewById(R.id.ma_lv_myAccounts)).getAdapter().getCount());
     }
+
+    @Test
+    public void anAccountFormsDateIsPickedFromItsCalendarButton() throws Exception {
+        backend().set("replies/accountForm", "\"<form><field type=\\\"date_picker\\\" compulsory=\\\"1\\\" help_text=\\\"Date of birth\\\""
+                + " error_text=\\\"Please pick the date\\\" value=\\\"\\\"/></form>\"");
+        signIn();
+        ProfileActivityMaterial profile = openProfile();
+        profile.findViewById(R.id.mp_rl_addaccount).performClick();
+        AddAccountActivity kinds = Robolectric.buildActivity(AddAccountActivity.class, nextStarted(profile)).setup().get();
+        waitForText(kinds, "Bank account");
+        ListView list = kinds.findViewById(R.id.lv_addAccounts);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AddAccountDetailsActivity form = Robolectric.buildActivity(AddAccountDetailsActivity.class, nextStarted(kinds)).setup().get();
+        waitFor(() -> form.findViewById(1000) != null, 10000);
+        form.findViewById(1000).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 10000);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "05-Mar-1990".equals(((EditText) form.findViewById(0)).getText().toString()), 10000);
+    }
 }
