@@ -50,7 +50,9 @@ public class PaymentVouchersRecyclerAdapter extends RecyclerView.Adapter<Payment
         ViewHolder.getExpireOnText(holder).setText(""+voucher.getValidTill());
 
         // Only a value of exactly 1 counts as applied. Any other value leaves the box unticked and
-        // the label blank.
+        // the label blank. A recycled row's listener still holds its old position, so it is
+        // taken off before the box is set.
+        ViewHolder.getAppliedCheckBox(holder).setOnCheckedChangeListener(null);
         if (voucher.getIsUsedForPayment() == 1){
             ViewHolder.getAppliedCheckBox(holder).setChecked(true);
             ViewHolder.getAppliedText(holder).setText("Applied");

@@ -2347,6 +2347,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                                 }
                                 if (!(BillPaymentsActivity.getSortedAvailableVouchersList(BillPaymentsActivity.this) == null || BillPaymentsActivity.getSortedAvailableVouchersList(BillPaymentsActivity.this).size() == 0)) {
                                     List<TableUsedUnusedVoucherCoupon> voucherList = BillPaymentsActivity.adaptVoucherList(BillPaymentsActivity.this, BillPaymentsActivity.getSortedAvailableVouchersList(BillPaymentsActivity.this));
+                                    BillPaymentsActivity.setGlobalVoucherList(BillPaymentsActivity.this, voucherList);
                                     // Reset before re-summing, so only vouchers with
                                     // getIsUsedForPayment() == 1 count toward the total.
                                     BillPaymentsActivity.setTotalVoucherAmountAvailableForUse(BillPaymentsActivity.this, 0);

@@ -226,7 +226,7 @@ public class HotelBookingHelper {
             params.put("outletId", String.valueOf(outletData.getId()));
             params.put("latitude", mOutletBillData.get("lat"));
             params.put("longitude", mOutletBillData.get("lon"));
-            params.put("mac", mOutletBillData.get("mac"));
+            params.put("macAddress", mOutletBillData.get("mac"));
             params.put("deviceId", sessionManager.getDeviceID());
             params.put("billImageName", mOutletBillData.get("billImage"));
             params.put("billImageHash", sessionManager.getBillImageHashCode());

@@ -2217,9 +2217,10 @@ public class SessionManager {
      **/
 
     public void logoutUser() {
-        // Clearing all data from Shared Preferences
+        // Clearing all data from Shared Preferences through the encrypted store, whose clear keeps
+        // its keysets (clearing the raw file drops them, and nothing stored after can be read)
 
-        _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE).edit().clear().apply();
+        pref.edit().clear().apply();
     }
 
     /**

@@ -56,7 +56,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Check-ins, on a phone with GPS, a camera app and the permissions granted: at a listed outlet (its bill card, the
  * location fix there, the bill photo, the staff OTP, a friend tagged to split the crowns, the pass and the bill
- * upload); the outlet's spin before the bill; the express check-in of a bill at a place the app does not list yet,
+ * upload); at an outlet that takes its bills through the app (the coupons picked for the bill, the check-in after
+ * it is paid); the outlet's spin before the bill; the express check-in of a bill at a place the app does not list yet,
  * which the user adds.
  */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -234,6 +235,64 @@ public class CheckinJobsTest extends AppTestBase {
         // The server keeps the upload: the pass opened again has its bill sent for approval.
         new CrownPassDataFlowHelper(pass, "" + CrownPassActivity.getCrownpassDetails(pass).getId());
         untilShown(open(pass, CrownPassActivity.class), "Your Upload has been sent for approval.");
+    }
+
+    @Test
+    public void checkinAtAnOutletPaidThroughTheAppPaysWithTheCouponsShownAndSendsItsPlace() throws Exception {
+        // FitZone Gym takes its bills through the app, with a bill photo; the user holds seven coupons.
+        backend().set("outlets/2/isBillRequired", "1");
+        StringBuilder coupons = new StringBuilder();
+        int[] prices = {200, 150, 120, 100, 80, 60, 40};
+        for (int i = 0; i < prices.length; i++) {
+            coupons.append(i == 0 ? "" : ",").append(String.format("{\"id\": %d, \"title\": \"Coupon\", \"type\": \"coupon\", \"price\": %d,"
+                    + " \"validTill\": \"31 Dec 2030\", \"isUsed\": 0, \"isExpired\": 0, \"voucherTypeId\": 324}", 31 + i, prices[i]));
+        }
+        backend().set("vouchers", "[" + coupons + "]");
+        signIn();
+        record();
+        NewOutletDetailActivity gym = openOutlet("2103", "FitZone Gym");
+        gym.findViewById(R.id.nod_card_crownit_pay).performClick();
+        idleFor(500);
+        deviceIsAt(28.4358, 77.1031);
+        untilShown(gym, "0 Mtr Away");
+        gym.findViewById(R.id.od_tv_action_name).performClick();
+        BasicCameraActivity camera = open(gym, BasicCameraActivity.class);
+        cameraTakesBillPhoto(camera);
+        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        BillPaymentsActivity pay = open(camera, BillPaymentsActivity.class);
+        EditText bill = pay.findViewById(R.id.et_p_enterAmount);
+        androidx.recyclerview.widget.RecyclerView shown = pay.findViewById(R.id.rv_p_voucherList);
+        until(() -> shown.getAdapter() != null);
+        // A bill of 300 takes the coupons of 200 and 150.
+        bill.setText("300");
+        pay.findViewById(R.id.iv_p_checkAmount).performClick();
+        untilShown(pay, "- \u20b9 350");
+        // The user takes the 150 back, then enters the bill again: the coupons are picked anew, and shown again.
+        pay.findViewById(R.id.tv_p_voucherDetails).performClick();
+        until(() -> shown.findViewHolderForAdapterPosition(1) != null);
+        shown.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.chb_applied).performClick();
+        untilShown(pay, "- \u20b9 200");
+        pay.findViewById(R.id.tv_p_applyVoucher).performClick();
+        pay.findViewById(R.id.tv_p_amountEdit).performClick();
+        bill.setText("");
+        bill.setText("300");
+        pay.findViewById(R.id.iv_p_checkAmount).performClick();
+        untilShown(pay, "- \u20b9 350");
+        pay.findViewById(R.id.tv_p_voucherDetails).performClick();
+        idleFor(500);
+        assertTrue(visibleTexts(pay).contains("- \u20b9 350"));
+        // The two coupons pay the whole bill, and the check-in goes with the place the bill was paid at.
+        pay.findViewById(R.id.tv_p_applyVoucher).performClick();
+        pay.findViewById(R.id.tv_p_payNow).performClick();
+        until(() -> dialogTexts().contains("Your Payment has been confirmed!"));
+        assertEquals("{\"vouchers\":[{\"id\":31},{\"id\":32}]}", lastSentTo("/bookings").get("crownitVouchers"));
+        int checkins = sentTo("/api/crownpasses").size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        until(() -> sentTo("/api/crownpasses").size() > checkins);
+        Map<String, String> checkin = lastSentTo("/api/crownpasses");
+        assertEquals("28.4358", checkin.get("latitude"));
+        assertTrue(checkin.containsKey("macAddress"));
     }
 
     @Test
