@@ -180,10 +180,15 @@ public class CheckinJobsTest extends AppTestBase {
 
     /** Opens Spice Route's spin deal, stands the phone at the outlet and taps its check-in action. */
     private NewOutletDetailActivity checkInAtSpiceRoute() {
-        NewOutletDetailActivity detail = openOutlet("2102", "Spice Route");
-        detail.findViewById(R.id.nod_card_spindeal).performClick();
+        return checkInAt("2102", "Spice Route", R.id.nod_card_spindeal, 28.4695, 77.0622);
+    }
+
+    /** Opens an outlet's card of the given id, stands the phone at the outlet and taps the card's check-in action. */
+    private NewOutletDetailActivity checkInAt(String outletId, String name, int card, double latitude, double longitude) {
+        NewOutletDetailActivity detail = openOutlet(outletId, name);
+        detail.findViewById(card).performClick();
         idleFor(500);
-        deviceIsAt(28.4695, 77.0622);
+        deviceIsAt(latitude, longitude);
         untilShown(detail, "0 Mtr Away");
         detail.findViewById(R.id.od_tv_action_name).performClick();
         return detail;
@@ -250,13 +255,7 @@ public class CheckinJobsTest extends AppTestBase {
         backend().set("vouchers", "[" + coupons + "]");
         signIn();
         record();
-        NewOutletDetailActivity gym = openOutlet("2103", "FitZone Gym");
-        gym.findViewById(R.id.nod_card_crownit_pay).performClick();
-        idleFor(500);
-        deviceIsAt(28.4358, 77.1031);
-        untilShown(gym, "0 Mtr Away");
-        gym.findViewById(R.id.od_tv_action_name).performClick();
-        BasicCameraActivity camera = open(gym, BasicCameraActivity.class);
+        BasicCameraActivity camera = open(checkInAt("2103", "FitZone Gym", R.id.nod_card_crownit_pay, 28.4358, 77.1031), BasicCameraActivity.class);
         cameraTakesBillPhoto(camera);
         until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.btn_proceed).performClick();

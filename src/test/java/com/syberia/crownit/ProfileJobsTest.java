@@ -61,17 +61,21 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("Asha Verma", ((CollapsingToolbarLayout) again.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
     }
 
-    @Test
-    public void accountAddedIsListedOnTheProfile() {
-        signIn();
+    /** Profile, its Add account, the first kind of account (a bank account): the form of that kind. */
+    private static AddAccountDetailsActivity openBankAccountForm() {
         ProfileActivityMaterial profile = openProfile();
         profile.findViewById(R.id.mp_rl_addaccount).performClick();
         AddAccountActivity kinds = Robolectric.buildActivity(AddAccountActivity.class, nextStarted(profile)).setup().get();
         waitForText(kinds, "Bank account");
         ListView list = kinds.findViewById(R.id.lv_addAccounts);
         list.performItemClick(list.getChildAt(0), 0, 0);
+        return Robolectric.buildActivity(AddAccountDetailsActivity.class, nextStarted(kinds)).setup().get();
+    }
 
-        AddAccountDetailsActivity form = Robolectric.buildActivity(AddAccountDetailsActivity.class, nextStarted(kinds)).setup().get();
+    @Test
+    public void accountAddedIsListedOnTheProfile() {
+        signIn();
+        AddAccountDetailsActivity form = openBankAccountForm();
         waitFor(() -> form.findViewById(3) instanceof Spinner, 10000);
         ((EditText) form.findViewById(0)).setText("Asha Verma");
         ((EditText) form.findViewById(1)).setText("50100012345678");
@@ -101,13 +105,7 @@ public class ProfileJobsTest extends AppTestBase {
         backend().set("replies/accountForm", "\"<form><field type=\\\"date_picker\\\" compulsory=\\\"1\\\" help_text=\\\"Date of birth\\\""
                 + " error_text=\\\"Please pick the date\\\" value=\\\"\\\"/></form>\"");
         signIn();
-        ProfileActivityMaterial profile = openProfile();
-        profile.findViewById(R.id.mp_rl_addaccount).performClick();
-        AddAccountActivity kinds = Robolectric.buildActivity(AddAccountActivity.class, nextStarted(profile)).setup().get();
-        waitForText(kinds, "Bank account");
-        ListView list = kinds.findViewById(R.id.lv_addAccounts);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        AddAccountDetailsActivity form = Robolectric.buildActivity(AddAccountDetailsActivity.class, nextStarted(kinds)).setup().get();
+        AddAccountDetailsActivity form = openBankAccountForm();
         waitFor(() -> form.findViewById(1000) != null, 10000);
         form.findViewById(1000).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 10000);
