@@ -32,7 +32,7 @@ public class WeeklyRushJobsTest extends AppTestBase {
     /** Opens the tutorial's link and waits until it starts the tutorial. */
     static TutorialDirectActivity openTutorialLink() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rewards.example/rush-tutorial"))
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://prizely.example/rush-tutorial"))
                 .setClass(app, TutorialDirectActivity.class);
         TutorialDirectActivity direct = Robolectric.buildActivity(TutorialDirectActivity.class, link).setup().get();
         waitFor(() -> shadowOf(direct).peekNextStartedActivity() != null, 30000);
