@@ -194,6 +194,24 @@ public class CheckinJobsTest extends AppTestBase {
         return detail;
     }
 
+    /** Takes a bill picture with home's express check-in button (the "CAMERA" screen) and picks the first group. */
+    private static QuickCheckinSearchActivity expressCheckinSearch() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
+        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
+        untilShown(camera, "Take Bill Picture");
+        cameraTakesBillPhoto(camera);
+        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        // The bill goes with a category: the picker lists the quick check-in groups.
+        until(() -> camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment") != null);
+        android.widget.GridView groups = camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment")
+                .getView().findViewById(R.id.gv_homeGrid1);
+        until(() -> groups.getChildCount() > 0);
+        groups.getChildAt(0).findViewById(R.id.ll_mainLayout).performClick();
+        return open(camera, QuickCheckinSearchActivity.class);
+    }
+
     @Test
     public void checkinWithBillPhotoOtpAndUpload() throws Exception {
         // Firebase gave the phone its messaging token when the app first started.
@@ -305,13 +323,24 @@ public class CheckinJobsTest extends AppTestBase {
 
     @Test
     public void resendBillCameraOpensOnceTheCameraIsAllowed() throws Exception {
+        // The bill of the Spice Route pass waits for approval, and the server asks for it again; the visit's feedback is
+        // given, and the pass has no sponsor.
+        backend().set("crownpasses/0/status", "5");
+        backend().set("crownpasses/0/feedbackButtonAllowed", "0");
+        backend().set("replies/crownpassData/showResendBillBtn", "1");
+        backend().set("replies/crownpassData/lotterySponser/id", "0");
         signIn();
         // The pass's Resend goes ahead with one of its two permissions missing; the resend camera asks for it.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResendBillImageBasicCamActivity.class);
-        intent.putExtra("id", 7001);
-        intent.putExtra("outlet_name", "Spice Route");
-        ResendBillImageBasicCamActivity camera = Robolectric.buildActivity(ResendBillImageBasicCamActivity.class, intent).setup().get();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle link = new Bundle();
+        link.putString("action_content", "7001");
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CROWNPASS, link);
+        CrownPassActivity pass = open(home, CrownPassActivity.class);
+        untilShown(pass, "Resend");
+        CrownPassActivity.getLeftButton(pass).performClick();
+        ResendBillImageBasicCamActivity camera = open(pass, ResendBillImageBasicCamActivity.class);
+        untilShown(camera, "Take Bill Pic of Spice Route");
         camera.findViewById(R.id.ll_ruleBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
         String[] asked = shadowOf(camera).getLastRequestedPermission().requestedPermissions;
@@ -354,12 +383,9 @@ public class CheckinJobsTest extends AppTestBase {
     }
 
     @Test
-    public void expressCheckinSearchShowsWhereTheUserIs() {
+    public void expressCheckinSearchShowsWhereTheUserIs() throws Exception {
         signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickCheckinSearchActivity.class);
-        intent.putExtra("categoryName", "Food");
-        intent.putExtra("term", "1");
-        QuickCheckinSearchActivity search = Robolectric.buildActivity(QuickCheckinSearchActivity.class, intent).setup().get();
+        QuickCheckinSearchActivity search = expressCheckinSearch();
         assertTrue(visibleTexts(search).contains("Fetching Location..."));
         // The fix comes: the label shows the address the server gives for it, the place of the outlet there.
         deviceIsAt(28.4695, 77.0622);
@@ -373,24 +399,8 @@ public class CheckinJobsTest extends AppTestBase {
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
         untilShown(cities, "Mumbai");
         cities.finish();
-        // The express check-in button of home opens the "CAMERA" screen.
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
-        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
-        untilShown(camera, "Take Bill Picture");
-        cameraTakesBillPhoto(camera);
-        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
-        camera.findViewById(R.id.btn_proceed).performClick();
-
-        // The bill goes with a category: the picker lists the quick check-in groups.
-        until(() -> camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment") != null);
-        android.widget.GridView groups = camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment")
-                .getView().findViewById(R.id.gv_homeGrid1);
-        until(() -> groups.getChildCount() > 0);
-        groups.getChildAt(0).findViewById(R.id.ll_mainLayout).performClick();
-
         // The outlet is not listed: the search offers to add it under the name typed.
-        QuickCheckinSearchActivity search = open(camera, QuickCheckinSearchActivity.class);
+        QuickCheckinSearchActivity search = expressCheckinSearch();
         ((EditText) search.findViewById(R.id.aso_ed_search)).setText("Chai Point");
         untilShown(search, "Can't find Chai Point? Add it");
         search.findViewById(R.id.tv_add_outlet_btn).performClick();

@@ -46,9 +46,8 @@ public class HotelJobsTest extends AppTestBase {
         return cities;
     }
 
-    @Test
-    public void hotelIsFoundAndBookedForItsGuests() throws Exception {
-        signIn();
+    /** Lakeview Residency's detail, found in Udaipur's list for a stay of 10-12 July next year. */
+    static HotelDetailsActivity openLakeview() {
         HotelCityWiseListActivity cities = openHotelCities();
         ListView cityList = cities.findViewById(R.id.lv_hotels_city_wise);
         assertTrue(visibleTexts(cities).contains("Udaipur"));
@@ -67,6 +66,13 @@ public class HotelJobsTest extends AppTestBase {
         shadowOf(hotelList).performItemClick(0);
         HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
         waitForText(detail, "Lakeview Residency");
+        return detail;
+    }
+
+    @Test
+    public void hotelIsFoundAndBookedForItsGuests() throws Exception {
+        signIn();
+        HotelDetailsActivity detail = openLakeview();
         assertTrue(visibleTexts(detail).contains("11 Lake Palace Road, Udaipur"));
         // Its picture opens full screen.
         detail.findViewById(R.id.hd_iv_hotelDetails).performClick();
@@ -78,6 +84,7 @@ public class HotelJobsTest extends AppTestBase {
         PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent).setup().get();
         waitForText(summary, "₹7168.0");
         // The summary names the month of the stay.
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         assertTrue(visibleTexts(summary).toString(), visibleTexts(summary).contains("Jul'" + year));
         assertEquals(View.VISIBLE, summary.findViewById(R.id.bt_hbi_addGest).getVisibility());
         summary.findViewById(R.id.bt_hbi_addGest).performClick();

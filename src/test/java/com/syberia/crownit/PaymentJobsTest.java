@@ -21,7 +21,6 @@ import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -203,13 +202,9 @@ public class PaymentJobsTest extends AppTestBase {
     @Test
     public void hotelBookedThroughItsGuestsIsBilledLessItsDiscount() {
         signIn();
-        Intent book = new Intent(RuntimeEnvironment.getApplication(), PurchaseSummaryActivity.class);
-        book.putExtra("requestId", 5001);
-        book.putExtra("outletId", 2201);
-        book.putExtra("ticket", "0");
-        book.putExtra("flow", 1);
-        book.putExtra("from", 1);
-        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, book).setup().get();
+        HotelDetailsActivity detail = HotelJobsTest.openLakeview();
+        detail.findViewById(R.id.hd_ib_booking).performClick();
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(detail)).setup().get();
         waitForText(summary, "₹5568.0");
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
