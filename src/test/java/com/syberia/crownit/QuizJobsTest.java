@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -76,6 +79,13 @@ public class QuizJobsTest extends AppTestBase {
             }, 10000);
         }
         assertEquals("4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score)).getText().toString());
+
+        // Back asks before leaving, in the quiz's colour: Keep playing filled with it, the exits written in it
+        game.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        int quizColour = Color.parseColor("#22AC8A");
+        assertEquals(quizColour, ((GradientDrawable) exit.findViewById(R.id.tv_want_play).getBackground()).getColor().getDefaultColor());
+        assertEquals(quizColour, ((TextView) exit.findViewById(R.id.tv_exit)).getCurrentTextColor());
     }
 
     @Test
