@@ -119,9 +119,9 @@ public class HotelJobsTest extends AppTestBase {
         assertTrue(rooms, rooms.contains("Asha") && rooms.contains("Ravi"));
 
         // Paid in crowns, the stay is listed in My Purchases above the earlier one.
-        backend().set("user/currentE2r", "6000");
+        backend().set("user/currentE2r", "8000");
         BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, payment).setup().get();
-        waitForText(pay, "( Your Crowns : 6000.0 )");
+        waitForText(pay, "( Your Crowns : 8000.0 )");
         ((CheckBox) pay.findViewById(R.id.cb_crowns)).setChecked(true);
         whenAnswered(() -> pay.findViewById(R.id.tv_p_payNow).performClick(), Request.Method.POST, "/api/v1/p/outlets/hotels/2201/bookings");
         Intent purchases = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_BOOKINGS, RuntimeEnvironment.getApplication(), new Bundle());

@@ -198,14 +198,19 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals("1x", ((TextView) gym.findViewById(R.id.nod_tv_noOfTickets_pay)).getText().toString());
     }
 
-    /** A hotel's offer discount (stubs/backend/seed.json "hotelQuote") comes off the bill after the guests are named. */
+    /**
+     * A hotel's stay (stubs/backend/seed.json "hotelQuote") is billed at its quote once the guests are named: the saving
+     * on its list price shows once, and only the user's coupon comes off what is paid.
+     */
     @Test
-    public void hotelBookedThroughItsGuestsIsBilledLessItsDiscount() {
+    public void hotelBookedThroughItsGuestsIsBilledItsQuoteLessTheCoupon() {
         signIn();
         HotelDetailsActivity detail = HotelJobsTest.openLakeview();
         detail.findViewById(R.id.hd_ib_booking).performClick();
         PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(detail)).setup().get();
-        waitForText(summary, "₹5568.0");
+        waitForText(summary, "₹- 1600");
+        // 2 nights at 3200 against 4000, and 12% tax on the 6400
+        assertEquals("₹7168.0", ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString());
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
         HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class,
@@ -220,7 +225,7 @@ public class PaymentJobsTest extends AppTestBase {
         guests.findViewById(R.id.gi_bt_done).performClick();
         BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(guests)).setup().get();
         assertEquals("7168.0", pay.getIntent().getStringExtra("amount"));
-        // 7168 less the discount of 1600 and the user's coupon worth 100.
-        waitForText(pay, "5468.0");
+        // 7168 less the user's coupon worth 100.
+        waitForText(pay, "7068.0");
     }
 }

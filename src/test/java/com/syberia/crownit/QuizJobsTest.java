@@ -78,7 +78,10 @@ public class QuizJobsTest extends AppTestBase {
                 return game.findViewById(R.id.rl_QuestionCard).getVisibility() != View.VISIBLE || dialogTexts().contains("4");
             }, 10000);
         }
-        assertEquals("4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_score)).getText().toString());
+        Dialog over = ShadowDialog.getLatestDialog();
+        assertEquals("4", ((TextView) over.findViewById(R.id.tv_score)).getText().toString());
+        // the place among the best scores, written as the game's result writes it
+        assertEquals("#7", ((TextView) over.findViewById(R.id.tv_rank)).getText().toString());
 
         // Back asks before leaving, in the quiz's colour: Keep playing filled with it, the exits written in it
         game.onBackPressed();
