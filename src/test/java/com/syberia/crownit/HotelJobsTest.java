@@ -46,8 +46,9 @@ public class HotelJobsTest extends AppTestBase {
         return cities;
     }
 
-    /** Lakeview Residency's detail, found in Udaipur's list for a stay of 10-12 July next year. */
-    static HotelDetailsActivity openLakeview() {
+    @Test
+    public void hotelIsFoundAndBookedForItsGuests() throws Exception {
+        signIn();
         HotelCityWiseListActivity cities = openHotelCities();
         ListView cityList = cities.findViewById(R.id.lv_hotels_city_wise);
         assertTrue(visibleTexts(cities).contains("Udaipur"));
@@ -66,13 +67,6 @@ public class HotelJobsTest extends AppTestBase {
         shadowOf(hotelList).performItemClick(0);
         HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
         waitForText(detail, "Lakeview Residency");
-        return detail;
-    }
-
-    @Test
-    public void hotelIsFoundAndBookedForItsGuests() throws Exception {
-        signIn();
-        HotelDetailsActivity detail = openLakeview();
         assertTrue(visibleTexts(detail).contains("11 Lake Palace Road, Udaipur"));
         // Its picture opens full screen.
         detail.findViewById(R.id.hd_iv_hotelDetails).performClick();
@@ -82,9 +76,10 @@ public class HotelJobsTest extends AppTestBase {
         detail.findViewById(R.id.hd_ib_booking).performClick();
         Intent summaryIntent = nextStarted(detail);
         PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent).setup().get();
-        waitForText(summary, "₹7168.0");
+        // 2 nights at 3200 against 4000 and 12% tax on the 6400: the saving on the list price shows once.
+        waitForText(summary, "₹- 1600");
+        assertEquals("₹7168.0", ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString());
         // The summary names the month of the stay.
-        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         assertTrue(visibleTexts(summary).toString(), visibleTexts(summary).contains("Jul'" + year));
         assertEquals(View.VISIBLE, summary.findViewById(R.id.bt_hbi_addGest).getVisibility());
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
@@ -122,6 +117,8 @@ public class HotelJobsTest extends AppTestBase {
         backend().set("user/currentE2r", "8000");
         BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, payment).setup().get();
         waitForText(pay, "( Your Crowns : 8000.0 )");
+        // 7168 less the user's coupon worth 100.
+        waitForText(pay, "7068.0");
         ((CheckBox) pay.findViewById(R.id.cb_crowns)).setChecked(true);
         whenAnswered(() -> pay.findViewById(R.id.tv_p_payNow).performClick(), Request.Method.POST, "/api/v1/p/outlets/hotels/2201/bookings");
         Intent purchases = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_BOOKINGS, RuntimeEnvironment.getApplication(), new Bundle());

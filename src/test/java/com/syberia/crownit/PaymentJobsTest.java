@@ -197,35 +197,4 @@ public class PaymentJobsTest extends AppTestBase {
         NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
         assertEquals("1x", ((TextView) gym.findViewById(R.id.nod_tv_noOfTickets_pay)).getText().toString());
     }
-
-    /**
-     * A hotel's stay (stubs/backend/seed.json "hotelQuote") is billed at its quote once the guests are named: the saving
-     * on its list price shows once, and only the user's coupon comes off what is paid.
-     */
-    @Test
-    public void hotelBookedThroughItsGuestsIsBilledItsQuoteLessTheCoupon() {
-        signIn();
-        HotelDetailsActivity detail = HotelJobsTest.openLakeview();
-        detail.findViewById(R.id.hd_ib_booking).performClick();
-        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(detail)).setup().get();
-        waitForText(summary, "₹- 1600");
-        // 2 nights at 3200 against 4000, and 12% tax on the 6400
-        assertEquals("₹7168.0", ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString());
-        summary.findViewById(R.id.bt_hbi_addGest).performClick();
-        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
-        HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class,
-                nextStarted(summary)).setup().get();
-        for (int[] field : new int[][]{{R.id.gi_tv_fName, R.id.gi_tv_sName, R.id.gi_et_age}, {R.id.gi_tv_12fName, R.id.gi_tv_12sName, R.id.gi_et_12age}}) {
-            ((EditText) guests.findViewById(field[0])).setText("Asha");
-            ((EditText) guests.findViewById(field[1])).setText("Verma");
-            ((EditText) guests.findViewById(field[2])).setText("31");
-        }
-        ((EditText) guests.findViewById(R.id.gi_tv_emailId)).setText("asha.verma@mail.example");
-        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
-        guests.findViewById(R.id.gi_bt_done).performClick();
-        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(guests)).setup().get();
-        assertEquals("7168.0", pay.getIntent().getStringExtra("amount"));
-        // 7168 less the user's coupon worth 100.
-        waitForText(pay, "7068.0");
-    }
 }
