@@ -445,8 +445,8 @@ public class RBLApplicationFormActivity extends BaseActivity {
         ed_pan_no.requestFocus();
         return false;
       } else if (dob == null || dob.trim().equalsIgnoreCase("")) {
-        ed_address.setError("Please enter your valid address");
-        ed_address.requestFocus();
+        tv_dob.setError("Please select your date of birth");
+        tv_dob.requestFocus();
         return false;
       }
     } catch (Exception e) {

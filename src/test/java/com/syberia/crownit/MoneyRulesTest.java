@@ -422,6 +422,7 @@ public class MoneyRulesTest extends AppTestBase {
         EditText address = form.findViewById(R.id.ed_address);
         EditText pan = form.findViewById(R.id.ed_pan_no);
         View submit = form.findViewById(R.id.tv_submit);
+        record();
 
         // Checked in the form's order, each stopping the rest. The name comes from the session: it is cleared.
         first.setText(" ");
@@ -468,13 +469,12 @@ public class MoneyRulesTest extends AppTestBase {
             submit.performClick();
             assertEquals(bad, "Please enter your valid PAN number", String.valueOf(pan.getError()));
         }
-        // Without a date of birth the address field is the one marked.
+        // Without a date of birth the date is the field marked.
         pan.setText("ABCPE1234F");
         address.setError(null);
         submit.performClick();
-        assertEquals("Please enter your valid address", String.valueOf(address.getError()));
-
-        // Nothing was sent: sending shows its progress dialog until the server answers.
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Please select your date of birth", String.valueOf(((TextView) form.findViewById(R.id.tv_dob)).getError()));
+        assertNull(address.getError());
+        assertTrue(sentTo("/api/rbl/register").isEmpty());
     }
 }
