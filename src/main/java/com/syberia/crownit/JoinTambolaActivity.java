@@ -1362,7 +1362,8 @@ public class JoinTambolaActivity extends BaseActivity implements TambolaDataHelp
         }
         tv_prize_header.setText("" + data.getTambolaData().getPrize().getHeader());
 
-        // Rows are added to ll_prizes, one per prize, on each call.
+        // ll_prizes is refilled, one row per prize, on each call.
+        ll_prize_layout.removeAllViews();
         for (int i = 0; i < data.getTambolaData().getPrize().getPrizes().size(); i++) {
             TambolaCombination combination = data.getTambolaData().getPrize().getPrizes().get(i);
             View rootView = layoutinflater.inflate(R.layout.item_tambola_prizes, null);

@@ -147,6 +147,22 @@ public class TambolaJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, firstPrize.findViewById(R.id.iv_prize).getVisibility());
     }
 
+    /** Where the server offers extra lives for crowns, the buy redeems the game's option and the event comes in again: its prizes are listed once. */
+    @Test
+    public void extraLivesAreBoughtWithCrowns() throws Exception {
+        backend().set("games/tambola/calenderBox/showCalender", "0");
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Extra lives for crowns");
+        ViewGroup prizes = join.findViewById(R.id.ll_prizes);
+        int rows = prizes.getChildCount();
+        record();
+        whenAnswered(() -> whenAnswered(() -> join.findViewById(R.id.ll_buy_tambola).performClick(),
+                Request.Method.POST, "/api/v1/p/redemptions"), Request.Method.GET, "/api/getTambola");
+        assertEquals("1372", lastSentTo("/api/v1/p/redemptions").get("redeemOptionId"));
+        assertEquals(rows, prizes.getChildCount());
+    }
+
     @Test
     public void friendsPlayingAndPastWinners() {
         signIn();
