@@ -55,7 +55,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
+import androidx.core.content.FileProvider;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.SpannableString;
@@ -6978,8 +6978,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 	}
 
 	/**
-	 * Writes the bitmap as temp.png in the external storage root, replacing any earlier file, then
-	 * opens a share chooser with the outlet text and image.
+	 * Writes the bitmap as temp.png in the app's pictures folder, replacing any earlier file, then
+	 * opens a share chooser with the outlet text and the image, handed on through the FileProvider.
 	 */
 	public void store(Bitmap bm) {
 
@@ -6987,7 +6987,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/*");
 
-			File root = Environment.getExternalStorageDirectory();
+			File root = StaticData.mediaStorageDir(context);
+			root.mkdirs();
 			File file = new File(root, "temp.png");
 			FileOutputStream out = new FileOutputStream(file);
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -7004,8 +7005,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 			// get the message.
 			share.putExtra("sms_body", message);
 
-			share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/"
-					+ "temp.png"));
+			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, getPackageName() + ".provider", file));
+			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(Intent.createChooser(share, "Share Outlet"));
 			LocalyticsHelper.postOutletShareEvent(
 					fullOutletData.getOutletDetails().getId() + "",

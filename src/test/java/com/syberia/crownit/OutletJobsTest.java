@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -173,6 +176,23 @@ public class OutletJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_get_coupon).performClick();
         PurchaseItemDetailsActivity purchase = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, waitForStart(detail)).setup().get();
         waitForText(purchase, "100 off on 500");
+    }
+
+    /** Share (which needs the phone's pictures) sends the outlet's link with a picture of it that the app shared to can open. */
+    @Test
+    public void outletIsSharedWithItsPicture() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        cafe.findViewById(R.id.nod_iv_share).performClick();
+        // The picture is taken 300 ms on, once its view is laid out.
+        idleFor(300);
+        Intent share = waitForStart(cafe).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I'm checking out Cafe Aroma "));
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = cafe.getContentResolver().openInputStream(picture)) {
+            assertTrue(BitmapFactory.decodeStream(in).getWidth() > 0);
+        }
     }
 
     /** A star deal at another outlet shows that outlet's crowns: Cafe Aroma's star deal at the gym, 20 - 20%, not 5 - 15%. */
