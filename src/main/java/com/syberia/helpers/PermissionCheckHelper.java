@@ -192,6 +192,11 @@ public class PermissionCheckHelper {
                 unauthorizedPermission.add(permission);
             }
         }
+        // Android 12 on ignores a request for precise location that leaves out approximate location.
+        if (unauthorizedPermission.contains(Manifest.permission.ACCESS_FINE_LOCATION)
+                && !unauthorizedPermission.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            unauthorizedPermission.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         // Never null. It is empty when every check passes.
         return unauthorizedPermission.toArray(new String[unauthorizedPermission.size()]);
     }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -54,6 +56,30 @@ public class CabRulesTest extends AppTestBase {
     @Before
     public void phoneWithLocation() {
         locatePhone();
+    }
+
+    /**
+     * Without location, the cab screen explains, then asks for precise location together with approximate location
+     * (Android 12 on ignores a request for precise location alone); granted, it finds the cabs near the phone.
+     */
+    @Test
+    public void cabScreenAsksForPreciseLocationWithApproximateLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle banner = new Bundle();
+        banner.putString("action_content", "1001");
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_OLA_CAB, banner);
+        OLAHomeActivity ola = Robolectric.buildActivity(OLAHomeActivity.class, waitForStart(home)).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
+        String[] asked = shadowOf(ola).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), List.of(asked));
+        shadowOf(app).grantPermissions(asked);
+        ola.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
+        ListView types = ola.findViewById(R.id.lv_ola_category);
+        waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 2, 10000);
     }
 
     /**
