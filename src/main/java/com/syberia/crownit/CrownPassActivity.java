@@ -1571,6 +1571,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
             else {
                 List<Integer> permissionList = new ArrayList<>();
                 permissionList.add(18);
+                permissionList.add(19);
 
                 // Get Permission List Array
                 String[] permissionArray = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissionList), context);
@@ -1700,6 +1701,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                     } else {
                         List<Integer> permissionList = new ArrayList<>();
                         permissionList.add(18);
+                        permissionList.add(19);
                         // Get Permission List Array
                         String[] permissionArray = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissionList), getContext(CrownPassActivity.this));
                         CrownPassActivity.this.requestPermissions(permissionArray, 1);

@@ -2851,7 +2851,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
             if(!PermissionCheckHelper.CheckAndroidVersion()){
                 return true;
             }
-            List<Integer> permissions=Arrays.asList(18);
+            List<Integer> permissions=Arrays.asList(18, 19);
 
             String[] result=PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissions),context);
             if(result.length>0){
@@ -2921,7 +2921,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
                         // them apart by code.
                         PurchaseSummaryActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissions),PurchaseSummaryActivity.this), 1);
                     } else{
-                        List<Integer> permissions=Arrays.asList(18);
+                        List<Integer> permissions=Arrays.asList(18, 19);
                         PurchaseSummaryActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissions),PurchaseSummaryActivity.this.context), 1);
                     }
 

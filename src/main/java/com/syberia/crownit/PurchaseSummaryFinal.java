@@ -782,7 +782,7 @@ public class PurchaseSummaryFinal extends BaseActivity {
         } else if (time == 2) {
             if (!PermissionCheckHelper.CheckAndroidVersion())
                 return true;
-            Integer[] permissions = {18};
+            Integer[] permissions = {18, 19};
             String[] permission = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(permissions)), context);
             if (permission.length > 0) {
                 requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(permissions)), context), 1);

@@ -1,12 +1,22 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,10 +26,12 @@ import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +42,45 @@ import java.util.Map;
  */
 public class CardJobsTest extends AppTestBase {
 
-    @Test
-    public void crownPassOfACheckInFromALink() {
+    /** The phone's calendar, which takes an event only from an app that may write to it. */
+    public static class PhoneCalendar extends ContentProvider {
+        final List<ContentValues> added = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            getContext().enforceCallingOrSelfPermission(Manifest.permission.WRITE_CALENDAR, "the calendar");
+            added.add(values);
+            return ContentUris.withAppendedId(uri, added.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Opens the crown pass 7001 as its link does, and waits until it shows approved. */
+    private static CrownPassActivity openPassFromLink() {
         // The phone plays the app's sounds (the coin of an approved pass).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         signIn();
@@ -49,11 +98,37 @@ public class CardJobsTest extends AppTestBase {
             idleFor(16);
             return visibleTexts(screen).contains("APPROVED");
         }, 10000);
+        return screen;
+    }
+
+    @Test
+    public void crownPassOfACheckInFromALink() {
+        CrownPassActivity screen = openPassFromLink();
         List<String> shown = visibleTexts(screen);
         assertTrue(shown.containsAll(Arrays.asList("Spice Route", "2025-06-01 20:05:00", "180", "Max Crowns : 400", "2x")));
         // Its weekly rush tickets lead to the weekly rush.
         screen.findViewById(R.id.ll_cp_lottery_parent).performClick();
         assertEquals(LotteryActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    /** The weekly rush of the pass's tickets goes into the phone's calendar, 5 minutes before it goes live, once the app may read and write the calendar. */
+    @Test
+    public void weeklyRushOfThePassGoesIntoTheCalendar() {
+        PhoneCalendar calendar = Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
+        CrownPassActivity screen = openPassFromLink();
+        Dialog reminder = ShadowDialog.getShownDialogs().stream().filter(shown -> shown.findViewById(R.id.tv_addto_calender) != null)
+                .findFirst().get();
+        reminder.findViewById(R.id.tv_addto_calender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        screen.onRequestPermissionsResult(1, asked, new int[asked.length]);
+        reminder.findViewById(R.id.tv_addto_calender).performClick();
+        assertFalse(reminder.isShowing());
+        // The seed's weekly rush goes live in a day.
+        long start = calendar.added.get(0).getAsLong(CalendarContract.Events.DTSTART);
+        assertTrue(Math.abs(System.currentTimeMillis() + (86400 - 300) * 1000L - start) < 60000);
+        assertEquals(5, (int) calendar.added.get(1).getAsInteger(CalendarContract.Reminders.MINUTES));
     }
 
     @Test
