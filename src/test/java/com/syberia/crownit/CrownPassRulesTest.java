@@ -176,6 +176,7 @@ public class CrownPassRulesTest extends AppTestBase {
         record();
         openPass(5, "");
         until(() -> sentTo("/api/crownpasses/7001/bill-images").size() == 1);
+        assertTrue(sent.get(sent.size() - 1)[1].contains("filename=\"0106201530501.zip\""));
     }
 
     @Test

@@ -135,6 +135,7 @@ public class RegistrationJobsTest extends AppTestBase {
         StartApp.drawFrame(home);
         home.findViewById(R.id.tv_survey_submit).performClick();
         waitFor(() -> home.findViewById(R.id.tv_thanks).getVisibility() == View.VISIBLE, 10000);
+        assertTrue(lastSentTo("/api/survey/smart/answer").get("options").contains("\"id\":\"c2\""));
         // Each page as the user swipes to it: the prime clubs, the redeem options, the referrals and invite code.
         ViewPager pager = home.findViewById(R.id.pager);
         String[] shown = {"Foodies Club", "Movie voucher", "ASHA501"};

@@ -112,11 +112,14 @@ public class ServicesJobsTest extends AppTestBase {
         new DatabaseCRUD(app).insert_friendlist(new JSONArray("[{\"id\":\"fb-11\",\"name\":\"Ravi D'Souza\"},{\"id\":\"fb-12\",\"name\":\"Meera\"}]"));
         assertEquals(2, new DatabaseCRUD(app).get_complete_friendlist().size());
 
+        record();
         FriendListService.start(app);
         ServiceController<FriendListService> service = Robolectric.buildService(FriendListService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf(), 10000);
         assertTrue(new DatabaseCRUD(app).get_complete_friendlist().isEmpty());
+        String friends = lastSentTo("/api/v1/p/fb-friends").get("fbFriendsData");
+        assertTrue(friends, friends.contains("\"fbId\":\"fb-11\"") && friends.contains("Ravi DSouza"));
     }
 
     /**
