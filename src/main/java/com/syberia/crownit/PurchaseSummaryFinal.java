@@ -119,7 +119,7 @@ public class PurchaseSummaryFinal extends BaseActivity {
         iv_cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
     }

@@ -154,6 +154,11 @@ public class PaymentJobsTest extends AppTestBase {
         waitForText(done, "Approval Status: Successful");
         assertTrue(visibleTexts(done).contains("₹300.0"));
         assertTrue(dialogTexts().toString(), dialogTexts().isEmpty());
+        // Its cross, like Back, leads to a fresh home, not back to the bill just paid.
+        done.findViewById(R.id.iv_cross).performClick();
+        Intent home = nextStarted(done);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         // The next bill has 300 crowns left and no coupon to offer.
         BillPaymentsActivity next = Robolectric.buildActivity(BillPaymentsActivity.class, pay.getIntent()).setup().get();
