@@ -138,6 +138,8 @@ public class AddOutletDialog extends DialogFragment {
         // the key listener set in onResume.
         setCancelable(false);
         sessionManager = SessionManager.getInstance(context);
+        // No location left from an earlier add: the form starts at "Select Location".
+        StaticData.locationUpdate = null;
         View v = inflater.inflate(R.layout.dialog_add_outlet, container, false);
         try {
             if (getArguments() != null) {

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -206,5 +208,34 @@ public class CrownPassRulesTest extends AppTestBase {
         // The outlet is sent with the city picked.
         JsonObject outlet = new Gson().fromJson(lastSentTo("/api/crownpasses/7001/add-outlet").get("addOutletData"), JsonObject.class);
         assertEquals(6, outlet.getAsJsonObject("outletDetails").get("cityId").getAsInt());
+    }
+
+    /** A locality picked in one pass's add-outlet form is not where the next pass's form starts. */
+    @Test
+    public void nextOutletAddedStartsWithNoLocality() throws Exception {
+        signIn();
+        backend().set("replies/crownpassData/changeOutlet", "{\"show\": 1, \"title\": \"Wrong outlet?\", \"description\": \"Add yours\","
+                + " \"addOutlet\": {\"showAddBtn\": 1, \"addBtnText\": \"ADD OUTLET\", \"addOutletText\": \"Can't find $outletName?\"}}");
+        for (int pass = 0; pass < 2; pass++) {
+            CrownPassActivity screen = openPass(5, "");
+            until(() -> visibleTexts(screen).contains("Wrong outlet?"));
+            screen.findViewById(R.id.rl_add_outlet).performClick();
+            idleFor(16);
+            Fragment form = screen.getFragmentManager().findFragmentByTag("AddOutlet");
+            assertEquals("Select Location", ((TextView) form.getView().findViewById(R.id.tv_location_name)).getText().toString());
+            // The user picks DLF Phase 4 from the localities, and comes back to the form.
+            form.getView().findViewById(R.id.rl_location_name).performClick();
+            SearchOnlyLocationsActivity places = Robolectric.buildActivity(SearchOnlyLocationsActivity.class, nextStarted(screen)).setup().get();
+            until(() -> visibleTexts(places).contains("DLF Phase 4"));
+            ListView list = places.findViewById(R.id.lv_search_locations);
+            for (int i = 0; i < list.getCount(); i++) {
+                if (textsOf(list.getAdapter().getView(i, null, list)).contains("DLF Phase 4")) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+                }
+            }
+            form.onResume();
+            assertEquals("DLF Phase 4", ((TextView) form.getView().findViewById(R.id.tv_location_name)).getText().toString());
+            screen.finish();
+        }
     }
 }
