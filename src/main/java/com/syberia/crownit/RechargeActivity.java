@@ -890,13 +890,13 @@ public class RechargeActivity extends BaseActivity implements
   NetworkInterface callbackOperatorData = new NetworkInterface() {
     @Override
     public void callback(final String result) {
-      // The progress dialog is dismissed only when a result arrived. A null or "null" result
-      // leaves it showing, and it is not cancelable.
+      // The progress dialog is dismissed whatever came, a null or "null" result too, as it is
+      // not cancelable.
+      if (progressDialog != null && progressDialog.isShowing()) {
+        progressDialog.dismiss();
+        progressDialog = null;
+      }
       if (result != null && !result.equals("null")) {
-        if (progressDialog != null && progressDialog.isShowing()) {
-          progressDialog.dismiss();
-          progressDialog = null;
-        }
         try {
           ApiTalkTimeModel.GetTalkTimeOperatorsAndRegions talkTimeOperatorsList =
               gson.fromJson(result, ApiTalkTimeModel.GetTalkTimeOperatorsAndRegions.class);

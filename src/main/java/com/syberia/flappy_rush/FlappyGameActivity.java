@@ -499,7 +499,7 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
     int crownAmount = 0;
     /**
      * Result of a crown purchase. Code 0 or isDone 0 shows the server message and closes the
-     * progress dialog.
+     * progress dialog; no answer closes it too.
      */
     NetworkInterface callBackRedemptionHistory = new NetworkInterface() {
         public void callback(String result) {
@@ -553,6 +553,10 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
                     ae.printStackTrace();
                     CrashlyticsHelper.logExcption(ae);
                 }
+            } else if (FlappyGameActivity.this.progressDialog != null) {
+                // No answer: the wait, which can't be cancelled, is closed too.
+                FlappyGameActivity.this.progressDialog.dismiss();
+                FlappyGameActivity.this.progressDialog = null;
             }
         }
     };

@@ -215,7 +215,7 @@ public class GameRulesTest extends AppTestBase {
     }
 
     @Test
-    public void flappyRushLivesRunOutAndMoreLivesCostMoreCrownsThanThePrice() {
+    public void flappyRushLivesRunOutAndMoreLivesCostMoreCrownsThanThePrice() throws Exception {
         signIn();
         record();
         JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
@@ -262,6 +262,18 @@ public class GameRulesTest extends AppTestBase {
             // The lives are bought: the crowns are taken and the game comes back with its lives.
             waitFor(() -> "Lives: 3".equals(scene.mLivesText.getText().toString()), 10000);
             assertEquals(1, StaticData.eligibleToRedeem, 0);
+
+            // Lives bought again, with the answer lost on the way: its wait, which can't be closed, closes all the same.
+            for (int lives = 2; lives >= 0; lives--) {
+                ArcadeJobsTest.tap(game);
+                idleFor(4000);
+            }
+            waitFor(() -> dialogTexts().contains("Get more lives"), 5000);
+            backend().set("replies/redeemed", "null");
+            StaticData.eligibleToRedeem = 51;
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_buy_now_btn).performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            waitFor(() -> !wait.isShowing(), 10000);
         } finally {
             StaticData.eligibleToRedeem = balance;
         }

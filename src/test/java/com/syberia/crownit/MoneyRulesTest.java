@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -256,6 +257,18 @@ public class MoneyRulesTest extends AppTestBase {
         ((EditText) recharge.findViewById(R.id.textView_rechg_amount)).setText(amount);
         recharge.findViewById(R.id.ll_bottom_footer).performClick();
         return nextStarted(recharge);
+    }
+
+    /** Recharge waits for its operators behind a dialog the user can't close: an answer that never comes closes it too. */
+    @Test
+    public void rechargeWhoseOperatorsDoNotComeIsNotLockedBehindItsWait() throws Exception {
+        backend().set("replies/operators", "null");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RECHARGE_SCREEN, new Bundle());
+        Robolectric.buildActivity(RechargeActivity.class, nextStarted(home)).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing(), 10000);
     }
 
     @Test
