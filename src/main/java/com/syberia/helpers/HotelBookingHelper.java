@@ -281,14 +281,14 @@ public class HotelBookingHelper {
             // Callbacks cast the context to Activity, so this helper must be built with an
             // Activity. A closing screen gets no dialog or toast.
             if (((Activity) context).isFinishing()) return;
+            if (pdPRBH != null) {
+                pdPRBH.dismiss();
+            }
             if (result != null && !result.equals("null")) {
                 Gson gsonhotelBooking = new Gson();
                 ApiHotelModel.BookHotel bookHotel = gsonhotelBooking.fromJson(result, ApiHotelModel.BookHotel.class);
                 bookHotel.toString();
                 int responseCode = bookHotel.getResponseCode();
-                if (pdPRBH != null) {
-                    pdPRBH.dismiss();
-                }
                 switch (responseCode) {
                     case 0:
                         Toast.makeText(context, bookHotel.getErrorMessage(), Toast.LENGTH_LONG).show();

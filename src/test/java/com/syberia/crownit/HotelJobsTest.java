@@ -120,6 +120,12 @@ public class HotelJobsTest extends AppTestBase {
         // 7168 less the user's coupon worth 100.
         waitForText(pay, "7068.0");
         ((CheckBox) pay.findViewById(R.id.cb_crowns)).setChecked(true);
+        // The booking's answer lost on the way: its wait, which can't be cancelled, closes all the same.
+        backend().set("replies/hotelBooked", "null");
+        whenAnswered(() -> pay.findViewById(R.id.tv_p_payNow).performClick(), Request.Method.POST, "/api/v1/p/outlets/hotels/2201/bookings");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        backend().reset();
+        backend().set("user/currentE2r", "8000");
         whenAnswered(() -> pay.findViewById(R.id.tv_p_payNow).performClick(), Request.Method.POST, "/api/v1/p/outlets/hotels/2201/bookings");
         Intent purchases = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_BOOKINGS, RuntimeEnvironment.getApplication(), new Bundle());
         RecyclerView bookings = Robolectric.buildActivity(HotelBookingHistory.class, purchases).setup().get().findViewById(R.id.hbh_lv_bookingList);
