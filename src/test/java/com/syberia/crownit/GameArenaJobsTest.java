@@ -30,8 +30,9 @@ public class GameArenaJobsTest extends AppTestBase {
         RecyclerView games = arena.findViewById(R.id.rv_arena);
         assertEquals(3, layOutList(games));
         List<String> texts = visibleTexts(arena);
+        // The quiz, which is on, is marked live.
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Game arena", "5", "days of play left",
-                "Each bill adds days of play", "Flappy Rush", "Sunday Tambola", "Rush Hour Quiz", "Play and win")));
+                "Each bill adds days of play", "Flappy Rush", "Sunday Tambola", "Rush Hour Quiz", "live", "Play and win")));
 
         games.getChildAt(2).performClick();
         Intent game = nextStarted(arena);
