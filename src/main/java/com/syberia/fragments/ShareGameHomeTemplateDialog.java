@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -370,13 +371,13 @@ public class ShareGameHomeTemplateDialog extends DialogFragment {
     public boolean CheckPermission() {
         boolean isQualify = true;
 
-        // Code 15 is checked twice, once to test and once to build the request. The request uses
-        // code 1, which onRequestPermissionsResult matches. Returns true when no check applies or
-        // nothing is missing.
+        // The photos code (23 from Android 13 on, 15 before) is checked twice, once to test and
+        // once to build the request. The request uses code 1, which onRequestPermissionsResult
+        // matches. Returns true when no check applies or nothing is missing.
         if (PermissionCheckHelper.CheckAndroidVersion())
-            if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(15)), context).length > 0) {
+            if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15)), context).length > 0) {
                 isQualify = false;
-                String permissionArray[] = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(15)), context);
+                String permissionArray[] = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15)), context);
                 requestPermissions(permissionArray, 1);
             }
         return isQualify;

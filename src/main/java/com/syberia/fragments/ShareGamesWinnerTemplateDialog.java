@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -356,14 +357,14 @@ public class ShareGamesWinnerTemplateDialog extends DialogFragment {
      */
     public boolean CheckPermission() {
         boolean status = true;
-        // permission code 15 of PermissionCheckHelper
+        // permission code of the phone's photos in PermissionCheckHelper: 23 from Android 13 on, 15 before
         ArrayList<Integer> permission_list = new ArrayList<>(Arrays.asList(
-                15
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15
         ));
         if (PermissionCheckHelper.CheckAndroidVersion() && PermissionCheckHelper.CheckMultiplePermission(permission_list, context).length > 0) {
             status = false;
             // Request code 1 must match the check in onRequestPermissionsResult.
-            requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(15)), context), 1);
+            requestPermissions(PermissionCheckHelper.CheckMultiplePermission(permission_list, context), 1);
         }
         return status;
     }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -89,6 +92,29 @@ public class QuizJobsTest extends AppTestBase {
         int quizColour = Color.parseColor("#22AC8A");
         assertEquals(quizColour, ((GradientDrawable) exit.findViewById(R.id.tv_want_play).getBackground()).getColor().getDefaultColor());
         assertEquals(quizColour, ((TextView) exit.findViewById(R.id.tv_exit)).getCurrentTextColor());
+    }
+
+    /**
+     * From the quiz's winners the user invites friends on WhatsApp, with the picture of the card, once the phone lets
+     * the app read its photos: from Android 13 on that is the photos permission, as the old storage one is never granted.
+     */
+    @Test
+    public void friendsAreInvitedToTheQuizFromItsWinners() {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        Intent pushed = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_RAPID_RUSH_WINNERS, app, new Bundle());
+        QuizUpPastWinnersActivity winners = Robolectric.buildActivity(QuizUpPastWinnersActivity.class, pushed).setup().get();
+        waitForText(winners, "Last game");
+        winners.findViewById(R.id.tv_tab_friends).performClick();
+        winners.findViewById(R.id.ll_invite_frnd).performClick();
+        idleFor(200);
+        winners.getFragmentManager().findFragmentByTag("ShareGameHomeTemplateDialog").getView().findViewById(R.id.img_share_whatsapp).performClick();
+        assertEquals("com.whatsapp", nextStarted(winners).getPackage());
     }
 
     @Test
