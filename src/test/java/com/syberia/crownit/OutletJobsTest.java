@@ -178,6 +178,20 @@ public class OutletJobsTest extends AppTestBase {
         waitForText(purchase, "100 off on 500");
     }
 
+    /** An outlet is called through the phone's dialer and found through a map, at its own number and place. */
+    @Test
+    public void outletIsCalledAndFoundOnAMap() {
+        signIn();
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        cafe.findViewById(R.id.nod_iv_call).performClick();
+        Intent call = nextStarted(cafe);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:01244000101", call.getDataString());
+        cafe.findViewById(R.id.nod_ll_maps).performClick();
+        String map = nextStarted(cafe).getDataString();
+        assertTrue(map, map.endsWith("daddr=28.4672,77.0818"));
+    }
+
     /** Share (which needs the phone's pictures) sends the outlet's link with a picture of it that the app shared to can open. */
     @Test
     public void outletIsSharedWithItsPicture() throws Exception {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +59,13 @@ public class VoucherJobsTest extends AppTestBase {
         showCode(movie);
         waitForText(movie, "MOV-4821-XZ");
         assertTrue(visibleTexts(movie).contains("7731"));
+        // Its code and its pin are each copied with a tap.
+        View voucher = ((RecyclerView) movie.findViewById(R.id.rv_used__list)).findViewHolderForAdapterPosition(0).itemView;
+        ClipboardManager clipboard = (ClipboardManager) movie.getSystemService(Context.CLIPBOARD_SERVICE);
+        voucher.findViewById(R.id.iv_copy_code).performClick();
+        assertEquals("MOV-4821-XZ", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        voucher.findViewById(R.id.iv_pin_copy).performClick();
+        assertEquals("7731", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         mine.findViewById(R.id.mvac_coupons).performClick();
         waitForText(mine, "Cafe Aroma coupons");
