@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.syberia.crownitviews.CrownitTextViewGotic;
 import com.syberia.flappy_rush.FlappyGameActivity;
+import com.syberia.flappy_rush.FlappyPastWinnersActivity;
 import com.syberia.flappy_rush.JoinFlappyActivity;
 import com.syberia.flappy_rush.PracticeFlappyActivity;
 import com.syberia.flappy_rush.PracticeSceneManager;
@@ -31,6 +32,7 @@ import com.syberia.pacman.PacManPastWinnersActivity;
 import com.syberia.utils.SessionManager;
 import com.syberia.word_swipe.BoardGameView;
 import com.syberia.word_swipe.JoinWordSwipeActivity;
+import com.syberia.word_swipe.WordSwipePastWinnersActivity;
 import com.syberia.word_swipe.WordGameActivity;
 import com.syberia.word_swipe.WordGameTutorialActivity;
 
@@ -38,6 +40,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import io.socket.client.Socket;
 
@@ -233,6 +237,31 @@ public class ArcadeJobsTest extends AppTestBase {
     }
 
     /** The screen that a push of this key opens when tapped. */
+    /** Flappy rush's and word swipe's past winners, each from its own game: the user's own row, then all of them. */
+    @Test
+    public void flappyAndWordSwipePastWinners() {
+        signIn();
+        JoinFlappyActivity flappy = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
+        waitForText(flappy, "PLAY");
+        flappy.findViewById(R.id.pastwinner_iv).performClick();
+        FlappyPastWinnersActivity flappyWinners = Robolectric.buildActivity(FlappyPastWinnersActivity.class, nextStarted(flappy)).setup().get();
+        waitForText(flappyWinners, "Last game");
+        RecyclerView rows = flappyWinners.findViewById(R.id.lv_participants);
+        assertEquals(1, layOutList(rows));
+        flappyWinners.findViewById(R.id.tv_tab_all).performClick();
+        assertEquals(2, layOutList(rows));
+        assertTrue(visibleTexts(flappyWinners).containsAll(Arrays.asList("Rohan Mehta", "Movie voucher", "Asha Verma")));
+
+        JoinWordSwipeActivity word = Robolectric.buildActivity(JoinWordSwipeActivity.class, pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitForText(word, "PLAY");
+        word.findViewById(R.id.pastwinner_iv).performClick();
+        WordSwipePastWinnersActivity wordWinners = Robolectric.buildActivity(WordSwipePastWinnersActivity.class, nextStarted(word)).setup().get();
+        waitForText(wordWinners, "Last game");
+        wordWinners.findViewById(R.id.tv_tab_all).performClick();
+        assertEquals(2, layOutList(wordWinners.findViewById(R.id.lv_participants)));
+        assertTrue(visibleTexts(wordWinners).containsAll(Arrays.asList("Rohan Mehta", "Movie voucher", "Asha Verma")));
+    }
+
     static Intent pushed(String key) {
         return new SendIntentHelper().sendPushIntent(key, RuntimeEnvironment.getApplication(), new Bundle());
     }
