@@ -417,8 +417,12 @@ public class MoneyRulesTest extends AppTestBase {
         }
         phone.setText("09810000501");
         whenAnswered(send::performClick, Request.Method.POST, "/api/wallet/register");
-        // Registered: the OTP the server sent is asked for.
+        // Registered: the OTP the server sent is asked for, and it can be sent again for this wallet and amount.
         waitFor(() -> link.findViewById(R.id.cv_OTP_main).getVisibility() == View.VISIBLE, 10000);
+        record();
+        whenAnswered(link.findViewById(R.id.tv_btn_Resend)::performClick, Request.Method.POST, "/api/wallet/resend");
+        assertEquals("[crownit, 899.0]", Arrays.asList(lastSentTo("/api/wallet/resend").get("wallet"),
+                lastSentTo("/api/wallet/resend").get("amount")).toString());
     }
 
     @Test
