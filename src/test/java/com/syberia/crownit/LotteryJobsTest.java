@@ -219,4 +219,24 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(1, layOutList(winners));
         assertEquals("fb-601", winners.getChildAt(0).findViewById(R.id.iv_Stealfriend_image).getTag());
     }
+
+    /** A friend's congratulations on the You tab are thanked: that friend's row shows the tick, the other still offers thanks. */
+    @Test
+    public void congratulationsAreThankedFriendByFriend() throws Exception {
+        backend().set("replies/lotteryWinners/lotteryDetails/ownCongrates", "[{\"acknowledged\": 0, \"userDetails\": {\"id\": 601,"
+                + " \"fbId\": \"fb-601\", \"fbName\": \"Rohan Mehta\"}}, {\"acknowledged\": 0, \"userDetails\": {\"id\": 602,"
+                + " \"fbId\": \"fb-602\", \"fbName\": \"Meera Iyer\"}}]");
+        signIn();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        RecyclerView rows = history.findViewById(R.id.lv_participants);
+        layOutList(rows);
+        history.findViewById(R.id.tv_tab_you).performClick();
+        assertEquals(2, layOutList(rows));
+        record();
+        whenAnswered(() -> rows.getChildAt(1).findViewById(R.id.tv_say_thanks).performClick(), Request.Method.POST, "/api/lotteries/acknowledge");
+        assertEquals("602", lastSentTo("/api/lotteries/acknowledge").get("friendUserId"));
+        layOutList(rows);
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.iv_thanks_tick).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_say_thanks).getVisibility());
+    }
 }
