@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
@@ -72,6 +73,11 @@ public class PerkJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.tv_isNew).getVisibility());
         assertEquals("ADD TO WISHLIST", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_AddRemoveButton)).getText().toString());
         cards.getChildAt(0).findViewById(R.id.ll_AddRemoveButton).performClick();
+        // Its outlet is called through the dialer, and the call is logged for that outlet.
+        record();
+        whenAnswered(() -> cards.getChildAt(0).findViewById(R.id.iv_call).performClick(), Request.Method.POST, "/api/outlet/call-logs");
+        assertEquals("tel:01244000101", nextStarted(deck).getDataString());
+        assertEquals("2101", lastSentTo("/api/outlet/call-logs").get("outletId"));
         TextView count = deck.findViewById(R.id.tv_wishlist_count);
         assertEquals("1", count.getText().toString());
 
