@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class QuizJobsTest extends AppTestBase {
 
     @Test
-    public void joiningTheLiveQuizAndAnsweringRightScores() {
+    public void joiningTheLiveQuizAndAnsweringRightScores() throws Exception {
+        // The others' best scores are below what the user will score.
+        backend().set("otherBestScores/quiz", "[3, 2]");
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RAPID_RUSH, new Bundle());
@@ -83,8 +85,10 @@ public class QuizJobsTest extends AppTestBase {
         }
         Dialog over = ShadowDialog.getLatestDialog();
         assertEquals("4", ((TextView) over.findViewById(R.id.tv_score)).getText().toString());
-        // the place among the best scores, written as the game's result writes it
-        assertEquals("#7", ((TextView) over.findViewById(R.id.tv_rank)).getText().toString());
+        // the place among the best scores, written as the game's result writes it, and the user named top scorer
+        assertEquals("#1", ((TextView) over.findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals("Top scorer: Asha Verma", ((TextView) over.findViewById(R.id.tv_current_toptxt)).getText().toString());
+        assertEquals("4", ((TextView) over.findViewById(R.id.tv_top_score)).getText().toString());
 
         // Back asks before leaving, in the quiz's colour: Keep playing filled with it, the exits written in it
         game.onBackPressed();
