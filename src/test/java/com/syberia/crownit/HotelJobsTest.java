@@ -86,10 +86,10 @@ public class HotelJobsTest extends AppTestBase {
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
         Intent guestIntent = nextStarted(summary);
         HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, guestIntent).setup().get();
-        // The lead guest is the user, with the number the app knows; the hotel wants every guest of the room named.
+        // The lead guest has the number the app knows; the hotel wants every guest of the room named.
         assertEquals("9810000501", ((TextView) guests.findViewById(R.id.gi_tv_phone)).getText().toString());
-        ((TextView) guests.findViewById(R.id.gi_tv_fName)).setText("Asha");
-        ((TextView) guests.findViewById(R.id.gi_tv_sName)).setText("Verma");
+        ((TextView) guests.findViewById(R.id.gi_tv_fName)).setText("Priya");
+        ((TextView) guests.findViewById(R.id.gi_tv_sName)).setText("Das");
         ((TextView) guests.findViewById(R.id.gi_tv_emailId)).setText("asha.verma@mail.example");
         ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
         guests.findViewById(R.id.gi_bt_done).performClick();
@@ -111,7 +111,7 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals("7168.0", payment.getStringExtra("amount"));
         assertEquals(2201, payment.getIntExtra("outletId", 0));
         String rooms = payment.getStringExtra("roomJson");
-        assertTrue(rooms, rooms.contains("Asha") && rooms.contains("Ravi"));
+        assertTrue(rooms, rooms.contains("Priya") && rooms.contains("Ravi"));
 
         // Paid in crowns, the stay is listed in My Purchases above the earlier one.
         backend().set("user/currentE2r", "8000");
@@ -131,6 +131,11 @@ public class HotelJobsTest extends AppTestBase {
         RecyclerView bookings = Robolectric.buildActivity(HotelBookingHistory.class, purchases).setup().get().findViewById(R.id.hbh_lv_bookingList);
         assertEquals(2, layOutList(bookings));
         assertTrue(textsOf(bookings.getChildAt(0)).containsAll(Arrays.asList("Lakeview Residency", "Confirmed")));
+        // Its summary names the lead guest typed, not the account's holder.
+        Bundle booked = new Bundle();
+        booked.putInt("bookingId", 8802);
+        new SendIntentHelper().sendIntentTo(pay, SendIntentHelper.KEY_BOOKING_DETAILS, booked);
+        waitForText(Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(pay)).setup().get(), "Priya");
     }
 
     @Test
