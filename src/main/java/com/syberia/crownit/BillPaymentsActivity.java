@@ -3245,11 +3245,12 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
     }
 
     /**
-     * Dismisses any open payment dialog, then asks the user to retry or cancel. Retry only closes
-     * the alert and resets the flag. It does not restart the payment, so the user must pick a
-     * wallet again.
+     * Lets a new payment start, dismisses any open payment dialog, then asks the user to retry or
+     * cancel. Retry only closes the alert. It does not restart the payment, so the user must pick
+     * a wallet again.
      */
     public void paymentCancelled(String message) {
+        falsePaymentFlag = true;
 
         if (paymentDialog != null && paymentDialog.isShowing()) {
             paymentDialog.dismiss();

@@ -134,6 +134,10 @@ public class PaymentJobsTest extends AppTestBase {
         PayUBaseActivity gateway = Robolectric.buildActivity(PayUBaseActivity.class, card).setup().get();
         shadowOf(pay).receiveResult(card, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
         waitFor(() -> dialogTexts().contains("Payment error. Please try again"), 10000);
+        // That error closed with Back rather than Retry, the card page opens again.
+        ShadowDialog.getLatestDialog().cancel();
+        pay.findViewById(R.id.ll_p_cardLayout).performClick();
+        assertEquals(PayUBaseActivity.class.getName(), waitForStart(pay).getComponent().getClassName());
 
         // The attempts paid nothing: the recharge screen opens with no recent recharge.
         RechargeActivity recharge = openRecharge();
