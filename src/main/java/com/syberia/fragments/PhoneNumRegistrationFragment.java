@@ -216,7 +216,8 @@ public class PhoneNumRegistrationFragment extends Fragment {
             public void onClick(View v) {
                 // isProcessing blocks repeat taps while a terms request is pending. Only
                 // resetProcessing clears it: on a null or unparsable response, on a refused
-                // number, and each time the fragment becomes visible.
+                // number, when the phone permission is not given, and each time the fragment
+                // becomes visible.
                 boolean checkPro = isProcessing;
                 String str = String.valueOf(checkPro);
                 if (isProcessing) {
@@ -537,10 +538,14 @@ public class PhoneNumRegistrationFragment extends Fragment {
                 // Each host gets the button and progress bar that belong to its own layout: the
                 // full-screen layout for the registration activity, and the dialog layout for the
                 // dialog activity.
-                userRegistrationNewFlowActivity.CheckPermission(tv_submit_btn_new, submit_progress);
+                if (!userRegistrationNewFlowActivity.CheckPermission(tv_submit_btn_new, submit_progress)) {
+                    resetProcessing();
+                }
             }
             if (registartionDialogActivity != null) {
-                registartionDialogActivity.CheckPermission(tv_submit_phone, progress_submit_phone);
+                if (!registartionDialogActivity.CheckPermission(tv_submit_phone, progress_submit_phone)) {
+                    resetProcessing();
+                }
             }
         }
     }

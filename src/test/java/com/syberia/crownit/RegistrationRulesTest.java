@@ -160,6 +160,11 @@ public class RegistrationRulesTest extends AppTestBase {
         phone.setText("9810000501");
         submit.performClick();
         waitFor(RegistrationRulesTest::permissionAsked, 10000);
+        // Declined, it is asked again at the next Submit.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_decline).performClick();
+        assertFalse(permissionAsked());
+        submit.performClick();
+        waitFor(RegistrationRulesTest::permissionAsked, 10000);
     }
 
     @Test
