@@ -2034,60 +2034,59 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
     }
 
     /**
-     * Asks Google Play services whether high-accuracy location settings are met. It runs only
-     * while googleApiClient is null, so only the first call per activity asks and later calls do
-     * nothing.
+     * Asks Google Play services whether high-accuracy location settings are met. The client is
+     * built and connected once per activity and reused on later calls.
      */
     public void settingsrequest(final Context activity) {
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(activity).addApi(LocationServices.API)
                     .addConnectionCallbacks(OutletListActivity.this).addOnConnectionFailedListener(OutletListActivity.this).build();
             googleApiClient.connect();
-
-            LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            // 30 s normal interval, 5 s fastest.
-            locationRequest.setInterval(30000);
-            locationRequest.setFastestInterval(5000);
-            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-
-            builder.setAlwaysShow(true);
-
-            PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-            result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
-                @Override
-                public void onResult(LocationSettingsResult result) {
-                    final Status status = result.getStatus();
-                    result.getLocationSettingsStates();
-                    switch (status.getStatusCode()) {
-                        case LocationSettingsStatusCodes.SUCCESS:
-                            // All location settings are satisfied.
-                            break;
-                        // The answer comes back to onActivityResult as REQUEST_CHECK_SETTINGS1.
-                        // activity must be an Activity for the cast.
-                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
-                            // Location settings are not satisfied. But could be fixed by showing the user
-                            // a dialog.
-                            try {
-                                // Show the dialog by calling startResolutionForResult(),
-                                // and check the result in onActivityResult().
-                                status.startResolutionForResult((Activity) activity, REQUEST_CHECK_SETTINGS1);
-
-                            } catch (IntentSender.SendIntentException e) {
-                                // Ignore the error.
-                            }
-                            break;
-                        // The settings cannot be changed from here, so the user gets a dialog that
-                        // leads to the system location settings.
-                        case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                            // Location settings are inadequate, and cannot be fixed here. Dialog
-                            // not created.
-                            createAlertDialog();
-                            break;
-                    }
-                }
-            });
         }
+
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        // 30 s normal interval, 5 s fastest.
+        locationRequest.setInterval(30000);
+        locationRequest.setFastestInterval(5000);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+
+        builder.setAlwaysShow(true);
+
+        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
+        result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
+            @Override
+            public void onResult(LocationSettingsResult result) {
+                final Status status = result.getStatus();
+                result.getLocationSettingsStates();
+                switch (status.getStatusCode()) {
+                    case LocationSettingsStatusCodes.SUCCESS:
+                        // All location settings are satisfied.
+                        break;
+                    // The answer comes back to onActivityResult as REQUEST_CHECK_SETTINGS1.
+                    // activity must be an Activity for the cast.
+                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
+                        // Location settings are not satisfied. But could be fixed by showing the user
+                        // a dialog.
+                        try {
+                            // Show the dialog by calling startResolutionForResult(),
+                            // and check the result in onActivityResult().
+                            status.startResolutionForResult((Activity) activity, REQUEST_CHECK_SETTINGS1);
+
+                        } catch (IntentSender.SendIntentException e) {
+                            // Ignore the error.
+                        }
+                        break;
+                    // The settings cannot be changed from here, so the user gets a dialog that
+                    // leads to the system location settings.
+                    case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+                        // Location settings are inadequate, and cannot be fixed here. Dialog
+                        // not created.
+                        createAlertDialog();
+                        break;
+                }
+            }
+        });
     }
 
     @Override
