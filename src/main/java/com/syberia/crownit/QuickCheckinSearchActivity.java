@@ -771,6 +771,8 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
             location.setLongitude(Double.parseDouble(data.getStringExtra("longitude")));
             txtlocationinfo.setText(data.getStringExtra("location"));
             getSearchOutlets("0");
+        } else if (requestCode == REQUEST_SEARCH_LIST && resultCode == 3) {
+            callFusedLocation();
         }
     }
 

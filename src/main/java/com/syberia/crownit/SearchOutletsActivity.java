@@ -1321,8 +1321,9 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch ( requestCode ) {
-            // The chosen place replaces the fused location. parseDouble throws if the latitude or
-            // longitude extra is missing or not numeric.
+            // The chosen place replaces the fused location, and the current location (result 3)
+            // fetches it again. parseDouble throws if the latitude or longitude extra is missing
+            // or not numeric.
             case REQUEST_SEARCH_LIST: {
                 if (data != null) {
                     location = new Location("default");
@@ -1330,6 +1331,8 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                     location.setLongitude(Double.parseDouble(data.getStringExtra("longitude")));
                     txtlocationinfo.setText(data.getStringExtra("location"));
                     getSearchOutlets("0");
+                } else if (resultCode == 3) {
+                    callFusedLocation();
                 }
                 break;
             }

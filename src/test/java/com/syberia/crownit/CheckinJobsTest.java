@@ -25,6 +25,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -390,6 +392,32 @@ public class CheckinJobsTest extends AppTestBase {
         // The fix comes: the label shows the address the server gives for it, the place of the outlet there.
         deviceIsAt(28.4695, 77.0622);
         untilShown(search, "Sector 29, Gurugram");
+        // Another place picked, then the current location again: the label and the search go back to where the user is.
+        TextView place = search.findViewById(R.id.tv_search_loc);
+        pickPlace(search, "Mumbai");
+        until(() -> place.getText().toString().startsWith("Mumbai"));
+        pickPlace(search, null);
+        deviceIsAt(28.4695, 77.0622);
+        until(() -> place.getText().toString().equals("Sector 29, Gurugram"));
+    }
+
+    /** Taps the screen's location label and picks that place among the places, or the current location when null. */
+    static void pickPlace(Activity screen, String name) {
+        screen.findViewById(R.id.tv_search_loc).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        SearchLocationsActivity places = Robolectric.buildActivity(SearchLocationsActivity.class, pick.intent).setup().get();
+        if (name == null) {
+            places.findViewById(R.id.ll_current_location).performClick();
+        } else {
+            untilShown(places, name);
+            ListView list = places.findViewById(R.id.lv_search_locations);
+            int row = 0;
+            while (!textsOf(list.getAdapter().getView(row, null, list)).contains(name)) {
+                row++;
+            }
+            shadowOf(list).performItemClick(row);
+        }
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
     }
 
     @Test

@@ -331,6 +331,21 @@ public class OutletRulesTest extends AppTestBase {
     }
 
     @Test
+    public void searchGoesBackToWhereTheUserIsWhenThePlacesGiveTheCurrentLocation() {
+        signIn();
+        locatePhone();
+        SearchOutletsActivity search = openSearch();
+        CheckinJobsTest.deviceIsAt(28.4695, 77.0622);
+        TextView place = search.findViewById(R.id.tv_search_loc);
+        waitFor(() -> place.getText().toString().equals("Sector 29, Gurugram"), 10000);
+        CheckinJobsTest.pickPlace(search, "Mumbai");
+        waitFor(() -> place.getText().toString().startsWith("Mumbai"), 10000);
+        CheckinJobsTest.pickPlace(search, null);
+        CheckinJobsTest.deviceIsAt(28.4695, 77.0622);
+        waitFor(() -> place.getText().toString().equals("Sector 29, Gurugram"), 10000);
+    }
+
+    @Test
     public void searchLabelOpensThePlacesOnceLocationIsTurnedOnAfterADecline() {
         signIn();
         SearchOutletsActivity search = openSearch();
