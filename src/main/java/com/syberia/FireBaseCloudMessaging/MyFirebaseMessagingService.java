@@ -434,11 +434,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // On S and later, a PendingIntent must declare whether it is mutable or
                     // creating it throws, hence FLAG_IMMUTABLE. Request code 0 means tap intents
                     // for the same activity are matched as one PendingIntent whatever their
-                    // extras; before S, FLAG_UPDATE_CURRENT overwrites those extras with the
-                    // newest push's.
+                    // extras; FLAG_UPDATE_CURRENT overwrites those extras with the newest push's.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         contentIntent = PendingIntent.getActivity(this, 0,
-                                intent1, PendingIntent.FLAG_IMMUTABLE);
+                                intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         contentIntent = PendingIntent.getActivity(this, 0,
                                 intent1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -452,7 +451,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         contentIntent = PendingIntent.getActivity(this, 0,
-                                intent1, PendingIntent.FLAG_IMMUTABLE);
+                                intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         contentIntent = PendingIntent.getActivity(this, 0,
                                 intent1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -475,7 +474,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         contentIntent = PendingIntent.getActivity(this, 0,
-                                intent1, PendingIntent.FLAG_IMMUTABLE);
+                                intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         contentIntent = PendingIntent.getActivity(this, 0,
                                 intent1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -489,7 +488,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         contentIntent = PendingIntent.getActivity(this, 0,
-                                intent1, PendingIntent.FLAG_IMMUTABLE);
+                                intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         contentIntent = PendingIntent.getActivity(this, 0,
                                 intent1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -503,7 +502,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         contentIntent = PendingIntent.getActivity(this, 0,
-                                intent1, PendingIntent.FLAG_IMMUTABLE);
+                                intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         contentIntent = PendingIntent.getActivity(this, 0,
                                 intent1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -517,7 +516,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         contentIntent = PendingIntent.getActivity(this, 0,
-                                intent1, PendingIntent.FLAG_IMMUTABLE);
+                                intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
                         contentIntent = PendingIntent.getActivity(this, 0,
                                 intent1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -785,7 +784,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.putExtra("isShowPopup", 0);
                         putExtraInfoToIntent(intent);
                         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                                intent, PendingIntent.FLAG_IMMUTABLE);
+                                intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                         remoteViews.setOnClickPendingIntent(R.id.rl_earned_main, pendingIntent);
 
@@ -817,7 +816,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 arrowIntent.putExtra("case", "getData");
                                 putExtraInfoToIntent(arrowIntent);
 
-                                PendingIntent pending = PendingIntent.getActivity(this, 0, arrowIntent, PendingIntent.FLAG_IMMUTABLE);
+                                PendingIntent pending = PendingIntent.getActivity(this, 0, arrowIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 remoteViews.setOnClickPendingIntent(R.id.rl_missed_main, pending);
                             }
                         }
@@ -897,7 +896,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent contentIntent = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 contentIntent = PendingIntent.getActivity(this, 0,
-                        intent, PendingIntent.FLAG_IMMUTABLE);
+                        intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 contentIntent = PendingIntent.getActivity(this, 0,
                         intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1011,7 +1010,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("isShowPopup", 0);
                 putExtraInfoToIntent(intent);
                 pendingIntent = PendingIntent.getActivity(this, 0,
-                        intent, PendingIntent.FLAG_IMMUTABLE);
+                        intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 remoteViews.setOnClickPendingIntent(R.id.rl_earned_main, pendingIntent);
 
@@ -1067,7 +1066,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getActivity(this, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1111,7 +1110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                        PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1225,7 +1224,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                        PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getActivity(this, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1389,7 +1388,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             i.putExtra("tab", 1);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 contentIntent1 = PendingIntent.getActivity(this, 0,
-                        i, PendingIntent.FLAG_IMMUTABLE);
+                        i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 contentIntent1 = PendingIntent.getActivity(this, 0,
                         i, PendingIntent.FLAG_UPDATE_CURRENT);

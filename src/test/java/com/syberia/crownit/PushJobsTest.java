@@ -105,6 +105,25 @@ public class PushJobsTest extends AppTestBase {
     }
 
     @Test
+    public void secondOutletPushOpensItsOwnOutlet() {
+        signIn();
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        for (String outlet : new String[] {"3001", "3002"}) {
+            Intent push = message("Visit " + outlet, "Offer at outlet " + outlet, "push", "OUTLET_DETAILS");
+            push.putExtra("action", outlet);
+            push.putExtra("google.message_id", "0:fcm-" + outlet);
+            service.handleIntent(push);
+        }
+        waitFor(() -> posted().size() == 2, 10000);
+        // The newest push's tap carries its own outlet, not the first one's.
+        for (Notification shown : posted()) {
+            if ("Visit 3002".equals(shown.extras.getString(Notification.EXTRA_TITLE))) {
+                assertEquals("3002", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("outletId"));
+            }
+        }
+    }
+
+    @Test
     public void crownPassPushWithAPictureShowsIt() throws Exception {
         signIn();
         Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE");
