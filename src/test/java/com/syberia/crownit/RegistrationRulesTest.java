@@ -156,8 +156,10 @@ public class RegistrationRulesTest extends AppTestBase {
         assertFalse(SessionManager.getInstance(registration).getIsPhoneNoGiven());
         assertEquals(0, ((ViewPager) registration.findViewById(R.id.pager)).getCurrentItem());
 
-        // The number put right and sent again goes on: the phone permission is asked before the OTP is requested.
-        phone.setText("9810000501");
+        // The number put right (the field takes ten digits at most) and sent again goes on: the phone permission is
+        // asked before the OTP is requested.
+        phone.setText("98100005011");
+        assertEquals("9810000501", phone.getText().toString());
         submit.performClick();
         waitFor(RegistrationRulesTest::permissionAsked, 10000);
         // Declined, it is asked again at the next Submit.
