@@ -390,9 +390,11 @@ public class LotteryHistoryActivity extends BaseActivity implements RecyclerPlay
 
                             tableStealDetails = data.getLotteryDetails().getStealDetails();
 
-                            // Only one timer is started here. The deactivation countdown starts
-                            // directly only when activation is already due; otherwise the
-                            // activation timer's onFinish chains into it.
+                            // Only one timer is started here, after those of an earlier draw
+                            // are stopped. The deactivation countdown starts directly only when
+                            // activation is already due; otherwise the activation timer's
+                            // onFinish chains into it.
+                            cancelTimers();
                             if (data.getLotteryDetails().getStealActivatesIn() > 0) {
                                 updateStealActivatesInTimer(data.getLotteryDetails().getStealActivatesIn());
                             } else {

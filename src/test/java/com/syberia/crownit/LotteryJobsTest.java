@@ -16,6 +16,7 @@ import com.syberia.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -218,6 +219,25 @@ public class LotteryJobsTest extends AppTestBase {
         history.findViewById(R.id.tv_tab_you).performClick();
         assertEquals(1, layOutList(winners));
         assertEquals("fb-601", winners.getChildAt(0).findViewById(R.id.iv_Stealfriend_image).getTag());
+    }
+
+    @Test
+    public void anotherDrawsWinnersCountDownToTheirOwnStealWindowOnly() throws Exception {
+        // The steal window opens in two minutes, for a user who congratulated the winner.
+        backend().set("replies/lotteryWinners/lotteryDetails/stealActivatesIn", "120");
+        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
+        backend().set("lotteryWinners/0/isCongratulated", "1");
+        signIn();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        TextView info = history.findViewById(R.id.tv_friendsStealTimer_info);
+        waitFor(() -> "You can steal unclaimed prize in".equals(info.getText().toString()), 10000);
+        idleFor(30000);
+        // Half a minute on, another draw is picked, its window also two minutes off: the first draw's countdown
+        // does not open it early.
+        whenAnswered(() -> ((TwoWayView) history.findViewById(R.id.twv_date)).performItemClick(null, 1, 1), Request.Method.GET,
+                "/winners?pageNo=1&rush_type=5");
+        idleFor(100000);
+        assertEquals("You can steal unclaimed prize in", info.getText().toString());
     }
 
     /** A friend's congratulations on the You tab are thanked: that friend's row shows the tick, the other still offers thanks. */
