@@ -1981,9 +1981,9 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
                         @Override
                         public void onClick(View view) {
                             try {
-                                // Purchase with crowns goes ahead only when the rounded balance is
-                                // strictly greater than the price. An equal balance does nothing.
-                                if (Math.round(StaticData.eligibleToRedeem) > redeem.getCrownAmount()) {
+                                // Purchase with crowns goes ahead only when the rounded balance
+                                // covers the price, as the button's grey shows.
+                                if (Math.round(StaticData.eligibleToRedeem) >= redeem.getCrownAmount()) {
                                     LocalyticsHelper.postBRBuymorelivesExit(activity, "Buy Now", TopScore, YourBestScore);
                                     alertlives.dismiss();
                                     initiateRedeemption(redeem.getCrownAmount());

@@ -215,7 +215,7 @@ public class GameRulesTest extends AppTestBase {
     }
 
     @Test
-    public void flappyRushLivesRunOutAndMoreLivesCostMoreCrownsThanThePrice() throws Exception {
+    public void flappyRushLivesRunOutAndMoreLivesAreBoughtWithCrownsThatCoverThePrice() throws Exception {
         signIn();
         record();
         JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
@@ -244,15 +244,15 @@ public class GameRulesTest extends AppTestBase {
         idleFor(100);
         assertTrue(scene.mGetReadyText.hasParent());
 
-        // A balance equal to the price buys nothing; one above it asks the server for the lives. The balance is the
+        // A balance below the price buys nothing; one equal to it asks the server for the lives. The balance is the
         // app's process-wide one: it is put back afterwards.
         float balance = StaticData.eligibleToRedeem;
         try {
-            StaticData.eligibleToRedeem = 50;
+            StaticData.eligibleToRedeem = 49;
             buy.findViewById(R.id.ll_buy_now_btn).performClick();
             assertTrue(buy.isShowing());
             assertEquals(0, sentTo("/api/v1/p/redemptions").size());
-            StaticData.eligibleToRedeem = 51;
+            StaticData.eligibleToRedeem = 50;
             buy.findViewById(R.id.ll_buy_now_btn).performClick();
             assertFalse(buy.isShowing());
             List<Map<String, String>> redemptions = sentTo("/api/v1/p/redemptions");
@@ -261,7 +261,7 @@ public class GameRulesTest extends AppTestBase {
             assertEquals("[{\"redeemCount\":1,\"amount\":\"50\"}]", redemptions.get(0).get("redeemData"));
             // The lives are bought: the crowns are taken and the game comes back with its lives.
             waitFor(() -> "Lives: 3".equals(scene.mLivesText.getText().toString()), 10000);
-            assertEquals(1, StaticData.eligibleToRedeem, 0);
+            assertEquals(0, StaticData.eligibleToRedeem, 0);
 
             // Lives bought again, with the answer lost on the way: its wait, which can't be closed, closes all the same.
             for (int lives = 2; lives >= 0; lives--) {
