@@ -255,6 +255,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (remoteMessage.getData().containsKey("next_screen") && remoteMessage.getData().get("next_screen") != null) {
                     push_notification_Exit_Screen = (String) remoteMessage.getData().get("next_screen");
                 }
+                push_notification_id = "None";
                 if (remoteMessage.getData().containsKey("push_id") && remoteMessage.getData().get("push_id") != null) {
                     push_notification_id = (String) remoteMessage.getData().get("push_id");
                 }
@@ -280,6 +281,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // thread. onMessageReceived runs on a worker thread, so blocking is
                         // allowed here, but nothing below runs until every image has loaded or
                         // failed.
+                        bm2 = bm3 = bm4 = null;
                         bm = Picasso.with(MyFirebaseMessagingService.this).load((String) remoteMessage.getData().get("image_url")).placeholder(R.drawable.bg_push)
                                 .get();
                         // Extra images are fetched only when their keys hold non-empty strings;
@@ -312,8 +314,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Notifying Server about this push
                 try {
                     // Receipt is reported after the notification is built. With no push_id in the
-                    // payload, the field keeps its earlier value, which is "None" on a new
-                    // instance.
+                    // payload, it is reported as "None".
                     if (push_notification_id != null) {
                         makeNotifyServerApiCall(push_notification_id);
                     }
@@ -1535,13 +1536,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void continueBuilding(RemoteMessage remoteMessage, int isImage) {
         try {
-            // When the key is missing, the field keeps whatever value it already held; it starts
-            // out empty.
-            if (remoteMessage.getData().containsKey("push_notification_type")) {
-                if (remoteMessage.getData().get("push_notification_type") != null) {
-                    pushNotificationType = (String) remoteMessage.getData().get("push_notification_type");
-                }
-            }
+            // The messaging library keeps one service for every push, so the type is read afresh
+            // from each push; a missing key leaves it null.
+            pushNotificationType = (String) remoteMessage.getData().get("push_notification_type");
 
             // An empty type means a crown pass update. The "push" and "notification" comparisons
             // here are case-sensitive, and any other value posts nothing.

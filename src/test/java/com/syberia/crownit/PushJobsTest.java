@@ -2,6 +2,7 @@ package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The push jobs: a message handed to the app's messaging services as the system hands it over,
@@ -137,6 +141,49 @@ public class PushJobsTest extends AppTestBase {
         Notification shown = postedWithPictures(receive);
         assertTrue(shown.extras.containsKey(Notification.EXTRA_PICTURE));
         assertEquals("Bill received", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void pushesHandledOneAfterAnotherKeepNothingOfTheOneBefore() throws Exception {
+        signIn();
+        record();
+        // The messaging library hands every push to the one service it keeps bound.
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Intent four = message("Weekend offer", "20% back at Cafe Aroma", "push", "REWARDS");
+        four.putExtra("is_image", "1");
+        four.putExtra("image_url", backend().baseUrl() + "/img/offer-1.png");
+        four.putExtra("image_url2", backend().baseUrl() + "/img/offer-2.png");
+        four.putExtra("push_id", "p-4");
+        Intent one = message("Lunch offer", "10% back at Spice Route", "push", "REWARDS");
+        one.putExtra("is_image", "1");
+        one.putExtra("image_url", backend().baseUrl() + "/img/offer-1.png");
+        one.removeExtra("push_id");
+        Intent pass = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        pass.putExtra("crownpass_id", "7002");
+        pass.putExtra("status", "0");
+        pass.putExtra("push_message", "Your bill at Spice Route is being checked");
+        pass.putExtra("message2", "Bill received");
+        for (Intent push : new Intent[] {four, one, pass}) {
+            Thread worker = new Thread(() -> service.handleIntent(push));
+            worker.start();
+            worker.join();
+        }
+        // The one-picture push shows its one picture (not the four-picture layout), the pass's update opens the pass (it is not taken for a
+        // push of the type before), and only the first push's receipt names it.
+        assertEquals(3, posted().size());
+        for (Notification shown : posted()) {
+            if ("Lunch offer".equals(shown.extras.getString(Notification.EXTRA_TITLE))) {
+                assertTrue(shown.extras.containsKey(Notification.EXTRA_PICTURE));
+                assertNull(shown.bigContentView);
+            } else if ("Bill received".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                assertEquals(CrownPassActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+            }
+        }
+        List<String> receipts = new ArrayList<>();
+        for (Map<String, String> receipt : sentTo("/api/v2/notification/push")) {
+            receipts.add(receipt.get("push_id"));
+        }
+        assertEquals(receipts.toString(), 1, Collections.frequency(receipts, "p-4"));
     }
 
     @Test
