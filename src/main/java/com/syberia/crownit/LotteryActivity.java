@@ -3920,6 +3920,9 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
             live_tv.setVisibility(View.GONE);
             timer_live_tv.setVisibility(View.VISIBLE);
 
+            if (claimtimeTimer != null) {
+                claimtimeTimer.cancel();
+            }
             claimtimeTimer = new CountDownTimer(claimtime, 1000) {
 
                 public void onTick(long millisUntilFinished) {

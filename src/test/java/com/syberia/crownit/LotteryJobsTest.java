@@ -114,6 +114,30 @@ public class LotteryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void claimTimeCountsDownOnceAfterTheBonusTicketIsClaimed() throws Exception {
+        // The draw is over with an hour left to claim, and the bonus ticket can be claimed.
+        backend().set("lottery/lotteryStatus", "3");
+        backend().set("lottery/claimTimeLeft", "3600");
+        backend().set("lottery/bonusTicket/status", "1");
+        signIn();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        layOutList(lottery.findViewById(R.id.ticket_listing));
+        TextView timer = lottery.findViewById(R.id.timer_live_tv);
+        idleFor(30000);
+        whenAnswered(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_claim_ticket).performClick(), Request.Method.PUT,
+                "/api/lotteries/claim?rush_type=" + field(lottery, "rush_type"));
+        // Shown again with the ticket claimed, the time left only goes down.
+        idleFor(500);
+        String before = timer.getText().toString();
+        for (int i = 0; i < 8; i++) {
+            idleFor(250);
+            String now = timer.getText().toString();
+            assertTrue(before + " then " + now, now.compareTo(before) <= 0);
+            before = now;
+        }
+    }
+
+    @Test
     public void aClaimedPrizeStaysClaimed() throws Exception {
         // the draw is over, the first ticket won the movie voucher and its puzzle, in this lottery, is solved
         backend().set("lottery/lotteryStatus", "3");
