@@ -2218,9 +2218,11 @@ public class SessionManager {
 
     public void logoutUser() {
         // Clearing all data from Shared Preferences through the encrypted store, whose clear keeps
-        // its keysets (clearing the raw file drops them, and nothing stored after can be read)
+        // its keysets (clearing the raw file drops them, and nothing stored after can be read),
+        // and the answers kept for this user, whose rows carry no user.
 
         pref.edit().clear().apply();
+        new CommonFunctions().deleateAllCache(_context);
     }
 
     /**

@@ -29,6 +29,7 @@ import com.syberia.fragments.PhoneNumRegistrationFragment;
 import com.syberia.helpers.GetHeadersHelper;
 import com.syberia.models.TableSearchLocations;
 import com.syberia.utils.ConnectionDetector;
+import com.syberia.utils.CommonFunctions;
 import com.syberia.utils.SessionManager;
 
 import org.junit.Before;
@@ -375,8 +376,13 @@ public class RegistrationRulesTest extends AppTestBase {
     @Test
     public void logoutFromTheProfileEmptiesTheSessionAndStartsOver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The server lets the app keep its answers: home keeps the user's card.
+        backend().set("replies/settings/appCache", "{\"turnOffAppCache\": 0, \"invalidateAppCache\": 0}");
         SessionManager session = signIn();
-        // Logout from the profile, confirmed: everything stored goes, the splash starts over.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitForText(home, "1250 Crowns");
+        waitFor(() -> new CommonFunctions().getcachedApiData(app, "USER_CARD", "N/A", true) != null, 10000);
+        // Logout from the profile, confirmed: everything stored goes, the kept card too, the splash starts over.
         ProfileActivityMaterial profile = (ProfileActivityMaterial) StartApp.open(
                 new Intent(app, ProfileActivityMaterial.class));
         profile.findViewById(R.id.rllogout).performClick();
@@ -392,6 +398,7 @@ public class RegistrationRulesTest extends AppTestBase {
         assertNull(session.getUserId());
         assertNull(session.getSessionId());
         assertNull(session.getUserCurrentCity());
+        assertNull(new CommonFunctions().getcachedApiData(app, "USER_CARD", "N/A", false));
         SplashActivity splash = (SplashActivity) StartApp.open(next);
         assertEquals(UserRegistrationNewFlowActivity.class.getName(),
                 StartApp.nextScreen(splash).getComponent().getClassName());
