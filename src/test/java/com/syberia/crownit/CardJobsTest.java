@@ -31,9 +31,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -170,6 +173,9 @@ public class CardJobsTest extends AppTestBase {
         ShadowChoreographer.setPaused(true);
         RBLCrownpassActivity applied = Robolectric.buildActivity(RBLCrownpassActivity.class, status).setup().get();
         assertTrue(visibleTexts(applied).contains("Application received"));
+        // Dated the day it was sent.
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(new Date()),
+                ((TextView) applied.findViewById(R.id.tv_cp_datetime)).getText().toString());
         assertTrue(form.isFinishing());
     }
 }
