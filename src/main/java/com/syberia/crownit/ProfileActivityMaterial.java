@@ -467,8 +467,9 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 			ll_showHideOTPmodeParent.setVisibility(View.GONE);
 		}
 
-		checkbox_rewardsFriends.setOnCheckedChangeListener(this);
+		// Set from the stored flag before it is listened to, as the switches above are.
 		friendsRewards("onLoad");
+		checkbox_rewardsFriends.setOnCheckedChangeListener(this);
 
 	}
 

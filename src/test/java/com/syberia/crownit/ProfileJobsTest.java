@@ -1,17 +1,20 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.util.List;
@@ -59,6 +62,21 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("Prepaid", ((Spinner) again.findViewById(R.id.mp_sp_simType)).getSelectedItem().toString());
         assertEquals("Airtel", ((Spinner) again.findViewById(R.id.mp_sp_provider)).getSelectedItem().toString());
         assertEquals("Asha Verma", ((CollapsingToolbarLayout) again.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void rewardsSharedWithFriendsKeepsItsSwitchAndOpeningTheProfileSendsNothing() {
+        signIn();
+        record();
+        ProfileActivityMaterial profile = openProfile();
+        CompoundButton rewards = profile.findViewById(R.id.checkbox_rewardsFriends);
+        assertTrue(rewards.isChecked());
+        assertTrue(sentTo("/settings").isEmpty());
+        // Turned off, it is sent off and stays off when the profile opens again.
+        whenAnswered(() -> rewards.setChecked(false), Request.Method.PUT, "/settings");
+        assertEquals("0", lastSentTo("/settings").get("friendRewards"));
+        assertFalse(((CompoundButton) openProfile().findViewById(R.id.checkbox_rewardsFriends)).isChecked());
+        assertEquals(1, sentTo("/settings").size());
     }
 
     /** Profile, its Add account, the first kind of account (a bank account): the form of that kind. */
