@@ -324,7 +324,7 @@ public class CityListActivity extends BaseActivity {
                 BaseModel data = result == null || result.equals("null") ? null : gson.fromJson(result, BaseModel.class);
                 if (data != null && data.getResponseCode() == 1) {
                     sessionManager.setUserCurrentCity(selectedCity.getName(), selectedCity.getLatitude(), selectedCity.getLongitude(),
-                            "", "", "", false, String.valueOf(selectedCity.getId()));
+                            "", "", "", true, String.valueOf(selectedCity.getId()));
                     sessionManager.setCityByUser(true);
                     StaticData.updatedCity = selectedCity.getName();
                     LocalyticsHelper.postCitySelectEvent(selectedCity.getName(), context);

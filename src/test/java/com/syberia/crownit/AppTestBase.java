@@ -258,7 +258,7 @@ public abstract class AppTestBase {
         session.setFacebookDetails(null, null, null);
         session.setUserAccountType(1);
         // City list: the first city.
-        session.setUserCurrentCity("Gurugram", "28.459497", "77.026638", "", "", "", false, "1");
+        session.setUserCurrentCity("Gurugram", "28.459497", "77.026638", "", "", "", true, "1");
         session.setCityByUser(true);
         return session;
     }

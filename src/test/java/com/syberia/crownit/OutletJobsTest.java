@@ -49,7 +49,9 @@ public class OutletJobsTest extends AppTestBase {
         bundle.putString("action_content", "1");
         bundle.putString("action_content_extra", "Food");
         new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_OUTLETS, bundle);
+        locatePhone();
         OutletListActivity list = Robolectric.buildActivity(OutletListActivity.class, nextStarted(from)).setup().get();
+        CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
         waitForText(list, "Cafe Aroma");
         return list;
     }
@@ -123,6 +125,17 @@ public class OutletJobsTest extends AppTestBase {
         waitFor(() -> place.getText().toString().startsWith("Mumbai"), 10000);
         waitFor(() -> list.findViewById(R.id.ol_tv_no_outlet).getVisibility() == View.VISIBLE, 10000);
         assertTrue(!visibleTexts(list).contains("Cafe Aroma"));
+
+        // Near me again, the current location: the list is fetched again where the phone is.
+        record();
+        shadowOf(list).clickMenuItem(R.id.action_nearme);
+        ShadowActivity.IntentForResult back = shadowOf(list).getNextStartedActivityForResult();
+        SearchLocationsActivity again = Robolectric.buildActivity(SearchLocationsActivity.class, back.intent).setup().get();
+        again.findViewById(R.id.ll_current_location).performClick();
+        shadowOf(list).receiveResult(back.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
+        waitForText(list, "Cafe Aroma");
+        assertEquals("auto", lastSentTo("/api/outlets").get("locationMode"));
     }
 
     @Test

@@ -102,9 +102,11 @@ public class OutletRulesTest extends AppTestBase {
         RequestQueue queue = CrownitApplication.getInstance().getRequestQueue();
         queue.stop();
         OutletListActivity list;
+        locatePhone();
         try {
             list = Robolectric.buildActivity(OutletListActivity.class, nextStarted(from)).setup().get();
             idleFor(100);
+            CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
         } finally {
             queue.start();
         }

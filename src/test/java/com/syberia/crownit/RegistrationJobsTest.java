@@ -111,6 +111,8 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals("Mumbai", location.get(SessionManager.KEY_USER_CURRENT_LOCATION));
         assertEquals("19.075984", location.get(SessionManager.KEY_USER_CURRENT_LOCATION_LATITUDE));
         assertEquals("72.877656", location.get(SessionManager.KEY_USER_CURRENT_LOCATION_LONGITUDE));
+        // The lists still follow the phone where it can be located, as after any other city choice.
+        assertTrue(session.getLocationMode());
         assertTrue(visibleTexts(home).contains("Mumbai"));
     }
 

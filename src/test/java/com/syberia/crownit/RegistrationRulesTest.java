@@ -247,7 +247,7 @@ public class RegistrationRulesTest extends AppTestBase {
         session.setIsFBSkipButtonShown(1);
 
         // A city id of "0" counts as no city, even when marked as chosen: the city list.
-        session.setUserCurrentCity("Gurugram", "28.459497", "77.026638", "", "", "", false, "0");
+        session.setUserCurrentCity("Gurugram", "28.459497", "77.026638", "", "", "", true, "0");
         session.setCityByUser(true);
         UserRegistrationNewFlowActivity registration = openRegistration();
         TextView skip = page(registration, FacebookLoginFragment.class).findViewById(R.id.tv_pnr_skip_btn);
@@ -256,7 +256,7 @@ public class RegistrationRulesTest extends AppTestBase {
         assertEquals(CityListActivity.class.getName(), nextStarted(registration).getComponent().getClassName());
 
         // A city the user chose: home.
-        session.setUserCurrentCity("Mumbai", "19.075984", "72.877656", "", "", "", false, "6");
+        session.setUserCurrentCity("Mumbai", "19.075984", "72.877656", "", "", "", true, "6");
         registration = openRegistration();
         page(registration, FacebookLoginFragment.class).findViewById(R.id.tv_pnr_skip_btn).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(registration).getComponent().getClassName());
