@@ -1675,8 +1675,9 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     if (permissions[i].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         LocalyticsHelper.postPermissionsEvent("Location", "Yes", context);
+                        startLocaionService(OutletListActivity.this);
                     }
-                    // A grant reloads only when the current data carries a voucher card, and only
+                    // Beside the location started, a grant reloads only when the current data carries a voucher card, and only
                     // if no request is running.
                     if ((data != null) && (data.getCardDetails() != null || (data.getPurchasedCards() != null && data.getPurchasedCards().size() > 0))) {
                         if (!isApiCalled) {
@@ -1895,7 +1896,10 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                 isLocationOn = true;
                 getOutletListData();
             } else {
-                startLocaionService(this);
+                // Without the location permission it is asked for first, as the label's tap does.
+                if (CheckPermission()) {
+                    startLocaionService(this);
+                }
                 txtlocationinfo.setText("Fetching Location...");
             }
         }

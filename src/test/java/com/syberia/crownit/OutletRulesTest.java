@@ -333,6 +333,26 @@ public class OutletRulesTest extends AppTestBase {
     }
 
     @Test
+    public void outletListAsksForTheLocationAndOnceGrantedListsTheOutletsNearby() {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("action_content", "1");
+        bundle.putString("action_content_extra", "Food");
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_OUTLETS, bundle);
+        OutletListActivity list = Robolectric.buildActivity(OutletListActivity.class, nextStarted(from)).setup().get();
+        // Not allowed to locate the phone: the app explains, then Android asks.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission) != null, 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
+        String[] asked = shadowOf(list).getLastRequestedPermission().requestedPermissions;
+        locatePhone();
+        list.onRequestPermissionsResult(1, asked, new int[asked.length]);
+        CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
+        waitForText(list, "Cafe Aroma");
+    }
+
+    @Test
     public void searchGoesBackToWhereTheUserIsWhenThePlacesGiveTheCurrentLocation() {
         signIn();
         locatePhone();
