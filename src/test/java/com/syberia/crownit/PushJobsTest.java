@@ -115,6 +115,8 @@ public class PushJobsTest extends AppTestBase {
         for (String outlet : new String[] {"3001", "3002"}) {
             Intent push = message("Visit " + outlet, "Offer at outlet " + outlet, "push", "OUTLET_DETAILS");
             push.putExtra("action", outlet);
+            // Payload ids far apart: the notification's id adds a random part below 1000 to it.
+            push.putExtra("id", outlet.equals("3001") ? "0" : "2000");
             push.putExtra("google.message_id", "0:fcm-" + outlet);
             service.handleIntent(push);
         }
@@ -154,15 +156,18 @@ public class PushJobsTest extends AppTestBase {
         four.putExtra("image_url", backend().baseUrl() + "/img/offer-1.png");
         four.putExtra("image_url2", backend().baseUrl() + "/img/offer-2.png");
         four.putExtra("push_id", "p-4");
+        four.putExtra("id", "0");
         Intent one = message("Lunch offer", "10% back at Spice Route", "push", "REWARDS");
         one.putExtra("is_image", "1");
         one.putExtra("image_url", backend().baseUrl() + "/img/offer-1.png");
         one.removeExtra("push_id");
+        one.putExtra("id", "2000");
         Intent pass = new Intent("com.google.android.c2dm.intent.RECEIVE");
         pass.putExtra("crownpass_id", "7002");
         pass.putExtra("status", "0");
         pass.putExtra("push_message", "Your bill at Spice Route is being checked");
         pass.putExtra("message2", "Bill received");
+        pass.putExtra("id", "4000");
         for (Intent push : new Intent[] {four, one, pass}) {
             Thread worker = new Thread(() -> service.handleIntent(push));
             worker.start();
