@@ -147,6 +147,8 @@ public class OutletJobsTest extends AppTestBase {
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
         NewOutletDetailActivity detail = Robolectric.buildActivity(NewOutletDetailActivity.class, nextStarted(list)).setup().get();
         waitForText(detail, "100 off on 500");
+        // Its events come in an answer of their own.
+        waitForText(detail, "Live acoustic night");
         List<String> shown = visibleTexts(detail);
         // The outlet, its timings, its open offers (the spin and the weekly rush ticket of a check-in, the crowns of its
         // own offer with no extra on top), its event and coupon.
