@@ -90,13 +90,19 @@ public class OutletRulesTest extends AppTestBase {
         StaticData.locationUpdate = null;
     }
 
-    /** Opens the food outlets as the "OUTLETS" screen key does, and waits until the list holds its outlets. */
-    private static OutletListActivity openOutletList() {
+    /** The screen the "OUTLETS" screen key starts for the food outlets. */
+    private static Intent foodOutlets() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("action_content", "1");
         bundle.putString("action_content_extra", "Food");
         new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_OUTLETS, bundle);
+        return nextStarted(from);
+    }
+
+    /** Opens the food outlets as the "OUTLETS" screen key does, and waits until the list holds its outlets. */
+    private static OutletListActivity openOutletList() {
+        Intent started = foodOutlets();
         // On a phone the screen draws its first frame, and with it its menu, before the server answers; here the
         // answer could come first, so the network waits until the first frames are drawn.
         RequestQueue queue = CrownitApplication.getInstance().getRequestQueue();
@@ -104,7 +110,7 @@ public class OutletRulesTest extends AppTestBase {
         OutletListActivity list;
         locatePhone();
         try {
-            list = Robolectric.buildActivity(OutletListActivity.class, nextStarted(from)).setup().get();
+            list = Robolectric.buildActivity(OutletListActivity.class, started).setup().get();
             idleFor(100);
             CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
         } finally {
@@ -335,12 +341,7 @@ public class OutletRulesTest extends AppTestBase {
     @Test
     public void outletListAsksForTheLocationAndOnceGrantedListsTheOutletsNearby() {
         signIn();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("action_content", "1");
-        bundle.putString("action_content_extra", "Food");
-        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_OUTLETS, bundle);
-        OutletListActivity list = Robolectric.buildActivity(OutletListActivity.class, nextStarted(from)).setup().get();
+        OutletListActivity list = Robolectric.buildActivity(OutletListActivity.class, foodOutlets()).setup().get();
         // Not allowed to locate the phone: the app explains, then Android asks.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission) != null, 10000);

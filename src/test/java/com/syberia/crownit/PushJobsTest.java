@@ -86,13 +86,26 @@ public class PushJobsTest extends AppTestBase {
         assertEquals(RewardHistoryActivity.class.getName(), nextStarted(inbox).getComponent().getClassName());
     }
 
-    /** Posts the push as the messaging library does, off the main thread, where its pictures can be loaded. */
-    private static Notification postedWithPictures(Intent receive) throws InterruptedException {
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+    /** Hands the push to the service as the messaging library does, off the main thread, where its pictures can be loaded. */
+    private static void handOver(MyFirebaseMessagingService service, Intent receive) throws InterruptedException {
         Thread worker = new Thread(() -> service.handleIntent(receive));
         worker.start();
         worker.join();
+    }
+
+    private static Notification postedWithPictures(Intent receive) throws InterruptedException {
+        handOver(Robolectric.setupService(MyFirebaseMessagingService.class), receive);
         return posted().get(0);
+    }
+
+    /** A crown pass update: the bill of that pass is being checked. */
+    private static Intent passPush(String crownpassId, String outlet) {
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        receive.putExtra("crownpass_id", crownpassId);
+        receive.putExtra("status", "0");
+        receive.putExtra("push_message", "Your bill at " + outlet + " is being checked");
+        receive.putExtra("message2", "Bill received");
+        return receive;
     }
 
     @Test
@@ -132,11 +145,7 @@ public class PushJobsTest extends AppTestBase {
     @Test
     public void crownPassPushWithAPictureShowsIt() throws Exception {
         signIn();
-        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        receive.putExtra("crownpass_id", "7001");
-        receive.putExtra("status", "0");
-        receive.putExtra("push_message", "Your bill at Cafe Aroma is being checked");
-        receive.putExtra("message2", "Bill received");
+        Intent receive = passPush("7001", "Cafe Aroma");
         receive.putExtra("is_image", "1");
         receive.putExtra("image_url", backend().baseUrl() + "/img/bill.png");
         receive.putExtra("google.message_id", "0:fcm-6");
@@ -162,16 +171,10 @@ public class PushJobsTest extends AppTestBase {
         one.putExtra("image_url", backend().baseUrl() + "/img/offer-1.png");
         one.removeExtra("push_id");
         one.putExtra("id", "2000");
-        Intent pass = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        pass.putExtra("crownpass_id", "7002");
-        pass.putExtra("status", "0");
-        pass.putExtra("push_message", "Your bill at Spice Route is being checked");
-        pass.putExtra("message2", "Bill received");
+        Intent pass = passPush("7002", "Spice Route");
         pass.putExtra("id", "4000");
         for (Intent push : new Intent[] {four, one, pass}) {
-            Thread worker = new Thread(() -> service.handleIntent(push));
-            worker.start();
-            worker.join();
+            handOver(service, push);
         }
         // The one-picture push shows its one picture (not the four-picture layout), the pass's update opens the pass (it is not taken for a
         // push of the type before), and only the first push's receipt names it.
