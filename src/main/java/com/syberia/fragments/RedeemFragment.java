@@ -290,7 +290,7 @@ public class RedeemFragment extends Fragment {
                             selectTabView(1, 0);
                         } else if (Talktime_size > 0) {
                             ll_rf_tabsLay.setVisibility(View.VISIBLE);
-                            tabSelected(2);
+                            selectTabView(2, 0);
                         } else if (allOptions_size > 0) {
                             setTabViewAccToType(data.getRedeemOptions().getAll_options());
                         }else {
@@ -317,7 +317,7 @@ public class RedeemFragment extends Fragment {
                         // exist.
                         if (isUserFirstRedemption() && Talktime_size>0){
                             ll_rf_tabsLay.setVisibility(View.VISIBLE);
-                            tabSelected(2);
+                            selectTabView(2, 0);
                         }
                     }
                 } catch (Exception ex) {

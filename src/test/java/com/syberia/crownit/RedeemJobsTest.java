@@ -131,6 +131,18 @@ public class RedeemJobsTest extends AppTestBase {
     }
 
     @Test
+    public void redeemWithOnlyTalktimeOptionsListsThemOnTheTalktimeTab() throws Exception {
+        backend().set("redeemOptions/0/type", "\"other\"");
+        backend().set("redeemOptions/1/type", "\"other\"");
+        signIn();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.side_redeem).performClick();
+        RedeemActivitynew redeem = Robolectric.buildActivity(RedeemActivitynew.class, nextStarted(home.get())).setup().get();
+        waitForText(redeem, "Talktime 50");
+        assertEquals(View.GONE, redeem.findViewById(R.id.ll_rf_filters).getVisibility());
+    }
+
+    @Test
     public void redeemRefusesMoreThanTheLimitOrTheEligibleCrowns() throws Exception {
         backend().set("redeemOptions/1/redemptionOffers", "[{\"title\": \"1 ticket\", \"amount\": \"300\", \"crowns\": \"300\"},"
                 + " {\"title\": \"Combo\", \"amount\": \"500\", \"crowns\": \"500\"}]");
