@@ -101,11 +101,14 @@ public class OutletJobsTest extends AppTestBase {
         // Search from the list's menu: the category goes along, the name typed narrows the outlets.
         shadowOf(list).clickMenuItem(R.id.action_search);
         SearchOutletsActivity search = Robolectric.buildActivity(SearchOutletsActivity.class, nextStarted(list)).setup().get();
+        CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
         ((EditText) search.findViewById(R.id.aso_ed_search)).setText("spi");
         ListView results = search.findViewById(R.id.aso__listvw);
         waitFor(() -> results.getAdapter() != null, 10000);
         assertEquals(1, results.getAdapter().getCount());
         assertTrue(rowTexts(results, 0).toString(), rowTexts(results, 0).contains("Spice Route"));
+        // Its distance is from where the phone is located.
+        assertTrue(rowTexts(results, 0).toString(), rowTexts(results, 0).contains("Sector 29 | 3.7 Km"));
 
         // Near me: on the location screen the user picks Mumbai; the list is fetched again for it and has none.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
