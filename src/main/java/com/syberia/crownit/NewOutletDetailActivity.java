@@ -3108,10 +3108,9 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                         }
                     }
                 });
-                // A known location with latitude 0 means no fix yet, so the service is started
-                // only if permission is already granted. A null location falls through to
-                // findDistance.
-                if (location != null && location.getLatitude() == 0) {
+                // No location, or one with latitude 0, means no fix yet, so the service is started
+                // only if permission is already granted.
+                if (location == null || location.getLatitude() == 0) {
                     if (CheckPermissionOnly())
                         startLocaionService(context);
                 } else {

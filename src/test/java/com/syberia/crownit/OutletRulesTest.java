@@ -354,6 +354,15 @@ public class OutletRulesTest extends AppTestBase {
     }
 
     @Test
+    public void outletOpenedBeforeAnyFixLocatesThePhoneForItsDistance() {
+        signIn();
+        locatePhone();
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
+        waitFor(() -> ((TextView) cafe.findViewById(R.id.nod_tv_distance)).getText().toString().equals("  5.5 KM"), 10000);
+    }
+
+    @Test
     public void searchGoesBackToWhereTheUserIsWhenThePlacesGiveTheCurrentLocation() {
         signIn();
         locatePhone();
