@@ -1471,11 +1471,11 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
                     new SnackbarHelper(container, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
                     break;
                 case 1:
-                    // The raw response is kept in shared static state before any page handling.
-                    StaticData.rushWinnerResponse = rushWinnerResponse;
-                    // Only the first page resets the lists, tab counts and listeners; further
-                    // pages go to the else branch.
+                    // Only the first page resets the lists, tab counts and listeners, and is kept
+                    // in shared static state for a screen opened after a claim; further pages go
+                    // to the else branch.
                     if (pageNo == 1) {
+                        StaticData.rushWinnerResponse = rushWinnerResponse;
                         lotteryPlayerFriends.clear();
 
                         lotteryPlayerFriends.clear();

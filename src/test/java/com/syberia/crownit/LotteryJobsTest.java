@@ -92,6 +92,33 @@ public class LotteryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void playersPagedOnStillOpenFromTheirFirstPageAfterAClaim() {
+        LotteryActivity lottery = openFromTheDrawer();
+        TextView friends = lottery.findViewById(R.id.tv_tab_friends);
+        waitFor(() -> friends.getText().toString().equals("Friends (1)"), 10000);
+        lottery.findViewById(R.id.ll_frnds_others).performClick();
+        idleFor(2000);
+        lottery.findViewById(R.id.tv_tab_all).performClick();
+        // The All list, scrolled to its end, asks for the players' next page.
+        RecyclerView players = lottery.findViewById(R.id.lv_playing_this_week);
+        int width = players.getResources().getDisplayMetrics().widthPixels;
+        players.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        players.layout(0, 0, width, 60);
+        record();
+        players.scrollBy(0, 5000);
+        waitFor(() -> sent.stream().anyMatch(r -> r[0].contains("/participants") && r[0].contains("pageNo=2")), 10000);
+        idleFor(1000);
+
+        // Opened again after a claim, the screen shows the players of the first page it keeps.
+        Intent claimed = ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES).putExtra("isClaim", 1);
+        LotteryActivity again = Robolectric.buildActivity(LotteryActivity.class, claimed).setup().get();
+        TextView friendsAgain = again.findViewById(R.id.tv_tab_friends);
+        waitFor(() -> friendsAgain.getText().toString().startsWith("Friends ("), 10000);
+        assertEquals("Friends (1)", friendsAgain.getText().toString());
+    }
+
+    @Test
     public void aClaimedBonusTicketStaysClaimed() {
         signIn();
         org.robolectric.android.controller.ActivityController<LotteryActivity> shown =
