@@ -255,6 +255,9 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
         public void callback(String strData) {
             tv_loading_listing.setVisibility(View.GONE);
             pb.setVisibility(View.GONE);
+            // Any answer ends the pending request, so the next pull-to-refresh or load-more goes out.
+            setIsApiCalled(OutletListActivity.this, false);
+            getSwipe_refresh_layout(OutletListActivity.this).setRefreshing(false);
             if (strData != null && !strData.equals("null")) {
                 // Unfiltered responses are appended only for a load-more page, meaning fromPull is
                 // 1, this is not a pull-to-refresh and isSelectFlag is clear. Every other
@@ -422,7 +425,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                             getSwipe_refresh_layout(OutletListActivity.this).setVisibility(View.VISIBLE);
                             getMListView(OutletListActivity.this).setVisibility(View.VISIBLE);
                             // Clearing isApiCalled lets the next pull-to-refresh or load-more go
-                            // out. It is cleared only on this non-empty path.
+                            // out.
                             setIsApiCalled(OutletListActivity.this,false);
                             // outletsize is the total now held in data after the merge, not the
                             // size of the last page. For example, two pages of 10 give 20.

@@ -238,6 +238,14 @@ public class OutletRulesTest extends AppTestBase {
         assertEquals("1", lastSentTo("/api/outlets").get("page_no"));
         waitFor(() -> !swipe.isRefreshing(), 5000);
         assertEquals(firstPage, outlets.getAdapter().getItemCount());
+
+        // A pull that the server fails stops its spinner, and the next pull goes out again.
+        backend().set("replies/outletList/responseCode", "0");
+        whenAnswered(pull::onRefresh, Request.Method.POST, "/api/outlets");
+        waitFor(() -> !swipe.isRefreshing(), 5000);
+        backend().set("replies/outletList/responseCode", "1");
+        whenAnswered(pull::onRefresh, Request.Method.POST, "/api/outlets");
+        assertEquals(firstPage, outlets.getAdapter().getItemCount());
     }
 
     @Test
