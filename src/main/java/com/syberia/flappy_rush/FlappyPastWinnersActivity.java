@@ -110,10 +110,10 @@ public class FlappyPastWinnersActivity extends BaseActivity {
     /**
      * The field pageNo, not the argument passed with a request, decides how a response is handled.
      * A value of 0 or 1 means a first page that rebuilds the whole screen; 2 and up means a page
-     * appended to the All list. The first load leaves it at 0, a date pick or the All tab sets it
-     * to 1, and each scroll fetch adds one.
+     * appended to the All list. The first load, a date pick or the All tab leave it at 1, and each
+     * scroll fetch adds one.
      */
-    int pageNo = 0;
+    int pageNo = 1;
     private ImageView img_fb_share, img_whatsapp_share, img_cancel_share;
     private boolean isShareVisible = false;
     private LinearLayout ll_wr_fb_share, ll_invite_frnd;
@@ -195,8 +195,7 @@ public class FlappyPastWinnersActivity extends BaseActivity {
         mProgress.setMessage("Please wait...");
         mProgress.setCancelable(false);
         mProgress.show();
-        // The first request uses id "0" and page 1. The field pageNo stays 0, so the response is
-        // still handled as a first page.
+        // The first request uses id "0" and page 1.
         getFlappyPastWinnerData("0", 1);
         String source = "";
         try {

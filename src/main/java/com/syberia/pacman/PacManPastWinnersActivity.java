@@ -118,7 +118,7 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
     /**
      * 1 means a fresh load. Values above 1 are next pages of the All list.
      */
-    int pageNo = 0;
+    int pageNo = 1;
     private CrownitTextViewGotic tv_tab_you;
     private CrownitTextViewGotic tv_tab_friends;
     private CrownitTextViewGotic tv_tab_all;

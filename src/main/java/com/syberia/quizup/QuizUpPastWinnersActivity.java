@@ -129,7 +129,7 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
      * Page counter for the All tab, read by the response handler to choose between reloading and
      * appending.
      */
-    int pageNo = 0;
+    int pageNo = 1;
     private boolean isShareVisible = false;
     private android.app.ProgressDialog mProgress;
 

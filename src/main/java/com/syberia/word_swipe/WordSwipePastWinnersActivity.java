@@ -123,7 +123,7 @@ public class WordSwipePastWinnersActivity extends BaseActivity {
      * Page counter for the All tab. A value above 1 makes getPasTWinnerData append instead of
      * rebuild.
      */
-    int pageNo = 0;
+    int pageNo = 1;
     private boolean isShareVisible = false;
     /**
      * Set when a page request starts. It is cleared only when a page comes back with rows or when

@@ -262,6 +262,29 @@ public class ArcadeJobsTest extends AppTestBase {
         assertTrue(visibleTexts(wordWinners).containsAll(Arrays.asList("Rohan Mehta", "Movie voucher", "Asha Verma")));
     }
 
+    @Test
+    public void pastWinnersOfOthersOnlyPageOnFromTheAllTab() throws Exception {
+        for (int row = 0; row < 4; row++) {
+            backend().set("gameWinnerRows/" + row + "/isFriend", "0");
+            backend().set("gameWinnerRows/" + row + "/userId", String.valueOf(700 + row));
+        }
+        signIn();
+        JoinFlappyActivity flappy = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
+        waitForText(flappy, "PLAY");
+        flappy.findViewById(R.id.pastwinner_iv).performClick();
+        FlappyPastWinnersActivity winners = Robolectric.buildActivity(FlappyPastWinnersActivity.class, nextStarted(flappy)).setup().get();
+        waitForText(winners, "Last game");
+        // No row of the user's or a friend's: All is shown first, and scrolled to its end it asks for page 2.
+        RecyclerView rows = winners.findViewById(R.id.lv_participants);
+        int width = rows.getResources().getDisplayMetrics().widthPixels;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, width, 60);
+        record();
+        rows.scrollBy(0, 5000);
+        idleFor(1000);
+        waitFor(() -> sent.stream().anyMatch(r -> r[0].contains("/flappy/winners/") && (r[0] + r[1]).contains("pageNo=2")), 10000);
+    }
+
     static Intent pushed(String key) {
         return new SendIntentHelper().sendPushIntent(key, RuntimeEnvironment.getApplication(), new Bundle());
     }
