@@ -189,7 +189,9 @@ public class BasicCameraActivity extends BaseActivity {
             // Positions are counted from the end, treating the last entry as the "ADD" tile. With
             // three or more entries, the last picture is removed. The one before it is then taken
             // out and re-added through addMorePicturesScreen, which puts it back before the tile
-            // and shows it. So [a, b, ADD] becomes [a, ADD] with a on screen.
+            // and shows it. So [a, b, ADD] becomes [a, ADD] with a on screen. A full bar has lost
+            // its tile, which comes back first.
+            if (picturesNameList != null && !picturesNameList.contains("ADD")) picturesNameList.add("ADD");
             if (picturesNameList != null && picturesNameList.size() > 2) {
                 picturesNameList.remove(picturesNameList.size() - 2);
                 String lastImage = picturesNameList.get(picturesNameList.size() - 2);

@@ -233,7 +233,8 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
             // This assumes the list ends with "ADD" and the newest image sits just before it. For
             // ["01", "02", "ADD"]: "02" is removed, then "01" is taken out and handed back to
             // addMorePicturesScreen, which re-inserts it before "ADD" and shows it as the current
-            // preview.
+            // preview. A full bar has lost its tile, which comes back first.
+            if (picturesNameList != null && !picturesNameList.contains("ADD")) picturesNameList.add("ADD");
             if (picturesNameList != null && picturesNameList.size() > 2) {
 
                 picturesNameList.remove(picturesNameList.size() - 2);

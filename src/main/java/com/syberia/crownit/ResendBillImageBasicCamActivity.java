@@ -352,6 +352,8 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
         try {
             // if list is of more then one than just remove then add the "Add" button
             if (picturesNameList != null) {
+                // A full bar has lost its tile, which comes back first.
+                if (!picturesNameList.contains("ADD")) picturesNameList.add("ADD");
                 // While "ADD" is last, index size - 2 is the newest picture. That picture is
                 // removed, then the picture before it is also taken out and passed back through
                 // addMorePicturesScreen, which re-inserts it before "ADD" and shows it in the

@@ -425,6 +425,13 @@ public class OutletRulesTest extends AppTestBase {
         ((RecyclerView.Adapter<RecyclerView.ViewHolder>) bar.getAdapter()).bindViewHolder(second, 1);
         second.itemView.findViewById(R.id.iv_bill_image).performClick();
         assertEquals(View.GONE, camera.findViewById(R.id.btn_delete).getVisibility());
+        // On the full bar Delete takes off the third picture only, and the add tile comes back to take it again.
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) bar.getAdapter()).bindViewHolder(second, 2);
+        second.itemView.findViewById(R.id.iv_bill_image).performClick();
+        camera.findViewById(R.id.btn_delete).performClick();
+        assertEquals(Arrays.asList("bill", "bill", "ADD"), billBar(camera));
+        tapAddTile(camera);
+        takeBillPicture(camera);
 
         // The pictures go on as one zip, whose SHA-256 the session keeps for the check-in.
         camera.findViewById(R.id.btn_proceed).performClick();
