@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,6 +118,16 @@ public class PrimeJobsTest extends AppTestBase {
             return textsOf(clubPage(home, "c2")).contains("Each month");
         }, 10000);
         assertEquals("Travellers Club", clubs.getAdapter().getPageTitle(clubs.getCurrentItem()).toString());
+
+        // A picture whose check-in gets no answer: its wait, which can't be closed, closes all the same.
+        backend().set("replies/checkin", "null");
+        photo.findViewById(R.id.tv_uploadIdBtn).performClick();
+        QuickCheckinCameraActivity retry = CheckinJobsTest.open(photo, QuickCheckinCameraActivity.class);
+        CheckinJobsTest.cameraTakesBillPhoto(retry);
+        CheckinJobsTest.until(() -> retry.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+        retry.findViewById(R.id.btn_proceed).performClick();
+        waitFor(() -> "We apologise something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

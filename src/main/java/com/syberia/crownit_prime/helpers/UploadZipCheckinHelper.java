@@ -110,6 +110,7 @@ public class UploadZipCheckinHelper {
                 }
 
             } else {
+                if (progressDialog != null) progressDialog.dismiss();
                 Toast.makeText(context, String.valueOf("We apologise something went wrong. Please try again."), Toast.LENGTH_LONG).show();
 
             }
