@@ -4167,9 +4167,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                 @Override
                 public void onClick(View v) {
                     try {
-                        String billImagePath = StaticData.billImagePath;
-                        // When no bill image path has been recorded, tapping the image does
-                        // nothing.
+                        // The first picture of the bill (billImagePath is the zip that goes up).
+                        String billImagePath = new File(StaticData.mediaStorageDir(getContext(NewOutletDetailActivity.this)), StaticData.picturesNameList.get(0)).getAbsolutePath();
                         if (billImagePath != null) {
                             Bitmap bitmap = decodeFile(billImagePath);
                             CommonFunctions commonFunctions = new CommonFunctions();

@@ -639,8 +639,8 @@ public class QuickCheckinAddOutletActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    String imagepath = StaticData.billImagePath;
-                    // No path means no bill image was set, so the tap does nothing.
+                    // The first picture of the bill (billImagePath is the zip that goes up).
+                    String imagepath = new java.io.File(StaticData.mediaStorageDir(context), StaticData.picturesNameList.get(0)).getAbsolutePath();
                     if (imagepath != null) {
 
                         Bitmap bmMain = decodeFile(imagepath);
