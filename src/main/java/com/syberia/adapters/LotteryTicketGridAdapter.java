@@ -856,7 +856,8 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
                                 holder.tv2.setBackgroundResource(R.drawable.round_bg);
                                 holder.tv1.setBackgroundResource(R.drawable.round_bg);
                                 tableLotteryTicket.setVaTag(true);
-                            } else {
+                            } else if (!Boolean.TRUE.equals(tableLotteryTicket.getVaTag())) {
+                                // A win found by the per-digit check above stays shown.
                                 holder.iv_overlay_ticket_1.setVisibility(View.GONE);
                             }
                         } else if (item_list.size() == 0 && (tableLotteryTicket.getVaTag() == null || (tableLotteryTicket.getVaTag() != null && !tableLotteryTicket.getVaTag()))) {

@@ -212,6 +212,38 @@ public class LotteryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aLiveDrawShowsTheWinOnTheTicketOfThePrizesNumberOnceItsLastDigitLands() throws Exception {
+        winShownOnTheFirstTicketAfterItsDraw("0");
+    }
+
+    @Test
+    public void aLiveDrawJoinedLateShowsTheWinOnTheTicketOfThePrizesNumber() throws Exception {
+        winShownOnTheFirstTicketAfterItsDraw("12");
+    }
+
+    /** A live draw, opened that many seconds in, of a first prize whose number is the first ticket's. */
+    private static void winShownOnTheFirstTicketAfterItsDraw(String liveSince) throws Exception {
+        backend().set("lottery/lotteryStatus", "2");
+        backend().set("lottery/liveSince", liveSince);
+        backend().set("lottery/lotteryPrizes/0/winningLottery", "[4,8,2,9,1,3,0,7]");
+        signIn();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
+        waitFor(() -> {
+            idleFor(500);
+            StringBuilder slots = new StringBuilder();
+            for (int id : lottery.arr_textviews_id) {
+                slots.append(((TextView) lottery.findViewById(id)).getText());
+            }
+            return "48291307".contentEquals(slots);
+        }, 90000);
+        idleFor(300);
+        layOutList(tickets);
+        assertEquals(View.VISIBLE, tickets.getChildAt(0).findViewById(R.id.iv_overlay_ticket_1).getVisibility());
+        assertEquals(View.GONE, tickets.getChildAt(0).findViewById(R.id.iv_overlay_ticket_loss_1).getVisibility());
+    }
+
+    @Test
     public void aLiveDrawAfterAnEarlierPrizeWonListsTheLockedTicketToo() throws Exception {
         // the second prize is two digits in, the first one won by the first ticket; the second ticket is locked
         backend().set("lottery/lotteryStatus", "2");
