@@ -185,7 +185,7 @@ public class FriendsContributionAdapter extends RecyclerView.Adapter<FriendsCont
                     holder.fc_iv_tickets.setVisibility(View.VISIBLE);
                     holder.fc_tv_plus_sign.setVisibility(View.VISIBLE);
                     holder.fc_tv_tickets.setText(tickets + "x");
-                    holder.fc_tv_nudge_msg.setText(" You've earned " + crowns + " Crowns and" + tickets + " Ticket(s) from "  + fbName);
+                    holder.fc_tv_nudge_msg.setText(" You've earned " + crowns + " Crowns and " + tickets + " Ticket(s) from "  + fbName);
 
                 }
                 else{
