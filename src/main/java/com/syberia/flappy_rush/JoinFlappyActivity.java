@@ -352,6 +352,9 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
                     updateTambolaPrizes(mdata);
                     updateRules(mdata);
                     setUpScoreCard(mdata);
+                    // This binds the survey views that the survey's answer fills, as the quiz home does
+                    // (the calendar's branch of updateTambolaBox leaves them unbound).
+                    setUpSurveyButton();
                     // Friends are fetched separately, and their card is filled in
                     // FlappyPlayingFriends.
                     new FlappyDataHelper(context).getPlayingFriendsInFlappy(1);

@@ -1541,6 +1541,9 @@ public class JoinPacManActivity extends BaseActivity implements PacManDataHelper
                     updateTambolaPrizes(flappyData);
                     updateRules(flappyData);
                     setUpScoreCard(flappyData);
+                    // This binds the survey views that the survey's answer fills, as the quiz home does
+                    // (the calendar's branch of updateTambolaBox leaves them unbound).
+                    setUpSurveyButton();
 
                     // The banner loads hidden and is shown only from onAdLoaded, so a failed load
                     // leaves no empty slot.

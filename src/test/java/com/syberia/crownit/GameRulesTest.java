@@ -411,7 +411,7 @@ public class GameRulesTest extends AppTestBase {
     }
 
     @Test
-    public void pacManHomeShowsItsSurveyAndOpensIt() {
+    public void pacManAndFlappyHomesShowTheirSurveyAndItOpens() {
         signIn();
         JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
         // With the play-again card the home asks for its survey (stubs/backend/seed.json, source survey_flappy_home).
@@ -421,6 +421,10 @@ public class GameRulesTest extends AppTestBase {
         Intent survey = nextStarted(join);
         assertEquals(WebActionActivity.class.getName(), survey.getComponent().getClassName());
         assertEquals(backend().baseUrl() + "/survey/game", survey.getStringExtra("action_content"));
+
+        // Flappy rush's home, with its calendar shown, shows it too.
+        JoinFlappyActivity flappy = Robolectric.buildActivity(JoinFlappyActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
+        waitForText(flappy, "Win a free life");
     }
 
     @Test
