@@ -406,6 +406,19 @@ public class TagAndSplitActivity extends BaseActivity implements View.OnClickLis
         // Progress Bar Init
         progressBar = (ProgressBar) findViewById(R.id.progress_tag_list);
 
+        // Get data from Api
+        if (ConnectionDetector.getInstance(this).isConnectingToInternet())
+        {
+            // The friend list is requested once: its answer adds to the rows, so a request on
+            // every resume listed each friend again.
+            getTaggedFriends();
+        }
+        else
+        {
+            errorMessage.setText("Oops! No Internet Connectivity.");
+            errorMessage.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+        }
     }
 
 
@@ -570,19 +583,6 @@ public class TagAndSplitActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        // Get data from Api
-        if (ConnectionDetector.getInstance(this).isConnectingToInternet())
-        {
-            // The friend list is requested again on every resume and appended to the existing
-            // rows.
-            getTaggedFriends();
-        }
-        else
-        {
-            errorMessage.setText("Oops! No Internet Connectivity.");
-            errorMessage.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
-        }
         listviewOnClick();
 
         autoCompleteTextView.addTextChangedListener(new TextWatcher() {

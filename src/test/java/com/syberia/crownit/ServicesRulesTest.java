@@ -433,9 +433,14 @@ public class ServicesRulesTest extends AppTestBase {
     public void friendsAreTaggedByNumberOrInvited() throws Exception {
         SessionManager session = signIn();
         record();
-        TagAndSplitActivity tag = Robolectric.buildActivity(TagAndSplitActivity.class, billAtCafeAroma(session)).setup().get();
+        org.robolectric.android.controller.ActivityController<TagAndSplitActivity> shown =
+                Robolectric.buildActivity(TagAndSplitActivity.class, billAtCafeAroma(session)).setup();
+        TagAndSplitActivity tag = shown.get();
         waitForText(tag, "Rohan Mehta");
         ListView friends = tag.findViewById(R.id.lv_tagFriendsNSplitCrowns);
+        // Left for another app and back, the friends are not asked for again: each answer adds its friends to the list.
+        shown.pause().stop().restart().start().resume();
+        assertEquals(1, sent.stream().filter(r -> r[0].contains("/tagged-friends?outletId=")).count());
         EditText entry = tag.findViewById(R.id.customAutoCompleteEditText);
         View add = tag.findViewById(R.id.imgbtn_tagFriendInvite);
 
