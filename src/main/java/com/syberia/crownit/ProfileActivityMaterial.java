@@ -1282,13 +1282,14 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 					case 1:
 						// Updating userMobileNo makes later saves see the number as unchanged. The
 						// profile is marked incomplete until callBackSaveProfile marks it complete
-						// again. This save request is sent without a progress dialog and without
-						// fb_name.
+						// again. This save request is sent without a progress dialog; the name goes
+						// as in the save without a new number.
 						userMobileNo = tv_phnNo.getText().toString();
 						sessionManager.setSessionOpertaorType(keySessionID, tv_phnNo.getText().toString());
 
 						sessionManager.completeProfile(false, null, null);
 						HashMap<String, String> param_profile = new HashMap<>();
+						param_profile.put("fb_name", rl_name.getVisibility() == View.VISIBLE ? fb_name : userName);
 						param_profile.put("dob", dob);
 						param_profile.put("emailId", emailId);
 						param_profile.put("simType", simType);

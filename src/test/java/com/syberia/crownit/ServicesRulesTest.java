@@ -347,7 +347,7 @@ public class ServicesRulesTest extends AppTestBase {
 
         save(profile);
         assertEquals("Please enter valid name", String.valueOf(name.getError()));
-        name.setText("Asha Verma");
+        name.setText("Asha Rao");
         phone.setText("98100005");
         save(profile);
         assertEquals("Please enter valid phone no", String.valueOf(phone.getError()));
@@ -398,8 +398,10 @@ public class ServicesRulesTest extends AppTestBase {
         again.findViewById(R.id.do_btn_verify_otp).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != again && ShadowDialog.getLatestDialog().findViewById(R.id.db_tv_text) != null, 10000);
         assertEquals("Successfully Saved", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.db_tv_text)).getText().toString());
+        // The name typed goes with the number, as the phone keeps it.
         assertTrue(call("GET", "/api/users/501", null).contains("\"phoneNo\":\"9810000777\""));
-        assertEquals("Asha Verma", session.getUserDetails().get(SessionManager.KEY_USERNAME));
+        assertTrue(call("GET", "/api/users/501", null).contains("\"fbName\":\"Asha Rao\""));
+        assertEquals("Asha Rao", session.getUserDetails().get(SessionManager.KEY_USERNAME));
         assertEquals("asha@mail.co.in", session.getAlternativeEmailId());
     }
 
