@@ -1,7 +1,6 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,6 @@ import com.syberia.utils.StaticData;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -423,7 +421,6 @@ public class CheckinJobsTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void quickCheckinAddsAnUnlistedOutlet() throws Exception {
         signIn();
         // At registration the city list showed (and kept) the cities of the location list.
@@ -439,10 +436,10 @@ public class CheckinJobsTest extends AppTestBase {
         QuickCheckinAddOutletActivity add = open(search, QuickCheckinAddOutletActivity.class);
         untilShown(add, "The outlet is added once your bill is approved");
         assertEquals("Chai Point", ((EditText) add.findViewById(R.id.et_outlet_name)).getText().toString());
-        // The bill's picture shows large on a tap.
-        Dialog before = ShadowDialog.getLatestDialog();
+        // The bill's picture shows large on a tap: the picture taken, not the zip that goes up.
         add.findViewById(R.id.iv_billimg).performClick();
-        assertNotSame(before, ShadowDialog.getLatestDialog());
+        android.widget.ImageView large = ShadowDialog.getLatestDialog().findViewById(R.id.iv_full_image);
+        assertTrue(shadowOf(((android.graphics.drawable.BitmapDrawable) large.getDrawable()).getBitmap()).getCreatedFromPath().endsWith(".jpg"));
         // The user's city is preselected; without a locality the app asks before going on.
         until(() -> ((android.widget.Spinner) add.findViewById(R.id.spinner_city)).getSelectedItem() != null);
         add.findViewById(R.id.tv_od_new_checkinButton).performClick();
