@@ -76,6 +76,8 @@ public class PrimeJobsTest extends AppTestBase {
         CrownitPrimeQuestionnaireActivity questions = Robolectric.buildActivity(CrownitPrimeQuestionnaireActivity.class, questionsIntent).setup().get();
         assertTrue(visibleTexts(questions).contains("Tell us about you"));
         assertTrue(visibleTexts(questions).contains("Which city do you travel to most?"));
+        // The first question has no previous one to go back to.
+        assertFalse(visibleTexts(questions).contains("Previous"));
         ((EditText) questions.findViewById(R.id.et_ansBox)).setText("Udaipur");
         questions.findViewById(R.id.tv_next).performClick();
 
