@@ -985,7 +985,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 		public void onReceive(Context context, Intent intent) {
 			new LogThis().flow("UserRegistration : onReceive,DeviceId Broadcast");
 			// A missing extra is ignored. A value of 1 unregisters this receiver and requests the
-			// OTP for the stored phone number, and any other value shows an error.
+			// OTP for the stored phone number, and any other value shows an error and Submit again.
 			if (intent.hasExtra("deviceId")){
 				int getIntent =  intent.getIntExtra("deviceId",0);
 				if(getIntent == 1) {
@@ -997,6 +997,9 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 			} else {
 				tv_loginError.setTextColor(getResources().getColor(R.color.login_error_color));
 				tv_loginError.setText("Oops!, We apologise, something went wrong here. Please try again.");
+				// Submit comes back to try again, which registers the receiver anew.
+				toggleDeviceIdReceiver(UserRegistrationNewFlowActivity.this, false);
+				if (tv_phoneNumberSubmit != null) tv_phoneNumberSubmit.setVisibility(View.VISIBLE);
 			}
 			}
 		}

@@ -171,6 +171,20 @@ public class RegistrationRulesTest extends AppTestBase {
     }
 
     @Test
+    public void submitComesBackWhenThePhoneCannotBeRegistered() throws Exception {
+        backend().set("replies/device", "{\"responseCode\": 0, \"errorMessage\": \"Try later\"}");
+        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
+        StartApp.submitPhone(registration, "9810000501");
+        TextView error = registration.findViewById(R.id.tv_loginError);
+        waitFor(() -> {
+            StartApp.runDevice(registration);
+            return error.getText().toString().startsWith("Oops!");
+        }, 15000);
+        // "Please try again": its Submit is there to try with.
+        assertEquals(View.VISIBLE, page(registration, PhoneNumRegistrationFragment.class).findViewById(R.id.tv_submit_btn_new).getVisibility());
+    }
+
+    @Test
     public void otpPageCountsDownBeforeResendAndKeepsTheSmsCodeUntilTermsAgreed() throws Exception {
         UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
         StartApp.submitPhone(registration, "9810000501");
