@@ -346,6 +346,13 @@ public abstract class AppTestBase {
         return list.getChildCount();
     }
 
+    /** Lays the list out across the screen at that height in pixels, so that its rows overflow it and scroll. */
+    protected static void layOutShort(androidx.recyclerview.widget.RecyclerView list, int height) {
+        int width = list.getResources().getDisplayMetrics().widthPixels;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
+    }
+
     /** Waits up to 10 s until the activity starts another one (after an answer of the server), and returns its intent. */
     protected static Intent waitForStart(Activity activity) {
         Intent[] started = new Intent[1];

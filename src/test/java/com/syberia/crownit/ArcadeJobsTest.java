@@ -241,11 +241,7 @@ public class ArcadeJobsTest extends AppTestBase {
     @Test
     public void flappyAndWordSwipePastWinners() {
         signIn();
-        JoinFlappyActivity flappy = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
-        waitForText(flappy, "PLAY");
-        flappy.findViewById(R.id.pastwinner_iv).performClick();
-        FlappyPastWinnersActivity flappyWinners = Robolectric.buildActivity(FlappyPastWinnersActivity.class, nextStarted(flappy)).setup().get();
-        waitForText(flappyWinners, "Last game");
+        FlappyPastWinnersActivity flappyWinners = flappyPastWinners();
         RecyclerView rows = flappyWinners.findViewById(R.id.lv_participants);
         assertEquals(1, layOutList(rows));
         flappyWinners.findViewById(R.id.tv_tab_all).performClick();
@@ -269,20 +265,23 @@ public class ArcadeJobsTest extends AppTestBase {
             backend().set("gameWinnerRows/" + row + "/userId", String.valueOf(700 + row));
         }
         signIn();
+        // No row of the user's or a friend's: All is shown first, and scrolled to its end it asks for page 2.
+        RecyclerView rows = flappyPastWinners().findViewById(R.id.lv_participants);
+        layOutShort(rows, 60);
+        record();
+        rows.scrollBy(0, 5000);
+        idleFor(1000);
+        waitFor(() -> sent.stream().anyMatch(r -> r[0].contains("/flappy/winners/") && (r[0] + r[1]).contains("pageNo=2")), 10000);
+    }
+
+    /** Flappy rush's past winners, opened from its home. */
+    private static FlappyPastWinnersActivity flappyPastWinners() {
         JoinFlappyActivity flappy = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
         waitForText(flappy, "PLAY");
         flappy.findViewById(R.id.pastwinner_iv).performClick();
         FlappyPastWinnersActivity winners = Robolectric.buildActivity(FlappyPastWinnersActivity.class, nextStarted(flappy)).setup().get();
         waitForText(winners, "Last game");
-        // No row of the user's or a friend's: All is shown first, and scrolled to its end it asks for page 2.
-        RecyclerView rows = winners.findViewById(R.id.lv_participants);
-        int width = rows.getResources().getDisplayMetrics().widthPixels;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, width, 60);
-        record();
-        rows.scrollBy(0, 5000);
-        idleFor(1000);
-        waitFor(() -> sent.stream().anyMatch(r -> r[0].contains("/flappy/winners/") && (r[0] + r[1]).contains("pageNo=2")), 10000);
+        return winners;
     }
 
     static Intent pushed(String key) {

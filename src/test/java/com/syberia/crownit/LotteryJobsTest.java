@@ -69,14 +69,18 @@ public class LotteryJobsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("Rohan Mehta") && !texts.contains("Say Congrats"));
     }
 
-    @Test
-    public void playersOpenBelowTheirTabs() {
-        LotteryActivity lottery = openFromTheDrawer();
-        // Once the players have come, their tabs open them.
+    /** Once the players have come, their tabs open them. */
+    private static void openPlayers(LotteryActivity lottery) {
         TextView friends = lottery.findViewById(R.id.tv_tab_friends);
         waitFor(() -> friends.getText().toString().startsWith("Friends ("), 10000);
         lottery.findViewById(R.id.ll_frnds_others).performClick();
         idleFor(2000);
+    }
+
+    @Test
+    public void playersOpenBelowTheirTabs() {
+        LotteryActivity lottery = openFromTheDrawer();
+        openPlayers(lottery);
         // The panel slides up with the players, laid out at half the screen, under the Friends and All tabs, not
         // beneath them.
         View list = lottery.findViewById(R.id.ll_list_friends);
@@ -94,17 +98,11 @@ public class LotteryJobsTest extends AppTestBase {
     @Test
     public void playersPagedOnStillOpenFromTheirFirstPageAfterAClaim() {
         LotteryActivity lottery = openFromTheDrawer();
-        TextView friends = lottery.findViewById(R.id.tv_tab_friends);
-        waitFor(() -> friends.getText().toString().equals("Friends (1)"), 10000);
-        lottery.findViewById(R.id.ll_frnds_others).performClick();
-        idleFor(2000);
+        openPlayers(lottery);
         lottery.findViewById(R.id.tv_tab_all).performClick();
         // The All list, scrolled to its end, asks for the players' next page.
         RecyclerView players = lottery.findViewById(R.id.lv_playing_this_week);
-        int width = players.getResources().getDisplayMetrics().widthPixels;
-        players.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        players.layout(0, 0, width, 60);
+        layOutShort(players, 60);
         record();
         players.scrollBy(0, 5000);
         waitFor(() -> sent.stream().anyMatch(r -> r[0].contains("/participants") && r[0].contains("pageNo=2")), 10000);

@@ -218,10 +218,7 @@ public class OutletRulesTest extends AppTestBase {
 
         // The user scrolls to the end of a short list: the next page is asked for. It is empty, so the rows stay as
         // they were (a later page is added to the list, it does not take its place).
-        int width = outlets.getResources().getDisplayMetrics().widthPixels;
-        outlets.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
-        outlets.layout(0, 0, width, 120);
+        layOutShort(outlets, 120);
         whenAnswered(() -> outlets.scrollBy(0, 5000), Request.Method.POST, "/api/outlets");
         assertEquals("2", lastSentTo("/api/outlets").get("page_no"));
         assertEquals(firstPage, outlets.getAdapter().getItemCount());
