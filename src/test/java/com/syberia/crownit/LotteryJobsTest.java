@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -202,11 +201,16 @@ public class LotteryJobsTest extends AppTestBase {
             idleFor(1000);
             return "Smartwatch".equals(prize.getText().toString());
         }, 60000);
-        List<String> slots = new ArrayList<>();
+        assertEquals("61409273", slots(lottery));
+    }
+
+    /** The digits the draw's eight slots show. */
+    private static String slots(LotteryActivity lottery) {
+        StringBuilder slots = new StringBuilder();
         for (int id : lottery.arr_textviews_id) {
-            slots.add(((TextView) lottery.findViewById(id)).getText().toString());
+            slots.append(((TextView) lottery.findViewById(id)).getText());
         }
-        assertEquals(Arrays.asList("6", "1", "4", "0", "9", "2", "7", "3"), slots);
+        return slots.toString();
     }
 
     @Test
@@ -229,11 +233,7 @@ public class LotteryJobsTest extends AppTestBase {
         RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
         waitFor(() -> {
             idleFor(500);
-            StringBuilder slots = new StringBuilder();
-            for (int id : lottery.arr_textviews_id) {
-                slots.append(((TextView) lottery.findViewById(id)).getText());
-            }
-            return "48291307".contentEquals(slots);
+            return "48291307".equals(slots(lottery));
         }, 90000);
         idleFor(300);
         layOutList(tickets);
