@@ -1151,8 +1151,8 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
         // Getting the intent
         Intent intent = getIntent();
 
-        // This extra skips the rules panel. The branch below also skips showing it, unless the
-        // rules flag is already set, in which case the camera opens anyway.
+        // This extra skips the rules panel: the camera opens below as when the rules were
+        // accepted.
         if (getIntent().hasExtra("pepsi")) {
             ll_gameRules.setVisibility(View.GONE);
             ll_checkbox.setVisibility(View.GONE);
@@ -1182,7 +1182,7 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
             finish();
         } else {
             // Send to camera
-            if (session.getIsRulesOfGameShown()) {
+            if (session.getIsRulesOfGameShown() || getIntent().hasExtra("pepsi")) {
                 // Hides the rule menu
                 ll_gameRules.setVisibility(View.GONE);
                 ll_checkbox.setVisibility(View.GONE);

@@ -334,15 +334,7 @@ public class CheckinJobsTest extends AppTestBase {
         signIn();
         // The pass's Resend goes ahead with one of its two permissions missing; the resend camera asks for it.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle link = new Bundle();
-        link.putString("action_content", "7001");
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CROWNPASS, link);
-        CrownPassActivity pass = open(home, CrownPassActivity.class);
-        untilShown(pass, "Resend");
-        CrownPassActivity.getLeftButton(pass).performClick();
-        ResendBillImageBasicCamActivity camera = open(pass, ResendBillImageBasicCamActivity.class);
-        untilShown(camera, "Take Bill Pic of Spice Route");
+        ResendBillImageBasicCamActivity camera = resendOfSpiceRoutePass();
         camera.findViewById(R.id.ll_ruleBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
         String[] asked = shadowOf(camera).getLastRequestedPermission().requestedPermissions;
@@ -354,6 +346,40 @@ public class CheckinJobsTest extends AppTestBase {
         // Proceed uploads the photo to the pass; the server keeps it and the app goes home.
         camera.findViewById(R.id.btn_proceed).performClick();
         open(camera, HomeActivity.class);
+    }
+
+    @Test
+    public void resendBillCameraOfASponsoredPassOpensTheCamera() throws Exception {
+        // The Spice Route pass has its sponsor, as the seed gives it: its Resend skips the rules of a bill picture,
+        // which this user, who has taken none yet, was never shown.
+        backend().set("crownpasses/0/status", "5");
+        backend().set("crownpasses/0/feedbackButtonAllowed", "0");
+        backend().set("replies/crownpassData/showResendBillBtn", "1");
+        signIn();
+        ResendBillImageBasicCamActivity camera = resendOfSpiceRoutePass();
+        assertEquals(View.GONE, camera.findViewById(R.id.ll_ruleBtn).getVisibility());
+        // With no rules to tap, the camera opens by itself.
+        idleFor(1500);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).peekNextStartedActivityForResult();
+        assertTrue("no camera opened", capture != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction()));
+        cameraTakesBillPhoto(camera);
+        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        open(camera, HomeActivity.class);
+    }
+
+    /** Opens the Spice Route pass as its link does, taps its Resend and opens the resend camera it starts. */
+    private static ResendBillImageBasicCamActivity resendOfSpiceRoutePass() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle link = new Bundle();
+        link.putString("action_content", "7001");
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CROWNPASS, link);
+        CrownPassActivity pass = open(home, CrownPassActivity.class);
+        untilShown(pass, "Resend");
+        CrownPassActivity.getLeftButton(pass).performClick();
+        ResendBillImageBasicCamActivity camera = open(pass, ResendBillImageBasicCamActivity.class);
+        untilShown(camera, "Take Bill Pic of Spice Route");
+        return camera;
     }
 
     @Test
