@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.syberia.apis.OffersApis;
 import com.syberia.apis.UserApis;
@@ -228,8 +229,8 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
                     editText.setBackgroundResource(R.drawable.fragment_textview_round);
                     editText.setPadding(paddingLeft, padding, padding, padding);
                     editText.setId(i);
-                    editText.setHintTextColor(R.color.light_grey);
-                    editText.setTextColor(R.color.dark_grey_text);
+                    editText.setHintTextColor(ContextCompat.getColor(context, R.color.light_grey));
+                    editText.setTextColor(ContextCompat.getColor(context, R.color.dark_grey_text));
                     if (type == 1) {
                         editText.setText(field_Value);
                     }

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.android.volley.Request;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -95,7 +97,11 @@ public class ProfileJobsTest extends AppTestBase {
         signIn();
         AddAccountDetailsActivity form = openBankAccountForm();
         waitFor(() -> form.findViewById(3) instanceof Spinner, 10000);
-        ((EditText) form.findViewById(0)).setText("Asha Verma");
+        // A field's hint and text take the form's colours, the hint the lighter grey.
+        EditText name = form.findViewById(0);
+        assertEquals(ContextCompat.getColor(form, R.color.light_grey), name.getCurrentHintTextColor());
+        assertEquals(ContextCompat.getColor(form, R.color.dark_grey_text), name.getCurrentTextColor());
+        name.setText("Asha Verma");
         ((EditText) form.findViewById(1)).setText("50100012345678");
         ((EditText) form.findViewById(2)).setText("HDFC0001234");
         ((Spinner) form.findViewById(3)).setSelection(1);
