@@ -1460,7 +1460,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
 
         String s = "At the Restaurant? Enable Location to avail cashback offers.";
         Spannable spannable = new SpannableString(s);
-        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#738ffe")), 26, 33, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#738ffe")), 26, 34, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
 
     }

@@ -23,8 +23,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -207,7 +210,7 @@ public class CheckinJobsTest extends AppTestBase {
         camera.findViewById(R.id.btn_proceed).performClick();
         // The bill goes with a category: the picker lists the quick check-in groups.
         until(() -> camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment") != null);
-        android.widget.GridView groups = camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment")
+        GridView groups = camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment")
                 .getView().findViewById(R.id.gv_homeGrid1);
         until(() -> groups.getChildCount() > 0);
         groups.getChildAt(0).findViewById(R.id.ll_mainLayout).performClick();
@@ -478,5 +481,35 @@ public class CheckinJobsTest extends AppTestBase {
         CrownPassActivity pass = open(add, CrownPassActivity.class);
         untilShown(pass, "PENDING");
         assertTrue(visibleTexts(pass).contains("Other food outlet"));
+    }
+
+    @Test
+    public void groupOfOneOutletShowsItsCardWithLocationMarked() throws Exception {
+        // The group opens its one outlet's card, which offers cashback; the card asks for the location in a line
+        // that marks the word Location.
+        backend().set("replies/quickGroups/marketingGroups/0/actionType", "\"detail\"");
+        backend().set("replies/quickGroups/marketingGroups/0/actionContent", "\"2101\"");
+        backend().set("outlets/0/cashbackOpenOffer", "{\"showOpenOffer\": 1, \"btnText\": \"GET CASHBACK\"}");
+        signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
+        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
+        untilShown(camera, "Take Bill Picture");
+        cameraTakesBillPhoto(camera);
+        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        until(() -> camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment") != null);
+        GridView groups = camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment")
+                .getView().findViewById(R.id.gv_homeGrid1);
+        until(() -> groups.getChildCount() > 0);
+        groups.getChildAt(0).findViewById(R.id.ll_mainLayout).performClick();
+        until(() -> camera.getFragmentManager().findFragmentByTag("OdFragmentDialog") != null);
+        View card = camera.getFragmentManager().findFragmentByTag("OdFragmentDialog").getView();
+        until(() -> textsOf(card).contains("GET CASHBACK"));
+        CharSequence line = ((TextView) card.findViewById(R.id.tv_od_locationMessage)).getText();
+        assertTrue(textsOf(card).contains(line.toString()));
+        Spanned marked = (Spanned) line;
+        ForegroundColorSpan mark = marked.getSpans(0, line.length(), ForegroundColorSpan.class)[0];
+        assertEquals("Location", line.subSequence(marked.getSpanStart(mark), marked.getSpanEnd(mark)).toString());
     }
 }
