@@ -162,6 +162,7 @@ public class VoucherDialogFragment extends DialogFragment {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         try {
             final String jsonString = createJsonString();
 

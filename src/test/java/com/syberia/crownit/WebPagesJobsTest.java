@@ -21,6 +21,7 @@ import com.syberia.helpers.SendIntentHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -109,6 +110,35 @@ public class WebPagesJobsTest extends AppTestBase {
         assertEquals("OK", ((TextView) leave.findViewById(R.id.tv_exit)).getText().toString());
         leave.findViewById(R.id.tv_exit).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /**
+     * The shop's voucher list closed with Back stays closed: coming back to the shop (after another app) does not
+     * open it again.
+     */
+    @Test
+    public void voucherListClosedWithBackStaysClosedWhenTheShopComesBack() {
+        signIn();
+        Activity push = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("action_content", "2104");
+        new SendIntentHelper().sendIntentTo(push, SendIntentHelper.KEY_OUTLET_DETAILS, bundle);
+        Intent[] outlet = new Intent[1];
+        waitFor(() -> (outlet[0] = nextStarted(push)) != null, 10000);
+        NewOutletDetailActivity detail = Robolectric.buildActivity(NewOutletDetailActivity.class, outlet[0]).setup().get();
+        waitFor(() -> visibleTexts(detail).contains("Shop now"), 10000);
+        detail.findViewById(R.id.od_ib_checkin).performClick();
+        ActivityController<WebActionAffliateActivity> shop = Robolectric.buildActivity(WebActionAffliateActivity.class, nextStarted(detail)).setup();
+        shop.get().findViewById(R.id.rl_vouchers).performClick();
+        waitFor(() -> dialogTexts().contains("Use ShopKart vouchers to pay for your shopping"), 10000);
+        Dialog vouchers = ShadowDialog.getLatestDialog();
+        vouchers.onBackPressed();
+        idleFor(1000);
+        assertFalse(vouchers.isShowing());
+
+        shop.pause().stop().restart().start().resume();
+        idleFor(1000);
+        assertFalse("the voucher list closed with Back came back with the shop", vouchers.isShowing());
     }
 
     /**
