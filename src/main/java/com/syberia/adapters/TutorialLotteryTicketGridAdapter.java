@@ -838,7 +838,7 @@ public class TutorialLotteryTicketGridAdapter extends RecyclerView.Adapter<Tutor
                             item.setVaTag(true);
 
 
-                        } else {
+                        } else if (!Boolean.TRUE.equals(item.getVaTag())) {
                             holder.iv_overlay_ticket_1.setVisibility(View.GONE);
                         }
 

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syberia.models.TableLotteryTicket;
 import com.syberia.utils.SessionManager;
 
 import org.junit.Test;
@@ -86,5 +88,23 @@ public class WeeklyRushJobsTest extends AppTestBase {
                 "Congrats! You have won Movie voucher just by completing this tutorial")));
         // the claim the stand-in answers marks the tutorial as seen
         waitFor(session::getIsWeeklyRushTutorialSeen, 10000);
+    }
+
+    @Test
+    public void practiceDrawShowsTheWinOnTheTicketOnceItsLastDigitLands() {
+        signIn();
+        WeeklyRushTutorialDialogActivity tutorial = Robolectric.buildActivity(WeeklyRushTutorialDialogActivity.class,
+                nextStarted(openTutorialLink())).setup().get();
+        RecyclerView tickets = tutorial.findViewById(R.id.ticket_listing);
+        TableLotteryTicket ticket = tutorial.model.getLotteryDetails().getTickets().get(0);
+        // the draw's eighth digit lands on the ticket's last one: the ticket has won
+        waitFor(() -> {
+            idleFor(50);
+            layOutList(tickets);
+            return Boolean.TRUE.equals(ticket.getVaTag());
+        }, 90000);
+        // still the live draw (the concluded one follows a second later), and the win is shown on the ticket
+        assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 2:", "NOW PLAYING")));
+        assertEquals(View.VISIBLE, tickets.getChildAt(0).findViewById(R.id.iv_overlay_ticket_1).getVisibility());
     }
 }
