@@ -772,6 +772,8 @@ public class SpinDialogFragmentQuickCheckin extends Fragment implements Observer
 
                         }
 
+                    } else {
+                        performCheckin(SpinDialogFragmentQuickCheckin.this);
                     }
 
                 }

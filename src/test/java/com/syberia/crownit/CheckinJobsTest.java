@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.gms.location.LocationResult;
 import com.syberia.crownit.util.LocationService;
+import com.syberia.fragments.SpinDialogFragmentQuickCheckin;
 import com.syberia.helpers.CrownPassDataFlowHelper;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.services.UploadBillImageService;
@@ -511,5 +513,43 @@ public class CheckinJobsTest extends AppTestBase {
         Spanned marked = (Spanned) line;
         ForegroundColorSpan mark = marked.getSpans(0, line.length(), ForegroundColorSpan.class)[0];
         assertEquals("Location", line.subSequence(marked.getSpanStart(mark), marked.getSpanEnd(mark)).toString());
+    }
+
+    @Test
+    public void expressCheckinAtAnOutletWhoseTicketIsHadAnywhereChecksInTheBillTaken() throws Exception {
+        // Spice Route's weekly rush ticket may be had from anywhere, and its own check-in asks for no bill.
+        backend().set("outlets/1/ticketOpenOffer/locationType", "\"universal\"");
+        backend().set("outlets/1/isBillRequired", "0");
+        signIn();
+        // The bill is taken with express check-in; the search finds the outlet, at the outlet.
+        QuickCheckinSearchActivity search = expressCheckinSearch();
+        deviceIsAt(28.4695, 77.0622);
+        untilShown(search, "Sector 29, Gurugram");
+        ((EditText) search.findViewById(R.id.aso_ed_search)).setText("Spi");
+        ListView rows = search.findViewById(R.id.aso__listvw);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        shadowOf(rows).performItemClick(0);
+        idleFor(1000);
+        Fragment od = search.getFragmentManager().findFragmentByTag("OdFragmentDialog");
+        until(() -> textsOf(od.getView()).contains("Check in"));
+        od.getView().findViewById(R.id.tv_od_old_checkinButton).performClick();
+        idleFor(500);
+        deviceIsAt(28.4695, 77.0622);
+        od.getView().findViewById(R.id.tv_od_old_checkinButton).performClick();
+        NewOutletDetailActivity detail = open(search, NewOutletDetailActivity.class);
+        untilShown(detail, "2 tickets per check-in");
+        // The ticket's card opens its page, whose Complete Checkin checks the bill in.
+        detail.findViewById(R.id.nod_card_quickdeal).performClick();
+        androidx.fragment.app.Fragment[] quick = new androidx.fragment.app.Fragment[1];
+        until(() -> {
+            for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SpinDialogFragmentQuickCheckin && f.getView() != null) {
+                    quick[0] = f;
+                }
+            }
+            return quick[0] != null;
+        });
+        quick[0].getView().findViewById(R.id.od_tv_action_name).performClick();
+        untilShown(open(detail, CrownPassActivity.class), "PENDING");
     }
 }
