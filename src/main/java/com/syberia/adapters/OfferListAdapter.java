@@ -239,6 +239,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.View
         }
 
         // As we need to set extrapct as well as pct the code looks weird
+        holder.tv_ticket_count.setVisibility(View.GONE);
         if (extrapct == 0) {
             if (tablePkgOffer.getPct() > 0) {
                 holder.iv_crown.setVisibility(View.VISIBLE);

@@ -315,4 +315,38 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals(WebActionActivity.class.getName(), scratch.getComponent().getClassName());
         assertTrue(scratch.getStringExtra("action_content").endsWith("/scratch/1"));
     }
+
+    /**
+     * The gym's passes past its first (View More) in one flat list: a row scrolled back into view for a pass with no
+     * weekly rush ticket shows no ticket count, not the count of the pass whose row it was before.
+     */
+    @Test
+    public void moreOffersListShowsEachRowsOwnTickets() throws Exception {
+        signIn();
+        StringBuilder passes = new StringBuilder();
+        for (int id = 40; id < 60; id++) {
+            passes.append(id == 40 ? "" : ",").append("{\"id\": ").append(id).append(", \"name\": \"Pass ").append(id)
+                    .append("\", \"description\": \"Class pass\", \"pct\": 10, \"price\": 300, \"MRP\": 300, \"defaultOffer\": ")
+                    .append(id == 40 ? 1 : 0).append(", \"isView\": \"0\", \"lotteryCount\": ").append(id % 2 == 0 ? 3 : 0)
+                    .append(", \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []}");
+        }
+        backend().set("outlets/2/offers", "[" + passes + "]");
+        backend().set("outlets/2/packages", "[{\"title\": \"Passes\", \"offers\": [" + passes + "]}]");
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        gym.findViewById(R.id.tv_view_more).performClick();
+        PrepaidOutletOffers more = CheckinJobsTest.open(gym, PrepaidOutletOffers.class);
+        RecyclerView list = more.findViewById(R.id.rv_plans_no_catg);
+        waitFor(() -> list.getAdapter() != null, 10000);
+        layOutShort(list, 600);
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, 150);
+            layOutShort(list, 600);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = textsOf(list.getChildAt(i));
+            String name = row.stream().filter(t -> t.startsWith("Pass ")).findFirst().orElse("");
+            boolean ticketed = !name.isEmpty() && Integer.parseInt(name.substring(5)) % 2 == 0;
+            assertEquals(name + " " + row, ticketed, row.contains("+ 3"));
+        }
+    }
 }
