@@ -662,9 +662,13 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                     if (!ConnectionDetector.getInstance(context).isConnectingToInternet()) {
                         return;
                     }
+                    if (spindetails.getNextSpinAllowed() == 0) {
+                        Toast.makeText(context, "No further spins allowed on this outlet", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
-                    // Disabled only after the login and network checks, so their early returns
-                    // leave it usable. An insufficient balance re-enables it.
+                    // Disabled only after the login, network and spin-allowed checks, so their
+                    // early returns leave it usable. An insufficient balance re-enables it.
                     ll_aod_rotate_wheel.setEnabled(false);
                     // spinsLeftCheck 1 marks a spin made with exactly one free spin left; the
                     // callback skips the later-spin deduction for it.

@@ -96,6 +96,25 @@ public class SpinRulesTest extends AppTestBase {
     }
 
     @Test
+    public void outletOpenedAgainAfterItsLastAllowedSpinRefusesAnotherSpin() throws Exception {
+        // The stand-in's spin answers that no further spin is allowed here, and the outlet keeps that answer.
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        spinAndWaitForStop(wheel, 1);
+        CheckinJobsTest.untilShown(wheel.getActivity(), "(You won 12% back in crowns)");
+
+        // Opened again, the spin page refuses a spin as it does right after the spin, and sends none.
+        record();
+        NewOutletDetailActivity again = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        again.findViewById(R.id.nod_card_spindeal).performClick();
+        CheckinJobsTest.untilShown(again, "(You won 12% back in crowns)");
+        ShadowToast.reset();
+        again.findViewById(R.id.ll_aod_rotate_wheel).performClick();
+        idleFor(2000);
+        assertEquals("No further spins allowed on this outlet", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sentTo("/outlets/2101/spins").size());
+    }
+
+    @Test
     public void failedSpinStopsTheWheelWithItsMessageAndLocksNothing() throws Exception {
         SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
         // Code 0: the server's message, and the wheel stops ready to spin again.
