@@ -614,7 +614,8 @@ public class JoinWordSwipeActivity extends BaseActivity implements WordSwipeData
             });
         } else if (sessionManager.getUserAccountType() == 2) {
             // Account type 2 gets the login card: the same title as guests, a description from the
-            // Tambola join text, and a login button in place of the register button.
+            // Tambola join text, and a login button in place of the register button; the crown
+            // purchase row is hidden.
             tvCalenderTitle.setVisibility(View.GONE);
             tvCalenderMessage.setVisibility(View.GONE);
             llBoxCalender.setVisibility(View.GONE);
@@ -622,6 +623,7 @@ public class JoinWordSwipeActivity extends BaseActivity implements WordSwipeData
             tvBillUpload.setVisibility(View.GONE);
             tvBtnRegisterNow.setVisibility(View.GONE);
             ivfbAuthentication.setVisibility(View.VISIBLE);
+            ll_buy_tambola.setVisibility(View.GONE);
             login_desc.setVisibility(View.VISIBLE);
             tvBestScore.setVisibility(View.GONE);
 

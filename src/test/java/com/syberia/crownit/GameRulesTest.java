@@ -366,6 +366,20 @@ public class GameRulesTest extends AppTestBase {
     }
 
     @Test
+    public void wordSwipeHomeOfAUserNotLoggedInShowsTheLoginCardWithoutTheCrownBuyRow() {
+        // A user who has not logged in with Facebook nor skipped it gets the login card, as on the other game homes.
+        SessionManager session = signIn();
+        session.setIsFbSkip("0");
+        session.setUserAccountType(2);
+        session.setGuestDialogText("{\"wordRushJoin\": {\"title\": \"Log in to swipe\"}, \"tambolaJoin\": {\"description\": \"Keep your best score\"}}");
+        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitForText(join, "Log in to swipe");
+        assertEquals(View.VISIBLE, join.findViewById(R.id.iv_fb_authButton).getVisibility());
+        // The join card's crown purchase row, which has no button for this card, is not shown.
+        assertEquals(View.GONE, join.findViewById(R.id.ll_buy_tambola12).getVisibility());
+    }
+
+    @Test
     public void pacManOpensOnlyItsOwnPagesAndSendsNothingAfterGameOver() {
         signIn();
         record();
