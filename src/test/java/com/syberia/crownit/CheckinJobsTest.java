@@ -203,6 +203,11 @@ public class CheckinJobsTest extends AppTestBase {
 
     /** Takes a bill picture with home's express check-in button (the "CAMERA" screen) and picks the first group. */
     private static QuickCheckinSearchActivity expressCheckinSearch() throws Exception {
+        return open(expressCheckinFirstGroup(), QuickCheckinSearchActivity.class);
+    }
+
+    /** The express check-in camera once its bill picture is taken and the first quick check-in group is picked. */
+    private static QuickCheckinCameraActivity expressCheckinFirstGroup() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
         QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
@@ -216,7 +221,7 @@ public class CheckinJobsTest extends AppTestBase {
                 .getView().findViewById(R.id.gv_homeGrid1);
         until(() -> groups.getChildCount() > 0);
         groups.getChildAt(0).findViewById(R.id.ll_mainLayout).performClick();
-        return open(camera, QuickCheckinSearchActivity.class);
+        return camera;
     }
 
     @Test
@@ -493,18 +498,7 @@ public class CheckinJobsTest extends AppTestBase {
         backend().set("replies/quickGroups/marketingGroups/0/actionContent", "\"2101\"");
         backend().set("outlets/0/cashbackOpenOffer", "{\"showOpenOffer\": 1, \"btnText\": \"GET CASHBACK\"}");
         signIn();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
-        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
-        untilShown(camera, "Take Bill Picture");
-        cameraTakesBillPhoto(camera);
-        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
-        camera.findViewById(R.id.btn_proceed).performClick();
-        until(() -> camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment") != null);
-        GridView groups = camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment")
-                .getView().findViewById(R.id.gv_homeGrid1);
-        until(() -> groups.getChildCount() > 0);
-        groups.getChildAt(0).findViewById(R.id.ll_mainLayout).performClick();
+        QuickCheckinCameraActivity camera = expressCheckinFirstGroup();
         until(() -> camera.getFragmentManager().findFragmentByTag("OdFragmentDialog") != null);
         View card = camera.getFragmentManager().findFragmentByTag("OdFragmentDialog").getView();
         until(() -> textsOf(card).contains("GET CASHBACK"));

@@ -119,14 +119,7 @@ public class WebPagesJobsTest extends AppTestBase {
     @Test
     public void voucherListClosedWithBackStaysClosedWhenTheShopComesBack() {
         signIn();
-        Activity push = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("action_content", "2104");
-        new SendIntentHelper().sendIntentTo(push, SendIntentHelper.KEY_OUTLET_DETAILS, bundle);
-        Intent[] outlet = new Intent[1];
-        waitFor(() -> (outlet[0] = nextStarted(push)) != null, 10000);
-        NewOutletDetailActivity detail = Robolectric.buildActivity(NewOutletDetailActivity.class, outlet[0]).setup().get();
-        waitFor(() -> visibleTexts(detail).contains("Shop now"), 10000);
+        NewOutletDetailActivity detail = CheckinJobsTest.openOutlet("2104", "Shop now");
         detail.findViewById(R.id.od_ib_checkin).performClick();
         ActivityController<WebActionAffliateActivity> shop = Robolectric.buildActivity(WebActionAffliateActivity.class, nextStarted(detail)).setup();
         shop.get().findViewById(R.id.rl_vouchers).performClick();
