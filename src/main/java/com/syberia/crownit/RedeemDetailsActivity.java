@@ -780,6 +780,7 @@ public class RedeemDetailsActivity extends BaseActivity
         if (this.type.equalsIgnoreCase("charity")) {
             buttonLayout.setVisibility(8);
             checkBox.setVisibility(0);
+            checkBox.setChecked(selectedCount > 0);
             checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
                     final int amount = Integer.parseInt(redeemOffers.getAmount());

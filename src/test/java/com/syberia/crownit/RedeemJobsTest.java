@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -167,6 +168,33 @@ public class RedeemJobsTest extends AppTestBase {
         }
         cash.findViewById(R.id.btn_doRedeem).performClick();
         assertTrue(visibleTexts(cash).contains("Oops!! Insufficient Eligible to Redeem Crowns"));
+    }
+
+    @Test
+    public void donationFromALinkGivesWhatItCounts() throws Exception {
+        RedeemActivitynew redeem = openRedeemFromDrawer();
+        backend().set("redeemOptions/1/type", "\"charity\"");
+        backend().set("redeemOptions/1/redemptionOffers", "[{\"title\": \"Meal\", \"amount\": \"100\", \"crowns\": \"100\"},"
+                + " {\"title\": \"Books\", \"amount\": \"200\", \"crowns\": \"200\"}]");
+        Bundle link = new Bundle();
+        link.putString("action_content", "62");
+        link.putString("action_content_extra", "charity");
+        new SendIntentHelper().sendIntentTo(redeem, SendIntentHelper.KEY_REDEMPTION_OPTION_DETAILS, link);
+        RedeemDetailsActivity donate = Robolectric.buildActivity(RedeemDetailsActivity.class, nextStarted(redeem)).setup().get();
+        waitForText(donate, "Books");
+        ViewGroup causes = donate.findViewById(R.id.lv_od_offers);
+        // The first cause is counted from the start, and its box says so; the second is ticked.
+        assertTrue("the first cause is counted but not ticked", ((CheckBox) causes.getChildAt(0).findViewById(R.id.chb_applied)).isChecked());
+        ((CheckBox) causes.getChildAt(1).findViewById(R.id.chb_applied)).setChecked(true);
+        donate.findViewById(R.id.btn_doRedeem).performClick();
+        assertTrue(dialogTexts().contains("300"));
+        record();
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        waitFor(() -> dialogTexts().contains("Your request is being processed."), 10000);
+        // The 300 the dialog names are the 300 given, and what comes off the eligible crowns.
+        assertEquals("[{\"redeemCount\":1,\"amount\":\"100\"},{\"redeemCount\":1,\"amount\":\"200\"}]",
+                lastSentTo("/api/v1/p/redemptions").get("redeemData"));
+        assertEquals(200, StaticData.eligibleToRedeem, 0);
     }
 
     @Test
