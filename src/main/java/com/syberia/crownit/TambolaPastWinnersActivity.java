@@ -238,7 +238,8 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
     /**
      * setupView binds all views and must run after setContentView. It must also run before any
      * tabSelected call, because makeCallToBuildShareUI binds the invite and share views that
-     * tabSelected changes. Each call inflates a new banner view and adds another scroll listener.
+     * tabSelected changes. It runs once, in onCreate: a call inflates a new banner view, one not on
+     * the screen, and adds another scroll listener.
      */
     private void setupView() {
         homePromotionMainView = LayoutInflater.from(context).inflate(R.layout.card_survey_banner, null);
@@ -644,7 +645,6 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
                     // pageNo of 1 means a fresh load: the first open, a date pick or a tab switch.
                     // Anything higher is a further page that is only appended to the "All" list.
                     if (pageNo <= 1) {
-                        setupView();
                         // The first request uses id "0". The id returned here replaces it, so
                         // later pages ask for the game actually shown.
                         tambolaId = data.getDetails().getId();

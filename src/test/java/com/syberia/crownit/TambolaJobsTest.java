@@ -195,6 +195,18 @@ public class TambolaJobsTest extends AppTestBase {
         assertEquals(1, sentTo("/winners/2?pageNo=2").size());
     }
 
+    /** The winners page shows the promotions banner under its lists, as the other games' winners pages do. */
+    @Test
+    public void pastWinnersShowThePromotionsBanner() {
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Game starts soon");
+        join.findViewById(R.id.pastwinner_iv).performClick();
+        TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, nextStarted(join)).setup().get();
+        waitForText(winners, "Last game");
+        waitFor(() -> winners.findViewById(R.id.custom_slider).isShown(), 10000);
+    }
+
     /** Lays the list out shorter than its rows and scrolls it down to its last row. */
     private static void scrollToEnd(RecyclerView rows) {
         int width = rows.getResources().getDisplayMetrics().widthPixels;
