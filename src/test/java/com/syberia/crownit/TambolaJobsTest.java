@@ -176,6 +176,8 @@ public class TambolaJobsTest extends AppTestBase {
         join.findViewById(R.id.pastwinner_iv).performClick();
         TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, nextStarted(join)).setup().get();
         waitForText(winners, "Last game");
+        // the promotions banner shows under the lists, as on the other games' winners pages
+        waitFor(() -> winners.findViewById(R.id.custom_slider).isShown(), 10000);
         // the user's own row first, then all winners
         RecyclerView rows = winners.findViewById(R.id.lv_participants);
         assertEquals(1, layOutList(rows));
@@ -193,18 +195,6 @@ public class TambolaJobsTest extends AppTestBase {
         winners.findViewById(R.id.tv_tab_all).performClick();
         scrollToEnd(rows);
         assertEquals(1, sentTo("/winners/2?pageNo=2").size());
-    }
-
-    /** The winners page shows the promotions banner under its lists, as the other games' winners pages do. */
-    @Test
-    public void pastWinnersShowThePromotionsBanner() {
-        signIn();
-        JoinTambolaActivity join = openFromDrawer();
-        waitForText(join, "Game starts soon");
-        join.findViewById(R.id.pastwinner_iv).performClick();
-        TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, nextStarted(join)).setup().get();
-        waitForText(winners, "Last game");
-        waitFor(() -> winners.findViewById(R.id.custom_slider).isShown(), 10000);
     }
 
     /** Lays the list out shorter than its rows and scrolls it down to its last row. */
