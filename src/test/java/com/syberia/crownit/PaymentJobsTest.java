@@ -103,6 +103,8 @@ public class PaymentJobsTest extends AppTestBase {
         ((EditText) landline.findViewById(R.id.tv_account_no)).setText("1001");
         ((Spinner) landline.findViewById(R.id.spinner_service_Type)).setSelection(1);
         waitFor(() -> "₹1186.0".equals(((TextView) landline.findViewById(R.id.tv_fake_amount)).getText().toString()), 10000);
+        // A landline has no plans to browse.
+        assertEquals(View.GONE, landline.findViewById(R.id.btn_browse_plans).getVisibility());
     }
 
     /** The payment screen of a recharge of this amount, opened from its summary. */
