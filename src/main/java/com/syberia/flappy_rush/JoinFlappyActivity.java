@@ -887,7 +887,7 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
                 }
             });
             // Runs after the box text was set, so it replaces that text with headTitle and turns
-            // the calendar row and picture back on.
+            // the box and picture back on.
             if(mdata.getFlappyData().getEligibilityCard() !=null && mdata.getFlappyData().getEligibilityCard().getShow() ==1 ) {
 
                 CommonFunctions.eligibilityCardProgressBar(context, ll_validity_meter, mdata.getFlappyData().getEligibilityCard().getAvailableDays());
@@ -897,7 +897,7 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
                 tv_best_score.setVisibility(View.GONE);
                 ll_progress_bar.setVisibility(View.VISIBLE);
 
-                ll_box_calender.setVisibility(View.VISIBLE);
+                rl_tambola_box.setVisibility(View.VISIBLE);
                 iv_user_dp.setVisibility(View.VISIBLE);
                 tv_tambola_box_text.setVisibility(View.VISIBLE);
                 tv_tambola_box_text.setText(mdata.getFlappyData().getEligibilityCard().getHeadTitle());

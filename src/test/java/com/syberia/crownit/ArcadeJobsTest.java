@@ -89,6 +89,22 @@ public class ArcadeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void flappyHomeShowsTheEligibilityCardInItsBoxWithoutTheWeekCalendar() throws Exception {
+        // The state boxes (no calendar), with the first box hidden and the eligibility card shown.
+        backend().set("games/flappy/calenderBox/showCalender", "0");
+        backend().set("games/flappy/eligibilityCard", "{\"show\": 1, \"daysLeft\": 3, \"totalDays\": 7, \"title\": \"Play 3 more days\", \"description\": \"days to go\", \"bestScoreText\": \"Best: 12\"}");
+        for (int state = 0; state < 4; state++) {
+            backend().set("gameStates/" + state + "/firstBox/show", "0");
+        }
+        signIn();
+        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
+        waitForText(join, "Best: 12");
+        // The card's title shows in the top box, as on the other game homes; the week's calendar stays hidden.
+        assertTrue(visibleTexts(join).toString(), visibleTexts(join).contains("Play 3 more days"));
+        assertEquals(View.GONE, join.findViewById(R.id.ll_box_calender).getVisibility());
+    }
+
+    @Test
     public void flappyPracticeBirdHitsAPipeAndTheScoreIsKept() {
         signIn();
         Intent started = pushed(SendIntentHelper.KEY_FLAPPY_PRACTICE);
