@@ -215,9 +215,8 @@ public class PhoneNumRegistrationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // isProcessing blocks repeat taps while a terms request is pending. Only
-                // resetProcessing clears it: on a null or unparsable response, on a refused
-                // number, when the phone permission is not given, and each time the fragment
-                // becomes visible.
+                // resetProcessing clears it: once that request is answered, and each time the
+                // fragment becomes visible.
                 boolean checkPro = isProcessing;
                 String str = String.valueOf(checkPro);
                 if (isProcessing) {
@@ -669,6 +668,7 @@ public class PhoneNumRegistrationFragment extends Fragment {
     NetworkInterface callBackTermsConditionsNewLogin = new NetworkInterface() {
         @Override
         public void callback(String response) {
+            resetProcessing();
             if (response != null) {
                 try {
                     TermsCondStatus termsCondStatus = new Gson().fromJson(response, TermsCondStatus.class);

@@ -180,8 +180,25 @@ public class RegistrationRulesTest extends AppTestBase {
             StartApp.runDevice(registration);
             return error.getText().toString().startsWith("Oops!");
         }, 15000);
-        // "Please try again": its Submit is there to try with.
-        assertEquals(View.VISIBLE, page(registration, PhoneNumRegistrationFragment.class).findViewById(R.id.tv_submit_btn_new).getVisibility());
+        // "Please try again": its Submit is there to try with, as often as the phone can't be registered (from the
+        // second try on the permission is already given, so Submit goes straight to the device's registration).
+        View submit = page(registration, PhoneNumRegistrationFragment.class).findViewById(R.id.tv_submit_btn_new);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        submit.performClick();
+        waitFor(() -> submit.getVisibility() == View.GONE, 15000);
+        waitFor(() -> {
+            StartApp.runDevice(registration);
+            return submit.getVisibility() == View.VISIBLE;
+        }, 15000);
+        // Tried once more when the server takes the phone: the OTP page.
+        backend().reset();
+        submit.performClick();
+        ViewPager pager = registration.findViewById(R.id.pager);
+        waitFor(() -> {
+            StartApp.runDevice(registration);
+            idleFor(100);
+            return pager.getCurrentItem() == 1;
+        }, 15000);
     }
 
     @Test
