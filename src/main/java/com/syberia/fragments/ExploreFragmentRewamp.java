@@ -701,6 +701,8 @@ public class ExploreFragmentRewamp extends Fragment {
                 tv_seekbar_max.setText(Float.valueOf(misc.getMax()).toString().replaceAll("\\.?0*$", ""));
                 tv_seekbar_value.setText(Float.valueOf(misc.getMin()).toString().replaceAll("\\.?0*$", ""));
                 // The slider moves in steps of the interval: max 10 and interval 2 give 5 steps.
+                // The last slider question's listener is dropped first: the reset must not enable submit.
+                seekbar_survey.setOnSeekBarChangeListener(null);
                 seekbar_survey.setProgress(0);
                 seekbar_survey.setMax(Math.round(Integer.parseInt(misc.getMax()) / Integer.parseInt(misc.getInterval())));
                 seekbar_survey.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

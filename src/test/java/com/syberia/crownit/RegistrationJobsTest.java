@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -27,6 +28,7 @@ import com.syberia.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -185,5 +187,39 @@ public class RegistrationJobsTest extends AppTestBase {
         Intent outlet = StartApp.nextScreen(notifications);
         assertEquals(NewOutletDetailActivity.class.getName(), outlet.getComponent().getClassName());
         assertTrue(outlet.getStringExtra("outletDetails").contains("Cafe Aroma"));
+    }
+
+    /**
+     * The explore page's survey card, two slider questions in a row: the second starts at its own minimum with
+     * submit off, as the first did, not at a value of the first question's range that submit would send untouched.
+     */
+    @Test
+    public void secondSliderQuestionStartsAtItsOwnMinimum() throws Exception {
+        String question = "{\"id\":\"%s\",\"surveyId\":\"eating-out\",\"answered\":0,\"responseCode\":1,\"entity\":{\"question\":"
+                + "{\"qId\":\"%s\",\"seqNo\":%d,\"text\":\"%s\",\"miscellaneous\":{\"type\":\"1\",\"min\":\"%d\",\"max\":\"%d\","
+                + "\"interval\":\"%d\"}},\"choice\":[{\"id\":\"%s-c\",\"text\":\"\"}]}}";
+        backend().set("surveyQuestions", "[" + String.format(question, "s1", "s1", 1, "Meals out a month?", 0, 10, 2, "s1")
+                + "," + String.format(question, "s2", "s2", 2, "Rate the food", 1, 5, 1, "s2") + "]");
+        signIn();
+        record();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StartApp.homeFilled(home);
+        waitFor(() -> {
+            idleFor(100);
+            StartApp.drawFrame(home);
+            return visibleTexts(home).contains("Meals out a month?");
+        }, 10000);
+        ((SeekBar) home.findViewById(R.id.seekbar_survey)).setProgress(3);
+        home.findViewById(R.id.tv_survey_submit).performClick();
+        waitFor(() -> {
+            idleFor(100);
+            StartApp.drawFrame(home);
+            return visibleTexts(home).contains("Rate the food");
+        }, 10000);
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_seekbar_value)).getText().toString());
+        // Untouched, submit sends nothing.
+        home.findViewById(R.id.tv_survey_submit).performClick();
+        idleFor(1000);
+        assertEquals(1, sentTo("/api/survey/smart/answer").size());
     }
 }
