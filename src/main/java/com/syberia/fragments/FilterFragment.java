@@ -252,13 +252,13 @@ public class FilterFragment extends DialogFragment implements View.OnClickListen
                             TextView mTextView = (CrownitTextView) parent.getChildAt(i).findViewById(R.id.ifc_tv_categoryname);
                             mImageView.setBackgroundResource(R.drawable.orange_circle);
                             mTextView.setTextColor(getResources().getColor(R.color.text_filter_orange));
-                            filterData.getCategoryFilters().get(position).setSelected(1);
+                            filterData.getCategoryFilters().get(posList.get(position)).setSelected(1);
                         } else {
                             View mImageView = parent.getChildAt(i).findViewById(R.id.ifc_iv_categoryimg);
                             TextView mTextView = (CrownitTextView) parent.getChildAt(i).findViewById(R.id.ifc_tv_categoryname);
                             mImageView.setBackgroundResource(R.drawable.grey_circle);
                             mTextView.setTextColor(getResources().getColor(R.color.dark_grey_text));
-                            filterData.getCategoryFilters().get(i).setSelected(0);
+                            filterData.getCategoryFilters().get(posList.get(i)).setSelected(0);
                         }
 
                     }

@@ -297,6 +297,57 @@ public class OutletRulesTest extends AppTestBase {
     }
 
     @Test
+    public void filterPickedUnderTheSecondTabIsAppliedAfterTheUserComesBackToTheApp() {
+        signIn();
+        // The near-me page saved the categories' filter; Fitness comes before Food in it, the list names Food first.
+        FilterStateManager filters = new FilterStateManager(RuntimeEnvironment.getApplication());
+        filters.setKeyFilterJson("{\"responseCode\":1,\"errorMessage\":\"\",\"sort\":{\"cost\":0,\"crown\":0,\"distance\":0,\"rating\":0},"
+                + "\"categoryFilters\":[{\"id\":3,\"name\":\"Fitness\",\"selected\":0,\"filters\":[{\"id\":31,\"name\":\"Type\",\"type\":\"checkbox\","
+                + "\"displayType\":\"list\",\"optionDisplayLimit\":0,\"selected\":0,\"options\":[{\"id\":311,\"value\":\"Gym\",\"selected\":0}]}]},"
+                + "{\"id\":1,\"name\":\"Food\",\"selected\":0,\"filters\":[{\"id\":11,\"name\":\"Cuisine\",\"type\":\"checkbox\","
+                + "\"displayType\":\"grid\",\"optionDisplayLimit\":0,\"selected\":0,\"options\":[{\"id\":111,\"value\":\"Cafe\",\"selected\":0}]}]}]}");
+        Intent started = foodOutlets();
+        RequestQueue queue = CrownitApplication.getInstance().getRequestQueue();
+        queue.stop();
+        ActivityController<OutletListActivity> controller;
+        locatePhone();
+        try {
+            controller = Robolectric.buildActivity(OutletListActivity.class, started).setup();
+            idleFor(100);
+            CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
+        } finally {
+            queue.start();
+        }
+        OutletListActivity list = controller.get();
+        waitFor(() -> "1,3".equals(filters.getKEY_IDS_EXIST_IN_FILTER_CATEGORY()), 30000);
+
+        // The filter opens with the tabs Food, Fitness; the user picks Fitness and ticks Gym.
+        list.findViewById(R.id.ll_filter).performClick();
+        idleFor(500);
+        View dialog = list.getSupportFragmentManager().findFragmentByTag("FilterFragment").getView();
+        org.lucasr.twowayview.TwoWayView tabs = dialog.findViewById(R.id.fld_twv_category);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        tabs.layout(0, 0, 720, 200);
+        assertEquals(Arrays.asList("Food", "Fitness"), textsOf(tabs));
+        tabs.performItemClick(tabs.getChildAt(1), 1, 1);
+        idleFor(500);
+        ArrayList<View> gym = new ArrayList<>();
+        dialog.findViewsWithText(gym, "Gym", View.FIND_VIEWS_WITH_TEXT);
+        gym.get(0).performClick();
+
+        // The user leaves the app and comes back to the open filter: it still shows Fitness, and Apply sends Gym.
+        controller.pause().resume();
+        idleFor(500);
+        assertTrue("the filter shows " + textsOf(dialog), textsOf(dialog).contains("Gym"));
+        whenAnswered(() -> dialog.findViewById(R.id.btn_apply_filter).performClick(), Request.Method.POST, "/api/filtered-outlets");
+        JsonObject chosen = JsonParser.parseString(lastSentTo("/api/filtered-outlets").get("filterData")).getAsJsonObject()
+                .getAsJsonArray("categoryFilters").get(0).getAsJsonObject();
+        assertEquals("the category sent", 3, chosen.get("id").getAsInt());
+        assertEquals("Gym", chosen.getAsJsonArray("filters").get(0).getAsJsonObject().getAsJsonArray("options").get(0)
+                .getAsJsonObject().get("value").getAsString());
+    }
+
+    @Test
     public void searchWaitsForTypingToPauseAndKeepsRecentPicks() {
         signIn();
         SearchOutletsActivity search = openSearch();
