@@ -1380,7 +1380,8 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Unchecked sends listingToggle "1" and checked sends "0". idToggleDone makes
                 // setparams include listingToggle from now on, and isSelectFlag makes the response
-                // rebuild the adapter.
+                // rebuild the adapter, so the list starts again from page 1.
+                offset = 1;
                 if(isChecked == false){
                     tv_ol_ontext.setTextColor(getResources().getColor(R.color.green_primary));
                     tv_ol_offtext.setTextColor(getResources().getColor(R.color.all_grey_texts));

@@ -246,6 +246,27 @@ public class OutletRulesTest extends AppTestBase {
     }
 
     @Test
+    public void listToggleAfterALaterPageListsFromPageOne() throws Exception {
+        signIn();
+        // The server offers the list's toggle.
+        backend().set("replies/outletList/listingToggleDetails", "{\"showToggle\":1,\"onText\":\"All\",\"offText\":\"Deals\"}");
+        OutletListActivity list = openOutletList();
+        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
+        int firstPage = outlets.getAdapter().getItemCount();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_p_np_toggle).getVisibility());
+        // The user scrolls to the end (page 2 is asked for, and is empty), then turns the toggle: the list starts
+        // again from page 1 with the toggle's choice.
+        layOutShort(outlets, 120);
+        whenAnswered(() -> outlets.scrollBy(0, 5000), Request.Method.POST, "/api/outlets");
+        assertEquals("2", lastSentTo("/api/outlets").get("page_no"));
+        whenAnswered(() -> list.findViewById(R.id.tv_ol_offtext).performClick(), Request.Method.POST, "/api/outlets");
+        assertEquals("0", lastSentTo("/api/outlets").get("listingToggle"));
+        assertEquals("the page asked for", "1", lastSentTo("/api/outlets").get("page_no"));
+        assertEquals(View.GONE, list.findViewById(R.id.ol_tv_no_outlet).getVisibility());
+        assertEquals(firstPage, outlets.getAdapter().getItemCount());
+    }
+
+    @Test
     public void sortChoiceIsSavedSentAndClearedOnTheNextVisit() {
         signIn();
         // Home's near-me page left the categories' filter saved, with no sort chosen (as it stores it).
