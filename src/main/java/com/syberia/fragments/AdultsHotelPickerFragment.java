@@ -249,6 +249,7 @@ public class AdultsHotelPickerFragment extends DialogFragment implements View.On
                     callInitializeCounter(AdultsHotelPickerFragment.this);
                     ll_roomForm.setVisibility(View.VISIBLE);
                     isRoomFormOpen = true;
+                    setFormRemoved(AdultsHotelPickerFragment.this, false);
                 }
             }
         });
@@ -1093,8 +1094,8 @@ public class AdultsHotelPickerFragment extends DialogFragment implements View.On
      * passes all rooms and totals to the activity.
      */
     private void UpdateFinalGuest() {
-        // isFormRemoved is set by the Remove button and cleared by addRoom. The form's values are
-        // stored only while it is false.
+        // isFormRemoved is set by the Remove button and cleared by addRoom or by Add Room showing
+        // the form again. The form's values are stored only while it is false.
         if (isFormRemoved == false){
         TableRoomGuest tbrg = new TableRoomGuest();
         tbrg.setNoOfAdults(adults);

@@ -209,4 +209,34 @@ public class HotelJobsTest extends AppTestBase {
         idleFor(100);
         assertTrue(visibleTexts(again).toString(), visibleTexts(again).contains("Cancelled"));
     }
+
+    @Test
+    public void roomFormShownAgainAfterRemoveIsBookedOnDone() {
+        HotelsCitySpecificListActivity list = udaipurStayInJuly();
+        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        // Room 1 for one adult; room 2's form is removed, then Add room shows it again, for two adults.
+        form.findViewById(R.id.rmForm_adultMinus).performClick();
+        form.findViewById(R.id.tv_addRoom).performClick();
+        form.findViewById(R.id.tv_remove_Room).performClick();
+        form.findViewById(R.id.tv_addRoom).performClick();
+        assertTrue(textsOf(form).contains("Room No. 2"));
+        form.findViewById(R.id.tv_done).performClick();
+        // Both rooms are searched: the form shown again counts.
+        assertEquals("2", ((TextView) list.findViewById(R.id.tv_hotel_rooms)).getText().toString());
+        assertEquals("3", ((TextView) list.findViewById(R.id.tv_hotel_adults)).getText().toString());
+    }
+
+    /** Udaipur's hotels, with a stay in July picked: the guests' picker is open. */
+    private static HotelsCitySpecificListActivity udaipurStayInJuly() {
+        signIn();
+        HotelCityWiseListActivity cities = openHotelCities();
+        shadowOf((ListView) cities.findViewById(R.id.lv_hotels_city_wise)).performItemClick(2);
+        HotelsCitySpecificListActivity list = Robolectric.buildActivity(HotelsCitySpecificListActivity.class, nextStarted(cities)).setup().get();
+        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
+        waitFor(() -> hotelList.getAdapter() != null && hotelList.getChildCount() > 0, 10000);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        list.onDateRangeSelected(10, 6, year, 12, 6, year, 3);
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("adultPicker") != null, 10000);
+        return list;
+    }
 }
