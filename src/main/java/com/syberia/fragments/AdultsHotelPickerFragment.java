@@ -951,7 +951,8 @@ public class AdultsHotelPickerFragment extends DialogFragment implements View.On
             childTotal = childTotal - rmChild;
 
             ts.remove(pos);
-            roomGuestsList.remove(pos);
+            // With jsonUpdateFlag 0 the list still starts with the default room that Done drops.
+            roomGuestsList.remove(StaticData.jsonUpdateFlag == 0 ? pos + 1 : pos);
 
             adapter = new HotelRoomSummaryAdapter(context, ts, null, 1);
             adapter.notifyDataSetChanged();

@@ -226,6 +226,25 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals("3", ((TextView) list.findViewById(R.id.tv_hotel_adults)).getText().toString());
     }
 
+    @Test
+    public void roomRemovedFromTheGuestSummaryIsTheOneLeftOut() {
+        HotelsCitySpecificListActivity list = udaipurStayInJuly();
+        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        // Room 1 for one adult, room 2 for two; room 2 is removed from the summary, room 3 is for three.
+        form.findViewById(R.id.rmForm_adultMinus).performClick();
+        form.findViewById(R.id.tv_addRoom).performClick();
+        form.findViewById(R.id.tv_addRoom).performClick();
+        form.findViewById(R.id.rmForm_adultPlus).performClick();
+        ListView summary = form.findViewById(R.id.lv_room_summary);
+        View room2 = summary.getAdapter().getView(1, null, summary);
+        assertTrue(textsOf(room2).contains("Room 2"));
+        room2.findViewById(R.id.tv_item_remove).performClick();
+        form.findViewById(R.id.tv_done).performClick();
+        // Rooms 1 and 3 are searched: one adult and three.
+        assertEquals("2", ((TextView) list.findViewById(R.id.tv_hotel_rooms)).getText().toString());
+        assertEquals("4", ((TextView) list.findViewById(R.id.tv_hotel_adults)).getText().toString());
+    }
+
     /** Udaipur's hotels, with a stay in July picked: the guests' picker is open. */
     private static HotelsCitySpecificListActivity udaipurStayInJuly() {
         signIn();
