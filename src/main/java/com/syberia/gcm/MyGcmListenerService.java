@@ -1,6 +1,7 @@
 package com.syberia.gcm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -145,7 +146,7 @@ public class MyGcmListenerService extends GcmListenerService {
             pendingIntent = PendingIntent.getActivity(this, 0, Resultintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-                this)
+                this, "Crownit01")
                 .setSmallIcon(getNotificationIcon()) // notification
                 // icon
                 .setContentTitle("Crownit") // title for
@@ -613,7 +614,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     }
 
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-                            this)
+                            this, "Crownit01")
                             .setSmallIcon(getNotificationIcon())
                             // notification icon
                             .setContentTitle("Crownit")
@@ -737,7 +738,7 @@ public class MyGcmListenerService extends GcmListenerService {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-                this)
+                this, "Crownit01")
                 .setSmallIcon(getNotificationIcon()) // notification icon
                 .setContentTitle("Crownit") // title for notification
                 .setStyle(
@@ -817,7 +818,7 @@ public class MyGcmListenerService extends GcmListenerService {
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-                this)
+                this, "Crownit01")
                 .setContentTitle("Crownit")
                 .setSmallIcon(getNotificationIcon())
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
@@ -888,7 +889,7 @@ public class MyGcmListenerService extends GcmListenerService {
             }
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-                    this)
+                    this, "Crownit01")
                     .setSmallIcon(getNotificationIcon())
                     .setContentTitle("Crownit")
                     .setContentIntent(pendingIntent)
@@ -956,7 +957,7 @@ public class MyGcmListenerService extends GcmListenerService {
             String message = data.getString("message");
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-                    this)
+                    this, "Crownit01")
                     .setSmallIcon(getNotificationIcon()) // notification icon
                     .setContentTitle("Crownit") // title for notification
                     .setContentIntent(pendingIntent)
@@ -1042,6 +1043,8 @@ public class MyGcmListenerService extends GcmListenerService {
             // Must run before any builder: every notification method reads session.isSoundOn(),
             // and the field is only set here.
             session = SessionManager.getInstance(this);
+            // From Android 8 a notification is shown only on a channel of the app.
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("Crownit01", "Crownit", NotificationManager.IMPORTANCE_HIGH));
             String message = "";
             // Logs the full payload before any parsing, so malformed pushes can still be traced.
             CrashlyticsHelper.apiResultCrashFromPush(data.toString());
@@ -1420,7 +1423,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     }
 
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-                            this)
+                            this, "Crownit01")
                             .setSmallIcon(getNotificationIcon()) // notification
                             // icon
                             .setTicker(push_message).setContentTitle("Crownit") // title
@@ -1549,7 +1552,7 @@ public class MyGcmListenerService extends GcmListenerService {
             remoteView.setOnClickPendingIntent(R.id.rl_earned_main,
                     piEarned);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "Crownit01")
                     .setSmallIcon(getNotificationIcon())
                     .setTicker(message)
                     .setContentTitle("Crownit")

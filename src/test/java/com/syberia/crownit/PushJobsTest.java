@@ -264,6 +264,9 @@ public class PushJobsTest extends AppTestBase {
 
         Notification shown = posted().get(0);
         assertEquals("Your perks are waiting", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // On the app's channel: from Android 8 a notification without one is not shown.
+        assertNotNull("no channel", shown.getChannelId());
+        assertNotNull(((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(shown.getChannelId()));
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(PerkDeckActivity.class.getName(), tap.getComponent().getClassName());
         PerkDeckActivity deck = Robolectric.buildActivity(PerkDeckActivity.class, tap).setup().get();
