@@ -137,11 +137,11 @@ public class MyGcmListenerService extends GcmListenerService {
 
         PendingIntent pendingIntent;
 
-        // From API 31 a PendingIntent must declare mutability, so FLAG_IMMUTABLE is passed. Below
-        // that, FLAG_UPDATE_CURRENT makes these extras replace those of an existing PendingIntent
+        // From API 31 a PendingIntent must declare mutability, so FLAG_IMMUTABLE is passed.
+        // FLAG_UPDATE_CURRENT makes these extras replace those of an existing PendingIntent
         // with the same request code 0 and target.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            pendingIntent = PendingIntent.getActivity(this, 0, Resultintent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, 0, Resultintent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
             pendingIntent = PendingIntent.getActivity(this, 0, Resultintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -360,7 +360,7 @@ public class MyGcmListenerService extends GcmListenerService {
                         putExtraInfoToIntent(intent1);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                            pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+                            pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         else
                             pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -371,7 +371,7 @@ public class MyGcmListenerService extends GcmListenerService {
                         putExtraInfoToIntent(resultIntent);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         else
                             pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -389,7 +389,7 @@ public class MyGcmListenerService extends GcmListenerService {
                         putExtraInfoToIntent(resultIntent);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         else
                             pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -400,7 +400,7 @@ public class MyGcmListenerService extends GcmListenerService {
                         putExtraInfoToIntent(resultIntent);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         else
                             pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -412,7 +412,7 @@ public class MyGcmListenerService extends GcmListenerService {
                         putExtraInfoToIntent(resultIntent);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         else
                             pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -423,7 +423,7 @@ public class MyGcmListenerService extends GcmListenerService {
                         putExtraInfoToIntent(resultIntent);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         else
                             pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -438,7 +438,7 @@ public class MyGcmListenerService extends GcmListenerService {
                         putExtraInfoToIntent(resultIntent);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         else
                             pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -452,7 +452,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     putExtraInfoToIntent(intent1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
                         pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -470,7 +470,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     putExtraInfoToIntent(intent2);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
                         pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -481,7 +481,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     putExtraInfoToIntent(intent2);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
                         pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -493,7 +493,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     putExtraInfoToIntent(intent2);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
                         pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -504,7 +504,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     putExtraInfoToIntent(intent2);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
                         pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -517,7 +517,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     putExtraInfoToIntent(intent2);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
                         pendingIntent = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -768,7 +768,7 @@ public class MyGcmListenerService extends GcmListenerService {
         PendingIntent pendingIntent;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
             pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -811,7 +811,7 @@ public class MyGcmListenerService extends GcmListenerService {
         PendingIntent pendingIntent;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         else
             pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -863,7 +863,7 @@ public class MyGcmListenerService extends GcmListenerService {
             PendingIntent pendingIntent;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             else
                 pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -949,7 +949,7 @@ public class MyGcmListenerService extends GcmListenerService {
             PendingIntent pendingIntent;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             else
                 pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -1357,7 +1357,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     // with the raw details JSON.
                     PendingIntent piEarned = PendingIntent.getActivity(this, 0,
                             resultIntent,
-                            PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     remoteView.setOnClickPendingIntent(R.id.rl_earned_main,
                             piEarned);
 
@@ -1416,7 +1416,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
                             PendingIntent piMissed = PendingIntent.getActivity(
                                     this, 0, resultIntent,
-                                    PendingIntent.FLAG_IMMUTABLE);
+                                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                             remoteView.setOnClickPendingIntent(
                                     R.id.rl_missed_main, piMissed);
                         }
@@ -1548,7 +1548,7 @@ public class MyGcmListenerService extends GcmListenerService {
             putExtraInfoToIntent(resultIntent);
 
             PendingIntent piEarned = PendingIntent.getActivity(this, 0, resultIntent,
-                    PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             remoteView.setOnClickPendingIntent(R.id.rl_earned_main,
                     piEarned);
 

@@ -274,6 +274,26 @@ public class PushJobsTest extends AppTestBase {
     }
 
     @Test
+    public void gcmSecondOutletPushOpensItsOwnOutlet() {
+        signIn();
+        org.robolectric.android.controller.ServiceController<MyGcmListenerService> service = Robolectric.buildService(MyGcmListenerService.class).create();
+        int start = 0;
+        for (String outlet : new String[] {"3001", "3002"}) {
+            Intent push = message("Visit " + outlet, "Offer at outlet " + outlet, "push", "OUTLET_DETAILS");
+            push.putExtra("action", outlet);
+            push.putExtra("id", outlet.equals("3001") ? 0 : 2000);
+            service.withIntent(push).startCommand(0, ++start);
+        }
+        waitFor(() -> posted().size() == 2, 10000);
+        for (Notification shown : posted()) {
+            if ("Visit 3002".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                assertEquals("3002", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("outletId"));
+            }
+        }
+    }
+
+
+    @Test
     public void guestsScheduledMessageIsShownOnTheAppsChannel() throws Exception {
         // Skip sign-up stores the messages the server gives the guest and sets the alarm for the first; the alarm fires.
         Application app = RuntimeEnvironment.getApplication();
