@@ -212,12 +212,9 @@ public class MyGcmListenerService extends GcmListenerService {
 
     private void continueBuilding(Bundle data, int isContentPush) {
 
-        // The type is kept in a field. A push that has no "push_notification_type" key leaves the
-        // earlier value in place.
-        if (data.containsKey("push_notification_type") && data.getString("push_notification_type") != null) {
-            pushNotificationType = data.getString("push_notification_type");
-
-        }
+        // The service is kept for the pushes that come while it runs, so the type is read afresh
+        // from each push; a missing key leaves it null.
+        pushNotificationType = data.getString("push_notification_type");
 
         // "push" shows an activity-style notification and "notification" also stores it in the
         // local list. Any other non-empty type posts nothing. An empty type goes to the CrownPass
@@ -1045,6 +1042,7 @@ public class MyGcmListenerService extends GcmListenerService {
             session = SessionManager.getInstance(this);
             // From Android 8 a notification is shown only on a channel of the app.
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("Crownit01", "Crownit", NotificationManager.IMPORTANCE_HIGH));
+            bm = bm2 = bm3 = bm4 = null;
             String message = "";
             // Logs the full payload before any parsing, so malformed pushes can still be traced.
             CrashlyticsHelper.apiResultCrashFromPush(data.toString());
@@ -1091,6 +1089,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     push_notification_Exit_Screen = data.getString("next_screen");
                 }
 
+                push_notification_id = "None";
                 if (data.containsKey("push_id") && data.getString("push_id") != null) {
                     push_notification_id = data.getString("push_id");
                 }

@@ -294,6 +294,49 @@ public class PushJobsTest extends AppTestBase {
 
 
     @Test
+    public void gcmPushesHandledOneAfterAnotherKeepNothingOfTheOneBefore() {
+        signIn();
+        record();
+        // While it runs, the listener service is handed each push that comes.
+        org.robolectric.android.controller.ServiceController<MyGcmListenerService> service = Robolectric.buildService(MyGcmListenerService.class).create();
+        Intent four = message("Weekend offer", "20% back at Cafe Aroma", "push", "REWARDS");
+        four.putExtra("is_image", "1");
+        four.putExtra("image_url", backend().baseUrl() + "/img/offer-1.png");
+        four.putExtra("image_url2", backend().baseUrl() + "/img/offer-2.png");
+        four.putExtra("push_id", "p-4");
+        four.putExtra("id", 0);
+        Intent one = message("Lunch offer", "10% back at Spice Route", "push", "REWARDS");
+        one.putExtra("is_image", "1");
+        one.putExtra("image_url", backend().baseUrl() + "/img/offer-1.png");
+        one.removeExtra("push_id");
+        one.putExtra("id", 2000);
+        Intent pass = passPush("7002", "Spice Route");
+        pass.putExtra("id", 4000);
+        int start = 0;
+        for (Intent push : new Intent[] {four, one, pass}) {
+            service.withIntent(push).startCommand(0, ++start);
+        }
+        waitFor(() -> sentTo("/api/v2/notification/push").size() == 3, 20000);
+        // The one-picture push shows its one picture, the pass's update is shown and opens the pass, and only the first
+        // push's receipt names it.
+        assertEquals(3, posted().size());
+        for (Notification shown : posted()) {
+            String text = String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+            if ("Lunch offer".equals(text)) {
+                assertEquals(R.layout.big_pic_notification, shown.bigContentView.getLayoutId());
+            } else if (text.startsWith("Your bill at Spice Route")) {
+                assertEquals(CrownPassActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+            }
+        }
+        List<String> receipts = new ArrayList<>();
+        for (Map<String, String> receipt : sentTo("/api/v2/notification/push")) {
+            receipts.add(receipt.get("push_id"));
+        }
+        assertEquals(receipts.toString(), 1, Collections.frequency(receipts, "p-4"));
+    }
+
+
+    @Test
     public void guestsScheduledMessageIsShownOnTheAppsChannel() throws Exception {
         // Skip sign-up stores the messages the server gives the guest and sets the alarm for the first; the alarm fires.
         Application app = RuntimeEnvironment.getApplication();
