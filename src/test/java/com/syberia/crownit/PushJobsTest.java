@@ -292,7 +292,6 @@ public class PushJobsTest extends AppTestBase {
         }
     }
 
-
     @Test
     public void gcmPushesHandledOneAfterAnotherKeepNothingOfTheOneBefore() {
         signIn();
@@ -334,7 +333,6 @@ public class PushJobsTest extends AppTestBase {
         }
         assertEquals(receipts.toString(), 1, Collections.frequency(receipts, "p-4"));
     }
-
 
     @Test
     public void guestsScheduledMessageIsShownOnTheAppsChannel() throws Exception {
