@@ -462,6 +462,7 @@ public class LotteryHistoryActivity extends BaseActivity implements RecyclerPlay
                                 tabSelected = "friends";
                                 selectTab(1, false);
                                 rl_tab_you.setVisibility(View.GONE);
+                                rl_tab_friends_timer.setVisibility(View.GONE);
                                 appBar.expandToolbar(true);
                                 lv_participants.setVisibility(View.GONE);
                                 // The empty-state text is only set for account types 1 and 3.

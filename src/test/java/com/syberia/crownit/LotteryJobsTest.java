@@ -321,6 +321,26 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals("You can steal unclaimed prize in", info.getText().toString());
     }
 
+    @Test
+    public void aDrawWithoutWinnersPickedAfterOneCountingDownShowsNoStealTimer() throws Exception {
+        // The steal window of the draw shown opens in two minutes, for a user who congratulated the winner.
+        backend().set("replies/lotteryWinners/lotteryDetails/stealActivatesIn", "120");
+        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
+        backend().set("lotteryWinners/0/isCongratulated", "1");
+        signIn();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        View timer = history.findViewById(R.id.rl_tab_friends_timer);
+        waitFor(() -> timer.getVisibility() == View.VISIBLE, 10000);
+        // The other draw has no winners and no steal window: its empty Friends tab shows no countdown.
+        backend().set("replies/lotteryWinners/lotteryDetails/stealActivatesIn", "0");
+        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "0");
+        backend().set("lotteryWinners/1/lotteryId", "999");
+        whenAnswered(() -> ((TwoWayView) history.findViewById(R.id.twv_date)).performItemClick(null, 1, 1), Request.Method.GET,
+                "/winners?pageNo=1&rush_type=5");
+        assertEquals("Friends", ((TextView) history.findViewById(R.id.tv_tab_friends)).getText().toString());
+        assertEquals(View.GONE, timer.getVisibility());
+    }
+
     /** A friend's congratulations on the You tab are thanked: that friend's row shows the tick, the other still offers thanks. */
     @Test
     public void congratulationsAreThankedFriendByFriend() throws Exception {
