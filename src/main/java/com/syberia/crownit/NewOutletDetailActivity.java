@@ -4572,6 +4572,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
         if (data.getDescription() != null && !data.getDescription().equalsIgnoreCase("")) {
             tv_offer_desc.setText("" + data.getDescription());
         }
+        // Both sections of a new dialog start collapsed, whatever the last dialog left.
+        mflagtncdialog = mFlaghtrmdialog = true;
         // Only the first two extra-info entries are shown. Index 0 fills the terms section and
         // index 1 the second section; any further entries are ignored.
         if (data.getExtraInfo() != null && data.getExtraInfo().size() > 0) {

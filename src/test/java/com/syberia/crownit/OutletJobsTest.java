@@ -227,6 +227,29 @@ public class OutletJobsTest extends AppTestBase {
         }
     }
 
+    /**
+     * A coupon's terms (shut at first) open on the first tap each time its dialog opens: opened, closed with the
+     * dialog and the coupon opened again, the first tap still opens them.
+     */
+    @Test
+    public void couponTermsOpenOnTheFirstTapOfEachDialog() throws Exception {
+        signIn();
+        backend().set("coupons/0/extraInfo/0/mode", "0");
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        waitForText(cafe, "100 off on 500");
+        for (int open = 1; open <= 2; open++) {
+            cafe.findViewById(R.id.tv_get_this).performClick();
+            android.app.Dialog coupon = ShadowDialog.getLatestDialog();
+            View terms = coupon.findViewById(R.id.ll_tnc_text);
+            assertEquals(View.GONE, terms.getVisibility());
+            coupon.findViewById(R.id.rl_tnc_texthead_tc).performClick();
+            idleFor(1000);
+            assertEquals("terms of dialog " + open, View.VISIBLE, terms.getVisibility());
+            coupon.findViewById(R.id.iv_od_new_cross).performClick();
+            idleFor(100);
+        }
+    }
+
     /** A star deal at another outlet shows that outlet's crowns: Cafe Aroma's star deal at the gym, 20 - 20%, not 5 - 15%. */
     @Test
     public void starDealShowsItsOwnOutletsCrowns() throws Exception {
