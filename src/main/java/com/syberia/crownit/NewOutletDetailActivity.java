@@ -6677,7 +6677,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                     }
                 } else {
                     nod_tv_crown_range_pay.setVisibility(View.VISIBLE);
-                    nod_tv_crown_range_pay.setText(fullOutletData.getOutletDetails().getPayByCrownitDetails().getPctUpperLimit() + "");
+                    nod_tv_crown_range_pay.setText(fullOutletData.getOutletDetails().getPayByCrownitDetails().getPctUpperLimit() + "%");
                 }
             } else {
                 // With neither spin nor a positive upper limit, both the range text and the ticket

@@ -250,6 +250,14 @@ public class OutletJobsTest extends AppTestBase {
         }
     }
 
+    /** The gym's pay card (no spin, no offer on top) gives its crowns as a percentage, as every other range of the card does: 20%. */
+    @Test
+    public void payCardShowsItsCrownsAsAPercentage() {
+        signIn();
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        assertEquals("20%", ((TextView) gym.findViewById(R.id.nod_tv_crown_range_pay)).getText().toString());
+    }
+
     /** A star deal at another outlet shows that outlet's crowns: Cafe Aroma's star deal at the gym, 20 - 20%, not 5 - 15%. */
     @Test
     public void starDealShowsItsOwnOutletsCrowns() throws Exception {
