@@ -2251,10 +2251,10 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
             return;
         }
         try {
-            // A claim launch reuses the cached rush winner response and skips the request. If no
-            // response is cached, it falls through to the network call.
+            // A claim launch reuses the cached rush winner response (the first page) for its first
+            // page and skips the request. If no response is cached, it falls through to the network call.
             if (getIntent().hasExtra("isClaim") && getIntent().getIntExtra("isClaim", 0) == 1) {
-                if (StaticData.rushWinnerResponse != null) {
+                if (pageNo == 1 && StaticData.rushWinnerResponse != null) {
                     getFriendsData(StaticData.rushWinnerResponse);
                     return;
                 }

@@ -116,6 +116,29 @@ public class LotteryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void playersOpenedAfterAClaimPageOnToTheNextPage() {
+        // the players' first page is kept by the screen opened before
+        LotteryActivity lottery = openFromTheDrawer();
+        openPlayers(lottery);
+
+        // Opened again after a claim, the All list scrolled to its end asks for the players' next page, and shows
+        // no player twice.
+        Intent claimed = ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES).putExtra("isClaim", 1);
+        LotteryActivity again = Robolectric.buildActivity(LotteryActivity.class, claimed).setup().get();
+        openPlayers(again);
+        again.findViewById(R.id.tv_tab_all).performClick();
+        RecyclerView players = again.findViewById(R.id.lv_playing_this_week);
+        int shown = players.getAdapter().getItemCount();
+        layOutShort(players, 60);
+        record();
+        players.scrollBy(0, 5000);
+        idleFor(1000);
+        waitFor(() -> sent.stream().anyMatch(r -> r[0].contains("/participants") && r[0].contains("pageNo=2")), 10000);
+        idleFor(1000);
+        assertEquals(shown, players.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aClaimedBonusTicketStaysClaimed() {
         signIn();
         org.robolectric.android.controller.ActivityController<LotteryActivity> shown =
