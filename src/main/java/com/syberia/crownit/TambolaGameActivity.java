@@ -918,11 +918,6 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
                         }
                         List<TambolaNumberModel> winningNumber = new ArrayList<>();
                         int j = 0;
-                        // After a first hit, board[0] stays out of the winning list, matching what
-                        // the strip shows.
-                        if (finalIsFirstHit) {
-                            j = 1;
-                        }
                         if (getNextNumberData(TambolaGameActivity.this).getNextData() != null && getNextNumberData(TambolaGameActivity.this).getNextData().getBoard() != null && getNextNumberData(TambolaGameActivity.this).getNextData().getBoard().length > 0) {
                             for (int i = j; i < getNextNumberData(TambolaGameActivity.this).getNextData().getBoard().length; i++) {
                                 TambolaNumberModel number = new TambolaNumberModel();

@@ -124,7 +124,7 @@ public class TambolaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void joiningALiveGameShowsTheShownNumbersSponsor() throws Exception {
+    public void joiningALiveGameShowsTheShownNumbersSponsorAndMarksTheHeldBackNumber() throws Exception {
         // Live already: the first answer shows board[1] until the interval ends, and 7 has a sponsor.
         backend().set("games/tambola/eventState", "2");
         backend().set("replies/tambolaNext/nextData/board", "[4, 7, 45, 62, 13, 34]");
@@ -145,6 +145,16 @@ public class TambolaJobsTest extends AppTestBase {
         // while nobody has won, the status card hides its prize picture and the prize rows keep theirs
         View firstPrize = ((ViewGroup) game.findViewById(R.id.ll_prizes)).getChildAt(0);
         assertEquals(View.VISIBLE, firstPrize.findViewById(R.id.iv_prize).getVisibility());
+        // With no later answer, the interval ends on 4, which is marked called on the board as 7 before it is.
+        backend().set("replies/tambolaNext", "null");
+        waitFor(() -> {
+            idleFor(100);
+            return "4".equals(TambolaGameActivity.getMainDisplayNum(game).getText().toString());
+        }, 20000);
+        RecyclerView board = game.findViewById(R.id.rv_tambola_gameBoard);
+        layOutList(board);
+        assertEquals(View.VISIBLE, board.getChildAt(6).findViewById(R.id.v_tambola_no_bg).getVisibility());
+        assertEquals(View.VISIBLE, board.getChildAt(3).findViewById(R.id.v_tambola_no_bg).getVisibility());
     }
 
     /** Where the server offers extra lives for crowns, the buy redeems the game's option and the event comes in again: its prizes are listed once. */
