@@ -2139,7 +2139,8 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
     /**
      * Applies the distance sort once a fix arrives, unless the filter dialog is open. jsonTemp is
      * only loaded when the sort dialog opens; before that, a list still open that waited for this
-     * fix ("Fetching Location...") loads for it, unless a pull to refresh is loading it already.
+     * fix ("Fetching Location...") loads again from page 1 for it, also one loaded without the
+     * location before, unless a pull to refresh is loading it already.
      */
     private void LocationFound() {
         try {
@@ -2160,7 +2161,9 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                     tv_sort_category.setVisibility(View.VISIBLE);
                     tv_sort_category.setText("NearMe");
                     OutletListActivity.this.updateList(true);
-                } else if (data == null && !isApiCalled && !isFinishing()) {
+                } else if (!isApiCalled && !isFinishing()) {
+                    offset = 1;
+                    isSelectFlag = true;
                     getOutletListData();
                 }
             }

@@ -431,6 +431,29 @@ public class OutletRulesTest extends AppTestBase {
     }
 
     @Test
+    public void outletListLoadsAgainForTheFixOnceLocationIsTurnedOnAfterADecline() {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        OutletListActivity list = Robolectric.buildActivity(OutletListActivity.class, foodOutlets()).setup().get();
+        // Android's prompt to turn location on (request 1) is declined: the list loads without the phone's place.
+        whenAnswered(() -> list.onActivityResult(1, Activity.RESULT_CANCELED, null), Request.Method.POST, "/api/outlets");
+        assertTrue(visibleTexts(list).contains("Tap to enable location services"));
+        // The user taps the label and this time turns location on; the list waits for the fix, and lists for it.
+        list.findViewById(R.id.location_name).performClick();
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        list.onActivityResult(1, Activity.RESULT_OK, null);
+        assertTrue(visibleTexts(list).contains("Fetching Location..."));
+        int asked = sentTo("/api/outlets").size();
+        CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
+        assertEquals("lists asked for after the fix", asked + 1, sentTo("/api/outlets").size());
+        assertEquals("28.4595", lastSentTo("/api/outlets").get("latitude"));
+        waitForText(list, "Cafe Aroma");
+    }
+
+    @Test
     public void outletOpenedBeforeAnyFixLocatesThePhoneForItsDistance() {
         signIn();
         locatePhone();
