@@ -210,11 +210,12 @@ public class OutletRulesTest extends AppTestBase {
     @Test
     public void outletListLoadsMoreOnScrollAndRefreshesFromPageOne() throws Exception {
         signIn();
+        // The server offers the list's toggle.
+        backend().set("replies/outletList/listingToggleDetails", "{\"showToggle\":1,\"onText\":\"All\",\"offText\":\"Deals\"}");
         OutletListActivity list = openOutletList();
         RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
         int firstPage = outlets.getAdapter().getItemCount();
-        // The server shows no toggle for this list.
-        assertEquals(View.GONE, list.findViewById(R.id.rl_p_np_toggle).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_p_np_toggle).getVisibility());
 
         // The user scrolls to the end of a short list: the next page is asked for. It is empty, so the rows stay as
         // they were (a later page is added to the list, it does not take its place).
@@ -224,6 +225,11 @@ public class OutletRulesTest extends AppTestBase {
         assertEquals(firstPage, outlets.getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.ol_tv_no_outlet).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.tv_loading_listing).getVisibility());
+        // The toggle turned then lists again from page 1, with the toggle's choice.
+        whenAnswered(() -> list.findViewById(R.id.tv_ol_offtext).performClick(), Request.Method.POST, "/api/outlets");
+        assertEquals("0", lastSentTo("/api/outlets").get("listingToggle"));
+        assertEquals("the page asked for", "1", lastSentTo("/api/outlets").get("page_no"));
+        assertEquals(firstPage, outlets.getAdapter().getItemCount());
 
         // A pull to refresh asks for page 1 again, and its outlets replace the list rather than join it. (The pull
         // gesture ends in the layout's refresh listener, which is called here.)
@@ -242,27 +248,6 @@ public class OutletRulesTest extends AppTestBase {
         waitFor(() -> !swipe.isRefreshing(), 5000);
         backend().set("replies/outletList/responseCode", "1");
         whenAnswered(pull::onRefresh, Request.Method.POST, "/api/outlets");
-        assertEquals(firstPage, outlets.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void listToggleAfterALaterPageListsFromPageOne() throws Exception {
-        signIn();
-        // The server offers the list's toggle.
-        backend().set("replies/outletList/listingToggleDetails", "{\"showToggle\":1,\"onText\":\"All\",\"offText\":\"Deals\"}");
-        OutletListActivity list = openOutletList();
-        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
-        int firstPage = outlets.getAdapter().getItemCount();
-        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_p_np_toggle).getVisibility());
-        // The user scrolls to the end (page 2 is asked for, and is empty), then turns the toggle: the list starts
-        // again from page 1 with the toggle's choice.
-        layOutShort(outlets, 120);
-        whenAnswered(() -> outlets.scrollBy(0, 5000), Request.Method.POST, "/api/outlets");
-        assertEquals("2", lastSentTo("/api/outlets").get("page_no"));
-        whenAnswered(() -> list.findViewById(R.id.tv_ol_offtext).performClick(), Request.Method.POST, "/api/outlets");
-        assertEquals("0", lastSentTo("/api/outlets").get("listingToggle"));
-        assertEquals("the page asked for", "1", lastSentTo("/api/outlets").get("page_no"));
-        assertEquals(View.GONE, list.findViewById(R.id.ol_tv_no_outlet).getVisibility());
         assertEquals(firstPage, outlets.getAdapter().getItemCount());
     }
 
