@@ -616,10 +616,6 @@ public class HotelDetailsActivity extends BaseActivity implements OnMapReadyCall
 					.target(new LatLng(latitude, longitude)).zoom(12).build();
 			mapFragment.getMapAsync(this);
 
-			if (googleMap == null) {
-				new SnackbarHelper(rl_main_hotel_detail, "Sorry! unable to create maps", SnackbarHelper.duration(1));
-			}
-
 		}
 	}
 

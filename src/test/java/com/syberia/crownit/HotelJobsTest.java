@@ -68,6 +68,9 @@ public class HotelJobsTest extends AppTestBase {
         HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
         waitForText(detail, "Lakeview Residency");
         assertTrue(visibleTexts(detail).contains("11 Lake Palace Road, Udaipur"));
+        // Its map is asked for and comes ready: no error about it is shown.
+        idleFor(100);
+        assertFalse(visibleTexts(detail).contains("Sorry! unable to create maps"));
         // Its picture opens full screen.
         detail.findViewById(R.id.hd_iv_hotelDetails).performClick();
         FullScreenOutletBannerImageActivity picture = Robolectric.buildActivity(FullScreenOutletBannerImageActivity.class, nextStarted(detail)).setup().get();
