@@ -208,6 +208,17 @@ public class HotelCityWiseListActivity extends BaseActivity implements ViewPager
 
                         case 1:
                             LocalyticsHelper.postHotelCitiesPageEvent(String.valueOf(cityWiseHotelList.getCities().size()), context);
+                            // New list and map objects replace the old ones; populateAdapter reads
+                            // these fields, so suggestions come from the latest response.
+                            mCityList = new ArrayList<>();
+                            mMap = new HashMap<>();
+                            for (TableHotelCity hotelCity : cityWiseHotelList.getCities()) {
+                                // Names are concatenated with "" so a null name becomes the text
+                                // "null". With duplicate names the map keeps the id of the last
+                                // one.
+                                mCityList.add(""+hotelCity.getName());
+                                mMap.put(""+hotelCity.getName(), hotelCity.getId());
+                            }
                             adapter = new HotelCityWiseListAdapter(context, cityWiseHotelList, HotelCityWiseListActivity.this);
                             lv_cityWiseHotels.setAdapter(adapter);
                             if (cityWiseHotelList.getShowPromotions() == 1 && cityWiseHotelList.getPromotions() != null && cityWiseHotelList.getPromotions().size() > 0) {
@@ -220,17 +231,6 @@ public class HotelCityWiseListActivity extends BaseActivity implements ViewPager
                             lv_cityWiseHotels.startAnimation(animationSlideUp);
                             setListViewHeightBasedOnChildren(lv_cityWiseHotels);
 
-                            // New list and map objects replace the old ones; populateAdapter reads
-                            // these fields, so suggestions come from the latest response.
-                            mCityList = new ArrayList<>();
-                            mMap = new HashMap<>();
-                            for (TableHotelCity hotelCity : cityWiseHotelList.getCities()) {
-                                // Names are concatenated with "" so a null name becomes the text
-                                // "null". With duplicate names the map keeps the id of the last
-                                // one.
-                                mCityList.add(""+hotelCity.getName());
-                                mMap.put(""+hotelCity.getName(), hotelCity.getId());
-                            }
                             arrayAdapter = new ArrayAdapter<String>(HotelCityWiseListActivity.this, android.R.layout.simple_list_item_1, mCityList);
                             lv_cityWiseHotels.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override

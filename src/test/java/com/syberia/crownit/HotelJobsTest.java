@@ -159,6 +159,22 @@ public class HotelJobsTest extends AppTestBase {
     }
 
     @Test
+    public void citySearchSuggestsOnlyTheCities() {
+        signIn();
+        HotelCityWiseListActivity cities = openHotelCities();
+        idleFor(100);
+        androidx.appcompat.widget.Toolbar toolbar = cities.findViewById(R.id.tool_bar);
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        // The promotions row above the cities is no city: "n" names none of Gurugram and Udaipur.
+        search.setQuery("n", false);
+        idleFor(100);
+        assertEquals(0, search.getSuggestionsAdapter().getCount());
+        search.setQuery("u", false);
+        idleFor(100);
+        assertEquals(1, search.getSuggestionsAdapter().getCount());
+    }
+
+    @Test
     @Config(qualifiers = "hi-rIN")
     public void cityHotelsOnAHindiPhoneAreSearchedAWeekAhead() {
         signIn();
