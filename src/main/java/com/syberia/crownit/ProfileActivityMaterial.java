@@ -288,8 +288,8 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 		tv_phnNo.setText(userMobileNo);
 
 		// The editable name row appears only when there is no name or the name is the session's
-		// default "Acmeplay User". Type 2 accounts see their name read-only. saveProfile uses this row's
-		// visibility to decide whether a name is required.
+		// default "Acmeplay User". Type 2 accounts see their name read-only; the hidden field holds it
+		// for saving. saveProfile uses this row's visibility to decide whether a name is required.
 		if(userName == null || userName.equalsIgnoreCase("Acmeplay User")) {
 			rl_name.setVisibility(View.VISIBLE);
 			mp_tv_name.setText("");
@@ -300,6 +300,7 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 				mp_tv_name.setVisibility(View.GONE);
 				mp_tvv_name.setVisibility(View.VISIBLE);
 				mp_tvv_name.setText(userName);
+				mp_tv_name.setText(userName);
 			}
 		}
 		try {

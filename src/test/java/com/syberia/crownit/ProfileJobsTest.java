@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.syberia.utils.SessionManager;
 
 import java.util.List;
 import java.util.Map;
@@ -64,6 +65,29 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("Prepaid", ((Spinner) again.findViewById(R.id.mp_sp_simType)).getSelectedItem().toString());
         assertEquals("Airtel", ((Spinner) again.findViewById(R.id.mp_sp_provider)).getSelectedItem().toString());
         assertEquals("Asha Verma", ((CollapsingToolbarLayout) again.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void aUserWhoseNameIsShownReadOnlySavesTheProfileUnderThatName() throws Exception {
+        // Registered by phone with a Facebook name, Facebook not skipped: the name is shown, not edited.
+        backend().set("session/userAccessType", "2");
+        SessionManager session = signIn();
+        session.setIsFbSkip("0");
+        session.setFacebookDetails("10001", "asha.verma@mail.test", "Asha Verma");
+        session.setUserAccountType(2);
+        ProfileActivityMaterial profile = openProfile();
+        assertEquals("Asha Verma", ((TextView) profile.findViewById(R.id.mp_tvv_name)).getText().toString());
+        profile.findViewById(R.id.mp_rl_dob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1994, 2, 12);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(10);
+        record();
+        shadowOf(profile).clickMenuItem(R.id.action_save_profile);
+        // Nothing to type in the hidden name field: the save is not held back by it.
+        assertEquals(null, ((EditText) profile.findViewById(R.id.mp_tv_name)).getError());
+        waitFor(() -> !sentTo("/profile").isEmpty(), 10000);
+        assertEquals("Asha Verma", lastSentTo("/profile").get("fb_name"));
     }
 
     @Test
