@@ -366,12 +366,7 @@ public class WordGameActivity extends BaseActivity implements BoardGameView.Sele
     private void updateScores() {
 
         try {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    cleanupPath();
-                }
-            }, 1000);
+            boardGameView.postDelayed(selectionCleanupTask, 1000);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -172,6 +172,36 @@ public class ArcadeJobsTest extends AppTestBase {
         assertEquals(1, words.getAdapter().getItemCount());
     }
 
+    /** A word begun within the second that the last word's colours stay up is scored too, however long the finger stays down. */
+    @Test
+    public void wordSwipeWordBegunRightAfterTheLastIsScored() {
+        signIn().setWordGameTutorialShown();
+        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitForText(join, "PLAY");
+        whenAnswered(() -> join.findViewById(R.id.ll_joinTambola).performClick(), com.android.volley.Request.Method.POST, "/api/startWordSeeker");
+        idleFor(2000);
+        WordGameActivity game = Robolectric.buildActivity(WordGameActivity.class, nextStarted(join)).setup().get();
+        BoardGameView board = game.findViewById(R.id.boardView);
+        TextView score = game.findViewById(R.id.tv_selected_text);
+        swipe(board, 0, 0, 0, 1, 0, 2);
+        assertEquals("5", score.getText().toString());
+
+        // TEA (T, E, A, worth 1 each) starts 300 ms later and the finger lifts past the second.
+        idleFor(300);
+        int size = board.getWidth() / 4;
+        long down = SystemClock.uptimeMillis();
+        int[][] tiles = {{0, 2}, {1, 1}, {0, 1}};
+        for (int i = 0; i < tiles.length; i++) {
+            board.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    tiles[i][1] * size + size / 2f, tiles[i][0] * size + size / 2f, 0));
+            idleFor(200);
+        }
+        idleFor(200);
+        board.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("8", score.getText().toString());
+        assertEquals(2, ((RecyclerView) game.findViewById(R.id.rv_words)).getAdapter().getItemCount());
+    }
+
     @Test
     public void pacManRunEndsWithTheScoreOnTheSummary() {
         signIn();
