@@ -209,6 +209,46 @@ public class PrimeJobsTest extends AppTestBase {
         assertTrue(lastSentTo("/api/clubs/answers/save").get("answers").contains("\"optionId\":\"o1\""));
     }
 
+    @Test
+    public void optionalQuestionsStartWithoutPrevious() throws Exception {
+        String question = "{\"id\": \"%s\", \"text\": \"%s\", \"hint\": \"\", \"type\": 4, \"mandatory\": %d, \"maxlength\": 40, \"options\": []}";
+        backend().set("replies/clubApply/mandatoryQuestions", "[" + String.format(question, "q1", "Which city do you travel to most?", 1)
+                + ", " + String.format(question, "q2", "How often do you travel?", 1) + "]");
+        backend().set("replies/clubApply/questions", "[" + String.format(question, "q3", "Who do you travel with?", 0) + "]");
+        signIn().setPrimeTab(1);
+        HomeActivity home = openPrimeHome();
+        idleFor(1000);
+        waitFor(() -> PrimeHomeFragment.getPager(StaticData.primeHomeFragment).getAdapter() != null, 10000);
+        clubPage(home, "c3").findViewById(R.id.tv_club_apply_button).performClick();
+        CrownitPrimeQuestionnaireActivity questions = Robolectric.buildActivity(CrownitPrimeQuestionnaireActivity.class, waitForStart(home)).setup().get();
+        TextView previous = questions.findViewById(R.id.tv_previous);
+        TextView next = questions.findViewById(R.id.tv_next);
+
+        // Two mandatory questions: the second offers Previous.
+        answer(questions, 0, "Udaipur");
+        next.performClick();
+        idleFor(600);
+        assertEquals(View.VISIBLE, previous.getVisibility());
+        answer(questions, 1, "Monthly");
+        next.performClick();
+
+        // Once they are saved the optional question is the first of its set: there is nothing to go back to.
+        waitForText(questions, "Who do you travel with?");
+        idleFor(600);
+        assertEquals("Previous on the first optional question", View.GONE, previous.getVisibility());
+    }
+
+    /** Types the answer into the questionnaire's page at that position. */
+    private static void answer(CrownitPrimeQuestionnaireActivity questions, int position, String text) {
+        for (Fragment fragment : questions.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("position", -1) == position && fragment.getView() != null) {
+                ((EditText) fragment.getView().findViewById(R.id.et_ansBox)).setText(text);
+                return;
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
     /** The camera app records a video where the app asked and reports success; returns what the app asked it. */
     private static Intent cameraRecordsVideo(Activity screen) throws Exception {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];

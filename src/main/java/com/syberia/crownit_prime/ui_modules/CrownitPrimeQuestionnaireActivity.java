@@ -123,6 +123,7 @@ public class CrownitPrimeQuestionnaireActivity extends BaseActivity {
         mViewPager.setPagingEnabled(false);
         mViewPager.setScrollDurationFactor(2);
         mViewPager.setAdapter(adapter);
+        tv_previous.setVisibility(View.GONE);
         // Keeps every page attached while moving between them, e.g. 5 questions give a limit of 4.
         // A single page keeps the default limit.
         if (size > 1) {
