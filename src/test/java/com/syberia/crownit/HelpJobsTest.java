@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.utils.SessionManager;
@@ -96,12 +95,7 @@ public class HelpJobsTest extends AppTestBase {
         UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
                 StartApp.nextScreen(StartApp.launchFromIcon()));
         StartApp.submitPhone(registration, "9810000501");
-        ViewPager pages = registration.findViewById(R.id.pager);
-        waitFor(() -> {
-            StartApp.runDevice(registration);
-            idleFor(100);
-            return pages.getCurrentItem() == 1;
-        }, 15000);
+        StartApp.untilOtpPage(registration);
         idleFor(1500);
         CheckBox terms = registration.findViewById(R.id.checkbox_ch);
         assertEquals(View.VISIBLE, terms.getVisibility());

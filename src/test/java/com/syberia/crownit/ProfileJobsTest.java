@@ -45,11 +45,7 @@ public class ProfileJobsTest extends AppTestBase {
         // Skipping Facebook left the user without a name: the profile asks for one.
         ((EditText) profile.findViewById(R.id.mp_tv_name)).setText("Asha Verma");
         ((EditText) profile.findViewById(R.id.mp_tv_emailId)).setText("asha.v@mail.test");
-        profile.findViewById(R.id.mp_rl_dob).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1994, 2, 12);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(10);
+        pickBirthDate(profile);
         // The SIM type and operator the sign-in brought are already chosen.
         record();
         shadowOf(profile).clickMenuItem(R.id.action_save_profile);
@@ -77,11 +73,7 @@ public class ProfileJobsTest extends AppTestBase {
         session.setUserAccountType(2);
         ProfileActivityMaterial profile = openProfile();
         assertEquals("Asha Verma", ((TextView) profile.findViewById(R.id.mp_tvv_name)).getText().toString());
-        profile.findViewById(R.id.mp_rl_dob).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1994, 2, 12);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(10);
+        pickBirthDate(profile);
         record();
         shadowOf(profile).clickMenuItem(R.id.action_save_profile);
         // Nothing to type in the hidden name field: the save is not held back by it.
@@ -161,5 +153,14 @@ public class ProfileJobsTest extends AppTestBase {
         picker.updateDate(1990, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "05-Mar-1990".equals(((EditText) form.findViewById(0)).getText().toString()), 10000);
+    }
+
+    /** Picks 12 March 1994 in the profile's date of birth picker. */
+    private static void pickBirthDate(ProfileActivityMaterial profile) {
+        profile.findViewById(R.id.mp_rl_dob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1994, 2, 12);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(10);
     }
 }

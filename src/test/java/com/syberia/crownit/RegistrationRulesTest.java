@@ -193,24 +193,14 @@ public class RegistrationRulesTest extends AppTestBase {
         // Tried once more when the server takes the phone: the OTP page.
         backend().reset();
         submit.performClick();
-        ViewPager pager = registration.findViewById(R.id.pager);
-        waitFor(() -> {
-            StartApp.runDevice(registration);
-            idleFor(100);
-            return pager.getCurrentItem() == 1;
-        }, 15000);
+        StartApp.untilOtpPage(registration);
     }
 
     @Test
     public void otpPageCountsDownBeforeResendAndKeepsTheSmsCodeUntilTermsAgreed() throws Exception {
         UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
         StartApp.submitPhone(registration, "9810000501");
-        ViewPager pager = registration.findViewById(R.id.pager);
-        waitFor(() -> {
-            StartApp.runDevice(registration);
-            idleFor(100);
-            return pager.getCurrentItem() == 1;
-        }, 15000);
+        StartApp.untilOtpPage(registration);
         idleFor(1500);
         View otpPage = page(registration, OtpVerificationFragment.class);
         TextView timer = otpPage.findViewById(R.id.tv_timerOTP);

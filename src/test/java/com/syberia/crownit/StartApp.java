@@ -224,17 +224,22 @@ public class StartApp extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
     }
 
-    /**
-     * Waits for the OTP page, ticks the terms box where it is shown and types the OTP into its four boxes (the last
-     * digit sends it).
-     */
-    static void enterOtp(Activity activity, String otp) {
+    /** Runs the device's part of the sign-up until the pager shows the OTP page. */
+    static void untilOtpPage(Activity activity) {
         ViewPager pager = activity.findViewById(R.id.pager);
         waitFor(() -> {
             runDevice(activity);
             idleFor(100);
             return pager.getCurrentItem() == 1;
         }, 15000);
+    }
+
+    /**
+     * Waits for the OTP page, ticks the terms box where it is shown and types the OTP into its four boxes (the last
+     * digit sends it).
+     */
+    static void enterOtp(Activity activity, String otp) {
+        untilOtpPage(activity);
         idleFor(1500);
         CheckBox terms = activity.findViewById(R.id.checkbox_ch);
         if (terms.getVisibility() == View.VISIBLE && !terms.isChecked()) {
