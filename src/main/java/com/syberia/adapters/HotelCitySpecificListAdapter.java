@@ -215,8 +215,12 @@ public class HotelCitySpecificListAdapter extends BaseAdapter {
             Picasso.with(context).load(oyoHotel.getImage()).fit().into(holder.iv_oyoRoomImage);
             holder.tv_oyoRoomCount.setText(oyoHotel.getHotelCount() + " Hotels");
             holder.tv_oyo_hotelName.setText("OYO Rooms");
-            // The city label is read from the first entry of the list.
-            holder.tv_oyo_hotelCity.setText(citySpecificHotelList.getHotels().get(0).getCityName());
+            // The city label is read from the first hotel of the list, past the blank promotions and OYO rows.
+            int first = 0;
+            while ((first == promotionsPosition || first == oyoPosition) && first < getCount() - 1) {
+                first++;
+            }
+            holder.tv_oyo_hotelCity.setText(citySpecificHotelList.getHotels().get(first).getCityName());
         } else {
             holder.rl_reff.setVisibility(View.VISIBLE);
             holder.rl_featured_hotels.setVisibility(View.GONE);

@@ -155,6 +155,8 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals(3, rows.getCount());
         assertEquals(View.VISIBLE, rows.getView(0, null, hotelList).findViewById(R.id.rl_featured_hotels).getVisibility());
         assertTrue(textsOf(rows.getView(1, null, hotelList)).contains("OYO Rooms"));
+        // The OYO row names the city of the hotels, not the blank promotions row above it.
+        assertEquals("Gurugram", ((TextView) rows.getView(1, null, hotelList).findViewById(R.id.tv_oyo_hotel_location)).getText().toString());
         assertTrue(textsOf(rows.getView(2, null, hotelList)).contains("Cyber City Inn"));
     }
 
