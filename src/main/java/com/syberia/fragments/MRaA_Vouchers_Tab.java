@@ -237,6 +237,7 @@ public class MRaA_Vouchers_Tab extends Fragment implements UserJourneyHelper.cal
                             // The gem panel is filled only when both gem and rush details are
                             // present. The image comes from the rush details.
                             if (model.getJourneyDetails().getGemDetails() != null && model.getJourneyDetails().getRushDetails() != null) {
+                                rl_gems.setVisibility(View.VISIBLE);
                                 tv_gems_title.setText(model.getJourneyDetails().getGemDetails().getTitle() + "");
                                 tv_gems_desc.setText(model.getJourneyDetails().getGemDetails().getDescription() + "");
                                 // Image loading has its own try, so a failure here still lets the

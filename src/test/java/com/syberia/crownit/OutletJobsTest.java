@@ -348,6 +348,26 @@ public class OutletJobsTest extends AppTestBase {
     }
 
     /**
+     * My Rewards' Vouchers tab: the gem panel that the tab's answer fills (title, description, count) shows above
+     * its progress segments; it stayed hidden, so only bare segments showed. No tab shows its error panel unasked.
+     */
+    @Test
+    public void vouchersTabShowsGemPanel() throws Exception {
+        signIn();
+        backend().set("replies/journeyRows", "[{\"tab\": \"vouchers\", \"type\": \"voucher\", \"title\": \"Amazon voucher\", "
+                + "\"subtitle\": \"Won in a draw\", \"image\": \"\", \"status\": 0, \"statusText\": \"Active\", \"value\": 250}]");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
+        waitForText(home, "Scratch Now");
+        ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.mra_tabs_prime)).getTabAt(2).select();
+        waitForText(home, "Your Vouchers");
+        List<String> shown = visibleTexts(home);
+        assertTrue("gem panel not shown: " + shown, shown.contains("Gems") && shown.contains("12/40") && shown.contains("12 gems this month"));
+        // The error panel shows only on a failed answer, not on the tabs that have not loaded yet.
+        assertFalse(shown.contains("Go to Game Arena"));
+    }
+
+    /**
      * The gym's passes past its first (View More) in one flat list: a row scrolled back into view for a pass with no
      * weekly rush ticket shows no ticket count, not the count of the pass whose row it was before.
      */
