@@ -169,6 +169,7 @@ public class CardRulesTest extends AppTestBase {
         assertTrue(shown(rohan, R.id.fc_tv_plus_sign) && shown(rohan, R.id.ll_reff_no_nudge));
         assertFalse(shown(rohan, R.id.rl_reff_nudge));
         assertEquals("You've earned 900 Crowns and 1 Ticket(s) from Rohan Mehta", text(rohan, R.id.fc_tv_nudge_msg).trim());
+        assertTrue(rohan.findViewById(R.id.fc_tv_nudge_msg).isShown());
 
         // No crowns (a padded "0" is zero): the tickets alone, without the crowns and the plus sign.
         View meera = list.getChildAt(1);
