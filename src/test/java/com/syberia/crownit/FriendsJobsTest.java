@@ -93,4 +93,14 @@ public class FriendsJobsTest extends AppTestBase {
         outlets.performItemClick(outlets.getChildAt(1), 1, 0);
         assertEquals(NewOutletDetailActivity.class.getName(), waitForStart(profile).getComponent().getClassName());
     }
+
+    /** A failed list of friends says so, and not that the user has none. */
+    @Test
+    public void friendsThatFailToLoadAreNotShownAsNone() throws Exception {
+        signIn();
+        backend().set("replies/allFriends", "null");
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, new Intent().putExtra("tab", 1)).setup().get();
+        waitForText(friends, "We apologise something went wrong. Please try again.");
+        assertFalse(visibleTexts(friends).contains("No friends yet"));
+    }
 }
