@@ -282,6 +282,15 @@ public class ArcadeJobsTest extends AppTestBase {
         assertEquals(2, ((android.view.ViewGroup) winners.findViewById(R.id.twv_date)).getChildCount());
     }
 
+    @Test
+    public void pacManHomeWithoutAKnowMorePageShowsNoKnowMoreButton() throws Exception {
+        backend().set("games/pacman/knowMoreUrl", "\"\"");
+        signIn();
+        JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
+        waitForText(join, "PLAY");
+        assertEquals(View.GONE, join.findViewById(R.id.know_more_iv).getVisibility());
+    }
+
     /** The screen that a push of this key opens when tapped. */
     /** Flappy rush's and word swipe's past winners, each from its own game: the user's own row, then all of them. */
     @Test
