@@ -159,6 +159,8 @@ public class OutletJobsTest extends AppTestBase {
                 "Spin to win up to 15%", "SPIN", "1 ticket per check-in", "5 - 15%", "Live acoustic night", "On bills above 500")));
         // Nothing is chosen yet, so there is nothing to pay for.
         assertFalse(shown.contains("Proceed to pay"));
+        // It has no recent purchase nor star deal, so that card (and its "View details") is not shown.
+        assertEquals(View.GONE, detail.findViewById(R.id.nod_ll_recentpurchase).getVisibility());
         // Its picture opens full screen.
         detail.findViewById(R.id.nod_iv_outletImage).performClick();
         idleFor(100);
