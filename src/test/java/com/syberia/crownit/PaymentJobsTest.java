@@ -18,9 +18,11 @@ import android.widget.TextView;
 
 import com.payu.payuui.Activity.PayUBaseActivity;
 import com.syberia.helpers.SendIntentHelper;
+import com.syberia.utils.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -115,6 +117,16 @@ public class PaymentJobsTest extends AppTestBase {
         waitForText(summary, "PROCEED");
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
         return Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(summary)).setup().get();
+    }
+
+    /** A user registered with the wallet (switched on, as the splash stores it) sees its balance and no "not registered" icon. */
+    @Test
+    public void registeredWalletShowsItsBalanceWithoutTheNotRegisteredIcon() throws Exception {
+        backend().set("wallet/isUserRegistered", "1");
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setUpPaymentGatewaysActivation(1, 1, 1);
+        BillPaymentsActivity pay = payFor("999");
+        waitFor(() -> pay.findViewById(R.id.tv_p_walletBalance).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.GONE, pay.findViewById(R.id.iv_p_walletInfoIcon).getVisibility());
     }
 
     @Test
