@@ -291,7 +291,6 @@ public class ArcadeJobsTest extends AppTestBase {
         assertEquals(View.GONE, join.findViewById(R.id.know_more_iv).getVisibility());
     }
 
-    /** The screen that a push of this key opens when tapped. */
     /** Flappy rush's and word swipe's past winners, each from its own game: the user's own row, then all of them. */
     @Test
     public void flappyAndWordSwipePastWinners() {
@@ -339,6 +338,7 @@ public class ArcadeJobsTest extends AppTestBase {
         return winners;
     }
 
+    /** The screen that a push of this key opens when tapped. */
     static Intent pushed(String key) {
         return new SendIntentHelper().sendPushIntent(key, RuntimeEnvironment.getApplication(), new Bundle());
     }
