@@ -294,6 +294,7 @@ public class RegistrationRulesTest extends AppTestBase {
         assertEquals("Login as different user", differentUser.getText().toString());
         differentUser.performClick();
         assertEquals(0, ((ViewPager) registration.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue("the 'Create Account' heading shows", registration.findViewById(R.id.vist).isShown());
         assertNull(session.getUserId());
         assertNull(session.getSessionId());
         assertNull(session.getFbId());
