@@ -192,11 +192,7 @@ public class PrimeJobsTest extends AppTestBase {
                 + " \"options\": [{\"id\": \"o1\", \"text\": \"Delhi\"}, {\"id\": \"o2\", \"text\": \"Goa\"}]}]");
         signIn().setPrimeTab(1);
         record();
-        HomeActivity home = openPrimeHome();
-        idleFor(1000);
-        waitFor(() -> PrimeHomeFragment.getPager(StaticData.primeHomeFragment).getAdapter() != null, 10000);
-        clubPage(home, "c3").findViewById(R.id.tv_club_apply_button).performClick();
-        CrownitPrimeQuestionnaireActivity questions = Robolectric.buildActivity(CrownitPrimeQuestionnaireActivity.class, waitForStart(home)).setup().get();
+        CrownitPrimeQuestionnaireActivity questions = applyToTheMovieClub();
 
         // Delhi, Goa, then Delhi again: Delhi is the answer.
         RecyclerView options = questions.findViewById(R.id.rv_options);
@@ -216,11 +212,7 @@ public class PrimeJobsTest extends AppTestBase {
                 + ", " + String.format(question, "q2", "How often do you travel?", 1) + "]");
         backend().set("replies/clubApply/questions", "[" + String.format(question, "q3", "Who do you travel with?", 0) + "]");
         signIn().setPrimeTab(1);
-        HomeActivity home = openPrimeHome();
-        idleFor(1000);
-        waitFor(() -> PrimeHomeFragment.getPager(StaticData.primeHomeFragment).getAdapter() != null, 10000);
-        clubPage(home, "c3").findViewById(R.id.tv_club_apply_button).performClick();
-        CrownitPrimeQuestionnaireActivity questions = Robolectric.buildActivity(CrownitPrimeQuestionnaireActivity.class, waitForStart(home)).setup().get();
+        CrownitPrimeQuestionnaireActivity questions = applyToTheMovieClub();
         TextView previous = questions.findViewById(R.id.tv_previous);
         TextView next = questions.findViewById(R.id.tv_next);
 
@@ -280,6 +272,15 @@ public class PrimeJobsTest extends AppTestBase {
     private static HomeActivity openPrimeHome() {
         Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_CROWNIT_PRIME_HOME, RuntimeEnvironment.getApplication(), new Bundle());
         return Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+    }
+
+    /** The questionnaire that Apply on the movie club's page (c3) of the prime home opens. */
+    private static CrownitPrimeQuestionnaireActivity applyToTheMovieClub() {
+        HomeActivity home = openPrimeHome();
+        idleFor(1000);
+        waitFor(() -> PrimeHomeFragment.getPager(StaticData.primeHomeFragment).getAdapter() != null, 10000);
+        clubPage(home, "c3").findViewById(R.id.tv_club_apply_button).performClick();
+        return Robolectric.buildActivity(CrownitPrimeQuestionnaireActivity.class, waitForStart(home)).setup().get();
     }
 
     /** The page of the prime pager that shows the club with this id. */
