@@ -369,6 +369,16 @@ public class OutletJobsTest extends AppTestBase {
         assertFalse(shown.contains("Go to Game Arena"));
     }
 
+    /** A booking outlet's page is set up without the open offers (spin, pay, quick deal): it shows none of their cards. */
+    @Test
+    public void bookingOutletShowsNoOpenOfferCards() throws Exception {
+        backend().set("outlets/2/action", "\"booking\"");
+        signIn();
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        idleFor(1000);
+        assertFalse(gym.findViewById(R.id.nod_ll_open_offer).isShown());
+    }
+
     /**
      * The gym's passes past its first (View More) in one flat list: a row scrolled back into view for a pass with no
      * weekly rush ticket shows no ticket count, not the count of the pass whose row it was before.
