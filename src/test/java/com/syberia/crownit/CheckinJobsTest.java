@@ -510,6 +510,20 @@ public class CheckinJobsTest extends AppTestBase {
     }
 
     @Test
+    public void groupOfARecordThatIsNoOutletShowsNoOutletCard() throws Exception {
+        // The club photo ID record is no outlet: its card stays hidden once loaded, and the dialog can still be closed.
+        backend().set("replies/quickGroups/marketingGroups/0/actionType", "\"detail\"");
+        backend().set("replies/quickGroups/marketingGroups/0/actionContent", "\"3001\"");
+        signIn();
+        QuickCheckinCameraActivity camera = expressCheckinFirstGroup();
+        until(() -> camera.getFragmentManager().findFragmentByTag("OdFragmentDialog") != null);
+        View card = camera.getFragmentManager().findFragmentByTag("OdFragmentDialog").getView();
+        until(() -> card.findViewById(R.id.od_dialog_pb).getVisibility() == View.GONE);
+        assertEquals(View.GONE, card.findViewById(R.id.sv_quick_od_card).getVisibility());
+        assertTrue(card.findViewById(R.id.iv_od_new_cross).isShown());
+    }
+
+    @Test
     public void expressCheckinAtAnOutletWhoseTicketIsHadAnywhereChecksInTheBillTaken() throws Exception {
         // Spice Route's weekly rush ticket may be had from anywhere, and its own check-in asks for no bill.
         backend().set("outlets/1/ticketOpenOffer/locationType", "\"universal\"");
