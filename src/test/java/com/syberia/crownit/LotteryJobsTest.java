@@ -68,6 +68,25 @@ public class LotteryJobsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("Rohan Mehta") && !texts.contains("Say Congrats"));
     }
 
+    @Test
+    public void aFriendWinnerSharedFromPastWinnersShowsTheWinnerCard() throws Exception {
+        backend().set("lottery/share", "[{\"id\": 5, \"header\": \"{$friend_first_name} won {$prize_name}\", \"desc\": \"Well done\","
+                + " \"urlWhatsApp\": \"{base}/share/win\", \"urlFB\": \"{base}/share/win\"}]");
+        LotteryActivity lottery = openFromTheDrawer();
+        SessionManager.getInstance(lottery).setShareDetails(new com.google.gson.Gson().fromJson(
+                "{\"share\": true, \"platform\": {\"facebook\": true, \"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
+        lottery.findViewById(R.id.pastwinner_iv).performClick();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, nextStarted(lottery)).setup().get();
+        RecyclerView winners = history.findViewById(R.id.lv_participants);
+        assertEquals(1, layOutList(winners));
+        // The share band turns on a share on each winner's row; Rohan's card is the one shared.
+        history.findViewById(R.id.ll_wr_fb_share).performClick();
+        layOutList(winners);
+        winners.getChildAt(0).findViewById(R.id.friends_radioShare).performClick();
+        idleFor(500);
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Rohan won Movie voucher", "Well done")));
+    }
+
     /** Once the players have come, their tabs open them. */
     private static void openPlayers(LotteryActivity lottery) {
         TextView friends = lottery.findViewById(R.id.tv_tab_friends);
