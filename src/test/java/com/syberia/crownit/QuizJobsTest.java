@@ -104,7 +104,9 @@ public class QuizJobsTest extends AppTestBase {
      */
     @Test
     public void friendsAreInvitedToTheQuizFromItsWinners() {
-        signIn();
+        // The splash keeps the quiz's share details, which allow sharing.
+        signIn().setquizShareDetails(new com.google.gson.Gson().fromJson("{\"share\": true, \"platform\": {\"whatsapp\": true}}",
+                com.syberia.models.ApiListingModel.ShareDetails.class));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -115,6 +117,7 @@ public class QuizJobsTest extends AppTestBase {
         QuizUpPastWinnersActivity winners = Robolectric.buildActivity(QuizUpPastWinnersActivity.class, pushed).setup().get();
         waitForText(winners, "Last game");
         winners.findViewById(R.id.tv_tab_friends).performClick();
+        assertTrue(winners.findViewById(R.id.ll_invite_frnd).isShown());
         winners.findViewById(R.id.ll_invite_frnd).performClick();
         idleFor(200);
         winners.getFragmentManager().findFragmentByTag("ShareGameHomeTemplateDialog").getView().findViewById(R.id.img_share_whatsapp).performClick();

@@ -207,6 +207,20 @@ public class TambolaJobsTest extends AppTestBase {
         assertEquals(1, sentTo("/winners/2?pageNo=2").size());
     }
 
+    /** The winners open on the Friends tab (the user has no row in the last game) and sharing is off: no invite row. */
+    @Test
+    public void pastWinnersOnTheFriendsTabWithSharingOffShowNoInviteRow() throws Exception {
+        backend().set("gameWinnerRows/1/userId", "700");
+        signIn().settambolaShareDetails(new com.google.gson.Gson().fromJson("{\"share\": false}",
+                com.syberia.models.ApiListingModel.ShareDetails.class));
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Game starts soon");
+        join.findViewById(R.id.pastwinner_iv).performClick();
+        TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, nextStarted(join)).setup().get();
+        waitForText(winners, "Friends (1)");
+        assertEquals(View.GONE, winners.findViewById(R.id.ll_invite_frnd).getVisibility());
+    }
+
     /** Lays the list out shorter than its rows and scrolls it down to its last row. */
     private static void scrollToEnd(RecyclerView rows) {
         int width = rows.getResources().getDisplayMetrics().widthPixels;
