@@ -507,6 +507,9 @@ public class CheckinJobsTest extends AppTestBase {
         Spanned marked = (Spanned) line;
         ForegroundColorSpan mark = marked.getSpans(0, line.length(), ForegroundColorSpan.class)[0];
         assertEquals("Location", line.subSequence(marked.getSpanStart(mark), marked.getSpanEnd(mark)).toString());
+        // With cashback the ticket line is hidden, and no location is being looked up, so no spinner turns.
+        assertEquals(false, card.findViewById(R.id.tv_od_lotteryCount).isShown());
+        assertEquals(false, card.findViewById(R.id.pb_search_showing).isShown());
     }
 
     @Test
