@@ -369,6 +369,20 @@ public class OutletJobsTest extends AppTestBase {
         assertFalse(shown.contains("Go to Game Arena"));
     }
 
+    /** A web action outlet's spin card keeps its title (Shop and Earn) but hides the deal whose tap the page removes. */
+    @Test
+    public void webActionOutletHidesTheSpinDealItCannotStart() throws Exception {
+        backend().set("outlets/0/action", "\"web_click\"");
+        backend().set("outlets/0/actionContent", "\"https://shop.example/cafe\"");
+        backend().set("outlets/0/actionName", "\"Order online\"");
+        signIn();
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        idleFor(1000);
+        List<String> shown = visibleTexts(cafe);
+        assertTrue(shown.toString(), shown.contains("Shop and Earn") && shown.contains("Order online"));
+        assertFalse(shown.toString(), shown.contains("SPIN"));
+    }
+
     /** A booking outlet's page is set up without the open offers (spin, pay, quick deal): it shows none of their cards. */
     @Test
     public void bookingOutletShowsNoOpenOfferCards() throws Exception {
