@@ -154,9 +154,9 @@ public class OutletJobsTest extends AppTestBase {
         waitForText(detail, "Live acoustic night");
         List<String> shown = visibleTexts(detail);
         // The outlet, its timings, its open offers (the spin and the weekly rush ticket of a check-in, the crowns of its
-        // own offer with no extra on top), its event and coupon.
+        // own offer with no extra on top), its event and its free coupon.
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Cafe Aroma", "4.3", "12 Galleria Market, DLF Phase 4, Gurugram", "9 AM - 11 PM",
-                "Spin to win up to 15%", "SPIN", "1 ticket per check-in", "5 - 15%", "Live acoustic night", "On bills above 500")));
+                "Spin to win up to 15%", "SPIN", "1 ticket per check-in", "5 - 15%", "Live acoustic night", "On bills above 500", "FREE")));
         // Nothing is chosen yet, so there is nothing to pay for.
         assertFalse(shown.contains("Proceed to pay"));
         // It has no recent purchase nor star deal, so that card (and its "View details") is not shown.
