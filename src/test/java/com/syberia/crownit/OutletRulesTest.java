@@ -207,6 +207,17 @@ public class OutletRulesTest extends AppTestBase {
         assertEquals("28.4672", lastSentTo("/api/outlets").get("latitude"));
     }
 
+    /** A closed outlet (status 0) is covered by an overlay that takes its taps: the overlay is seen over the row. */
+    @Test
+    public void closedOutletRowIsCoveredByItsOverlay() throws Exception {
+        signIn();
+        backend().set("outlets/0/status", "0");
+        RecyclerView outlets = openOutletList().findViewById(R.id.listView_Outletlist);
+        layOutList(outlets);
+        View overlay = outlets.getChildAt(0).findViewById(R.id.ll_disableClickView);
+        assertTrue(overlay.isShown() && overlay.getBackground() != null);
+    }
+
     @Test
     public void outletListLoadsMoreOnScrollAndRefreshesFromPageOne() throws Exception {
         signIn();
@@ -220,7 +231,12 @@ public class OutletRulesTest extends AppTestBase {
         // The user scrolls to the end of a short list: the next page is asked for. It is empty, so the rows stay as
         // they were (a later page is added to the list, it does not take its place).
         layOutShort(outlets, 120);
-        whenAnswered(() -> outlets.scrollBy(0, 5000), Request.Method.POST, "/api/outlets");
+        TextView loading = list.findViewById(R.id.tv_loading_listing);
+        whenAnswered(() -> {
+            outlets.scrollBy(0, 5000);
+            // While it loads, the list says so.
+            assertTrue(loading.getVisibility() == View.VISIBLE && loading.getText().length() > 0);
+        }, Request.Method.POST, "/api/outlets");
         assertEquals("2", lastSentTo("/api/outlets").get("page_no"));
         assertEquals(firstPage, outlets.getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.ol_tv_no_outlet).getVisibility());
