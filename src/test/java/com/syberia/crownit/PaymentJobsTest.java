@@ -129,6 +129,16 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals(View.GONE, pay.findViewById(R.id.iv_p_walletInfoIcon).getVisibility());
     }
 
+    /** A user without crowns, whose coupon covers part of the bill, pays the rest through the gateways: no Pay now. */
+    @Test
+    public void billLeftToPayByAUserWithoutCrownsShowsNoPayNow() throws Exception {
+        backend().set("user/currentE2r", "0");
+        BillPaymentsActivity pay = payFor("999");
+        waitForText(pay, "899.0");
+        waitForText(pay, "( Your Crowns : 0.0 )");
+        assertEquals(View.GONE, pay.findViewById(R.id.tv_p_payNow).getVisibility());
+    }
+
     @Test
     public void billPaidThroughTheGatewaysIsReportedAsNotGoneThrough() {
         BillPaymentsActivity pay = payFor("999");
