@@ -83,11 +83,15 @@ public class VoucherJobsTest extends AppTestBase {
     }
 
     @Test
-    public void purchaseCodeIsGeneratedOnRequest() {
+    public void purchaseCodeIsGeneratedOnRequest() throws Exception {
+        // A pass with no one to call shows no Call; before its code, no PIN row.
+        backend().set("purchases/0/queryData", "null");
         MyvoucherAndCoupons_Activity mine = openFromDrawer();
         PurchaseItemDetailsActivity pass =
                 Robolectric.buildActivity(PurchaseItemDetailsActivity.class, openFirstGroup(mine)).setup().get();
         waitForText(pass, "Tap Here to Generate Code");
+        assertEquals(View.GONE, pass.findViewById(R.id.ll_call_toolbar).getVisibility());
+        assertEquals(View.GONE, pass.findViewById(R.id.ll_pin).getVisibility());
         pass.findViewById(R.id.apid_voucher_code).performClick();
         waitForText(pass, "FZ-DAY-1187");
     }
