@@ -235,6 +235,9 @@ public class HotelJobsTest extends AppTestBase {
     public void roomFormShownAgainAfterRemoveIsBookedOnDone() {
         HotelsCitySpecificListActivity list = udaipurStayInJuly();
         View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        // No child yet, so no child's age is asked.
+        assertEquals(View.GONE, form.findViewById(R.id.ll_child1_age).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.ll_child2_age).getVisibility());
         // Room 1 for one adult; room 2's form is removed, then Add room shows it again, for two adults.
         form.findViewById(R.id.rmForm_adultMinus).performClick();
         form.findViewById(R.id.tv_addRoom).performClick();
