@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("4", "8", "2", "9", "1", "3", "0", "7", "Spice Route check-in"), texts.subList(0, 9));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Weekly Rush", "Bonus Ticket", "Upcoming", "Smartwatch",
                 "25000", "3 tickets this week", "GET MORE")));
+        // Nothing here was claimed: no claim panel with its share button.
+        assertFalse(lottery.findViewById(R.id.btn_ShareOnFb).isShown());
 
         lottery.findViewById(R.id.pastwinner_iv).performClick();
         Intent started = nextStarted(lottery);
@@ -85,6 +88,32 @@ public class LotteryJobsTest extends AppTestBase {
         winners.getChildAt(0).findViewById(R.id.friends_radioShare).performClick();
         idleFor(500);
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Rohan won Movie voucher", "Well done")));
+    }
+
+    /** A guest (access type 0) is offered the phone entry and Sign up; the Facebook button is only for access type 2. */
+    @Test
+    public void aGuestIsOfferedSignUpWithoutTheFacebookButton() throws Exception {
+        backend().set("session/userAccessType", "0");
+        signIn().setUserAccountType(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_bonanza).performClick();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+        idleFor(3000);
+        // The registration strip: the phone entry, no Facebook button (its tap did nothing).
+        assertTrue(lottery.findViewById(R.id.rv_chr_phone_enter_parent).isShown());
+        assertFalse(lottery.findViewById(R.id.fb_chr_authButton).isShown());
+        // The players' Friends tab: the login card with Sign up, no Facebook button.
+        openPlayers(lottery);
+        lottery.findViewById(R.id.tv_tab_friends).performClick();
+        idleFor(1000);
+        assertTrue(lottery.findViewById(R.id.tv_friend_login_ckr_signup).isShown());
+        assertFalse(lottery.findViewById(R.id.fb_friend_login_chr_authButton).isShown());
+        // Past winners: the login card with its sign-up word, no Facebook button.
+        lottery.findViewById(R.id.pastwinner_iv).performClick();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, nextStarted(lottery)).setup().get();
+        idleFor(3000);
+        assertTrue(history.findViewById(R.id.tv_friend_login_ckr_signup).isShown());
+        assertFalse(history.findViewById(R.id.fb_friend_login_chr_authButton).isShown());
     }
 
     /** Once the players have come, their tabs open them. */
