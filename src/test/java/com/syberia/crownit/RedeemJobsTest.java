@@ -197,8 +197,22 @@ public class RedeemJobsTest extends AppTestBase {
         assertEquals(200, StaticData.eligibleToRedeem, 0);
     }
 
+    /** With no options to redeem, the page shows neither the category filters nor a View more. */
     @Test
-    public void redemptionSummaryFromALinkShowsItsCodes() {
+    public void redeemWithNoOptionsShowsNoFiltersNorViewMore() throws Exception {
+        backend().set("redeemOptions", "[]");
+        signIn();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.side_redeem).performClick();
+        RedeemActivitynew redeem = Robolectric.buildActivity(RedeemActivitynew.class, nextStarted(home.get())).setup().get();
+        waitFor(() -> redeem.findViewById(R.id.rf_progresBar).getVisibility() == View.GONE, 10000);
+        assertEquals(View.GONE, redeem.findViewById(R.id.ll_rf_filters).getVisibility());
+        assertEquals(View.GONE, redeem.findViewById(R.id.rl_viewMoreRdm).getVisibility());
+    }
+
+    @Test
+    public void redemptionSummaryFromALinkShowsItsCodes() throws Exception {
+        backend().set("redeemOptions/1/note", "\"Valid for three months\"");
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Bundle link = new Bundle();
@@ -207,6 +221,8 @@ public class RedeemJobsTest extends AppTestBase {
         RedemptionDetailsActivity summary = Robolectric.buildActivity(RedemptionDetailsActivity.class, nextStarted(home)).setup().get();
         waitForText(summary, "1 Deal Code(s)");
         assertTrue(visibleTexts(summary).contains("Worth ₹300"));
+        // Its option's note comes under a heading that names it.
+        assertTrue(visibleTexts(summary).contains("Terms and conditions"));
 
         summary.findViewById(R.id.ll_reff_view_voucher_code).performClick();
         MyVoucherandCoupon_Detail_Activity codes =
