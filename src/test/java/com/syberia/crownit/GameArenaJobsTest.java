@@ -33,6 +33,8 @@ public class GameArenaJobsTest extends AppTestBase {
         // The quiz, which is on, is marked live.
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Game arena", "5", "days of play left",
                 "Each bill adds days of play", "Flappy Rush", "Sunday Tambola", "Rush Hour Quiz", "live", "Play and win")));
+        // With days left the header asks for no bill (its tap opens nothing), and no survey is asked for.
+        assertTrue(texts.toString(), !texts.contains("Upload a bill") && !arena.findViewById(R.id.rl_survey).isShown());
 
         games.getChildAt(2).performClick();
         Intent game = nextStarted(arena);
