@@ -103,4 +103,14 @@ public class FriendsJobsTest extends AppTestBase {
         waitForText(friends, "We apologise something went wrong. Please try again.");
         assertFalse(visibleTexts(friends).contains("No friends yet"));
     }
+
+    /** Friends' picks that are none say so on their tab (the list is hidden). */
+    @Test
+    public void friendsPicksThatAreNoneSayItOnTheirTab() throws Exception {
+        signIn();
+        backend().set("replies/outletList/outlets", "[]");
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, new Intent().putExtra("tab", 0)).setup().get();
+        waitFor(() -> friends.findViewById(R.id.ll_main).getVisibility() == View.GONE, 10000);
+        waitForText(friends, "No friends' picks yet");
+    }
 }
