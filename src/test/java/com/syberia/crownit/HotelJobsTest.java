@@ -282,4 +282,46 @@ public class HotelJobsTest extends AppTestBase {
         waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("adultPicker") != null, 10000);
         return list;
     }
+
+    /** A hotel of the city's list (row of the list) opened from the cities with hotels: its detail, once shown. */
+    private static HotelDetailsActivity hotelDetail(int cityRow, int hotelRow, String name) {
+        HotelCityWiseListActivity cities = openHotelCities();
+        shadowOf((ListView) cities.findViewById(R.id.lv_hotels_city_wise)).performItemClick(cityRow);
+        HotelsCitySpecificListActivity list = Robolectric.buildActivity(HotelsCitySpecificListActivity.class, nextStarted(cities)).setup().get();
+        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
+        waitFor(() -> hotelList.getAdapter() != null && hotelList.getChildCount() > 0, 10000);
+        shadowOf(hotelList).performItemClick(hotelRow);
+        HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
+        waitForText(detail, name);
+        return detail;
+    }
+
+    @Test
+    public void hotelWithoutBannersNorAmenitiesShowsNoEmptySliderNorAmenityArea() throws Exception {
+        signIn();
+        // Gurugram's Cyber City Inn (after the promotions and OYO rows) has no banner pictures and no amenities.
+        HotelDetailsActivity detail = hotelDetail(1, 2, "Cyber City Inn");
+        assertEquals(View.GONE, detail.findViewById(R.id.slider).getVisibility());
+        assertFalse(detail.findViewById(R.id.hd_gv_hotelFeatures).isShown());
+        // A hotel with two banner pictures shows them in the slider instead of its one picture.
+        backend().set("hotels/0/bannerImages", "[{\"name\":\"a\",\"image\":\"\",\"imageUrl\":\"http://127.0.0.1:1/a.png\",\"availability\":1},"
+                + "{\"name\":\"b\",\"image\":\"\",\"imageUrl\":\"http://127.0.0.1:1/b.png\",\"availability\":1}]");
+        HotelDetailsActivity lakeview = hotelDetail(2, 0, "Lakeview Residency");
+        assertEquals(View.VISIBLE, lakeview.findViewById(R.id.slider).getVisibility());
+        assertEquals(View.GONE, lakeview.findViewById(R.id.hd_iv_hotelDetails).getVisibility());
+        assertTrue(lakeview.findViewById(R.id.hd_gv_hotelFeatures).isShown());
+    }
+
+    @Test
+    public void hotelDetailShowsItsTicketsBesideItsCrowns() throws Exception {
+        signIn();
+        // Lakeview Residency gives 300 crowns and 2 tickets.
+        HotelDetailsActivity detail = hotelDetail(2, 0, "Lakeview Residency");
+        java.util.List<String> texts = visibleTexts(detail);
+        int crowns = texts.indexOf("300");
+        assertEquals(texts.toString(), Arrays.asList("300", "+", "2"), texts.subList(crowns, crowns + 3));
+        android.widget.ImageView ticket = detail.findViewById(R.id.im_ticket);
+        assertTrue(ticket.isShown());
+        assertTrue(ticket.getDrawable() != null);
+    }
 }
