@@ -490,17 +490,22 @@ public class CheckinJobsTest extends AppTestBase {
         assertTrue(visibleTexts(pass).contains("Other food outlet"));
     }
 
+    /** Express check-in's first group, made a group of the one record given, opens that record's card. */
+    private static View cardOfAGroupOfOne(String recordId) throws Exception {
+        backend().set("replies/quickGroups/marketingGroups/0/actionType", "\"detail\"");
+        backend().set("replies/quickGroups/marketingGroups/0/actionContent", "\"" + recordId + "\"");
+        signIn();
+        QuickCheckinCameraActivity camera = expressCheckinFirstGroup();
+        until(() -> camera.getFragmentManager().findFragmentByTag("OdFragmentDialog") != null);
+        return camera.getFragmentManager().findFragmentByTag("OdFragmentDialog").getView();
+    }
+
     @Test
     public void groupOfOneOutletShowsItsCardWithLocationMarked() throws Exception {
         // The group opens its one outlet's card, which offers cashback; the card asks for the location in a line
         // that marks the word Location.
-        backend().set("replies/quickGroups/marketingGroups/0/actionType", "\"detail\"");
-        backend().set("replies/quickGroups/marketingGroups/0/actionContent", "\"2101\"");
         backend().set("outlets/0/cashbackOpenOffer", "{\"showOpenOffer\": 1, \"btnText\": \"GET CASHBACK\"}");
-        signIn();
-        QuickCheckinCameraActivity camera = expressCheckinFirstGroup();
-        until(() -> camera.getFragmentManager().findFragmentByTag("OdFragmentDialog") != null);
-        View card = camera.getFragmentManager().findFragmentByTag("OdFragmentDialog").getView();
+        View card = cardOfAGroupOfOne("2101");
         until(() -> textsOf(card).contains("GET CASHBACK"));
         CharSequence line = ((TextView) card.findViewById(R.id.tv_od_locationMessage)).getText();
         assertTrue(textsOf(card).contains(line.toString()));
@@ -515,12 +520,7 @@ public class CheckinJobsTest extends AppTestBase {
     @Test
     public void groupOfARecordThatIsNoOutletShowsNoOutletCard() throws Exception {
         // The club photo ID record is no outlet: its card stays hidden once loaded, and the dialog can still be closed.
-        backend().set("replies/quickGroups/marketingGroups/0/actionType", "\"detail\"");
-        backend().set("replies/quickGroups/marketingGroups/0/actionContent", "\"3001\"");
-        signIn();
-        QuickCheckinCameraActivity camera = expressCheckinFirstGroup();
-        until(() -> camera.getFragmentManager().findFragmentByTag("OdFragmentDialog") != null);
-        View card = camera.getFragmentManager().findFragmentByTag("OdFragmentDialog").getView();
+        View card = cardOfAGroupOfOne("3001");
         until(() -> card.findViewById(R.id.od_dialog_pb).getVisibility() == View.GONE);
         assertEquals(View.GONE, card.findViewById(R.id.sv_quick_od_card).getVisibility());
         assertTrue(card.findViewById(R.id.iv_od_new_cross).isShown());
