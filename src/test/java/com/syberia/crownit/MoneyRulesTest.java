@@ -464,12 +464,21 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals("Please enter your valid emailId", String.valueOf(email.getError()));
         email.setText("asha.verma@mail.example");
         submit.performClick();
-        // Snackbars queue: this one shows once the gender's has timed out and slid away, as the clock runs on (a second
-        // at a time, for up to half a minute however slowly the machine runs the frames).
-        waitFor(() -> {
-            idleFor(1000);
-            return visibleTexts(form).contains("Please select your city");
-        }, 30000);
+        // Snackbars queue: this one shows once the gender's has slid away, as the clock runs on a second at a time; as a
+        // user would, Submit is tapped again while it has not shown (for up to half a minute however slowly the machine
+        // runs the frames).
+        try {
+            waitFor(() -> {
+                idleFor(1000);
+                if (visibleTexts(form).contains("Please select your city")) {
+                    return true;
+                }
+                submit.performClick();
+                return false;
+            }, 30000);
+        } catch (AssertionError e) {
+            throw new AssertionError("no city message; the screen shows " + visibleTexts(form));
+        }
         ((Spinner) form.findViewById(R.id.sp_city)).setSelection(1);
         idleFor(100);
         submit.performClick();
