@@ -120,4 +120,36 @@ public class VoucherJobsTest extends AppTestBase {
         waitForText(again, "Mark Unused");
         assertTrue(visibleTexts(again).contains("MOV-4821-XZ"));
     }
+
+    /**
+     * An expired voucher whose code was shown keeps its code in red; it has nothing to mark, share or summarise (the
+     * code shows those parts only for a voucher that has not expired).
+     */
+    @Test
+    public void expiredVoucherWithItsCodeShownOffersNoShareNorSummary() throws Exception {
+        backend().set("vouchers/0/isExpired", "1");
+        backend().set("vouchers/0/showViewCodeBtn", "0");
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        mine.findViewById(R.id.mvac_vouchers).performClick();
+        waitForText(mine, "Movie vouchers");
+        MyVoucherandCoupon_Detail_Activity movie =
+                Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, openFirstGroup(mine)).setup().get();
+        waitForText(movie, "MOV-4821-XZ");
+        View voucher = ((RecyclerView) movie.findViewById(R.id.rv_used__list)).findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(!textsOf(voucher).contains("Share"));
+        assertTrue(!textsOf(voucher).contains("Summary"));
+        assertEquals(View.GONE, voucher.findViewById(R.id.ll_mark).getVisibility());
+    }
+
+    /** The purchase search's clear icon shows only while there is text to clear. */
+    @Test
+    public void purchaseSearchShowsItsClearIconOnlyWithText() {
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        View clear = mine.findViewById(R.id.iv_clear);
+        assertEquals(View.GONE, clear.getVisibility());
+        ((android.widget.EditText) mine.findViewById(R.id.mvac_ed_search)).setText("Fit");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals(View.GONE, clear.getVisibility());
+    }
 }
