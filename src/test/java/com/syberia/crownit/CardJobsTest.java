@@ -178,4 +178,24 @@ public class CardJobsTest extends AppTestBase {
                 ((TextView) applied.findViewById(R.id.tv_cp_datetime)).getText().toString());
         assertTrue(form.isFinishing());
     }
+
+    /**
+     * An application under way that earns weekly rush tickets says so: "You earn" and the ticket beside the count (the
+     * code shows both and fills neither).
+     */
+    @Test
+    public void creditCardApplicationUnderWaySaysWhatItEarns() throws Exception {
+        backend().set("rbl", "{\"status\": 1, \"date\": \"01-Jun-2025\"}");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RBL_CARD, new Bundle());
+        HomeActivity card = Robolectric.buildActivity(HomeActivity.class, nextStarted(home)).setup().get();
+        Intent status = waitForStart(card);
+        assertEquals(RBLCrownpassActivity.class.getName(), status.getComponent().getClassName());
+        // Its ticket image pulses for as long as it is shown: frames run only when the clock is moved on.
+        ShadowChoreographer.setPaused(true);
+        RBLCrownpassActivity applied = Robolectric.buildActivity(RBLCrownpassActivity.class, status).setup().get();
+        assertTrue(visibleTexts(applied).containsAll(Arrays.asList("You earn", "1")));
+        assertTrue(((android.widget.ImageView) applied.findViewById(R.id.iv_cp_lottery)).getDrawable() != null);
+    }
 }
