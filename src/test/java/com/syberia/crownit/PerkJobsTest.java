@@ -95,4 +95,18 @@ public class PerkJobsTest extends AppTestBase {
         RecyclerView seen = again.findViewById(R.id.rv_perk_deck);
         assertEquals(View.GONE, seen.getChildAt(0).findViewById(R.id.tv_isNew).getVisibility());
     }
+
+    /** A perk with no options left says so (the code shows its label only for an empty list). */
+    @Test
+    public void perkWithoutOptionsSaysItHasNone() throws Exception {
+        backend().set("replies/perkOptions/options", "[]");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle push = new Bundle();
+        push.putString("action_content", "77");
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_PERKS, push);
+        ChoosePerkFormListActivity perks = Robolectric.buildActivity(ChoosePerkFormListActivity.class, nextStarted(home)).setup().get();
+        waitForText(perks, "No options available");
+        assertTrue(visibleTexts(perks).contains("Choose within 2 days"));
+    }
 }
