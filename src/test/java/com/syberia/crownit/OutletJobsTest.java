@@ -426,4 +426,51 @@ public class OutletJobsTest extends AppTestBase {
             assertEquals(name + " " + row, ticketed, row.contains("+ 3"));
         }
     }
+
+    /** A campaign the server does not know (responseCode 0) shows no empty progress bar: only an answer fills and shows it. */
+    @Test
+    public void unknownCampaignShowsNoEmptyProgress() {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("action_content", "999");
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_CAMPAIGN_DETAILS, bundle);
+        RunningCampaignDetailsActivity campaign = Robolectric.buildActivity(RunningCampaignDetailsActivity.class, nextStarted(from)).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertFalse(campaign.findViewById(R.id.rl_progressbar_parent).isShown());
+    }
+
+    /** No events near the user: the page's own label says so (the code shows it only for an empty answer). */
+    @Test
+    public void noEventsNearTheUserSaySoOnThePage() throws Exception {
+        signIn();
+        backend().set("events", "[]");
+        locatePhone();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_EVENTS, new Bundle());
+        EventListingActivity events = Robolectric.buildActivity(EventListingActivity.class, nextStarted(from)).setup().get();
+        CheckinJobsTest.deviceIsAt(28.4672, 77.0818);
+        waitFor(() -> events.findViewById(R.id.el_progressBar).getVisibility() == View.GONE, 15000);
+        TextView none = events.findViewById(R.id.el_tv_noEvents);
+        assertTrue(none.isShown());
+        assertEquals("No events to display", none.getText().toString());
+    }
+
+    /** A live event (live 1) shows its LIVE badge; the code shows the badge and never fills it. */
+    @Test
+    public void liveEventShowsItsLiveBadge() throws Exception {
+        signIn();
+        backend().set("events/0/live", "1");
+        locatePhone();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_EVENTS, new Bundle());
+        EventListingActivity events = Robolectric.buildActivity(EventListingActivity.class, nextStarted(from)).setup().get();
+        CheckinJobsTest.deviceIsAt(28.4672, 77.0818);
+        waitForText(events, "@Cafe Aroma");
+        RecyclerView list = events.findViewById(R.id.recyclerView);
+        layOutList(list);
+        TextView live = list.getChildAt(0).findViewById(R.id.tv_live);
+        assertTrue(live.isShown());
+        assertEquals("LIVE", live.getText().toString());
+    }
 }
