@@ -562,4 +562,18 @@ public class GameRulesTest extends AppTestBase {
     private static String letter(BoardGameView board, int row, int column) {
         return board.gameTiles[row][column].getLetter().getWord();
     }
+
+    /**
+     * Without the play-again card the pac-man home asks for no survey, so it shows no survey row (the row took its
+     * coloured background from setUpSurveyButton and stood as an empty button that did nothing).
+     */
+    @Test
+    public void pacManHomeWithoutPlayAgainShowsNoSurveyRow() throws Exception {
+        signIn();
+        backend().set("gameCards/top_score/play_agin_card/show", "0");
+        JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
+        waitForText(join, "Rohan Mehta");
+        idleFor(2000);
+        assertFalse(join.findViewById(R.id.ll_fill_survey).isShown());
+    }
 }
