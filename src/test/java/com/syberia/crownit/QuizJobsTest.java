@@ -53,7 +53,7 @@ public class QuizJobsTest extends AppTestBase {
         // the question shows after two seconds, its options three seconds later, with 15 seconds to answer
         idleFor(2000);
         waitForText(game, "Which city is called the Pink City?");
-        assertTrue(visibleTexts(game).containsAll(java.util.Arrays.asList("Score : 0", "15.00")));
+        assertTrue(visibleTexts(game).containsAll(java.util.Arrays.asList("Rapid Fire Quiz", "Score : 0", "15.00")));
         idleFor(3500);
         RecyclerView options = game.findViewById(R.id.rv_ques_options);
         assertEquals(3, layOutList(options));

@@ -51,7 +51,7 @@ public class TambolaJobsTest extends AppTestBase {
         signIn();
         JoinTambolaActivity join = openFromDrawer();
         waitForText(join, "Game starts soon");
-        assertTrue(visibleTexts(join).containsAll(Arrays.asList("Sunday Tambola", "00 : 24 : 59")));
+        assertTrue(visibleTexts(join).containsAll(Arrays.asList("Sunday Tambola", "00 : 24 : 59", "This week")));
         // 25 minutes before the game joining is closed; it opens at 20
         join.findViewById(R.id.ll_joinTambola).performClick();
         assertEquals(Arrays.asList(), dialogTexts());
@@ -181,6 +181,8 @@ public class TambolaJobsTest extends AppTestBase {
         join.findViewById(R.id.jt_tv_more_friends_count).performClick();
         TambolaFriendsActivity friends = Robolectric.buildActivity(TambolaFriendsActivity.class, nextStarted(join)).setup().get();
         assertEquals(7, layOutList(friends.findViewById(R.id.rv_friends)));
+        // the next page's loading label shows only while it loads
+        assertEquals(View.GONE, friends.findViewById(R.id.tv_loadmore).getVisibility());
         assertTrue(visibleTexts(friends).containsAll(Arrays.asList("Rohan Mehta", "Vikram Das")));
 
         join.findViewById(R.id.pastwinner_iv).performClick();
@@ -228,5 +230,53 @@ public class TambolaJobsTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, width, 60);
         rows.scrollBy(0, 5000);
+    }
+
+    /** The game is over and the user won nothing: the lost card names the winners it opens on a tap. */
+    @Test
+    public void aConcludedGameWithoutWinningsOffersItsWinners() throws Exception {
+        backend().set("games/tambola/eventState", "3");
+        backend().set("games/tambola/userState", "1");
+        backend().set("replies/tambolaNext/nextData/eventState", "3");
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, nextStarted(join)).setup().get();
+        waitForText(game, "Better luck next time");
+        TextView winners = game.findViewById(R.id.tv_winner_txt);
+        assertTrue(winners.isShown());
+        assertTrue(winners.getText().length() > 0);
+    }
+
+    /** One friend plays: the heading over the friend's picture has its words; none play: no heading. */
+    @Test
+    public void oneFriendPlayingHasItsHeadingAndNoneNoHeading() throws Exception {
+        backend().set("tambolaFriends", "[{\"id\": 601, \"fbId\": \"fb-601\", \"fbName\": \"Rohan Mehta\"}]");
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Friends playing tambola this week");
+        backend().set("tambolaFriends", "[]");
+        JoinTambolaActivity none = openFromDrawer();
+        waitForText(none, "Game starts soon");
+        idleFor(2000);
+        assertEquals(View.GONE, none.findViewById(R.id.jt_tv_friends_heading).getVisibility());
+    }
+
+    /** A user signed in without Facebook (access type 2): the claim dialog's login tip has its words. */
+    @Test
+    public void aUserWithoutFacebookSeesTheClaimLoginTip() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        backend().set("session/userAccessType", "2");
+        signIn().setIsFbSkip("0");
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Play in progress");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ticket1).performClick();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, nextStarted(join)).setup().get();
+        idleFor(3000);
+        game.tambolaPrizesGrid(0); // what the live ticket's Claim calls
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_tip);
+        assertTrue(tip.isShown() && tip.getText().length() > 0);
     }
 }
