@@ -503,4 +503,24 @@ public class MoneyRulesTest extends AppTestBase {
         assertNull(address.getError());
         assertTrue(sentTo("/api/rbl/register").isEmpty());
     }
+
+    /** The mobile wallet's link form turns its spinner only while a request is out. */
+    @Test
+    public void mobileWalletLinkFormTurnsNoSpinnerUntilSomethingIsSent() {
+        RechargeActivity recharge = PaymentJobsTest.openRecharge();
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent(recharge, "999")).setup().get();
+        waitForText(summary, "PROCEED");
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(summary)).setup().get();
+        RecyclerView wallets = pay.findViewById(R.id.rcv_mobile_wallet);
+        layOutList(wallets);
+        wallets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_main_layout).performClick();
+        RegisterWalletDialogActivity linking = Robolectric.buildActivity(RegisterWalletDialogActivity.class, waitForStart(pay)).setup().get();
+        // The link form, with nothing on its way: no spinner (the code shows it only while a request is out).
+        assertEquals(View.VISIBLE, linking.findViewById(R.id.cv_register_main).getVisibility());
+        assertEquals(View.GONE, linking.findViewById(R.id.od_dialog_pb).getVisibility());
+        // Sent and answered, it is gone again.
+        whenAnswered(linking.findViewById(R.id.tv_btn_send)::performClick, Request.Method.POST, "/api/wallet/register");
+        assertEquals(View.GONE, linking.findViewById(R.id.od_dialog_pb).getVisibility());
+    }
 }
