@@ -769,4 +769,20 @@ public class OutletRulesTest extends AppTestBase {
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Events"));
         assertEquals(asked, sent.size());
     }
+
+    /** The check-in OTP screen and its send prompt join the outlet's tickets and crowns with a "+". */
+    @Test
+    public void checkinOtpJoinsTheOutletsTicketsAndCrownsWithAPlus() throws Exception {
+        new CheckinJobsTest().phone();
+        signIn();
+        BasicCameraActivity camera = billCameraAtSpiceRoute();
+        takeBillPicture(camera);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        Checkin_Otp_VerifyActivity otp = CheckinJobsTest.open(camera, Checkin_Otp_VerifyActivity.class);
+        CheckinJobsTest.untilShown(otp, "Farhan(Manager)");
+        // Spice Route gives two weekly rush tickets: the send-OTP prompt and the screen show "2x" "+" the crowns.
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("+"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
+        assertTrue(visibleTexts(otp).toString(), visibleTexts(otp).contains("+"));
+    }
 }
