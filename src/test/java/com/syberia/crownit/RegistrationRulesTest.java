@@ -458,4 +458,41 @@ public class RegistrationRulesTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_take_permission) != null;
     }
+
+    /** A guest signing up from the drawer gets the phone page under its heading. */
+    @Test
+    public void guestSignUpFromTheDrawerAsksForThePhoneNumberUnderItsHeading() throws Exception {
+        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
+        idleFor(1500);
+        page(registration, PhoneNumRegistrationFragment.class).findViewById(R.id.tv_pnr_skip_btn).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StartApp.nextScreen(registration)).setup().get();
+        waitForText(home, "LOG IN");
+        home.findViewById(R.id.ll_profile).performClick();
+        NewRegistartionDialogActivity dialog = (NewRegistartionDialogActivity) StartApp.open(nextStarted(home));
+        idleFor(1500);
+        // The phone page's heading, as newSignUp sets it again for "Login as different user".
+        assertTrue(dialog.findViewById(R.id.tv_head_txt).isShown());
+        assertEquals("Enter Phone Number", ((TextView) dialog.findViewById(R.id.tv_head_txt)).getText().toString());
+    }
+
+    /** The OTP page turns no spinner for good, and the Facebook page shows no phone field that nothing reads. */
+    @Test
+    public void otpPageTurnsNoSpinnerForGoodAndFacebookPageAsksNoNumber() throws Exception {
+        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
+        StartApp.submitPhone(registration, "9810000501");
+        StartApp.untilOtpPage(registration);
+        idleFor(21500);
+        // Past the countdown, with Resend offered: nothing is being sent, no spinner turns.
+        View otpPage = page(registration, OtpVerificationFragment.class);
+        assertTrue(otpPage.findViewById(R.id.tv_resendOTP).isShown());
+        assertFalse(otpPage.findViewById(R.id.submit_progress).isShown());
+
+        // The Facebook page (OTP verified, Facebook may be skipped) offers Facebook and the skip, and no phone field that nothing reads.
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        session.setIsFBSkipButtonShown(1);
+        session.verifyOtp(true);
+        View facebookPage = page(openRegistration(), FacebookLoginFragment.class);
+        assertTrue(facebookPage.findViewById(R.id.fb_authButton).isShown());
+        assertFalse(facebookPage.findViewById(R.id.et_pnr_phone_num).isShown());
+    }
 }
