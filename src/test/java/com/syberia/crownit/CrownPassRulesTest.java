@@ -118,6 +118,21 @@ public class CrownPassRulesTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    /** A pass paid through the app with a discount: the bill and the discount on their labelled rows, then what is paid. */
+    @Test
+    public void passPaidThroughTheAppShowsItsBillAndDiscountOnTheirRows() throws Exception {
+        backend().set("replies/crownpassData/payByCrownitAmount", "500");
+        backend().set("replies/crownpassData/payDiscountAmount", "50");
+        signIn();
+        CrownPassActivity screen = openPass(-2, "Bill date does not match the visit");
+        until(() -> visibleTexts(screen).contains("Total bill amount"));
+        List<String> shown = visibleTexts(screen);
+        int bill = shown.indexOf("Total bill amount");
+        assertTrue(shown.toString(), bill >= 0 && shown.get(bill + 1).endsWith("500"));
+        assertTrue(shown.toString(), shown.get(bill + 2).equals("Discount") && shown.get(bill + 3).endsWith("50"));
+        assertTrue(shown.toString(), shown.get(bill + 4).endsWith("450"));
+    }
+
     @Test
     public void pendingPassCancelledOnTheServerGoesHome() throws Exception {
         SessionManager session = signIn();
