@@ -730,7 +730,15 @@ public class OutletRulesTest extends AppTestBase {
 
     /** Waits until the screen shows the snackbar, then lets it time out (one shows at a time, the next waits). */
     private static void snackbarShown(Activity screen, String text) {
-        waitForText(screen, text);
+        // The clock moves on while waiting, so that a snackbar queued behind another screen's gets its turn.
+        try {
+            waitFor(() -> {
+                idleFor(100);
+                return visibleTexts(screen).contains(text);
+            }, 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not shown; the screen shows " + visibleTexts(screen));
+        }
         idleFor(5000);
     }
 

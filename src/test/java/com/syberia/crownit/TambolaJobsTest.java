@@ -51,7 +51,10 @@ public class TambolaJobsTest extends AppTestBase {
         signIn();
         JoinTambolaActivity join = openFromDrawer();
         waitForText(join, "Game starts soon");
-        assertTrue(visibleTexts(join).containsAll(Arrays.asList("Sunday Tambola", "00 : 24 : 59", "This week")));
+        // The countdown's first tick; frames of answers still coming in may have moved the clock a tick on.
+        List<String> first = visibleTexts(join);
+        assertTrue(first.toString(), first.containsAll(Arrays.asList("Sunday Tambola", "This week"))
+                && (first.contains("00 : 24 : 59") || first.contains("00 : 24 : 58")));
         // 25 minutes before the game joining is closed; it opens at 20
         join.findViewById(R.id.ll_joinTambola).performClick();
         assertEquals(Arrays.asList(), dialogTexts());
