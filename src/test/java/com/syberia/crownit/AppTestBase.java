@@ -263,9 +263,13 @@ public abstract class AppTestBase {
         return session;
     }
 
-    /** Runs the main looper (and with it the app's network answers) until the condition holds. */
+    /**
+     * Runs the main looper (and with it the app's network answers) until the condition holds. The time given is real
+     * time, which a busy machine (two test processes beside other work) can use up on a few frames: it is given three
+     * times over.
+     */
     protected static void waitFor(BooleanSupplier condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + 3 * timeoutMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -314,7 +318,7 @@ public abstract class AppTestBase {
         return texts;
     }
 
-    /** Waits up to 10 s until the screen shows the text; a timeout reports what the screen showed instead. */
+    /** Waits up to 10 s (see waitFor) until the screen shows the text; a timeout reports what the screen showed. */
     protected static void waitForText(Activity activity, String text) {
         try {
             waitFor(() -> visibleTexts(activity).contains(text), 10000);
@@ -353,7 +357,7 @@ public abstract class AppTestBase {
         list.layout(0, 0, width, height);
     }
 
-    /** Waits up to 10 s until the activity starts another one (after an answer of the server), and returns its intent. */
+    /** Waits up to 10 s (see waitFor) until the activity starts another one (after a server's answer); returns its intent. */
     protected static Intent waitForStart(Activity activity) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = nextStarted(activity)) != null, 10000);
@@ -361,7 +365,7 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the action and waits up to 10 s until the app's request of that method (com.android.volley.Request.Method)
+     * Runs the action and waits up to 10 s (see waitFor) until the app's request of that method (com.android.volley.Request.Method)
      * to a URL ending with the path has been answered.
      */
     protected static void whenAnswered(Runnable action, int method, String path) {

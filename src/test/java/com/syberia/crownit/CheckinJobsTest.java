@@ -98,9 +98,12 @@ public class CheckinJobsTest extends AppTestBase {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** Waits, moving the clock on, until the condition holds: views are laid out and drawn only as frames come. */
+    /**
+     * Waits, moving the clock on, until the condition holds: views are laid out and drawn only as frames come. Like
+     * waitFor, it gives a busy machine three times ten seconds.
+     */
     static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
