@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,6 +76,11 @@ public class RedeemJobsTest extends AppTestBase {
         // The about section opens on a tap of its header.
         details.findViewById(R.id.rl_ard_text_au).performClick();
         assertTrue(visibleTexts(details).contains("One movie ticket"));
+        details.findViewById(R.id.rl_ard_text_tc).performClick();
+        assertTrue(visibleTexts(details).contains("Crowns once redeemed are not returned."));
+        // the eligible balance has its word, and no empty input box stands on the page
+        assertTrue(visibleTexts(details).contains("Eligible to redeem"));
+        assertEquals(View.GONE, details.findViewById(R.id.et_focusdown).getVisibility());
 
         details.findViewById(R.id.btn_doRedeem).performClick();
         assertTrue(dialogTexts().contains("1 Coupons"));
@@ -117,6 +123,7 @@ public class RedeemJobsTest extends AppTestBase {
         operator.setSelection(1);
         circle.setSelection(1);
         ((EditText) talktime.findViewById(R.id.et_talktime_number)).setText("9810000777");
+        assertEquals("Amount", ((EditText) talktime.findViewById(R.id.et_talktime_amount)).getHint().toString());
         ((EditText) talktime.findViewById(R.id.et_talktime_amount)).setText("30");
         talktime.findViewById(R.id.btn_doRedeem).performClick();
         waitFor(() -> dialogTexts().contains("Recharge done"), 10000);
@@ -244,5 +251,23 @@ public class RedeemJobsTest extends AppTestBase {
         RedemptionDetailsActivity summary = Robolectric.buildActivity(RedemptionDetailsActivity.class, nextStarted(home)).setup().get();
         waitForText(summary, "Flappy Rush lives");
         assertTrue(dialogTexts().isEmpty());
+    }
+
+    /** An option whose details fail to load shows no empty sections nor a blank redeem button. */
+    @Test
+    public void redeemOptionThatFailsToLoadShowsNoEmptySectionsNorBlankButton() throws Exception {
+        backend().set("replies/redeemOption/responseCode", "0");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle link = new Bundle();
+        link.putString("action_content", "62");
+        link.putString("action_content_extra", "coupon");
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_REDEMPTION_OPTION_DETAILS, link);
+        RedeemDetailsActivity details = Robolectric.buildActivity(RedeemDetailsActivity.class, nextStarted(home)).setup().get();
+        waitForText(details, "We apologise something went wrong. Please try again.");
+        assertFalse(visibleTexts(details).contains("How to redeem"));
+        assertFalse(visibleTexts(details).contains("Terms and conditions"));
+        assertFalse(visibleTexts(details).contains("About"));
+        assertEquals(View.GONE, details.findViewById(R.id.btn_doRedeem).getVisibility());
     }
 }
