@@ -35,6 +35,7 @@ public class RewardJobsTest extends AppTestBase {
         waitForText(history, "Check-in at Spice Route");
         assertTrue(visibleTexts(history).contains("Movie voucher"));
         assertEquals("4820", ((TextView) history.findViewById(R.id.tv_life_time_crown)).getText().toString());
+        assertTrue(visibleTexts(history).containsAll(java.util.Arrays.asList("Lifetime crowns", "Lifetime tickets", "Prizes won worth")));
         // The photo's ring takes the level's colour once the user's progress is answered.
         GradientDrawable ring = (GradientDrawable) history.findViewById(R.id.iv_user_pic).getBackground();
         waitFor(() -> ring.getColor().getDefaultColor() == 0xFF3F51B5, 10000);

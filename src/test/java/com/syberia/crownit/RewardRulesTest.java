@@ -212,6 +212,9 @@ public class RewardRulesTest extends AppTestBase {
         RecyclerView list = history.findViewById(R.id.rv_rewards_list);
 
         scrollToBottom(history);
+        // the next page's label shows while it loads
+        assertEquals("Loading...", ((TextView) history.findViewById(R.id.tv_loading)).getText().toString());
+        assertTrue(history.findViewById(R.id.tv_loading).getVisibility() == View.VISIBLE);
         waitFor(() -> requestsWith("page_no=2").size() == 1, 10000);
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(shown(history.getWindow().getDecorView(), R.id.tv_loading));

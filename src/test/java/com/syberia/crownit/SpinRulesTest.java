@@ -205,6 +205,7 @@ public class SpinRulesTest extends AppTestBase {
         // No cards, or no answer at all: the empty state.
         callback.callback("{\"responseCode\":1,\"pendingScratchCards\":[]}");
         assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(Arrays.asList("No scratch cards yet"), textsOf(empty));
         empty.setVisibility(View.GONE);
         callback.callback(null);
         assertEquals(View.VISIBLE, empty.getVisibility());
