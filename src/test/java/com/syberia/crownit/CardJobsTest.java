@@ -198,4 +198,45 @@ public class CardJobsTest extends AppTestBase {
         assertTrue(visibleTexts(applied).containsAll(Arrays.asList("You earn", "1")));
         assertTrue(((android.widget.ImageView) applied.findViewById(R.id.iv_cp_lottery)).getDrawable() != null);
     }
+
+    /** A card offer with its picture (status -1, showImage 1) opens on the picture with its Proceed, which leads to the form. */
+    @Test
+    public void creditCardOfferPictureHasItsProceed() throws Exception {
+        backend().set("rbl", "{\"status\": -1}");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RBL_CARD, new Bundle());
+        HomeActivity card = Robolectric.buildActivity(HomeActivity.class, nextStarted(home)).setup().get();
+        Intent picture = waitForStart(card);
+        assertEquals(RblFullScreenImageActivity.class.getName(), picture.getComponent().getClassName());
+        RblFullScreenImageActivity offer = Robolectric.buildActivity(RblFullScreenImageActivity.class, picture).setup().get();
+        assertTrue(visibleTexts(offer).contains("Proceed"));
+        offer.findViewById(R.id.tv_proceed).performClick();
+        assertEquals(RBLApplicationFormActivity.class.getName(), nextStarted(offer).getComponent().getClassName());
+    }
+
+    /**
+     * An issued card (status 6) heads its last transactions (the heading was blank, under the list),
+     * shows each transaction's tickets and crowns on one line with their ticket and crown, and its terms row has words.
+     */
+    @Test
+    public void issuedCardHeadsItsTransactionsAndShowsWhatEachEarned() throws Exception {
+        backend().set("rbl", "{\"status\": 6}");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RBL_CARD, new Bundle());
+        HomeActivity card = Robolectric.buildActivity(HomeActivity.class, nextStarted(home)).setup().get();
+        Intent issued = waitForStart(card);
+        assertEquals(RBLCreditCardActivity.class.getName(), issued.getComponent().getClassName());
+        RBLCreditCardActivity screen = Robolectric.buildActivity(RBLCreditCardActivity.class, issued).setup().get();
+        idleFor(500);
+        List<String> shown = visibleTexts(screen);
+        int heading = shown.indexOf("Last transactions");
+        assertTrue(shown.toString(), heading >= 0 && heading < shown.indexOf("Transaction ID - T1001"));
+        assertTrue(shown.contains("Terms and conditions"));
+        TextView tickets = screen.findViewById(R.id.tv_tickets);
+        TextView crowns = screen.findViewById(R.id.tv_crowns);
+        assertEquals(tickets.getTop(), crowns.getTop());
+        assertTrue(tickets.getCompoundDrawablesRelative()[2] != null && crowns.getCompoundDrawablesRelative()[2] != null);
+    }
 }
