@@ -439,6 +439,8 @@ public class MoneyRulesTest extends AppTestBase {
         EditText address = form.findViewById(R.id.ed_address);
         EditText pan = form.findViewById(R.id.ed_pan_no);
         View submit = form.findViewById(R.id.tv_submit);
+        // the terms row, whose tap opens and closes the card's terms, has its label
+        assertTrue(visibleTexts(form).containsAll(Arrays.asList("Terms and conditions", "Card terms apply")));
         record();
 
         // Checked in the form's order, each stopping the rest. The name comes from the session: it is cleared.
