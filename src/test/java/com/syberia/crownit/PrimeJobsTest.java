@@ -67,6 +67,8 @@ public class PrimeJobsTest extends AppTestBase {
         View travellers = clubPage(home, "c2");
         assertEquals("Travellers Club", ((TextView) travellers.findViewById(R.id.tv_club_name)).getText().toString());
         assertEquals(View.VISIBLE, travellers.findViewById(R.id.layout_applyClubs).getVisibility());
+        // The club's task description stands under its heading.
+        assertTrue(textsOf(travellers).toString(), textsOf(travellers).containsAll(java.util.Arrays.asList("Tasks", "Book 2 stays or 5 rides")));
 
         // Applying: the club asks a question first.
         travellers.findViewById(R.id.tv_club_apply_button).performClick();
@@ -88,6 +90,8 @@ public class PrimeJobsTest extends AppTestBase {
         CrownitPrimePhotoVideoUploadActivity photo = Robolectric.buildActivity(CrownitPrimePhotoVideoUploadActivity.class, photoIntent).setup().get();
         assertTrue(visibleTexts(photo).contains("Upload a photo of your ID"));
         assertEquals(View.VISIBLE, photo.findViewById(R.id.tv_uploadVideoBtn).getVisibility());
+        // The picture and the video are two ways to the same step: "OR" stands between them.
+        assertTrue(visibleTexts(photo).toString(), visibleTexts(photo).contains("OR"));
 
         // On a phone with a camera app that also records videos, a video goes at once: the camera screen zips it,
         // checks in at the club's outlet with the zip as the bill, uploads the zip and opens home.
