@@ -290,6 +290,8 @@ public class GameRulesTest extends AppTestBase {
         waitFor(() -> shadowOf(tutorial).peekNextStartedActivity() != null, 10000);
         WordGameActivity game = Robolectric.buildActivity(WordGameActivity.class, nextStarted(tutorial)).setup().get();
         TextView timer = game.findViewById(R.id.tv_timer);
+        // The found words' list has its column headings.
+        assertTrue(visibleTexts(game).toString(), visibleTexts(game).containsAll(Arrays.asList("Word", "Points")));
 
         // A quarter turn to the left: the top row CATS becomes the first column read upwards, S O P H the top row.
         BoardGameView board = game.findViewById(R.id.boardView);
@@ -314,7 +316,7 @@ public class GameRulesTest extends AppTestBase {
         }, 10000);
         assertEquals("00:00", timer.getText().toString());
         List<String> timesUp = dialogTexts();
-        assertTrue(timesUp.toString(), timesUp.contains("5"));
+        assertTrue(timesUp.toString(), timesUp.containsAll(Arrays.asList("5", "Time's up!", "Your score")));
         waitFor(() -> {
             idleFor(500);
             return shadowOf(game).peekNextStartedActivity() != null;
@@ -333,6 +335,23 @@ public class GameRulesTest extends AppTestBase {
         assertEquals(4, layOutList(easy));
         assertEquals(Arrays.asList("CAT", "5"), textsOf(easy.getChildAt(0)));
         assertEquals(Arrays.asList("TEA", "3"), textsOf(easy.getChildAt(1)));
+    }
+
+    @Test
+    public void wordSwipeOneFriendPlayingHasItsHeadingAndNoneNoHeading() throws Exception {
+        backend().set("replies/gameFriends/details", "[{\"id\": 601, \"fbId\": \"fb-601\", \"fbName\": \"Rohan Mehta\"}]");
+        backend().set("replies/gameFriends/friendCount", "1");
+        signIn();
+        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitForText(join, "PLAY");
+        waitFor(() -> join.findViewById(R.id.cv_friends).getVisibility() == View.VISIBLE, 10000);
+        waitForText(join, "Friends playing this week");
+        backend().set("replies/gameFriends/details", "[]");
+        backend().set("replies/gameFriends/friendCount", "0");
+        JoinWordSwipeActivity none = Robolectric.buildActivity(JoinWordSwipeActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitForText(none, "PLAY");
+        idleFor(2000);
+        assertEquals(View.GONE, none.findViewById(R.id.jt_tv_friends_heading).getVisibility());
     }
 
     @Test
