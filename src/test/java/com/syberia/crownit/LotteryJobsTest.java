@@ -48,7 +48,7 @@ public class LotteryJobsTest extends AppTestBase {
         List<String> texts = visibleTexts(lottery);
         assertEquals(Arrays.asList("4", "8", "2", "9", "1", "3", "0", "7", "Spice Route check-in"), texts.subList(0, 9));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Weekly Rush", "Bonus Ticket", "Upcoming", "Smartwatch",
-                "25000", "3 tickets this week", "GET MORE")));
+                "Total prizes worth", "25000", "3 tickets this week", "GET MORE")));
         // Nothing here was claimed: no claim panel with its share button.
         assertFalse(lottery.findViewById(R.id.btn_ShareOnFb).isShown());
 

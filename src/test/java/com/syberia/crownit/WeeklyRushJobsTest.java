@@ -56,6 +56,8 @@ public class WeeklyRushJobsTest extends AppTestBase {
         WeeklyRushTutorialDialogActivity tutorial = Robolectric.buildActivity(WeeklyRushTutorialDialogActivity.class, started).setup().get();
         idleFor(1000);
         assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 1:", "The draw starts soon", "00:00:04")));
+        // The draw's header names what its figure is.
+        assertTrue(visibleTexts(tutorial).toString(), visibleTexts(tutorial).containsAll(Arrays.asList("Total prizes worth", "300")));
         ShadowChoreographer.setPaused(false);
         // five seconds to the draw, then eight digits, one every five seconds
         idleFor(5000);
