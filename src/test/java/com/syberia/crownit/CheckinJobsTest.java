@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +252,7 @@ public class CheckinJobsTest extends AppTestBase {
 
         TagAndSplitActivity tag = open(otp, TagAndSplitActivity.class);
         untilShown(tag, "Rohan Mehta");
+        assertTrue(visibleTexts(tag).toString(), visibleTexts(tag).contains("Or select friends from the list below"));
         android.widget.ListView friends = tag.findViewById(R.id.lv_tagFriendsNSplitCrowns);
         // The user taps the friend's tick box.
         tap(friends.getChildAt(0).findViewById(R.id.checkbox_lvTagfriendsnsplitcrowns), 0.5f, 0.5f);
@@ -428,6 +430,9 @@ public class CheckinJobsTest extends AppTestBase {
         signIn();
         QuickCheckinSearchActivity search = expressCheckinSearch();
         assertTrue(visibleTexts(search).contains("Fetching Location..."));
+        // Nothing typed and nothing searched yet: no clear icon, and no next page is loading.
+        assertFalse(search.findViewById(R.id.iv_cross_btn).isShown());
+        assertFalse(search.findViewById(R.id.aso__progressbar_loadmore).isShown());
         // The fix comes: the label shows the address the server gives for it, the place of the outlet there.
         deviceIsAt(28.4695, 77.0622);
         untilShown(search, "Sector 29, Gurugram");
@@ -474,6 +479,8 @@ public class CheckinJobsTest extends AppTestBase {
 
         QuickCheckinAddOutletActivity add = open(search, QuickCheckinAddOutletActivity.class);
         untilShown(add, "The outlet is added once your bill is approved");
+        // the outlet lists two checks: no third row
+        assertFalse(add.findViewById(R.id.ll_3).isShown());
         assertEquals("Chai Point", ((EditText) add.findViewById(R.id.et_outlet_name)).getText().toString());
         // The bill's picture shows large on a tap: the picture taken, not the zip that goes up.
         add.findViewById(R.id.iv_billimg).performClick();
@@ -565,5 +572,22 @@ public class CheckinJobsTest extends AppTestBase {
         });
         quick[0].getView().findViewById(R.id.od_tv_action_name).performClick();
         untilShown(open(detail, CrownPassActivity.class), "PENDING");
+    }
+
+    /** A search row without offer text shows the tickets a check-in earns, with their ticket. */
+    @Test
+    public void expressCheckinSearchRowShowsItsTicketCountWithItsTicket() throws Exception {
+        // Spice Route's row has no offer text, so it shows the tickets a check-in earns.
+        backend().set("outlets/1/offerDescriptionText", "\"\"");
+        signIn();
+        QuickCheckinSearchActivity search = expressCheckinSearch();
+        ((EditText) search.findViewById(R.id.aso_ed_search)).setText("Spi");
+        ListView rows = search.findViewById(R.id.aso__listvw);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        View row = rows.getAdapter().getView(0, null, rows);
+        android.widget.ImageView ticket = row.findViewById(R.id.iv_ticket_img);
+        assertEquals(View.VISIBLE, ticket.getVisibility());
+        assertTrue(textsOf(row).toString(), textsOf(row).contains("2x"));
+        assertTrue("the count stands without its ticket", ticket.getDrawable() != null);
     }
 }

@@ -373,6 +373,8 @@ public class OutletRulesTest extends AppTestBase {
     public void searchWaitsForTypingToPauseAndKeepsRecentPicks() {
         signIn();
         SearchOutletsActivity search = openSearch();
+        // Nothing searched yet: no next page is loading.
+        assertFalse(search.findViewById(R.id.aso__progressbar_loadmore).isShown());
         EditText field = search.findViewById(R.id.aso_ed_search);
         ListView results = search.findViewById(R.id.aso__listvw);
 
