@@ -113,4 +113,16 @@ public class FriendsJobsTest extends AppTestBase {
         waitFor(() -> friends.findViewById(R.id.ll_main).getVisibility() == View.GONE, 10000);
         waitForText(friends, "No friends' picks yet");
     }
+
+    /** A user whose invited friends are none sees the contributions page say so. */
+    @Test
+    public void friendsContributionWithoutReferralsSaysSo() throws Exception {
+        backend().set("replies/friendsContribution/referrals", "[]");
+        signIn();
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_REFERRALS, new Bundle());
+        FriendsContributionActivity page = Robolectric.buildActivity(FriendsContributionActivity.class, nextStarted(home)).setup().get();
+        waitForText(page, "Nudge friends to check in");
+        assertTrue(visibleTexts(page).toString(), visibleTexts(page).contains("None of the friends you invited has joined yet"));
+    }
 }
