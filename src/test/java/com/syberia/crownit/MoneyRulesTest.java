@@ -392,6 +392,8 @@ public class MoneyRulesTest extends AppTestBase {
         intent.putExtra("id", "BK-1");
         RegisterWalletDialogActivity link = Robolectric.buildActivity(RegisterWalletDialogActivity.class, intent).setup().get();
         assertTrue(visibleTexts(link).contains("Link your App wallet wallet with Perkloop"));
+        // Nothing is on its way: no spinner (the code shows it only while a request is out).
+        assertEquals(View.GONE, link.findViewById(R.id.od_dialog_pb).getVisibility());
         EditText email = link.findViewById(R.id.et_email_num);
         EditText phone = link.findViewById(R.id.et_mobile_num);
         assertEquals("9810000501", phone.getText().toString());
@@ -419,6 +421,7 @@ public class MoneyRulesTest extends AppTestBase {
         whenAnswered(send::performClick, Request.Method.POST, "/api/wallet/register");
         // Registered: the OTP the server sent is asked for, and it can be sent again for this wallet and amount.
         waitFor(() -> link.findViewById(R.id.cv_OTP_main).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.GONE, link.findViewById(R.id.od_dialog_pb).getVisibility());
         record();
         whenAnswered(link.findViewById(R.id.tv_btn_Resend)::performClick, Request.Method.POST, "/api/wallet/resend");
         assertEquals("[crownit, 899.0]", Arrays.asList(lastSentTo("/api/wallet/resend").get("wallet"),
@@ -504,25 +507,5 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals("Please select your date of birth", String.valueOf(((TextView) form.findViewById(R.id.tv_dob)).getError()));
         assertNull(address.getError());
         assertTrue(sentTo("/api/rbl/register").isEmpty());
-    }
-
-    /** The mobile wallet's link form turns its spinner only while a request is out. */
-    @Test
-    public void mobileWalletLinkFormTurnsNoSpinnerUntilSomethingIsSent() {
-        RechargeActivity recharge = PaymentJobsTest.openRecharge();
-        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent(recharge, "999")).setup().get();
-        waitForText(summary, "PROCEED");
-        summary.findViewById(R.id.bt_hbi_addGest).performClick();
-        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(summary)).setup().get();
-        RecyclerView wallets = pay.findViewById(R.id.rcv_mobile_wallet);
-        layOutList(wallets);
-        wallets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_main_layout).performClick();
-        RegisterWalletDialogActivity linking = Robolectric.buildActivity(RegisterWalletDialogActivity.class, waitForStart(pay)).setup().get();
-        // The link form, with nothing on its way: no spinner (the code shows it only while a request is out).
-        assertEquals(View.VISIBLE, linking.findViewById(R.id.cv_register_main).getVisibility());
-        assertEquals(View.GONE, linking.findViewById(R.id.od_dialog_pb).getVisibility());
-        // Sent and answered, it is gone again.
-        whenAnswered(linking.findViewById(R.id.tv_btn_send)::performClick, Request.Method.POST, "/api/wallet/register");
-        assertEquals(View.GONE, linking.findViewById(R.id.od_dialog_pb).getVisibility());
     }
 }

@@ -565,10 +565,13 @@ public class OutletRulesTest extends AppTestBase {
         camera.findViewById(R.id.btn_proceed).performClick();
         Checkin_Otp_VerifyActivity otp = CheckinJobsTest.open(camera, Checkin_Otp_VerifyActivity.class);
         CheckinJobsTest.untilShown(otp, "Farhan(Manager)");
+        // Spice Route gives two weekly rush tickets: the send-OTP prompt and the screen show "2x" "+" the crowns.
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("+"));
 
         // Each OTP sent tells how many sends are left of five, and sends its count.
         // (Frames, and the answers queued behind a layout, come only as the clock moves on: CheckinJobsTest.until.)
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
+        assertTrue(visibleTexts(otp).toString(), visibleTexts(otp).contains("+"));
         assertEquals("1", lastSentTo("/otp/generate/501").get("retryCount"));
         CheckinJobsTest.until(() -> dialogTexts().contains("4 attempts remaining."));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
@@ -778,21 +781,5 @@ public class OutletRulesTest extends AppTestBase {
         snackbarShown(events, "We couldn't find an active internet connection. Please try again.");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Events"));
         assertEquals(asked, sent.size());
-    }
-
-    /** The check-in OTP screen and its send prompt join the outlet's tickets and crowns with a "+". */
-    @Test
-    public void checkinOtpJoinsTheOutletsTicketsAndCrownsWithAPlus() throws Exception {
-        new CheckinJobsTest().phone();
-        signIn();
-        BasicCameraActivity camera = billCameraAtSpiceRoute();
-        takeBillPicture(camera);
-        camera.findViewById(R.id.btn_proceed).performClick();
-        Checkin_Otp_VerifyActivity otp = CheckinJobsTest.open(camera, Checkin_Otp_VerifyActivity.class);
-        CheckinJobsTest.untilShown(otp, "Farhan(Manager)");
-        // Spice Route gives two weekly rush tickets: the send-OTP prompt and the screen show "2x" "+" the crowns.
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("+"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
-        assertTrue(visibleTexts(otp).toString(), visibleTexts(otp).contains("+"));
     }
 }

@@ -24,14 +24,19 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class PerkJobsTest extends AppTestBase {
 
-    @Test
-    public void perkOptionChosenOpensItsVoucher() {
+    /** Signs in and opens the options of perk 77 as its push does. */
+    private static ChoosePerkFormListActivity openPerkOptions() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Bundle push = new Bundle();
         push.putString("action_content", "77");
         SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_PERKS, push);
-        ChoosePerkFormListActivity perks = Robolectric.buildActivity(ChoosePerkFormListActivity.class, nextStarted(home)).setup().get();
+        return Robolectric.buildActivity(ChoosePerkFormListActivity.class, nextStarted(home)).setup().get();
+    }
+
+    @Test
+    public void perkOptionChosenOpensItsVoucher() {
+        ChoosePerkFormListActivity perks = openPerkOptions();
         waitForText(perks, "Day pass 20% off");
         assertTrue(visibleTexts(perks).contains("Choose within 2 days"));
 
@@ -100,12 +105,7 @@ public class PerkJobsTest extends AppTestBase {
     @Test
     public void perkWithoutOptionsSaysItHasNone() throws Exception {
         backend().set("replies/perkOptions/options", "[]");
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Bundle push = new Bundle();
-        push.putString("action_content", "77");
-        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_PERKS, push);
-        ChoosePerkFormListActivity perks = Robolectric.buildActivity(ChoosePerkFormListActivity.class, nextStarted(home)).setup().get();
+        ChoosePerkFormListActivity perks = openPerkOptions();
         waitForText(perks, "No options available");
         assertTrue(visibleTexts(perks).contains("Choose within 2 days"));
     }

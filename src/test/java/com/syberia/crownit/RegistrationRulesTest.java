@@ -82,6 +82,8 @@ public class RegistrationRulesTest extends AppTestBase {
         assertEquals(2, ((ViewPager) registration.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(View.GONE, page(registration, FacebookLoginFragment.class)
                 .findViewById(R.id.tv_pnr_skip_btn).getVisibility());
+        // nor a phone field, which nothing reads
+        assertFalse(page(registration, FacebookLoginFragment.class).findViewById(R.id.et_pnr_phone_num).isShown());
         // Its Facebook button opens the Facebook login screen.
         page(registration, FacebookLoginFragment.class).findViewById(R.id.fb_authButton).performClick();
         assertEquals("com.facebook.FacebookActivity", nextStarted(registration).getComponent().getClassName());
@@ -216,6 +218,8 @@ public class RegistrationRulesTest extends AppTestBase {
         assertEquals(View.VISIBLE, resend.getVisibility());
         assertEquals(View.VISIBLE, call.getVisibility());
         assertEquals(View.GONE, timer.getVisibility());
+        // nothing is being sent: no spinner turns
+        assertFalse(otpPage.findViewById(R.id.submit_progress).isShown());
 
         // A call takes longer: 60 s of "Requesting", with the call message shown meanwhile.
         call.performClick();
@@ -473,26 +477,5 @@ public class RegistrationRulesTest extends AppTestBase {
         // The phone page's heading, as newSignUp sets it again for "Login as different user".
         assertTrue(dialog.findViewById(R.id.tv_head_txt).isShown());
         assertEquals("Enter Phone Number", ((TextView) dialog.findViewById(R.id.tv_head_txt)).getText().toString());
-    }
-
-    /** The OTP page turns no spinner for good, and the Facebook page shows no phone field that nothing reads. */
-    @Test
-    public void otpPageTurnsNoSpinnerForGoodAndFacebookPageAsksNoNumber() throws Exception {
-        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
-        StartApp.submitPhone(registration, "9810000501");
-        StartApp.untilOtpPage(registration);
-        idleFor(21500);
-        // Past the countdown, with Resend offered: nothing is being sent, no spinner turns.
-        View otpPage = page(registration, OtpVerificationFragment.class);
-        assertTrue(otpPage.findViewById(R.id.tv_resendOTP).isShown());
-        assertFalse(otpPage.findViewById(R.id.submit_progress).isShown());
-
-        // The Facebook page (OTP verified, Facebook may be skipped) offers Facebook and the skip, and no phone field that nothing reads.
-        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        session.setIsFBSkipButtonShown(1);
-        session.verifyOtp(true);
-        View facebookPage = page(openRegistration(), FacebookLoginFragment.class);
-        assertTrue(facebookPage.findViewById(R.id.fb_authButton).isShown());
-        assertFalse(facebookPage.findViewById(R.id.et_pnr_phone_num).isShown());
     }
 }
