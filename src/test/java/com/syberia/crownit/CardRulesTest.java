@@ -211,6 +211,8 @@ public class CardRulesTest extends AppTestBase {
         assertEquals("2", text(root, R.id.tv_frnds_crnCount_ticket));
         assertEquals("100", text(root, R.id.tv_voucherAmount));
         assertTrue(shown(root, R.id.refferal));
+        // The card has its heading (the code shows it with the card).
+        assertEquals("Your referral earnings", text(root, R.id.tv_invite_refEarningTitle));
 
         // A tap on the code copies it.
         invite.findViewById(R.id.tv_refferalCode).performClick();

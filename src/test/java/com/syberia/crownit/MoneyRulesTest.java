@@ -329,6 +329,8 @@ public class MoneyRulesTest extends AppTestBase {
         // A mobile wallet is asked for what is left after coupon and crowns.
         RecyclerView wallets = pay.findViewById(R.id.rcv_mobile_wallet);
         layOutList(wallets);
+        // The wallets' list stands under its heading (the code shows it only with the list).
+        assertEquals("Mobile wallets", text(pay, R.id.tv_mobile_wallet));
         wallets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_main_layout).performClick();
         Intent link = waitForStart(pay);
         assertEquals(RegisterWalletDialogActivity.class.getName(), link.getComponent().getClassName());

@@ -78,6 +78,8 @@ public class PerkJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.tv_isNew).getVisibility());
         assertEquals("ADD TO WISHLIST", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_AddRemoveButton)).getText().toString());
         cards.getChildAt(0).findViewById(R.id.ll_AddRemoveButton).performClick();
+        // The card says it was added (the code shows this label only after Add).
+        assertEquals("Added to wishlist", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_perk_added_txt)).getText().toString());
         // Its outlet is called through the dialer, and the call is logged for that outlet.
         record();
         whenAnswered(() -> cards.getChildAt(0).findViewById(R.id.iv_call).performClick(), Request.Method.POST, "/api/outlet/call-logs");
