@@ -213,6 +213,10 @@ public class CardRulesTest extends AppTestBase {
         assertTrue(shown(root, R.id.refferal));
         // The card has its heading (the code shows it with the card).
         assertEquals("Your referral earnings", text(root, R.id.tv_invite_refEarningTitle));
+        // each figure with its crown, ticket or voucher
+        for (int icon : new int[]{R.id.iv_crown, R.id.iv_ticket, R.id.iv_voucher}) {
+            assertTrue(((android.widget.ImageView) root.findViewById(icon)).getDrawable() != null);
+        }
 
         // A tap on the code copies it.
         invite.findViewById(R.id.tv_refferalCode).performClick();
