@@ -51,6 +51,8 @@ public class LotteryJobsTest extends AppTestBase {
                 "Total prizes worth", "25000", "3 tickets this week", "GET MORE")));
         // Nothing here was claimed: no claim panel with its share button.
         assertFalse(lottery.findViewById(R.id.btn_ShareOnFb).isShown());
+        // Before the draw the slots roll their digits: no dash stands between them.
+        assertFalse(lottery.findViewById(R.id.tv_dash_slot1).isShown());
 
         lottery.findViewById(R.id.pastwinner_iv).performClick();
         Intent started = nextStarted(lottery);
@@ -69,6 +71,7 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(1, layOutList(history.findViewById(R.id.lv_participants)));
         texts = visibleTexts(history);
         assertTrue(texts.toString(), texts.contains("Rohan Mehta") && !texts.contains("Say Congrats"));
+        assertTrue(texts.toString(), texts.contains("Congratulated"));
     }
 
     @Test
@@ -267,6 +270,13 @@ public class LotteryJobsTest extends AppTestBase {
         signIn();
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
         // eight digits, one every five seconds, then the next prize is shown while it waits its turn
+        // The slots still to land show a dash.
+        TextView dash = lottery.findViewById(R.id.tv_dash_slot8);
+        waitFor(() -> {
+            idleFor(250);
+            return dash.isShown();
+        }, 10000);
+        assertEquals("-", dash.getText().toString());
         TextView prize = lottery.findViewById(R.id.tv_prize_name);
         waitFor(() -> {
             idleFor(1000);

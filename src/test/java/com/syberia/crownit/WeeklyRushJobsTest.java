@@ -58,6 +58,8 @@ public class WeeklyRushJobsTest extends AppTestBase {
         assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 1:", "The draw starts soon", "00:00:04")));
         // The draw's header names what its figure is.
         assertTrue(visibleTexts(tutorial).toString(), visibleTexts(tutorial).containsAll(Arrays.asList("Total prizes worth", "300")));
+        // Before the draw no dash stands between the rolling slots.
+        assertFalse(visibleTexts(tutorial).toString(), tutorial.findViewById(R.id.tv_dash_slot1).isShown());
         ShadowChoreographer.setPaused(false);
         // five seconds to the draw, then eight digits, one every five seconds
         idleFor(5000);
