@@ -181,6 +181,7 @@ public class ArcadeJobsTest extends AppTestBase {
         whenAnswered(() -> join.findViewById(R.id.ll_joinTambola).performClick(), com.android.volley.Request.Method.POST, "/api/startWordSeeker");
         idleFor(2000);
         WordGameActivity game = Robolectric.buildActivity(WordGameActivity.class, nextStarted(join)).setup().get();
+        assertTrue(visibleTexts(game).toString(), visibleTexts(game).contains("Word Swipe"));
         BoardGameView board = game.findViewById(R.id.boardView);
         TextView score = game.findViewById(R.id.tv_selected_text);
         swipe(board, 0, 0, 0, 1, 0, 2);
@@ -216,6 +217,7 @@ public class ArcadeJobsTest extends AppTestBase {
         join.findViewById(R.id.ll_joinTambola).performClick();
         waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
         PacManGameActivity game = Robolectric.buildActivity(PacManGameActivity.class, nextStarted(join)).setup().get();
+        assertTrue(visibleTexts(game).toString(), visibleTexts(game).contains("Snackman"));
 
         // The game is a page of the game server in a WebView; it reports to the app through its script interface.
         WebView page = game.findViewById(R.id.wv_pacman);

@@ -40,4 +40,19 @@ public class GameArenaJobsTest extends AppTestBase {
         Intent game = nextStarted(arena);
         assertEquals(JoinQuizActivity.class.getName(), game.getComponent().getClassName());
     }
+
+    /** With no days of play left the arena asks for a bill or offers its survey, with an OR between them. */
+    @Test
+    public void arenaWithoutDaysOffersTheSurveyAfterAnOr() throws Exception {
+        backend().set("replies/gameArena/arenaDetails/eligibilityCard/daysLeft", "0");
+        backend().set("replies/gameArena/arenaDetails/eligibilityCard/showExactDays", "\"0\"");
+        // The stand-in's game survey, asked for by the arena.
+        backend().set("promotions/5/source", "\"survey_game_arena\"");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_arena).performClick();
+        GameArenaActivity arena = Robolectric.buildActivity(GameArenaActivity.class, nextStarted(home)).setup().get();
+        waitFor(() -> arena.findViewById(R.id.rl_survey).isShown(), 10000);
+        assertTrue(visibleTexts(arena).toString(), visibleTexts(arena).contains("OR"));
+    }
 }

@@ -354,6 +354,17 @@ public class GameRulesTest extends AppTestBase {
         assertEquals(View.GONE, none.findViewById(R.id.jt_tv_friends_heading).getVisibility());
     }
 
+    /** With its week's calendar on, the word swipe home heads the calendar as the other game homes do. */
+    @Test
+    public void wordSwipeCalendarHasItsTitle() throws Exception {
+        backend().set("games/word/calenderBox", "{\"showCalender\": 1, \"btnText\": \"REMIND ME\", \"miniText\": \"Every day at 6 PM\","
+                + " \"dateArray\": [{\"text\": \"Mon\", \"status\": 1, \"isToday\": 1}]}");
+        signIn();
+        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitForText(join, "Every day at 6 PM");
+        assertTrue(visibleTexts(join).toString(), visibleTexts(join).contains("This week"));
+    }
+
     @Test
     public void wordSwipeEachPlayOpensTheGameOnce() {
         signIn().setWordGameTutorialShown();
