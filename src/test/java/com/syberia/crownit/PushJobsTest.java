@@ -354,4 +354,38 @@ public class PushJobsTest extends AppTestBase {
         assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
         assertEquals("Check in today for 50 crowns", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
+
+    /** The expanded view of the notification a crown pass update with these details posts. */
+    private static View passResultOf(String details) throws Exception {
+        signIn();
+        Intent receive = passPush("7003", "Cafe Aroma");
+        receive.putExtra("crownpassDetails", details);
+        Notification shown = postedWithPictures(receive);
+        assertNotNull(shown.bigContentView);
+        return shown.bigContentView.apply(RuntimeEnvironment.getApplication(), null);
+    }
+
+    @Test
+    public void passResultPushSaysWhatWasEarnedAndMissedWithTheirCrownsAndTickets() throws Exception {
+        View expanded = passResultOf("{\"early_bonus\": 0, \"outletDetails\": {\"name\": \"Cafe Aroma\", \"newOutletDetails\": {"
+                + "\"earned\": {\"crowns\": \"50\", \"lotteryCount\": \"2\", \"name\": \"Cafe Aroma\", \"image\": \"\"},"
+                + "\"missed\": {\"crowns\": \"120\", \"lotteryCount\": \"5\", \"name\": \"Spice Route\", \"image\": \"\"}}}}");
+        List<String> texts = textsOf(expanded);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("You earned", "50", "+  2", "at Cafe Aroma", "You missed", "120", "+  5", "at Spice Route")));
+        for (int id : new int[] {R.id.tv_earned_crown, R.id.tv_earned_ticket, R.id.tv_missed_crown, R.id.tv_missed_ticket}) {
+            assertNotNull(((TextView) expanded.findViewById(id)).getCompoundDrawablesRelative()[2]);
+        }
+    }
+
+    @Test
+    public void earlyBonusPushSaysTheBonusWasMissedAndShowsTheCrownsAndTickets() throws Exception {
+        View expanded = passResultOf("{\"early_bonus\": 1, \"userWin\": 50, \"lottery_count\": 2, \"extra_user_win\": 0,"
+                + " \"missed_extra_user_win\": 20, \"missed_time\": \"5\", \"outletDetails\": {\"name\": \"Cafe Aroma\"}}");
+        List<String> texts = textsOf(expanded);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("You missed the early spin bonus", "By 5 mins", "20",
+                "Your Earnings at Cafe Aroma", "50", "+   2")));
+        for (int id : new int[] {R.id.tv_miss_crowns, R.id.tv_earn_cowns, R.id.tv_earn_tickets}) {
+            assertNotNull(((TextView) expanded.findViewById(id)).getCompoundDrawablesRelative()[2]);
+        }
+    }
 }
