@@ -423,6 +423,8 @@ public class MoneyRulesTest extends AppTestBase {
         whenAnswered(send::performClick, Request.Method.POST, "/api/wallet/register");
         // Registered: the OTP the server sent is asked for, and it can be sent again for this wallet and amount.
         waitFor(() -> link.findViewById(R.id.cv_OTP_main).getVisibility() == View.VISIBLE, 10000);
+        // The number the OTP went to stands under its heading, not as a bare number.
+        assertTrue(visibleTexts(link).toString(), visibleTexts(link).contains("Enter the OTP sent to"));
         assertEquals(View.GONE, link.findViewById(R.id.od_dialog_pb).getVisibility());
         record();
         whenAnswered(link.findViewById(R.id.tv_btn_Resend)::performClick, Request.Method.POST, "/api/wallet/resend");

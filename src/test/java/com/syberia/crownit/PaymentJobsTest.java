@@ -213,6 +213,9 @@ public class PaymentJobsTest extends AppTestBase {
         dayPass.findViewById(R.id.btn_inc_count).performClick();
         dayPass.findViewById(R.id.btn_inc_count).performClick();
         dayPass.findViewById(R.id.btn_dec_count).performClick();
+        // The pass's ticket shows in the footer as ticket x 1, not as a bare 1.
+        assertTrue(gym.findViewById(R.id.tv_cross_ticket1).isShown());
+        assertEquals("x", ((TextView) gym.findViewById(R.id.tv_cross_ticket1)).getText().toString());
         gym.findViewById(R.id.ll_prepaid_footer).performClick();
         PurchaseSummaryActivity summary = CheckinJobsTest.open(gym, PurchaseSummaryActivity.class);
         backend().set("outlets/2/offerDetails/discountFlatPct/value", "10");
@@ -220,6 +223,23 @@ public class PaymentJobsTest extends AppTestBase {
         summary.findViewById(R.id.tv_promo_apply).performClick();
         waitForText(summary, "50 crowns will be added after your first check-in");
         assertEquals("₹450", ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString());
+    }
+
+    /** The summary of a package booking (opened as its push opens it) offers the purchases it made, with words. */
+    @Test
+    public void packageBookingSummaryOffersItsPurchases() throws Exception {
+        signIn();
+        backend().set("hotelBookings/0/type", "\"package\"");
+        backend().set("hotelBookings/0/packages", "[{\"id\": 34, \"name\": \"Day pass\", \"purchases\": [{\"id\": 7701}]}]");
+        Bundle push = new Bundle();
+        push.putInt("bookingId", 8801);
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_BOOKING_DETAILS, push);
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(from)).setup().get();
+        waitFor(() -> summary.findViewById(R.id.ll_package_view).getVisibility() == View.VISIBLE, 10000);
+        TextView purchases = summary.findViewById(R.id.tv_view_packages);
+        assertTrue(purchases.isShown());
+        assertEquals("View purchases", purchases.getText().toString());
     }
 
     /** The pay card of an outlet whose pay offer has a percentage but no extra ticket shows the outlet's own tickets. */
