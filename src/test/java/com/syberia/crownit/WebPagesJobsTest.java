@@ -99,6 +99,13 @@ public class WebPagesJobsTest extends AppTestBase {
         layOutList(codes);
         assertTrue(textsOf(codes).containsAll(Arrays.asList("ShopKart Voucher worth Rs 250", "ShopKart Voucher worth Rs 500")));
         assertFalse(textsOf(codes).contains("SHOPKART-250"));
+        // A code shown has its copy button, which says what it does.
+        codes.getChildAt(0).findViewById(R.id.tv_show_voucher_code).performClick();
+        waitFor(() -> {
+            layOutList(codes);
+            return textsOf(codes).stream().anyMatch(t -> t.startsWith("SHOPKART-"));
+        }, 10000);
+        assertTrue(textsOf(codes).toString(), textsOf(codes).contains("Copy"));
         ShadowDialog.getLatestDialog().dismiss();
 
         WebViewClient client = shadowOf(web).getWebViewClient();
