@@ -221,7 +221,15 @@ public class OutletJobsTest extends AppTestBase {
         cafe.findViewById(R.id.nod_iv_share).performClick();
         // The picture is taken 300 ms on, once its view is laid out.
         idleFor(300);
-        Intent share = waitForStart(cafe).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser;
+        try {
+            chooser = waitForStart(cafe);
+        } catch (AssertionError e) {
+            View picture = cafe.findViewById(R.id.ll_hiddenView);
+            throw new AssertionError("no share started; the picture's view is " + picture.getWidth() + "x" + picture.getHeight()
+                    + ", shown " + picture.isShown() + ", last toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I'm checking out Cafe Aroma "));
         Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
         try (InputStream in = cafe.getContentResolver().openInputStream(picture)) {
