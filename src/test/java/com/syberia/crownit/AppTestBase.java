@@ -88,6 +88,10 @@ public abstract class AppTestBase {
         Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         snackbars.setAccessible(true);
         snackbars.set(null, null);
+        // The file provider keeps, for the process, the folders it first resolved; each test's install has its own.
+        Field fileRoots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
         StaticData.pacmanHitOnce = false;
         StaticData.primeClubId = null;
         StaticData.isStealLimit = false;
