@@ -189,6 +189,9 @@ public class OutletJobsTest extends AppTestBase {
         dayPass.findViewById(R.id.tv_view_details).performClick();
         idleFor(100);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).getHeight() > 0);
+        // each detail's header has the arrow that turns as it opens and closes
+        android.widget.ImageView arrow = ShadowDialog.getLatestDialog().findViewById(R.id.arrow_image);
+        assertTrue(arrow != null && arrow.getDrawable() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
 
         // GET COUPON takes the coupon, which opens among the purchases.
