@@ -134,13 +134,18 @@ public class CardJobsTest extends AppTestBase {
         assertEquals(5, (int) calendar.added.get(1).getAsInteger(CalendarContract.Reminders.MINUTES));
     }
 
-    @Test
-    public void creditCardApplicationSentFromTheForm() {
+    /** Signs in and opens the credit card as its key does; returns the screen that the card's status starts. */
+    static Intent creditCardScreen() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RBL_CARD, new Bundle());
         HomeActivity card = Robolectric.buildActivity(HomeActivity.class, nextStarted(home)).setup().get();
-        Intent formIntent = waitForStart(card);
+        return waitForStart(card);
+    }
+
+    @Test
+    public void creditCardApplicationSentFromTheForm() {
+        Intent formIntent = creditCardScreen();
         assertEquals(RBLApplicationFormActivity.class.getName(), formIntent.getComponent().getClassName());
         RBLApplicationFormActivity form = Robolectric.buildActivity(RBLApplicationFormActivity.class, formIntent).setup().get();
         // What the app knows of the user is filled in; the name (Facebook was skipped) is typed.
@@ -186,11 +191,7 @@ public class CardJobsTest extends AppTestBase {
     @Test
     public void creditCardApplicationUnderWaySaysWhatItEarns() throws Exception {
         backend().set("rbl", "{\"status\": 1, \"date\": \"01-Jun-2025\"}");
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RBL_CARD, new Bundle());
-        HomeActivity card = Robolectric.buildActivity(HomeActivity.class, nextStarted(home)).setup().get();
-        Intent status = waitForStart(card);
+        Intent status = creditCardScreen();
         assertEquals(RBLCrownpassActivity.class.getName(), status.getComponent().getClassName());
         // Its ticket image pulses for as long as it is shown: frames run only when the clock is moved on.
         ShadowChoreographer.setPaused(true);
@@ -203,11 +204,7 @@ public class CardJobsTest extends AppTestBase {
     @Test
     public void creditCardOfferPictureHasItsProceed() throws Exception {
         backend().set("rbl", "{\"status\": -1}");
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RBL_CARD, new Bundle());
-        HomeActivity card = Robolectric.buildActivity(HomeActivity.class, nextStarted(home)).setup().get();
-        Intent picture = waitForStart(card);
+        Intent picture = creditCardScreen();
         assertEquals(RblFullScreenImageActivity.class.getName(), picture.getComponent().getClassName());
         RblFullScreenImageActivity offer = Robolectric.buildActivity(RblFullScreenImageActivity.class, picture).setup().get();
         assertTrue(visibleTexts(offer).contains("Proceed"));
@@ -222,11 +219,7 @@ public class CardJobsTest extends AppTestBase {
     @Test
     public void issuedCardHeadsItsTransactionsAndShowsWhatEachEarned() throws Exception {
         backend().set("rbl", "{\"status\": 6}");
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RBL_CARD, new Bundle());
-        HomeActivity card = Robolectric.buildActivity(HomeActivity.class, nextStarted(home)).setup().get();
-        Intent issued = waitForStart(card);
+        Intent issued = creditCardScreen();
         assertEquals(RBLCreditCardActivity.class.getName(), issued.getComponent().getClassName());
         RBLCreditCardActivity screen = Robolectric.buildActivity(RBLCreditCardActivity.class, issued).setup().get();
         idleFor(500);

@@ -21,12 +21,17 @@ import java.util.List;
  */
 public class GameArenaJobsTest extends AppTestBase {
 
-    @Test
-    public void arenaListsTheGamesAndACardOpensItsGame() {
+    /** Signs in and opens the arena from the drawer. */
+    private static GameArenaActivity openArena() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.side_arena).performClick();
-        GameArenaActivity arena = Robolectric.buildActivity(GameArenaActivity.class, nextStarted(home)).setup().get();
+        return Robolectric.buildActivity(GameArenaActivity.class, nextStarted(home)).setup().get();
+    }
+
+    @Test
+    public void arenaListsTheGamesAndACardOpensItsGame() {
+        GameArenaActivity arena = openArena();
         RecyclerView games = arena.findViewById(R.id.rv_arena);
         assertEquals(3, layOutList(games));
         List<String> texts = visibleTexts(arena);
@@ -48,10 +53,7 @@ public class GameArenaJobsTest extends AppTestBase {
         backend().set("replies/gameArena/arenaDetails/eligibilityCard/showExactDays", "\"0\"");
         // The stand-in's game survey, asked for by the arena.
         backend().set("promotions/5/source", "\"survey_game_arena\"");
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.side_arena).performClick();
-        GameArenaActivity arena = Robolectric.buildActivity(GameArenaActivity.class, nextStarted(home)).setup().get();
+        GameArenaActivity arena = openArena();
         waitFor(() -> arena.findViewById(R.id.rl_survey).isShown(), 10000);
         assertTrue(visibleTexts(arena).toString(), visibleTexts(arena).contains("OR"));
     }

@@ -434,11 +434,8 @@ public class MoneyRulesTest extends AppTestBase {
 
     @Test
     public void creditCardFormRefusesEachMissingOrMalformedFieldInTurn() {
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RBL_CARD, new Bundle());
-        HomeActivity card = Robolectric.buildActivity(HomeActivity.class, nextStarted(home)).setup().get();
-        RBLApplicationFormActivity form = Robolectric.buildActivity(RBLApplicationFormActivity.class, waitForStart(card)).setup().get();
+        RBLApplicationFormActivity form =
+                Robolectric.buildActivity(RBLApplicationFormActivity.class, CardJobsTest.creditCardScreen()).setup().get();
         EditText first = form.findViewById(R.id.ed_first_name);
         EditText last = form.findViewById(R.id.ed_last_name);
         EditText mobile = form.findViewById(R.id.ed_mobile_no);

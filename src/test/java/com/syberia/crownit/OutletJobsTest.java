@@ -281,8 +281,8 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals("20 - 20%", ((TextView) cafe.findViewById(R.id.nod_tv_crown_stardeal)).getText().toString());
     }
 
-    @Test
-    public void eventsNearTheUser() {
+    /** Signs in and opens the events near the user (at Cafe Aroma) as their key does. */
+    private static EventListingActivity openEvents() {
         signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -292,9 +292,17 @@ public class OutletJobsTest extends AppTestBase {
         new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_EVENTS, new Bundle());
         EventListingActivity events = Robolectric.buildActivity(EventListingActivity.class, nextStarted(from)).setup().get();
         CheckinJobsTest.deviceIsAt(28.4672, 77.0818);
+        return events;
+    }
+
+    @Test
+    public void eventsNearTheUser() throws Exception {
+        // The first event is on now: its row says LIVE.
+        backend().set("events/0/live", "1");
+        EventListingActivity events = openEvents();
         // The event at Cafe Aroma: the outlet's category, the outlet, where it is and what the event offers.
         waitForText(events, "@Cafe Aroma");
-        assertTrue(visibleTexts(events).containsAll(java.util.Arrays.asList("Cafes", "Cafe Aroma, DLF Phase 4", "Free entry")));
+        assertTrue(visibleTexts(events).containsAll(java.util.Arrays.asList("Cafes", "Cafe Aroma, DLF Phase 4", "Free entry", "LIVE")));
         RecyclerView list = events.findViewById(R.id.recyclerView);
         rowShowing(list, "@Cafe Aroma").performClick();
         // The event's outlet opens: its check-in status first, then the outlet.
@@ -303,14 +311,19 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals(NewOutletDetailActivity.class.getName(), outlet.getComponent().getClassName());
     }
 
-    @Test
-    public void campaignTasksLeadToTheOutlets() {
+    /** Signs in and opens the campaign as its key does. */
+    private static RunningCampaignDetailsActivity openCampaign(String id) {
         signIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
-        bundle.putString("action_content", "5");
+        bundle.putString("action_content", id);
         new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_CAMPAIGN_DETAILS, bundle);
-        RunningCampaignDetailsActivity campaign = Robolectric.buildActivity(RunningCampaignDetailsActivity.class, nextStarted(from)).setup().get();
+        return Robolectric.buildActivity(RunningCampaignDetailsActivity.class, nextStarted(from)).setup().get();
+    }
+
+    @Test
+    public void campaignTasksLeadToTheOutlets() {
+        RunningCampaignDetailsActivity campaign = openCampaign("5");
         waitForText(campaign, "Monsoon check-ins");
         List<String> shown = visibleTexts(campaign);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Check in 3 times this month", "1/3 Completed", "CHECK IN")));
@@ -441,12 +454,7 @@ public class OutletJobsTest extends AppTestBase {
     /** A campaign the server does not know (responseCode 0) shows no empty progress bar: only an answer fills and shows it. */
     @Test
     public void unknownCampaignShowsNoEmptyProgress() {
-        signIn();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("action_content", "999");
-        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_CAMPAIGN_DETAILS, bundle);
-        RunningCampaignDetailsActivity campaign = Robolectric.buildActivity(RunningCampaignDetailsActivity.class, nextStarted(from)).setup().get();
+        RunningCampaignDetailsActivity campaign = openCampaign("999");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertFalse(campaign.findViewById(R.id.rl_progressbar_parent).isShown());
     }
@@ -454,34 +462,11 @@ public class OutletJobsTest extends AppTestBase {
     /** No events near the user: the page's own label says so (the code shows it only for an empty answer). */
     @Test
     public void noEventsNearTheUserSaySoOnThePage() throws Exception {
-        signIn();
         backend().set("events", "[]");
-        locatePhone();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_EVENTS, new Bundle());
-        EventListingActivity events = Robolectric.buildActivity(EventListingActivity.class, nextStarted(from)).setup().get();
-        CheckinJobsTest.deviceIsAt(28.4672, 77.0818);
+        EventListingActivity events = openEvents();
         waitFor(() -> events.findViewById(R.id.el_progressBar).getVisibility() == View.GONE, 15000);
         TextView none = events.findViewById(R.id.el_tv_noEvents);
         assertTrue(none.isShown());
         assertEquals("No events to display", none.getText().toString());
-    }
-
-    /** A live event (live 1) shows its LIVE badge; the code shows the badge and never fills it. */
-    @Test
-    public void liveEventShowsItsLiveBadge() throws Exception {
-        signIn();
-        backend().set("events/0/live", "1");
-        locatePhone();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_EVENTS, new Bundle());
-        EventListingActivity events = Robolectric.buildActivity(EventListingActivity.class, nextStarted(from)).setup().get();
-        CheckinJobsTest.deviceIsAt(28.4672, 77.0818);
-        waitForText(events, "@Cafe Aroma");
-        RecyclerView list = events.findViewById(R.id.recyclerView);
-        layOutList(list);
-        TextView live = list.getChildAt(0).findViewById(R.id.tv_live);
-        assertTrue(live.isShown());
-        assertEquals("LIVE", live.getText().toString());
     }
 }
