@@ -96,12 +96,17 @@ public class ArcadeJobsTest extends AppTestBase {
         for (int state = 0; state < 4; state++) {
             backend().set("gameStates/" + state + "/firstBox/show", "0");
         }
+        // Nor the user's score nor play-again: the top scorer is shown as the winner, with the trophy.
+        backend().set("gameCards/top_score/user_score_card/show", "0");
+        backend().set("gameCards/top_score/play_agin_card/show", "0");
         signIn();
         JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
         waitForText(join, "Best: 12");
         // The card's title shows in the top box, as on the other game homes; the week's calendar stays hidden.
         assertTrue(visibleTexts(join).toString(), visibleTexts(join).contains("Play 3 more days"));
         assertEquals(View.GONE, join.findViewById(R.id.ll_box_calender).getVisibility());
+        android.widget.ImageView trophy = join.findViewById(R.id.iv_trophy);
+        assertTrue(trophy.isShown() && trophy.getDrawable() != null);
     }
 
     @Test

@@ -383,11 +383,15 @@ public class GameRulesTest extends AppTestBase {
     public void wordSwipeHomeShowsThePlayAgainRowAgainOnAReload() throws Exception {
         signIn();
         backend().set("gameCards/top_score/play_agin_card/show", "0");
+        backend().set("gameCards/top_score/user_score_card/show", "0");
         ActivityController<JoinWordSwipeActivity> screen = Robolectric.buildActivity(JoinWordSwipeActivity.class,
                 ArcadeJobsTest.pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup();
         JoinWordSwipeActivity join = screen.get();
         waitForText(join, "PLAY");
         assertEquals(View.GONE, join.findViewById(R.id.ll_buy_quiz_parent).getVisibility());
+        // Nor the user's card: the top scorer is shown as the winner, with the trophy.
+        ImageView trophy = join.findViewById(R.id.iv_trophy);
+        assertTrue(trophy.isShown() && trophy.getDrawable() != null);
         // The home reloads when it comes back: a play-again card offered now shows its purchase row again.
         backend().set("gameCards/top_score/play_agin_card/show", "1");
         whenAnswered(() -> screen.pause().resume(), com.android.volley.Request.Method.GET, "/api/getWordSeeker");
@@ -601,9 +605,13 @@ public class GameRulesTest extends AppTestBase {
     public void pacManHomeWithoutPlayAgainShowsNoSurveyRow() throws Exception {
         signIn();
         backend().set("gameCards/top_score/play_agin_card/show", "0");
+        backend().set("gameCards/top_score/user_score_card/show", "0");
         JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
         waitForText(join, "Rohan Mehta");
         idleFor(2000);
         assertFalse(join.findViewById(R.id.ll_fill_survey).isShown());
+        // Nor the user's card: the top scorer is shown as the winner, with the trophy.
+        ImageView trophy = join.findViewById(R.id.iv_trophy);
+        assertTrue(trophy.isShown() && trophy.getDrawable() != null);
     }
 }

@@ -38,12 +38,17 @@ public class QuizJobsTest extends AppTestBase {
     public void joiningTheLiveQuizAndAnsweringRightScores() throws Exception {
         // The others' best scores are below what the user will score.
         backend().set("otherBestScores/quiz", "[3, 2]");
+        // Nor the user's score nor play-again on the home: the top scorer is shown as the winner, with the trophy.
+        backend().set("gameCards/top_score/user_score_card/show", "0");
+        backend().set("gameCards/top_score/play_agin_card/show", "0");
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_RAPID_RUSH, new Bundle());
         JoinQuizActivity join = Robolectric.buildActivity(JoinQuizActivity.class, nextStarted(home)).setup().get();
         waitForText(join, "Rush Hour Quiz");
         assertTrue(visibleTexts(join).contains("PLAY"));
+        android.widget.ImageView trophy = join.findViewById(R.id.iv_trophy);
+        assertTrue(trophy.isShown() && trophy.getDrawable() != null);
 
         join.findViewById(R.id.ll_joinTambola).performClick();
         waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
