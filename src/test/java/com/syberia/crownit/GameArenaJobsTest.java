@@ -56,5 +56,8 @@ public class GameArenaJobsTest extends AppTestBase {
         GameArenaActivity arena = openArena();
         waitFor(() -> arena.findViewById(R.id.rl_survey).isShown(), 10000);
         assertTrue(visibleTexts(arena).toString(), visibleTexts(arena).contains("OR"));
+        // The header card opens the bill upload, and its arrow shows that it opens.
+        android.widget.ImageView arrow = arena.findViewById(R.id.iv_double_arrow);
+        assertTrue(arrow.isShown() && arrow.getDrawable() != null);
     }
 }

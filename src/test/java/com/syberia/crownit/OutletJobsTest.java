@@ -322,7 +322,7 @@ public class OutletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void campaignTasksLeadToTheOutlets() {
+    public void campaignTasksLeadToTheOutlets() throws Exception {
         RunningCampaignDetailsActivity campaign = openCampaign("5");
         waitForText(campaign, "Monsoon check-ins");
         List<String> shown = visibleTexts(campaign);
@@ -331,6 +331,13 @@ public class OutletJobsTest extends AppTestBase {
         Intent outlets = nextStarted(campaign);
         assertEquals(OutletListActivity.class.getName(), outlets.getComponent().getClassName());
         assertEquals("1", outlets.getStringExtra("category"));
+
+        // A task done shows the completed banner (the seed's task is not done).
+        backend().set("campaigns/0/tasks/0/status", "4");
+        RunningCampaignDetailsActivity done = openCampaign("5");
+        waitForText(done, "Monsoon check-ins");
+        android.widget.ImageView banner = done.findViewById(R.id.iv_allTaskCompleteBanner);
+        assertTrue(banner.isShown() && banner.getDrawable() != null);
     }
 
     @Test

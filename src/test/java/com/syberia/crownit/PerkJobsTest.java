@@ -49,6 +49,9 @@ public class PerkJobsTest extends AppTestBase {
         idleFor(100);
         DialogFragment info = (DialogFragment) perks.getFragmentManager().findFragmentByTag("PerkInfoDialog");
         assertEquals("Free dessert", ((TextView) info.getView().findViewById(R.id.tv_Title)).getText().toString());
+        // The terms header has the arrow that turns as the terms open and close (and so has the second section's).
+        android.widget.ImageView arrow = info.getView().findViewById(R.id.iv_artd_tc_arrow);
+        assertTrue(arrow.isShown() && arrow.getDrawable() != null && ((android.widget.ImageView) info.getView().findViewById(R.id.iv_artd_htr_arrow)).getDrawable() != null);
         info.getView().findViewById(R.id.tv_checkinButton).performClick();
         waitFor(perks::isFinishing, 10000);
 
@@ -76,6 +79,9 @@ public class PerkJobsTest extends AppTestBase {
 
         RecyclerView cards = deck.findViewById(R.id.rv_perk_deck);
         assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.tv_isNew).getVisibility());
+        // The card's terms header has the arrow that turns as the terms open and close (and so has the second section's).
+        android.widget.ImageView arrow = cards.getChildAt(0).findViewById(R.id.iv_artd_tc_arrow);
+        assertTrue(arrow.isShown() && arrow.getDrawable() != null && ((android.widget.ImageView) cards.getChildAt(0).findViewById(R.id.iv_artd_htr_arrow)).getDrawable() != null);
         assertEquals("ADD TO WISHLIST", ((TextView) cards.getChildAt(0).findViewById(R.id.tv_AddRemoveButton)).getText().toString());
         cards.getChildAt(0).findViewById(R.id.ll_AddRemoveButton).performClick();
         // The card says it was added (the code shows this label only after Add).

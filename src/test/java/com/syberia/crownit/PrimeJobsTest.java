@@ -166,7 +166,9 @@ public class PrimeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void primePageKeepsItsClubsAfterTheInvitePage() {
+    public void primePageKeepsItsClubsAfterTheInvitePage() throws Exception {
+        // The member club's help card has terms (the seed's has none).
+        backend().set("clubs/0/supportCard/extraInfo", "[{\"mode\": \"0\", \"title\": \"Terms\", \"value\": \"Members only\"}]");
         signIn().setPrimeTab(1);
         HomeActivity home = openPrimeHome();
         ViewPager pages = home.findViewById(R.id.pager);
@@ -188,6 +190,9 @@ public class PrimeJobsTest extends AppTestBase {
         layOutList(foodies.findViewById(R.id.rv_clubs_tasks));
         assertTrue(textsOf(foodies).contains("Check in 4 times"));
         assertFalse(textsOf(foodies).contains("Apply"));
+        // The terms header has the arrow that turns as the terms open and close.
+        android.widget.ImageView arrow = foodies.findViewById(R.id.iv_cd_tc_arrow);
+        assertTrue(arrow.isShown() && arrow.getDrawable() != null);
     }
 
     @Test
