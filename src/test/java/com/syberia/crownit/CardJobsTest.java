@@ -109,6 +109,8 @@ public class CardJobsTest extends AppTestBase {
         CrownPassActivity screen = openPassFromLink();
         List<String> shown = visibleTexts(screen);
         assertTrue(shown.containsAll(Arrays.asList("Spice Route", "2025-06-01 20:05:00", "180", "Max Crowns : 400", "2x")));
+        // The tickets' count stands beside its ticket.
+        assertTrue(((android.widget.ImageView) screen.findViewById(R.id.cp_iv_lottery)).getDrawable() != null);
         // Its weekly rush tickets lead to the weekly rush.
         screen.findViewById(R.id.ll_cp_lottery_parent).performClick();
         assertEquals(LotteryActivity.class.getName(), nextStarted(screen).getComponent().getClassName());

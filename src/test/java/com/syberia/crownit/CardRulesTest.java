@@ -183,6 +183,10 @@ public class CardRulesTest extends AppTestBase {
         assertEquals("3x", text(kabir, R.id.tv_locked_tickets));
         assertFalse(shown(kabir, R.id.tv_locked_crowns));
         assertTrue(shown(kabir, R.id.rl_reff_nudge) && kabir.findViewById(R.id.rl_reff_nudge).hasOnClickListeners());
+        // Each count, earned or locked, with its crown or ticket.
+        for (int icon : new int[]{R.id.fc_iv_crowns, R.id.fc_iv_tickets, R.id.iv_locked_crowns, R.id.iv_locked_tickets}) {
+            assertTrue(((android.widget.ImageView) kabir.findViewById(icon)).getDrawable() != null);
+        }
 
         // Nothing locked either: "0" crowns locked; a blank last nudge is no nudge; not to be nudged, so no tap.
         View dev = list.getChildAt(3);
@@ -217,6 +221,9 @@ public class CardRulesTest extends AppTestBase {
         for (int icon : new int[]{R.id.iv_crown, R.id.iv_ticket, R.id.iv_voucher}) {
             assertTrue(((android.widget.ImageView) root.findViewById(icon)).getDrawable() != null);
         }
+        // The friends' locked crowns (seed: 100, so no locked tickets) with their lock.
+        assertTrue(((android.widget.ImageView) root.findViewById(R.id.iv_lock_crown)).getDrawable() != null);
+        assertFalse(root.findViewById(R.id.iv_lock_ticket).isShown());
 
         // A tap on the code copies it.
         invite.findViewById(R.id.tv_refferalCode).performClick();

@@ -365,6 +365,10 @@ public class OutletJobsTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
         waitForText(home, "Scratch Now");
+        // The earning that opens its link shows the arrow that says so.
+        RecyclerView rows = home.findViewById(R.id.rv_all_data);
+        layOutList(rows);
+        assertTrue(((android.widget.ImageView) rows.getChildAt(0).findViewById(R.id.iv_ar_arrow)).getDrawable() != null);
         home.findViewById(R.id.btn_scratch_now).performClick();
         Intent pendingIntent = nextStarted(home);
         while (!pendingIntent.getComponent().getClassName().equals(PendingScratchCardActivity.class.getName())) {

@@ -121,6 +121,8 @@ public class RegistrationJobsTest extends AppTestBase {
     @Test
     public void homePagesAndDrawer() throws Exception {
         signIn();
+        // The user's progress at 100%, which the drawer marks with a crown.
+        backend().set("user/progress", "100");
         record();
         HomeActivity home = (HomeActivity) StartApp.open(StartApp.nextScreen(StartApp.launchFromIcon()));
         StartApp.homeFilled(home);
@@ -167,6 +169,8 @@ public class RegistrationJobsTest extends AppTestBase {
             StartApp.drawFrame(home);
             return drawer.isDrawerOpen(Gravity.START);
         }, 5000);
+        waitFor(() -> home.findViewById(R.id.iv_levelupcrown).isShown(), 10000);
+        assertTrue(((android.widget.ImageView) home.findViewById(R.id.iv_levelupcrown)).getDrawable() != null);
         home.findViewById(R.id.side_notifications).performClick();
         Intent next = StartApp.nextScreen(home);
         assertEquals(DisplayNotificationsActivity.class.getName(), next.getComponent().getClassName());

@@ -273,6 +273,7 @@ public class RewardRulesTest extends AppTestBase {
             assertEquals("weight " + weights[i], names[i], text(screen, R.id.tv_levelUp_progressSteps));
             // The crown comes with Crowner alone.
             assertEquals(weights[i] == 100, shown(screen, R.id.iv_crown));
+            assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_crown)).getDrawable() != null);
         }
         // The level came from what the app held: the screen asked the server nothing.
         assertTrue(sent.isEmpty());
