@@ -51,6 +51,8 @@ public class LotteryJobsTest extends AppTestBase {
                 "Total prizes worth", "25000", "3 tickets this week", "GET MORE")));
         // Nothing here was claimed: no claim panel with its share button.
         assertFalse(lottery.findViewById(R.id.btn_ShareOnFb).isShown());
+        // Before the draw a ticket shows no loss.
+        assertFalse(((RecyclerView) lottery.findViewById(R.id.ticket_listing)).getChildAt(0).findViewById(R.id.iv_overlay_ticket_loss).isShown());
         // Before the draw the slots roll their digits: no dash stands between them.
         assertFalse(lottery.findViewById(R.id.tv_dash_slot1).isShown());
 
@@ -242,6 +244,7 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("lottery/claimTimeLeft", "3600");
         backend().set("lottery/lotteryPrizes/0/isUserWon", "1");
         backend().set("lottery/tickets/0/lotteryPrize", "\"@lottery/lotteryPrizes/0\"");
+        backend().set("lottery/tickets/1/status", "0");
         SessionManager session = signIn();
         session.setCurrentLotteryId(1201);
         session.setGameAttemptsLeft(1);
@@ -261,6 +264,9 @@ public class LotteryJobsTest extends AppTestBase {
         RecyclerView again = lottery.findViewById(R.id.ticket_listing);
         layOutList(again);
         assertEquals("CLAIMED", ((TextView) again.getChildAt(0).findViewById(R.id.claim)).getText().toString());
+        // the second ticket lost: its loss overlay is seen
+        android.widget.ImageView lost = again.getChildAt(1).findViewById(R.id.iv_overlay_ticket_loss);
+        assertTrue(lost.isShown() && lost.getDrawable() != null);
     }
 
     @Test

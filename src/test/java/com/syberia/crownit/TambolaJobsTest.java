@@ -79,6 +79,8 @@ public class TambolaJobsTest extends AppTestBase {
         TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, started).setup().get();
         idleFor(1000);
         assertTrue(visibleTexts(game).containsAll(Arrays.asList("Ticket 1", "Ticket 2", "Please wait...")));
+        // the number area shows its hourglass until the numbers come
+        assertTrue(TambolaGameActivity.getMainDisplayLoader(game).isShown() && TambolaGameActivity.getMainDisplayLoader(game).getDrawable() != null);
         waitUntilLive(game);
         assertTrue(visibleTexts(game).contains("Play in progress"));
 

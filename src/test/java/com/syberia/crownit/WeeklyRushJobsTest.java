@@ -110,5 +110,6 @@ public class WeeklyRushJobsTest extends AppTestBase {
         // still the live draw (the concluded one follows a second later), and the win is shown on the ticket
         assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 2:", "NOW PLAYING")));
         assertEquals(View.VISIBLE, tickets.getChildAt(0).findViewById(R.id.iv_overlay_ticket_1).getVisibility());
+        assertTrue(((ImageView) tickets.getChildAt(0).findViewById(R.id.iv_overlay_ticket_1)).getDrawable() != null);
     }
 }
