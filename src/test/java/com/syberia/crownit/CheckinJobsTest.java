@@ -281,6 +281,7 @@ public class CheckinJobsTest extends AppTestBase {
     public void checkinAtAnOutletPaidThroughTheAppPaysWithTheCouponsShownAndSendsItsPlace() throws Exception {
         // FitZone Gym takes its bills through the app, with a bill photo; the user holds seven coupons.
         backend().set("outlets/2/isBillRequired", "1");
+        backend().set("outlets/2/showStar", "1");
         StringBuilder coupons = new StringBuilder();
         int[] prices = {200, 150, 120, 100, 80, 60, 40};
         for (int i = 0; i < prices.length; i++) {
@@ -296,6 +297,9 @@ public class CheckinJobsTest extends AppTestBase {
         camera.findViewById(R.id.btn_proceed).performClick();
         BillPaymentsActivity pay = open(camera, BillPaymentsActivity.class);
         EditText bill = pay.findViewById(R.id.et_p_enterAmount);
+        // The gym is starred here: the payment shows its star.
+        android.widget.ImageView star = pay.findViewById(R.id.iv_p_starIcon);
+        assertTrue(star.getVisibility() == View.VISIBLE && star.getDrawable() != null);
         androidx.recyclerview.widget.RecyclerView shown = pay.findViewById(R.id.rv_p_voucherList);
         until(() -> shown.getAdapter() != null);
         // A bill of 300 takes the coupons of 200 and 150.

@@ -146,6 +146,8 @@ public class OutletJobsTest extends AppTestBase {
         signIn();
         OutletListActivity list = openOutletList();
         RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
+        // Cafe Aroma is starred: its row shows the star.
+        assertTrue(((android.widget.ImageView) rowShowing(outlets, "Cafe Aroma").findViewById(R.id.iv_star_green)).getDrawable() != null);
         rowShowing(outlets, "Cafe Aroma").performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
         NewOutletDetailActivity detail = Robolectric.buildActivity(NewOutletDetailActivity.class, nextStarted(list)).setup().get();
@@ -161,6 +163,9 @@ public class OutletJobsTest extends AppTestBase {
         assertFalse(shown.contains("Proceed to pay"));
         // It has no recent purchase nor star deal, so that card (and its "View details") is not shown.
         assertEquals(View.GONE, detail.findViewById(R.id.nod_ll_recentpurchase).getVisibility());
+        // It is starred, and its extra info's header has the arrow that turns as it opens and closes.
+        assertTrue(((android.widget.ImageView) detail.findViewById(R.id.nod_star_icon)).getDrawable() != null);
+        assertTrue(((android.widget.ImageView) ((ViewGroup) detail.findViewById(R.id.ll_outlet_extra_info)).getChildAt(0).findViewById(R.id.iv_extra_info_arrow)).getDrawable() != null);
         // Its picture opens full screen.
         detail.findViewById(R.id.nod_iv_outletImage).performClick();
         idleFor(100);
@@ -185,6 +190,8 @@ public class OutletJobsTest extends AppTestBase {
         NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
         View dayPass = ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0);
         assertEquals(R.drawable.grey_rect_line, shadowOf(dayPass.findViewById(R.id.ll_reff_btn).getBackground()).getCreatedFromResId());
+        // Its 20% of crowns stands beside its crown.
+        assertTrue(((android.widget.ImageView) dayPass.findViewById(R.id.iv_crown)).getDrawable() != null);
         // Its details open in a dialog that leaves its close a place below the pages.
         dayPass.findViewById(R.id.tv_view_details).performClick();
         idleFor(100);
@@ -199,6 +206,10 @@ public class OutletJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_get_coupon).performClick();
         PurchaseItemDetailsActivity purchase = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, waitForStart(detail)).setup().get();
         waitForText(purchase, "100 off on 500");
+        // Its terms, how to redeem and cancellation policy headers have the arrows that turn as they open and close.
+        for (int header : new int[] {R.id.iv_artd_tc_arrow, R.id.iv_artd_htr_arrow, R.id.apid_iv_arrow}) {
+            assertTrue(((android.widget.ImageView) purchase.findViewById(header)).getDrawable() != null);
+        }
     }
 
     /** An outlet is called through the phone's dialer and found through a map, at its own number and place. */
@@ -255,6 +266,8 @@ public class OutletJobsTest extends AppTestBase {
             android.app.Dialog coupon = ShadowDialog.getLatestDialog();
             View terms = coupon.findViewById(R.id.ll_tnc_text);
             assertEquals(View.GONE, terms.getVisibility());
+            // Both headers have the arrow that turns as they open and close.
+            assertTrue(((android.widget.ImageView) coupon.findViewById(R.id.iv_tnc_arrow)).getDrawable() != null && ((android.widget.ImageView) coupon.findViewById(R.id.iv_htrm_arrow)).getDrawable() != null);
             coupon.findViewById(R.id.rl_tnc_texthead_tc).performClick();
             idleFor(1000);
             assertEquals("terms of dialog " + open, View.VISIBLE, terms.getVisibility());
@@ -279,6 +292,7 @@ public class OutletJobsTest extends AppTestBase {
         NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
         assertEquals("FitZone Gym", ((TextView) cafe.findViewById(R.id.nod_transaction_outletname)).getText().toString());
         assertEquals("20 - 20%", ((TextView) cafe.findViewById(R.id.nod_tv_crown_stardeal)).getText().toString());
+        assertTrue(((android.widget.ImageView) cafe.findViewById(R.id.nod_star_icon_star_deal)).getDrawable() != null);
     }
 
     /** Signs in and opens the events near the user (at Cafe Aroma) as their key does. */
@@ -459,6 +473,8 @@ public class OutletJobsTest extends AppTestBase {
             String name = row.stream().filter(t -> t.startsWith("Pass ")).findFirst().orElse("");
             boolean ticketed = !name.isEmpty() && Integer.parseInt(name.substring(5)) % 2 == 0;
             assertEquals(name + " " + row, ticketed, row.contains("+ 3"));
+            // Each pass's 10% of crowns stands beside its crown.
+            assertTrue(((android.widget.ImageView) list.getChildAt(i).findViewById(R.id.iv_crown)).getDrawable() != null);
         }
     }
 

@@ -89,6 +89,8 @@ public class RedeemJobsTest extends AppTestBase {
 
         RedemptionDetailsActivity screen = openSummary(details, R.id.db_btn_button1, "Movie voucher");
         assertTrue(visibleTexts(screen).contains("Redemption Summary"));
+        // How to redeem and the terms have the arrows that turn as they open and close.
+        assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_artd_htr_arrow)).getDrawable() != null && ((android.widget.ImageView) screen.findViewById(R.id.iv_artd_tc_arrow)).getDrawable() != null);
         // Back on home, its user card shows the crowns left.
         home.pause().resume();
         assertTrue(visibleTexts(home.get()).containsAll(java.util.Arrays.asList("950 Crowns", "Eligible to redeem: 200")));

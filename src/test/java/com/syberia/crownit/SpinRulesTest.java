@@ -53,6 +53,8 @@ public class SpinRulesTest extends AppTestBase {
     @Test
     public void paidSpinNeedsItsChargeInCrownsIsChargedOnceMadeAndStopsWhenNoneIsAllowed() throws Exception {
         SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        // The crowns the spin page offers stand beside its crown (hidden once a free spin is taken).
+        assertTrue(((android.widget.ImageView) wheel.getView().findViewById(R.id.img_crn)).getDrawable() != null);
         StaticData.userCrownBalance = 500;
         // The first, free spin answers that the next one is paid (type 2) and costs 50 crowns.
         edits.add(reply -> {
