@@ -21,6 +21,7 @@ import com.syberia.utils.StaticData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -217,6 +218,22 @@ public class RedeemJobsTest extends AppTestBase {
         waitFor(() -> redeem.findViewById(R.id.rf_progresBar).getVisibility() == View.GONE, 10000);
         assertEquals(View.GONE, redeem.findViewById(R.id.ll_rf_filters).getVisibility());
         assertEquals(View.GONE, redeem.findViewById(R.id.rl_viewMoreRdm).getVisibility());
+    }
+
+    @Test
+    public void redemptionHistoryListsTheRedemptionsAndOpensTheSummaryOfOneWithDetails() {
+        signIn();
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_BOOKINGS, RuntimeEnvironment.getApplication(), new Bundle());
+        HotelBookingHistory history = Robolectric.buildActivity(HotelBookingHistory.class, started).setup().get();
+        ((androidx.viewpager.widget.ViewPager) history.findViewById(R.id.pager)).setCurrentItem(1);
+        waitForText(history, "Movie voucher");
+        // Its row has details: its arrow says that it opens them.
+        View row = ((RecyclerView) history.findViewById(R.id.rh_lv_redmp_history)).getChildAt(0);
+        assertTrue(((android.widget.ImageView) row.findViewById(R.id.iv_red_arrow)).getDrawable() != null);
+        row.performClick();
+        Intent summary = nextStarted(history);
+        assertEquals(RedemptionDetailsActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals(71, summary.getIntExtra("redeemId", 0));
     }
 
     @Test
