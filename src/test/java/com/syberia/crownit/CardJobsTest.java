@@ -202,6 +202,22 @@ public class CardJobsTest extends AppTestBase {
         assertTrue(((android.widget.ImageView) applied.findViewById(R.id.iv_cp_lottery)).getDrawable() != null);
     }
 
+    /** An application under way (status 1) goes on to the document collection, which shows the step the server gives. */
+    @Test
+    public void creditCardApplicationUnderWayGoesOnToDocumentCollection() throws Exception {
+        backend().set("rbl", "{\"status\": 1, \"date\": \"01-Jun-2025\"}");
+        backend().set("replies/rblStatus/nextScreen/text1", "\"We will call you to collect your documents\"");
+        Intent status = creditCardScreen();
+        ShadowChoreographer.setPaused(true);
+        RBLCrownpassActivity applied = Robolectric.buildActivity(RBLCrownpassActivity.class, status).setup().get();
+        applied.findViewById(R.id.tv_submit).performClick();
+        Intent next = nextStarted(applied);
+        assertEquals(RblDocumentCollectionActivity.class.getName(), next.getComponent().getClassName());
+        RblDocumentCollectionActivity documents = Robolectric.buildActivity(RblDocumentCollectionActivity.class, next).setup().get();
+        assertTrue(visibleTexts(documents).containsAll(Arrays.asList("Credit card", "We will call you to collect your documents")));
+        assertTrue(applied.isFinishing());
+    }
+
     /** A card offer with its picture (status -1, showImage 1) opens on the picture with its Proceed, which leads to the form. */
     @Test
     public void creditCardOfferPictureHasItsProceed() throws Exception {

@@ -449,6 +449,49 @@ public class CheckinJobsTest extends AppTestBase {
         until(() -> place.getText().toString().equals("Sector 29, Gurugram"));
     }
 
+    @Test
+    public void expressCheckinSearchShowsTheBillTakenOnATap() throws Exception {
+        signIn();
+        QuickCheckinSearchActivity search = expressCheckinSearch();
+        // The bill's thumbnail opens the pictures taken, one a page: here the one bill photo.
+        search.findViewById(R.id.iv_billimg).performClick();
+        androidx.viewpager.widget.ViewPager pages = ShadowDialog.getLatestDialog().findViewById(R.id.image_pager);
+        assertEquals(1, pages.getAdapter().getCount());
+        until(() -> pages.getChildCount() > 0);
+        android.widget.ImageView large = pages.getChildAt(0).findViewById(R.id.iv_full_image);
+        until(() -> large.getDrawable() != null);
+        assertEquals(900, ((android.graphics.drawable.BitmapDrawable) large.getDrawable()).getBitmap().getHeight());
+    }
+
+    @Test
+    public void expressCheckinOffersThePhonesCameraAppsToChooseFrom() throws Exception {
+        // The phone has a second camera app of its own.
+        ResolveInfo second = new ResolveInfo();
+        second.activityInfo = new ActivityInfo();
+        second.activityInfo.packageName = "com.vendor.snapcam";
+        second.activityInfo.name = "com.vendor.snapcam.Capture";
+        second.activityInfo.applicationInfo = new ApplicationInfo();
+        second.activityInfo.applicationInfo.packageName = "com.vendor.snapcam";
+        second.activityInfo.applicationInfo.nonLocalizedLabel = "Snap Camera";
+        second.activityInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), second);
+        signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
+        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
+        untilShown(camera, "Take Bill Picture");
+        camera.findViewById(R.id.ll_ruleBtn).performClick();
+        // The chooser lists both cameras; the one picked takes the bill photo.
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.camera_chooser_gridview) != null);
+        GridView apps = ShadowDialog.getLatestDialog().findViewById(R.id.camera_chooser_gridview);
+        until(() -> apps.getChildCount() == 2);
+        assertTrue(textsOf(apps).toString(), textsOf(apps).contains("Snap Camera"));
+        shadowOf(apps).performItemClick(1);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals("com.vendor.snapcam", capture.intent.getPackage());
+    }
+
     /** Taps the screen's location label and picks that place among the places, or the current location when null. */
     static void pickPlace(Activity screen, String name) {
         screen.findViewById(R.id.tv_search_loc).performClick();

@@ -56,6 +56,38 @@ public class FriendsJobsTest extends AppTestBase {
         waitForText(invite, "You Nudged Kabir Singh on " + new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(new Date()));
     }
 
+    /** The invite page's share row asks the server whether to show the Facebook invite, and shows its text; Later goes home. */
+    @Test
+    public void inviteOpensTheFacebookInviteScreen() {
+        signIn().setPrimeTab(1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_invite).performClick();
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, nextStarted(home)).setup().get();
+        waitForText(invite, "ASHA501");
+        invite.findViewById(R.id.ll_sms_share).performClick();
+        FacebookFriendInviteActivity fb = Robolectric.buildActivity(FacebookFriendInviteActivity.class, waitForStart(invite)).setup().get();
+        assertTrue(visibleTexts(fb).toString(), visibleTexts(fb).contains("Invite friends to earn more"));
+        fb.findViewById(R.id.tv_dp_invite_later_button).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(fb).getComponent().getClassName());
+    }
+
+    /** An invite club's friends row lists the friends who joined (users only). */
+    @Test
+    public void inviteClubListsTheFriendsWhoJoined() {
+        signIn().setPrimeTab(1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_invite).performClick();
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, nextStarted(home)).setup().get();
+        RecyclerView clubs = invite.findViewById(R.id.recycler_offers);
+        layOutList(clubs);
+        clubs.getChildAt(0).findViewById(R.id.ll_friends).performClick();
+        InviteFriendsListingActivity list = Robolectric.buildActivity(InviteFriendsListingActivity.class, nextStarted(invite)).setup().get();
+        waitForText(list, "Friends who joined");
+        waitForText(list, "Meera Iyer");
+        List<String> shown = visibleTexts(list);
+        assertTrue(shown.toString(), shown.contains("Rohan Mehta") && shown.contains("Joined 2 months ago") && shown.contains("900") && !shown.contains("Kabir Singh"));
+    }
+
     @Test
     public void friendsOnTheAppAreListed() {
         signIn();

@@ -169,6 +169,9 @@ public class PrimeJobsTest extends AppTestBase {
     public void primePageKeepsItsClubsAfterTheInvitePage() throws Exception {
         // The member club's help card has terms (the seed's has none).
         backend().set("clubs/0/supportCard/extraInfo", "[{\"mode\": \"0\", \"title\": \"Terms\", \"value\": \"Members only\"}]");
+        // It also has a grand reward, tracked month by month (the seed's shows none).
+        backend().set("clubs/0/grandRewards", "{\"show\": 1, \"title\": \"Grand reward\", \"description\": \"Check in every month\", \"rewards\": "
+                + "[{\"title\": \"Weekend stay\", \"progress\": [{\"month\": \"Apr\", \"status\": 1}, {\"month\": \"May\", \"status\": 0}]}]}");
         signIn().setPrimeTab(1);
         HomeActivity home = openPrimeHome();
         ViewPager pages = home.findViewById(R.id.pager);
@@ -193,6 +196,9 @@ public class PrimeJobsTest extends AppTestBase {
         // The terms header has the arrow that turns as the terms open and close.
         android.widget.ImageView arrow = foodies.findViewById(R.id.iv_cd_tc_arrow);
         assertTrue(arrow.isShown() && arrow.getDrawable() != null);
+        // Its grand reward shows each month tracked so far.
+        layOutList(foodies.findViewById(R.id.rv_grand_reward_lists));
+        assertTrue(textsOf(foodies).containsAll(java.util.Arrays.asList("Grand reward", "Weekend stay", "Apr", "May")));
     }
 
     @Test

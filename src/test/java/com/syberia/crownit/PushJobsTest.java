@@ -255,6 +255,22 @@ public class PushJobsTest extends AppTestBase {
     }
 
     @Test
+    public void fullScreenPushShowsItsPictureWhoseTapOpensItsScreen() {
+        signIn();
+        // The push's action is the picture; its full-screen fields name the screen a tap on the picture opens.
+        Intent receive = message("Weekend offer", "20% back at Cafe Aroma", "push", "FULL_SCREEN");
+        receive.putExtra("action", backend().baseUrl() + "/img/offer-1.png");
+        receive.putExtra("full_next_screen", "screen");
+        receive.putExtra("full_screen_action_type", "REWARDS");
+        receive.putExtra("google.message_id", "0:fcm-7");
+        FullScreenActivity full = Robolectric.buildActivity(FullScreenActivity.class, tapOf(receive)).setup().get();
+        android.widget.ImageView picture = full.findViewById(R.id.full_screen_image);
+        waitFor(() -> picture.getDrawable() != null, 10000);
+        picture.performClick();
+        assertEquals(RewardHistoryActivity.class.getName(), nextStarted(full).getComponent().getClassName());
+    }
+
+    @Test
     public void gcmPushTapOpensItsScreen() {
         signIn();
         Intent receive = message("Your perks are waiting", "Two new perks in your deck", "push", "PERK-DECK");
