@@ -253,4 +253,26 @@ public class CrownPassRulesTest extends AppTestBase {
             screen.finish();
         }
     }
+
+    /** The add-outlet form's search lists the outlets whose name holds the text typed; the one tapped is added to the pass. */
+    @Test
+    public void outletFoundInTheAddOutletSearchIsAddedToThePass() throws Exception {
+        signIn();
+        backend().set("replies/crownpassData/changeOutlet", "{\"show\": 1, \"title\": \"Wrong outlet?\", \"description\": \"Add yours\","
+                + " \"addOutlet\": {\"showAddBtn\": 1, \"addBtnText\": \"ADD OUTLET\", \"addOutletText\": \"Can't find $outletName?\"}}");
+        CrownPassActivity screen = openPass(5, "");
+        until(() -> visibleTexts(screen).contains("Wrong outlet?"));
+        screen.findViewById(R.id.rl_add_outlet).performClick();
+        idleFor(16);
+        View add = screen.getFragmentManager().findFragmentByTag("AddOutlet").getView();
+        ((EditText) add.findViewById(R.id.ed_search)).setText("spi");
+        ListView found = add.findViewById(R.id.aso__listvw);
+        until(() -> found.getAdapter() != null && found.getCount() > 0);
+        View row = found.getAdapter().getView(0, null, found);
+        assertEquals(1, found.getCount());
+        assertTrue(textsOf(row).toString(), textsOf(row).contains("Spice Route"));
+        record();
+        found.performItemClick(row, 0, 0);
+        assertEquals("2102", lastSentTo("/api/crownpasses/7001/add-outlet").get("outletId"));
+    }
 }

@@ -478,6 +478,28 @@ public class OutletJobsTest extends AppTestBase {
         }
     }
 
+    /** The gym's passes past its first (View More), each under its category: the first category opens with its passes. */
+    @Test
+    public void moreOffersListGroupsPassesByCategory() throws Exception {
+        signIn();
+        String passes = "{\"id\": 34, \"name\": \"Day pass\", \"description\": \"Full access for one day\", \"categoryName\": \"Fitness\", \"pct\": 20, \"price\": 400, \"MRP\": 500, \"defaultOffer\": 1, \"isView\": \"1\", \"lotteryCount\": 1, \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []},"
+                + "{\"id\": 35, \"name\": \"Month pass\", \"description\": \"Full access for a month\", \"categoryName\": \"Fitness\", \"pct\": 20, \"price\": 2400, \"MRP\": 3000, \"defaultOffer\": 0, \"isView\": \"1\", \"lotteryCount\": 2, \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []},"
+                + "{\"id\": 36, \"name\": \"Yoga class\", \"description\": \"One class\", \"categoryName\": \"Yoga\", \"pct\": 10, \"price\": 300, \"MRP\": 300, \"defaultOffer\": 0, \"isView\": \"1\", \"lotteryCount\": 0, \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []}";
+        backend().set("outlets/2/offers", "[" + passes + "]");
+        backend().set("outlets/2/packages", "[{\"title\": \"Passes\", \"offers\": [" + passes + "]}]");
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        gym.findViewById(R.id.tv_view_more).performClick();
+        PrepaidOutletOffers more = CheckinJobsTest.open(gym, PrepaidOutletOffers.class);
+        android.widget.ExpandableListView list = more.findViewById(R.id.rv_plans);
+        waitFor(() -> list.getExpandableListAdapter() != null, 10000);
+        idleFor(1000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        List<String> shown = textsOf(list);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Fitness", "Day pass", "Month pass", "Yoga")));
+        assertFalse(shown.toString(), shown.contains("Yoga class"));
+    }
+
     /** A campaign the server does not know (responseCode 0) shows no empty progress bar: only an answer fills and shows it. */
     @Test
     public void unknownCampaignShowsNoEmptyProgress() {
