@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.syberia.crownitviews.CrownitTextViewGotic;
 import com.syberia.flappy_rush.FlappyGameActivity;
@@ -35,6 +36,9 @@ import com.syberia.word_swipe.JoinWordSwipeActivity;
 import com.syberia.word_swipe.WordSwipePastWinnersActivity;
 import com.syberia.word_swipe.WordGameActivity;
 import com.syberia.word_swipe.WordGameTutorialActivity;
+import com.syberia.word_swipe.WordGameTutorialScreen1Fragment;
+import com.syberia.word_swipe.WordGameTutorialScreen2Fragment;
+import com.syberia.word_swipe.WordGameTutorialScreen3Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -175,6 +179,62 @@ public class ArcadeJobsTest extends AppTestBase {
         idleFor(1500);
         assertEquals("5", score.getText().toString());
         assertEquals(1, words.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void flappyRushPlayAgainBoughtThroughPaytmIsReportedAsNotGoneThrough() throws Exception {
+        backend().set("gameCards/top_score/play_agin_card/showPaytm", "1");
+        backend().set("gameCards/top_score/play_agin_card/paytmAmount", "20");
+        signIn();
+        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
+        waitForText(join, "₹ 20");
+        // The purchase is tracked with the stand-in, then Paytm takes no payment: the app says so.
+        whenAnswered(() -> join.findViewById(R.id.ll_buy_quiz_paytm).performClick(), Request.Method.POST, "/api/v1/p/bookings");
+        waitFor(() -> dialogTexts().contains("Payment error. Please try again"), 10000);
+    }
+
+    @Test
+    public void wordSwipeTutorialWalkedToItsLastPageStartsTheGame() {
+        signIn();
+        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitForText(join, "PLAY");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        WordGameTutorialActivity tutorial = Robolectric.buildActivity(WordGameTutorialActivity.class, nextStarted(join)).setup().get();
+        // Next on the first two pages, then Start on the last.
+        pageOf(tutorial, WordGameTutorialScreen1Fragment.class).findViewById(R.id.tv_next).performClick();
+        idleFor(1000);
+        pageOf(tutorial, WordGameTutorialScreen2Fragment.class).findViewById(R.id.tv_next).performClick();
+        idleFor(1000);
+        pageOf(tutorial, WordGameTutorialScreen3Fragment.class).findViewById(R.id.tv_start).performClick();
+        waitFor(() -> shadowOf(tutorial).peekNextStartedActivity() != null, 10000);
+        assertEquals(WordGameActivity.class.getName(), nextStarted(tutorial).getComponent().getClassName());
+    }
+
+    private static View pageOf(WordGameTutorialActivity tutorial, Class<?> page) {
+        for (androidx.fragment.app.Fragment fragment : tutorial.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " not made");
+    }
+
+    @Test
+    public void flappyRushFriendsPlayingSeeAllListsThemAll() throws Exception {
+        StringBuilder friends = new StringBuilder();
+        for (int i = 1; i <= 7; i++) {
+            friends.append(i == 1 ? "[" : ", ").append("{\"id\": ").append(700 + i).append(", \"fbId\": \"fb-").append(700 + i)
+                    .append("\", \"fbName\": \"Friend ").append(i).append("\"}");
+        }
+        backend().set("replies/gameFriends/details", friends.append("]").toString());
+        signIn();
+        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
+        // A seventh friend turns the last picture into See All, which lists all seven.
+        waitForText(join, "See All");
+        join.findViewById(R.id.jt_tv_more_friends_count).performClick();
+        FlappyFriendsActivity list = Robolectric.buildActivity(FlappyFriendsActivity.class, nextStarted(join)).setup().get();
+        assertEquals(7, layOutList(list.findViewById(R.id.rv_friends)));
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).containsAll(Arrays.asList("Friends Playing (7)", "Friend 1", "Friend 7")));
     }
 
     /** A word begun within the second that the last word's colours stay up is scored too, however long the finger stays down. */

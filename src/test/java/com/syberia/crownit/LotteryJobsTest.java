@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.syberia.flappy_rush.JoinFlappyActivity;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.utils.SessionManager;
 
@@ -77,6 +78,24 @@ public class LotteryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void weeklyRushEFlyerKeptFromPastWinnersOpensItsScreen() throws Exception {
+        // The promotions answer carries the weekly rush's full-screen e-flyer, which leads to flappy rush.
+        backend().set("promotions/1/source", "\"wr_full_screen\"");
+        backend().set("replies/promotions/eFlyers", "\"@promotions?source=wr_full_screen\"");
+        LotteryActivity lottery = openFromTheDrawer();
+        lottery.findViewById(R.id.pastwinner_iv).performClick();
+        Robolectric.buildActivity(LotteryHistoryActivity.class, nextStarted(lottery)).setup();
+        idleFor(2000);
+        // The past winners kept the e-flyers: the weekly rush opened again shows its own, and a tap follows it.
+        // Idling the screen runs its animations, which move the clock past the e-flyer's timer: it is tapped as the screen resumes.
+        LotteryActivity again = Robolectric.buildActivity(LotteryActivity.class, lottery.getIntent()).create().start().postCreate(null).resume().get();
+        androidx.fragment.app.DialogFragment eFlyer = (androidx.fragment.app.DialogFragment) again.getSupportFragmentManager()
+                .findFragmentByTag("InterstitialEFlyerAddDialogFragment");
+        eFlyer.getDialog().findViewById(R.id.iv_add_img).performClick();
+        assertEquals(JoinFlappyActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
     public void aFriendWinnerSharedFromPastWinnersShowsTheWinnerCard() throws Exception {
         backend().set("lottery/share", "[{\"id\": 5, \"header\": \"{$friend_first_name} won {$prize_name}\", \"desc\": \"Well done\","
                 + " \"urlWhatsApp\": \"{base}/share/win\", \"urlFB\": \"{base}/share/win\"}]");
@@ -93,6 +112,20 @@ public class LotteryJobsTest extends AppTestBase {
         winners.getChildAt(0).findViewById(R.id.friends_radioShare).performClick();
         idleFor(500);
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Rohan won Movie voucher", "Well done")));
+    }
+
+    @Test
+    public void weeklyRushSharedFromItsShareBandShowsTheTicketsCard() throws Exception {
+        signIn().setShareDetails(new com.google.gson.Gson().fromJson(
+                "{\"share\": true, \"platform\": {\"facebook\": true, \"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        LotteryActivity lottery = openFromTheDrawer();
+        waitFor(() -> lottery.findViewById(R.id.ll_wr_fb_share).isShown(), 10000);
+        lottery.findViewById(R.id.ll_wr_fb_share).performClick();
+        idleFor(500);
+        // The card of the rush's share (stubs/backend/seed.json "lottery" share 1) with the user's three tickets.
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Weekly Rush", "Join me", "Movie voucher",
+                "Check in and win", "3 ticket(s)")));
     }
 
     /** A guest (access type 0) is offered the phone entry and Sign up; the Facebook button is only for access type 2. */
@@ -387,6 +420,33 @@ public class LotteryJobsTest extends AppTestBase {
         history.findViewById(R.id.tv_tab_you).performClick();
         assertEquals(1, layOutList(winners));
         assertEquals("fb-601", winners.getChildAt(0).findViewById(R.id.iv_Stealfriend_image).getTag());
+    }
+
+    @Test
+    public void aStolenPrizeSharedFromTheYouTabShowsTheStealCard() throws Exception {
+        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
+        backend().set("replies/lotteryWinners/lotteryDetails/stealAllowed", "true");
+        backend().set("lotteryWinners/0/stealActive", "1");
+        backend().set("lotteryWinners/0/isClaimed", "0");
+        backend().set("replies/congratulate/isSteal", "true");
+        backend().set("replies/congratulate/stealInfo/status", "\"1\"");
+        backend().set("lottery/share", "[{\"id\": 3, \"header\": \"{$prize_name} stolen from {$victim_first_name}\", \"desc\": \"Too slow\","
+                + " \"urlWhatsApp\": \"{base}/share/steal\", \"urlFB\": \"{base}/share/steal\"}]");
+        signIn().setShareDetails(new com.google.gson.Gson().fromJson(
+                "{\"share\": true, \"platform\": {\"facebook\": true, \"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        RecyclerView winners = history.findViewById(R.id.lv_participants);
+        layOutList(winners);
+        whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).performClick(), Request.Method.POST,
+                "/api/congratulate-friend");
+        // The share band turns on a share on the steal's row; the card shows the prize and whom it was stolen from.
+        history.findViewById(R.id.ll_wr_fb_share).performClick();
+        history.findViewById(R.id.tv_tab_you).performClick();
+        assertEquals(1, layOutList(winners));
+        winners.getChildAt(0).findViewById(R.id.img_Share_stolen).performClick();
+        idleFor(500);
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("#Stolen", "Rohan Mehta",
+                "Movie voucher stolen from Rohan", "Too slow")));
     }
 
     @Test
