@@ -196,19 +196,24 @@ public class CrownPassRulesTest extends AppTestBase {
         assertTrue(sent.get(sent.size() - 1)[1].contains("filename=\"0106201530501.zip\""));
     }
 
-    @Test
-    public void outletAddedToAPassGoesWithTheCityPicked() throws Exception {
-        signIn();
-        // The city list of registration keeps its cities; the server offers to add the outlet of the pass.
-        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
-        until(() -> visibleTexts(cities).contains("Mumbai"));
+    /** The pass's add-outlet form, opened from the card that the server offers when the outlet is wrong. */
+    private static Fragment openAddOutletForm() throws Exception {
         backend().set("replies/crownpassData/changeOutlet", "{\"show\": 1, \"title\": \"Wrong outlet?\", \"description\": \"Add yours\","
                 + " \"addOutlet\": {\"showAddBtn\": 1, \"addBtnText\": \"ADD OUTLET\", \"addOutletText\": \"Can't find $outletName?\"}}");
         CrownPassActivity screen = openPass(5, "");
         until(() -> visibleTexts(screen).contains("Wrong outlet?"));
         screen.findViewById(R.id.rl_add_outlet).performClick();
         idleFor(16);
-        View add = screen.getFragmentManager().findFragmentByTag("AddOutlet").getView();
+        return screen.getFragmentManager().findFragmentByTag("AddOutlet");
+    }
+
+    @Test
+    public void outletAddedToAPassGoesWithTheCityPicked() throws Exception {
+        signIn();
+        // The city list of registration keeps its cities; the server offers to add the outlet of the pass.
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        until(() -> visibleTexts(cities).contains("Mumbai"));
+        View add = openAddOutletForm().getView();
         // The user picks Mumbai (id 6) instead of the session's Gurugram, and names the outlet.
         Spinner city = add.findViewById(R.id.spinner_city);
         for (int i = 0; i < city.getCount(); i++) {
@@ -229,14 +234,9 @@ public class CrownPassRulesTest extends AppTestBase {
     @Test
     public void nextOutletAddedStartsWithNoLocality() throws Exception {
         signIn();
-        backend().set("replies/crownpassData/changeOutlet", "{\"show\": 1, \"title\": \"Wrong outlet?\", \"description\": \"Add yours\","
-                + " \"addOutlet\": {\"showAddBtn\": 1, \"addBtnText\": \"ADD OUTLET\", \"addOutletText\": \"Can't find $outletName?\"}}");
         for (int pass = 0; pass < 2; pass++) {
-            CrownPassActivity screen = openPass(5, "");
-            until(() -> visibleTexts(screen).contains("Wrong outlet?"));
-            screen.findViewById(R.id.rl_add_outlet).performClick();
-            idleFor(16);
-            Fragment form = screen.getFragmentManager().findFragmentByTag("AddOutlet");
+            Fragment form = openAddOutletForm();
+            CrownPassActivity screen = (CrownPassActivity) form.getActivity();
             assertEquals("Select Location", ((TextView) form.getView().findViewById(R.id.tv_location_name)).getText().toString());
             // The user picks DLF Phase 4 from the localities, and comes back to the form.
             form.getView().findViewById(R.id.rl_location_name).performClick();
@@ -258,13 +258,7 @@ public class CrownPassRulesTest extends AppTestBase {
     @Test
     public void outletFoundInTheAddOutletSearchIsAddedToThePass() throws Exception {
         signIn();
-        backend().set("replies/crownpassData/changeOutlet", "{\"show\": 1, \"title\": \"Wrong outlet?\", \"description\": \"Add yours\","
-                + " \"addOutlet\": {\"showAddBtn\": 1, \"addBtnText\": \"ADD OUTLET\", \"addOutletText\": \"Can't find $outletName?\"}}");
-        CrownPassActivity screen = openPass(5, "");
-        until(() -> visibleTexts(screen).contains("Wrong outlet?"));
-        screen.findViewById(R.id.rl_add_outlet).performClick();
-        idleFor(16);
-        View add = screen.getFragmentManager().findFragmentByTag("AddOutlet").getView();
+        View add = openAddOutletForm().getView();
         ((EditText) add.findViewById(R.id.ed_search)).setText("spi");
         ListView found = add.findViewById(R.id.aso__listvw);
         until(() -> found.getAdapter() != null && found.getCount() > 0);

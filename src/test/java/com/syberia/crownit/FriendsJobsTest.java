@@ -31,14 +31,18 @@ import java.util.Locale;
  */
 public class FriendsJobsTest extends AppTestBase {
 
-    @Test
-    public void inviteSharesTheCodeAndNudgesAFriend() {
-        // With the prime tab in the home pager, the drawer shows the invite row.
+    /** The invite screen from the drawer: with the prime tab in the home pager, the drawer shows the invite row. */
+    private static InviteActivity openInvite() {
         signIn().setPrimeTab(1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.side_invite).getVisibility());
         home.findViewById(R.id.side_invite).performClick();
-        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, nextStarted(home)).setup().get();
+        return Robolectric.buildActivity(InviteActivity.class, nextStarted(home)).setup().get();
+    }
+
+    @Test
+    public void inviteSharesTheCodeAndNudgesAFriend() {
+        InviteActivity invite = openInvite();
         waitForText(invite, "ASHA501");
         assertTrue(visibleTexts(invite).contains("Your referrals (2)"));
 
@@ -59,10 +63,7 @@ public class FriendsJobsTest extends AppTestBase {
     /** The invite page's share row asks the server whether to show the Facebook invite, and shows its text; Later goes home. */
     @Test
     public void inviteOpensTheFacebookInviteScreen() {
-        signIn().setPrimeTab(1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.side_invite).performClick();
-        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, nextStarted(home)).setup().get();
+        InviteActivity invite = openInvite();
         waitForText(invite, "ASHA501");
         invite.findViewById(R.id.ll_sms_share).performClick();
         FacebookFriendInviteActivity fb = Robolectric.buildActivity(FacebookFriendInviteActivity.class, waitForStart(invite)).setup().get();
@@ -74,10 +75,7 @@ public class FriendsJobsTest extends AppTestBase {
     /** An invite club's friends row lists the friends who joined (users only). */
     @Test
     public void inviteClubListsTheFriendsWhoJoined() {
-        signIn().setPrimeTab(1);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.side_invite).performClick();
-        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, nextStarted(home)).setup().get();
+        InviteActivity invite = openInvite();
         RecyclerView clubs = invite.findViewById(R.id.recycler_offers);
         layOutList(clubs);
         clubs.getChildAt(0).findViewById(R.id.ll_friends).performClick();

@@ -411,25 +411,6 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("lotteryWinners/0/isClaimed", "0");
         backend().set("replies/congratulate/isSteal", "true");
         backend().set("replies/congratulate/stealInfo/status", "\"1\"");
-        signIn();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
-        RecyclerView winners = history.findViewById(R.id.lv_participants);
-        layOutList(winners);
-        whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).performClick(), Request.Method.POST,
-                "/api/congratulate-friend");
-        history.findViewById(R.id.tv_tab_you).performClick();
-        assertEquals(1, layOutList(winners));
-        assertEquals("fb-601", winners.getChildAt(0).findViewById(R.id.iv_Stealfriend_image).getTag());
-    }
-
-    @Test
-    public void aStolenPrizeSharedFromTheYouTabShowsTheStealCard() throws Exception {
-        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
-        backend().set("replies/lotteryWinners/lotteryDetails/stealAllowed", "true");
-        backend().set("lotteryWinners/0/stealActive", "1");
-        backend().set("lotteryWinners/0/isClaimed", "0");
-        backend().set("replies/congratulate/isSteal", "true");
-        backend().set("replies/congratulate/stealInfo/status", "\"1\"");
         backend().set("lottery/share", "[{\"id\": 3, \"header\": \"{$prize_name} stolen from {$victim_first_name}\", \"desc\": \"Too slow\","
                 + " \"urlWhatsApp\": \"{base}/share/steal\", \"urlFB\": \"{base}/share/steal\"}]");
         signIn().setShareDetails(new com.google.gson.Gson().fromJson(
@@ -439,10 +420,12 @@ public class LotteryJobsTest extends AppTestBase {
         layOutList(winners);
         whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).performClick(), Request.Method.POST,
                 "/api/congratulate-friend");
-        // The share band turns on a share on the steal's row; the card shows the prize and whom it was stolen from.
+        // The share band turns on a share on the steal's row.
         history.findViewById(R.id.ll_wr_fb_share).performClick();
         history.findViewById(R.id.tv_tab_you).performClick();
         assertEquals(1, layOutList(winners));
+        assertEquals("fb-601", winners.getChildAt(0).findViewById(R.id.iv_Stealfriend_image).getTag());
+        // Its card shows the prize and whom it was stolen from.
         winners.getChildAt(0).findViewById(R.id.img_Share_stolen).performClick();
         idleFor(500);
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("#Stolen", "Rohan Mehta",
