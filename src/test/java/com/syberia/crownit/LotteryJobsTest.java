@@ -112,6 +112,15 @@ public class LotteryJobsTest extends AppTestBase {
         winners.getChildAt(0).findViewById(R.id.friends_radioShare).performClick();
         idleFor(500);
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Rohan won Movie voucher", "Well done")));
+        // Shared to WhatsApp without the photos permission, the card first explains it (the photos row alone), then asks for it.
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_share_whatsapp).performClick();
+        android.app.Dialog explained = ShadowDialog.getLatestDialog();
+        assertTrue(explained.findViewById(R.id.ll_storage).isShown());
+        assertFalse(explained.findViewById(R.id.ll_location).isShown());
+        explained.findViewById(R.id.tv_take_permission).performClick();
+        Intent asked = shadowOf(history).getNextStartedActivity();
+        assertEquals(Arrays.asList(android.Manifest.permission.READ_MEDIA_IMAGES),
+                Arrays.asList(asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
     }
 
     @Test
