@@ -478,6 +478,56 @@ public class OutletJobsTest extends AppTestBase {
         }
     }
 
+    /** The gym's more-offers list of two passes with no category (as a package, and as plain offers too or not), laid out. */
+    private static PrepaidOutletOffers moreOffersOfTheGym(boolean asOffersToo) throws Exception {
+        signIn();
+        String passes = "{\"id\": 40, \"name\": \"Pass 40\", \"description\": \"Class pass\", \"pct\": 10, \"price\": 300, \"MRP\": 300, \"defaultOffer\": 0, \"isView\": \"0\", \"lotteryCount\": 3, \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []},"
+                + "{\"id\": 41, \"name\": \"Pass 41\", \"description\": \"Class pass\", \"pct\": 10, \"price\": 300, \"MRP\": 300, \"defaultOffer\": 0, \"isView\": \"0\", \"lotteryCount\": 0, \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []}";
+        backend().set("outlets/2/offers", asOffersToo ? "[" + passes + "]" : "[]");
+        backend().set("outlets/2/packages", "[{\"title\": \"Passes\", \"offers\": [" + passes + "]}]");
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        gym.findViewById(R.id.tv_view_more).performClick();
+        PrepaidOutletOffers more = CheckinJobsTest.open(gym, PrepaidOutletOffers.class);
+        RecyclerView list = more.findViewById(R.id.rv_plans_no_catg);
+        waitFor(() -> list.getAdapter() != null, 10000);
+        layOutShort(list, 600);
+        return more;
+    }
+
+    /** In the more-offers list a pass added twice and taken back once is booked once: the footer and the summary it opens carry one pass. */
+    @Test
+    public void moreOffersPassAddedTwiceAndTakenBackOnceIsBookedOnce() throws Exception {
+        PrepaidOutletOffers more = moreOffersOfTheGym(true);
+        RecyclerView list = more.findViewById(R.id.rv_plans_no_catg);
+        View pass = list.getChildAt(0);
+        assertTrue(textsOf(pass).toString(), textsOf(pass).contains("Pass 40"));
+        pass.findViewById(R.id.btn_inc_count).performClick();
+        pass.findViewById(R.id.btn_inc_count).performClick();
+        pass.findViewById(R.id.btn_dec_count).performClick();
+        assertEquals("300", ((TextView) more.findViewById(R.id.od_tv_total)).getText().toString());
+        assertEquals("30", ((TextView) more.findViewById(R.id.od_tv_crown_earned)).getText().toString());
+        assertEquals("3", ((TextView) more.findViewById(R.id.od_tv_tickets_earned)).getText().toString());
+        more.findViewById(R.id.ll_prepaid_footer).performClick();
+        Intent summary = CheckinJobsTest.open(more, PurchaseSummaryActivity.class).getIntent();
+        assertEquals("300", summary.getStringExtra("amount"));
+        assertEquals("30", summary.getStringExtra("crowns"));
+        assertEquals("3", summary.getStringExtra("ticket"));
+        assertEquals("[{\"id\":40,\"count\":1}]", summary.getStringExtra("offerIds"));
+    }
+
+    /** An outlet with packages and no plain offers: a pass chosen in the more-offers list is booked as a package. */
+    @Test
+    public void moreOffersPackagePassIsBookedAsPackage() throws Exception {
+        PrepaidOutletOffers more = moreOffersOfTheGym(false);
+        RecyclerView list = more.findViewById(R.id.rv_plans_no_catg);
+        list.getChildAt(1).findViewById(R.id.btn_inc_count).performClick();
+        more.findViewById(R.id.ll_prepaid_footer).performClick();
+        Intent summary = CheckinJobsTest.open(more, PurchaseSummaryActivity.class).getIntent();
+        assertEquals("300", summary.getStringExtra("amount"));
+        assertEquals("[{\"id\":41,\"count\":1}]", summary.getStringExtra("packageId"));
+        assertTrue(summary.getStringExtra("packages"), summary.getStringExtra("packages").contains("Pass 41"));
+    }
+
     /** The gym's passes past its first (View More), each under its category: the first category opens with its passes. */
     @Test
     public void moreOffersListGroupsPassesByCategory() throws Exception {
