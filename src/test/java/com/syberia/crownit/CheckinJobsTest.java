@@ -575,6 +575,15 @@ public class CheckinJobsTest extends AppTestBase {
     }
 
     @Test
+    public void groupOfOneOutletShowsTheCheckInSurveyQuestion() throws Exception {
+        // A survey promoted for the express check-in card: the card asks its first question with its choices.
+        backend().set("promotions/3/source", "\"survey_fast_checkin_od\"");
+        View card = cardOfAGroupOfOne("2101");
+        until(() -> textsOf(card).contains("How often do you eat out in a week?"));
+        until(() -> textsOf(card).containsAll(java.util.List.of("Once", "Two or three times", "More often")));
+    }
+
+    @Test
     public void groupOfARecordThatIsNoOutletShowsNoOutletCard() throws Exception {
         // The club photo ID record is no outlet: its card stays hidden once loaded, and the dialog can still be closed.
         View card = cardOfAGroupOfOne("3001");

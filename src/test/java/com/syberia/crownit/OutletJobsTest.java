@@ -199,7 +199,13 @@ public class OutletJobsTest extends AppTestBase {
         // each detail's header has the arrow that turns as it opens and closes
         android.widget.ImageView arrow = ShadowDialog.getLatestDialog().findViewById(R.id.arrow_image);
         assertTrue(arrow != null && arrow.getDrawable() != null);
+        // Its + takes one pass into the booking: the footer shows, and the row keeps the count once closed.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_inc_count).performClick();
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_count)).getText().toString());
+        assertTrue(gym.findViewById(R.id.ll_prepaid_footer).isShown());
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        View passRow = ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0);
+        assertEquals("1", ((TextView) passRow.findViewById(R.id.tv_count)).getText().toString());
 
         // GET COUPON takes the coupon, which opens among the purchases.
         detail.findViewById(R.id.tv_get_this).performClick();

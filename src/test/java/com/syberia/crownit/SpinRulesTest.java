@@ -181,6 +181,22 @@ public class SpinRulesTest extends AppTestBase {
     }
 
     @Test
+    public void payPageSpinLocksItsOwnOffer() throws Exception {
+        // Cafe Aroma with a pay page: its wheel spins as a pay spin and shows the win it is sent.
+        backend().set("outlets/0/showPayOpenOffer", "1");
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        SpinDialogFragmentPay pay = find(wheel.getActivity().getSupportFragmentManager(), SpinDialogFragmentPay.class);
+        record();
+        View spin = pay.getView().findViewById(R.id.ll_aod_rotate_wheel);
+        spin.performClick();
+        CheckinJobsTest.until(() -> !sentTo("/outlets/2101/spins").isEmpty());
+        assertEquals("2", sentTo("/outlets/2101/spins").get(0).get("spinDealType"));
+        TextView crownsWon = pay.getView().findViewById(R.id.aod_tv_won_percent);
+        CheckinJobsTest.until(() -> "12%".equals(crownsWon.getText().toString()));
+        assertEquals("Upload Bill Photo", ((TextView) pay.getView().findViewById(R.id.tv_spin_dialog_title)).getText().toString());
+    }
+
+    @Test
     public void scratchCardsShowTheirTextOpenOnlyWithALinkAndOtherwiseTheEmptyState() throws Exception {
         signIn();
         PendingScratchCardActivity pending = Robolectric.buildActivity(PendingScratchCardActivity.class).setup().get();
