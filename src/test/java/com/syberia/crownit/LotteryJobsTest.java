@@ -312,6 +312,50 @@ public class LotteryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTicketTappedShowsItsDetails() throws Exception {
+        backend().set("lottery/tickets/0/infoMessage", "\"Earned at Spice Route\"");
+        signIn();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
+        layOutList(tickets);
+        tickets.getChildAt(0).findViewById(R.id.rl_mainllayout).performClick();
+        assertEquals(Arrays.asList("4", "8", "2", "9", "1", "3", "0", "7", "Earned at Spice Route", "OK"), dialogTexts());
+    }
+
+    @Test
+    public void aWonPrizeIsClaimedByFindingTheObjectInThePuzzle() throws Exception {
+        // the draw is over and the first ticket won the movie voucher; its puzzle is not yet solved
+        backend().set("lottery/lotteryStatus", "3");
+        backend().set("lottery/claimTimeLeft", "3600");
+        backend().set("lottery/lotteryPrizes/0/isUserWon", "1");
+        backend().set("lottery/tickets/0/lotteryPrize", "\"@lottery/lotteryPrizes/0\"");
+        backend().set("lottery/tickets/1/status", "0");
+        SessionManager session = signIn();
+        session.setCurrentLotteryId(1201);
+        session.setGameAttemptsLeft(5);
+        session.setLotteryGameWon(false);
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
+        layOutList(tickets);
+        tickets.getChildAt(0).findViewById(R.id.claim).performClick();
+        idleFor(500);
+        androidx.fragment.app.DialogFragment game = (androidx.fragment.app.DialogFragment) lottery.getSupportFragmentManager().findFragmentByTag("weekly_rush_game");
+        View puzzle = game.getDialog().getWindow().getDecorView();
+        assertTrue(textsOf(puzzle).toString(), textsOf(puzzle).containsAll(Arrays.asList("Crown in the image below", "to claim Movie voucher",
+                "Tap on the Crown")));
+        // once the puzzle picture is in, the crown's box (the second) claims the prize and opens the screen again
+        waitFor(() -> {
+            idleFor(250);
+            return ((android.widget.ImageView) puzzle.findViewById(R.id.main_GameImage)).getDrawable() != null;
+        }, 10000);
+        whenAnswered(() -> puzzle.findViewById(R.id.box2).performClick(), Request.Method.PUT, "/api/lotteries/claim");
+        Intent again = waitForStart(lottery);
+        assertEquals(LotteryActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(1, again.getIntExtra("isClaim", 0));
+        assertEquals("3101", again.getStringExtra("ticketId"));
+    }
+
+    @Test
     public void aLiveDrawLandsThePrizesWinningDigitsThenPlaysTheNextPrize() throws Exception {
         backend().set("lottery/lotteryStatus", "2");
         backend().set("lottery/lotteryPrizes/0/winningLottery", "[6,1,4,0,9,2,7,3]");
