@@ -129,7 +129,8 @@ public class LotteryJobsTest extends AppTestBase {
                 "{\"share\": true, \"platform\": {\"facebook\": true, \"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         LotteryActivity lottery = openFromTheDrawer();
-        waitFor(() -> lottery.findViewById(R.id.ll_wr_fb_share).isShown(), 10000);
+        // The share band works once the rush's answer has set it up.
+        waitFor(() -> lottery.findViewById(R.id.ll_wr_fb_share).hasOnClickListeners(), 10000);
         lottery.findViewById(R.id.ll_wr_fb_share).performClick();
         idleFor(500);
         // The card of the rush's share (stubs/backend/seed.json "lottery" share 1) with the user's three tickets.
