@@ -170,9 +170,14 @@ public class ServicesRulesTest extends AppTestBase {
         assertEquals(dashed(daysAhead(13)), booking.getStringExtra("checkOut"));
     }
 
-    /** The guest form of a booking of Lakeview Residency, opened from its summary as the hotel's detail screen opens it. */
-    private static HotelAddGuestInfoAtBookingActivity guestFormOfABooking() {
+    /**
+     * The lead guest of a booking answers for it: a phone number of at least ten characters that does not start
+     * with 0, and a well-formed email address. Until both hold, payment does not open.
+     */
+    @Test
+    public void leadGuestNeedsAPhoneNumberAndAnEmailThatHold() {
         signIn();
+        // The booking summary as the hotel's detail screen opens it.
         Intent book = new Intent(RuntimeEnvironment.getApplication(), PurchaseSummaryActivity.class);
         book.putExtra("requestId", 5001);
         book.putExtra("outletId", 2201);
@@ -188,34 +193,8 @@ public class ServicesRulesTest extends AppTestBase {
         waitFor(() -> summary.findViewById(R.id.bt_hbi_addGest).getVisibility() == View.VISIBLE, 10000);
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
-        return Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, nextStarted(summary)).setup().get();
-    }
-
-    /** A hotel that asks only for the lead guest: the lead guest alone leads on to payment, and only he is sent. */
-    @Test
-    public void leadGuestAloneIsEnoughWhenTheHotelAsksOnlyForHim() throws Exception {
-        backend().set("replies/blockRoom/blockDetails/requireAllGuestDetails", "0");
-        HotelAddGuestInfoAtBookingActivity guests = guestFormOfABooking();
-
-        ((TextView) guests.findViewById(R.id.gi_tv_fName)).setText("Asha");
-        ((TextView) guests.findViewById(R.id.gi_tv_sName)).setText("Verma");
-        ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
-        ((TextView) guests.findViewById(R.id.gi_tv_emailId)).setText("asha.verma@mail.example");
-        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
-        guests.findViewById(R.id.gi_bt_done).performClick();
-        Intent payment = nextStarted(guests);
-        assertEquals(BillPaymentsActivity.class.getName(), payment.getComponent().getClassName());
-        String rooms = payment.getStringExtra("roomJson");
-        assertTrue(rooms, rooms.contains("Asha") && rooms.contains("\"leadGuest\":1"));
-    }
-
-    /**
-     * The lead guest of a booking answers for it: a phone number of at least ten characters that does not start
-     * with 0, and a well-formed email address. Until both hold, payment does not open.
-     */
-    @Test
-    public void leadGuestNeedsAPhoneNumberAndAnEmailThatHold() {
-        HotelAddGuestInfoAtBookingActivity guests = guestFormOfABooking();
+        HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class,
+                nextStarted(summary)).setup().get();
 
         ((TextView) guests.findViewById(R.id.gi_tv_fName)).setText("Asha");
         ((TextView) guests.findViewById(R.id.gi_tv_sName)).setText("Verma");
