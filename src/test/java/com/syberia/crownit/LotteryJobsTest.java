@@ -280,9 +280,8 @@ public class LotteryJobsTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void aClaimedPrizeStaysClaimed() throws Exception {
-        // the draw is over, the first ticket won the movie voucher and its puzzle, in this lottery, is solved
+    /** The draw is over: the first ticket won the movie voucher, the second lost; the puzzle of this lottery solved or not. */
+    private static void drawWonByTheFirstTicket(boolean puzzleSolved) throws Exception {
         backend().set("lottery/lotteryStatus", "3");
         backend().set("lottery/claimTimeLeft", "3600");
         backend().set("lottery/lotteryPrizes/0/isUserWon", "1");
@@ -290,8 +289,14 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("lottery/tickets/1/status", "0");
         SessionManager session = signIn();
         session.setCurrentLotteryId(1201);
-        session.setGameAttemptsLeft(1);
-        session.setLotteryGameWon(true);
+        session.setGameAttemptsLeft(puzzleSolved ? 1 : 5);
+        session.setLotteryGameWon(puzzleSolved);
+    }
+
+    @Test
+    public void aClaimedPrizeStaysClaimed() throws Exception {
+        // the draw is over, the first ticket won the movie voucher and its puzzle, in this lottery, is solved
+        drawWonByTheFirstTicket(true);
         org.robolectric.android.controller.ActivityController<LotteryActivity> shown =
                 Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup();
         LotteryActivity lottery = shown.get();
@@ -326,15 +331,7 @@ public class LotteryJobsTest extends AppTestBase {
     @Test
     public void aWonPrizeIsClaimedByFindingTheObjectInThePuzzle() throws Exception {
         // the draw is over and the first ticket won the movie voucher; its puzzle is not yet solved
-        backend().set("lottery/lotteryStatus", "3");
-        backend().set("lottery/claimTimeLeft", "3600");
-        backend().set("lottery/lotteryPrizes/0/isUserWon", "1");
-        backend().set("lottery/tickets/0/lotteryPrize", "\"@lottery/lotteryPrizes/0\"");
-        backend().set("lottery/tickets/1/status", "0");
-        SessionManager session = signIn();
-        session.setCurrentLotteryId(1201);
-        session.setGameAttemptsLeft(5);
-        session.setLotteryGameWon(false);
+        drawWonByTheFirstTicket(false);
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
         RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
         layOutList(tickets);

@@ -454,7 +454,6 @@ public class OutletJobsTest extends AppTestBase {
      */
     @Test
     public void moreOffersListShowsEachRowsOwnTickets() throws Exception {
-        signIn();
         StringBuilder passes = new StringBuilder();
         for (int id = 40; id < 60; id++) {
             passes.append(id == 40 ? "" : ",").append("{\"id\": ").append(id).append(", \"name\": \"Pass ").append(id)
@@ -462,14 +461,7 @@ public class OutletJobsTest extends AppTestBase {
                     .append(id == 40 ? 1 : 0).append(", \"isView\": \"0\", \"lotteryCount\": ").append(id % 2 == 0 ? 3 : 0)
                     .append(", \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []}");
         }
-        backend().set("outlets/2/offers", "[" + passes + "]");
-        backend().set("outlets/2/packages", "[{\"title\": \"Passes\", \"offers\": [" + passes + "]}]");
-        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
-        gym.findViewById(R.id.tv_view_more).performClick();
-        PrepaidOutletOffers more = CheckinJobsTest.open(gym, PrepaidOutletOffers.class);
-        RecyclerView list = more.findViewById(R.id.rv_plans_no_catg);
-        waitFor(() -> list.getAdapter() != null, 10000);
-        layOutShort(list, 600);
+        RecyclerView list = moreOffersOfTheGym(passes.toString(), true).findViewById(R.id.rv_plans_no_catg);
         for (int step = 0; step < 40; step++) {
             list.scrollBy(0, 150);
             layOutShort(list, 600);
@@ -484,11 +476,13 @@ public class OutletJobsTest extends AppTestBase {
         }
     }
 
-    /** The gym's more-offers list of two passes with no category (as a package, and as plain offers too or not), laid out. */
-    private static PrepaidOutletOffers moreOffersOfTheGym(boolean asOffersToo) throws Exception {
-        signIn();
-        String passes = "{\"id\": 40, \"name\": \"Pass 40\", \"description\": \"Class pass\", \"pct\": 10, \"price\": 300, \"MRP\": 300, \"defaultOffer\": 0, \"isView\": \"0\", \"lotteryCount\": 3, \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []},"
+    /** Two passes with no category, the first with three tickets. */
+    private static final String TWO_PASSES = "{\"id\": 40, \"name\": \"Pass 40\", \"description\": \"Class pass\", \"pct\": 10, \"price\": 300, \"MRP\": 300, \"defaultOffer\": 0, \"isView\": \"0\", \"lotteryCount\": 3, \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []},"
                 + "{\"id\": 41, \"name\": \"Pass 41\", \"description\": \"Class pass\", \"pct\": 10, \"price\": 300, \"MRP\": 300, \"defaultOffer\": 0, \"isView\": \"0\", \"lotteryCount\": 0, \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []}";
+
+    /** The gym's more-offers list of these passes (as a package, and as plain offers too or not), laid out. */
+    private static PrepaidOutletOffers moreOffersOfTheGym(String passes, boolean asOffersToo) throws Exception {
+        signIn();
         backend().set("outlets/2/offers", asOffersToo ? "[" + passes + "]" : "[]");
         backend().set("outlets/2/packages", "[{\"title\": \"Passes\", \"offers\": [" + passes + "]}]");
         NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
@@ -503,7 +497,7 @@ public class OutletJobsTest extends AppTestBase {
     /** In the more-offers list a pass added twice and taken back once is booked once: the footer and the summary it opens carry one pass. */
     @Test
     public void moreOffersPassAddedTwiceAndTakenBackOnceIsBookedOnce() throws Exception {
-        PrepaidOutletOffers more = moreOffersOfTheGym(true);
+        PrepaidOutletOffers more = moreOffersOfTheGym(TWO_PASSES, true);
         RecyclerView list = more.findViewById(R.id.rv_plans_no_catg);
         View pass = list.getChildAt(0);
         assertTrue(textsOf(pass).toString(), textsOf(pass).contains("Pass 40"));
@@ -524,7 +518,7 @@ public class OutletJobsTest extends AppTestBase {
     /** An outlet with packages and no plain offers: a pass chosen in the more-offers list is booked as a package. */
     @Test
     public void moreOffersPackagePassIsBookedAsPackage() throws Exception {
-        PrepaidOutletOffers more = moreOffersOfTheGym(false);
+        PrepaidOutletOffers more = moreOffersOfTheGym(TWO_PASSES, false);
         RecyclerView list = more.findViewById(R.id.rv_plans_no_catg);
         list.getChildAt(1).findViewById(R.id.btn_inc_count).performClick();
         more.findViewById(R.id.ll_prepaid_footer).performClick();
