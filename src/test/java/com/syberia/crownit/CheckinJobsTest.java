@@ -87,14 +87,7 @@ public class CheckinJobsTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PackageManager packageManager = app.getPackageManager();
         shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera2";
-        camera.activityInfo.name = "com.android.camera.CaptureActivity";
-        camera.activityInfo.applicationInfo = new ApplicationInfo();
-        camera.activityInfo.applicationInfo.packageName = "com.android.camera2";
-        camera.activityInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(packageManager).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        addSystemCameraApp("com.android.camera2", "com.android.camera.CaptureActivity", null);
         // The check-in pass swings its ticket without end: frames come only as the clock moves on (see until).
         ShadowChoreographer.setPaused(true);
     }
@@ -463,18 +456,23 @@ public class CheckinJobsTest extends AppTestBase {
         assertEquals(900, ((android.graphics.drawable.BitmapDrawable) large.getDrawable()).getBitmap().getHeight());
     }
 
+    /** Installs a camera app of the phone's own (a system app) that takes photos, under that label if one is given. */
+    private static void addSystemCameraApp(String packageName, String activityName, String label) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = packageName;
+        camera.activityInfo.name = activityName;
+        camera.activityInfo.applicationInfo = new ApplicationInfo();
+        camera.activityInfo.applicationInfo.packageName = packageName;
+        camera.activityInfo.applicationInfo.nonLocalizedLabel = label;
+        camera.activityInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
     @Test
     public void expressCheckinOffersThePhonesCameraAppsToChooseFrom() throws Exception {
         // The phone has a second camera app of its own.
-        ResolveInfo second = new ResolveInfo();
-        second.activityInfo = new ActivityInfo();
-        second.activityInfo.packageName = "com.vendor.snapcam";
-        second.activityInfo.name = "com.vendor.snapcam.Capture";
-        second.activityInfo.applicationInfo = new ApplicationInfo();
-        second.activityInfo.applicationInfo.packageName = "com.vendor.snapcam";
-        second.activityInfo.applicationInfo.nonLocalizedLabel = "Snap Camera";
-        second.activityInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), second);
+        addSystemCameraApp("com.vendor.snapcam", "com.vendor.snapcam.Capture", "Snap Camera");
         signIn();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
