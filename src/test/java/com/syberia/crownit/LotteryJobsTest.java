@@ -77,6 +77,19 @@ public class LotteryJobsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("Congratulated"));
     }
 
+    /** Back on the rush, the first screen of its task (as a push or link opens it), goes home to a refreshed page. */
+    @Test
+    public void backFromTheRushAsItsTasksFirstScreenGoesHome() {
+        LotteryActivity lottery = openFromTheDrawer();
+        waitFor(() -> field(lottery, "lotteryData") != null, 10000);
+        shadowOf(lottery).setIsTaskRoot(true);
+        com.syberia.utils.StaticData.isHomeRefresh = false;
+        lottery.onBackPressed();
+        assertTrue(lottery.isFinishing());
+        assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
+        assertEquals(HomeActivity.class.getName(), nextStarted(lottery).getComponent().getClassName());
+    }
+
     @Test
     public void weeklyRushEFlyerKeptFromPastWinnersOpensItsScreen() throws Exception {
         // The promotions answer carries the weekly rush's full-screen e-flyer, which leads to flappy rush.

@@ -424,6 +424,31 @@ public class OutletJobsTest extends AppTestBase {
         assertFalse(shown.contains("Go to Game Arena"));
     }
 
+    /**
+     * My Rewards' Crowns tab lists the crown earnings with the crowns to redeem, and its Redeem opens redeeming; the
+     * Prizes tab, with no prize won, shows the answer's no-data panel and weekly rush, which open the rush.
+     */
+    @Test
+    public void crownsAndPrizesTabsShowTheirAnswers() throws Exception {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
+        waitForText(home, "Scratch Now");
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.mra_tabs_prime);
+        tabs.getTabAt(1).select();
+        RecyclerView crowns = home.findViewById(R.id.rv_crown_data);
+        waitFor(() -> crowns.getAdapter() != null, 10000);
+        assertEquals(1, crowns.getAdapter().getItemCount());
+        assertTrue(visibleTexts(home).toString(), visibleTexts(home).contains("500 Crowns to Redeem"));
+        home.findViewById(R.id.btn_crownredeem).performClick();
+        assertEquals(RedeemActivitynew.class.getName(), nextStarted(home).getComponent().getClassName());
+        tabs.getTabAt(3).select();
+        waitForText(home, "Nothing here yet");
+        assertTrue(visibleTexts(home).containsAll(java.util.Arrays.asList("Check in to start", "CHECK IN", "Weekly Rush", "3 tickets this week")));
+        home.findViewById(R.id.rl_ticket).performClick();
+        assertEquals(LotteryActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
     /** A web action outlet's spin card keeps its title (Shop and Earn) but hides the deal whose tap the page removes. */
     @Test
     public void webActionOutletHidesTheSpinDealItCannotStart() throws Exception {

@@ -153,6 +153,25 @@ public class RedeemJobsTest extends AppTestBase {
         assertEquals(View.GONE, redeem.findViewById(R.id.ll_rf_filters).getVisibility());
     }
 
+    /** An answer with only the mixed list of options (all_options) lists them all, and each opens its own screen. */
+    @Test
+    public void redeemWithOnlyTheMixedListListsEveryOption() throws Exception {
+        backend().set("replies/redeemOptions/redeemOptions", "{\"responseCode\": 1, \"vouchers\": [], \"coupons\": [], \"talktime\": [],"
+                + " \"all_options\": \"@redeemOptions\"}");
+        signIn();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.side_redeem).performClick();
+        RedeemActivitynew redeem = Robolectric.buildActivity(RedeemActivitynew.class, nextStarted(home.get())).setup().get();
+        waitForText(redeem, "Talktime 50");
+        assertEquals(3, ((RecyclerView) redeem.findViewById(R.id.rv_redeem_list)).getAdapter().getItemCount());
+        Intent talktime = tapOption(redeem, "Talktime 50");
+        assertEquals(RedeemTalktimeActivity.class.getName(), talktime.getComponent().getClassName());
+        assertEquals(26460, talktime.getIntExtra("outletId", 0));
+        Intent coupon = tapOption(redeem, "Movie voucher");
+        assertEquals(RedeemDetailsActivity.class.getName(), coupon.getComponent().getClassName());
+        assertEquals("62", coupon.getStringExtra("redeemId"));
+    }
+
     @Test
     public void redeemRefusesMoreThanTheLimitOrTheEligibleCrowns() throws Exception {
         backend().set("redeemOptions/1/redemptionOffers", "[{\"title\": \"1 ticket\", \"amount\": \"300\", \"crowns\": \"300\"},"
