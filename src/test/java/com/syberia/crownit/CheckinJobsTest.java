@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -268,6 +269,42 @@ public class CheckinJobsTest extends AppTestBase {
         // The server keeps the upload: the pass opened again has its bill sent for approval.
         new CrownPassDataFlowHelper(pass, "" + CrownPassActivity.getCrownpassDetails(pass).getId());
         untilShown(open(pass, CrownPassActivity.class), "Your Upload has been sent for approval.");
+    }
+
+    @Test
+    public void billCameraWithoutItsPermissionsExplainsAsksAgainOrLeadsToSettings() throws Exception {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
+        untilShown(camera, "Take Bill Pic of Spice Route");
+        // The camera and photos permissions were taken back in the phone's settings meanwhile.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        camera.findViewById(R.id.ll_ruleBtn).performClick();
+        // The app says why it needs the camera and the photos, then asks for both.
+        Dialog explained = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, explained.findViewById(R.id.ll_camera).getVisibility());
+        explained.findViewById(R.id.tv_take_permission).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(camera).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES), Arrays.asList(asked.requestedPermissions));
+        // Denied while Android may still ask: Grant Permission explains and asks again.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
+        asked = shadowOf(camera).getLastRequestedPermission();
+        // Denied for good: Go to Settings opens the app's page of the phone's settings.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
+        Dialog denied = ShadowDialog.getLatestDialog();
+        assertEquals("Go to Settings", ((TextView) denied.findViewById(R.id.db_btn_button2)).getText().toString());
+        denied.findViewById(R.id.db_btn_button2).performClick();
+        Intent settings = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+        // Given there, the next tap takes the bill picture.
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        cameraTakesBillPhoto(camera);
+        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
     }
 
     @Test
