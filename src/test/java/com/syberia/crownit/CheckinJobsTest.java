@@ -308,6 +308,43 @@ public class CheckinJobsTest extends AppTestBase {
     }
 
     @Test
+    public void checkinAtAnOutletThatTakesNoTagsGoesFromTheOtpStraightToThePass() throws Exception {
+        // Spice Route lets no friends be tagged on a bill.
+        backend().set("outlets/1/isTaggingAllowed", "0");
+        signIn().saveUserGCMKey("fcm-token-of-this-phone");
+        record();
+        BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
+        cameraTakesBillPhoto(camera);
+        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        // The OTP verified, the check-in goes without tagging and its pass opens.
+        Checkin_Otp_VerifyActivity otp = open(camera, Checkin_Otp_VerifyActivity.class);
+        untilShown(otp, "Farhan(Manager)");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
+        ((EditText) otp.findViewById(R.id.et_otp)).setText("4321");
+        otp.findViewById(R.id.ll_verify_otp).performClick();
+        untilShown(open(otp, CrownPassActivity.class), "PENDING");
+        assertEquals("0", lastSentTo("/api/crownpasses").get("skipCheckinOtp"));
+        assertEquals("", lastSentTo("/api/crownpasses").get("taggedData"));
+    }
+
+    @Test
+    public void checkinAtAnOutletWithoutOtpOrTagsChecksInFromTheBillCamera() throws Exception {
+        // Spice Route asks for no staff OTP and lets no friends be tagged: the bill camera checks in by itself.
+        backend().set("outlets/1/isTaggingAllowed", "0");
+        backend().set("outlets/1/checkinOtpDetails/showFeature", "0");
+        signIn();
+        record();
+        BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
+        cameraTakesBillPhoto(camera);
+        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        untilShown(open(camera, CrownPassActivity.class), "PENDING");
+        assertEquals("2102", lastSentTo("/api/crownpasses").get("outletId"));
+        assertEquals("", lastSentTo("/api/crownpasses").get("taggedData"));
+    }
+
+    @Test
     public void checkinAtAnOutletPaidThroughTheAppPaysWithTheCouponsShownAndSendsItsPlace() throws Exception {
         // FitZone Gym takes its bills through the app, with a bill photo; the user holds seven coupons.
         backend().set("outlets/2/isBillRequired", "1");
@@ -680,5 +717,10 @@ public class CheckinJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, ticket.getVisibility());
         assertTrue(textsOf(row).toString(), textsOf(row).contains("2x"));
         assertTrue("the count stands without its ticket", ticket.getDrawable() != null);
+        // The clear icon empties the box and the outlets found, and goes.
+        search.findViewById(R.id.iv_cross_btn).performClick();
+        assertEquals("", ((EditText) search.findViewById(R.id.aso_ed_search)).getText().toString());
+        assertEquals(0, rows.getAdapter().getCount());
+        assertFalse(search.findViewById(R.id.iv_cross_btn).isShown());
     }
 }
