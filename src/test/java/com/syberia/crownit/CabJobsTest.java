@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,19 @@ public class CabJobsTest extends AppTestBase {
         OlaBookingActivity booking = Robolectric.buildActivity(OlaBookingActivity.class, bookIntent).setup().get();
         idleFor(1000);
         assertTrue(visibleTexts(booking).contains("₹110-137"));
+        // The rate card of the cab type picked, from the first of its fares: base fare, per km and per minute.
+        booking.findViewById(R.id.ll_rate_card).performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(
+                java.util.Arrays.asList("Mini Rate Card", "₹ 100.0", "12.0/km", "1.0/min", "First 4.0 km", "After 4.0 km")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.root_rate_card).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // A coupon is checked with the app's server (the code trimmed), which answers with what it gives.
+        booking.findViewById(R.id.ll_ola_promo).performClick();
+        Dialog coupon = ShadowDialog.getLatestDialog();
+        ((TextView) coupon.findViewById(R.id.ed_promo)).setText(" WELCOME50 ");
+        coupon.findViewById(R.id.tv_apply).performClick();
+        waitFor(() -> !coupon.isShowing(), 10000);
+        assertEquals("50 crowns will be added after your first check-in", ShadowToast.getTextOfLatestToast());
 
         // What the screen shows after each tracking answer, taken as the app has handled it: the 10 s polls go by the
         // looper's clock, and the frames of an animation still running (here or left by an earlier test) move that

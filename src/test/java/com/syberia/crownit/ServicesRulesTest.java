@@ -171,13 +171,12 @@ public class ServicesRulesTest extends AppTestBase {
     }
 
     /**
-     * The lead guest of a booking answers for it: a phone number of at least ten characters that does not start
-     * with 0, and a well-formed email address. Until both hold, payment does not open.
+     * The summary of a booking of Lakeview Residency as the hotel's detail screen opens it, once its total shows.
+     * PROCEED shows before the summary has come (a phone keeps it behind the "Fetching Summary..." dialog, which a
+     * test's tap does not see), and gets its handler with the summary.
      */
-    @Test
-    public void leadGuestNeedsAPhoneNumberAndAnEmailThatHold() {
+    private static PurchaseSummaryActivity summaryOfABooking() {
         signIn();
-        // The booking summary as the hotel's detail screen opens it.
         Intent book = new Intent(RuntimeEnvironment.getApplication(), PurchaseSummaryActivity.class);
         book.putExtra("requestId", 5001);
         book.putExtra("outletId", 2201);
@@ -190,11 +189,57 @@ public class ServicesRulesTest extends AppTestBase {
         book.putExtra("flow", 1);
         book.putExtra("from", 1);
         PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, book).setup().get();
-        waitFor(() -> summary.findViewById(R.id.bt_hbi_addGest).getVisibility() == View.VISIBLE, 10000);
+        waitFor(() -> textOf(summary, R.id.tv_hbi_total).startsWith("\u20B9"), 10000);
+        return summary;
+    }
+
+    /** The guest form of that booking, opened with its PROCEED. */
+    private static HotelAddGuestInfoAtBookingActivity guestFormOfABooking() {
+        PurchaseSummaryActivity summary = summaryOfABooking();
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
-        HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class,
-                nextStarted(summary)).setup().get();
+        return Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, nextStarted(summary)).setup().get();
+    }
+
+    /** A hotel that asks only for the lead guest: the lead guest alone leads on to payment, sent as the room's lead. */
+    @Test
+    public void leadGuestAloneIsEnoughWhenTheHotelAsksOnlyForHim() throws Exception {
+        backend().set("replies/blockRoom/blockDetails/requireAllGuestDetails", "0");
+        HotelAddGuestInfoAtBookingActivity guests = guestFormOfABooking();
+
+        ((TextView) guests.findViewById(R.id.gi_tv_fName)).setText("Asha");
+        ((TextView) guests.findViewById(R.id.gi_tv_sName)).setText("Verma");
+        ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
+        ((TextView) guests.findViewById(R.id.gi_tv_emailId)).setText("asha.verma@mail.example");
+        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
+        guests.findViewById(R.id.gi_bt_done).performClick();
+        Intent payment = nextStarted(guests);
+        assertEquals(BillPaymentsActivity.class.getName(), payment.getComponent().getClassName());
+        String rooms = payment.getStringExtra("roomJson");
+        assertTrue(rooms, rooms.contains("Asha") && rooms.contains("\"leadGuest\":1"));
+    }
+
+    /** A hotel whose details changed since the search: PROCEED shows what changed, and Okay fetches the summary again. */
+    @Test
+    public void aHotelWhoseDetailsChangedShowsThemAndFetchesTheSummaryAgain() throws Exception {
+        backend().set("replies/blockRoom/blockDetails/isDetailsChanged", "1");
+        backend().set("replies/blockRoom/blockDetails/detailsChangedText", "\"The room now costs 3400 a night\"");
+        PurchaseSummaryActivity summary = summaryOfABooking();
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        waitFor(() -> dialogTexts().contains("The room now costs 3400 a night"), 10000);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Okay") && dialogTexts().contains("Close"));
+        whenAnswered(() -> ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick(),
+                Request.Method.GET, "/booking-summary?requestId=5001");
+        assertNull(nextStarted(summary));
+    }
+
+    /**
+     * The lead guest of a booking answers for it: a phone number of at least ten characters that does not start
+     * with 0, and a well-formed email address. Until both hold, payment does not open.
+     */
+    @Test
+    public void leadGuestNeedsAPhoneNumberAndAnEmailThatHold() {
+        HotelAddGuestInfoAtBookingActivity guests = guestFormOfABooking();
 
         ((TextView) guests.findViewById(R.id.gi_tv_fName)).setText("Asha");
         ((TextView) guests.findViewById(R.id.gi_tv_sName)).setText("Verma");
