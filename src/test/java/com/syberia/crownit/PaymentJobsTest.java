@@ -107,6 +107,22 @@ public class PaymentJobsTest extends AppTestBase {
         waitFor(() -> "₹1186.0".equals(((TextView) landline.findViewById(R.id.tv_fake_amount)).getText().toString()), 10000);
         // A landline has no plans to browse.
         assertEquals(View.GONE, landline.findViewById(R.id.btn_browse_plans).getVisibility());
+        // The bill is paid only with a 10 digit account number; with one, its summary bills the amount due.
+        EditText account = landline.findViewById(R.id.tv_account_no);
+        landline.findViewById(R.id.ll_bottom_footer).performClick();
+        assertEquals("Please enter a valid 10 digit account no", String.valueOf(account.getError()));
+        assertEquals(null, nextStarted(landline));
+        // A new account number asks for the service type again, which fetches the bill again.
+        account.setText("1000000001");
+        ((Spinner) landline.findViewById(R.id.spinner_service_Type)).setSelection(1);
+        waitFor(() -> "₹1186.0".equals(((TextView) landline.findViewById(R.id.tv_fake_amount)).getText().toString()), 10000);
+        waitForText(proceed(landline), "₹1186.0");
+        // A number with no bill due gets the server's word instead of an amount.
+        ((EditText) landline.findViewById(R.id.tv_number_with_std)).setText("1244000999");
+        idleFor(100);
+        ((Spinner) landline.findViewById(R.id.spinner_service_Type)).setSelection(1);
+        waitFor(() -> dialogTexts().contains("No bill is due on this number"), 10000);
+        assertEquals("", ((TextView) landline.findViewById(R.id.tv_fake_amount)).getText().toString());
     }
 
     /** The payment screen of a recharge of this amount, opened from its summary. */
@@ -168,6 +184,19 @@ public class PaymentJobsTest extends AppTestBase {
         waitFor(() -> recharge.findViewById(R.id.recent_field_cardview).getVisibility() == View.GONE, 10000);
     }
 
+    /** A payment that did not go through, cancelled rather than retried, leaves the bill for a fresh home. */
+    @Test
+    public void billPaymentCancelledAfterAnErrorLeadsHome() {
+        BillPaymentsActivity pay = payFor("999");
+        waitForText(pay, "899.0");
+        pay.findViewById(R.id.ll_p_payTmLayout).performClick();
+        waitFor(() -> dialogTexts().contains("Cancel"), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        Intent home = nextStarted(pay);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
     @Test
     public void billCoveredByCouponAndCrownsShowsItsSummaryAndUsesThemUp() {
         BillPaymentsActivity pay = payFor("300");
@@ -223,6 +252,11 @@ public class PaymentJobsTest extends AppTestBase {
         summary.findViewById(R.id.tv_promo_apply).performClick();
         waitForText(summary, "50 crowns will be added after your first check-in");
         assertEquals("₹450", ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString());
+        // PROCEED takes the one pass to payment.
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        Intent pay = nextStarted(summary);
+        assertEquals(BillPaymentsActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("[{\"id\":34,\"count\":1}]", pay.getStringExtra("offerIds"));
     }
 
     /** The summary of a package booking (opened as its push opens it) offers the purchases it made, with words. */

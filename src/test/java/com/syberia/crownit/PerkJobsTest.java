@@ -66,6 +66,8 @@ public class PerkJobsTest extends AppTestBase {
         assertTrue(dialogTexts().contains("Use this perk?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_availnow).performClick();
         waitForText(details, "AROMA-DST-2291");
+        // Showing the code also availed the perk (its avail is sent): it now reads AVAILED.
+        waitForText(details, "AVAILED");
     }
 
     @Test

@@ -51,6 +51,19 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(visibleTexts(screen).contains("Statement"));
     }
 
+    /** A user without an email is asked to complete the profile first: its Ok leaves the wallet for the profile. */
+    @Test
+    public void walletSendsAUserWithoutAnEmailToTheProfile() {
+        signIn().setAlternativeEmailID("");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_CROWNIT_WALLET, new Bundle());
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, nextStarted(home)).setup().get();
+        assertTrue(dialogTexts().contains("Please complete your profile to continue"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        assertEquals(ProfileActivityMaterial.class.getName(), nextStarted(wallet).getComponent().getClassName());
+        assertTrue(wallet.isFinishing());
+    }
+
     @Test
     public void moneyLoadedAfterTheWalletIsRegisteredByOtp() {
         ActivityController<WalletActivity> controller = openWalletFromItsScreenKey();
