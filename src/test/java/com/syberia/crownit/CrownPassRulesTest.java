@@ -79,6 +79,26 @@ public class CrownPassRulesTest extends AppTestBase {
         return Robolectric.buildActivity(CrownPassActivity.class, intent).setup().get();
     }
 
+    /** The pass asks a signed-in user to rate the app: a low rating is sent and leads to a mail, a high one to the store. */
+    @Test
+    public void appRatingOnThePassLeadsLowRatersToMailAndHighOnesToTheStore() {
+        signIn();
+        record();
+        CrownPassActivity screen = openPass(1, "");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_app_rating_parent).getVisibility());
+        ((android.widget.RatingBar) screen.findViewById(R.id.rb_app_rating)).setRating(2);
+        Intent mail = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("support@feedback.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        // Rated low in this session, the next pass asks again; rated high, it opens the store and shuts the card.
+        screen = openPass(1, "");
+        ((android.widget.RatingBar) screen.findViewById(R.id.rb_app_rating)).setRating(5);
+        assertEquals(Intent.ACTION_VIEW, org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_app_rating_parent).getVisibility());
+        waitFor(() -> sentTo("/rating").size() == 2, 10000);
+        assertEquals("2", sentTo("/rating").get(0).get("rating"));
+        assertEquals("5", sentTo("/rating").get(1).get("rating"));
+    }
+
     @Test
     public void declinedPassShowsItsReasonEarningsHelpAndFeedback() {
         signIn();

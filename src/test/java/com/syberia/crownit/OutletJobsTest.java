@@ -282,6 +282,24 @@ public class OutletJobsTest extends AppTestBase {
         }
     }
 
+    /** A combo coupon names its combo, and its details open the combo's description over the coupon. */
+    @Test
+    public void couponComboDetailsOpenTheComboDescription() throws Exception {
+        signIn();
+        backend().set("coupons/0/comboDetails", "{\"title\": \"Breakfast combo\", \"description\": \"<b>A coffee</b> and a muffin\"}");
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        waitForText(cafe, "100 off on 500");
+        cafe.findViewById(R.id.tv_get_this).performClick();
+        android.app.Dialog coupon = ShadowDialog.getLatestDialog();
+        assertEquals("Breakfast combo", ((TextView) coupon.findViewById(R.id.tv_od_combo_title)).getText().toString());
+        coupon.findViewById(R.id.tv_od_combo_details).performClick();
+        android.app.Dialog combo = ShadowDialog.getLatestDialog();
+        assertEquals("A coffee and a muffin", ((TextView) combo.findViewById(R.id.tv_description)).getText().toString());
+        combo.findViewById(R.id.tv_close).performClick();
+        assertFalse(combo.isShowing());
+        assertTrue(coupon.isShowing());
+    }
+
     /** The gym's pay card (no spin, no offer on top) gives its crowns as a percentage, as every other range of the card does: 20%. */
     @Test
     public void payCardShowsItsCrownsAsAPercentage() {

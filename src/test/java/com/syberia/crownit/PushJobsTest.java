@@ -143,6 +143,33 @@ public class PushJobsTest extends AppTestBase {
     }
 
     @Test
+    public void levelUpPushOpensTheLevelScreenWhichGreetsTheNewLevel() throws Exception {
+        signIn();
+        Intent receive = message("You levelled up!", "You are now an Expert", "push", "HOME");
+        receive.putExtra("isLevelUp", "1");
+        receive.putExtra("levelName", "Expert");
+        receive.putExtra("is_image", "1");
+        receive.putExtra("image_url", backend().baseUrl() + "/img/offer-1.png");
+        receive.putExtra("google.message_id", "0:fcm-8");
+        Notification shown = postedWithPictures(receive);
+        View expanded = shown.bigContentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertEquals("You are now an Expert", ((TextView) expanded.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals("Expert", ((TextView) expanded.findViewById(R.id.tv_userType)).getText().toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(LevelUpActivity.class.getName(), tap.getComponent().getClassName());
+        // Two seconds after it shows, the level screen greets the new level; its tasks button opens the tasks.
+        LevelUpActivity level = Robolectric.buildActivity(LevelUpActivity.class, tap).setup().get();
+        idleFor(2100);
+        android.app.Dialog greeting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Congratulations!", ((TextView) greeting.findViewById(R.id.tv_congrats)).getText().toString());
+        assertEquals("Expert", ((TextView) greeting.findViewById(R.id.tv_level_name)).getText().toString());
+        assertEquals("You are now an Expert", ((TextView) greeting.findViewById(R.id.tv_level_msg)).getText().toString());
+        greeting.findViewById(R.id.tv_view_task).performClick();
+        assertEquals(LevelUpActivity.class.getName(), nextStarted(level).getComponent().getClassName());
+        assertTrue(!greeting.isShowing());
+    }
+
+    @Test
     public void crownPassPushWithAPictureShowsIt() throws Exception {
         signIn();
         Intent receive = passPush("7001", "Cafe Aroma");
@@ -255,6 +282,29 @@ public class PushJobsTest extends AppTestBase {
     }
 
     @Test
+    public void friendJoinAndCongratulatePushesOpenAllFriendsAndTheDraws() {
+        signIn();
+        // A friend who joined: the expanded view names the friend, and the tap opens the tab of all friends.
+        Intent friend = message("Riya joined the app", "Say hello to Riya", "push", "HOME");
+        friend.putExtra("is_friend_notify", "1");
+        friend.putExtra("title", "Your friend is here");
+        friend.putExtra("name", "Riya Sharma");
+        friend.putExtra("google.message_id", "0:fcm-9");
+        Intent tap = tapOf(friend);
+        assertEquals(FriendsActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1, tap.getIntExtra("tab", 0));
+        assertEquals(java.util.Arrays.asList("Say hello to Riya", "Your friend is here", "Riya Sharma"),
+                textsOf(posted().get(0).bigContentView.apply(RuntimeEnvironment.getApplication(), null)));
+        // A friend's win to congratulate: its message is the text, and the tap opens the draws.
+        Intent congratulate = message("Riya won the weekly draw: congratulate her", "Weekly draw", "push", "HOME");
+        congratulate.putExtra("isCongratulatePush", "1");
+        congratulate.putExtra("google.message_id", "0:fcm-10");
+        tap = tapOf(congratulate);
+        assertEquals(LotteryHistoryActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("Riya won the weekly draw: congratulate her", posted().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void fullScreenPushShowsItsPictureWhoseTapOpensItsScreen() {
         signIn();
         // The push's action is the picture; its full-screen fields name the screen a tap on the picture opens.
@@ -287,6 +337,70 @@ public class PushJobsTest extends AppTestBase {
         assertEquals(PerkDeckActivity.class.getName(), tap.getComponent().getClassName());
         PerkDeckActivity deck = Robolectric.buildActivity(PerkDeckActivity.class, tap).setup().get();
         waitForText(deck, "Your perk deck");
+    }
+
+    @Test
+    public void gcmInboxPushIsListedAndAMarketingPushIsShown() {
+        signIn();
+        org.robolectric.android.controller.ServiceController<MyGcmListenerService> service = Robolectric.buildService(MyGcmListenerService.class).create();
+        // An inbox push is kept in the notifications list, which its tap opens.
+        service.withIntent(message("Double crowns at Cafe Aroma today", "", "notification", "REWARDS")).startCommand(0, 1);
+        waitFor(() -> posted().size() == 1, 10000);
+        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        assertEquals(DisplayNotificationsActivity.class.getName(), tap.getComponent().getClassName());
+        DisplayNotificationsActivity inbox = Robolectric.buildActivity(DisplayNotificationsActivity.class, tap).setup().get();
+        waitForText(inbox, "Double crowns at Cafe Aroma today");
+        // A marketing push ("ll") is shown with no push type, and its tap opens its screen.
+        Intent marketing = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        marketing.putExtra("ll", "{\"ca\": 1}");
+        marketing.putExtra("message", "Your perks are waiting");
+        marketing.putExtra("next_screen", "PERK-DECK");
+        service.withIntent(marketing).startCommand(0, 2);
+        waitFor(() -> posted().size() == 2, 10000);
+        for (Notification shown : posted()) {
+            if ("Your perks are waiting".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                assertEquals(PerkDeckActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+            }
+        }
+    }
+
+    @Test
+    public void gcmLevelUpFriendAndCongratulatePushesOpenTheirScreens() {
+        signIn();
+        org.robolectric.android.controller.ServiceController<MyGcmListenerService> service = Robolectric.buildService(MyGcmListenerService.class).create();
+        Intent level = message("You levelled up!", "You are now an Expert", "push", "HOME");
+        level.putExtra("isLevelUp", "1");
+        level.putExtra("levelName", "Expert");
+        level.putExtra("is_image", "1");
+        level.putExtra("image_url", backend().baseUrl() + "/img/offer-1.png");
+        service.withIntent(level).startCommand(0, 1);
+        waitFor(() -> posted().size() == 1, 10000);
+        Notification shown = posted().get(0);
+        assertEquals(LevelUpActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("Expert", ((TextView) shown.bigContentView.apply(RuntimeEnvironment.getApplication(), null).findViewById(R.id.tv_userType)).getText().toString());
+        // The level screen greets the level the push named.
+        com.syberia.utils.SessionManager session = com.syberia.utils.SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(session.getIsLevelUp());
+        assertEquals("You are now an Expert", session.getLevelUpDataFromNotification().get("LevelMessage"));
+
+        // A friend who joined replaces it (one notification id) and opens all friends; a win to congratulate opens the draws.
+        Intent friend = message("Riya joined the app", "Say hello to Riya", "push", "HOME");
+        friend.putExtra("is_friend_notify", "1");
+        friend.putExtra("name", "Riya Sharma");
+        service.withIntent(friend).startCommand(0, 2);
+        waitFor(() -> posted().size() == 1 && "Riya joined the app".equals(String.valueOf(posted().get(0).extras.getCharSequence(Notification.EXTRA_TEXT))), 10000);
+        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        assertEquals(FriendsActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1, tap.getIntExtra("tab", 0));
+        Intent congratulate = message("Riya won the weekly draw: congratulate her", "", "push", "HOME");
+        congratulate.putExtra("isCongratulatePush", "1");
+        service.withIntent(congratulate).startCommand(0, 3);
+        waitFor(() -> posted().size() == 2, 10000);
+        for (Notification each : posted()) {
+            if ("Riya won the weekly draw: congratulate her".equals(String.valueOf(each.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                assertEquals(LotteryHistoryActivity.class.getName(), shadowOf(each.contentIntent).getSavedIntent().getComponent().getClassName());
+            }
+        }
     }
 
     @Test

@@ -198,6 +198,50 @@ public class RegistrationRulesTest extends AppTestBase {
         StartApp.untilOtpPage(registration);
     }
 
+    /** An SMS as the phone hands it over (a GSM deliver PDU of 7-bit text from the given number). */
+    private static Intent sms(String from, String text) {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(from.length());
+        pdu.write(0x81);
+        for (int i = 0; i < from.length(); i += 2) {
+            pdu.write((i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF) << 4 | (from.charAt(i) - '0'));
+        }
+        for (int octet : new int[] {0x00, 0x00, 0x52, 0x21, 0x91, 0x01, 0x00, 0x00, 0x00, text.length()}) {
+            pdu.write(octet);
+        }
+        int bits = 0;
+        int septets = 0;
+        for (char c : text.toCharArray()) {
+            septets |= (c & 0x7F) << bits;
+            for (bits += 7; bits >= 8; bits -= 8, septets >>= 8) {
+                pdu.write(septets & 0xFF);
+            }
+        }
+        if (bits > 0) {
+            pdu.write(septets);
+        }
+        return new Intent(android.provider.Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp");
+    }
+
+    @Test
+    public void otpSmsFillsTheCodeBoxesWithItsFourDigitCode() throws Exception {
+        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
+        StartApp.submitPhone(registration, "9810000501");
+        StartApp.untilOtpPage(registration);
+        idleFor(1500);
+        // The code is the message's number of four digits, not the longer reference before it.
+        registration.sendBroadcast(sms("5670001", "Ref 20251219: 4321 is your OTP"));
+        idleFor(1500);
+        View otpPage = page(registration, OtpVerificationFragment.class);
+        int[] boxes = {R.id.et_ov_box1, R.id.et_ov_box2, R.id.et_ov_box3, R.id.et_ov_box4};
+        for (int i = 0; i < boxes.length; i++) {
+            assertEquals(String.valueOf("4321".charAt(i)), ((EditText) otpPage.findViewById(boxes[i])).getText().toString());
+        }
+    }
+
     @Test
     public void otpPageCountsDownBeforeResendAndKeepsTheSmsCodeUntilTermsAgreed() throws Exception {
         UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
