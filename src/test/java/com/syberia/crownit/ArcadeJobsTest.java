@@ -269,7 +269,10 @@ public class ArcadeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void pacManRunEndsWithTheScoreOnTheSummary() {
+    public void pacManRunEndsWithTheScoreOnTheSummary() throws Exception {
+        // The game's answer carries a game-over card that leads to the arena.
+        backend().set("replies/games/gameOverCard", "{\"show\": 1, \"title\": \"More games\", \"buttonText\": \"OPEN\","
+                + " \"deeplink\": {\"actionType\": \"screen\", \"actionContent\": \"ARENA\"}}");
         signIn();
         JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
         waitForText(join, "Pac Rush");
@@ -301,6 +304,7 @@ public class ArcadeJobsTest extends AppTestBase {
         assertEquals("1400", ((TextView) summary.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("Game over", ((TextView) summary.findViewById(R.id.tv_quiz_complete_title)).getText().toString());
         assertEquals("Level 3", ((TextView) summary.findViewById(R.id.tv_ans_correct)).getText().toString());
+        assertTrue(textsOf(summary.findViewById(R.id.game_over_banner_2)).containsAll(Arrays.asList("More games", "OPEN")));
 
         // The free game opens the join screen again, which starts the next run by itself.
         summary.findViewById(R.id.tv_free_game).performClick();
@@ -310,6 +314,10 @@ public class ArcadeJobsTest extends AppTestBase {
             return shadowOf(again).peekNextStartedActivity() != null;
         }, 10000);
         assertEquals(PacManGameActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        // The game-over card's button opens the arena and leaves the game.
+        summary.findViewById(R.id.game_over_button).performClick();
+        assertEquals(GameArenaActivity.class.getName(), nextStarted(game).getComponent().getClassName());
+        assertTrue(game.isFinishing());
     }
 
     @Test

@@ -42,7 +42,11 @@ public class LotteryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void lotteryShowsTicketsAndItsHistoryShowsWinners() {
+    public void lotteryShowsTicketsAndItsHistoryShowsWinners() throws Exception {
+        // The draw's prize was won by a friend who has not claimed it yet.
+        backend().set("lottery/lotteryPrizes/0/winners", "[{\"isClaimed\": 0, \"userDetails\": \"@friends/1\"}]");
+        // and a winner of the draw who is not a friend
+        backend().set("replies/lotteryWinners/lotteryDetails/otherWinners", "[\"@lotteryWinners/1\"]");
         LotteryActivity lottery = openFromTheDrawer();
         // three tickets, the first with its eight digits and where it was earned
         assertEquals(3, layOutList(lottery.findViewById(R.id.ticket_listing)));
@@ -65,6 +69,18 @@ public class LotteryJobsTest extends AppTestBase {
         texts = visibleTexts(history);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Past Winners", "Friends (1)", "Rohan Mehta", "Movie voucher",
                 "Say Congrats")));
+        // The prize's winner above the lists, with the draw's prize, shown unclaimed.
+        TwoWayView prizeWinners = history.findViewById(R.id.twv_winners);
+        assertEquals(Arrays.asList("Meera Iyer", "Movie voucher", "Unclaimed"), textsOf(prizeWinners.getAdapter().getView(0, null, prizeWinners)));
+        // All lists the other winners, Friends the friends again.
+        RecyclerView listed = history.findViewById(R.id.lv_participants);
+        history.findViewById(R.id.tv_tab_all).performClick();
+        assertEquals(1, layOutList(listed));
+        // (another player's name shows as first name and initial)
+        assertEquals(Arrays.asList("Meera I", "Smartwatch", "Smartwatch"), textsOf(listed.getChildAt(0)));
+        history.findViewById(R.id.tv_tab_friends).performClick();
+        assertEquals(1, layOutList(listed));
+        assertTrue(textsOf(listed.getChildAt(0)).toString(), textsOf(listed.getChildAt(0)).contains("Rohan Mehta"));
 
         // The winner congratulated is still so when the winners are opened again.
         RecyclerView winners = history.findViewById(R.id.lv_participants);

@@ -228,6 +228,31 @@ public class TambolaJobsTest extends AppTestBase {
         assertEquals(View.GONE, winners.findViewById(R.id.ll_invite_frnd).getVisibility());
     }
 
+    /** The share band puts a share on each row; the user's own row goes to WhatsApp as a card with the game's share texts. */
+    @Test
+    public void aTambolaWinnerIsSharedToWhatsAppFromItsWinners() throws Exception {
+        signIn().settambolaShareDetails(new com.google.gson.Gson().fromJson("{\"share\": true, \"platform\": {\"whatsapp\": true}}",
+                com.syberia.models.ApiListingModel.ShareDetails.class));
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Game starts soon");
+        join.findViewById(R.id.pastwinner_iv).performClick();
+        TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, nextStarted(join)).setup().get();
+        waitForText(winners, "Last game");
+        winners.findViewById(R.id.ll_wr_fb_share).performClick();
+        RecyclerView rows = winners.findViewById(R.id.lv_participants);
+        layOutList(rows);
+        rows.getChildAt(0).findViewById(R.id.friends_radioShare).performClick();
+        idleFor(500);
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Weekly Rush", "Join me", "Check in and win")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_share_whatsapp).performClick();
+        assertEquals("com.whatsapp", nextStarted(winners).getPackage());
+    }
+
     /** Lays the list out shorter than its rows and scrolls it down to its last row. */
     private static void scrollToEnd(RecyclerView rows) {
         int width = rows.getResources().getDisplayMetrics().widthPixels;
