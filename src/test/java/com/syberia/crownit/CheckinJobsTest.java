@@ -653,6 +653,16 @@ public class CheckinJobsTest extends AppTestBase {
         View card = cardOfAGroupOfOne("2101");
         until(() -> textsOf(card).contains("How often do you eat out in a week?"));
         until(() -> textsOf(card).containsAll(java.util.List.of("Once", "Two or three times", "More often")));
+        // The second choice picked and sent: the card sends it for the question and thanks the user.
+        record();
+        android.widget.GridView grid = card.findViewById(R.id.EHGridview);
+        grid.getChildAt(1).findViewById(R.id.tv_options).performClick();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+        card.findViewById(R.id.tv_survey_submit).performClick();
+        until(() -> card.findViewById(R.id.tv_thanks).getVisibility() == View.VISIBLE);
+        assertEquals("q1", lastSentTo("/api/survey/smart/answer").get("questionId"));
+        assertTrue(lastSentTo("/api/survey/smart/answer").get("options").contains("\"id\":\"c2\""));
     }
 
     @Test
@@ -662,6 +672,18 @@ public class CheckinJobsTest extends AppTestBase {
         until(() -> card.findViewById(R.id.od_dialog_pb).getVisibility() == View.GONE);
         assertEquals(View.GONE, card.findViewById(R.id.sv_quick_od_card).getVisibility());
         assertTrue(card.findViewById(R.id.iv_od_new_cross).isShown());
+    }
+
+    @Test
+    public void groupOfOneOutletChecksInTheBillTakenFromItsCard() throws Exception {
+        // The card's Check in sends the bill taken for its outlet by the fast flow, and the pass opens pending.
+        record();
+        View card = cardOfAGroupOfOne("2101");
+        until(() -> card.findViewById(R.id.tv_od_new_checkinButton).isShown());
+        card.findViewById(R.id.tv_od_new_checkinButton).performClick();
+        untilShown(open(Robolectric.buildActivity(Activity.class).setup().get(), CrownPassActivity.class), "PENDING");
+        assertEquals("2101", lastSentTo("/api/crownpasses").get("outletId"));
+        assertEquals("fast", lastSentTo("/api/crownpasses").get("checkinFlow"));
     }
 
     @Test

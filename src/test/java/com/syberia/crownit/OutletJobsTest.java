@@ -203,6 +203,12 @@ public class OutletJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_inc_count).performClick();
         assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_count)).getText().toString());
         assertTrue(gym.findViewById(R.id.ll_prepaid_footer).isShown());
+        // A second pass taken back with its -: the footer carries one pass, its ₹400 and 20% (80 crowns).
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_inc_count).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dec_count).performClick();
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("400", ((TextView) gym.findViewById(R.id.od_tv_total)).getText().toString());
+        assertEquals("80", ((TextView) gym.findViewById(R.id.od_tv_crown_earned)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
         View passRow = ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0);
         assertEquals("1", ((TextView) passRow.findViewById(R.id.tv_count)).getText().toString());
@@ -558,6 +564,18 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals("[{\"id\":40,\"count\":1}]", summary.getStringExtra("offerIds"));
     }
 
+    /** An outlet with ₹100 off the total: two passes of ₹300 at 10% cost 500, and the discount earns no crowns (50, not 60). */
+    @Test
+    public void moreOffersDiscountComesOffTheTotalAndItsCrowns() throws Exception {
+        backend().set("outlets/2/offerDetails/discount/value", "100");
+        PrepaidOutletOffers more = moreOffersOfTheGym(TWO_PASSES, true);
+        RecyclerView list = more.findViewById(R.id.rv_plans_no_catg);
+        list.getChildAt(0).findViewById(R.id.btn_inc_count).performClick();
+        list.getChildAt(1).findViewById(R.id.btn_inc_count).performClick();
+        assertEquals("500", ((TextView) more.findViewById(R.id.od_tv_total)).getText().toString());
+        assertEquals("50", ((TextView) more.findViewById(R.id.od_tv_crown_earned)).getText().toString());
+    }
+
     /** An outlet with packages and no plain offers: a pass chosen in the more-offers list is booked as a package. */
     @Test
     public void moreOffersPackagePassIsBookedAsPackage() throws Exception {
@@ -569,6 +587,19 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals("300", summary.getStringExtra("amount"));
         assertEquals("[{\"id\":41,\"count\":1}]", summary.getStringExtra("packageId"));
         assertTrue(summary.getStringExtra("packages"), summary.getStringExtra("packages").contains("Pass 41"));
+    }
+
+    /** The more-offers search keeps, once typing pauses, only the passes whose name holds the words. */
+    @Test
+    public void moreOffersSearchKeepsTheMatchingPasses() throws Exception {
+        PrepaidOutletOffers more = moreOffersOfTheGym(TWO_PASSES, true);
+        androidx.appcompat.widget.Toolbar toolbar = more.findViewById(R.id.tool_bar);
+        ((androidx.appcompat.widget.SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("41", false);
+        idleFor(1500);
+        RecyclerView list = more.findViewById(R.id.rv_plans_no_catg);
+        layOutShort(list, 600);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(textsOf(list.getChildAt(0)).contains("Pass 41"));
     }
 
     /** The gym's passes past its first (View More), each under its category: the first category opens with its passes. */
@@ -591,6 +622,17 @@ public class OutletJobsTest extends AppTestBase {
         List<String> shown = textsOf(list);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Fitness", "Day pass", "Month pass", "Yoga")));
         assertFalse(shown.toString(), shown.contains("Yoga class"));
+        // The day pass added twice and taken back once: the footer carries one pass.
+        View day = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textsOf(list.getChildAt(i)).contains("Day pass")) day = list.getChildAt(i);
+        }
+        day.findViewById(R.id.btn_inc_count).performClick();
+        day.findViewById(R.id.btn_inc_count).performClick();
+        day.findViewById(R.id.btn_dec_count).performClick();
+        assertEquals("400", ((TextView) more.findViewById(R.id.od_tv_total)).getText().toString());
+        assertEquals("80", ((TextView) more.findViewById(R.id.od_tv_crown_earned)).getText().toString());
+        assertEquals("1", ((TextView) more.findViewById(R.id.od_tv_tickets_earned)).getText().toString());
     }
 
     /** A campaign the server does not know (responseCode 0) shows no empty progress bar: only an answer fills and shows it. */
