@@ -200,6 +200,10 @@ public class CardJobsTest extends AppTestBase {
         RBLCrownpassActivity applied = Robolectric.buildActivity(RBLCrownpassActivity.class, status).setup().get();
         assertTrue(visibleTexts(applied).containsAll(Arrays.asList("You earn", "1")));
         assertTrue(((android.widget.ImageView) applied.findViewById(R.id.iv_cp_lottery)).getDrawable() != null);
+        // Back goes on to the document collection as well.
+        applied.onBackPressed();
+        assertEquals(RblDocumentCollectionActivity.class.getName(), nextStarted(applied).getComponent().getClassName());
+        assertTrue(applied.isFinishing());
     }
 
     /** An application under way (status 1) goes on to the document collection, which shows the step the server gives. */

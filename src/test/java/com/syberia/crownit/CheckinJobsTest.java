@@ -724,6 +724,52 @@ public class CheckinJobsTest extends AppTestBase {
         untilShown(open(detail, CrownPassActivity.class), "PENDING");
     }
 
+    /**
+     * An outlet's weekly rush ticket page: away from the outlet it shows the distance, whose tap opens the directions,
+     * and its check-in asks the user to visit the outlet; there, the check-in takes the bill with the camera.
+     */
+    @Test
+    public void outletTicketPageLeadsToTheOutletAndTakesTheBillThere() throws Exception {
+        signIn();
+        NewOutletDetailActivity detail = openOutlet("2101", "Cafe Aroma");
+        untilShown(detail, "1 ticket per check-in");
+        detail.findViewById(R.id.nod_card_quickdeal).performClick();
+        androidx.fragment.app.Fragment[] quick = new androidx.fragment.app.Fragment[1];
+        until(() -> {
+            for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SpinDialogFragmentQuickCheckin && f.getView() != null) {
+                    quick[0] = f;
+                }
+            }
+            return quick[0] != null;
+        });
+        View page = quick[0].getView();
+        deviceIsAt(28.4595, 77.0266);
+        until(() -> ((TextView) page.findViewById(R.id.od_tv_alert_message)).getText().toString().equals("  5.5 KM Away"));
+        page.findViewById(R.id.od_tv_action_name).performClick();
+        until(() -> dialogTexts().contains("To claim Rewards, please visit the outlet."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        while (nextStarted(detail) != null) { }
+        page.findViewById(R.id.od_tv_alert_message).performClick();
+        assertEquals("http://maps.google.com/?daddr=28.4672,77.0818", nextStarted(detail).getDataString());
+
+        // At the outlet (the card asks for a fix again), the check-in takes the bill with the camera.
+        detail.findViewById(R.id.nod_card_quickdeal).performClick();
+        androidx.fragment.app.Fragment[] again = new androidx.fragment.app.Fragment[1];
+        until(() -> {
+            for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SpinDialogFragmentQuickCheckin && f != quick[0] && f.getView() != null) {
+                    again[0] = f;
+                }
+            }
+            return again[0] != null;
+        });
+        deviceIsAt(28.4672, 77.0818);
+        again[0].getView().findViewById(R.id.od_tv_action_name).performClick();
+        assertEquals("fast", open(detail, BasicCameraActivity.class).getIntent().getStringExtra("checkintype"));
+        assertTrue(detail.isFinishing());
+    }
+
     /** A search row without offer text shows the tickets a check-in earns, with their ticket. */
     @Test
     public void expressCheckinSearchRowShowsItsTicketCountWithItsTicket() throws Exception {

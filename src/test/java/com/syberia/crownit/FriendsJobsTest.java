@@ -78,6 +78,10 @@ public class FriendsJobsTest extends AppTestBase {
         InviteActivity invite = openInvite();
         RecyclerView clubs = invite.findViewById(R.id.recycler_offers);
         layOutList(clubs);
+        // Its terms open in a dialog.
+        clubs.getChildAt(0).findViewById(R.id.tv_tnc).performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Friends must be new users"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_cross).performClick();
         clubs.getChildAt(0).findViewById(R.id.ll_friends).performClick();
         InviteFriendsListingActivity list = Robolectric.buildActivity(InviteFriendsListingActivity.class, nextStarted(invite)).setup().get();
         waitForText(list, "Friends who joined");

@@ -101,6 +101,14 @@ public class PerkJobsTest extends AppTestBase {
         waitForText(wishlist, "Perk WishList (1)");
         assertTrue(visibleTexts(wishlist).contains("Free dessert"));
         assertFalse(visibleTexts(wishlist).contains("Day pass 20% off"));
+        // Its row opens the perk's details, without the button that takes it.
+        RecyclerView wished = wishlist.findViewById(R.id.rv_my_perks_wishlist);
+        layOutList(wished);
+        wished.getChildAt(0).findViewById(R.id.cv_perkWishList).performClick();
+        idleFor(100);
+        DialogFragment info = (DialogFragment) wishlist.getFragmentManager().findFragmentByTag("PerkInfoDialog");
+        assertEquals("Free dessert", ((TextView) info.getView().findViewById(R.id.tv_Title)).getText().toString());
+        assertEquals(View.GONE, info.getView().findViewById(R.id.tv_checkinButton).getVisibility());
 
         // The deck opened again counts the perk the server keeps on the wishlist.
         PerkDeckActivity again = Robolectric.buildActivity(PerkDeckActivity.class).setup().get();

@@ -54,6 +54,16 @@ public class RewardJobsTest extends AppTestBase {
         // with the levels' colour bands up to it
         assertTrue(level.findViewById(R.id.ll_level4).getHeight() > 0);
         assertTrue(visibleTexts(level).contains("Invite a friend"));
+        // A task done leads nowhere; the one to do opens its screen (the invite page of home) and closes the level.
+        RecyclerView tasks = level.findViewById(R.id.recycler_task);
+        layOutList(tasks);
+        tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ita_main_layout).performClick();
+        assertTrue(nextStarted(level) == null);
+        tasks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ita_main_layout).performClick();
+        android.content.Intent invite = nextStarted(level);
+        assertEquals(HomeActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(3, invite.getIntExtra("item", 0));
+        assertTrue(level.isFinishing());
     }
 
     @Test
