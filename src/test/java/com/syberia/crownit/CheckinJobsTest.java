@@ -156,7 +156,7 @@ public class CheckinJobsTest extends AppTestBase {
         idleFor(100);
     }
 
-    /** The camera app saves a photo of the bill where the app asked (the file behind the uri) and reports success. */
+    /** The camera app saves a photo of the bill where the app asked (the file behind the uri) and reports success; the photo shows. */
     static void cameraTakesBillPhoto(Activity screen) throws Exception {
         // The rules of a bill picture show until the user has once tapped their button.
         View rules = screen.findViewById(R.id.ll_ruleBtn);
@@ -181,6 +181,7 @@ public class CheckinJobsTest extends AppTestBase {
             bill.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        until(() -> screen.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
     }
 
     /** Opens Spice Route's spin deal, stands the phone at the outlet and taps its check-in action. */
@@ -211,7 +212,6 @@ public class CheckinJobsTest extends AppTestBase {
         QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
         untilShown(camera, "Take Bill Picture");
         cameraTakesBillPhoto(camera);
-        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.btn_proceed).performClick();
         // The bill goes with a category: the picker lists the quick check-in groups.
         until(() -> camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment") != null);
@@ -232,7 +232,6 @@ public class CheckinJobsTest extends AppTestBase {
         BasicCameraActivity camera = open(detail, BasicCameraActivity.class);
         untilShown(camera, "Take Bill Pic of Spice Route");
         cameraTakesBillPhoto(camera);
-        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.btn_proceed).performClick();
 
         Checkin_Otp_VerifyActivity otp = open(camera, Checkin_Otp_VerifyActivity.class);
@@ -304,7 +303,6 @@ public class CheckinJobsTest extends AppTestBase {
         // Given there, the next tap takes the bill picture.
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         cameraTakesBillPhoto(camera);
-        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -315,7 +313,6 @@ public class CheckinJobsTest extends AppTestBase {
         record();
         BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
         cameraTakesBillPhoto(camera);
-        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.btn_proceed).performClick();
         // The OTP verified, the check-in goes without tagging and its pass opens.
         Checkin_Otp_VerifyActivity otp = open(camera, Checkin_Otp_VerifyActivity.class);
@@ -337,7 +334,6 @@ public class CheckinJobsTest extends AppTestBase {
         record();
         BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
         cameraTakesBillPhoto(camera);
-        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.btn_proceed).performClick();
         untilShown(open(camera, CrownPassActivity.class), "PENDING");
         assertEquals("2102", lastSentTo("/api/crownpasses").get("outletId"));
@@ -360,7 +356,6 @@ public class CheckinJobsTest extends AppTestBase {
         record();
         BasicCameraActivity camera = open(checkInAt("2103", "FitZone Gym", R.id.nod_card_crownit_pay, 28.4358, 77.1031), BasicCameraActivity.class);
         cameraTakesBillPhoto(camera);
-        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.btn_proceed).performClick();
         BillPaymentsActivity pay = open(camera, BillPaymentsActivity.class);
         EditText bill = pay.findViewById(R.id.et_p_enterAmount);
@@ -428,7 +423,6 @@ public class CheckinJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         camera.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         cameraTakesBillPhoto(camera);
-        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         // Proceed uploads the photo to the pass; the server keeps it and the app goes home.
         camera.findViewById(R.id.btn_proceed).performClick();
         open(camera, HomeActivity.class);
@@ -449,7 +443,6 @@ public class CheckinJobsTest extends AppTestBase {
         ShadowActivity.IntentForResult capture = shadowOf(camera).peekNextStartedActivityForResult();
         assertTrue("no camera opened", capture != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction()));
         cameraTakesBillPhoto(camera);
-        until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.btn_proceed).performClick();
         open(camera, HomeActivity.class);
     }

@@ -185,7 +185,6 @@ public class OutletRulesTest extends AppTestBase {
     /** Takes a bill picture with the camera app and waits until the screen shows it. */
     private static void takeBillPicture(BasicCameraActivity camera) throws Exception {
         CheckinJobsTest.cameraTakesBillPhoto(camera);
-        CheckinJobsTest.until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -109,7 +109,6 @@ public class PrimeJobsTest extends AppTestBase {
         photo.findViewById(R.id.tv_uploadIdBtn).performClick();
         QuickCheckinCameraActivity camera = CheckinJobsTest.open(photo, QuickCheckinCameraActivity.class);
         CheckinJobsTest.cameraTakesBillPhoto(camera);
-        CheckinJobsTest.until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         camera.findViewById(R.id.btn_proceed).performClick();
         zipIsUploadedAndHomeOpens(camera, ".jpg");
 
@@ -130,7 +129,6 @@ public class PrimeJobsTest extends AppTestBase {
         photo.findViewById(R.id.tv_uploadIdBtn).performClick();
         QuickCheckinCameraActivity retry = CheckinJobsTest.open(photo, QuickCheckinCameraActivity.class);
         CheckinJobsTest.cameraTakesBillPhoto(retry);
-        CheckinJobsTest.until(() -> retry.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         retry.findViewById(R.id.btn_proceed).performClick();
         waitFor(() -> "We apologise something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -247,7 +247,6 @@ public class PushJobsTest extends AppTestBase {
         record();
         QuickCheckinCameraActivity camera = Robolectric.buildActivity(QuickCheckinCameraActivity.class, tap).setup().get();
         CheckinJobsTest.cameraTakesBillPhoto(camera);
-        CheckinJobsTest.until(() -> camera.findViewById(R.id.iv_billImage).getVisibility() == View.VISIBLE);
         // The outlet is known, so the check-in goes to it directly, with no category picker.
         camera.findViewById(R.id.btn_proceed).performClick();
         CheckinJobsTest.until(() -> !sentTo("/api/crownpasses").isEmpty());
