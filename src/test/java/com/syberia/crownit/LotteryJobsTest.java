@@ -570,4 +570,91 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.iv_thanks_tick).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_say_thanks).getVisibility());
     }
+
+    /** The band's button follows its link: GET MORE opens home at the near-me page. */
+    @Test
+    public void theBandsButtonOpensItsLink() {
+        LotteryActivity lottery = openFromTheDrawer();
+        TextView getMore = lottery.findViewById(R.id.tv_see_how);
+        waitFor(() -> getMore.isShown() && "GET MORE".contentEquals(getMore.getText()), 10000);
+        getMore.performClick();
+        Intent started = nextStarted(lottery);
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("item", 0));
+    }
+
+    /** The menu's History opens the past winners of this rush. */
+    @Test
+    public void theMenusHistoryOpensThePastWinners() {
+        LotteryActivity lottery = openFromTheDrawer();
+        waitFor(() -> field(lottery, "lotteryData") != null, 10000);
+        lottery.findViewById(R.id.ll_menu).performClick();
+        assertEquals(View.VISIBLE, lottery.findViewById(R.id.ll_menu_box).getVisibility());
+        lottery.findViewById(R.id.ll_menu_box).performClick();
+        Intent started = nextStarted(lottery);
+        assertEquals(LotteryHistoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("" + field(lottery, "rush_type"), started.getStringExtra("rush_type"));
+        assertEquals(View.GONE, lottery.findViewById(R.id.ll_menu_box).getVisibility());
+    }
+
+    /** Once the bonus ticket's claim closes, the savings card shows; its button opens the perks. */
+    @Test
+    public void theSavingsCardAfterTheBonusClaimOpensThePerks() {
+        signIn();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        layOutList(lottery.findViewById(R.id.ticket_listing));
+        idleFor(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_claim_ticket).performClick();
+        waitFor(() -> dialogTexts().contains("SAVE MORE"), 10000);
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("You saved", "this month")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit_btn).performClick();
+        Intent started = nextStarted(lottery);
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("item", 0));
+    }
+
+    /** A won prize that needs the user's account, its puzzle solved, is claimed on the account details screen. */
+    @Test
+    public void aWonPrizeNeedingAnAccountIsClaimedWithItsDetails() throws Exception {
+        drawWonByTheFirstTicket(true);
+        backend().set("lottery/lotteryPrizes/0/accountRequired", "1");
+        backend().set("lottery/lotteryPrizes/0/accountId", "7");
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
+        layOutList(tickets);
+        tickets.getChildAt(0).findViewById(R.id.claim).performClick();
+        Intent started = nextStarted(lottery);
+        assertEquals(AddAccountDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra("id"));
+        assertEquals(3101, started.getIntExtra("ticket_id", 0));
+        assertTrue(lottery.isFinishing());
+    }
+
+    /** A won prize whose puzzle attempts are used up tells so on a tap. */
+    @Test
+    public void aWonPrizeWithoutAttemptsLeftSaysTheyAreUsedUp() throws Exception {
+        drawWonByTheFirstTicket(false);
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setGameAttemptsLeft(0);
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
+        layOutList(tickets);
+        View lost = tickets.getChildAt(0).findViewById(R.id.iv_overlay_ticket_loss_1);
+        assertEquals(View.VISIBLE, lost.getVisibility());
+        lost.performClick();
+        assertEquals(Arrays.asList("You have already exhausted the maximum attempts allowed.", "Ok"), dialogTexts());
+    }
+
+    /** Back on the past winners, the first screen of its task (from a push), goes home to a refreshed page. */
+    @Test
+    public void backFromThePastWinnersAsItsTasksFirstScreenGoesHome() {
+        signIn();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        layOutList(history.findViewById(R.id.lv_participants));
+        shadowOf(history).setIsTaskRoot(true);
+        com.syberia.utils.StaticData.isHomeRefresh = false;
+        history.onBackPressed();
+        assertTrue(history.isFinishing());
+        assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
+        assertEquals(HomeActivity.class.getName(), nextStarted(history).getComponent().getClassName());
+    }
 }

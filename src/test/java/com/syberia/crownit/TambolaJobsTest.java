@@ -309,4 +309,117 @@ public class TambolaJobsTest extends AppTestBase {
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_tip);
         assertTrue(tip.isShown() && tip.getText().length() > 0);
     }
+
+    /** A live game joined with one ticket. */
+    private static TambolaGameActivity joinLiveGame() {
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Play in progress");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ticket1).performClick();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, nextStarted(join)).setup().get();
+        idleFor(3000);
+        return game;
+    }
+
+    /** Back on a live game first closes the opened board, then asks; its Home, on the task's first screen, goes home. */
+    @Test
+    public void backOnALiveGameClosesTheBoardThenAsksAndGoesHome() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        signIn();
+        TambolaGameActivity game = joinLiveGame();
+        View board = game.findViewById(R.id.rl_gamBoard);
+        game.findViewById(R.id.iv_openTambolaBord).performClick();
+        idleFor(2000);
+        assertEquals(View.VISIBLE, board.getVisibility());
+        game.onBackPressed();
+        idleFor(2000);
+        assertEquals(View.GONE, board.getVisibility());
+        assertEquals(Arrays.asList(), dialogTexts());
+        game.onBackPressed();
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Leave the game?", "STAY", "LEAVE", "HOME")));
+        shadowOf(game).setIsTaskRoot(true);
+        com.syberia.utils.StaticData.isHomeRefresh = false;
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_home).performClick();
+        assertTrue(game.isFinishing());
+        assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
+        assertEquals(HomeActivity.class.getName(), nextStarted(game).getComponent().getClassName());
+    }
+
+    /** A prize the server has blocked is not claimed: the claim names it locked. */
+    @Test
+    public void aBlockedPrizeClaimedShowsItLocked() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        backend().set("gamePrizes/0/blocked", "1");
+        signIn();
+        TambolaGameActivity game = joinLiveGame();
+        record();
+        game.tambolaPrizesGrid(0); // what the live ticket's Claim calls
+        RecyclerView prizes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_prizes);
+        layOutList(prizes);
+        prizes.getChildAt(0).performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Prize taken", "Someone claimed it first")));
+        idleFor(1000);
+        assertEquals(0, sentTo("/api/tambola/claim").size());
+    }
+
+    /** The next number tells of the full house claimed: its winner is shown once, and the card opens the winners. */
+    @Test
+    public void aClaimedFullHouseShowsItsWinnerWhoseCardOpensTheWinners() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        backend().set("gamePrizes/1/ruleId", "10");
+        backend().set("replies/tambolaNext/nextData/board", "[4, 7, 45, 62, 13, 34]");
+        backend().set("replies/tambolaNext/nextData/fullHouseClaimed", "1");
+        backend().set("replies/tambolaNext/nextData/prizesClaimed", "[{\"prizeId\": \"2\", \"ticketId\": 9, \"title\": \"100 crowns\","
+                + " \"userDetails\": {\"fbId\": \"fb-601\", \"fbName\": \"Rohan Mehta\"}}]");
+        signIn();
+        TambolaGameActivity game = joinLiveGame();
+        waitFor(() -> {
+            idleFor(500);
+            return dialogTexts().contains("Rohan Mehta");
+        }, 20000);
+        android.app.Dialog fullHouse = ShadowDialog.getLatestDialog();
+        fullHouse.findViewById(R.id.tv_all_winners).performClick();
+        assertEquals(TambolaPastWinnersActivity.class.getName(), nextStarted(game).getComponent().getClassName());
+        fullHouse.findViewById(R.id.iv_close).performClick();
+        assertTrue(!fullHouse.isShowing());
+    }
+
+    /** Back on tambola opened first in its task (from a push or link) goes home to a refreshed page. */
+    @Test
+    public void backFromTambolaAsItsTasksFirstScreenGoesHome() throws Exception {
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Game starts soon");
+        shadowOf(join).setIsTaskRoot(true);
+        com.syberia.utils.StaticData.isHomeRefresh = false;
+        join.onBackPressed();
+        assertTrue(join.isFinishing());
+        assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
+        assertEquals(HomeActivity.class.getName(), nextStarted(join).getComponent().getClassName());
+    }
+
+    @Test
+    public void knowMoreOpensTheGamesHelpPage() throws Exception {
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Game starts soon");
+        join.findViewById(R.id.know_more_iv).performClick();
+        Intent page = nextStarted(join);
+        assertEquals(WebActionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(backend().baseUrl() + "/help/tambola", page.getStringExtra("action_content"));
+    }
+
+    /** A guest is offered Register now, which opens the registration. */
+    @Test
+    public void aGuestRegistersFromTambola() throws Exception {
+        backend().set("session/userAccessType", "0");
+        signIn().setUserAccountType(0);
+        JoinTambolaActivity join = openFromDrawer();
+        waitFor(() -> join.findViewById(R.id.tv_btn_registerNow).isShown(), 10000);
+        join.findViewById(R.id.tv_btn_registerNow).performClick();
+        Intent registration = nextStarted(join);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(8, registration.getIntExtra("From", 0));
+    }
 }
