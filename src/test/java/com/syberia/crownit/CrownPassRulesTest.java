@@ -216,6 +216,41 @@ public class CrownPassRulesTest extends AppTestBase {
         assertTrue(sent.get(sent.size() - 1)[1].contains("filename=\"0106201530501.zip\""));
     }
 
+    /** The bill resent on its own and taken by the server: the upload dialog closes and home opens. */
+    @Test
+    public void passResentOnItsOwnGoesHomeOnceTheBillIsUploaded() throws Exception {
+        signIn();
+        backend().set("replies/crownpassData/startAutoResend", "1");
+        backend().set("crownpasses/0/billImageName", "\"0106201530501.zip\"");
+        File bill = new File(StaticData.mediaStorageDir(RuntimeEnvironment.getApplication()), "0106201530501.zip");
+        bill.getParentFile().mkdirs();
+        Files.write(bill.toPath(), new byte[2048]);
+        CrownPassActivity screen = openPass(5, "");
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = nextStarted(screen)) != null);
+        assertEquals(HomeActivity.class.getName(), started[0].getComponent().getClassName());
+        assertFalse(CrownPassActivity.getAlertDialog(screen).isShowing());
+    }
+
+    /** A declined pass's feedback sent, its Take Survey button opens the survey the server names. */
+    @Test
+    public void surveyOfTheDeclinedPassOpensOnceTheFeedbackIsSent() {
+        signIn();
+        CrownPassActivity screen = openPass(-2, "Bill date does not match the visit");
+        until(() -> visibleTexts(screen).contains("How was your visit?"));
+        ListView questions = screen.findViewById(R.id.lv_ratingNReviews);
+        for (int i = 0; i < questions.getAdapter().getCount(); i++) {
+            questions.getAdapter().getView(i, null, questions).findViewById(R.id.radiobtn_good).performClick();
+        }
+        screen.findViewById(R.id.cp_btn_right).performClick();
+        until(() -> screen.findViewById(R.id.cp_btn_left).getVisibility() == View.VISIBLE);
+        assertEquals("Take Survey", ((TextView) screen.findViewById(R.id.cp_btn_left)).getText().toString());
+        screen.findViewById(R.id.cp_btn_left).performClick();
+        Intent survey = nextStarted(screen);
+        assertEquals(WebActionActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals(backend().baseUrl() + "/survey", survey.getStringExtra("action_content"));
+    }
+
     /** The pass's add-outlet form, opened from the card that the server offers when the outlet is wrong. */
     private static Fragment openAddOutletForm() throws Exception {
         backend().set("replies/crownpassData/changeOutlet", "{\"show\": 1, \"title\": \"Wrong outlet?\", \"description\": \"Add yours\","

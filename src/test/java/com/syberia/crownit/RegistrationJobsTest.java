@@ -226,4 +226,19 @@ public class RegistrationJobsTest extends AppTestBase {
         idleFor(1000);
         assertEquals(1, sentTo("/api/survey/smart/answer").size());
     }
+
+    /** Home's express check-in button opens the express camera, and reports the impression its card carries. */
+    @Test
+    public void expressCheckinButtonOfHomeOpensTheCameraAndReportsTheImpression() throws Exception {
+        String impression = backend().baseUrl() + "/ads/impression/92";
+        backend().set("replies/settings/fastCheckinCard/impressionType", "1");
+        backend().set("replies/settings/fastCheckinCard/impressionUrl", "\"" + impression + "\"");
+        SessionManager session = signIn();
+        record();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> session.getFastCheckInCardData() != null, 10000);
+        home.findViewById(R.id.tv_crownit_button).performClick();
+        assertEquals(QuickCheckinCameraActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertTrue(sent.stream().anyMatch(request -> request[0].equals(impression)));
+    }
 }

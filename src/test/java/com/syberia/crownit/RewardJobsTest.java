@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,5 +88,18 @@ public class RewardJobsTest extends AppTestBase {
         // The month shown again has the reward claimed.
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cd_claim_btn).performClick();
         waitForText(gems, "CLAIMED");
+    }
+
+    /** More coupons than the redeem page leads with: its View more lists every coupon and goes. */
+    @Test
+    public void redeemViewMoreListsEveryCouponAndGoes() throws Exception {
+        backend().set("redeemOptions/0/type", "\"coupon\"");
+        backend().set("redeemOptions/2/type", "\"coupon\"");
+        RedeemActivitynew redeem = RedeemJobsTest.openRedeemFromDrawer();
+        View more = redeem.findViewById(R.id.rl_viewMoreRdm);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        assertEquals(View.GONE, more.getVisibility());
+        assertEquals(3, ((RecyclerView) redeem.findViewById(R.id.rv_redeem_list)).getAdapter().getItemCount());
     }
 }
