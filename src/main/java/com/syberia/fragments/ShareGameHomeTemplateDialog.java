@@ -483,12 +483,12 @@ public class ShareGameHomeTemplateDialog extends DialogFragment {
                         StaticData.LocationPopupAsked = 0;
                     }
                 } else {
-                    // A denied storage permission shows a rationale dialog when the system allows
+                    // A denied storage (or photos) permission shows a rationale dialog when the system allows
                     // one. Otherwise, the permission was turned off for good, so the user is sent
                     // to Settings. The return skips any results that come after it.
-                    if (permissions[i].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (permissions[i].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE) || permissions[i].equalsIgnoreCase(Manifest.permission.READ_MEDIA_IMAGES)) {
                         LocalyticsHelper.postPermissionsEvent("READ EXTERNAL STORAGE", "No", context);
-                        if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))
+                        if (shouldShowRequestPermissionRationale(permissions[i]))
                             ShowDialogPermission("Crownit needs the storage permissions to enable sharing pictures.", permissions[i]);
                         else
                             ShowDialogPermission2("It looks like you have turned off permission required for this feature.It can be enabled under Phone Settings >Apps >Crownit >Permissions");

@@ -413,6 +413,61 @@ public class ArcadeJobsTest extends AppTestBase {
         return winners;
     }
 
+    /** When the event's time runs out the game reports its end; the winner the game server names is shown, and the leaderboard opens from there. */
+    @Test
+    public void flappyRushEventEndShowsItsWinner() throws Exception {
+        backend().set("games/flappy/gameStatus/timeLeft", "5000");
+        signIn();
+        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
+        waitForText(join, "PLAY");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        FlappyGameActivity game = Robolectric.buildActivity(FlappyGameActivity.class, nextStarted(join)).setup().get();
+        Socket socket = field(game, "mSocket");
+        waitFor(socket::connected, 10000);
+        idleFor(6000);
+        waitFor(() -> dialogTexts().contains("Rohan Mehta"), 10000);
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Score : 42", "3", "21:14")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_leaderboard_btn).performClick();
+        assertEquals(FlappyPastWinnersActivity.class.getName(), nextStarted(game).getComponent().getClassName());
+        assertTrue(game.isFinishing());
+    }
+
+    /** Word swipe's play-again card buys a game with crowns; the home comes in again and opens the game by itself. */
+    @Test
+    public void wordSwipePlayAgainBoughtWithCrownsOpensTheGame() {
+        signIn().setWordGameTutorialShown();
+        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitForText(join, "PLAY");
+        record();
+        whenAnswered(() -> join.findViewById(R.id.ll_buy_quiz).performClick(), Request.Method.POST, "/api/v1/p/redemptions");
+        assertEquals("1659", lastSentTo("/api/v1/p/redemptions").get("redeemOptionId"));
+        assertEquals("[{\"redeemCount\":1,\"amount\":\"50\"}]", lastSentTo("/api/v1/p/redemptions").get("redeemData"));
+        waitFor(() -> {
+            idleFor(500);
+            return shadowOf(join).peekNextStartedActivity() != null;
+        }, 10000);
+        assertEquals(WordGameActivity.class.getName(), nextStarted(join).getComponent().getClassName());
+    }
+
+    /** Pac-man's past winners by tab: the user's friends, then the user's own row. */
+    @Test
+    public void pacManPastWinnersFriendsAndYouTabs() {
+        signIn();
+        JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
+        waitForText(join, "PLAY");
+        join.findViewById(R.id.pastwinner_iv).performClick();
+        PacManPastWinnersActivity winners = Robolectric.buildActivity(PacManPastWinnersActivity.class, nextStarted(join)).setup().get();
+        waitForText(winners, "All (2)");
+        RecyclerView rows = winners.findViewById(R.id.lv_participants);
+        winners.findViewById(R.id.tv_tab_all).performClick();
+        winners.findViewById(R.id.tv_tab_friends).performClick();
+        assertEquals(1, layOutList(rows));
+        assertEquals("Rohan Mehta", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        winners.findViewById(R.id.tv_tab_you).performClick();
+        assertEquals(1, layOutList(rows));
+        assertTrue(textsOf(rows.getChildAt(0)).toString(), textsOf(rows.getChildAt(0)).contains("Asha Verma"));
+    }
+
     /** The screen that a push of this key opens when tapped. */
     static Intent pushed(String key) {
         return new SendIntentHelper().sendPushIntent(key, RuntimeEnvironment.getApplication(), new Bundle());

@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.quizup.JoinQuizActivity;
 import com.syberia.quizup.QuizGameActivity;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.lucasr.twowayview.TwoWayView;
 
 /**
  * The rush hour quiz, opened by its screen key while it is live: joining starts the game, a timed question comes in,
@@ -148,5 +152,61 @@ public class QuizJobsTest extends AppTestBase {
         assertTrue(shared.toString(), shared.containsAll(java.util.Arrays.asList("Quiz Rush winners", "Top of the quiz")));
         // The card that is shared as a picture holds them, so it has a size to draw.
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.rl_card_to_share).getHeight() > 0);
+    }
+
+    /** The home's play-again card buys a game with crowns: once the crowns are taken the home comes in again and starts it. */
+    @Test
+    public void quizPlayAgainBoughtWithCrownsStartsTheGame() {
+        signIn();
+        JoinQuizActivity join = Robolectric.buildActivity(JoinQuizActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_RAPID_RUSH)).setup().get();
+        waitForText(join, "PLAY AGAIN");
+        record();
+        whenAnswered(() -> join.findViewById(R.id.ll_buy_quiz).performClick(), Request.Method.POST, "/api/v1/p/redemptions");
+        java.util.Map<String, String> bought = lastSentTo("/api/v1/p/redemptions");
+        assertEquals("1616", bought.get("redeemOptionId"));
+        assertEquals("[{\"redeemCount\":1,\"amount\":\"50\"}]", bought.get("redeemData"));
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        assertEquals(QuizGameActivity.class.getName(), nextStarted(join).getComponent().getClassName());
+    }
+
+    /** An earlier game picked by its date lists that game's winners. */
+    @Test
+    public void anEarlierQuizsWinnersArePickedByItsDate() {
+        signIn();
+        Intent pushed = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_RAPID_RUSH_WINNERS, RuntimeEnvironment.getApplication(), new Bundle());
+        QuizUpPastWinnersActivity winners = Robolectric.buildActivity(QuizUpPastWinnersActivity.class, pushed).setup().get();
+        waitForText(winners, "Last game");
+        TwoWayView dates = winners.findViewById(R.id.twv_date);
+        whenAnswered(() -> dates.performItemClick(null, 1, 1), Request.Method.GET, "/api/quiz/winners/2?pageNo=1");
+        winners.findViewById(R.id.tv_tab_all).performClick();
+        assertEquals(2, layOutList(winners.findViewById(R.id.lv_participants)));
+        java.util.List<String> shown = visibleTexts(winners);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Meera Iyer", "100 crowns")));
+        assertFalse(shown.toString(), shown.contains("Rohan Mehta"));
+    }
+
+    /** Photos refused when inviting from the quiz's winners on Android 13: the app says where to turn them on and takes the user there. */
+    @Test
+    public void photosRefusedForAQuizInviteLeadToTheAppsSettings() {
+        signIn().setquizShareDetails(new com.google.gson.Gson().fromJson("{\"share\": true, \"platform\": {\"whatsapp\": true}}",
+                com.syberia.models.ApiListingModel.ShareDetails.class));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent pushed = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_RAPID_RUSH_WINNERS, RuntimeEnvironment.getApplication(), new Bundle());
+        QuizUpPastWinnersActivity winners = Robolectric.buildActivity(QuizUpPastWinnersActivity.class, pushed).setup().get();
+        waitForText(winners, "Last game");
+        winners.findViewById(R.id.tv_tab_friends).performClick();
+        winners.findViewById(R.id.ll_invite_frnd).performClick();
+        idleFor(200);
+        android.app.Fragment share = winners.getFragmentManager().findFragmentByTag("ShareGameHomeTemplateDialog");
+        share.getView().findViewById(R.id.img_share_whatsapp).performClick();
+        // The photos permission is asked for, and the user refuses it for good.
+        Intent ask = shadowOf(winners).getNextStartedActivityForResult().intent;
+        String[] asked = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(java.util.Arrays.asList(Manifest.permission.READ_MEDIA_IMAGES), java.util.Arrays.asList(asked));
+        share.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Go to Settings"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        Intent settings = shadowOf(winners).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syberia.helpers.SendIntentHelper;
 import com.syberia.models.TableLotteryTicket;
 import com.syberia.utils.SessionManager;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -111,5 +113,40 @@ public class WeeklyRushJobsTest extends AppTestBase {
         assertTrue(visibleTexts(tutorial).containsAll(Arrays.asList("Step 2:", "NOW PLAYING")));
         assertEquals(View.VISIBLE, tickets.getChildAt(0).findViewById(R.id.iv_overlay_ticket_1).getVisibility());
         assertTrue(((ImageView) tickets.getChildAt(0).findViewById(R.id.iv_overlay_ticket_1)).getDrawable() != null);
+    }
+
+    /** In the lottery's puzzle a wrong box costs the last life: the player is told so, and the lottery shows the ticket lost. */
+    @Test
+    public void theLotteryPuzzlesLastMissLosesTheTicket() throws Exception {
+        // the draw is over and the first ticket won; one attempt is left at its puzzle
+        backend().set("lottery/lotteryStatus", "3");
+        backend().set("lottery/claimTimeLeft", "3600");
+        backend().set("lottery/lotteryPrizes/0/isUserWon", "1");
+        backend().set("lottery/tickets/0/lotteryPrize", "\"@lottery/lotteryPrizes/0\"");
+        SessionManager session = signIn();
+        session.setCurrentLotteryId(1201);
+        session.setGameAttemptsLeft(1);
+        session.setLotteryGameWon(false);
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
+        layOutList(tickets);
+        tickets.getChildAt(0).findViewById(R.id.claim).performClick();
+        idleFor(500);
+        androidx.fragment.app.DialogFragment game = (androidx.fragment.app.DialogFragment) lottery.getSupportFragmentManager().findFragmentByTag("weekly_rush_game");
+        View puzzle = game.getDialog().getWindow().getDecorView();
+        waitFor(() -> {
+            idleFor(250);
+            return ((ImageView) puzzle.findViewById(R.id.main_GameImage)).getDrawable() != null;
+        }, 10000);
+        // the crown is in the second box
+        puzzle.findViewById(R.id.box1).performClick();
+        idleFor(3000);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Sorry! You have exhausted the maximum attempts allowed."));
+        assertEquals(0, session.getGameAttemptsLeft());
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        idleFor(500);
+        assertFalse(game.isAdded());
+        layOutList(tickets);
+        assertEquals(View.VISIBLE, tickets.getChildAt(0).findViewById(R.id.iv_overlay_ticket_loss_1).getVisibility());
     }
 }
