@@ -238,6 +238,71 @@ public class OutletJobsTest extends AppTestBase {
         assertTrue(map, map.endsWith("daddr=28.4672,77.0818"));
     }
 
+    /** An outlet with ₹100 off the total: its passes taken on its own page earn no crowns on the ₹100 (60, then 140). */
+    @Test
+    public void outletPageDiscountComesOffTheCrownsOfItsPasses() throws Exception {
+        backend().set("outlets/2/offerDetails/discount/value", "100");
+        backend().set("outlets/2/outletMaxCrowns", "1000");
+        signIn();
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        View dayPass = ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0);
+        dayPass.findViewById(R.id.btn_inc_count).performClick();
+        assertEquals("60", ((TextView) gym.findViewById(R.id.od_tv_crown_earned)).getText().toString());
+        dayPass.findViewById(R.id.btn_inc_count).performClick();
+        assertEquals("140", ((TextView) gym.findViewById(R.id.od_tv_crown_earned)).getText().toString());
+        assertEquals("700", ((TextView) gym.findViewById(R.id.od_tv_total)).getText().toString());
+        dayPass.findViewById(R.id.btn_dec_count).performClick();
+        assertEquals("60", ((TextView) gym.findViewById(R.id.od_tv_crown_earned)).getText().toString());
+    }
+
+    /** The menu button shows the outlet's menu pictures; an outlet with no menu gets a Call button that dials it. */
+    @Test
+    public void outletMenuShowsItsPicturesOrCallsTheOutlet() {
+        signIn();
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        cafe.findViewById(R.id.nod_iv_menu).performClick();
+        idleFor(100);
+        assertEquals("Menu", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tittle)).getText().toString());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.image_pager)).getAdapter().getCount());
+        ShadowDialog.getLatestDialog().dismiss();
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        assertEquals("Call", ((TextView) gym.findViewById(R.id.nod_tv_menu)).getText().toString());
+        gym.findViewById(R.id.nod_iv_menu).performClick();
+        Intent call = nextStarted(gym);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:01244000103", call.getDataString());
+    }
+
+    /** A guest's coupon is locked: its button opens the sign-up for that outlet instead of the coupon. */
+    @Test
+    public void guestCouponOpensTheSignUp() {
+        signIn().setUserAccountType(0);
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        CheckinJobsTest.untilShown(cafe, "On bills above 500");
+        cafe.findViewById(R.id.tv_get_this).performClick();
+        Intent signUp = nextStarted(cafe);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals(2, signUp.getIntExtra("From", 0));
+        assertEquals("2101", signUp.getStringExtra("data"));
+    }
+
+    /** Back first closes the spin deals shown over the outlet; the next Back leaves the outlet, opened alone, for home. */
+    @Test
+    public void backClosesTheSpinDealsThenGoesHome() throws Exception {
+        new CheckinJobsTest().phone();
+        signIn();
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        cafe.findViewById(R.id.nod_card_spindeal).performClick();
+        idleFor(500);
+        assertTrue(cafe.findViewById(R.id.rl_spin_layout).isShown());
+        cafe.onBackPressed();
+        assertFalse(cafe.findViewById(R.id.rl_spin_layout).isShown());
+        assertFalse(cafe.isFinishing());
+        cafe.onBackPressed();
+        assertTrue(cafe.isFinishing());
+        assertEquals(HomeActivity.class.getName(), nextStarted(cafe).getComponent().getClassName());
+    }
+
     /** Share (which needs the phone's pictures) sends the outlet's link with a picture of it that the app shared to can open. */
     @Test
     public void outletIsSharedWithItsPicture() throws Exception {
@@ -602,6 +667,41 @@ public class OutletJobsTest extends AppTestBase {
         assertTrue(textsOf(list.getChildAt(0)).contains("Pass 41"));
     }
 
+    /** An outlet with two packages shows one tab for each; the second tab tapped shows that package's own passes. */
+    @Test
+    public void moreOffersTabShowsItsOwnPackage() throws Exception {
+        signIn();
+        String[] passes = TWO_PASSES.split("},", 2);
+        backend().set("outlets/2/offers", "[" + TWO_PASSES + "]");
+        backend().set("outlets/2/packages", "[{\"title\": \"Men\", \"offers\": [" + passes[0] + "}]}, {\"title\": \"Women\", \"offers\": [" + passes[1] + "]}]");
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        gym.findViewById(R.id.tv_view_more).performClick();
+        PrepaidOutletOffers more = CheckinJobsTest.open(gym, PrepaidOutletOffers.class);
+        List<View> titles = new java.util.ArrayList<>();
+        collectTitles(more.findViewById(R.id.magic_indicator), titles);
+        assertEquals(2, titles.size());
+        assertEquals("Women", field(titles.get(1), "text"));
+        titles.get(1).performClick();
+        idleFor(500);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) more.findViewById(R.id.pager)).getCurrentItem());
+        com.syberia.adapters.PrepaidOfferPagerAdapter pages = field(more, "adapter_pager");
+        RecyclerView women = pages.getRegisteredFragment(1).getView().findViewById(R.id.rv_plans_no_catg);
+        layOutShort(women, 600);
+        assertEquals(1, women.getAdapter().getItemCount());
+        assertTrue(textsOf(women.getChildAt(0)).toString(), textsOf(women.getChildAt(0)).contains("Pass 41"));
+    }
+
+    private static void collectTitles(View view, List<View> titles) {
+        if (view instanceof com.syberia.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView) {
+            titles.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTitles(((ViewGroup) view).getChildAt(i), titles);
+            }
+        }
+    }
+
     /** The gym's passes past its first (View More), each under its category: the first category opens with its passes. */
     @Test
     public void moreOffersListGroupsPassesByCategory() throws Exception {
@@ -633,6 +733,33 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals("400", ((TextView) more.findViewById(R.id.od_tv_total)).getText().toString());
         assertEquals("80", ((TextView) more.findViewById(R.id.od_tv_crown_earned)).getText().toString());
         assertEquals("1", ((TextView) more.findViewById(R.id.od_tv_tickets_earned)).getText().toString());
+    }
+
+    /** Passes under a category at an outlet with ₹100 off: the lower-crown pass takes the discount first (20 + 80 crowns). */
+    @Test
+    public void moreOffersCategoryDiscountComesOffTheLowestCrownsFirst() throws Exception {
+        signIn();
+        backend().set("outlets/2/offerDetails/discount/value", "100");
+        backend().set("outlets/2/outletMaxCrowns", "1000");
+        String passes = "{\"id\": 34, \"name\": \"Day pass\", \"description\": \"Full access for one day\", \"categoryName\": \"Fitness\", \"pct\": 20, \"price\": 400, \"MRP\": 400, \"defaultOffer\": 0, \"isView\": \"1\", \"lotteryCount\": 0, \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []},"
+                + "{\"id\": 36, \"name\": \"Yoga class\", \"description\": \"One class\", \"categoryName\": \"Fitness\", \"pct\": 10, \"price\": 300, \"MRP\": 300, \"defaultOffer\": 0, \"isView\": \"1\", \"lotteryCount\": 0, \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []}";
+        backend().set("outlets/2/offers", "[" + passes + "]");
+        backend().set("outlets/2/packages", "[{\"title\": \"Passes\", \"offers\": [" + passes + "]}]");
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        gym.findViewById(R.id.tv_view_more).performClick();
+        PrepaidOutletOffers more = CheckinJobsTest.open(gym, PrepaidOutletOffers.class);
+        android.widget.ExpandableListView list = more.findViewById(R.id.rv_plans);
+        waitFor(() -> list.getExpandableListAdapter() != null, 10000);
+        idleFor(1000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        for (String name : new String[] {"Day pass", "Yoga class"}) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (textsOf(list.getChildAt(i)).contains(name)) list.getChildAt(i).findViewById(R.id.btn_inc_count).performClick();
+            }
+        }
+        assertEquals("600", ((TextView) more.findViewById(R.id.od_tv_total)).getText().toString());
+        assertEquals("100", ((TextView) more.findViewById(R.id.od_tv_crown_earned)).getText().toString());
     }
 
     /** A campaign the server does not know (responseCode 0) shows no empty progress bar: only an answer fills and shows it. */

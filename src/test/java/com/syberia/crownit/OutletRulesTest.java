@@ -417,6 +417,23 @@ public class OutletRulesTest extends AppTestBase {
         assertEquals(Arrays.asList("Spice Route", "Cafe Aroma"), recentSearches());
     }
 
+    /** The category's chip taken off the search searches every category: the gym, not a food outlet, is found. */
+    @Test
+    public void searchWithoutItsCategoryChipFindsOutletsOfEveryCategory() {
+        signIn();
+        SearchOutletsActivity search = openSearch();
+        EditText field = search.findViewById(R.id.aso_ed_search);
+        ListView results = search.findViewById(R.id.aso__listvw);
+        whenAnswered(() -> field.setText("fit"), Request.Method.POST, "/outlets/search");
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 0, 5000);
+        assertTrue(search.findViewById(R.id.ll_outlet_type).isShown());
+        whenAnswered(() -> search.findViewById(R.id.tv_outlet_type).performClick(), Request.Method.POST, "/outlets/search");
+        assertFalse(lastSentTo("/outlets/search").get("searchData"), lastSentTo("/outlets/search").get("searchData").contains("outlet_category"));
+        waitFor(() -> results.getAdapter().getCount() == 1, 5000);
+        assertEquals("FitZone Gym", ((TableOutlets) results.getAdapter().getItem(0)).getName());
+        assertFalse(search.findViewById(R.id.ll_outlet_type).isShown());
+    }
+
     @Test
     public void outletListAsksForTheLocationAndOnceGrantedListsTheOutletsNearby() {
         signIn();
