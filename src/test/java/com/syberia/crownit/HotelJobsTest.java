@@ -177,6 +177,25 @@ public class HotelJobsTest extends AppTestBase {
     }
 
     @Test
+    public void citySuggestionTappedOpensItsHotels() {
+        signIn();
+        HotelCityWiseListActivity cities = openHotelCities();
+        idleFor(100);
+        androidx.appcompat.widget.Toolbar toolbar = cities.findViewById(R.id.tool_bar);
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("u", false);
+        idleFor(100);
+        // The one suggestion, Udaipur, tapped in the drop-down.
+        android.widget.AutoCompleteTextView typed = search.findViewById(androidx.appcompat.R.id.search_src_text);
+        typed.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Intent started = nextStarted(cities);
+        assertEquals(HotelsCitySpecificListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(10, started.getIntExtra("cityID", 0));
+        HotelsCitySpecificListActivity list = Robolectric.buildActivity(HotelsCitySpecificListActivity.class, started).setup().get();
+        waitForText(list, "Lakeview Residency");
+    }
+
+    @Test
     @Config(qualifiers = "hi-rIN")
     public void cityHotelsOnAHindiPhoneAreSearchedAWeekAhead() {
         signIn();
@@ -269,6 +288,154 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals("4", ((TextView) list.findViewById(R.id.tv_hotel_adults)).getText().toString());
     }
 
+    @Test
+    public void twoRoomsAreBookedWithEachRoomsGuestsAndTheChildsAge() throws Exception {
+        HotelsCitySpecificListActivity list = udaipurStayInJuly();
+        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        // Room 1 for one adult; room 2 for one adult and a child of 5.
+        form.findViewById(R.id.rmForm_adultMinus).performClick();
+        form.findViewById(R.id.tv_addRoom).performClick();
+        form.findViewById(R.id.rmForm_adultMinus).performClick();
+        form.findViewById(R.id.rmFormChildPlus).performClick();
+        form.findViewById(R.id.a5).performClick();
+        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
+        Object before = hotelList.getAdapter();
+        form.findViewById(R.id.tv_done).performClick();
+        waitFor(() -> hotelList.getAdapter() != before && hotelList.getChildCount() > 0, 10000);
+        shadowOf(hotelList).performItemClick(0);
+        HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
+        waitForText(detail, "Lakeview Residency");
+        detail.findViewById(R.id.hd_ib_booking).performClick();
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(detail)).setup().get();
+        waitFor(() -> summary.findViewById(R.id.bt_hbi_addGest).getVisibility() == View.VISIBLE, 10000);
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
+        HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, nextStarted(summary)).setup().get();
+
+        // Both rooms are asked for; room 2's second guest is the child, whose age is the one picked.
+        assertTrue(guests.findViewById(R.id.ll_mainRoom2).isShown());
+        assertTrue(guests.findViewById(R.id.ll_room2_guest2).isShown());
+        TextView childAge = guests.findViewById(R.id.gi_et_22age);
+        assertEquals("5", childAge.getText().toString());
+        assertFalse(childAge.isEnabled());
+        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
+        ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
+        // Room 2 not filled in: nothing is paid for yet.
+        guests.findViewById(R.id.gi_bt_done).performClick();
+        waitForText(guests, "Please fill the required information");
+        assertNull(nextStarted(guests));
+        ((TextView) guests.findViewById(R.id.gi_tv_21fName)).setText("Ravi");
+        ((TextView) guests.findViewById(R.id.gi_tv_21sName)).setText("Verma");
+        ((TextView) guests.findViewById(R.id.gi_et_21age)).setText("33");
+        ((TextView) guests.findViewById(R.id.gi_tv_22fName)).setText("Mira");
+        ((TextView) guests.findViewById(R.id.gi_tv_22sName)).setText("Verma");
+        guests.findViewById(R.id.gi_bt_done).performClick();
+
+        // Payment comes next with each room's guests in a list of its own.
+        Intent payment = nextStarted(guests);
+        assertEquals(BillPaymentsActivity.class.getName(), payment.getComponent().getClassName());
+        com.google.gson.JsonArray rooms = com.google.gson.JsonParser.parseString(payment.getStringExtra("roomJson")).getAsJsonArray();
+        assertEquals(2, rooms.size());
+        assertEquals(1, rooms.get(0).getAsJsonArray().size());
+        assertEquals("9810000501", rooms.get(0).getAsJsonArray().get(0).getAsJsonObject().get("phoneNo").getAsString());
+        com.google.gson.JsonArray room2 = rooms.get(1).getAsJsonArray();
+        assertEquals(2, room2.size());
+        assertEquals("Ravi", room2.get(0).getAsJsonObject().get("firstName").getAsString());
+        assertEquals(1, room2.get(0).getAsJsonObject().get("leadGuest").getAsInt());
+        assertEquals("Mira", room2.get(1).getAsJsonObject().get("firstName").getAsString());
+        assertEquals(2, room2.get(1).getAsJsonObject().get("guestType").getAsInt());
+        assertEquals(5, room2.get(1).getAsJsonObject().get("age").getAsInt());
+    }
+
+    @Test
+    public void passBoughtByAUserWithoutAnEmailAsksOnlyTheLeadGuest() throws Exception {
+        signIn().setAlternativeEmailID("");
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0).findViewById(R.id.btn_inc_count).performClick();
+        gym.findViewById(R.id.ll_prepaid_footer).performClick();
+        PurchaseSummaryActivity summary = CheckinJobsTest.open(gym, PurchaseSummaryActivity.class);
+        // No email known: PROCEED asks for the guest first, with neither age nor gender.
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        HotelAddGuestInfoAtBookingActivity guest = CheckinJobsTest.open(summary, HotelAddGuestInfoAtBookingActivity.class);
+        assertFalse(guest.findViewById(R.id.gi_et_age).isShown());
+        assertFalse(guest.findViewById(R.id.sp_guestGender).isShown());
+        ((CheckBox) guest.findViewById(R.id.checkBox_tnc)).setChecked(true);
+        guest.findViewById(R.id.gi_bt_done).performClick();
+        waitForText(guest, "Please fill the required information");
+        assertNull(nextStarted(guest));
+        ((TextView) guest.findViewById(R.id.gi_tv_emailId)).setText("asha@mail.example");
+        guest.findViewById(R.id.gi_bt_done).performClick();
+
+        // Payment comes next for the pass, with the guest; the email is kept for the next time.
+        Intent payment = nextStarted(guest);
+        assertEquals(BillPaymentsActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(3, payment.getIntExtra("from", 0));
+        assertEquals("[{\"id\":34,\"count\":1}]", payment.getStringExtra("offerIds"));
+        com.google.gson.JsonObject lead = com.google.gson.JsonParser.parseString(payment.getStringExtra("roomJson")).getAsJsonObject();
+        assertEquals("asha@mail.example", lead.get("email").getAsString());
+        assertEquals("9810000501", lead.get("phoneNo").getAsString());
+        assertEquals("asha@mail.example", com.syberia.utils.SessionManager.getInstance(guest).getAlternativeEmailId());
+    }
+
+    @Test
+    public void otherDatesKeepTheRoomsChildWithItsAge() {
+        HotelsCitySpecificListActivity list = udaipurStayInJuly();
+        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        // Two adults and a child of 4.
+        form.findViewById(R.id.rmFormChildPlus).performClick();
+        form.findViewById(R.id.a4).performClick();
+        form.findViewById(R.id.tv_done).performClick();
+        assertEquals("1", ((TextView) list.findViewById(R.id.tv_hotel_childs)).getText().toString());
+
+        // Other dates open the guests' picker again with the child and its age as chosen: Done searches them as they were.
+        record();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        list.onDateRangeSelected(14, 7, year, 15, 7, year, 2);
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("adultPicker") != null, 10000);
+        View again = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_child1_age).getVisibility());
+        assertTrue(textsOf(again).contains("2 Adults, 1 Child"));
+        again.findViewById(R.id.tv_done).performClick();
+        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject room = com.google.gson.JsonParser.parseString(lastSentTo("/hotels/availablity").get("roomGuests"))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1, room.get("NoOfChild").getAsInt());
+        assertEquals("[4]", room.get("ChildAge").toString());
+    }
+
+    @Test
+    public void oyoRoomsTakeChildrenUpToFiveAndBackLeavesThemForTheCitysHotels() {
+        signIn();
+        HotelCityWiseListActivity cities = openHotelCities();
+        shadowOf((ListView) cities.findViewById(R.id.lv_hotels_city_wise)).performItemClick(1);
+        HotelsCitySpecificListActivity list = Robolectric.buildActivity(HotelsCitySpecificListActivity.class, nextStarted(cities)).setup().get();
+        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
+        waitFor(() -> hotelList.getAdapter() != null && hotelList.getChildCount() > 0, 10000);
+        // Gurugram's OYO row lists its OYO rooms.
+        Object before = hotelList.getAdapter();
+        shadowOf(hotelList).performItemClick(1);
+        waitFor(() -> hotelList.getAdapter() != before, 10000);
+        assertTrue(visibleTexts(list).contains("OYO Rooms, Gurugram"));
+        // There a child's age goes up to 5 only.
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        list.onDateRangeSelected(10, 6, year, 12, 6, year, 3);
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("adultPicker") != null, 10000);
+        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        form.findViewById(R.id.rmFormChildPlus).performClick();
+        assertTrue(form.findViewById(R.id.a5).isShown());
+        assertFalse(form.findViewById(R.id.a6).isShown());
+        assertFalse(form.findViewById(R.id.a12).isShown());
+        form.findViewById(R.id.a5).performClick();
+        form.findViewById(R.id.tv_done).performClick();
+
+        // Back leaves the OYO rooms for the city's hotels, and the screen stays.
+        record();
+        list.onBackPressed();
+        assertEquals("false", lastSentTo("/hotels/availablity").get("isOYO"));
+        assertEquals("Gurugram", ((TextView) list.findViewById(R.id.tv_cityTitle)).getText().toString());
+        assertFalse(list.isFinishing());
+    }
+
     /** Udaipur's hotels, with a stay in July picked: the guests' picker is open. */
     private static HotelsCitySpecificListActivity udaipurStayInJuly() {
         signIn();
@@ -310,6 +477,28 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, lakeview.findViewById(R.id.slider).getVisibility());
         assertEquals(View.GONE, lakeview.findViewById(R.id.hd_iv_hotelDetails).getVisibility());
         assertTrue(lakeview.findViewById(R.id.hd_gv_hotelFeatures).isShown());
+    }
+
+    @Test
+    public void hotelDetailTabsShowTheirOwnAmenities() throws Exception {
+        signIn();
+        HotelDetailsActivity detail = hotelDetail(2, 0, "Lakeview Residency");
+        android.widget.AdapterView<?> grid = detail.findViewById(R.id.hd_gv_hotelFeatures);
+        // The hotel's tab comes first; the room's and food's tabs show theirs, and the hotel's tab its own again.
+        assertEquals("Wi-Fi", firstAmenity(grid));
+        detail.findViewById(R.id.tv_hd_roomTag).performClick();
+        assertEquals("Air conditioning", firstAmenity(grid));
+        detail.findViewById(R.id.tv_hd_foodTag).performClick();
+        assertEquals("Breakfast", firstAmenity(grid));
+        detail.findViewById(R.id.tv_hd_hotelTag).performClick();
+        assertEquals("Wi-Fi", firstAmenity(grid));
+    }
+
+    /** The name in the first cell of the amenities' grid. */
+    private static String firstAmenity(android.widget.AdapterView<?> grid) {
+        android.widget.Adapter cells = grid.getAdapter();
+        assertEquals(1, cells.getCount());
+        return textsOf(cells.getView(0, null, grid)).get(0);
     }
 
     @Test
