@@ -1294,9 +1294,9 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             // a null value.
             map.put("categoryName", mOutletBillData.get("categoryName"));
             map.put("billPath", mOutletBillData.get("billPath"));
-            map.put("lat", mOutletBillData.get("lat"));
-            map.put("lon", mOutletBillData.get("lon"));
-            map.put("mac", mOutletBillData.get("mac"));
+            map.put("latitude", mOutletBillData.get("lat"));
+            map.put("longitude", mOutletBillData.get("lon"));
+            map.put("macAddress", mOutletBillData.get("mac"));
             map.put("deviceId", sessionManager.getDeviceID());
             map.put("billImageName", mOutletBillData.get("billImage"));
             map.put("billImageHash", sessionManager.getBillImageHashCode());
@@ -2529,8 +2529,8 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             mOutletBillData.put("lotteryCount",intent.getStringExtra("lotteryCount"));
             mOutletBillData.put("outletresult",intent.getStringExtra("outletresult"));
             // Unlike the entries above, these two are read from the activity's own intent. They
-            // default to an empty string rather than null when absent.
-            if(getIntent().hasExtra("categoryName")){
+            // default to an empty string rather than null when absent or null.
+            if(getIntent().getStringExtra("categoryName") != null){
                 mOutletBillData.put("categoryName",getIntent().getStringExtra("categoryName"));
             }else{
                 mOutletBillData.put("categoryName","");

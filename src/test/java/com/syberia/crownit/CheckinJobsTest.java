@@ -395,6 +395,36 @@ public class CheckinJobsTest extends AppTestBase {
         assertTrue(checkin.containsKey("macAddress"));
     }
 
+    /** A bill whose payment did not go through, cancelled rather than retried, still checks in, at the place of the bill. */
+    @Test
+    public void checkinWhoseBillPaymentFailedAndIsCancelledChecksInWhereTheBillWas() throws Exception {
+        backend().set("outlets/2/isBillRequired", "1");
+        signIn();
+        record();
+        // The gym opened from its check-in action, with no category list before it.
+        BasicCameraActivity camera = open(checkInAt("2103", "FitZone Gym", R.id.nod_card_crownit_pay, 28.4358, 77.1031), BasicCameraActivity.class);
+        cameraTakesBillPhoto(camera);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        BillPaymentsActivity pay = open(camera, BillPaymentsActivity.class);
+        androidx.recyclerview.widget.RecyclerView coupons = pay.findViewById(R.id.rv_p_voucherList);
+        until(() -> coupons.getAdapter() != null);
+        ((EditText) pay.findViewById(R.id.et_p_enterAmount)).setText("900");
+        pay.findViewById(R.id.iv_p_checkAmount).performClick();
+        // The coupon of 100 and the gym's 20% (180) leave 120 to pay.
+        untilShown(pay, "120.0");
+        // Paytm takes no payment; the user cancels, and the gym tags no friends: the check-in goes at once.
+        pay.findViewById(R.id.ll_p_payTmLayout).performClick();
+        until(() -> dialogTexts().contains("Payment error. Please try again"));
+        int checkins = sentTo("/api/crownpasses").size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        until(() -> sentTo("/api/crownpasses").size() > checkins);
+        Map<String, String> checkin = sentTo("/api/crownpasses").get(checkins);
+        assertEquals("2103", checkin.get("outletId"));
+        assertEquals("28.4358", checkin.get("latitude"));
+        assertEquals("77.1031", checkin.get("longitude"));
+        assertTrue(checkin.containsKey("macAddress"));
+    }
+
     @Test
     public void checkinWithoutABillInANewProcess() throws Exception {
         // Spice Route takes no bill: its action checks in at once, though no camera screen has run in this process.
