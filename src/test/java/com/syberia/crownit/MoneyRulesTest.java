@@ -23,6 +23,7 @@ import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.models.TableMobileWallet;
+import com.syberia.utils.SessionManager;
 import com.syberia.utils.StaticData;
 
 import org.junit.Test;
@@ -170,6 +171,21 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals(400.0, StaticData.eligibleToRedeem, 0.0);
         assertEquals("1150", StaticData.totalCrown);
         assertTrue(movieAgain.findViewById(R.id.btn_doRedeem).isEnabled());
+    }
+
+    /** A user whose profile the server found incomplete is asked on a redemption to complete it; Update opens the profile. */
+    @Test
+    public void redemptionAsksAUserWithAnIncompleteProfileToCompleteIt() {
+        RedeemActivitynew redeem = RedeemJobsTest.openRedeemFromDrawer();
+        // As sign-in leaves a user whose phone type and operator the server lacks.
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).completeProfile(false, null, null);
+        RedeemDetailsActivity movie = RedeemJobsTest.openOption(redeem, "Movie voucher");
+        Dialog ask = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && textsOf(d.getWindow().getDecorView()).contains("Please complete your profile.")).findFirst().get();
+        assertEquals("Update", ((TextView) ask.findViewById(R.id.db_btn_button2)).getText().toString());
+        ask.findViewById(R.id.db_btn_button2).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(ProfileActivityMaterial.class.getName(), nextStarted(movie).getComponent().getClassName());
     }
 
     // ---------------------------------------------------------------------------------------

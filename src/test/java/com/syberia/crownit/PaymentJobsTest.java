@@ -276,6 +276,58 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals("View purchases", purchases.getText().toString());
     }
 
+    /** A package booking of one purchase opens that purchase from its summary, in a task of its own: Back leads home. */
+    @Test
+    public void packageBookingOpensItsOnePurchaseWhoseBackLeadsHome() throws Exception {
+        signIn();
+        backend().set("hotelBookings/0/type", "\"package\"");
+        backend().set("hotelBookings/0/packages", "[{\"id\": 34, \"name\": \"Day pass\", \"purchases\": [{\"id\": \"401\"}]}]");
+        Bundle push = new Bundle();
+        push.putInt("bookingId", 8801);
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_BOOKING_DETAILS, push);
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(from)).setup().get();
+        waitFor(() -> summary.findViewById(R.id.ll_package_view).getVisibility() == View.VISIBLE, 10000);
+        summary.findViewById(R.id.tv_view_packages).performClick();
+        Intent opened = nextStarted(summary);
+        assertEquals(PurchaseItemDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("401", opened.getStringExtra("purchaseId"));
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        PurchaseItemDetailsActivity purchase = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, opened).setup().get();
+        waitForText(purchase, "FitZone day pass");
+        purchase.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), nextStarted(purchase).getComponent().getClassName());
+        assertTrue(purchase.isFinishing());
+    }
+
+    /** A DTH recharge needs its customer id, which its summary gets as the account billed. */
+    @Test
+    public void dthRechargeNeedsItsCustomerIdAndBillsThatAccount() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_DTH, new Bundle());
+        RechargeActivity dth = Robolectric.buildActivity(RechargeActivity.class, nextStarted(home)).setup().get();
+        Spinner operator = dth.findViewById(R.id.spinner_operator);
+        waitFor(() -> operator.getCount() > 1, 30000);
+        operator.setSelection(1);
+        idleFor(100);
+        ((EditText) dth.findViewById(R.id.textView_rechg_amount)).setText("299");
+        EditText customer = dth.findViewById(R.id.tv_customer_id);
+        dth.findViewById(R.id.ll_bottom_footer).performClick();
+        assertEquals("Please enter a valid customer id", String.valueOf(customer.getError()));
+        assertEquals(null, nextStarted(dth));
+        customer.setText("1029384756");
+        dth.findViewById(R.id.ll_bottom_footer).performClick();
+        Intent summary = nextStarted(dth);
+        assertEquals(PurchaseSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals(28871, summary.getIntExtra("outletId", 0));
+        com.google.gson.JsonObject bill = com.google.gson.JsonParser.parseString(summary.getStringExtra("rechargeString")).getAsJsonObject();
+        assertEquals("1029384756", bill.get("accountNo").getAsString());
+        assertEquals("dth", bill.get("type").getAsString());
+        assertEquals("Tata Play", bill.getAsJsonObject("operator").get("name").getAsString());
+        waitForText(Robolectric.buildActivity(PurchaseSummaryActivity.class, summary).setup().get(), "\u20b9299.0");
+    }
+
     /** The pay card of an outlet whose pay offer has a percentage but no extra ticket shows the outlet's own tickets. */
     @Test
     public void payCardWithoutAnExtraTicketShowsTheOutletsTickets() throws Exception {

@@ -96,6 +96,28 @@ public class VoucherJobsTest extends AppTestBase {
         waitForText(pass, "FZ-DAY-1187");
     }
 
+    /** A pass marked used by hand (redeem type "mark") is marked used and then unused again, as the server confirms each. */
+    @Test
+    public void purchaseMarkedByHandIsMarkedUsedAndUnused() throws Exception {
+        backend().set("purchases/0/redeemType", "\"mark\"");
+        // To the server the pass is the user's voucher 401.
+        backend().set("vouchers", "[{\"id\": 401, \"title\": \"FitZone day pass\", \"type\": \"voucher\", \"isUsed\": 0, \"voucherTypeId\": 0}]");
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        PurchaseItemDetailsActivity pass =
+                Robolectric.buildActivity(PurchaseItemDetailsActivity.class, openFirstGroup(mine)).setup().get();
+        waitForText(pass, "Mark Used");
+        assertTrue(visibleTexts(pass).contains("Active"));
+        record();
+        whenAnswered(pass.findViewById(R.id.apid_rl_markAsUsed)::performClick, Request.Method.PUT, "/api/vouchers");
+        assertEquals("[{\"userVoucherId\":\"401\",\"isUsed\":\"1\"}]", lastSentTo("/api/vouchers").get("vouchers"));
+        waitForText(pass, "Mark Unused");
+        assertTrue(visibleTexts(pass).contains("USED"));
+        whenAnswered(pass.findViewById(R.id.apid_rl_markAsUsed)::performClick, Request.Method.PUT, "/api/vouchers");
+        assertEquals("[{\"userVoucherId\":\"401\",\"isUsed\":\"0\"}]", lastSentTo("/api/vouchers").get("vouchers"));
+        waitForText(pass, "Mark Used");
+        assertTrue(visibleTexts(pass).contains("Active"));
+    }
+
     @Test
     public void voucherMarkedUsedStaysUsed() {
         MyvoucherAndCoupons_Activity mine = openFromDrawer();
