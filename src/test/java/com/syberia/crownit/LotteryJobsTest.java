@@ -644,6 +644,128 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("You have already exhausted the maximum attempts allowed.", "Ok"), dialogTexts());
     }
 
+    /** After the draw, the rush's band to the past winners stands over the players: a tap opens them for this rush. */
+    @Test
+    public void theBandToThePastWinnersOpensThem() throws Exception {
+        backend().set("lottery/lotteryStatus", "3");
+        backend().set("lottery/isPoachVisible", "true");
+        backend().set("lottery/poachText", "\"See who won and steal their prize\"");
+        LotteryActivity lottery = openFromTheDrawer();
+        View band = lottery.findViewById(R.id.ll_see_all);
+        waitFor(() -> band.isShown(), 10000);
+        assertEquals("See who won and steal their prize", ((TextView) lottery.findViewById(R.id.tv_see_allmessage)).getText().toString());
+        assertEquals(View.INVISIBLE, lottery.findViewById(R.id.ll_frnds_others).getVisibility());
+        band.performClick();
+        Intent started = nextStarted(lottery);
+        assertEquals(LotteryHistoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("" + field(lottery, "rush_type"), started.getStringExtra("rush_type"));
+    }
+
+    /** A locked ticket before the draw comes first with the bonus hint; tapped, it tells how to unlock it, and its OK hides the hint. */
+    @Test
+    public void aLockedTicketTappedTellsHowToUnlockIt() throws Exception {
+        backend().set("lottery/tickets/1/status", "3");
+        backend().set("lottery/tickets/1/infoMessage", "\"Check in twice more to unlock\"");
+        LotteryActivity lottery = openFromTheDrawer();
+        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
+        layOutList(tickets);
+        View hint = lottery.findViewById(R.id.rl_bonus_sug_text);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        tickets.getChildAt(0).findViewById(R.id.rl_mainllayout).performClick();
+        android.app.Dialog unlock = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("Bonus ticket", "Check in twice more to unlock"), Arrays.asList(
+                ((TextView) unlock.findViewById(R.id.tv_bonus_title)).getText().toString(),
+                ((TextView) unlock.findViewById(R.id.tv_checkin_info)).getText().toString().trim()));
+        unlock.findViewById(R.id.tv_okay).performClick();
+        assertFalse(unlock.isShowing());
+        assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    /** Where the draw allows no more steals, a friend's grey Steal Prize opens the steal limit panel, which its cross closes. */
+    @Test
+    public void aStealPastTheLimitShowsTheLimitPanel() throws Exception {
+        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
+        backend().set("replies/lotteryWinners/lotteryDetails/stealRestrictionText", "\"You can steal one prize a week\"");
+        backend().set("lotteryWinners/0/stealActive", "1");
+        backend().set("lotteryWinners/0/isClaimed", "0");
+        signIn();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        RecyclerView winners = history.findViewById(R.id.lv_participants);
+        layOutList(winners);
+        TextView steal = winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal);
+        assertEquals("Steal Prize", steal.getText().toString());
+        record();
+        steal.performClick();
+        View panel = history.findViewById(R.id.ll_stealLimitLayout);
+        waitFor(() -> {
+            idleFor(100);
+            return panel.getVisibility() == View.VISIBLE;
+        }, 10000);
+        assertEquals("You can steal one prize a week", ((TextView) history.findViewById(R.id.tv_stealLimitText)).getText().toString());
+        history.findViewById(R.id.ll_cross_stealLimit).performClick();
+        waitFor(() -> {
+            idleFor(100);
+            return panel.getVisibility() == View.GONE;
+        }, 10000);
+        assertEquals(0, sentTo("/api/congratulate-friend").size());
+    }
+
+    /** The past winners of a draw the user won, with the share band on: the You tab's share. */
+    private LotteryHistoryActivity youTabOfAWonDraw(int claimed, String stolenBy) throws Exception {
+        backend().set("replies/lotteryWinners/lotteryDetails/user_prize", "{\"gift_name\": \"Movie voucher\", \"image\": \"{base}/img/prize-movie.png\","
+                + " \"bannerImage\": \"{base}/img/prize-movie.png\", \"lottery_no\": \"48291307\", \"is_claimed\": " + claimed + ", \"prize_count\": \"1\"}");
+        if (stolenBy != null) {
+            backend().set("replies/lotteryWinners/lotteryDetails/stealDetails", "{\"id\": 9, \"info\": \"Stolen after the claim time\", \"text\": \"\","
+                    + " \"fbId\": \"fb-601\", \"fbName\": \"" + stolenBy + "\", \"desc\": \"Took your prize\"}");
+        }
+        backend().set("lottery/share", "[{\"id\": 2, \"header\": \"I won {$prize_name}\", \"desc\": \"Lucky week\","
+                + " \"urlWhatsApp\": \"{base}/share/win\", \"urlFB\": \"{base}/share/win\"}, {\"id\": 4, \"header\": \"{$thief_first_name} took my {$prize_name}\","
+                + " \"desc\": \"Watch out\", \"urlWhatsApp\": \"{base}/share/steal\", \"urlFB\": \"{base}/share/steal\"}]");
+        signIn().setShareDetails(new com.google.gson.Gson().fromJson(
+                "{\"share\": true, \"platform\": {\"facebook\": true, \"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        View band = history.findViewById(R.id.ll_wr_fb_share);
+        waitFor(band::hasOnClickListeners, 10000);
+        band.performClick();
+        history.findViewById(R.id.tv_tab_you).performClick();
+        idleFor(500);
+        return history;
+    }
+
+    /** A claimed prize of the user's own is shared from the You tab as a winner's card, without the Unclaimed mark. */
+    @Test
+    public void theUsersClaimedPrizeIsSharedFromTheYouTab() throws Exception {
+        LotteryHistoryActivity history = youTabOfAWonDraw(1, null);
+        assertEquals("Claimed", ((TextView) history.findViewById(R.id.tv_user_Claim_status)).getText().toString());
+        View share = history.findViewById(R.id.img_Share_winner);
+        assertTrue(share.isShown());
+        share.performClick();
+        idleFor(500);
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("I won Movie voucher", "Lucky week"))
+                && !dialogTexts().contains("Unclaimed"));
+    }
+
+    /** A prize of the user's stolen by a friend is shared from the You tab as the steal's card, naming the thief. */
+    @Test
+    public void theUsersStolenPrizeIsSharedFromTheYouTab() throws Exception {
+        LotteryHistoryActivity history = youTabOfAWonDraw(0, "Rohan Mehta");
+        assertEquals("Stolen", ((TextView) history.findViewById(R.id.tv_user_Claim_status)).getText().toString());
+        history.findViewById(R.id.img_Share_winner).performClick();
+        idleFor(500);
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("#Stolen", "Movie voucher", "Rohan Mehta",
+                "Rohan took my Movie voucher", "Watch out")));
+    }
+
+    /** An unclaimed prize of the user's is shared from the You tab as a winner's card marked Unclaimed. */
+    @Test
+    public void theUsersUnclaimedPrizeIsSharedFromTheYouTab() throws Exception {
+        LotteryHistoryActivity history = youTabOfAWonDraw(0, null);
+        assertEquals("Unclaimed", ((TextView) history.findViewById(R.id.tv_user_Claim_status)).getText().toString());
+        history.findViewById(R.id.img_Share_winner).performClick();
+        idleFor(500);
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("I won Movie voucher", "Unclaimed")));
+    }
+
     /** Back on the past winners, the first screen of its task (from a push), goes home to a refreshed page. */
     @Test
     public void backFromThePastWinnersAsItsTasksFirstScreenGoesHome() {

@@ -292,6 +292,44 @@ public class TambolaJobsTest extends AppTestBase {
         assertEquals(View.GONE, none.findViewById(R.id.jt_tv_friends_heading).getVisibility());
     }
 
+    /** Six friends play: each one's picture opens that friend's progress, named. */
+    @Test
+    public void aPlayingFriendsPictureOpensThatFriendsProgress() throws Exception {
+        String[] names = {"Rohan Mehta", "Meera Iyer", "Ishaan Kapoor", "Nisha Rao", "Arjun Nair", "Pooja Shah"};
+        int[] ids = {601, 602, 604, 605, 606, 607};
+        StringBuilder friends = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            friends.append(i == 0 ? "[" : ", ").append(String.format("{\"id\": %d, \"fbId\": \"fb-%d\", \"fbName\": \"%s\"}", ids[i], ids[i], names[i]));
+        }
+        backend().set("tambolaFriends", friends.append("]").toString());
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Friends playing tambola this week (6)");
+        int[] pictures = {R.id.jt_iv_frnd1, R.id.jt_iv_frnd2, R.id.jt_iv_frnd3, R.id.jt_iv_frnd4, R.id.jt_iv_frnd5, R.id.jt_iv_frnd6};
+        for (int i = 0; i < pictures.length; i++) {
+            View picture = join.findViewById(pictures[i]);
+            whenAnswered(picture::performClick, Request.Method.GET, "/api/profile-progress/501?fbId=fb-" + ids[i]);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof com.syberia.fragments.FriendProgressDialog);
+            assertEquals(names[i], ((TextView) progress.findViewById(R.id.side_username)).getText().toString());
+            progress.dismiss();
+        }
+    }
+
+    /** With the calendar off and the second box's bill upload on, its button takes the user home to upload a bill. */
+    @Test
+    public void uploadBillOpensHome() throws Exception {
+        backend().set("games/tambola/calenderBox/showCalender", "0");
+        backend().set("gameStates/0/secondBox/billUploadBtn", "1");
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        TextView upload = join.findViewById(R.id.tv_btn_uploadBill);
+        waitFor(() -> "Extra lives for crowns".contentEquals(upload.getText()), 10000);
+        assertTrue(upload.isShown());
+        upload.performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(join).getComponent().getClassName());
+    }
+
     /** A user signed in without Facebook (access type 2): the claim dialog's login tip has its words. */
     @Test
     public void aUserWithoutFacebookSeesTheClaimLoginTip() throws Exception {
