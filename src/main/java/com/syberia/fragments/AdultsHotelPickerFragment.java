@@ -356,11 +356,14 @@ public class AdultsHotelPickerFragment extends DialogFragment implements View.On
                     case 0:
                         isChild1AgeSelected = false;
                         isChild2AgeSelected = false;
+                        // A child taken off takes its age with it: Done sends every non-zero age.
+                        child1Age = child2Age = 0;
                         ll_childAge1.setVisibility(View.GONE);
                         ll_childAge2.setVisibility(View.GONE);
                         break;
                     case 1:
                         isChild2AgeSelected = false;
+                        child2Age = 0;
                         ll_childAge1.setVisibility(View.VISIBLE);
                         ll_childAge2.setVisibility(View.GONE);
                         break;

@@ -404,6 +404,40 @@ public class HotelJobsTest extends AppTestBase {
     }
 
     @Test
+    public void childTakenOffTheRoomIsSearchedWithoutItsAge() {
+        HotelsCitySpecificListActivity list = udaipurStayInJuly();
+        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        // One adult and children of 4 and 7; the second child is taken off again.
+        form.findViewById(R.id.rmForm_adultMinus).performClick();
+        form.findViewById(R.id.rmFormChildPlus).performClick();
+        form.findViewById(R.id.a4).performClick();
+        form.findViewById(R.id.rmFormChildPlus).performClick();
+        form.findViewById(R.id.b7).performClick();
+        form.findViewById(R.id.rmForm_childMinus).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.ll_child2_age).getVisibility());
+        assertTrue(textsOf(form).contains("1 Adults, 1 Child"));
+        record();
+        form.findViewById(R.id.tv_done).performClick();
+        com.google.gson.JsonObject room = com.google.gson.JsonParser.parseString(lastSentTo("/hotels/availablity").get("roomGuests"))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1, room.get("NoOfChild").getAsInt());
+        assertEquals("[4]", room.get("ChildAge").toString());
+
+        // Other dates bring the child of 4 back in the picker; taken off too, no age is searched.
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        list.onDateRangeSelected(14, 7, year, 15, 7, year, 2);
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("adultPicker") != null, 10000);
+        View again = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        again.findViewById(R.id.rmForm_childMinus).performClick();
+        assertEquals(View.GONE, again.findViewById(R.id.ll_child1_age).getVisibility());
+        again.findViewById(R.id.tv_done).performClick();
+        room = com.google.gson.JsonParser.parseString(lastSentTo("/hotels/availablity").get("roomGuests"))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(0, room.get("NoOfChild").getAsInt());
+        assertEquals("[]", room.get("ChildAge").toString());
+    }
+
+    @Test
     public void oyoRoomsTakeChildrenUpToFiveAndBackLeavesThemForTheCitysHotels() {
         signIn();
         HotelCityWiseListActivity cities = openHotelCities();
@@ -434,6 +468,18 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals("false", lastSentTo("/hotels/availablity").get("isOYO"));
         assertEquals("Gurugram", ((TextView) list.findViewById(R.id.tv_cityTitle)).getText().toString());
         assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void guestFormsTermsOpenTheHotelsTermsPage() {
+        HotelAddGuestInfoAtBookingActivity guests = ServicesRulesTest.guestFormOfABooking();
+        TextView terms = guests.findViewById(R.id.label_tnc);
+        assertEquals("Terms & Conditions", terms.getText().toString());
+        terms.performClick();
+        Intent started = nextStarted(guests);
+        assertEquals(WebActionActivity.class.getName(), started.getComponent().getClassName());
+        WebActionActivity page = Robolectric.buildActivity(WebActionActivity.class, started).setup().get();
+        assertEquals("http://tnc.example/hotels_tnc", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_help)).getLastLoadedUrl());
     }
 
     /** Udaipur's hotels, with a stay in July picked: the guests' picker is open. */

@@ -194,7 +194,7 @@ public class ServicesRulesTest extends AppTestBase {
     }
 
     /** The guest form of that booking, opened with its PROCEED. */
-    private static HotelAddGuestInfoAtBookingActivity guestFormOfABooking() {
+    static HotelAddGuestInfoAtBookingActivity guestFormOfABooking() {
         PurchaseSummaryActivity summary = summaryOfABooking();
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
