@@ -201,7 +201,7 @@ public class CheckinJobsTest extends AppTestBase {
     }
 
     /** Takes a bill picture with home's express check-in button (the "CAMERA" screen) and picks the first group. */
-    private static QuickCheckinSearchActivity expressCheckinSearch() throws Exception {
+    static QuickCheckinSearchActivity expressCheckinSearch() throws Exception {
         return open(expressCheckinFirstGroup(), QuickCheckinSearchActivity.class);
     }
 

@@ -780,4 +780,110 @@ public class OutletJobsTest extends AppTestBase {
         assertTrue(none.isShown());
         assertEquals("No events to display", none.getText().toString());
     }
+
+    /** An outlet whose action is a phone call: its action button, under the action's name, dials the number sent (trimmed). */
+    @Test
+    public void phoneActionOutletDialsItsNumber() throws Exception {
+        backend().set("outlets/0/action", "\"phone_click\"");
+        backend().set("outlets/0/actionName", "\"Call to book\"");
+        backend().set("outlets/0/actionContent", "\" 01244000199 \"");
+        signIn();
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        TextView action = cafe.findViewById(R.id.od_ib_checkin);
+        assertTrue(action.isShown());
+        assertEquals("Call to book", action.getText().toString());
+        action.performClick();
+        Intent call = nextStarted(cafe);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:01244000199", call.getDataString());
+    }
+
+    /** The affiliate shop's recent bookings show as rows; a row opens that booking's summary, which loads it. */
+    @Test
+    public void affiliateBookingRowOpensItsSummary() throws Exception {
+        backend().set("outlets/3/affiliateBookings", "[{\"id\": 8801, \"amount\": 1200, \"lotteryCount\": 2, \"date\": \"12 Mar\", \"statusText\": \"Confirmed\"}]");
+        signIn();
+        NewOutletDetailActivity shop = CheckinJobsTest.openOutlet("2104", "ShopKart");
+        ViewGroup rows = shop.findViewById(R.id.ll_list_recent_trans_affiliat);
+        assertTrue(shop.findViewById(R.id.ll_recent_affiliate).isShown());
+        assertEquals(1, rows.getChildCount());
+        assertTrue(textsOf(rows).toString(), textsOf(rows).containsAll(java.util.Arrays.asList("12 Mar", "\u20B9 1200", "2", "Confirmed")));
+        rows.getChildAt(0).performClick();
+        Intent booking = nextStarted(shop);
+        assertEquals(PurchaseSummaryActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals(8801, booking.getIntExtra("bookingId", 0));
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, booking).setup().get();
+        waitFor(() -> ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString().startsWith("\u20B9"), 10000);
+    }
+
+    /** An outlet opened from express check-in shows the bill taken in its toolbar; a tap shows the picture large. */
+    @Test
+    public void fastCheckinOutletShowsTheBillTaken() throws Exception {
+        new CheckinJobsTest().phone();
+        signIn();
+        QuickCheckinSearchActivity search = CheckinJobsTest.expressCheckinSearch();
+        CheckinJobsTest.deviceIsAt(28.4695, 77.0622);
+        CheckinJobsTest.untilShown(search, "Sector 29, Gurugram");
+        ((EditText) search.findViewById(R.id.aso_ed_search)).setText("Spi");
+        ListView rows = search.findViewById(R.id.aso__listvw);
+        CheckinJobsTest.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        shadowOf(rows).performItemClick(0);
+        idleFor(1000);
+        android.app.Fragment od = search.getFragmentManager().findFragmentByTag("OdFragmentDialog");
+        CheckinJobsTest.until(() -> textsOf(od.getView()).contains("Check in"));
+        od.getView().findViewById(R.id.tv_od_old_checkinButton).performClick();
+        idleFor(500);
+        CheckinJobsTest.deviceIsAt(28.4695, 77.0622);
+        od.getView().findViewById(R.id.tv_od_old_checkinButton).performClick();
+        NewOutletDetailActivity detail = CheckinJobsTest.open(search, NewOutletDetailActivity.class);
+        CheckinJobsTest.untilShown(detail, "Spice Route");
+        assertTrue(detail.findViewById(R.id.iv_billimg).isShown());
+        assertFalse(detail.findViewById(R.id.nod_iv_call).isShown());
+        detail.findViewById(R.id.iv_billimg).performClick();
+        android.app.Dialog bill = ShadowDialog.getLatestDialog();
+        assertEquals("Bill Image", ((TextView) bill.findViewById(R.id.tv_Bill_Image)).getText().toString());
+        android.widget.ImageView large = bill.findViewById(R.id.iv_full_image);
+        assertTrue(shadowOf(((android.graphics.drawable.BitmapDrawable) large.getDrawable()).getBitmap()).getCreatedFromPath().endsWith(".jpg"));
+    }
+
+    /** A pass's ADD in its details dialog does nothing with no pass taken; with one taken it closes, the row keeping it. */
+    @Test
+    public void passDetailsAddClosesOnlyWithAPassTaken() {
+        signIn();
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        View dayPass = ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0);
+        dayPass.findViewById(R.id.tv_view_details).performClick();
+        idleFor(100);
+        android.app.Dialog details = ShadowDialog.getLatestDialog();
+        TextView add = details.findViewById(R.id.tv_close);
+        assertEquals("ADD", add.getText().toString());
+        add.performClick();
+        assertTrue(details.isShowing());
+        details.findViewById(R.id.btn_inc_count).performClick();
+        add.performClick();
+        assertFalse(details.isShowing());
+        View passRow = ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0);
+        assertEquals("1", ((TextView) passRow.findViewById(R.id.tv_count)).getText().toString());
+        assertTrue(gym.findViewById(R.id.ll_prepaid_footer).isShown());
+    }
+
+    /** The outlet's terms and how-to-redeem headers open their texts on a tap and shut them on the next. */
+    @Test
+    public void outletTermsAndHowToRedeemOpenOnATap() {
+        signIn();
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        View terms = cafe.findViewById(R.id.ll_artd_tc_text);
+        View redeem = cafe.findViewById(R.id.ll_artd_htr_text);
+        assertFalse(terms.isShown() || redeem.isShown());
+        cafe.findViewById(R.id.rl_artd_texthead_tc).performClick();
+        cafe.findViewById(R.id.rl_artd_htr_txthead).performClick();
+        idleFor(1000);
+        assertTrue(terms.isShown() && redeem.isShown());
+        assertEquals("One check-in per day. Bill must be of this outlet.", ((TextView) cafe.findViewById(R.id.tv_artd_tc_text)).getText().toString().trim());
+        assertEquals("Show the code at the counter", ((TextView) cafe.findViewById(R.id.tv_artd_htr_txt)).getText().toString().trim());
+        cafe.findViewById(R.id.rl_artd_texthead_tc).performClick();
+        cafe.findViewById(R.id.rl_artd_htr_txthead).performClick();
+        idleFor(1000);
+        assertFalse(terms.isShown() || redeem.isShown());
+    }
 }
