@@ -125,6 +125,54 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals("", ((TextView) landline.findViewById(R.id.tv_fake_amount)).getText().toString());
     }
 
+    /** The recharge screen's share hands its link to another app as plain text. */
+    @Test
+    public void rechargeScreenIsSharedAsText() {
+        RechargeActivity recharge = openRecharge();
+        recharge.findViewById(R.id.im_share).performClick();
+        Intent share = nextStarted(recharge);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://rewardly.example/recharge"));
+    }
+
+    /** A number recharged before is among the recent recharges, whose View all opens the purchases listing it. */
+    @Test
+    public void recentRechargesViewAllOpensThePurchases() throws Exception {
+        // A recharge of 149 paid for another number, as the payment screen books it.
+        call("POST", "/api/v1/p/outlets/26460/bookings", "recharge=" + java.net.URLEncoder.encode("{\"phoneNo\": \"9810000777\", \"amount\": \"149\","
+                + " \"simType\": \"prepaid\", \"operator\": {\"id\": 1, \"name\": \"Airtel\"}, \"region\": {\"id\": 5, \"name\": \"Delhi NCR\"}}", "UTF-8"));
+        RechargeActivity recharge = openRecharge();
+        waitFor(() -> recharge.findViewById(R.id.recent_field_cardview).getVisibility() == View.VISIBLE, 10000);
+        recharge.findViewById(R.id.view_all_tran).performClick();
+        Intent all = nextStarted(recharge);
+        assertEquals(HotelBookingHistory.class.getName(), all.getComponent().getClassName());
+        assertEquals(0, all.getIntExtra("tab", -1));
+        HotelBookingHistory purchases = Robolectric.buildActivity(HotelBookingHistory.class, all).setup().get();
+        waitForText(purchases, "Mobile recharge");
+        assertTrue(visibleTexts(purchases).toString(), visibleTexts(purchases).contains("₹149"));
+    }
+
+    /** Opened from a notification, alone in its task, Back leads to a fresh home; opened over home it only closes. */
+    @Test
+    public void backFromARechargeOpenedByANotificationGoesHome() {
+        signIn();
+        Intent pushed = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_RECHARGE_SCREEN, RuntimeEnvironment.getApplication(), new Bundle());
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, pushed).setup().get();
+        shadowOf(recharge).setIsTaskRoot(true);
+        com.syberia.utils.StaticData.isHomeRefresh = false;
+        recharge.onBackPressed();
+        assertTrue(recharge.isFinishing());
+        assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
+        assertEquals(HomeActivity.class.getName(), nextStarted(recharge).getComponent().getClassName());
+
+        RechargeActivity over = Robolectric.buildActivity(RechargeActivity.class, pushed).setup().get();
+        shadowOf(over).setIsTaskRoot(false);
+        over.onBackPressed();
+        assertTrue(over.isFinishing());
+        assertEquals(null, nextStarted(over));
+    }
+
     /** The payment screen of a recharge of this amount, opened from its summary. */
     private static BillPaymentsActivity payFor(String amount) {
         RechargeActivity recharge = openRecharge();

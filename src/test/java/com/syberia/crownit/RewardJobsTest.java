@@ -102,4 +102,18 @@ public class RewardJobsTest extends AppTestBase {
         assertEquals(View.GONE, more.getVisibility());
         assertEquals(3, ((RecyclerView) redeem.findViewById(R.id.rv_redeem_list)).getAdapter().getItemCount());
     }
+    /** A redeem option that names an affiliate shop shows its card, whose shop-now opens the shop's page. */
+    @Test
+    public void redeemOptionsAffiliateCardOpensTheShop() throws Exception {
+        backend().set("redeemOptions/1/showVoucherOutlet", "1");
+        backend().set("redeemOptions/1/voucherOutletDetails", "{\"type\": \"Affiliate\", \"message\": \"Use it at ShopKart too\","
+                + " \"buttonText\": \"SHOP NOW\", \"outletDetails\": \"@outlets/3\"}");
+        RedeemActivitynew redeem = RedeemJobsTest.openRedeemFromDrawer();
+        RedeemDetailsActivity movie = RedeemJobsTest.openOption(redeem, "Movie voucher");
+        waitForText(movie, "Use it at ShopKart too");
+        movie.findViewById(R.id.tv_shop_now).performClick();
+        NewOutletDetailActivity shop = CheckinJobsTest.open(movie, NewOutletDetailActivity.class);
+        CheckinJobsTest.untilShown(shop, "Shop now");
+        assertTrue(visibleTexts(shop).toString(), visibleTexts(shop).contains("ShopKart"));
+    }
 }
