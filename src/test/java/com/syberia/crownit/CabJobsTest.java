@@ -139,4 +139,58 @@ public class CabJobsTest extends AppTestBase {
         List<String> texts = visibleTexts(summary);
         assertTrue(texts.toString(), texts.contains("Mini") && texts.contains("0.0KM") && texts.contains("OLA-77001") && texts.contains("100.0"));
     }
+
+    /** Opens the Ola outlet's cab types as its key does, the user logged in to Ola. */
+    private static OLAHomeActivity openCabs() {
+        signIn().setOLAAccessToken("Bearer ola-token-501");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle banner = new Bundle();
+        banner.putString("action_content", "1001");
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_OLA_CAB, banner);
+        return Robolectric.buildActivity(OLAHomeActivity.class, waitForStart(home)).setup().get();
+    }
+
+    @Test
+    public void shareRideShowsItsSeatsAndTakesTheSecondSeatTapped() throws Exception {
+        backend().set("olaCabTypes", "[{\"id\": \"share\", \"display_name\": \"Share\", \"currency\": \"INR\", \"distance_unit\": \"kilometre\","
+                + " \"time_unit\": \"minute\", \"eta\": 5, \"distance\": 1.0, \"image\": \"" + backend().baseUrl() + "/img/ola-mini.png\", \"fare_breakup\": [{\"type\": \"flat_rate\","
+                + " \"minimum_distance\": 0, \"minimum_time\": \"0\", \"base_fare\": 0, \"minimum_fare\": \"59\", \"cost_per_distance\": 0,"
+                + " \"waiting_cost_per_minute\": 0, \"ride_cost_per_minute\": 0, \"night_time_charges\": \"\", \"night_time_duration\": \"\","
+                + " \"convenience_charge\": \"\", \"fare\": \"59\", \"surcharge\": []}]}]");
+        OLAHomeActivity ola = openCabs();
+        ListView types = ola.findViewById(R.id.lv_ola_category);
+        waitFor(() -> types.getAdapter() != null, 10000);
+        idleFor(500);
+        shadowOf(types).performItemClick(0);
+        Intent bookIntent = nextStarted(ola);
+        assertEquals("share", bookIntent.getStringExtra("category"));
+        OlaBookingActivity booking = Robolectric.buildActivity(OlaBookingActivity.class, bookIntent).setup().get();
+        idleFor(1000);
+        // A share ride is booked by the seat, at a fixed fare, with no rate card.
+        List<String> texts = visibleTexts(booking);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("No. Of Seats", "59",
+                "Ola share rides are prepaid. Please pay upon boarding.")));
+        assertEquals(View.GONE, booking.findViewById(R.id.ll_rate_card).getVisibility());
+        TextView one = booking.findViewById(R.id.tv_share_seat_1);
+        TextView two = booking.findViewById(R.id.tv_share_seat_2);
+        two.performClick();
+        int white = booking.getResources().getColor(R.color.white);
+        assertEquals(white, two.getCurrentTextColor());
+        assertEquals(booking.getResources().getColor(R.color.dark_green), one.getCurrentTextColor());
+        assertNull(one.getBackground());
+        one.performClick();
+        assertEquals(white, one.getCurrentTextColor());
+        assertNull(two.getBackground());
+    }
+
+    @Test
+    public void backFromCabsOpenedOnTheirOwnGoesHome() {
+        OLAHomeActivity ola = openCabs();
+        shadowOf(ola).setIsTaskRoot(true);
+        com.syberia.utils.StaticData.isHomeRefresh = false;
+        ola.onBackPressed();
+        assertTrue(ola.isFinishing());
+        assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
+        assertEquals(HomeActivity.class.getName(), nextStarted(ola).getComponent().getClassName());
+    }
 }

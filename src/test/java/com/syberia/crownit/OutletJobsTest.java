@@ -420,6 +420,17 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals(NewOutletDetailActivity.class.getName(), outlet.getComponent().getClassName());
     }
 
+    @Test
+    public void backFromEventsOpenedOnTheirOwnGoesHome() {
+        EventListingActivity events = openEvents();
+        shadowOf(events).setIsTaskRoot(true);
+        com.syberia.utils.StaticData.isHomeRefresh = false;
+        events.onBackPressed();
+        assertTrue(events.isFinishing());
+        assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
+        assertEquals(HomeActivity.class.getName(), nextStarted(events).getComponent().getClassName());
+    }
+
     /** Signs in and opens the campaign as its key does. */
     private static RunningCampaignDetailsActivity openCampaign(String id) {
         signIn();

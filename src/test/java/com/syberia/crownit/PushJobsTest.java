@@ -517,4 +517,41 @@ public class PushJobsTest extends AppTestBase {
             assertNotNull(((TextView) expanded.findViewById(id)).getCompoundDrawablesRelative()[2]);
         }
     }
+
+    @Test
+    public void gcmEarlyBonusPushSaysTheExtraBonusWasUnlockedAndOpensThePass() {
+        signIn();
+        Intent receive = passPush("7004", "Cafe Aroma");
+        receive.putExtra("message", "Your bill at Cafe Aroma is being checked");
+        receive.putExtra("crownpassDetails", "{\"early_bonus\": 1, \"userWin\": 50, \"lottery_count\": 0, \"extra_user_win\": 30,"
+                + " \"extra_user_pct\": 10, \"outletDetails\": {\"name\": \"Cafe Aroma\"}}");
+        Robolectric.buildService(MyGcmListenerService.class, receive).create().startCommand(0, 1);
+        waitFor(() -> !posted().isEmpty(), 10000);
+        Notification shown = posted().get(0);
+        View expanded = shown.bigContentView.apply(RuntimeEnvironment.getApplication(), null);
+        List<String> texts = textsOf(expanded);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("You Unlocked extra 10% early spin bonus crowns", "+   30",
+                "Your bill at Cafe Aroma is being checked", "Your Earnings at Cafe Aroma", "50")));
+        assertEquals(View.GONE, expanded.findViewById(R.id.ll_miss_ui).getVisibility());
+        assertEquals(View.GONE, expanded.findViewById(R.id.tv_earn_tickets).getVisibility());
+        assertEquals(CrownPassActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void pushReportsNotificationsEnabledWhenTheSettingsAskForIt() throws Exception {
+        // The settings the home page loads ask each push to log whether the user lets the app notify.
+        backend().set("replies/settings/log_push", "true");
+        com.syberia.utils.SessionManager session = signIn();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> session.getLoadTips() != null, 10000);
+        record();
+        Intent receive = message("Weekend offer", "20% back at Cafe Aroma this weekend", "notification", "REWARDS");
+        receive.putExtra("google.message_id", "0:fcm-11");
+        Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(receive);
+        waitFor(() -> !sentTo("/api/misc/datalog").isEmpty(), 10000);
+        Map<String, String> logged = lastSentTo("/api/misc/datalog");
+        assertEquals("501", logged.get("userId"));
+        assertEquals("push_notification", logged.get("type"));
+        assertEquals("1", logged.get("param_value"));
+    }
 }
