@@ -814,4 +814,131 @@ public class CheckinJobsTest extends AppTestBase {
         assertEquals(0, rows.getAdapter().getCount());
         assertFalse(search.findViewById(R.id.iv_cross_btn).isShown());
     }
+
+    @Test
+    public void billCameraWithTheCameraAppDisabledSaysSoAndGoesBackToTheOutlet() throws Exception {
+        // The phone's camera app is turned off in its settings: no camera answers a photo request.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .removeResolveInfosForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.android.camera2");
+        signIn();
+        BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
+        untilShown(camera, "Take Bill Pic of Spice Route");
+        camera.findViewById(R.id.ll_ruleBtn).performClick();
+        until(() -> dialogTexts().contains("It seems like your camera is disable from settings, please enable the camera to continue."));
+        // Its button closes the camera and opens the outlet again.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue(camera.isFinishing());
+        untilShown(open(camera, NewOutletDetailActivity.class), "Spice Route");
+    }
+
+    /** The bill of the Spice Route pass is asked for again; its pass is sponsored, so the resend camera opens by itself. */
+    private static ResendBillImageBasicCamActivity resendCameraOpened() throws Exception {
+        backend().set("crownpasses/0/status", "5");
+        backend().set("crownpasses/0/feedbackButtonAllowed", "0");
+        backend().set("replies/crownpassData/showResendBillBtn", "1");
+        signIn();
+        return resendOfSpiceRoutePass();
+    }
+
+    @Test
+    public void resendUploadCancelledAsksFirstAndGoesOnOrCloses() throws Exception {
+        record();
+        ResendBillImageBasicCamActivity camera = resendCameraOpened();
+        cameraTakesBillPhoto(camera);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        Dialog upload = ShadowDialog.getLatestDialog();
+        // Cancel asks first; No goes on with the upload, sent again.
+        upload.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(upload.isShowing());
+        assertEquals(Arrays.asList("Cancel!", "Are you sure you want to cancel?", "Yes", "No"), dialogTexts());
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        assertEquals(2, sent.stream().filter(r -> r[0].endsWith("/api/crownpasses/7001/bill-images")).count());
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        // Cancel and Yes close the screen.
+        again.findViewById(R.id.btn_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(camera.isFinishing());
+        assertFalse(again.isShowing());
+    }
+
+    @Test
+    public void resendCameraDeletingItsOnlyPictureTakesItAgain() throws Exception {
+        ResendBillImageBasicCamActivity camera = resendCameraOpened();
+        cameraTakesBillPhoto(camera);
+        camera.findViewById(R.id.btn_delete).performClick();
+        // A second later the camera opens for the picture again, under the number of the one deleted.
+        idleFor(1000);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getLastPathSegment(), output.getLastPathSegment().startsWith("01_"));
+    }
+
+    /** Taps the add tile that ends the camera screen's picture bar, as its row draws it; the camera opens a second later. */
+    @SuppressWarnings("unchecked")
+    private static void tapAddTile(Activity camera) {
+        androidx.recyclerview.widget.RecyclerView bar = camera.findViewById(R.id.rv_bill_picsList);
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter =
+                (androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>) bar.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(bar, adapter.getItemViewType(adapter.getItemCount() - 1));
+        adapter.bindViewHolder(row, adapter.getItemCount() - 1);
+        row.itemView.findViewById(R.id.ll_add_more).performClick();
+        idleFor(1000);
+    }
+
+    @Test
+    public void expressCheckinDeleteTakesOffTheLastPictureAndItsNumber() throws Exception {
+        signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
+        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
+        untilShown(camera, "Take Bill Picture");
+        cameraTakesBillPhoto(camera);
+        tapAddTile(camera);
+        cameraTakesBillPhoto(camera);
+        androidx.recyclerview.widget.RecyclerView bar = camera.findViewById(R.id.rv_bill_picsList);
+        assertEquals(3, bar.getAdapter().getItemCount());
+        // Delete leaves the first picture, shown, and the add tile; the next picture takes the number deleted.
+        camera.findViewById(R.id.btn_delete).performClick();
+        assertEquals(2, bar.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.iv_billImage).getVisibility());
+        tapAddTile(camera);
+        Uri output = shadowOf(camera).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getLastPathSegment(), output.getLastPathSegment().startsWith("02_"));
+    }
+
+    @Test
+    public void expressCheckinSearchWithItsCategoryClearedSearchesAllOutlets() throws Exception {
+        signIn();
+        record();
+        QuickCheckinSearchActivity search = expressCheckinSearch();
+        ((EditText) search.findViewById(R.id.aso_ed_search)).setText("Spi");
+        until(() -> !sentTo("/search").isEmpty());
+        assertTrue(lastSentTo("/search").get("searchData"), lastSentTo("/search").get("searchData").contains("\"outlet_category\""));
+        // Clear category searches the name typed alone, and goes.
+        int searches = sentTo("/search").size();
+        search.findViewById(R.id.tv_outlet_type).performClick();
+        assertEquals(searches + 1, sentTo("/search").size());
+        String searched = lastSentTo("/search").get("searchData");
+        assertFalse(searched, searched.contains("outlet_category"));
+        assertTrue(searched, searched.contains("Spi"));
+        assertFalse(search.findViewById(R.id.ll_outlet_type).isShown());
+    }
+
+    @Test
+    public void billCameraOffersThePhonesCameraAppsToChooseFrom() throws Exception {
+        addSystemCameraApp("com.vendor.snapcam", "com.vendor.snapcam.Capture", "Snap Camera");
+        signIn();
+        BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
+        untilShown(camera, "Take Bill Pic of Spice Route");
+        camera.findViewById(R.id.ll_ruleBtn).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.camera_chooser_gridview) != null);
+        GridView apps = ShadowDialog.getLatestDialog().findViewById(R.id.camera_chooser_gridview);
+        until(() -> apps.getChildCount() == 2);
+        shadowOf(apps).performItemClick(1);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals("com.vendor.snapcam", capture.intent.getPackage());
+        assertTrue(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) != null);
+    }
 }
