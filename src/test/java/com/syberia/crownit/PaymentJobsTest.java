@@ -384,4 +384,142 @@ public class PaymentJobsTest extends AppTestBase {
         NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
         assertEquals("1x", ((TextView) gym.findViewById(R.id.nod_tv_noOfTickets_pay)).getText().toString());
     }
+
+    /** The summary of booking 8801 opened as its push opens it. */
+    private static PurchaseSummaryActivity openBookingSummary() {
+        Bundle push = new Bundle();
+        push.putInt("bookingId", 8801);
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_BOOKING_DETAILS, push);
+        return Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(from)).setup().get();
+    }
+
+    /** The final summary of the user's one booking, opened from the bookings list as a tap on it opens it. */
+    private static PurchaseSummaryFinal openBookingFromHistory() {
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_BOOKINGS, RuntimeEnvironment.getApplication(), new Bundle());
+        HotelBookingHistory history = Robolectric.buildActivity(HotelBookingHistory.class, started).setup().get();
+        androidx.recyclerview.widget.RecyclerView bookings = history.findViewById(R.id.hbh_lv_bookingList);
+        waitFor(() -> bookings.getAdapter() != null && bookings.getChildCount() > 0, 10000);
+        bookings.getChildAt(0).performClick();
+        return Robolectric.buildActivity(PurchaseSummaryFinal.class, nextStarted(history)).setup().get();
+    }
+
+    /** A package booking of several purchases opens the user's purchases from its summary, in a task of its own. */
+    @Test
+    public void packageBookingOfSeveralPurchasesOpensThePurchasesList() throws Exception {
+        signIn();
+        backend().set("hotelBookings/0/type", "\"package\"");
+        backend().set("hotelBookings/0/packages", "[{\"id\": 34, \"name\": \"Day pass\", \"price\": \"400\", \"purchases\": [{\"id\": \"401\"}, {\"id\": \"402\"}]}]");
+        PurchaseSummaryActivity summary = openBookingSummary();
+        waitFor(() -> summary.findViewById(R.id.ll_package_view).getVisibility() == View.VISIBLE, 10000);
+        summary.findViewById(R.id.tv_view_packages).performClick();
+        Intent opened = nextStarted(summary);
+        assertEquals(MyvoucherAndCoupons_Activity.class.getName(), opened.getComponent().getClassName());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        waitForText(Robolectric.buildActivity(MyvoucherAndCoupons_Activity.class, opened).setup().get(), "FitZone day pass");
+    }
+
+    /** A booking that gave vouchers shows their worth on its summary and its final summary, and each opens their codes. */
+    @Test
+    public void bookingOfVouchersOpensTheirCodes() throws Exception {
+        signIn();
+        backend().set("hotelBookings/0/voucherCards", "[{\"code\": \"SHOPKART-250\", \"price\": \"250\", \"voucherTypeId\": 31},"
+                + " {\"code\": \"SHOPKART-500\", \"price\": \"500\", \"voucherTypeId\": 31}]");
+        PurchaseSummaryActivity summary = openBookingSummary();
+        waitForText(summary, "Worth \u20b9750");
+        assertTrue(visibleTexts(summary).contains("x2"));
+        summary.findViewById(R.id.tv_reff_view_vouchercode).performClick();
+        Intent codes = nextStarted(summary);
+        assertEquals(MyVoucherandCoupon_Detail_Activity.class.getName(), codes.getComponent().getClassName());
+        assertEquals("31", codes.getStringExtra("id"));
+        assertEquals("Lakeview Residency", codes.getStringExtra("title"));
+        MyVoucherandCoupon_Detail_Activity list = Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, codes).setup().get();
+        VoucherJobsTest.showCode(list);
+        waitForText(list, "SHOPKART-250");
+
+        PurchaseSummaryFinal booking = openBookingFromHistory();
+        waitFor(() -> booking.findViewById(R.id.tv_psf_view_details).isShown(), 10000);
+        assertEquals("x2", ((TextView) booking.findViewById(R.id.tv_psf_detail_one_num)).getText().toString());
+        booking.findViewById(R.id.tv_psf_view_details).performClick();
+        Intent fromFinal = nextStarted(booking);
+        assertEquals(MyVoucherandCoupon_Detail_Activity.class.getName(), fromFinal.getComponent().getClassName());
+        assertEquals("31", fromFinal.getStringExtra("id"));
+        assertEquals("Lakeview Residency", fromFinal.getStringExtra("title"));
+    }
+
+    /**
+     * The final summary of a package booking opens its one purchase in a task of its own, or the user's purchases when
+     * it made several; its Close leads home.
+     */
+    @Test
+    public void packageBookingFinalSummaryOpensItsPurchasesAndClosesHome() throws Exception {
+        signIn();
+        backend().set("hotelBookings/0/type", "\"package\"");
+        backend().set("hotelBookings/0/packages", "[{\"id\": 34, \"name\": \"Day pass\", \"price\": \"400\", \"purchases\": [{\"id\": \"401\"}]}]");
+        PurchaseSummaryFinal booking = openBookingFromHistory();
+        waitForText(booking, "Day pass");
+        booking.findViewById(R.id.tv_psf_view_details).performClick();
+        Intent one = nextStarted(booking);
+        assertEquals(PurchaseItemDetailsActivity.class.getName(), one.getComponent().getClassName());
+        assertEquals("401", one.getStringExtra("purchaseId"));
+        assertTrue((one.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        backend().set("hotelBookings/0/packages", "[{\"id\": 34, \"name\": \"Day pass\", \"price\": \"400\", \"purchases\": [{\"id\": \"401\"}, {\"id\": \"402\"}]}]");
+        PurchaseSummaryFinal two = Robolectric.buildActivity(PurchaseSummaryFinal.class, booking.getIntent()).setup().get();
+        waitForText(two, "Day pass (2)");
+        assertTrue(visibleTexts(two).contains("\u20b9800"));
+        two.findViewById(R.id.tv_psf_view_details).performClick();
+        Intent several = nextStarted(two);
+        assertEquals(MyvoucherAndCoupons_Activity.class.getName(), several.getComponent().getClassName());
+        assertTrue((several.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        two.findViewById(R.id.tv_psf_close).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(two).getComponent().getClassName());
+        assertTrue(two.isFinishing());
+    }
+
+    /**
+     * A booking that brings lottery tickets offers to remind of the draw, once for that draw; put off with Not now, it is
+     * not offered on the next visit but is on a later one.
+     */
+    @Test
+    public void drawReminderPutOffIsOfferedAgainLater() {
+        signIn();
+        PurchaseSummaryFinal booking = openBookingFromHistory();
+        waitFor(() -> dialogTexts().contains("Not now"), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_not_now).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        PurchaseSummaryFinal next = Robolectric.buildActivity(PurchaseSummaryFinal.class, booking.getIntent()).setup().get();
+        waitForText(next, "Approval Status: Confirmed");
+        assertFalse(dialogTexts().contains("Not now"));
+        boolean offered = false;
+        for (int visit = 0; visit < 4 && !offered; visit++) {
+            PurchaseSummaryFinal later = Robolectric.buildActivity(PurchaseSummaryFinal.class, booking.getIntent()).setup().get();
+            waitForText(later, "Approval Status: Confirmed");
+            offered = dialogTexts().contains("Not now");
+        }
+        assertTrue(offered);
+    }
+
+    /** The draw's reminder, added with the calendar allowed, puts the draw in the calendar five minutes before it starts, with an alert. */
+    @Test
+    public void drawReminderAddedPutsTheDrawInTheCalendar() {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        PurchaseSummaryFinal booking = openBookingFromHistory();
+        waitFor(() -> dialogTexts().contains("Add to calendar"), 10000);
+        long before = System.currentTimeMillis();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_addto_calender).performClick();
+        java.util.List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserted =
+                shadowOf(booking.getContentResolver()).getInsertStatements();
+        assertEquals(2, inserted.size());
+        assertEquals(android.provider.CalendarContract.Events.CONTENT_URI, inserted.get(0).getUri());
+        // The draw goes live in a day (stubs/backend/seed.json "hotelBookingSummary"): the event starts 5 minutes earlier.
+        long start = inserted.get(0).getContentValues().getAsLong(android.provider.CalendarContract.Events.DTSTART);
+        assertTrue(start >= before + 86400000L - 300000L && start <= System.currentTimeMillis() + 86400000L - 300000L);
+        assertEquals(android.provider.CalendarContract.Reminders.CONTENT_URI, inserted.get(1).getUri());
+        assertEquals(Integer.valueOf(5), inserted.get(1).getContentValues().getAsInteger(android.provider.CalendarContract.Reminders.MINUTES));
+        assertEquals(1201, SessionManager.getInstance(booking).getLotteryId());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,5 +176,82 @@ public class VoucherJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, clear.getVisibility());
         clear.performClick();
         assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    /** A pass's questions open its FAQ page. */
+    @Test
+    public void purchaseQuestionsOpenItsFaqPage() {
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        PurchaseItemDetailsActivity pass =
+                Robolectric.buildActivity(PurchaseItemDetailsActivity.class, openFirstGroup(mine)).setup().get();
+        waitForText(pass, "Questions");
+        pass.findViewById(R.id.rl_purchase_faq).performClick();
+        Intent faq = nextStarted(pass);
+        assertEquals(WebActionActivity.class.getName(), faq.getComponent().getClassName());
+        assertEquals(backend().baseUrl() + "/help/faq", faq.getStringExtra("action_content"));
+    }
+
+    /** "Know more about the outlet" of a pass opens the outlet it is valid at. */
+    @Test
+    public void purchaseKnowMoreAboutTheOutletOpensIt() {
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        PurchaseItemDetailsActivity pass =
+                Robolectric.buildActivity(PurchaseItemDetailsActivity.class, openFirstGroup(mine)).setup().get();
+        waitForText(pass, "Know more about the outlet");
+        pass.findViewById(R.id.tv_knowmore_outlet).performClick();
+        NewOutletDetailActivity outlet = CheckinJobsTest.open(pass, NewOutletDetailActivity.class);
+        CheckinJobsTest.untilShown(outlet, "FitZone Gym");
+    }
+
+    /**
+     * The outlet link of a pass, its know-more card when it is availed at the outlet and its view-on button when it is
+     * marked used by hand, opens the outlet while the pass is unused.
+     */
+    @Test
+    public void purchaseOutletLinkOpensTheOutlet() throws Exception {
+        backend().set("purchases/0/redeemType", "\"avail\"");
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        Intent group = openFirstGroup(mine);
+        PurchaseItemDetailsActivity availed = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, group).setup().get();
+        waitFor(() -> availed.findViewById(R.id.card_know_more).isShown(), 10000);
+        assertTrue(visibleTexts(availed).contains("FitZone Gym"));
+        availed.findViewById(R.id.card_know_more).performClick();
+        CheckinJobsTest.untilShown(CheckinJobsTest.open(availed, NewOutletDetailActivity.class), "FitZone Gym");
+
+        backend().set("purchases/0/redeemType", "\"mark\"");
+        PurchaseItemDetailsActivity marked = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, group).setup().get();
+        waitForText(marked, "Mark Used");
+        marked.findViewById(R.id.ll_view_on).performClick();
+        CheckinJobsTest.untilShown(CheckinJobsTest.open(marked, NewOutletDetailActivity.class), "FitZone Gym");
+    }
+
+    /** A perk already availed whose bill may be uploaded takes the bill's picture for its outlet. */
+    @Test
+    public void availedPerkUploadsItsBillPicture() throws Exception {
+        backend().set("purchases/1/availed", "1");
+        backend().set("purchases/1/showUploadBill", "1");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle push = new Bundle();
+        push.putString("action_content", "77");
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_PERKS, push);
+        ChoosePerkFormListActivity perks = Robolectric.buildActivity(ChoosePerkFormListActivity.class, nextStarted(home)).setup().get();
+        waitForText(perks, "Day pass 20% off");
+        RecyclerView options = perks.findViewById(R.id.rv_optionList);
+        options.getChildAt(0).findViewById(R.id.rl_card_main).performClick();
+        waitFor(() -> options.getChildAt(0).findViewById(R.id.tv_btn_getThis).isShown(), 5000);
+        options.getChildAt(0).findViewById(R.id.tv_btn_getThis).performClick();
+        idleFor(100);
+        DialogFragment info = (DialogFragment) perks.getFragmentManager().findFragmentByTag("PerkInfoDialog");
+        info.getView().findViewById(R.id.tv_checkinButton).performClick();
+        waitFor(perks::isFinishing, 10000);
+
+        PurchaseItemDetailsActivity perk = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, nextStarted(perks)).setup().get();
+        waitForText(perk, "Upload Bill Picture");
+        perk.findViewById(R.id.tv_get_voucher_code_perk).performClick();
+        Intent camera = waitForStart(perk);
+        assertEquals(QuickCheckinCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("2101", camera.getStringExtra("outletID"));
+        assertTrue(camera.getBooleanExtra("isFromBanner", false));
     }
 }
