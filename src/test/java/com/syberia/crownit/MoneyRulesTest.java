@@ -393,6 +393,31 @@ public class MoneyRulesTest extends AppTestBase {
         assertTrue(shadowOf(paying).getResultIntent().getStringExtra("response").contains("5501"));
     }
 
+    /** Back on a mobile wallet's page asks first: No stays on the page, Yes leaves it, the payment not made. */
+    @Test
+    public void backOnAMobileWalletsPageAsksBeforeCancellingThePayment() throws Exception {
+        RechargeActivity recharge = PaymentJobsTest.openRecharge();
+        backend().set("wallet/linkStatus", "6");
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, summaryIntent(recharge, "999")).setup().get();
+        waitForText(summary, "PROCEED");
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(summary)).setup().get();
+        RecyclerView wallets = pay.findViewById(R.id.rcv_mobile_wallet);
+        layOutList(wallets);
+        wallets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_main_layout).performClick();
+        RegisterWalletDialogActivity paying = Robolectric.buildActivity(RegisterWalletDialogActivity.class, waitForStart(pay)).setup().get();
+        record();
+        paying.onBackPressed();
+        assertTrue(dialogTexts().contains("Are you sure, you want to cancel payment?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        assertFalse(paying.isFinishing());
+        paying.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        assertTrue(paying.isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(paying).getResultCode());
+        assertTrue(sent.isEmpty());
+    }
+
     // ---------------------------------------------------------------------------------------
     // Wallet registration and the credit card form
 
@@ -524,5 +549,20 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals("Please select your date of birth", String.valueOf(((TextView) form.findViewById(R.id.tv_dob)).getError()));
         assertNull(address.getError());
         assertTrue(sentTo("/api/rbl/register").isEmpty());
+    }
+
+    /** The credit card form's info item, added once the card's status names a page to know more, opens that page. */
+    @Test
+    public void creditCardFormsInfoOpensItsKnowMorePage() {
+        RBLApplicationFormActivity form =
+                Robolectric.buildActivity(RBLApplicationFormActivity.class, CardJobsTest.creditCardScreen()).setup().get();
+        androidx.appcompat.widget.Toolbar bar = form.findViewById(R.id.tool_bar);
+        idleFor(300);
+        android.view.MenuItem info = bar.getMenu().findItem(R.id.action_info);
+        assertTrue(info != null && info.isVisible());
+        form.onOptionsItemSelected(info);
+        Intent page = nextStarted(form);
+        assertEquals(WebActionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(backend().baseUrl() + "/help/card", page.getStringExtra("action_content"));
     }
 }

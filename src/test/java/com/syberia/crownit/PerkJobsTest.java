@@ -127,4 +127,37 @@ public class PerkJobsTest extends AppTestBase {
         waitForText(perks, "No options available");
         assertTrue(visibleTexts(perks).contains("Choose within 2 days"));
     }
+
+    /** A perk card with a combo names it, and its details open the combo's description. */
+    @Test
+    public void perkDeckCardsComboDetailsOpenTheComboDescription() throws Exception {
+        backend().set("replies/perkOptionList/0/comboDetails", "{\"title\": \"Dessert combo\", \"description\": \"<b>A brownie</b> and a scoop\"}");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_PERK_DECK, new Bundle());
+        PerkDeckActivity deck = Robolectric.buildActivity(PerkDeckActivity.class, nextStarted(home)).setup().get();
+        waitForText(deck, "1 of 2");
+        View card = ((RecyclerView) deck.findViewById(R.id.rv_perk_deck)).getChildAt(0);
+        assertEquals("Dessert combo", ((TextView) card.findViewById(R.id.tv_artd_combo_title)).getText().toString());
+        card.findViewById(R.id.tv_artd_combo_details).performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("A brownie and a scoop"));
+    }
+
+    /** A perk option's details call its outlet through the dialer, and the call is logged for that outlet. */
+    @Test
+    public void perkOptionsDetailsCallItsOutlet() {
+        ChoosePerkFormListActivity perks = openPerkOptions();
+        waitForText(perks, "Day pass 20% off");
+        RecyclerView options = perks.findViewById(R.id.rv_optionList);
+        options.getChildAt(0).findViewById(R.id.rl_card_main).performClick();
+        waitFor(() -> options.getChildAt(0).findViewById(R.id.tv_btn_getThis).isShown(), 5000);
+        options.getChildAt(0).findViewById(R.id.tv_btn_getThis).performClick();
+        idleFor(100);
+        DialogFragment info = (DialogFragment) perks.getFragmentManager().findFragmentByTag("PerkInfoDialog");
+        assertTrue(textsOf(info.getView()).contains("Need help?"));
+        record();
+        whenAnswered(() -> info.getView().findViewById(R.id.iv_call).performClick(), Request.Method.POST, "/api/outlet/call-logs");
+        assertEquals("tel:01244000101", nextStarted(perks).getDataString());
+        assertEquals("2101", lastSentTo("/api/outlet/call-logs").get("outletId"));
+    }
 }

@@ -163,4 +163,18 @@ public class ProfileJobsTest extends AppTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(10);
     }
+
+    /** The profile's Level up opens the user's level, once home has the user's progress. */
+    @Test
+    public void profilesLevelUpOpensTheLevel() {
+        signIn();
+        // A new process has no progress yet.
+        com.syberia.utils.StaticData.taskProgress = null;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> com.syberia.utils.StaticData.taskProgress != null, 10000);
+        home.findViewById(R.id.ll_profile).performClick();
+        ProfileActivityMaterial profile = Robolectric.buildActivity(ProfileActivityMaterial.class, nextStarted(home)).setup().get();
+        profile.findViewById(R.id.mp_rl_levelup).performClick();
+        assertEquals(LevelUpActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+    }
 }

@@ -116,4 +116,101 @@ public class RewardJobsTest extends AppTestBase {
         CheckinJobsTest.untilShown(shop, "Shop now");
         assertTrue(visibleTexts(shop).toString(), visibleTexts(shop).contains("ShopKart"));
     }
+
+    /** Talktime for crowns: Browse plans asks for the operator and circle, then lists their plans; the plan picked fills the amount. */
+    @Test
+    public void talktimePlanPickedFromItsPlansFillsTheAmount() throws Exception {
+        // A new process has no recharge screen open, which would take the plan first.
+        java.lang.reflect.Field open = RechargeActivity.class.getDeclaredField("rechargeActivity");
+        open.setAccessible(true);
+        open.set(null, null);
+        RedeemActivitynew redeem = RedeemJobsTest.openRedeemFromDrawer();
+        redeem.findViewById(R.id.tab_rf_Talktime).performClick();
+        waitForText(redeem, "Talktime 50");
+        ((RecyclerView) redeem.findViewById(R.id.rv_redeem_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        RedeemTalktimeActivity talktime = Robolectric.buildActivity(RedeemTalktimeActivity.class, nextStarted(redeem)).setup().get();
+        android.widget.Spinner operator = talktime.findViewById(R.id.spinner_operator);
+        android.widget.Spinner circle = talktime.findViewById(R.id.spinner_region);
+        waitFor(() -> operator.getCount() > 1 && circle.getCount() > 1, 10000);
+        talktime.findViewById(R.id.btn_browse_plans).performClick();
+        assertEquals(null, nextStarted(talktime));
+        waitForText(talktime, "Please select operator and circle");
+        operator.setSelection(1);
+        circle.setSelection(1);
+        talktime.findViewById(R.id.btn_browse_plans).performClick();
+        android.content.Intent plansIntent = nextStarted(talktime);
+        assertEquals("Airtel , Delhi NCR", plansIntent.getStringExtra("secondTitle"));
+        RechargePlansActivity plans = Robolectric.buildActivity(RechargePlansActivity.class, plansIntent).setup().get();
+        waitForText(plans, "Talktime of 39.37");
+        android.widget.ListView list = plans.findViewById(R.id.rv_plans);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(plans.isFinishing());
+        assertEquals("50", ((TextView) talktime.findViewById(R.id.et_talktime_amount)).getText().toString());
+    }
+
+    /** A guest's reward history shows no earnings card, only the way to sign up, which opens registration. */
+    @Test
+    public void guestsRewardHistoryLeadsToSigningUp() throws Exception {
+        backend().set("session/userAccessType", "0");
+        signIn().setUserAccountType(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_REWARDS, new Bundle());
+        RewardHistoryActivity history = Robolectric.buildActivity(RewardHistoryActivity.class, nextStarted(home)).setup().get();
+        assertEquals(View.GONE, history.findViewById(R.id.rl_usercard).getVisibility());
+        assertTrue(history.findViewById(R.id.tv_ckr_signup).isShown());
+        history.findViewById(R.id.tv_ckr_signup).performClick();
+        android.content.Intent signUp = nextStarted(history);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals(1, signUp.getIntExtra("From", 0));
+    }
+
+    /** My Rewards' Vouchers tab with no voucher shows the answer's no-data panel, whose button follows its link. */
+    @Test
+    public void vouchersTabWithoutVouchersLeadsOnByItsNoDataButton() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
+        waitForText(home, "Scratch Now");
+        ((com.google.android.material.tabs.TabLayout) home.findViewById(R.id.mra_tabs_prime)).getTabAt(2).select();
+        waitFor(() -> {
+            View tab = tabView(home.getSupportFragmentManager());
+            return tab != null && textsOf(tab).contains("Nothing here yet");
+        }, 10000);
+        tabView(home.getSupportFragmentManager()).findViewById(R.id.btn_nogemsdata).performClick();
+        android.content.Intent next = nextStarted(home);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("item", 0));
+    }
+
+    /** A redemption's terms open with a tap on their heading and close with the next. */
+    @Test
+    public void redemptionsTermsOpenAndCloseOnTheirHeading() throws Exception {
+        backend().set("redeemOptions/1/note", "\"Valid for three months\"");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle link = new Bundle();
+        link.putString("action_content", "71");
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_REDEMPTION_DETAILS, link);
+        RedemptionDetailsActivity summary = Robolectric.buildActivity(RedemptionDetailsActivity.class, nextStarted(home)).setup().get();
+        waitForText(summary, "Terms and conditions");
+        assertTrue(!visibleTexts(summary).contains("Valid for three months"));
+        summary.findViewById(R.id.rl_artd_texthead_tc).performClick();
+        assertTrue(visibleTexts(summary).contains("Valid for three months"));
+        summary.findViewById(R.id.rl_artd_texthead_tc).performClick();
+        assertTrue(!visibleTexts(summary).contains("Valid for three months"));
+    }
+
+    /** The view of My Rewards' Vouchers tab, wherever the home pager holds it. */
+    private static View tabView(androidx.fragment.app.FragmentManager manager) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof com.syberia.fragments.MRaA_Vouchers_Tab) {
+                return fragment.getView();
+            }
+            View inner = fragment.isAdded() ? tabView(fragment.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
 }

@@ -254,4 +254,56 @@ public class VoucherJobsTest extends AppTestBase {
         assertEquals("2101", camera.getStringExtra("outletID"));
         assertTrue(camera.getBooleanExtra("isFromBanner", false));
     }
+
+    /** The purchase search keeps the purchases whose name holds the text, a second on; one tapped opens its own details. */
+    @Test
+    public void purchaseSearchListsTheMatchingPurchasesAndOpensTheOneTapped() {
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        android.widget.EditText search = mine.findViewById(R.id.mvac_ed_search);
+        search.setText("cafe");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idleFor(1100);
+        RecyclerView list = mine.findViewById(R.id.rv_coupon_voucher_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        waitForText(mine, "Cafe Aroma free dessert");
+        assertTrue(!visibleTexts(mine).contains("FitZone day pass"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("402", nextStarted(mine).getStringExtra("purchaseId"));
+        // Nothing by that name: the list says so.
+        search.setText("pizza");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        idleFor(1100);
+        waitForText(mine, "No purchase");
+    }
+
+    /** A shop's voucher whose code is shown is copied, and marked used; closing the list sends it used. */
+    @Test
+    public void shopVoucherMarkedUsedInTheShopsListIsSentUsedWhenTheListCloses() {
+        signIn();
+        NewOutletDetailActivity detail = CheckinJobsTest.openOutlet("2104", "Shop now");
+        detail.findViewById(R.id.od_ib_checkin).performClick();
+        WebActionAffliateActivity shop = Robolectric.buildActivity(WebActionAffliateActivity.class, nextStarted(detail)).setup().get();
+        shop.findViewById(R.id.rl_vouchers).performClick();
+        waitFor(() -> dialogTexts().contains("Use ShopKart vouchers to pay for your shopping"), 10000);
+        android.app.Dialog vouchers = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView codes = vouchers.findViewById(R.id.rv_used__list);
+        layOutList(codes);
+        codes.getChildAt(0).findViewById(R.id.tv_show_voucher_code).performClick();
+        waitFor(() -> {
+            layOutList(codes);
+            return textsOf(codes.getChildAt(0)).contains("Mark Used");
+        }, 10000);
+        String code = textsOf(codes.getChildAt(0)).stream().filter(t -> t.startsWith("SHOPKART-")).findFirst().get();
+        codes.getChildAt(0).findViewById(R.id.ll_copy_code).performClick();
+        ClipboardManager clipboard = (ClipboardManager) shop.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        codes.getChildAt(0).findViewById(R.id.ll_mark).performClick();
+        idleFor(600);
+        layOutList(codes);
+        assertTrue(textsOf(codes).toString(), textsOf(codes).contains("Mark Unused"));
+        record();
+        whenAnswered(vouchers::dismiss, Request.Method.PUT, "/api/vouchers");
+        assertEquals("[{\"userVoucherId\":\"" + ("SHOPKART-250".equals(code) ? 14 : 15) + "\",\"isUsed\":\"1\"}]",
+                lastSentTo("/api/vouchers").get("vouchers"));
+    }
 }
