@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.syberia.db.DatabaseModel;
 import com.syberia.helpers.CrownPassDataFlowHelper;
+import com.syberia.interfaces.NetworkInterface;
 import com.syberia.utils.SessionManager;
 import com.syberia.utils.StaticData;
 
@@ -26,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -64,6 +70,10 @@ public class CrownPassRulesTest extends AppTestBase {
      * with the status and reason given: the screen draws that status, not the server's.
      */
     private static CrownPassActivity openPass(int status, String reason) {
+        return Robolectric.buildActivity(CrownPassActivity.class, passIntent(status, reason)).setup().get();
+    }
+
+    private static Intent passIntent(int status, String reason) {
         JsonObject outlet = new JsonObject();
         outlet.addProperty("id", 2102);
         outlet.addProperty("name", "Spice Route");
@@ -76,7 +86,7 @@ public class CrownPassRulesTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrownPassActivity.class);
         intent.putExtra("CrownpassDetails", pass.toString());
         intent.putExtra("isShowPopup", 0);
-        return Robolectric.buildActivity(CrownPassActivity.class, intent).setup().get();
+        return intent;
     }
 
     /** The pass asks a signed-in user to rate the app: a low rating is sent and leads to a mail, a high one to the store. */
@@ -323,5 +333,77 @@ public class CrownPassRulesTest extends AppTestBase {
         record();
         found.performItemClick(row, 0, 0);
         assertEquals("2102", lastSentTo("/api/crownpasses/7001/add-outlet").get("outletId"));
+    }
+
+    /** The star deal the server offers on a pass: its card checks the user in at the deal's outlet, which replaces the pass. */
+    @Test
+    public void starDealCardOfThePassOpensItsOutlet() throws Exception {
+        backend().set("replies/crownpassData/starDeal/showDeal", "\"1\"");
+        signIn();
+        CrownPassActivity screen = openPass(5, "");
+        View deal = screen.findViewById(R.id.ll_missed_start_deal);
+        // The card shows the deal's offer once the pass data is in.
+        until(() -> ((TextView) screen.findViewById(R.id.tv_noof_missedcrown)).getText().toString().endsWith("%"));
+        assertTrue(deal.isShown());
+        deal.performClick();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = nextStarted(screen)) != null);
+        assertEquals(NewOutletDetailActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A pass paid through the app: its contact row shows the server's help text and dials the support number. */
+    @Test
+    public void paidPassContactRowDialsSupport() throws Exception {
+        backend().set("replies/crownpassData/payByCrownitAmount", "500");
+        backend().set("replies/crownpassData/popUpText", "\"Questions about your payment?\"");
+        signIn();
+        CrownPassActivity screen = openPass(5, "");
+        View contact = screen.findViewById(R.id.ll_contact_us);
+        // The pass data in, the amount paid and the row are shown.
+        until(() -> visibleTexts(screen).contains(StaticData.ruppeeCode + "500"));
+        assertTrue(contact.isShown());
+        contact.performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Questions about your payment?"));
+        Dialog support = ShadowDialog.getLatestDialog();
+        support.findViewById(R.id.ll_call).performClick();
+        Intent dial = nextStarted(screen);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01244000999", dial.getDataString());
+        assertFalse(support.isShowing());
+    }
+
+    /** A bill resent on its own while the connection is lost: the upload dialog offers Retry, which uploads it once online. */
+    @Test
+    public void billResentWhileOfflineIsUploadedByRetry() throws Exception {
+        signIn();
+        backend().set("replies/crownpassData/startAutoResend", "1");
+        backend().set("crownpasses/0/billImageName", "\"0106201530501.zip\"");
+        File bill = new File(StaticData.mediaStorageDir(RuntimeEnvironment.getApplication()), "0106201530501.zip");
+        bill.getParentFile().mkdirs();
+        Files.write(bill.toPath(), new byte[2048]);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ActivityController<CrownPassActivity> controller = Robolectric.buildActivity(CrownPassActivity.class, passIntent(5, ""));
+        CrownPassActivity screen = controller.create().get();
+        // The connection drops just as the pass data comes in.
+        NetworkInterface page = screen.callBackCrownpassData;
+        screen.callBackCrownpassData = result -> {
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            page.callback(result);
+        };
+        record();
+        controller.start().resume().visible();
+        until(() -> CrownPassActivity.getBillUploadTitleView(screen) != null
+                && "Connectivity Error,Retry Again.".equals(CrownPassActivity.getBillUploadTitleView(screen).getText().toString()));
+        assertTrue(CrownPassActivity.getRetryButton(screen).isEnabled());
+        assertTrue(sentTo("/bill-images").isEmpty());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        CrownPassActivity.getRetryButton(screen).performClick();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = nextStarted(screen)) != null);
+        assertEquals(HomeActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(1, sentTo("/api/crownpasses/7001/bill-images").size());
     }
 }

@@ -229,18 +229,70 @@ public class SpinRulesTest extends AppTestBase {
         assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
+    /** Away from the outlet, the spin page shows how far it is, opens the directions there and asks for a visit before a bill. */
+    @Test
+    public void spinPageAwayFromTheOutletLeadsThereAndAsksForAVisit() throws Exception {
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma("Spin to win up to 15%", "Spin the wheel to lock offer", 28.4595, 77.0266);
+        View page = wheel.getView();
+        CheckinJobsTest.until(() -> "  5.5 KM Away".equals(((TextView) page.findViewById(R.id.od_tv_alert_message)).getText().toString()));
+        page.findViewById(R.id.od_tv_action_name).performClick();
+        CheckinJobsTest.until(() -> dialogTexts().contains("To claim Rewards, please visit the outlet."));
+        android.app.Dialog visit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        visit.findViewById(R.id.btn_submit).performClick();
+        assertFalse(visit.isShowing());
+        while (nextStarted(wheel.getActivity()) != null) { }
+        page.findViewById(R.id.od_tv_alert_message).performClick();
+        assertEquals("http://maps.google.com/?daddr=28.4672,77.0818", nextStarted(wheel.getActivity()).getDataString());
+    }
+
+    /** An outlet had anywhere: its spin page shows no distance and takes the bill with the camera away from the outlet. */
+    @Test
+    public void spinPageOfAnOutletHadAnywhereTakesTheBillAwayFromIt() throws Exception {
+        backend().set("outlets/0/locationType", "\"universal\"");
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma("Spin to win up to 15%", "Spin the wheel to lock offer", 28.4595, 77.0266);
+        View page = wheel.getView();
+        assertEquals(View.GONE, page.findViewById(R.id.cv_tv_alert_message).getVisibility());
+        page.findViewById(R.id.od_tv_action_name).performClick();
+        android.content.Intent camera = CheckinJobsTest.open(wheel.getActivity(), BasicCameraActivity.class).getIntent();
+        assertEquals("28.4595", camera.getStringExtra("lat"));
+        assertEquals("2101", String.valueOf(JsonParser.parseString(camera.getStringExtra("outletData")).getAsJsonObject().get("id").getAsInt()));
+    }
+
+    /** An outlet whose wheel wins tickets: its spin goes as a ticket spin and the page counts up the tickets won. */
+    @Test
+    public void ticketWheelSpinShowsTheTicketsWon() throws Exception {
+        backend().set("outlets/0/isSpinAllowed", "0");
+        backend().set("replies/spin/spinDetails/lotteryWon", "2");
+        backend().set("replies/spin/spinDetails/spinValues", "[1, 2, 3, 1, 2, 3, 1, 2]");
+        // The outlet's card offers the bill upload; its page spins for tickets.
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma("Upload bill", "Tap Here \n to Spin", 28.4672, 77.0818);
+        record();
+        spinAndWaitForStop(wheel, 1);
+        assertEquals("3", lastSentTo("/outlets/2101/spins").get("spinDealType"));
+        TextView tickets = wheel.getView().findViewById(R.id.tv_noOfTickets);
+        CheckinJobsTest.until(() -> "2x".equals(tickets.getText().toString()));
+    }
+
     /**
      * Opens Cafe Aroma's spin page as the spin job does (phone of the check-in jobs, the user at the outlet) and puts
      * the test between the stand-in and the page's spin callback.
      */
     private SpinDialogFragmentNonPay spinPageOfCafeAroma() throws Exception {
+        return spinPageOfCafeAroma("Spin to win up to 15%", "Spin the wheel to lock offer", 28.4672, 77.0818);
+    }
+
+    /**
+     * The same from the outlet's card of that text to the page showing the other, with the device's fix given (the page
+     * takes the first fix after it opens).
+     */
+    private SpinDialogFragmentNonPay spinPageOfCafeAroma(String card, String shown, double latitude, double longitude) throws Exception {
         new CheckinJobsTest().phone();
         signIn();
         NewOutletDetailActivity detail = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
-        CheckinJobsTest.untilShown(detail, "Spin to win up to 15%");
+        CheckinJobsTest.untilShown(detail, card);
         detail.findViewById(R.id.nod_card_spindeal).performClick();
-        CheckinJobsTest.untilShown(detail, "Spin the wheel to lock offer");
-        CheckinJobsTest.deviceIsAt(28.4672, 77.0818);
+        CheckinJobsTest.untilShown(detail, shown);
+        CheckinJobsTest.deviceIsAt(latitude, longitude);
         SpinDialogFragmentNonPay wheel = find(detail.getSupportFragmentManager(), SpinDialogFragmentNonPay.class);
         Field spins = field(SpinDialogFragmentNonPay.class, "callBackOutletSpins");
         NetworkInterface page = (NetworkInterface) spins.get(wheel);
