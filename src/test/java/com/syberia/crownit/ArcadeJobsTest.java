@@ -35,6 +35,7 @@ import com.syberia.word_swipe.BoardGameView;
 import com.syberia.word_swipe.JoinWordSwipeActivity;
 import com.syberia.word_swipe.WordSwipePastWinnersActivity;
 import com.syberia.word_swipe.WordGameActivity;
+import com.syberia.word_swipe.WordGameSummaryActivity;
 import com.syberia.word_swipe.WordGameTutorialActivity;
 import com.syberia.word_swipe.WordGameTutorialScreen1Fragment;
 import com.syberia.word_swipe.WordGameTutorialScreen2Fragment;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import io.socket.client.Socket;
 
@@ -466,6 +468,107 @@ public class ArcadeJobsTest extends AppTestBase {
         winners.findViewById(R.id.tv_tab_you).performClick();
         assertEquals(1, layOutList(rows));
         assertTrue(textsOf(rows.getChildAt(0)).toString(), textsOf(rows.getChildAt(0)).contains("Asha Verma"));
+    }
+
+    /** Back during a word round asks first; its home choice leaves the game for home, as the game is the task's only screen. */
+    @Test
+    public void wordSwipeBackAsksThenGoesHome() throws Exception {
+        signIn().setWordGameTutorialShown();
+        WordGameActivity game = startWordRound();
+        game.onBackPressed();
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Quit the game?", "PLAY ON", "QUIT", "HOME")));
+        assertFalse(game.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_home).performClick();
+        assertTrue(game.isFinishing());
+        assertEquals(HomeActivity.class.getName(), nextStarted(game).getComponent().getClassName());
+    }
+
+    /** The round's leaderboard button opens word swipe's past winners. */
+    @Test
+    public void wordSwipeRoundOpensItsLeaderboard() throws Exception {
+        signIn().setWordGameTutorialShown();
+        WordGameActivity game = startWordRound();
+        game.findViewById(R.id.pastwinner_iv).performClick();
+        assertEquals(WordSwipePastWinnersActivity.class.getName(), nextStarted(game).getComponent().getClassName());
+        assertFalse(game.isFinishing());
+    }
+
+    /** The summary's play-again buys a game with the crowns it shows; the summary closes so the home starts the game. */
+    @Test
+    public void wordSwipeSummaryPlayAgainBuysAGameWithCrowns() throws Exception {
+        backend().set("replies/wordSummary/buyGame", "{\"show\": 1, \"btnText\": \"PLAY AGAIN\", \"crowns\": 40}");
+        signIn().setWordGameTutorialShown();
+        WordGameSummaryActivity summary = playWordRoundToItsSummary();
+        assertTrue(visibleTexts(summary).toString(), visibleTexts(summary).containsAll(Arrays.asList("PLAY AGAIN", "40")));
+        record();
+        whenAnswered(() -> summary.findViewById(R.id.ll_buy_quiz).performClick(), Request.Method.POST, "/api/v1/p/redemptions");
+        assertEquals("1659", lastSentTo("/api/v1/p/redemptions").get("redeemOptionId"));
+        assertEquals("[{\"redeemCount\":1,\"amount\":\"40\"}]", lastSentTo("/api/v1/p/redemptions").get("redeemData"));
+        waitFor(summary::isFinishing, 10000);
+        assertTrue(com.syberia.utils.StaticData.startGameDirectly);
+    }
+
+    /** The summary's share opens the score card with the game's share texts and the user's rank; its cross closes it. */
+    @Test
+    public void wordSwipeSummaryScoreCardOpensAndCloses() throws Exception {
+        backend().set("lottery/share", "[{\"id\": 4, \"header\": \"My Word Swipe score\", \"desc\": \"Can you beat it?\"}]");
+        SessionManager session = signIn();
+        session.setWordGameTutorialShown();
+        session.setwordSeekerShareDetails(new Gson().fromJson("{\"share\": true, \"platform\": {\"whatsapp\": true}}", ApiListingModel.ShareDetails.class));
+        WordGameSummaryActivity summary = playWordRoundToItsSummary();
+        summary.findViewById(R.id.ll_score_share).performClick();
+        idleFor(200);
+        android.app.DialogFragment card = (android.app.DialogFragment) summary.getFragmentManager().findFragmentByTag("ShareWinnerTemplateDialog");
+        List<String> shown = textsOf(card.getDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("My Word Swipe score", "Can you beat it?", "Rank #8")));
+        card.getDialog().findViewById(R.id.iv_od_new_cross).performClick();
+        idleFor(200);
+        assertFalse(card.getDialog() != null && card.getDialog().isShowing());
+    }
+
+    /** The summary's leaderboard opens the past winners in its place. */
+    @Test
+    public void wordSwipeSummaryLeaderboardReplacesIt() throws Exception {
+        signIn().setWordGameTutorialShown();
+        WordGameSummaryActivity summary = playWordRoundToItsSummary();
+        summary.findViewById(R.id.pastwinner_ll).performClick();
+        assertEquals(WordSwipePastWinnersActivity.class.getName(), nextStarted(summary).getComponent().getClassName());
+        assertTrue(summary.isFinishing());
+    }
+
+    /** The summary shows the home's full-screen e-flyer; a tap on it opens what it promotes. */
+    @Test
+    public void wordSwipeSummaryEFlyerOpensWhatItPromotes() throws Exception {
+        backend().set("promotions/2/source", "\"full_screen_home\"");
+        backend().set("promotions/2/bannerTimer", "30");
+        backend().set("promotions/2/actionContent", "\"LOTTERIES\"");
+        backend().set("replies/promotions/eFlyers", "\"@promotions?source=full_screen_home\"");
+        signIn().setWordGameTutorialShown();
+        WordGameSummaryActivity summary = playWordRoundToItsSummary();
+        androidx.fragment.app.Fragment[] eFlyer = new androidx.fragment.app.Fragment[1];
+        waitFor(() -> (eFlyer[0] = summary.getSupportFragmentManager().findFragmentByTag("InterstitialEFlyerAddDialogFragment")) != null, 10000);
+        ((androidx.fragment.app.DialogFragment) eFlyer[0]).getDialog().findViewById(R.id.iv_add_img).performClick();
+        assertEquals(LotteryActivity.class.getName(), nextStarted(summary).getComponent().getClassName());
+    }
+
+    /** Starts a word round from the game's home, the stand-in's round cut to a second. */
+    private static WordGameActivity startWordRound() throws Exception {
+        backend().set("replies/wordStart/eventData/timeLeft", "1000");
+        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitForText(join, "PLAY");
+        whenAnswered(() -> join.findViewById(R.id.ll_joinTambola).performClick(), Request.Method.POST, "/api/startWordSeeker");
+        idleFor(2000);
+        return Robolectric.buildActivity(WordGameActivity.class, nextStarted(join)).setup().get();
+    }
+
+    /** Plays a word round out (a second long) and opens the summary it leads to. */
+    private static WordGameSummaryActivity playWordRoundToItsSummary() throws Exception {
+        WordGameActivity game = startWordRound();
+        waitFor(() -> {
+            idleFor(1000);
+            return shadowOf(game).peekNextStartedActivity() != null;
+        }, 10000);
+        return Robolectric.buildActivity(WordGameSummaryActivity.class, nextStarted(game)).setup().get();
     }
 
     /** The screen that a push of this key opens when tapped. */

@@ -253,6 +253,26 @@ public class TambolaJobsTest extends AppTestBase {
         assertEquals("com.whatsapp", nextStarted(winners).getPackage());
     }
 
+    /** From the You tab the user turns to Friends, which offers the invite; its card has tambola's share buttons only. */
+    @Test
+    public void friendsAreInvitedFromTheWinnersFriendsTab() throws Exception {
+        signIn().settambolaShareDetails(new com.google.gson.Gson().fromJson("{\"share\": true, \"platform\": {\"whatsapp\": true, \"facebook\": false}}",
+                com.syberia.models.ApiListingModel.ShareDetails.class));
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Game starts soon");
+        join.findViewById(R.id.pastwinner_iv).performClick();
+        TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, nextStarted(join)).setup().get();
+        waitForText(winners, "Last game");
+        assertEquals(View.GONE, winners.findViewById(R.id.ll_invite_frnd).getVisibility());
+        winners.findViewById(R.id.tv_tab_friends).performClick();
+        assertTrue(winners.findViewById(R.id.ll_invite_frnd).isShown());
+        winners.findViewById(R.id.ll_invite_frnd).performClick();
+        idleFor(200);
+        View card = winners.getFragmentManager().findFragmentByTag("ShareGameHomeTemplateDialog").getView();
+        assertTrue(card.findViewById(R.id.img_share_whatsapp).isShown());
+        assertEquals(View.GONE, card.findViewById(R.id.img_share_fb).getVisibility());
+    }
+
     /** Lays the list out shorter than its rows and scrolls it down to its last row. */
     private static void scrollToEnd(RecyclerView rows) {
         int width = rows.getResources().getDisplayMetrics().widthPixels;

@@ -149,4 +149,27 @@ public class WeeklyRushJobsTest extends AppTestBase {
         layOutList(tickets);
         assertEquals(View.VISIBLE, tickets.getChildAt(0).findViewById(R.id.iv_overlay_ticket_loss_1).getVisibility());
     }
+
+    /** The rush's share card goes to WhatsApp with the rush's link, filled in with the user's tickets. */
+    @Test
+    public void theRushIsSharedToWhatsAppWithTheUsersTickets() throws Exception {
+        backend().set("lottery/share/0/urlWhatsApp", "\"https://share.example/rush?tickets={$ticket_number}&on={$platform}\"");
+        signIn().setShareDetails(new com.google.gson.Gson().fromJson(
+                "{\"share\": true, \"platform\": {\"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_bonanza).performClick();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+        waitFor(() -> lottery.findViewById(R.id.ll_wr_fb_share).hasOnClickListeners(), 10000);
+        lottery.findViewById(R.id.ll_wr_fb_share).performClick();
+        idleFor(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_share_whatsapp).performClick();
+        Intent shared = nextStarted(lottery);
+        assertEquals("com.whatsapp", shared.getPackage());
+        assertEquals("https://share.example/rush?tickets=3&on=wht", shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
 }
