@@ -122,6 +122,11 @@ public class CheckinJobsTest extends AppTestBase {
 
     /** Waits until the app starts the given screen (passing over the other apps it started) and opens it. */
     static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** Waits until the app starts the given screen (passing over the other apps it started); returns its intent. */
+    static Intent started(Activity from, Class<? extends Activity> screen) {
         Intent[] found = new Intent[1];
         until(() -> {
             for (Intent i = nextStarted(from); i != null && found[0] == null; i = nextStarted(from)) {
@@ -131,7 +136,7 @@ public class CheckinJobsTest extends AppTestBase {
             }
             return found[0] != null;
         });
-        return Robolectric.buildActivity(screen, found[0]).setup().get();
+        return found[0];
     }
 
     /** Opens an outlet's detail as the "OUTLET_DETAILS" screen key does: the check-in status, then the outlet. */
@@ -268,6 +273,112 @@ public class CheckinJobsTest extends AppTestBase {
         // The server keeps the upload: the pass opened again has its bill sent for approval.
         new CrownPassDataFlowHelper(pass, "" + CrownPassActivity.getCrownpassDetails(pass).getId());
         untilShown(open(pass, CrownPassActivity.class), "Your Upload has been sent for approval.");
+    }
+
+    /** The phone's pictures (MediaStore) as far as the screenshot picker asks: its screenshots folder holds one, id 7. */
+    public static class PhoneGallery extends android.content.ContentProvider {
+        File screenshot;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor pictures = new android.database.MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+            if (screenshot != null && args != null && "%Screenshot%".equals(args[0])) {
+                pictures.addRow(new Object[]{7L});
+            }
+            return pictures;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            if (!uri.equals(android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7))) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
+            return android.os.ParcelFileDescriptor.open(screenshot, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * At an outlet that takes bill screenshots, the bill camera offers the phone's newest screenshot: the one used is
+     * copied among the bill pictures and the check-in goes with it on return to the camera.
+     */
+    @Test
+    public void billScreenshotUsedFromTheCameraChecksIn() throws Exception {
+        backend().set("outlets/1/billScreenshotAllowed", "1");
+        backend().set("outlets/1/isTaggingAllowed", "0");
+        backend().set("outlets/1/checkinOtpDetails/showFeature", "0");
+        signIn();
+        record();
+        // The phone's screenshots folder holds one picture, the payment made in another app.
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshot_payment.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(PhoneGallery.class, MediaStore.AUTHORITY).screenshot = png;
+        NewOutletDetailActivity detail = checkInAtSpiceRoute();
+        org.robolectric.android.controller.ActivityController<BasicCameraActivity> camera =
+                Robolectric.buildActivity(BasicCameraActivity.class, started(detail, BasicCameraActivity.class)).setup();
+        untilShown(camera.get(), "Upload Screenshot");
+        camera.get().findViewById(R.id.card_view_screenshot).performClick();
+        ScreenShotActivity screenshot = open(camera.get(), ScreenShotActivity.class);
+        camera.pause();
+        untilShown(screenshot, "Is this the screenshot of your bill?");
+        screenshot.findViewById(R.id.btn_screenshot_use).performClick();
+        assertTrue(screenshot.isFinishing());
+        camera.resume();
+        CrownPassActivity pass = open(camera.get(), CrownPassActivity.class);
+        untilShown(pass, "PENDING");
+        Map<String, String> checkin = lastSentTo("/api/crownpasses");
+        assertEquals("2102", checkin.get("outletId"));
+        // The bill sent is the screenshot's copy among the bill pictures, with the screenshot's hash.
+        File bill = new File(StaticData.mediaStorageDir(camera.get()), checkin.get("billImageName"));
+        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(png.toPath()), java.nio.file.Files.readAllBytes(bill.toPath())));
+        StringBuilder hash = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(java.nio.file.Files.readAllBytes(png.toPath()))) {
+            hash.append(String.format("%02x", b));
+        }
+        assertEquals(hash.toString(), checkin.get("billImageHash"));
+    }
+
+    /** The picture card of an outlet that takes bill screenshots opens the camera for the bill. */
+    @Test
+    public void billCameraPictureCardOfAScreenshotOutletOpensTheCamera() throws Exception {
+        backend().set("outlets/1/billScreenshotAllowed", "1");
+        signIn();
+        BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
+        untilShown(camera, "Take Picture");
+        // Only what the card starts is left to see.
+        while (shadowOf(camera).getNextStartedActivityForResult() != null) {
+        }
+        camera.findViewById(R.id.card_view_picture).performClick();
+        idleFor(600);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).peekNextStartedActivityForResult();
+        assertTrue("no camera opened", capture != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction()));
+        assertEquals("com.android.camera2", capture.intent.getPackage());
     }
 
     @Test

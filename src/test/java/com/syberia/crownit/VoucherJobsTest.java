@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -223,6 +224,77 @@ public class VoucherJobsTest extends AppTestBase {
         waitForText(marked, "Mark Used");
         marked.findViewById(R.id.ll_view_on).performClick();
         CheckinJobsTest.untilShown(CheckinJobsTest.open(marked, NewOutletDetailActivity.class), "FitZone Gym");
+    }
+
+    /** The pass's call buttons, in its toolbar and on its help card, dial its outlet's number and log the call for that outlet. */
+    @Test
+    public void purchaseCallButtonsDialTheOutletAndLogTheCall() {
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        PurchaseItemDetailsActivity pass =
+                Robolectric.buildActivity(PurchaseItemDetailsActivity.class, openFirstGroup(mine)).setup().get();
+        waitForText(pass, "Need help?");
+        record();
+        for (int button : new int[] {R.id.ll_call_toolbar, R.id.iv_call}) {
+            whenAnswered(pass.findViewById(button)::performClick, Request.Method.POST, "/api/outlet/call-logs");
+            Intent call = nextStarted(pass);
+            assertEquals(Intent.ACTION_DIAL, call.getAction());
+            assertEquals("tel:01244000103", call.getDataString());
+            assertEquals("2103", lastSentTo("/api/outlet/call-logs").get("outletId"));
+        }
+        assertEquals(2, sentTo("/api/outlet/call-logs").size());
+    }
+
+    /** An active campaign's view-on button opens its outlet; once the campaign is used the button opens nothing. */
+    @Test
+    public void activeCampaignViewOnOpensTheOutletAndAUsedOneNothing() throws Exception {
+        backend().set("purchases/0/redeemType", "\"campaign\"");
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        Intent group = openFirstGroup(mine);
+        PurchaseItemDetailsActivity active = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, group).setup().get();
+        waitForText(active, "Active");
+        active.findViewById(R.id.ll_view_on).performClick();
+        CheckinJobsTest.untilShown(CheckinJobsTest.open(active, NewOutletDetailActivity.class), "FitZone Gym");
+
+        backend().set("purchases/0/availed", "1");
+        PurchaseItemDetailsActivity used = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, group).setup().get();
+        waitForText(used, "Used");
+        used.findViewById(R.id.ll_view_on).performClick();
+        idleFor(1000);
+        assertEquals(null, nextStarted(used));
+    }
+
+    /** The pass's combo details open in a dialog with the combo's description. */
+    @Test
+    public void purchaseComboDetailsShowTheCombo() throws Exception {
+        backend().set("purchases/0/comboDetails/description", "\"<b>Two day passes</b> for one\"");
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        PurchaseItemDetailsActivity pass =
+                Robolectric.buildActivity(PurchaseItemDetailsActivity.class, openFirstGroup(mine)).setup().get();
+        waitFor(() -> pass.findViewById(R.id.apid_tv_combo_details).hasOnClickListeners(), 10000);
+        pass.findViewById(R.id.apid_tv_combo_details).performClick();
+        idleFor(100);
+        android.app.Dialog combo = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_description) != null).findFirst().get();
+        assertEquals("Two day passes for one", ((TextView) combo.findViewById(R.id.tv_description)).getText().toString().trim());
+    }
+
+    /** The pass's address card shows how far its outlet is from the phone, and its map leads there. */
+    @Test
+    public void purchaseAddressCardShowsTheDistanceAndMapsTheOutlet() {
+        locatePhone();
+        android.location.Location here = new android.location.Location("fused");
+        here.setLatitude(28.4595);
+        here.setLongitude(77.0266);
+        CrownitApplication.getInstance().getLocationobserved().raiseNotification(here);
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        PurchaseItemDetailsActivity pass =
+                Robolectric.buildActivity(PurchaseItemDetailsActivity.class, openFirstGroup(mine)).setup().get();
+        waitForText(pass, "Golf Course Road, Sector 54, Gurugram");
+        // Sector 29 to Sector 54 is about 7.9 km as the crow flies.
+        assertEquals("  7.9 KM", ((TextView) pass.findViewById(R.id.nod_tv_distance)).getText().toString());
+        pass.findViewById(R.id.nod_ll_maps).performClick();
+        String map = nextStarted(pass).getDataString();
+        assertTrue(map, map.endsWith("daddr=28.4358,77.1031"));
     }
 
     /** A perk already availed whose bill may be uploaded takes the bill's picture for its outlet. */
