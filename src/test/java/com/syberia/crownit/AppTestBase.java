@@ -101,6 +101,8 @@ public abstract class AppTestBase {
         StaticData.eligibleToRedeem = -2;
         StaticData.totalCrown = "0";
         StaticData.gameOverCard = null;
+        // The corporate sign-up settings of the last splash.
+        StaticData.cUserFL = null;
         CommonFunctions.alert = null;
         // Volley's queue lives as long as the process: requests that screens of an earlier test still have on their
         // way are dropped (an answer would start their animations, whose frames move this test's clock on), as a new

@@ -159,4 +159,39 @@ public class FriendsJobsTest extends AppTestBase {
         waitForText(page, "Nudge friends to check in");
         assertTrue(visibleTexts(page).toString(), visibleTexts(page).contains("None of the friends you invited has joined yet"));
     }
+
+    /** With more than three referrals, the home invite tab's "See more" lists them all. */
+    @Test
+    public void inviteTabSeeMoreListsEveryReferral() throws Exception {
+        com.google.gson.JsonArray friends = StartApp.seed().getAsJsonArray("friends");
+        com.google.gson.JsonObject fourth = friends.get(2).getAsJsonObject().deepCopy();
+        fourth.addProperty("id", 604);
+        fourth.addProperty("name", "Tara Nair");
+        fourth.addProperty("fbName", "Tara Nair");
+        friends.add(fourth);
+        backend().set("friends", friends.toString());
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(3);
+        View page = null;
+        for (androidx.fragment.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.syberia.fragments.InviteFragment) {
+                page = fragment.getView();
+            }
+        }
+        RecyclerView referralsOnPage = page.findViewById(R.id.rv_friends_list);
+        // The tab loads its data a moment after it is shown.
+        waitFor(() -> {
+            idleFor(100);
+            return referralsOnPage.getAdapter() != null;
+        }, 10000);
+        View seeMore = page.findViewById(R.id.tv_frnds_seeMore);
+        assertTrue(seeMore.isShown());
+        seeMore.performClick();
+        InviteFriendsListingActivity list = Robolectric.buildActivity(InviteFriendsListingActivity.class, nextStarted(home)).setup().get();
+        RecyclerView referrals = list.findViewById(R.id.rv_friends_invite);
+        assertEquals(4, layOutList(referrals));
+        assertTrue(textsOf(referrals).toString(), textsOf(referrals).contains("Tara Nair"));
+        assertTrue(visibleTexts(list).contains("Your referrals"));
+    }
 }

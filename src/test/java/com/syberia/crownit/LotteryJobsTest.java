@@ -630,6 +630,32 @@ public class LotteryJobsTest extends AppTestBase {
         assertTrue(lottery.isFinishing());
     }
 
+    /** The account form of a won prize, filled and saved: the account is saved, then the ticket claimed, and the rush opens on it. */
+    @Test
+    public void aWonPrizesAccountSavedClaimsTheTicketAndOpensTheRush() throws Exception {
+        drawWonByTheFirstTicket(true);
+        backend().set("lottery/lotteryPrizes/0/accountRequired", "1");
+        // The prize goes to a Paytm wallet (one number to fill).
+        backend().set("lottery/lotteryPrizes/0/accountId", "2");
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
+        layOutList(tickets);
+        tickets.getChildAt(0).findViewById(R.id.claim).performClick();
+        AddAccountDetailsActivity form = Robolectric.buildActivity(AddAccountDetailsActivity.class, nextStarted(lottery)).setup().get();
+        waitFor(() -> form.findViewById(0) instanceof android.widget.EditText, 10000);
+        record();
+        ((android.widget.EditText) form.findViewById(0)).setText("9810000501");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        waitFor(form::isFinishing, 10000);
+
+        assertTrue(lastSentTo("/accounts/2").get("accountData").contains("value=\"9810000501\""));
+        assertEquals("3101", lastSentTo("/api/lotteries/claim").get("ticketId"));
+        Intent rush = nextStarted(form);
+        assertEquals(LotteryActivity.class.getName(), rush.getComponent().getClassName());
+        assertEquals(1, rush.getIntExtra("isClaim", 0));
+        assertEquals("3101", rush.getStringExtra("ticketId"));
+    }
+
     /** A won prize whose puzzle attempts are used up tells so on a tap. */
     @Test
     public void aWonPrizeWithoutAttemptsLeftSaysTheyAreUsedUp() throws Exception {

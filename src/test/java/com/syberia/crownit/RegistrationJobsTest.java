@@ -241,4 +241,54 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals(QuickCheckinCameraActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertTrue(sent.stream().anyMatch(request -> request[0].equals(impression)));
     }
+
+    /** Back on home closes the open drawer first, then goes from another page back to Explore, and only there leaves. */
+    @Test
+    public void backOnHomeClosesTheDrawerThenReturnsToExploreBeforeLeaving() throws Exception {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        Toolbar toolbar = home.findViewById(R.id.tool_bar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> {
+            idleFor(20);
+            StartApp.drawFrame(home);
+            return drawer.isDrawerOpen(Gravity.START);
+        }, 5000);
+        home.onBackPressed();
+        waitFor(() -> {
+            idleFor(20);
+            StartApp.drawFrame(home);
+            return !drawer.isDrawerOpen(Gravity.START);
+        }, 5000);
+        assertEquals(2, pager.getCurrentItem());
+        home.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    /** A banner of the explore page that names a page of home turns the pager to it, without opening home again. */
+    @Test
+    public void exploreBannerNamingAHomePageTurnsThePager() throws Exception {
+        backend().set("promotions/0/actionContent", "\"" + com.syberia.helpers.SendIntentHelper.KEY_CROWNIT_PRIME_HOME + "\"");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View[] banner = new View[1];
+        waitFor(() -> {
+            idleFor(100);
+            banner[0] = home.findViewById(R.id.promo_image);
+            return banner[0] != null && banner[0].hasOnClickListeners();
+        }, 10000);
+        banner[0].performClick();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
+        assertNull(nextStarted(home));
+    }
 }

@@ -31,6 +31,7 @@ import com.syberia.models.TableSearchLocations;
 import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.CommonFunctions;
 import com.syberia.utils.SessionManager;
+import com.syberia.utils.StaticData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -472,6 +473,70 @@ public class RegistrationRulesTest extends AppTestBase {
         SplashActivity splash = (SplashActivity) StartApp.open(next);
         assertEquals(UserRegistrationNewFlowActivity.class.getName(),
                 StartApp.nextScreen(splash).getComponent().getClassName());
+    }
+
+    /** A corporate user's code, from the phone page's corporate row: checked with the server and kept. */
+    @Test
+    public void corporateUserCodeIsCheckedAndKeptAndTheNumberAskedAgain() throws Exception {
+        // The server offers the corporate sign-up on the phone page.
+        backend().set("replies/nextScreen/corporateLogin/btnFlow", "1");
+        record();
+        Intent next = StartApp.nextScreen(StartApp.launchFromIcon());
+        waitFor(() -> StaticData.cUserFL != null, 10000);
+        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(next);
+        idleFor(1500);
+        View phonePage = page(registration, PhoneNumRegistrationFragment.class);
+        EditText phone = phonePage.findViewById(R.id.et_pnr_phone_num);
+        phone.setText("9810000501");
+        View corporate = phonePage.findViewById(R.id.ll_cuser);
+        assertTrue(corporate.isShown());
+        corporate.performClick();
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.et_code)).setText("WELCOME50");
+        code.findViewById(R.id.rl_cuser_submit).performClick();
+        SessionManager session = SessionManager.getInstance(registration);
+        waitFor(session::isCuser, 10000);
+        assertEquals("check", lastSentTo("/api/v1/p/offers").get("applicationType"));
+        assertEquals("WELCOME50", session.getcUserPromo());
+        // The page turns to the corporate user's account: no skip, no corporate row, the number to be typed again.
+        assertEquals("Create Your Account", ((TextView) registration.findViewById(R.id.vist)).getText().toString());
+        assertFalse(phonePage.findViewById(R.id.tv_pnr_skip_btn).isShown());
+        assertFalse(corporate.isShown());
+        assertEquals("", phone.getText().toString());
+        idleFor(1500);
+        assertFalse(code.isShowing());
+    }
+
+    /** In a guest's sign-up dialog (from the drawer), the OTP read from the SMS signs the user in. */
+    @Test
+    public void signUpDialogSignsInWithTheOtpReadFromTheSms() throws Exception {
+        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
+        idleFor(1500);
+        page(registration, PhoneNumRegistrationFragment.class).findViewById(R.id.tv_pnr_skip_btn).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StartApp.nextScreen(registration)).setup().get();
+        waitForText(home, "LOG IN");
+        home.findViewById(R.id.ll_profile).performClick();
+        NewRegistartionDialogActivity dialog = (NewRegistartionDialogActivity) StartApp.open(nextStarted(home));
+        idleFor(1500);
+        ((EditText) dialog.findViewById(R.id.et_pnr_phone_num)).setText("9810000501");
+        dialog.findViewById(R.id.tv_submit_phone).performClick();
+        waitFor(RegistrationRulesTest::permissionAsked, 15000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
+        StartApp.untilOtpPage(dialog);
+        idleFor(1500);
+        android.widget.CheckBox terms = dialog.findViewById(R.id.checkbox_ch);
+        if (terms.getVisibility() == View.VISIBLE && !terms.isChecked()) {
+            terms.performClick();
+        }
+        dialog.sendBroadcast(sms("5670001", "4321 is your OTP"));
+        waitFor(() -> {
+            idleFor(100);
+            return dialog.isFinishing();
+        }, 15000);
+        SessionManager session = SessionManager.getInstance(home);
+        assertEquals(1, session.getUserAccountType());
+        assertEquals("4321", session.getOTP());
+        assertEquals("501", session.getUserId());
     }
 
     // ---------------------------------------------------------------------------------------

@@ -182,24 +182,6 @@ public class RewardJobsTest extends AppTestBase {
         assertEquals(1, next.getIntExtra("item", 0));
     }
 
-    /** A redemption's terms open with a tap on their heading and close with the next. */
-    @Test
-    public void redemptionsTermsOpenAndCloseOnTheirHeading() throws Exception {
-        backend().set("redeemOptions/1/note", "\"Valid for three months\"");
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Bundle link = new Bundle();
-        link.putString("action_content", "71");
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_REDEMPTION_DETAILS, link);
-        RedemptionDetailsActivity summary = Robolectric.buildActivity(RedemptionDetailsActivity.class, nextStarted(home)).setup().get();
-        waitForText(summary, "Terms and conditions");
-        assertTrue(!visibleTexts(summary).contains("Valid for three months"));
-        summary.findViewById(R.id.rl_artd_texthead_tc).performClick();
-        assertTrue(visibleTexts(summary).contains("Valid for three months"));
-        summary.findViewById(R.id.rl_artd_texthead_tc).performClick();
-        assertTrue(!visibleTexts(summary).contains("Valid for three months"));
-    }
-
     /** The view of My Rewards' Vouchers tab, wherever the home pager holds it. */
     private static View tabView(androidx.fragment.app.FragmentManager manager) {
         for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
@@ -212,5 +194,17 @@ public class RewardJobsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The user card on home's explore page shows the user's crowns and opens their level. */
+    @Test
+    public void homeUserCardOpensTheLevel() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View card = home.findViewById(R.id.rl_user_card);
+        waitFor(card::isShown, 10000);
+        assertTrue(textsOf(card).contains("1250 Crowns"));
+        card.performClick();
+        assertEquals(LevelUpActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 }

@@ -197,6 +197,45 @@ public class SpinRulesTest extends AppTestBase {
     }
 
     @Test
+    public void payPagesNextPaidSpinNeedsItsChargeAndIsChargedOnceMade() throws Exception {
+        backend().set("outlets/0/showPayOpenOffer", "1");
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        SpinDialogFragmentPay pay = find(wheel.getActivity().getSupportFragmentManager(), SpinDialogFragmentPay.class);
+        Field spins = field(SpinDialogFragmentPay.class, "callBackOutletSpins");
+        NetworkInterface page = (NetworkInterface) spins.get(pay);
+        // The free pay spin answers that the next one is paid (type 2) and costs 50 crowns; the next answer that the one
+        // after is paid too.
+        spins.set(pay, (NetworkInterface) result -> {
+            answers++;
+            JsonObject reply = JsonParser.parseString(result).getAsJsonObject();
+            reply.getAsJsonObject("spinDetails").addProperty("nextspinType", 2);
+            reply.getAsJsonObject("spinDetails").addProperty("nextSpinCharge", answers == 1 ? 50 : 80);
+            page.callback(reply.toString());
+        });
+        View spin = pay.getView().findViewById(R.id.ll_aod_rotate_wheel);
+        StaticData.userCrownBalance = 500;
+        record();
+        spin.performClick();
+        CheckinJobsTest.until(() -> answers == 1 && spin.isEnabled());
+        assertEquals(500, StaticData.userCrownBalance);
+
+        // 40 crowns don't pay it: nothing is sent and the button stays usable.
+        StaticData.userCrownBalance = 40;
+        spin.performClick();
+        assertEquals("Insufficient Crown Balance!", ShadowToast.getTextOfLatestToast());
+        assertTrue(spin.isEnabled());
+        idleFor(2000);
+        assertEquals(1, sentTo("/outlets/2101/spins").size());
+
+        // With 120 it goes as a pay spin and its 50 crowns are taken.
+        StaticData.userCrownBalance = 120;
+        spin.performClick();
+        CheckinJobsTest.until(() -> answers == 2);
+        assertEquals("2", lastSentTo("/outlets/2101/spins").get("spinDealType"));
+        assertEquals(70, StaticData.userCrownBalance);
+    }
+
+    @Test
     public void scratchCardsShowTheirTextOpenOnlyWithALinkAndOtherwiseTheEmptyState() throws Exception {
         signIn();
         PendingScratchCardActivity pending = Robolectric.buildActivity(PendingScratchCardActivity.class).setup().get();
@@ -234,6 +273,23 @@ public class SpinRulesTest extends AppTestBase {
     public void spinPageAwayFromTheOutletLeadsThereAndAsksForAVisit() throws Exception {
         SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma("Spin to win up to 15%", "Spin the wheel to lock offer", 28.4595, 77.0266);
         View page = wheel.getView();
+        CheckinJobsTest.until(() -> "  5.5 KM Away".equals(((TextView) page.findViewById(R.id.od_tv_alert_message)).getText().toString()));
+        page.findViewById(R.id.od_tv_action_name).performClick();
+        CheckinJobsTest.until(() -> dialogTexts().contains("To claim Rewards, please visit the outlet."));
+        android.app.Dialog visit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        visit.findViewById(R.id.btn_submit).performClick();
+        assertFalse(visit.isShowing());
+        while (nextStarted(wheel.getActivity()) != null) { }
+        page.findViewById(R.id.od_tv_alert_message).performClick();
+        assertEquals("http://maps.google.com/?daddr=28.4672,77.0818", nextStarted(wheel.getActivity()).getDataString());
+    }
+
+    /** Away from the outlet, its pay page shows how far it is, asks for a visit before a bill and opens the directions there. */
+    @Test
+    public void payPageAwayFromTheOutletAsksForAVisitAndLeadsThere() throws Exception {
+        backend().set("outlets/0/showPayOpenOffer", "1");
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma("Spin to win up to 15%", "Spin the wheel to lock offer", 28.4595, 77.0266);
+        View page = find(wheel.getActivity().getSupportFragmentManager(), SpinDialogFragmentPay.class).getView();
         CheckinJobsTest.until(() -> "  5.5 KM Away".equals(((TextView) page.findViewById(R.id.od_tv_alert_message)).getText().toString()));
         page.findViewById(R.id.od_tv_action_name).performClick();
         CheckinJobsTest.until(() -> dialogTexts().contains("To claim Rewards, please visit the outlet."));

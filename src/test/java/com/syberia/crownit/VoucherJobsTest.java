@@ -378,4 +378,19 @@ public class VoucherJobsTest extends AppTestBase {
         assertEquals("[{\"userVoucherId\":\"" + ("SHOPKART-250".equals(code) ? 14 : 15) + "\",\"isUsed\":\"1\"}]",
                 lastSentTo("/api/vouchers").get("vouchers"));
     }
+
+    /** Back on my vouchers opened on its own (a push, the first screen of its task) goes home to a refreshed page. */
+    @Test
+    public void backFromMyVouchersAsItsTasksFirstScreenGoesHome() {
+        signIn();
+        MyvoucherAndCoupons_Activity mine = Robolectric.buildActivity(MyvoucherAndCoupons_Activity.class,
+                ArcadeJobsTest.pushed(SendIntentHelper.KEY_MY_VOUCHERS_COUPONS)).setup().get();
+        waitForText(mine, "FitZone day pass");
+        shadowOf(mine).setIsTaskRoot(true);
+        com.syberia.utils.StaticData.isHomeRefresh = false;
+        mine.onBackPressed();
+        assertTrue(mine.isFinishing());
+        assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
+        assertEquals(HomeActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
+    }
 }
