@@ -545,6 +545,8 @@ public class ArcadeJobsTest extends AppTestBase {
         backend().set("replies/promotions/eFlyers", "\"@promotions?source=full_screen_home\"");
         signIn().setWordGameTutorialShown();
         WordGameSummaryActivity summary = playWordRoundToItsSummary();
+        // Frames wait for the clock, so the summary's animations don't run the e-flyer's countdown out while it comes in.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         androidx.fragment.app.Fragment[] eFlyer = new androidx.fragment.app.Fragment[1];
         waitFor(() -> (eFlyer[0] = summary.getSupportFragmentManager().findFragmentByTag("InterstitialEFlyerAddDialogFragment")) != null, 10000);
         ((androidx.fragment.app.DialogFragment) eFlyer[0]).getDialog().findViewById(R.id.iv_add_img).performClick();

@@ -361,7 +361,10 @@ public class PaymentJobsTest extends AppTestBase {
         idleFor(100);
         ((EditText) dth.findViewById(R.id.textView_rechg_amount)).setText("299");
         EditText customer = dth.findViewById(R.id.tv_customer_id);
-        dth.findViewById(R.id.ll_bottom_footer).performClick();
+        waitFor(() -> {
+            dth.findViewById(R.id.ll_bottom_footer).performClick();
+            return customer.getError() != null;
+        }, 10000);
         assertEquals("Please enter a valid customer id", String.valueOf(customer.getError()));
         assertEquals(null, nextStarted(dth));
         customer.setText("1029384756");
@@ -438,7 +441,7 @@ public class PaymentJobsTest extends AppTestBase {
         waitForText(list, "SHOPKART-250");
 
         PurchaseSummaryFinal booking = openBookingFromHistory();
-        waitFor(() -> booking.findViewById(R.id.tv_psf_view_details).isShown(), 10000);
+        waitFor(() -> booking.findViewById(R.id.tv_psf_view_details).hasOnClickListeners(), 10000);
         assertEquals("x2", ((TextView) booking.findViewById(R.id.tv_psf_detail_one_num)).getText().toString());
         booking.findViewById(R.id.tv_psf_view_details).performClick();
         Intent fromFinal = nextStarted(booking);

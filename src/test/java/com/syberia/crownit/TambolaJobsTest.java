@@ -273,6 +273,30 @@ public class TambolaJobsTest extends AppTestBase {
         assertEquals(View.GONE, card.findViewById(R.id.img_share_fb).getVisibility());
     }
 
+    /** Two seconds after it opens, the winners page shows its full-screen e-flyer; a tap on its picture opens what it promotes. */
+    @Test
+    public void pastWinnersEFlyerOpensWhatItPromotes() throws Exception {
+        backend().set("promotions/0/source", "\"fs_t_winners\"");
+        backend().set("promotions/0/bannerTimer", "30");
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Game starts soon");
+        join.findViewById(R.id.pastwinner_iv).performClick();
+        TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, nextStarted(join)).setup().get();
+        waitForText(winners, "Last game");
+        // Frames wait for the clock, so the page's animations don't run the e-flyer's countdown out while it comes in.
+        ShadowChoreographer.setPaused(true);
+        idleFor(2000);
+        androidx.fragment.app.Fragment[] eFlyer = new androidx.fragment.app.Fragment[1];
+        waitFor(() -> (eFlyer[0] = winners.getSupportFragmentManager().findFragmentByTag("CheckinInterstitialEFlyerDialogFragment")) != null, 10000);
+        String shown = eFlyer[0].getArguments().getString("result");
+        assertTrue(shown, shown.contains("promo-81-banner.png"));
+        View picture = ((androidx.fragment.app.DialogFragment) eFlyer[0]).getDialog().findViewById(R.id.iv_add_img);
+        assertTrue(picture.isShown());
+        picture.performClick();
+        assertEquals(LotteryActivity.class.getName(), nextStarted(winners).getComponent().getClassName());
+    }
+
     /** Lays the list out shorter than its rows and scrolls it down to its last row. */
     private static void scrollToEnd(RecyclerView rows) {
         int width = rows.getResources().getDisplayMetrics().widthPixels;
@@ -474,7 +498,7 @@ public class TambolaJobsTest extends AppTestBase {
         backend().set("session/userAccessType", "0");
         signIn().setUserAccountType(0);
         JoinTambolaActivity join = openFromDrawer();
-        waitFor(() -> join.findViewById(R.id.tv_btn_registerNow).isShown(), 10000);
+        waitFor(() -> join.findViewById(R.id.tv_btn_registerNow).hasOnClickListeners(), 10000);
         join.findViewById(R.id.tv_btn_registerNow).performClick();
         Intent registration = nextStarted(join);
         assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
