@@ -72,6 +72,16 @@ public class FriendsJobsTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), nextStarted(fb).getComponent().getClassName());
     }
 
+    /** The invite page's referral policy link opens the policy page. */
+    @Test
+    public void inviteReferralPolicyLinkOpensThePolicyPage() {
+        InviteActivity invite = openInvite();
+        invite.findViewById(R.id.tv_referralPolicy).performClick();
+        RefferalPolicyWebviewActivity policy = Robolectric.buildActivity(RefferalPolicyWebviewActivity.class, nextStarted(invite)).setup().get();
+        assertEquals("https://www.rewards.example/referral-policy",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) policy.findViewById(R.id.webview_help)).getLastLoadedUrl());
+    }
+
     /** An invite club's friends row lists the friends who joined (users only). */
     @Test
     public void inviteClubListsTheFriendsWhoJoined() {

@@ -227,6 +227,61 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals(1, sentTo("/api/survey/smart/answer").size());
     }
 
+    /** The explore page's text question: submit beside the field sends nothing until the text is long enough, then the answer. */
+    @Test
+    public void textSurveyQuestionIsSentOnceLongEnough() throws Exception {
+        backend().set("surveyQuestions", "[{\"id\":\"t1\",\"surveyId\":\"eating-out\",\"answered\":0,\"responseCode\":1,\"entity\":{\"question\":"
+                + "{\"qId\":\"t1\",\"seqNo\":1,\"text\":\"Your favourite dish?\",\"miscellaneous\":{\"type\":\"4\",\"min\":\"5\",\"max\":\"40\"}},"
+                + "\"choice\":[]}}]");
+        signIn();
+        record();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StartApp.homeFilled(home);
+        waitFor(() -> {
+            idleFor(100);
+            StartApp.drawFrame(home);
+            return visibleTexts(home).contains("Your favourite dish?");
+        }, 10000);
+        android.widget.EditText text = home.findViewById(R.id.editText_survey);
+        assertTrue(text.isShown());
+        text.setText("Dal");
+        home.findViewById(R.id.tv_survey_submit_mid).performClick();
+        idleFor(1000);
+        assertTrue(sentTo("/api/survey/smart/answer").isEmpty());
+        text.setText("Dal makhani");
+        home.findViewById(R.id.tv_survey_submit_mid).performClick();
+        waitFor(() -> home.findViewById(R.id.tv_thanks).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("t1", lastSentTo("/api/survey/smart/answer").get("questionId"));
+        assertTrue(lastSentTo("/api/survey/smart/answer").get("options").contains("{\"id\":\"-1\",\"text\":\"Dal makhani\"}"));
+    }
+
+    /** The explore page's arena card shows the user's days of play and opens the game arena. */
+    @Test
+    public void exploreArenaCardShowsTheDaysAndOpensTheArena() throws Exception {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView days = home.findViewById(R.id.tv_arena_days);
+        waitFor(() -> {
+            idleFor(100);
+            return days.getText().length() > 0;
+        }, 10000);
+        assertEquals("2/7 days \u00b7 You played 1 game today", days.getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_arena_content).getVisibility());
+        home.findViewById(R.id.rl_arena_card).performClick();
+        assertEquals(GameArenaActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    /** The drawer's privacy policy opens the policy page. */
+    @Test
+    public void drawerPrivacyPolicyOpensThePolicyPage() throws Exception {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.privacy_policy).performClick();
+        Intent page = nextStarted(home);
+        assertEquals(WebActionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://policy.example", page.getStringExtra("action_content"));
+    }
+
     /** Home's express check-in button opens the express camera, and reports the impression its card carries. */
     @Test
     public void expressCheckinButtonOfHomeOpensTheCameraAndReportsTheImpression() throws Exception {

@@ -143,6 +143,22 @@ public class RegistrationRulesTest extends AppTestBase {
         assertTrue(rooted.isFinishing());
     }
 
+    /** Back on the splash before it routes: it closes, and no screen opens after it. */
+    @Test
+    public void backOnTheSplashOpensNothingAfterIt() throws Exception {
+        SplashActivity splash = StartApp.launchFromIcon();
+        // Past the 200 ms set-up, which arms the routing timer.
+        idleFor(300);
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        for (int i = 0; i < 25; i++) {
+            // Past the 1.5 s routing timer.
+            idleFor(100);
+            Thread.sleep(100);
+        }
+        assertNull(nextStarted(splash));
+    }
+
     @Test
     public void phoneNumberNeedsTenDigits() throws Exception {
         UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();

@@ -314,6 +314,23 @@ public class SpinRulesTest extends AppTestBase {
         assertEquals("2101", String.valueOf(JsonParser.parseString(camera.getStringExtra("outletData")).getAsJsonObject().get("id").getAsInt()));
     }
 
+    /** An outlet paid through the app anywhere: its pay page shows no distance and takes the bill as a pay bill with its discount. */
+    @Test
+    public void payPageOfAnOutletPaidAnywhereTakesThePayBillWithItsDiscount() throws Exception {
+        backend().set("outlets/0/showPayOpenOffer", "1");
+        backend().set("outlets/0/payByCrownit", "1");
+        backend().set("outlets/0/payByCrownitDiscountPct", "10");
+        backend().set("outlets/0/payByCrownitDetails/locationType", "\"universal\"");
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma("Spin to win up to 15%", "Spin the wheel to lock offer", 28.4595, 77.0266);
+        View page = find(wheel.getActivity().getSupportFragmentManager(), SpinDialogFragmentPay.class).getView();
+        assertEquals(View.GONE, page.findViewById(R.id.cv_tv_alert_message).getVisibility());
+        page.findViewById(R.id.od_tv_action_name).performClick();
+        android.content.Intent camera = CheckinJobsTest.open(wheel.getActivity(), BasicCameraActivity.class).getIntent();
+        assertTrue(camera.getBooleanExtra("isMvp", false));
+        assertEquals(10, camera.getIntExtra("discountpaypct", 0));
+        assertEquals("2", camera.getStringExtra("spinDealType"));
+    }
+
     /** An outlet whose wheel wins tickets: its spin goes as a ticket spin and the page counts up the tickets won. */
     @Test
     public void ticketWheelSpinShowsTheTicketsWon() throws Exception {
