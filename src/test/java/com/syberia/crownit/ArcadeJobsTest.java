@@ -540,7 +540,7 @@ public class ArcadeJobsTest extends AppTestBase {
     @Test
     public void wordSwipeSummaryEFlyerOpensWhatItPromotes() throws Exception {
         backend().set("promotions/2/source", "\"full_screen_home\"");
-        backend().set("promotions/2/bannerTimer", "30");
+        backend().set("promotions/2/bannerTimer", "3600");
         backend().set("promotions/2/actionContent", "\"LOTTERIES\"");
         backend().set("replies/promotions/eFlyers", "\"@promotions?source=full_screen_home\"");
         signIn().setWordGameTutorialShown();

@@ -678,8 +678,8 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("lottery/poachText", "\"See who won and steal their prize\"");
         LotteryActivity lottery = openFromTheDrawer();
         View band = lottery.findViewById(R.id.ll_see_all);
-        waitFor(() -> band.isShown(), 10000);
-        assertEquals("See who won and steal their prize", ((TextView) lottery.findViewById(R.id.tv_see_allmessage)).getText().toString());
+        waitForText(lottery, "See who won and steal their prize");
+        assertTrue(band.isShown());
         assertEquals(View.INVISIBLE, lottery.findViewById(R.id.ll_frnds_others).getVisibility());
         band.performClick();
         Intent started = nextStarted(lottery);

@@ -214,8 +214,8 @@ public class VoucherJobsTest extends AppTestBase {
         MyvoucherAndCoupons_Activity mine = openFromDrawer();
         Intent group = openFirstGroup(mine);
         PurchaseItemDetailsActivity availed = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, group).setup().get();
-        waitFor(() -> availed.findViewById(R.id.card_know_more).isShown(), 10000);
-        assertTrue(visibleTexts(availed).contains("FitZone Gym"));
+        waitForText(availed, "FitZone Gym");
+        assertTrue(availed.findViewById(R.id.card_know_more).isShown());
         availed.findViewById(R.id.card_know_more).performClick();
         CheckinJobsTest.untilShown(CheckinJobsTest.open(availed, NewOutletDetailActivity.class), "FitZone Gym");
 
