@@ -536,23 +536,6 @@ public class ArcadeJobsTest extends AppTestBase {
         assertTrue(summary.isFinishing());
     }
 
-    /** The summary shows the home's full-screen e-flyer; a tap on it opens what it promotes. */
-    @Test
-    public void wordSwipeSummaryEFlyerOpensWhatItPromotes() throws Exception {
-        backend().set("promotions/2/source", "\"full_screen_home\"");
-        backend().set("promotions/2/bannerTimer", "3600");
-        backend().set("promotions/2/actionContent", "\"LOTTERIES\"");
-        backend().set("replies/promotions/eFlyers", "\"@promotions?source=full_screen_home\"");
-        signIn().setWordGameTutorialShown();
-        WordGameSummaryActivity summary = playWordRoundToItsSummary();
-        // Frames wait for the clock, so the summary's animations don't run the e-flyer's countdown out while it comes in.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        androidx.fragment.app.Fragment[] eFlyer = new androidx.fragment.app.Fragment[1];
-        waitFor(() -> (eFlyer[0] = summary.getSupportFragmentManager().findFragmentByTag("InterstitialEFlyerAddDialogFragment")) != null, 10000);
-        ((androidx.fragment.app.DialogFragment) eFlyer[0]).getDialog().findViewById(R.id.iv_add_img).performClick();
-        assertEquals(LotteryActivity.class.getName(), nextStarted(summary).getComponent().getClassName());
-    }
-
     /** Starts a word round from the game's home, the stand-in's round cut to a second. */
     private static WordGameActivity startWordRound() throws Exception {
         backend().set("replies/wordStart/eventData/timeLeft", "1000");

@@ -307,7 +307,7 @@ public class HotelJobsTest extends AppTestBase {
         waitForText(detail, "Lakeview Residency");
         detail.findViewById(R.id.hd_ib_booking).performClick();
         PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(detail)).setup().get();
-        waitFor(() -> summary.findViewById(R.id.bt_hbi_addGest).getVisibility() == View.VISIBLE, 10000);
+        waitFor(() -> ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString().startsWith("\u20B9"), 10000);
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
         HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, nextStarted(summary)).setup().get();
