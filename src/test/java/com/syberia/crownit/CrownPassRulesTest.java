@@ -406,4 +406,32 @@ public class CrownPassRulesTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(1, sentTo("/api/crownpasses/7001/bill-images").size());
     }
+
+    /** A declined pass that earned perks shows how many; its perk row opens the perks tab of home. */
+    @Test
+    public void perkRowOfADeclinedPassOpensThePerksTab() throws Exception {
+        backend().set("replies/crownpassData/perkCount", "2");
+        signIn();
+        CrownPassActivity screen = openPass(-2, "Bill date does not match the visit");
+        until(() -> visibleTexts(screen).contains("2x"));
+        screen.findViewById(R.id.cp_rl_perk).performClick();
+        Intent home = nextStarted(screen);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(2, home.getIntExtra("item", 0));
+    }
+
+    /** The survey the server offers on a pass (source survey_crownpass): its card opens the survey's page. */
+    @Test
+    public void surveyCardOfThePassOpensTheSurvey() throws Exception {
+        // The game survey (a web page) offered on the pass.
+        backend().set("promotions/5/source", "\"survey_crownpass\"");
+        signIn();
+        CrownPassActivity screen = openPass(5, "");
+        until(() -> visibleTexts(screen).contains("Win a free life"));
+        screen.findViewById(R.id.rl_sur_main).performClick();
+        Intent survey = nextStarted(screen);
+        assertEquals(WebActionActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals(backend().baseUrl() + "/survey/game", survey.getStringExtra("action_content"));
+        assertEquals("survey_crownpass", StaticData.miniSurveyScreen);
+    }
 }

@@ -707,6 +707,64 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(View.GONE, hint.getVisibility());
     }
 
+    /** A steal that lands tells so in a dialog that only its Okay closes; the friend's row then reads Stolen and shares the steal's card. */
+    @Test
+    public void aStealsDialogClosesOnOkayAndTheStolenRowSharesTheStealsCard() throws Exception {
+        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
+        backend().set("replies/lotteryWinners/lotteryDetails/stealAllowed", "true");
+        backend().set("lotteryWinners/0/stealActive", "1");
+        backend().set("lotteryWinners/0/isClaimed", "0");
+        backend().set("replies/congratulate/isSteal", "true");
+        backend().set("replies/congratulate/stealInfo/status", "\"1\"");
+        backend().set("replies/congratulate/stealInfo/header", "\"You stole it\"");
+        backend().set("replies/congratulate/stealInfo/desc", "\"Rohan was too slow\"");
+        backend().set("lottery/share", "[{\"id\": 7, \"header\": \"{$victim_first_name} lost {$prize_name}\", \"desc\": \"Keep it safe\","
+                + " \"urlWhatsApp\": \"{base}/share/steal\", \"urlFB\": \"{base}/share/steal\"}]");
+        signIn().setShareDetails(new com.google.gson.Gson().fromJson(
+                "{\"share\": true, \"platform\": {\"facebook\": true, \"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        RecyclerView winners = history.findViewById(R.id.lv_participants);
+        layOutList(winners);
+        whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).performClick(), Request.Method.POST,
+                "/api/congratulate-friend");
+        android.app.Dialog stolen = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("You stole it", "Rohan was too slow", "Movie voucher"), Arrays.asList(
+                ((TextView) stolen.findViewById(R.id.tv_header_msg)).getText().toString(),
+                ((TextView) stolen.findViewById(R.id.tv_desc_msg)).getText().toString(),
+                ((TextView) stolen.findViewById(R.id.tv_prizeName)).getText().toString()));
+        stolen.findViewById(R.id.tv_okay).performClick();
+        assertFalse(stolen.isShowing());
+        history.findViewById(R.id.ll_wr_fb_share).performClick();
+        layOutList(winners);
+        View row = winners.getChildAt(0);
+        assertEquals("Stolen", ((TextView) row.findViewById(R.id.tv_unclaimed_other)).getText().toString());
+        assertEquals("Rohan was too slow", ((TextView) row.findViewById(R.id.tv_msg_info)).getText().toString());
+        row.findViewById(R.id.friends_radioShare).performClick();
+        idleFor(500);
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("#Stolen", "Rohan Mehta", "Rohan lost Movie voucher", "Keep it safe")));
+    }
+
+    /** Another player's winning, listed under All, is shared as a winner's card naming that player. */
+    @Test
+    public void anotherPlayersWinningSharedFromAllShowsTheirWinnerCard() throws Exception {
+        backend().set("replies/lotteryWinners/lotteryDetails/otherWinners", "[\"@lotteryWinners/1\"]");
+        backend().set("lottery/share", "[{\"id\": 8, \"header\": \"{$friend_first_name} won {$prize_name}\", \"desc\": \"Not a friend yet\","
+                + " \"urlWhatsApp\": \"{base}/share/win\", \"urlFB\": \"{base}/share/win\"}]");
+        signIn().setShareDetails(new com.google.gson.Gson().fromJson(
+                "{\"share\": true, \"platform\": {\"facebook\": true, \"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        View band = history.findViewById(R.id.ll_wr_fb_share);
+        waitFor(band::hasOnClickListeners, 10000);
+        band.performClick();
+        history.findViewById(R.id.tv_tab_all).performClick();
+        RecyclerView winners = history.findViewById(R.id.lv_participants);
+        assertEquals(1, layOutList(winners));
+        winners.getChildAt(0).findViewById(R.id.friends_radioShare).performClick();
+        idleFor(500);
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Meera won Smartwatch", "Not a friend yet"))
+                && !dialogTexts().contains("Unclaimed"));
+    }
+
     /** Where the draw allows no more steals, a friend's grey Steal Prize opens the steal limit panel, which its cross closes. */
     @Test
     public void aStealPastTheLimitShowsTheLimitPanel() throws Exception {

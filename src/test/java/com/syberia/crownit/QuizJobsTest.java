@@ -209,4 +209,30 @@ public class QuizJobsTest extends AppTestBase {
         Intent settings = shadowOf(winners).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
     }
+
+    /** The quiz home's know-more button opens the quiz's help page. */
+    @Test
+    public void quizKnowMoreOpensTheQuizsHelpPage() {
+        signIn();
+        JoinQuizActivity join = Robolectric.buildActivity(JoinQuizActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_RAPID_RUSH)).setup().get();
+        waitFor(() -> join.findViewById(R.id.know_more_iv).hasOnClickListeners(), 10000);
+        join.findViewById(R.id.know_more_iv).performClick();
+        Intent page = nextStarted(join);
+        assertEquals(WebActionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(backend().baseUrl() + "/help/quiz", page.getStringExtra("action_content"));
+    }
+
+    /** A guest on the quiz home is offered Register now, which opens the registration. */
+    @Test
+    public void aGuestRegistersFromTheQuizHome() throws Exception {
+        backend().set("session/userAccessType", "0");
+        signIn().setUserAccountType(0);
+        JoinQuizActivity join = Robolectric.buildActivity(JoinQuizActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_RAPID_RUSH)).setup().get();
+        waitFor(() -> join.findViewById(R.id.tv_btn_registerNow).hasOnClickListeners(), 10000);
+        assertTrue(join.findViewById(R.id.tv_btn_registerNow).isShown());
+        join.findViewById(R.id.tv_btn_registerNow).performClick();
+        Intent registration = nextStarted(join);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(10, registration.getIntExtra("From", 0));
+    }
 }
