@@ -260,12 +260,14 @@ public class RegistrationJobsTest extends AppTestBase {
     public void exploreArenaCardShowsTheDaysAndOpensTheArena() throws Exception {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TextView days = home.findViewById(R.id.tv_arena_days);
+        TextView[] days = new TextView[1];
+        // The card is a row of the explore list, made once its answer is in.
         waitFor(() -> {
             idleFor(100);
-            return days.getText().length() > 0;
+            days[0] = home.findViewById(R.id.tv_arena_days);
+            return days[0] != null && days[0].getText().length() > 0;
         }, 10000);
-        assertEquals("2/7 days \u00b7 You played 1 game today", days.getText().toString());
+        assertEquals("2/7 days \u00b7 You played 1 game today", days[0].getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_arena_content).getVisibility());
         home.findViewById(R.id.rl_arena_card).performClick();
         assertEquals(GameArenaActivity.class.getName(), nextStarted(home).getComponent().getClassName());
