@@ -484,22 +484,9 @@ public class LotteryJobsTest extends AppTestBase {
 
     @Test
     public void aStolenPrizeShowsOnTheYouTabWithTheFriendItWasStolenFrom() throws Exception {
-        // the steal window is open and Rohan's prize unclaimed
-        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
-        backend().set("replies/lotteryWinners/lotteryDetails/stealAllowed", "true");
-        backend().set("lotteryWinners/0/stealActive", "1");
-        backend().set("lotteryWinners/0/isClaimed", "0");
-        backend().set("replies/congratulate/isSteal", "true");
-        backend().set("replies/congratulate/stealInfo/status", "\"1\"");
-        backend().set("lottery/share", "[{\"id\": 3, \"header\": \"{$prize_name} stolen from {$victim_first_name}\", \"desc\": \"Too slow\","
+        LotteryHistoryActivity history = stealRohansPrize("[{\"id\": 3, \"header\": \"{$prize_name} stolen from {$victim_first_name}\", \"desc\": \"Too slow\","
                 + " \"urlWhatsApp\": \"{base}/share/steal\", \"urlFB\": \"{base}/share/steal\"}]");
-        signIn().setShareDetails(new com.google.gson.Gson().fromJson(
-                "{\"share\": true, \"platform\": {\"facebook\": true, \"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
         RecyclerView winners = history.findViewById(R.id.lv_participants);
-        layOutList(winners);
-        whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).performClick(), Request.Method.POST,
-                "/api/congratulate-friend");
         // The share band turns on a share on the steal's row.
         history.findViewById(R.id.ll_wr_fb_share).performClick();
         history.findViewById(R.id.tv_tab_you).performClick();
@@ -510,6 +497,25 @@ public class LotteryJobsTest extends AppTestBase {
         idleFor(500);
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("#Stolen", "Rohan Mehta",
                 "Movie voucher stolen from Rohan", "Too slow")));
+    }
+
+    /** The past winners, opened by a push with sharing on, where the user steals Rohan's unclaimed prize in an open steal window. */
+    private static LotteryHistoryActivity stealRohansPrize(String share) throws Exception {
+        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
+        backend().set("replies/lotteryWinners/lotteryDetails/stealAllowed", "true");
+        backend().set("lotteryWinners/0/stealActive", "1");
+        backend().set("lotteryWinners/0/isClaimed", "0");
+        backend().set("replies/congratulate/isSteal", "true");
+        backend().set("replies/congratulate/stealInfo/status", "\"1\"");
+        backend().set("lottery/share", share);
+        signIn().setShareDetails(new com.google.gson.Gson().fromJson(
+                "{\"share\": true, \"platform\": {\"facebook\": true, \"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        RecyclerView winners = history.findViewById(R.id.lv_participants);
+        layOutList(winners);
+        whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).performClick(), Request.Method.POST,
+                "/api/congratulate-friend");
+        return history;
     }
 
     @Test
@@ -710,23 +716,11 @@ public class LotteryJobsTest extends AppTestBase {
     /** A steal that lands tells so in a dialog that only its Okay closes; the friend's row then reads Stolen and shares the steal's card. */
     @Test
     public void aStealsDialogClosesOnOkayAndTheStolenRowSharesTheStealsCard() throws Exception {
-        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
-        backend().set("replies/lotteryWinners/lotteryDetails/stealAllowed", "true");
-        backend().set("lotteryWinners/0/stealActive", "1");
-        backend().set("lotteryWinners/0/isClaimed", "0");
-        backend().set("replies/congratulate/isSteal", "true");
-        backend().set("replies/congratulate/stealInfo/status", "\"1\"");
         backend().set("replies/congratulate/stealInfo/header", "\"You stole it\"");
         backend().set("replies/congratulate/stealInfo/desc", "\"Rohan was too slow\"");
-        backend().set("lottery/share", "[{\"id\": 7, \"header\": \"{$victim_first_name} lost {$prize_name}\", \"desc\": \"Keep it safe\","
+        LotteryHistoryActivity history = stealRohansPrize("[{\"id\": 7, \"header\": \"{$victim_first_name} lost {$prize_name}\", \"desc\": \"Keep it safe\","
                 + " \"urlWhatsApp\": \"{base}/share/steal\", \"urlFB\": \"{base}/share/steal\"}]");
-        signIn().setShareDetails(new com.google.gson.Gson().fromJson(
-                "{\"share\": true, \"platform\": {\"facebook\": true, \"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
         RecyclerView winners = history.findViewById(R.id.lv_participants);
-        layOutList(winners);
-        whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).performClick(), Request.Method.POST,
-                "/api/congratulate-friend");
         android.app.Dialog stolen = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("You stole it", "Rohan was too slow", "Movie voucher"), Arrays.asList(
                 ((TextView) stolen.findViewById(R.id.tv_header_msg)).getText().toString(),

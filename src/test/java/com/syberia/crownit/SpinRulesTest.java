@@ -273,15 +273,7 @@ public class SpinRulesTest extends AppTestBase {
     public void spinPageAwayFromTheOutletLeadsThereAndAsksForAVisit() throws Exception {
         SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma("Spin to win up to 15%", "Spin the wheel to lock offer", 28.4595, 77.0266);
         View page = wheel.getView();
-        CheckinJobsTest.until(() -> "  5.5 KM Away".equals(((TextView) page.findViewById(R.id.od_tv_alert_message)).getText().toString()));
-        page.findViewById(R.id.od_tv_action_name).performClick();
-        CheckinJobsTest.until(() -> dialogTexts().contains("To claim Rewards, please visit the outlet."));
-        android.app.Dialog visit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        visit.findViewById(R.id.btn_submit).performClick();
-        assertFalse(visit.isShowing());
-        while (nextStarted(wheel.getActivity()) != null) { }
-        page.findViewById(R.id.od_tv_alert_message).performClick();
-        assertEquals("http://maps.google.com/?daddr=28.4672,77.0818", nextStarted(wheel.getActivity()).getDataString());
+        awayPageAsksForAVisitAndLeadsThere(wheel, page);
     }
 
     /** Away from the outlet, its pay page shows how far it is, asks for a visit before a bill and opens the directions there. */
@@ -290,6 +282,11 @@ public class SpinRulesTest extends AppTestBase {
         backend().set("outlets/0/showPayOpenOffer", "1");
         SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma("Spin to win up to 15%", "Spin the wheel to lock offer", 28.4595, 77.0266);
         View page = find(wheel.getActivity().getSupportFragmentManager(), SpinDialogFragmentPay.class).getView();
+        awayPageAsksForAVisitAndLeadsThere(wheel, page);
+    }
+
+    /** A page 5.5 km from Cafe Aroma: its action asks for a visit, and its distance opens the directions there. */
+    private static void awayPageAsksForAVisitAndLeadsThere(SpinDialogFragmentNonPay wheel, View page) {
         CheckinJobsTest.until(() -> "  5.5 KM Away".equals(((TextView) page.findViewById(R.id.od_tv_alert_message)).getText().toString()));
         page.findViewById(R.id.od_tv_action_name).performClick();
         CheckinJobsTest.until(() -> dialogTexts().contains("To claim Rewards, please visit the outlet."));
