@@ -184,6 +184,57 @@ public class CabJobsTest extends AppTestBase {
     }
 
     @Test
+    public void loginButtonLogsInToOlaAndGoesAway() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle banner = new Bundle();
+        banner.putString("action_content", "1001");
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_OLA_CAB, banner);
+        OLAHomeActivity ola = Robolectric.buildActivity(OLAHomeActivity.class, waitForStart(home)).setup().get();
+        View button = ola.findViewById(R.id.btn_login);
+        waitFor(button::hasOnClickListeners, 10000);
+        // Not logged in to Ola yet: its login button opens Ola's page, which hands the token back.
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertTrue(login instanceof OLALoginDialog && login.isShowing());
+        WebView page = login.findViewById(R.id.wv_login);
+        assertEquals(Urls.olaLoginURL, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageStarted(page,
+                "https://api.rewards.example/api/v1/p/ola/redirect#access_token=ola-token-502&state=ola&expires_in=3600", null);
+        assertFalse(login.isShowing());
+        assertEquals("Bearer ola-token-502", com.syberia.utils.SessionManager.getInstance(ola).getOLAAccessToken());
+        assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    public void bookedRideIsNotTrackedWhileItsScreenIsAwayAndIsOnReturn() {
+        OLAHomeActivity ola = openCabs();
+        ListView types = ola.findViewById(R.id.lv_ola_category);
+        waitFor(() -> types.getAdapter() != null, 10000);
+        idleFor(500);
+        shadowOf(types).performItemClick(0);
+        org.robolectric.android.controller.ActivityController<OlaBookingActivity> screen =
+                Robolectric.buildActivity(OlaBookingActivity.class, nextStarted(ola)).setup();
+        OlaBookingActivity booking = screen.get();
+        idleFor(1000);
+        booking.findViewById(R.id.tv_book_now).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        TextView driver = booking.findViewById(R.id.tv_driver_name);
+        waitFor(() -> driver.getText().length() > 0, 10000);
+
+        // The screen goes away: its 10 s polls stop.
+        screen.pause();
+        record();
+        idleFor(25000);
+        assertFalse(sent.stream().anyMatch(r -> r[0].contains("/v1/bookings/track_ride")));
+        // Back on it, the ride is tracked at once.
+        screen.resume();
+        assertEquals("On Trip", ((androidx.appcompat.widget.Toolbar) booking.findViewById(R.id.tool_bar)).getTitle().toString());
+        assertTrue(sent.stream().anyMatch(r -> r[0].contains("/v1/bookings/track_ride")));
+    }
+
+    @Test
     public void backFromCabsOpenedOnTheirOwnGoesHome() {
         OLAHomeActivity ola = openCabs();
         shadowOf(ola).setIsTaskRoot(true);

@@ -161,6 +161,19 @@ public class HotelJobsTest extends AppTestBase {
     }
 
     @Test
+    public void citiesSmartMessageTappedOpensItsScreen() throws Exception {
+        signIn();
+        backend().set("replies/hotelCities/smartMessage", "{\"title\": \"\", \"message\": \"See your stays\", \"icon\": \"\", \"type\": \"\","
+                + " \"screen\": \"" + SendIntentHelper.KEY_BOOKINGS + "\", \"screenParams\": \"\", \"date\": \"\", \"datetime\": \"\", \"isNotify\": 0,"
+                + " \"showButton\": 1, \"showMessage\": 1}");
+        HotelCityWiseListActivity cities = openHotelCities();
+        waitForText(cities, "See your stays");
+        cities.findViewById(R.id.tv_hotel_smart_mess).performClick();
+        Intent started = nextStarted(cities);
+        assertEquals(HotelBookingHistory.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void citySearchSuggestsOnlyTheCities() {
         signIn();
         HotelCityWiseListActivity cities = openHotelCities();
@@ -345,6 +358,114 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals("Mira", room2.get(1).getAsJsonObject().get("firstName").getAsString());
         assertEquals(2, room2.get(1).getAsJsonObject().get("guestType").getAsInt());
         assertEquals(5, room2.get(1).getAsJsonObject().get("age").getAsInt());
+    }
+
+    @Test
+    public void hotelAskingOnlyEachRoomsLeadBooksTwoRoomsWithTheirLeads() throws Exception {
+        backend().set("replies/blockRoom/blockDetails/requireAllGuestDetails", "0");
+        HotelsCitySpecificListActivity list = udaipurStayInJuly();
+        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        // Two rooms of two adults each.
+        form.findViewById(R.id.tv_addRoom).performClick();
+        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
+        Object before = hotelList.getAdapter();
+        form.findViewById(R.id.tv_done).performClick();
+        waitFor(() -> hotelList.getAdapter() != before && hotelList.getChildCount() > 0, 10000);
+        shadowOf(hotelList).performItemClick(0);
+        HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
+        waitForText(detail, "Lakeview Residency");
+        detail.findViewById(R.id.hd_ib_booking).performClick();
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(detail)).setup().get();
+        waitFor(() -> ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString().startsWith("\u20B9"), 10000);
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
+        HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, nextStarted(summary)).setup().get();
+
+        // Only the lead of each room is asked for.
+        assertTrue(guests.findViewById(R.id.ll_mainRoom2).isShown());
+        assertFalse(guests.findViewById(R.id.ll_room1_guest2).isShown());
+        assertFalse(guests.findViewById(R.id.ll_room2_guest2).isShown());
+        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
+        ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
+        // Room 2's lead not named: nothing is paid for yet.
+        guests.findViewById(R.id.gi_bt_done).performClick();
+        waitForText(guests, "Please fill the required information");
+        assertNull(nextStarted(guests));
+        ((TextView) guests.findViewById(R.id.gi_tv_21fName)).setText("Ravi");
+        ((TextView) guests.findViewById(R.id.gi_tv_21sName)).setText("Verma");
+        ((TextView) guests.findViewById(R.id.gi_et_21age)).setText("33");
+        guests.findViewById(R.id.gi_bt_done).performClick();
+
+        // Payment comes next with each room's lead in a list of its own.
+        Intent payment = nextStarted(guests);
+        assertEquals(BillPaymentsActivity.class.getName(), payment.getComponent().getClassName());
+        com.google.gson.JsonArray rooms = com.google.gson.JsonParser.parseString(payment.getStringExtra("roomJson")).getAsJsonArray();
+        assertEquals(2, rooms.size());
+        assertEquals(1, rooms.get(0).getAsJsonArray().size());
+        assertEquals("9810000501", rooms.get(0).getAsJsonArray().get(0).getAsJsonObject().get("phoneNo").getAsString());
+        assertEquals(1, rooms.get(1).getAsJsonArray().size());
+        com.google.gson.JsonObject lead2 = rooms.get(1).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Ravi", lead2.get("firstName").getAsString());
+        assertEquals(1, lead2.get("leadGuest").getAsInt());
+        assertEquals(33, lead2.get("age").getAsInt());
+    }
+
+    @Test
+    public void roomOfOneAdultAndTwoChildrenIsBookedWithBothChildrensAges() throws Exception {
+        HotelsCitySpecificListActivity list = udaipurStayInJuly();
+        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        // One adult with children of 4 and 7.
+        form.findViewById(R.id.rmForm_adultMinus).performClick();
+        form.findViewById(R.id.rmFormChildPlus).performClick();
+        form.findViewById(R.id.a4).performClick();
+        form.findViewById(R.id.rmFormChildPlus).performClick();
+        form.findViewById(R.id.b7).performClick();
+        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
+        Object before = hotelList.getAdapter();
+        form.findViewById(R.id.tv_done).performClick();
+        waitFor(() -> hotelList.getAdapter() != before && hotelList.getChildCount() > 0, 10000);
+        shadowOf(hotelList).performItemClick(0);
+        HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
+        waitForText(detail, "Lakeview Residency");
+        detail.findViewById(R.id.hd_ib_booking).performClick();
+        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(detail)).setup().get();
+        waitFor(() -> ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString().startsWith("\u20B9"), 10000);
+        summary.findViewById(R.id.bt_hbi_addGest).performClick();
+        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
+        HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, nextStarted(summary)).setup().get();
+
+        // The room's three guests are asked for; the children's ages are the ones picked.
+        assertTrue(guests.findViewById(R.id.ll_room1_guest3).isShown());
+        assertEquals("4", ((TextView) guests.findViewById(R.id.gi_et_12age)).getText().toString());
+        assertEquals("7", ((TextView) guests.findViewById(R.id.gi_et_13age)).getText().toString());
+        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
+        ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
+        ((TextView) guests.findViewById(R.id.gi_tv_12fName)).setText("Mira");
+        ((TextView) guests.findViewById(R.id.gi_tv_12sName)).setText("Verma");
+        // The second child not named: nothing is paid for yet.
+        guests.findViewById(R.id.gi_bt_done).performClick();
+        waitForText(guests, "Please fill the required information");
+        assertNull(nextStarted(guests));
+        ((TextView) guests.findViewById(R.id.gi_tv_13fName)).setText("Kabir");
+        ((TextView) guests.findViewById(R.id.gi_tv_13sName)).setText("Verma");
+        guests.findViewById(R.id.gi_bt_done).performClick();
+
+        // Payment comes next with the lead and both children, each with its age.
+        Intent payment = nextStarted(guests);
+        assertEquals(BillPaymentsActivity.class.getName(), payment.getComponent().getClassName());
+        com.google.gson.JsonArray rooms = com.google.gson.JsonParser.parseString(payment.getStringExtra("roomJson")).getAsJsonArray();
+        assertEquals(1, rooms.size());
+        com.google.gson.JsonArray room = rooms.get(0).getAsJsonArray();
+        assertEquals(3, room.size());
+        assertEquals(1, room.get(0).getAsJsonObject().get("leadGuest").getAsInt());
+        java.util.Map<String, Integer> children = new java.util.HashMap<>();
+        for (int i = 1; i < 3; i++) {
+            com.google.gson.JsonObject child = room.get(i).getAsJsonObject();
+            assertEquals(2, child.get("guestType").getAsInt());
+            children.put(child.get("firstName").getAsString(), child.get("age").getAsInt());
+        }
+        assertEquals(Integer.valueOf(4), children.get("Mira"));
+        assertEquals(Integer.valueOf(7), children.get("Kabir"));
     }
 
     @Test
