@@ -897,4 +897,78 @@ public class OutletJobsTest extends AppTestBase {
         idleFor(1000);
         assertFalse(terms.isShown() || redeem.isShown());
     }
+
+    /** The outlet list opened on its own (from a link): its toolbar's back goes home, which is told to refresh. */
+    @Test
+    public void backFromOutletListOpenedOnItsOwnGoesHome() {
+        signIn();
+        OutletListActivity list = openOutletList();
+        shadowOf(list).setIsTaskRoot(true);
+        com.syberia.utils.StaticData.isHomeRefresh = false;
+        ViewGroup toolbar = list.findViewById(R.id.tool_bar);
+        View up = null;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) up = toolbar.getChildAt(i);
+        }
+        up.performClick();
+        assertTrue(list.isFinishing());
+        assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
+        assertEquals(HomeActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+    }
+
+    /** The star deal's View details at an outlet opens the deal's own outlet (the gym's star deal at Cafe Aroma). */
+    @Test
+    public void starDealViewDetailsOpensTheDealsOutlet() throws Exception {
+        signIn();
+        backend().set("replies/outletData/starDeal", "{\"title\": \"\", \"showDeal\": \"1\", \"outletDetails\": \"@outlets/2\"}");
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        CheckinJobsTest.until(() -> cafe.findViewById(R.id.nod_tv_view_details_stardeal).hasOnClickListeners());
+        cafe.findViewById(R.id.nod_tv_view_details_stardeal).performClick();
+        NewOutletDetailActivity gym = CheckinJobsTest.open(cafe, NewOutletDetailActivity.class);
+        CheckinJobsTest.untilShown(gym, "FitZone Gym");
+    }
+
+    /** An outlet the user bought a voucher at shows the recent purchase; its See Vouchers opens the user's vouchers. */
+    @Test
+    public void recentPurchaseCardOpensTheVouchers() throws Exception {
+        backend().set("outlets/0/recentPurchases/name", "\"Coffee voucher\"");
+        backend().set("outlets/0/recentPurchases/count", "2");
+        signIn();
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        CheckinJobsTest.untilShown(cafe, "Coffee voucher");
+        assertTrue(visibleTexts(cafe).containsAll(java.util.Arrays.asList("Your recent purchases", "+2 more", "See Vouchers")));
+        cafe.findViewById(R.id.nod_tv_view_details_stardeal).performClick();
+        assertEquals(MyvoucherAndCoupons_Activity.class.getName(), nextStarted(cafe).getComponent().getClassName());
+    }
+
+    /** An outlet's extra info (Cafe Aroma's Wi-Fi, sent open) shuts on a tap of its header and opens on the next. */
+    @Test
+    public void outletExtraInfoShutsAndOpensOnATap() {
+        signIn();
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        ViewGroup info = cafe.findViewById(R.id.ll_outlet_extra_info);
+        CheckinJobsTest.until(() -> info.getChildCount() > 0);
+        View row = info.getChildAt(0);
+        TextView text = row.findViewById(R.id.tv_extra_info_description);
+        assertEquals("Free", text.getText().toString().trim());
+        assertEquals(View.VISIBLE, text.getVisibility());
+        row.findViewById(R.id.rl_artd_texthead_tc).performClick();
+        idleFor(1000);
+        assertEquals(View.GONE, text.getVisibility());
+        row.findViewById(R.id.rl_artd_texthead_tc).performClick();
+        idleFor(1000);
+        assertEquals(View.VISIBLE, text.getVisibility());
+    }
+
+    /** The photos button of an outlet shows its pictures in the images dialog. */
+    @Test
+    public void outletPhotosButtonShowsItsPictures() {
+        signIn();
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        cafe.findViewById(R.id.nod_iv_photos).performClick();
+        idleFor(100);
+        android.app.Dialog photos = ShadowDialog.getLatestDialog();
+        assertTrue(photos != null && photos.isShowing());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) photos.findViewById(R.id.image_pager)).getAdapter().getCount());
+    }
 }

@@ -417,6 +417,26 @@ public class OutletRulesTest extends AppTestBase {
         assertEquals(Arrays.asList("Spice Route", "Cafe Aroma"), recentSearches());
     }
 
+    /** A recent pick shown under the empty search field opens that outlet again on a tap. */
+    @Test
+    public void recentSearchPickOpensItsOutlet() {
+        signIn();
+        SearchOutletsActivity search = openSearch();
+        EditText field = search.findViewById(R.id.aso_ed_search);
+        ListView results = search.findViewById(R.id.aso__listvw);
+        whenAnswered(() -> field.setText("spi"), Request.Method.POST, "/outlets/search");
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1, 5000);
+        shadowOf(results).performItemClick(0);
+        // The pick opens the outlet; the user comes back to the search.
+        CheckinJobsTest.started(search, NewOutletDetailActivity.class);
+        SearchOutletsActivity again = openSearch();
+        ListView recent = again.findViewById(R.id.aso__listrecent);
+        assertEquals(1, recent.getAdapter().getCount());
+        shadowOf(recent).performItemClick(0);
+        NewOutletDetailActivity outlet = CheckinJobsTest.open(again, NewOutletDetailActivity.class);
+        CheckinJobsTest.untilShown(outlet, "Spice Route");
+    }
+
     /** The category's chip taken off the search searches every category: the gym, not a food outlet, is found. */
     @Test
     public void searchWithoutItsCategoryChipFindsOutletsOfEveryCategory() {
