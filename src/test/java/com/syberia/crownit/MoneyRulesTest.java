@@ -188,6 +188,32 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals(ProfileActivityMaterial.class.getName(), nextStarted(movie).getComponent().getClassName());
     }
 
+    /** A coupon sent by email shows the address it goes to in its purchase dialog, whose edit button opens the profile. */
+    @Test
+    public void emailedCouponsAddressIsChangedInTheProfile() throws Exception {
+        backend().set("redeemOptions/1/isEmail", "1");
+        RedeemActivitynew redeem = RedeemJobsTest.openRedeemFromDrawer();
+        RedeemDetailsActivity movie = RedeemJobsTest.openOption(redeem, "Movie voucher");
+        movie.findViewById(R.id.btn_doRedeem).performClick();
+        Dialog purchase = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("asha.verma@mail.test"));
+        purchase.findViewById(R.id.iv_email_editbtn).performClick();
+        assertFalse(purchase.isShowing());
+        assertEquals(ProfileActivityMaterial.class.getName(), nextStarted(movie).getComponent().getClassName());
+    }
+
+    /** A redemption that can also be used at an outlet says so, and the line opens that outlet. */
+    @Test
+    public void redemptionsOutletLineOpensTheOutlet() throws Exception {
+        backend().set("redeemOptions/1/voucherOutletId", "2101");
+        backend().set("redeemOptions/1/voucherOutletMessage", "\"Also good at Cafe Aroma\"");
+        RedeemActivitynew redeem = RedeemJobsTest.openRedeemFromDrawer();
+        RedeemDetailsActivity movie = RedeemJobsTest.openOption(redeem, "Movie voucher");
+        waitForText(movie, "Also good at Cafe Aroma");
+        movie.findViewById(R.id.ll_od_mainVoucherAvailable).performClick();
+        CheckinJobsTest.untilShown(CheckinJobsTest.open(movie, NewOutletDetailActivity.class), "Cafe Aroma");
+    }
+
     // ---------------------------------------------------------------------------------------
     // Recharge, purchase summary and bill payment
 

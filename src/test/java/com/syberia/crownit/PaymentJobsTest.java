@@ -525,4 +525,84 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals(1201, SessionManager.getInstance(booking).getLotteryId());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** A recent recharge of another number, tapped, fills the form with its number, operator, circle and amount. */
+    @Test
+    public void recentRechargeTappedFillsTheForm() throws Exception {
+        backend().set("bookings", "[{\"id\": 9901, \"outletId\": \"26460\", \"status\": 1, \"statusText\": \"Successful\", \"datetime\": \"2025-06-01 11:30:00\","
+                + " \"bookingAmount\": \"149\", \"totalAmount\": \"149\", \"accountNo\": \"\","
+                + " \"userDetails\": {\"phoneNo\": \"9810000777\", \"simType\": \"prepaid\"},"
+                + " \"operator\": {\"id\": 2, \"name\": \"Jio\"}, \"region\": {\"id\": 6, \"name\": \"Mumbai\"}}]");
+        RechargeActivity recharge = openRecharge();
+        android.widget.AbsListView recents = recharge.findViewById(R.id.listview_recentRecharge);
+        waitFor(() -> recents.getAdapter() != null && recents.getAdapter().getCount() == 1, 10000);
+        recents.performItemClick(recents.getAdapter().getView(0, null, recents), 0, 0);
+        // The form is filled once the scroll to its top has run (a second).
+        idleFor(1500);
+        assertEquals("9810000777", ((EditText) recharge.findViewById(R.id.edittext_phone_num)).getText().toString());
+        assertEquals("149", ((EditText) recharge.findViewById(R.id.textView_rechg_amount)).getText().toString());
+        assertEquals("Jio", String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_operator)).getSelectedItem()));
+        assertEquals("Mumbai", String.valueOf(((Spinner) recharge.findViewById(R.id.spinner_region)).getSelectedItem()));
+    }
+
+    /** A bill whose outlet takes no coupons says how it is paid, and its Know more opens the payments help page. */
+    @Test
+    public void billWithoutCouponsOpensItsKnowMorePage() throws Exception {
+        backend().set("serviceOutlets/1/paymentData/paymentAllowed", "0");
+        BillPaymentsActivity pay = payFor("999");
+        View knowMore = pay.findViewById(R.id.tv_p_knowMore);
+        waitFor(knowMore::hasOnClickListeners, 10000);
+        assertTrue(visibleTexts(pay).contains("Pay in the app"));
+        knowMore.performClick();
+        Intent help = nextStarted(pay);
+        assertEquals(WebActionActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(backend().baseUrl() + "/help/payments", help.getStringExtra("action_content"));
+    }
+
+    /** A booking's summary shows its cancellation policy, with its payment policy, in a dialog that Ok closes. */
+    @Test
+    public void bookingCancellationPolicyShowsInADialog() {
+        signIn();
+        PurchaseSummaryActivity summary = openBookingSummary();
+        View policy = summary.findViewById(R.id.tv_hbi_paymentPol);
+        waitFor(policy::hasOnClickListeners, 10000);
+        policy.performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Full refund \nPaid in full"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The tickets a booking brought open the draws, from its summary and from its final summary. */
+    @Test
+    public void bookingTicketsOpenTheDraws() {
+        signIn();
+        PurchaseSummaryActivity summary = openBookingSummary();
+        View tickets = summary.findViewById(R.id.ll_reff_ticket_earned);
+        waitFor(tickets::hasOnClickListeners, 10000);
+        assertEquals("2", ((TextView) summary.findViewById(R.id.tv_hbi_ticketEarned)).getText().toString());
+        tickets.performClick();
+        assertEquals(LotteryActivity.class.getName(), nextStarted(summary).getComponent().getClassName());
+
+        PurchaseSummaryFinal booking = openBookingFromHistory();
+        View ticket = booking.findViewById(R.id.iv_psf_lottery);
+        waitFor(ticket::hasOnClickListeners, 10000);
+        ticket.performClick();
+        assertEquals(LotteryActivity.class.getName(), nextStarted(booking).getComponent().getClassName());
+    }
+
+    /** Unticking the coupon bills the whole 999 less the 500 crowns it then takes; ticking it again takes the coupon off too. */
+    @Test
+    public void couponUntickedAndTickedAgainOnTheBill() {
+        BillPaymentsActivity pay = payFor("999");
+        waitForText(pay, "899.0");
+        CheckBox coupons = pay.findViewById(R.id.cb_vouchers);
+        // The box takes its listener half a second after the coupons are applied.
+        idleFor(600);
+        coupons.setChecked(false);
+        waitForText(pay, "499.0");
+        assertTrue(visibleTexts(pay).contains("- \u20b9 0"));
+        coupons.setChecked(true);
+        waitForText(pay, "399.0");
+        assertTrue(visibleTexts(pay).contains("- \u20b9 100"));
+    }
 }

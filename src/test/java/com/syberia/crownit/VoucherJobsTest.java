@@ -100,6 +100,23 @@ public class VoucherJobsTest extends AppTestBase {
         waitForText(pass, "FZ-DAY-1187");
     }
 
+    /** A pass availed at the outlet (redeem type "avail") is availed once its dialog's YES is confirmed: it shows AVAILED. */
+    @Test
+    public void purchaseAvailedAtTheOutletShowsAvailed() throws Exception {
+        backend().set("purchases/0/redeemType", "\"avail\"");
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        PurchaseItemDetailsActivity pass =
+                Robolectric.buildActivity(PurchaseItemDetailsActivity.class, openFirstGroup(mine)).setup().get();
+        View avail = pass.findViewById(R.id.apid_rl_avail);
+        waitFor(avail::hasOnClickListeners, 10000);
+        avail.performClick();
+        assertTrue(dialogTexts().contains("YES"));
+        whenAnswered(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2)::performClick,
+                Request.Method.PUT, "/api/v1/p/purchases/401");
+        waitForText(pass, "AVAILED");
+        assertEquals(View.GONE, avail.getVisibility());
+    }
+
     /** A pass marked used by hand (redeem type "mark") is marked used and then unused again, as the server confirms each. */
     @Test
     public void purchaseMarkedByHandIsMarkedUsedAndUnused() throws Exception {
