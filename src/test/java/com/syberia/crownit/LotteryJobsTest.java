@@ -857,4 +857,91 @@ public class LotteryJobsTest extends AppTestBase {
         assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
         assertEquals(HomeActivity.class.getName(), nextStarted(history).getComponent().getClassName());
     }
+
+    /** The rush's prize e-flyer, kept from the past winners, is the rush's banner; a tap follows it. */
+    @Test
+    public void thePrizeBannerKeptFromPastWinnersOpensWhatItPromotes() throws Exception {
+        // The promotions answer carries the rush's prize e-flyer, which leads to flappy rush.
+        backend().set("promotions/1/source", "\"fri_wr_prize\"");
+        backend().set("replies/promotions/eFlyers", "\"@promotions?source=fri_wr_prize\"");
+        LotteryActivity lottery = openFromTheDrawer();
+        lottery.findViewById(R.id.pastwinner_iv).performClick();
+        Robolectric.buildActivity(LotteryHistoryActivity.class, nextStarted(lottery)).setup();
+        idleFor(2000);
+        LotteryActivity again = Robolectric.buildActivity(LotteryActivity.class, lottery.getIntent()).setup().get();
+        View banner = again.findViewById(R.id.iv_eFlyer_banner);
+        assertTrue(banner.hasOnClickListeners());
+        banner.performClick();
+        assertEquals(JoinFlappyActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+    }
+
+    /** A guest's Sign up on the players' Friends tab opens the registration. */
+    @Test
+    public void aGuestSignsUpFromThePlayersFriendsTab() throws Exception {
+        backend().set("session/userAccessType", "0");
+        signIn().setUserAccountType(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_bonanza).performClick();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+        openPlayers(lottery);
+        lottery.findViewById(R.id.tv_tab_friends).performClick();
+        View signUp = lottery.findViewById(R.id.tv_friend_login_ckr_signup);
+        waitFor(signUp::hasOnClickListeners, 10000);
+        signUp.performClick();
+        Intent registration = nextStarted(lottery);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(3, registration.getIntExtra("From", 0));
+    }
+
+    /** A guest's Sign up on the past winners' login card opens the registration. */
+    @Test
+    public void aGuestSignsUpFromThePastWinners() throws Exception {
+        backend().set("session/userAccessType", "0");
+        signIn().setUserAccountType(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_bonanza).performClick();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+        lottery.findViewById(R.id.pastwinner_iv).performClick();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, nextStarted(lottery)).setup().get();
+        View signUp = history.findViewById(R.id.tv_friend_login_ckr_signup);
+        waitFor(signUp::hasOnClickListeners, 10000);
+        signUp.performClick();
+        Intent registration = nextStarted(history);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(6, registration.getIntExtra("From", 0));
+    }
+
+    /** A user signed in without Facebook (access type 2) logs in from the rush's registration strip. */
+    @Test
+    public void aUserWithoutFacebookLogsInFromTheRegistrationStrip() throws Exception {
+        backend().set("session/userAccessType", "2");
+        signIn().setIsFbSkip("0");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_bonanza).performClick();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+        View login = lottery.findViewById(R.id.fb_chr_authButton);
+        waitFor(login::hasOnClickListeners, 10000);
+        login.performClick();
+        Intent registration = nextStarted(lottery);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(3, registration.getIntExtra("From", 0));
+    }
+
+    /** A bonus ticket claimed before is tapped: it tells that it is claimed. */
+    @Test
+    public void aClaimedBonusTicketTappedTellsItIsClaimed() throws Exception {
+        backend().set("lottery/tickets/2/isBonusTicket", "2");
+        backend().set("lottery/bonusTicket/claimedText", "\"Claimed on Friday\"");
+        LotteryActivity lottery = openFromTheDrawer();
+        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
+        assertEquals(3, layOutList(tickets));
+        View bonus = null;
+        for (int i = 0; i < tickets.getChildCount(); i++) {
+            if (textsOf(tickets.getChildAt(i)).contains("Bonus Ticket")) {
+                bonus = tickets.getChildAt(i);
+            }
+        }
+        bonus.findViewById(R.id.rl_mainllayout).performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Claimed on Friday", "Bonus ticket")));
+    }
 }

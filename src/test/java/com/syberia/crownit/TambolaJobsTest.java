@@ -504,4 +504,151 @@ public class TambolaJobsTest extends AppTestBase {
         assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
         assertEquals(8, registration.getIntExtra("From", 0));
     }
+
+    /** A user signed in without Facebook (access type 2) is offered the Facebook login on the join box, which opens the registration. */
+    @Test
+    public void aUserWithoutFacebookLogsInFromTheJoinBox() throws Exception {
+        backend().set("session/userAccessType", "2");
+        signIn().setIsFbSkip("0");
+        JoinTambolaActivity join = openFromDrawer();
+        View login = join.findViewById(R.id.iv_fb_authButton);
+        waitFor(login::hasOnClickListeners, 10000);
+        assertTrue(login.isShown());
+        login.performClick();
+        Intent registration = nextStarted(join);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(8, registration.getIntExtra("From", 0));
+    }
+
+    /** The live game's winners icon opens the past winners. */
+    @Test
+    public void theGamesWinnersIconOpensThePastWinners() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        signIn();
+        TambolaGameActivity game = joinLiveGame();
+        View icon = game.findViewById(R.id.pastwinner_iv);
+        waitFor(icon::hasOnClickListeners, 10000);
+        icon.performClick();
+        Intent started = nextStarted(game);
+        assertEquals(TambolaPastWinnersActivity.class.getName(), started.getComponent().getClassName());
+        TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, started).setup().get();
+        waitForText(winners, "Last game");
+    }
+
+    /** Back on a live game asks; its Stay closes the question and keeps the game. */
+    @Test
+    public void stayOnTheLeaveQuestionKeepsTheGame() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        signIn();
+        TambolaGameActivity game = joinLiveGame();
+        game.onBackPressed();
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("STAY"));
+        asked.findViewById(R.id.tv_want_play).performClick();
+        assertTrue(!asked.isShowing());
+        assertTrue(!game.isFinishing());
+        assertEquals(null, shadowOf(game).peekNextStartedActivity());
+    }
+
+    /** A user signed in without Facebook (access type 2) claims a blocked prize: the locked card offers the login. */
+    @Test
+    public void aUserWithoutFacebookLogsInFromTheLockedPrize() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        backend().set("gamePrizes/0/blocked", "1");
+        backend().set("session/userAccessType", "2");
+        signIn().setIsFbSkip("0");
+        TambolaGameActivity game = joinLiveGame();
+        game.tambolaPrizesGrid(0); // what the live ticket's Claim calls
+        RecyclerView prizes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_prizes);
+        layOutList(prizes);
+        prizes.getChildAt(0).performClick();
+        android.app.Dialog locked = ShadowDialog.getLatestDialog();
+        locked.findViewById(R.id.iv_fb_authButton_locked).performClick();
+        assertTrue(!locked.isShowing());
+        Intent registration = nextStarted(game);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(8, registration.getIntExtra("From", 0));
+    }
+
+    /** A user signed in without Facebook (access type 2) is told of the full house claimed: its card offers the login. */
+    @Test
+    public void aUserWithoutFacebookLogsInFromTheFullHouseCard() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        backend().set("gamePrizes/1/ruleId", "10");
+        backend().set("replies/tambolaNext/nextData/board", "[4, 7, 45, 62, 13, 34]");
+        backend().set("replies/tambolaNext/nextData/fullHouseClaimed", "1");
+        backend().set("replies/tambolaNext/nextData/prizesClaimed", "[{\"prizeId\": \"2\", \"ticketId\": 9, \"title\": \"100 crowns\","
+                + " \"userDetails\": {\"fbId\": \"fb-601\", \"fbName\": \"Rohan Mehta\"}}]");
+        backend().set("session/userAccessType", "2");
+        signIn().setIsFbSkip("0");
+        TambolaGameActivity game = joinLiveGame();
+        waitFor(() -> {
+            idleFor(500);
+            return dialogTexts().contains("Rohan Mehta");
+        }, 20000);
+        android.app.Dialog fullHouse = ShadowDialog.getLatestDialog();
+        View login = fullHouse.findViewById(R.id.iv_fb_authButton);
+        assertTrue(login.isShown());
+        login.performClick();
+        assertTrue(!fullHouse.isShowing());
+        Intent registration = nextStarted(game);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(8, registration.getIntExtra("From", 0));
+    }
+
+    /** The game is over and the user won: the status card's share offers the user's winning card with its prize. */
+    @Test
+    public void aConcludedGamesWinningIsSharedFromItsCard() throws Exception {
+        backend().set("games/tambola/eventState", "3");
+        backend().set("games/tambola/userState", "1");
+        backend().set("replies/tambolaNext/nextData/eventState", "3");
+        backend().set("replies/tambolaNext/nextData/prizesClaimed",
+                "[{\"prizeId\": \"1\", \"ticketId\": 1, \"title\": \"Movie voucher\", \"prizeDetails\": \"@gamePrizes/0\"}]");
+        signIn().settambolaShareDetails(new com.google.gson.Gson().fromJson("{\"share\": true, \"platform\": {\"whatsapp\": true}}",
+                com.syberia.models.ApiListingModel.ShareDetails.class));
+        JoinTambolaActivity join = openFromDrawer();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, nextStarted(join)).setup().get();
+        waitForText(game, "You won!");
+        game.findViewById(R.id.ll_share_tmb).performClick();
+        idleFor(500);
+        android.app.Fragment card = game.getFragmentManager().findFragmentByTag("ShareWinnerTemplateDialog");
+        assertEquals("Movie voucher", card.getArguments().getString("prizeName"));
+    }
+
+    /** Joined with two tickets, the called numbers are marked on the second ticket and its first prize claimed. */
+    @Test
+    public void theSecondTicketsMarkedNumbersAreClaimed() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        backend().set("replies/tambolaNext/nextData/board", "[5, 11, 32, 53, 76, 84]");
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Play in progress");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ticket2).performClick();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, nextStarted(join)).setup().get();
+        View ticketView = ((ViewGroup) game.findViewById(R.id.ll_ticket)).getChildAt(1);
+        RecyclerView ticket = ticketView.findViewById(R.id.rv_tickets);
+        waitFor(() -> {
+            idleFor(500);
+            return ticket.getAdapter() != null && TambolaGameActivity.getNextNumberData(game) != null;
+        }, 20000);
+        layOutList(ticket);
+        List<String> called = Arrays.asList("11", "32", "53", "76", "84");
+        for (int i = 0; i < ticket.getChildCount(); i++) {
+            TextView number = ticket.getChildAt(i).findViewById(R.id.tv_tambola_number);
+            if (called.contains(number.getText().toString())) {
+                ticket.getChildAt(i).performClick();
+            }
+        }
+        ticketView.findViewById(R.id.tv_claim).performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Ticket 2 Claim"));
+        RecyclerView rules = ShadowDialog.getLatestDialog().findViewById(R.id.rv_prizes);
+        layOutList(rules);
+        record();
+        whenAnswered(() -> rules.getChildAt(0).performClick(), Request.Method.POST, "/api/tambola/claim");
+        assertEquals("2", lastSentTo("/api/tambola/claim").get("ticketId"));
+        assertEquals("[11, 32, 53, 76, 84]", lastSentTo("/api/tambola/claim").get("selectedNos"));
+    }
 }
