@@ -359,6 +359,21 @@ public class ArcadeJobsTest extends AppTestBase {
         assertEquals(2, ((android.view.ViewGroup) winners.findViewById(R.id.twv_date)).getChildCount());
     }
 
+    /** With a bill upload offered in the game's state, pac-man's upload-bill button takes the user home. */
+    @Test
+    public void pacManUploadBillGoesHome() throws Exception {
+        // Offered while the game is on.
+        backend().set("gameStates/2/secondBox/billUploadBtn", "1");
+        backend().set("gameStates/2/secondBox/text", "\"Upload a bill for a game\"");
+        signIn();
+        JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
+        waitForText(join, "Upload a bill for a game");
+        View upload = join.findViewById(R.id.tv_btn_uploadBill);
+        assertTrue(upload.isShown());
+        upload.performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(join).getComponent().getClassName());
+    }
+
     @Test
     public void pacManHomeWithoutAKnowMorePageShowsNoKnowMoreButton() throws Exception {
         backend().set("games/pacman/knowMoreUrl", "\"\"");
@@ -434,6 +449,38 @@ public class ArcadeJobsTest extends AppTestBase {
         assertTrue(game.isFinishing());
     }
 
+    /** Out of lives, the offer of more lives is quit: the game leaves for home. */
+    @Test
+    public void flappyRushOutOfLivesQuitGoesHome() throws Exception {
+        backend().set("games/flappy/gameStatus/lifeLeft", "1");
+        signIn();
+        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
+        waitForText(join, "PLAY");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        FlappyGameActivity game = Robolectric.buildActivity(FlappyGameActivity.class, nextStarted(join)).setup().get();
+        Socket socket = field(game, "mSocket");
+        waitFor(socket::connected, 10000);
+        idleFor(100);
+        tap(game);
+        idleFor(4000);
+        waitFor(() -> dialogTexts().contains("Quit"), 5000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(game).getComponent().getClassName());
+        assertTrue(game.isFinishing());
+    }
+
+    /** Word swipe's know-more button opens the game's help page. */
+    @Test
+    public void wordSwipeKnowMoreOpensItsHelpPage() {
+        signIn();
+        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitFor(() -> join.findViewById(R.id.know_more_iv).hasOnClickListeners(), 10000);
+        join.findViewById(R.id.know_more_iv).performClick();
+        Intent page = nextStarted(join);
+        assertEquals(WebActionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(backend().baseUrl() + "/help/word", page.getStringExtra("action_content"));
+    }
+
     /** Word swipe's play-again card buys a game with crowns; the home comes in again and opens the game by itself. */
     @Test
     public void wordSwipePlayAgainBoughtWithCrownsOpensTheGame() {
@@ -449,6 +496,20 @@ public class ArcadeJobsTest extends AppTestBase {
             return shadowOf(join).peekNextStartedActivity() != null;
         }, 10000);
         assertEquals(WordGameActivity.class.getName(), nextStarted(join).getComponent().getClassName());
+    }
+
+    /** Back on pac-man's winners, the first screen of its task (as a push opens it), goes home to a refreshed page. */
+    @Test
+    public void backFromPacManWinnersAsItsTasksFirstScreenGoesHome() {
+        signIn();
+        PacManPastWinnersActivity winners = Robolectric.buildActivity(PacManPastWinnersActivity.class, pushed(SendIntentHelper.KEY_PACMAN_WINNERS)).setup().get();
+        waitForText(winners, "All (2)");
+        shadowOf(winners).setIsTaskRoot(true);
+        com.syberia.utils.StaticData.isHomeRefresh = false;
+        winners.onBackPressed();
+        assertTrue(winners.isFinishing());
+        assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
+        assertEquals(HomeActivity.class.getName(), nextStarted(winners).getComponent().getClassName());
     }
 
     /** Pac-man's past winners by tab: the user's friends, then the user's own row. */

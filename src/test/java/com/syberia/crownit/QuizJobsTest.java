@@ -235,4 +235,82 @@ public class QuizJobsTest extends AppTestBase {
         assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
         assertEquals(10, registration.getIntExtra("From", 0));
     }
+
+    /** The quiz home's past-winners button opens the quiz's winners, which list the last game. */
+    @Test
+    public void quizHomeOpensItsPastWinners() {
+        signIn();
+        JoinQuizActivity join = Robolectric.buildActivity(JoinQuizActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_RAPID_RUSH)).setup().get();
+        waitForText(join, "PLAY");
+        join.findViewById(R.id.pastwinner_iv).performClick();
+        Intent started = nextStarted(join);
+        assertEquals(QuizUpPastWinnersActivity.class.getName(), started.getComponent().getClassName());
+        QuizUpPastWinnersActivity winners = Robolectric.buildActivity(QuizUpPastWinnersActivity.class, started).setup().get();
+        waitForText(winners, "Last game");
+        winners.findViewById(R.id.tv_tab_all).performClick();
+        assertEquals(2, layOutList(winners.findViewById(R.id.lv_participants)));
+        assertTrue(visibleTexts(winners).toString(), visibleTexts(winners).contains("Rohan Mehta"));
+    }
+
+    /** Back from All on the quiz's winners, the You tab lists the user's own row only. */
+    @Test
+    public void quizWinnersYouTabListsTheUsersOwnRow() {
+        signIn();
+        Intent pushed = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_RAPID_RUSH_WINNERS, RuntimeEnvironment.getApplication(), new Bundle());
+        QuizUpPastWinnersActivity winners = Robolectric.buildActivity(QuizUpPastWinnersActivity.class, pushed).setup().get();
+        waitForText(winners, "Last game");
+        RecyclerView rows = winners.findViewById(R.id.lv_participants);
+        winners.findViewById(R.id.tv_tab_all).performClick();
+        assertEquals(2, layOutList(rows));
+        winners.findViewById(R.id.tv_tab_you).performClick();
+        assertEquals(1, layOutList(rows));
+        assertTrue(textsOf(rows.getChildAt(0)).toString(), textsOf(rows.getChildAt(0)).contains("Asha Verma"));
+    }
+
+    /** The summary's leaderboard opens the quiz's winners in the game's place. */
+    @Test
+    public void quizSummaryLeaderboardOpensTheWinners() throws Exception {
+        signIn();
+        QuizGameActivity game = playAOneQuestionQuiz();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_leaderboard).performClick();
+        assertEquals(QuizUpPastWinnersActivity.class.getName(), nextStarted(game).getComponent().getClassName());
+        assertTrue(game.isFinishing());
+    }
+
+    /** The summary's play-again buys a game with the crowns it shows; the summary closes so the home starts the game. */
+    @Test
+    public void quizSummaryPlayAgainBuysAGameWithCrowns() throws Exception {
+        backend().set("replies/quizDone/buyGame", "{\"show\": 1, \"title\": \"One more?\", \"btnText\": \"PLAY AGAIN\", \"crowns\": 50,"
+                + " \"paytm\": 0, \"paytmBtnText\": \"\", \"paytmShow\": 0}");
+        signIn();
+        QuizGameActivity game = playAOneQuestionQuiz();
+        record();
+        whenAnswered(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_buy_quiz).performClick(), Request.Method.POST, "/api/v1/p/redemptions");
+        assertEquals("1616", lastSentTo("/api/v1/p/redemptions").get("redeemOptionId"));
+        assertEquals("[{\"redeemCount\":1,\"amount\":\"50\"}]", lastSentTo("/api/v1/p/redemptions").get("redeemData"));
+        waitFor(game::isFinishing, 10000);
+        assertTrue(com.syberia.utils.StaticData.startGameDirectly);
+    }
+
+    /** Joins a quiz of one question from its home and answers it right; returns the game with its summary showing. */
+    private static QuizGameActivity playAOneQuestionQuiz() throws Exception {
+        backend().set("replies/quizStart/eventData/totalQuestions", "1");
+        JoinQuizActivity join = Robolectric.buildActivity(JoinQuizActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_RAPID_RUSH)).setup().get();
+        waitForText(join, "PLAY");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        QuizGameActivity game = Robolectric.buildActivity(QuizGameActivity.class, nextStarted(join)).setup().get();
+        idleFor(2000);
+        waitForText(game, "Which city is called the Pink City?");
+        idleFor(3500);
+        RecyclerView options = game.findViewById(R.id.rv_ques_options);
+        layOutList(options);
+        options.getChildAt(0).findViewById(R.id.ll_option).performClick();
+        waitFor(() -> {
+            idleFor(250);
+            Dialog over = ShadowDialog.getLatestDialog();
+            return over != null && over.isShowing() && over.findViewById(R.id.tv_leaderboard) != null;
+        }, 10000);
+        return game;
+    }
 }
