@@ -434,4 +434,88 @@ public class CrownPassRulesTest extends AppTestBase {
         assertEquals(backend().baseUrl() + "/survey/game", survey.getStringExtra("action_content"));
         assertEquals("survey_crownpass", StaticData.miniSurveyScreen);
     }
+
+    /** The pass's own update pushed while it is on screen: the screen redraws it as approved and adds the crowns won, posting nothing. */
+    @Test
+    public void passUpdatePushedWhileThePassIsOpenRedrawsIt() {
+        signIn();
+        StaticData.totalCrown = "120";
+        CrownPassActivity screen = openPass(5, "");
+        until(() -> visibleTexts(screen).contains("PENDING"));
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("crownpass_id", "7001");
+        push.putExtra("status", "1");
+        push.putExtra("win_amount", "30");
+        push.putExtra("push_message", "Your bill at Spice Route is approved");
+        push.putExtra("crownpassDetails", passIntent(0, "").getStringExtra("CrownpassDetails"));
+        Robolectric.setupService(com.syberia.FireBaseCloudMessaging.MyFirebaseMessagingService.class).handleIntent(push);
+        until(() -> visibleTexts(screen).contains("APPROVED"));
+        assertFalse(visibleTexts(screen).contains("PENDING"));
+        assertEquals("150", StaticData.totalCrown);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /** Back on a pass whose feedback the server makes mandatory is refused until the feedback is sent; then it goes home. */
+    @Test
+    public void backIsRefusedUntilMandatoryFeedbackIsSentThenGoesHome() throws Exception {
+        backend().set("replies/crownpassFeedback/isFeedbackMandatory", "1");
+        signIn();
+        CrownPassActivity screen = openPass(-2, "Bill date does not match the visit");
+        until(() -> visibleTexts(screen).contains("How was your visit?"));
+        screen.onBackPressed();
+        assertEquals("Please give us feedback", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        ListView questions = screen.findViewById(R.id.lv_ratingNReviews);
+        for (int i = 0; i < questions.getAdapter().getCount(); i++) {
+            questions.getAdapter().getView(i, null, questions).findViewById(R.id.radiobtn_good).performClick();
+        }
+        screen.findViewById(R.id.cp_btn_right).performClick();
+        until(() -> "Thanks for your feedback".equals(ShadowToast.getTextOfLatestToast()));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(HomeActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    /** An approved pass that brought weekly rush tickets offers to remind of the draw; put off with Not now, the next visit does not. */
+    @Test
+    public void drawReminderOfAnApprovedPassPutOffIsNotOfferedOnTheNextVisit() {
+        SessionManager session = signIn();
+        CrownPassActivity screen = openPass(0, "");
+        until(() -> reminder() != null);
+        Dialog reminder = reminder();
+        reminder.findViewById(R.id.tv_not_now).performClick();
+        assertFalse(reminder.isShowing());
+        assertEquals("1201", session.getCalendarEvent().get("weeklyrush_id"));
+        assertEquals("yes", session.getCalendarEvent().get("not_now_pressed"));
+        screen.finish();
+        ShadowDialog.reset();
+        CrownPassActivity next = openPass(0, "");
+        until(() -> visibleTexts(next).contains("Weekly rush tickets"));
+        idleFor(1000);
+        assertNull(reminder());
+    }
+
+    /** A pass of status 6, where the settings allow the check-in interstitial, shows its outlet's e-flyer over the pass. */
+    @Test
+    public void passOfStatusSixShowsItsOutletsEFlyer() throws Exception {
+        backend().set("promotions/2/source", "\"camera_fs_outlet_2102\"");
+        signIn().setLoadTips("{\"responseCode\": 1, \"showCheckinInterstitial\": 1}");
+        CrownPassActivity screen = openPass(6, "");
+        androidx.fragment.app.Fragment[] eFlyer = new androidx.fragment.app.Fragment[1];
+        until(() -> (eFlyer[0] = screen.getSupportFragmentManager().findFragmentByTag("CheckinInterstitialEFlyerDialogFragment")) != null);
+        assertEquals("2102", eFlyer[0].getArguments().getString("OutletID"));
+        assertEquals("Spice Route", eFlyer[0].getArguments().getString("outletName"));
+        assertTrue(eFlyer[0].getArguments().getString("result").contains("\"id\":83"));
+    }
+
+    /** The draw reminder showing, if any (the pass's feedback and rating dialogs may come after it). */
+    private static Dialog reminder() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.tv_not_now) != null) {
+                return shown;
+            }
+        }
+        return null;
+    }
 }

@@ -207,4 +207,15 @@ public class RewardJobsTest extends AppTestBase {
         card.performClick();
         assertEquals(LevelUpActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
+
+    /** The redeem page's Redemption history, once the user's balance is in, opens the redemptions tab of the history. */
+    @Test
+    public void redeemPagesHistoryRowOpensTheRedemptions() {
+        RedeemActivitynew redeem = RedeemJobsTest.openRedeemFromDrawer();
+        waitFor(() -> "1250".equals(((TextView) redeem.findViewById(R.id.rf_tv_crownBal)).getText().toString()), 10000);
+        redeem.findViewById(R.id.rf_ll_history).performClick();
+        android.content.Intent history = nextStarted(redeem);
+        assertEquals(HotelBookingHistory.class.getName(), history.getComponent().getClassName());
+        assertEquals(1, history.getIntExtra("tab", 0));
+    }
 }

@@ -196,6 +196,26 @@ public class SpinRulesTest extends AppTestBase {
         assertEquals("Upload Bill Photo", ((TextView) pay.getView().findViewById(R.id.tv_spin_dialog_title)).getText().toString());
     }
 
+    /** The pay page's spin rolled back by the server: its message shows, then the offer drops to the rollback value. */
+    @Test
+    public void payPageRollbackShowsItsMessageThenDropsTheOffer() throws Exception {
+        backend().set("outlets/0/showPayOpenOffer", "1");
+        backend().set("replies/spin/spinDetails/rollback", "1");
+        backend().set("replies/spin/spinDetails/rollbackValue", "8");
+        backend().set("replies/spin/spinDetails/rollbackMessage", "\"Daily limit reached, your offer is now 8%\"");
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        SpinDialogFragmentPay pay = find(wheel.getActivity().getSupportFragmentManager(), SpinDialogFragmentPay.class);
+        View spin = pay.getView().findViewById(R.id.ll_aod_rotate_wheel);
+        spin.performClick();
+        TextView crownsWon = pay.getView().findViewById(R.id.aod_tv_won_percent);
+        CheckinJobsTest.until(() -> textsOf(pay.getView()).contains("Daily limit reached, your offer is now 8%"));
+        CheckinJobsTest.until(() -> "12%".equals(crownsWon.getText().toString()));
+        assertFalse(spin.isEnabled());
+        // Four seconds later the wheel turns back and the offer shown drops to the rollback value.
+        CheckinJobsTest.until(() -> "8%".equals(crownsWon.getText().toString()));
+        assertFalse(spin.isEnabled());
+    }
+
     @Test
     public void payPagesNextPaidSpinNeedsItsChargeAndIsChargedOnceMade() throws Exception {
         backend().set("outlets/0/showPayOpenOffer", "1");

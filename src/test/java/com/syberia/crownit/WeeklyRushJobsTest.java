@@ -94,6 +94,10 @@ public class WeeklyRushJobsTest extends AppTestBase {
                 "Congrats! You have won Movie voucher just by completing this tutorial")));
         // the claim the stand-in answers marks the tutorial as seen
         waitFor(session::getIsWeeklyRushTutorialSeen, 10000);
+        // Past winners, under the prize claimed, opens the rush's history in place of the tutorial.
+        tutorial.findViewById(R.id.tv_pastwinners).performClick();
+        assertEquals(LotteryHistoryActivity.class.getName(), nextStarted(tutorial).getComponent().getClassName());
+        assertTrue(tutorial.isFinishing());
     }
 
     @Test
