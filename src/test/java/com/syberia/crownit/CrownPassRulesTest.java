@@ -456,6 +456,65 @@ public class CrownPassRulesTest extends AppTestBase {
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
+    /** A pass the user has left takes no more pushed updates on screen: the next one comes as a notification, and the crowns still add up. */
+    @Test
+    public void passUpdatePushedAfterThePassIsLeftComesAsANotification() {
+        signIn();
+        StaticData.totalCrown = "120";
+        ActivityController<CrownPassActivity> controller = Robolectric.buildActivity(CrownPassActivity.class, passIntent(5, "")).setup();
+        CrownPassActivity screen = controller.get();
+        until(() -> visibleTexts(screen).contains("PENDING"));
+        // The user goes on to another screen.
+        controller.pause();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("crownpass_id", "7001");
+        push.putExtra("status", "1");
+        push.putExtra("win_amount", "30");
+        push.putExtra("push_message", "Your bill at Spice Route is approved");
+        push.putExtra("crownpassDetails", passIntent(0, "").getStringExtra("CrownpassDetails"));
+        Robolectric.setupService(com.syberia.FireBaseCloudMessaging.MyFirebaseMessagingService.class).handleIntent(push);
+        idleFor(16);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(CrownPassActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("150", StaticData.totalCrown);
+        assertTrue(visibleTexts(screen).contains("PENDING"));
+    }
+
+    /** A pass whose bill is still uploading (status 6) and that has no feedback form: its Cancel Pass button asks, then cancels it on the server. */
+    @Test
+    public void uploadingPassCancelledFromItsButtonGoesHome() throws Exception {
+        backend().set("replies/crownpassData/feedbackButtonAllowed", "0");
+        signIn();
+        record();
+        CrownPassActivity screen = openPass(6, "");
+        until(() -> CrownPassActivity.getLeftButton(screen).hasOnClickListeners() && visibleTexts(screen).contains("Cancel Pass"));
+        CrownPassActivity.getLeftButton(screen).performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Are you sure you want to cancel?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        until(screen::isFinishing);
+        assertEquals(1, sentTo("/crownpasses/reject/7001").size());
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = nextStarted(screen)) != null && HomeActivity.class.getName().equals(started[0].getComponent().getClassName()));
+    }
+
+    /** An approved pass without a feedback form: its Take Survey button opens the survey the server names. */
+    @Test
+    public void approvedPassTakeSurveyOpensTheSurvey() throws Exception {
+        backend().set("replies/crownpassData/feedbackButtonAllowed", "0");
+        signIn();
+        CrownPassActivity screen = openPass(0, "");
+        until(() -> visibleTexts(screen).contains("APPROVED"));
+        TextView survey = CrownPassActivity.getLeftButton(screen);
+        assertTrue(survey.isShown());
+        assertEquals("Take Survey", survey.getText().toString());
+        survey.performClick();
+        Intent page = nextStarted(screen);
+        assertEquals(WebActionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(backend().baseUrl() + "/survey", page.getStringExtra("action_content"));
+    }
+
     /** Back on a pass whose feedback the server makes mandatory is refused until the feedback is sent; then it goes home. */
     @Test
     public void backIsRefusedUntilMandatoryFeedbackIsSentThenGoesHome() throws Exception {
