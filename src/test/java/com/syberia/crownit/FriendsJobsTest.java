@@ -138,6 +138,24 @@ public class FriendsJobsTest extends AppTestBase {
         assertEquals(NewOutletDetailActivity.class.getName(), waitForStart(profile).getComponent().getClassName());
     }
 
+    /** The toolbar's search keeps the friends whose name holds the typed text. */
+    @Test
+    public void searchingFriendsListsOnlyThoseWhoseNameMatches() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_ALL_FRIENDS, new Bundle());
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, nextStarted(home)).setup().get();
+        waitForText(friends, "Rohan Mehta");
+        waitForText(friends, "Meera Iyer");
+        RecyclerView list = friends.findViewById(R.id.rv_all_friends);
+        androidx.appcompat.widget.SearchView search = field(friends, "searchView");
+        search.setQuery("iyer", false);
+        idleFor(600);
+        waitFor(() -> list.getAdapter().getItemCount() == 1, 10000);
+        layOutList(list);
+        assertTrue(textsOf(list).toString(), textsOf(list).contains("Meera Iyer") && !textsOf(list).contains("Rohan Mehta"));
+    }
+
     /** A failed list of friends says so, and not that the user has none. */
     @Test
     public void friendsThatFailToLoadAreNotShownAsNone() throws Exception {

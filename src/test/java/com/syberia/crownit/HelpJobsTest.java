@@ -42,6 +42,22 @@ public class HelpJobsTest extends AppTestBase {
                 shadowOf((WebView) help.findViewById(R.id.webview_help)).getLastLoadedUrl());
     }
 
+    /** Once the support page has loaded, it is handed the user and the session; a page of another host is not. */
+    @Test
+    public void supportPageLoadedIsGivenTheUsersSession() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_help).performClick();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, nextStarted(home)).setup().get();
+        WebView web = help.findViewById(R.id.webview_help);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, "https://partner.example/faq");
+        assertEquals("https://www.rewards.example/support?user_id=501", shadowOf(web).getLastLoadedUrl());
+        client.onPageFinished(web, "https://www.rewards.example/support?user_id=501");
+        assertEquals("javascript:setUserId('501','stand-in-session-501')", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, help.findViewById(R.id.progressBar_help).getVisibility());
+    }
+
     @Test
     public void queryIsSentToSupport() throws Exception {
         signIn();
@@ -86,6 +102,31 @@ public class HelpJobsTest extends AppTestBase {
         assertEquals("support@feedback.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(0f, session.getUserAppRating(), 0f);
+    }
+
+    /** A user the server calls a guest is asked to sign up by the drawer's hotel bookings row; Login opens the sign-up. */
+    @Test
+    public void drawersHotelBookingsRowAsksAGuestToSignUp() throws Exception {
+        backend().set("session/userAccessType", "0");
+        SessionManager session = signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> session.getUserAccountType() == 0, 10000);
+        home.findViewById(R.id.side_MyHotelBookings).performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("You need to Sign Up to view this section"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        Intent login = nextStarted(home);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, login.getIntExtra("From", 0));
+    }
+
+    /** The drawer's Hotels row opens the cities with hotels. */
+    @Test
+    public void drawersHotelsRowListsTheHotelCities() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_wheel).performClick();
+        HotelCityWiseListActivity cities = Robolectric.buildActivity(HotelCityWiseListActivity.class, nextStarted(home)).setup().get();
+        waitForText(cities, "Udaipur");
     }
 
     @Test

@@ -82,6 +82,22 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("Asha Verma", lastSentTo("/profile").get("fb_name"));
     }
 
+    /** A user the server gives the second access type sees, in place of the photo, a login prompt titled by home's settings. */
+    @Test
+    public void profilesLoginPromptOpensTheSignUp() throws Exception {
+        backend().set("session/userAccessType", "2");
+        backend().set("replies/loginData/profile/title", "\"Log in to keep your crowns\"");
+        SessionManager session = signIn();
+        session.setIsFbSkip("0");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> session.getGuestDialogText() != null && session.getUserAccountType() == 2, 10000);
+        home.findViewById(R.id.ll_profile).performClick();
+        ProfileActivityMaterial profile = Robolectric.buildActivity(ProfileActivityMaterial.class, nextStarted(home)).setup().get();
+        assertEquals("Log in to keep your crowns", ((TextView) profile.findViewById(R.id.tv_chr_title)).getText().toString());
+        profile.findViewById(R.id.fb_chr_authButton).performClick();
+        assertEquals(NewRegistartionDialogActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+    }
+
     @Test
     public void rewardsSharedWithFriendsKeepsItsSwitchAndOpeningTheProfileSendsNothing() {
         signIn();

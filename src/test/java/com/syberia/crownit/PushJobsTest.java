@@ -169,6 +169,24 @@ public class PushJobsTest extends AppTestBase {
         assertTrue(!greeting.isShowing());
     }
 
+    /** Tapped in a process that has no progress yet, the level push's screen fetches it; its Back goes home. */
+    @Test
+    public void levelPushOpensALevelScreenThatFetchesTheProgressAndGoesHomeOnBack() {
+        signIn();
+        com.syberia.utils.StaticData.taskProgress = null;
+        Intent receive = message("You levelled up!", "You are now an Expert", "push", "HOME");
+        receive.putExtra("isLevelUp", "1");
+        receive.putExtra("levelName", "Expert");
+        receive.putExtra("google.message_id", "0:fcm-21");
+        Activity level = Robolectric.buildActivity(LevelUpActivity.class, tapOf(receive)).setup().get();
+        // The tasks done weigh 60: the user is a Pro.
+        waitFor(() -> "Pro".equals(((TextView) level.findViewById(R.id.tv_levelUp_progressSteps)).getText().toString()), 10000);
+        assertTrue(visibleTexts(level).contains("Invite a friend"));
+        level.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), nextStarted(level).getComponent().getClassName());
+        assertTrue(level.isFinishing());
+    }
+
     @Test
     public void crownPassPushWithAPictureShowsIt() throws Exception {
         signIn();
