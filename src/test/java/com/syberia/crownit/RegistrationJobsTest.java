@@ -348,4 +348,33 @@ public class RegistrationJobsTest extends AppTestBase {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
         assertNull(nextStarted(home));
     }
+
+    /** The scratch card's screen key (an explore banner) opens home on its explore page, which takes a fix of the phone's place. */
+    @Test
+    public void scratchCardBannerOpensHomeThatLocatesThePhone() throws Exception {
+        backend().set("promotions/0/actionContent", "\"" + com.syberia.helpers.SendIntentHelper.KEY_SCRATCH_CARD + "\"");
+        SessionManager session = signIn();
+        locatePhone();
+        // The location service keeps its last fix for the process; a new process has none.
+        java.lang.reflect.Constructor<com.syberia.crownit.util.LocationService> fresh =
+                com.syberia.crownit.util.LocationService.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        java.lang.reflect.Field instance = com.syberia.crownit.util.LocationService.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, fresh.newInstance());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View[] banner = new View[1];
+        waitFor(() -> {
+            idleFor(100);
+            banner[0] = home.findViewById(R.id.promo_image);
+            return banner[0] != null && banner[0].hasOnClickListeners();
+        }, 10000);
+        banner[0].performClick();
+        Intent again = nextStarted(home);
+        assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
+        HomeActivity nearMe = Robolectric.buildActivity(HomeActivity.class, again).setup().get();
+        assertEquals(0, ((ViewPager) nearMe.findViewById(R.id.pager)).getCurrentItem());
+        CheckinJobsTest.deviceIsAt(28.4701, 77.0512);
+        assertEquals("28.4701", session.getLastLatitude());
+    }
 }

@@ -603,4 +603,29 @@ public class RegistrationRulesTest extends AppTestBase {
         assertTrue(dialog.findViewById(R.id.tv_head_txt).isShown());
         assertEquals("Enter Phone Number", ((TextView) dialog.findViewById(R.id.tv_head_txt)).getText().toString());
     }
+
+    /** On the OTP page a tap on the number goes back to the phone page, where another number gets its own OTP page. */
+    @Test
+    public void otpPageNumberTapLetsAnotherNumberBeSent() throws Exception {
+        record();
+        UserRegistrationNewFlowActivity registration = openRegistrationFromIcon();
+        StartApp.submitPhone(registration, "9810000501");
+        StartApp.untilOtpPage(registration);
+        idleFor(1500);
+        TextView number = page(registration, OtpVerificationFragment.class).findViewById(R.id.tv_ov_titlePhnNum);
+        number.performClick();
+        idleFor(1500);
+        assertEquals(0, ((ViewPager) registration.findViewById(R.id.pager)).getCurrentItem());
+        View submit = page(registration, PhoneNumRegistrationFragment.class).findViewById(R.id.tv_submit_btn_new);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        ((EditText) page(registration, PhoneNumRegistrationFragment.class).findViewById(R.id.et_pnr_phone_num)).setText("9810000502");
+        submit.performClick();
+        StartApp.untilOtpPage(registration);
+        // The OTP is asked for the new number, which the OTP page shows.
+        assertEquals("9810000502", lastSentTo("/api/users").get("phoneNo"));
+        waitFor(() -> {
+            idleFor(100);
+            return "9810000502".contentEquals(number.getText());
+        }, 10000);
+    }
 }
