@@ -526,6 +526,44 @@ public class PaymentJobsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A booking's summary offers its draw's reminder; added with the calendar allowed, the draw goes in the calendar. */
+    @Test
+    public void bookingSummaryDrawReminderAddedPutsTheDrawInTheCalendar() {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        PurchaseSummaryActivity summary = openBookingSummary();
+        waitFor(() -> dialogTexts().contains("Add to calendar"), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_addto_calender).performClick();
+        java.util.List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserted =
+                shadowOf(summary.getContentResolver()).getInsertStatements();
+        assertEquals(2, inserted.size());
+        assertEquals(android.provider.CalendarContract.Events.CONTENT_URI, inserted.get(0).getUri());
+        assertEquals(android.provider.CalendarContract.Reminders.CONTENT_URI, inserted.get(1).getUri());
+        assertEquals(1201, SessionManager.getInstance(summary).getLotteryId());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A booking's cancel answered No sends nothing; answered Yes it is cancelled, and the Ok of its notice leads home. */
+    @Test
+    public void bookingCancelRefusedSendsNothingAndMadeLeadsHome() {
+        signIn();
+        PurchaseSummaryActivity summary = openBookingSummary();
+        View cancel = summary.findViewById(R.id.bt_hbi_addGest);
+        waitFor(cancel::hasOnClickListeners, 10000);
+        record();
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button2).performClick();
+        idleFor(100);
+        assertTrue(sentTo("/cancel").isEmpty());
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        waitFor(() -> dialogTexts().contains("Your Booking has been cancelled !"), 10000);
+        assertEquals(1, sentTo("/bookings/8801/cancel").size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(summary).getComponent().getClassName());
+        assertTrue(summary.isFinishing());
+    }
+
     /** A recent recharge of another number, tapped, fills the form with its number, operator, circle and amount. */
     @Test
     public void recentRechargeTappedFillsTheForm() throws Exception {

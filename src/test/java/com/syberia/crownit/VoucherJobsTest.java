@@ -100,6 +100,37 @@ public class VoucherJobsTest extends AppTestBase {
         waitForText(pass, "FZ-DAY-1187");
     }
 
+    /** A purchase's code generated on request, with its PIN, is copied with a tap, and so is the PIN. */
+    @Test
+    public void purchaseCodeGeneratedIsCopiedWithItsPin() throws Exception {
+        backend().set("purchases/0/pin", "\"6612\"");
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        PurchaseItemDetailsActivity pass =
+                Robolectric.buildActivity(PurchaseItemDetailsActivity.class, openFirstGroup(mine)).setup().get();
+        waitForText(pass, "Tap Here to Generate Code");
+        pass.findViewById(R.id.apid_voucher_code).performClick();
+        waitForText(pass, "6612");
+        ClipboardManager clipboard = (ClipboardManager) pass.getSystemService(Context.CLIPBOARD_SERVICE);
+        pass.findViewById(R.id.iv_copy_clip_code).performClick();
+        assertEquals("FZ-DAY-1187", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        pass.findViewById(R.id.iv_copy_clip_pin).performClick();
+        assertEquals("6612", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A purchase whose code and PIN come with it copies the PIN with a tap. */
+    @Test
+    public void purchasePinShownWithItsCodeIsCopied() throws Exception {
+        backend().set("purchases/0/showViewCodeBtn", "0");
+        backend().set("purchases/0/pin", "\"5580\"");
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        PurchaseItemDetailsActivity pass =
+                Robolectric.buildActivity(PurchaseItemDetailsActivity.class, openFirstGroup(mine)).setup().get();
+        waitForText(pass, "5580");
+        pass.findViewById(R.id.iv_copy_clip_pin).performClick();
+        ClipboardManager clipboard = (ClipboardManager) pass.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("5580", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** A pass availed at the outlet (redeem type "avail") is availed once its dialog's YES is confirmed: it shows AVAILED. */
     @Test
     public void purchaseAvailedAtTheOutletShowsAvailed() throws Exception {
@@ -314,11 +345,8 @@ public class VoucherJobsTest extends AppTestBase {
         assertTrue(map, map.endsWith("daddr=28.4358,77.1031"));
     }
 
-    /** A perk already availed whose bill may be uploaded takes the bill's picture for its outlet. */
-    @Test
-    public void availedPerkUploadsItsBillPicture() throws Exception {
-        backend().set("purchases/1/availed", "1");
-        backend().set("purchases/1/showUploadBill", "1");
+    /** Signs in, opens perk 77's options as its push does and takes the first: its voucher's details. */
+    private static PurchaseItemDetailsActivity choosePerk() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Bundle push = new Bundle();
@@ -334,8 +362,32 @@ public class VoucherJobsTest extends AppTestBase {
         DialogFragment info = (DialogFragment) perks.getFragmentManager().findFragmentByTag("PerkInfoDialog");
         info.getView().findViewById(R.id.tv_checkinButton).performClick();
         waitFor(perks::isFinishing, 10000);
+        return Robolectric.buildActivity(PurchaseItemDetailsActivity.class, nextStarted(perks)).setup().get();
+    }
 
-        PurchaseItemDetailsActivity perk = Robolectric.buildActivity(PurchaseItemDetailsActivity.class, nextStarted(perks)).setup().get();
+    /** A perk availed at the counter whose bill may be uploaded then takes the bill's picture for its outlet. */
+    @Test
+    public void perkAvailedAtTheCounterThenUploadsItsBillPicture() throws Exception {
+        backend().set("purchases/1/showUploadBill", "1");
+        PurchaseItemDetailsActivity perk = choosePerk();
+        View button = perk.findViewById(R.id.tv_get_voucher_code_perk);
+        waitFor(button::hasOnClickListeners, 10000);
+        button.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_availnow).performClick();
+        waitForText(perk, "AVAILED");
+        waitForText(perk, "Upload Bill Picture");
+        button.performClick();
+        Intent camera = waitForStart(perk);
+        assertEquals(QuickCheckinCameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("2101", camera.getStringExtra("outletID"));
+    }
+
+    /** A perk already availed whose bill may be uploaded takes the bill's picture for its outlet. */
+    @Test
+    public void availedPerkUploadsItsBillPicture() throws Exception {
+        backend().set("purchases/1/availed", "1");
+        backend().set("purchases/1/showUploadBill", "1");
+        PurchaseItemDetailsActivity perk = choosePerk();
         waitForText(perk, "Upload Bill Picture");
         perk.findViewById(R.id.tv_get_voucher_code_perk).performClick();
         Intent camera = waitForStart(perk);
