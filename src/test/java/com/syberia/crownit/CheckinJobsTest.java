@@ -821,6 +821,77 @@ public class CheckinJobsTest extends AppTestBase {
     }
 
     @Test
+    public void groupOfOneOutletSendsTheCaptionTypedOnItsCard() throws Exception {
+        // Cafe Aroma asks for a caption of its bill: the card shows the box, and what is typed goes with the check-in.
+        record();
+        View card = cardOfAGroupOfOne("2101");
+        until(() -> textsOf(card).contains("Bill photo") && card.findViewById(R.id.tv_od_new_checkinButton).isShown());
+        ((EditText) card.findViewById(R.id.et_caption)).setText("Table 4 lunch");
+        card.findViewById(R.id.tv_od_new_checkinButton).performClick();
+        until(() -> !sentTo("/api/crownpasses").isEmpty());
+        assertEquals("Table 4 lunch", lastSentTo("/api/crownpasses").get("imageCaption"));
+    }
+
+    @Test
+    public void cameraCheckinKeyOpensTheCameraWithItsOutletsCaption() throws Exception {
+        // A banner's "CAMERA_CHECKIN" key: the outlet's status allows a check-in, so its bill camera opens with the
+        // caption box Cafe Aroma asks for; the caption typed goes with the bill, straight to the outlet.
+        signIn();
+        record();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("action_content", "2101");
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA_CHECKIN, bundle);
+        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
+        EditText caption = camera.findViewById(R.id.et_caption);
+        assertEquals("Keep the whole bill inside the frame", caption.getHint().toString());
+        cameraTakesBillPhoto(camera);
+        caption.setText("Table 4 lunch");
+        camera.findViewById(R.id.btn_proceed).performClick();
+        until(() -> !sentTo("/api/crownpasses").isEmpty());
+        assertEquals("2101", lastSentTo("/api/crownpasses").get("outletId"));
+        assertEquals("Table 4 lunch", lastSentTo("/api/crownpasses").get("imageCaption"));
+    }
+
+    @Test
+    public void expressCheckinShowsTheInterstitialEFlyerBeforeTheGroups() throws Exception {
+        // The settings allow the check-in interstitial, and one e-flyer is meant for the express check-in button.
+        backend().set("promotions/2/source", "\"big_fat_yellow_btn\"");
+        signIn().setLoadTips("{\"responseCode\": 1, \"showCheckinInterstitial\": 1}");
+        // A new process starts with the express check-in button as the last tapped.
+        StaticData.NBAtappedId = -123;
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
+        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
+        untilShown(camera, "Take Bill Picture");
+        cameraTakesBillPhoto(camera);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        androidx.fragment.app.Fragment[] eFlyer = new androidx.fragment.app.Fragment[1];
+        until(() -> (eFlyer[0] = camera.getSupportFragmentManager().findFragmentByTag("CheckinInterstitialEFlyerDialogFragment")) != null);
+        assertEquals("Yellow Button", eFlyer[0].getArguments().getString("screen"));
+        assertTrue(eFlyer[0].getArguments().getString("result").contains("\"id\":83"));
+        assertTrue(camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment") == null);
+        // Closed, it gives way to the groups the bill goes with.
+        until(() -> eFlyer[0].getView() != null);
+        eFlyer[0].getView().findViewById(R.id.iv_cross_btn).performClick();
+        until(() -> camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment") != null);
+    }
+
+    @Test
+    public void expressCheckinCameraAloneInItsTaskGoesBackToHome() throws Exception {
+        signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
+        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
+        untilShown(camera, "Take Bill Picture");
+        // Opened from a push, the camera is the first screen of its task: Back opens home rather than leave the app.
+        shadowOf(camera).setIsTaskRoot(true);
+        camera.onBackPressed();
+        assertTrue(camera.isFinishing());
+        started(camera, HomeActivity.class);
+    }
+
+    @Test
     public void expressCheckinAtAnOutletWhoseTicketIsHadAnywhereChecksInTheBillTaken() throws Exception {
         // Spice Route's weekly rush ticket may be had from anywhere, and its own check-in asks for no bill.
         backend().set("outlets/1/ticketOpenOffer/locationType", "\"universal\"");
