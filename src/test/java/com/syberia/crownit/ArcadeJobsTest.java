@@ -239,6 +239,36 @@ public class ArcadeJobsTest extends AppTestBase {
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).containsAll(Arrays.asList("Friends Playing (7)", "Friend 1", "Friend 7")));
     }
 
+    /** On each daily game's home, each playing friend's picture opens that friend's progress. */
+    @Test
+    public void aFriendsPictureOnEachGameHomeOpensThatFriendsProgress() throws Exception {
+        String[] names = {"Rohan Mehta", "Meera Iyer", "Ishaan Kapoor", "Nisha Rao", "Arjun Nair", "Pooja Shah"};
+        int[] ids = {601, 602, 604, 605, 606, 607};
+        StringBuilder friends = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            friends.append(i == 0 ? "[" : ", ").append(String.format("{\"id\": %d, \"fbId\": \"fb-%d\", \"fbName\": \"%s\"}", ids[i], ids[i], names[i]));
+        }
+        backend().set("replies/gameFriends/details", friends.append("]").toString());
+        backend().set("replies/gameFriends/friendCount", "6");
+        signIn();
+        Class<?>[] homes = {com.syberia.quizup.JoinQuizActivity.class, JoinPacManActivity.class, JoinFlappyActivity.class, JoinWordSwipeActivity.class};
+        String[] keys = {SendIntentHelper.KEY_RAPID_RUSH, SendIntentHelper.KEY_PACMAN, SendIntentHelper.KEY_FLAPPY_RUSH, SendIntentHelper.KEY_WORD_SWIPE};
+        int[] pictures = {R.id.jt_iv_frnd1, R.id.jt_iv_frnd2, R.id.jt_iv_frnd3, R.id.jt_iv_frnd4, R.id.jt_iv_frnd5, R.id.jt_iv_frnd6};
+        for (int h = 0; h < homes.length; h++) {
+            @SuppressWarnings("unchecked")
+            android.app.Activity join = Robolectric.buildActivity((Class<android.app.Activity>) homes[h], pushed(keys[h])).setup().get();
+            waitFor(() -> join.findViewById(R.id.jt_iv_frnd6).hasOnClickListeners(), 10000);
+            for (int i = 0; i < pictures.length; i++) {
+                View picture = join.findViewById(pictures[i]);
+                whenAnswered(picture::performClick, Request.Method.GET, "/api/profile-progress/501?fbId=fb-" + ids[i]);
+                Dialog progress = ShadowDialog.getLatestDialog();
+                assertTrue(progress instanceof com.syberia.fragments.FriendProgressDialog);
+                assertEquals(homes[h].getSimpleName(), names[i], ((TextView) progress.findViewById(R.id.side_username)).getText().toString());
+                progress.dismiss();
+            }
+        }
+    }
+
     /** A word begun within the second that the last word's colours stay up is scored too, however long the finger stays down. */
     @Test
     public void wordSwipeWordBegunRightAfterTheLastIsScored() {
@@ -467,6 +497,78 @@ public class ArcadeJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(game).getComponent().getClassName());
         assertTrue(game.isFinishing());
+    }
+
+    /** On word swipe's winners the share band puts a share on a friend's row, which shares the friend's prize; tapped again it takes it off. */
+    @Test
+    public void wordSwipeWinnersShareBandSharesAFriendsPrize() throws Exception {
+        backend().set("replies/gameWinners/details/share", "[{\"id\": 2, \"header\": \"Word Swipe winners\", \"desc\": \"A friend won\"}]");
+        signIn();
+        WordSwipePastWinnersActivity winners = Robolectric.buildActivity(WordSwipePastWinnersActivity.class, pushed(SendIntentHelper.KEY_WORD_SWIPE_WINNERS)).setup().get();
+        waitForText(winners, "Last game");
+        winners.findViewById(R.id.tv_tab_friends).performClick();
+        winners.findViewById(R.id.ll_wr_fb_share).performClick();
+        RecyclerView rows = winners.findViewById(R.id.lv_participants);
+        layOutList(rows);
+        View share = rows.getChildAt(0).findViewById(R.id.friends_radioShare);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        idleFor(200);
+        android.app.DialogFragment card = (android.app.DialogFragment) winners.getFragmentManager().findFragmentByTag("ShareWinnerTemplateDialog");
+        List<String> shown = textsOf(card.getDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Word Swipe winners", "A friend won", "Movie voucher")));
+        card.dismiss();
+        winners.findViewById(R.id.ll_wr_fb_share).performClick();
+        winners.findViewById(R.id.tv_tab_friends).performClick();
+        layOutList(rows);
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.friends_radioShare).getVisibility());
+    }
+
+    /** Out of lives with a game-over card from the game's answer: the card's button opens the arena and leaves the game. */
+    @Test
+    public void flappyRushOutOfLivesGameOverCardOpensTheArena() throws Exception {
+        backend().set("replies/games/gameOverCard", "{\"show\": 1, \"title\": \"More games\", \"buttonText\": \"OPEN\","
+                + " \"deeplink\": {\"actionType\": \"screen\", \"actionContent\": \"ARENA\"}}");
+        signIn();
+        FlappyGameActivity game = flappyRushOutOfLives();
+        Dialog lives = ShadowDialog.getLatestDialog();
+        assertTrue(textsOf(lives.findViewById(R.id.game_over_banner_2)).containsAll(Arrays.asList("More games", "OPEN")));
+        lives.findViewById(R.id.game_over_button).performClick();
+        assertEquals(GameArenaActivity.class.getName(), nextStarted(game).getComponent().getClassName());
+        assertTrue(game.isFinishing());
+    }
+
+    /** A guest out of lives is offered a login instead of more lives, which opens the registration. */
+    @Test
+    public void aGuestOutOfLivesInFlappyRushLogsIn() throws Exception {
+        // Neither logged in with Facebook nor skipped it.
+        backend().set("session/userAccessType", "2");
+        SessionManager session = signIn();
+        session.setIsFbSkip("0");
+        session.setUserAccountType(2);
+        FlappyGameActivity game = flappyRushOutOfLives();
+        Dialog lives = ShadowDialog.getLatestDialog();
+        assertFalse(lives.findViewById(R.id.ll_buy_now_btn).isShown());
+        lives.findViewById(R.id.iv_fb_authButton).performClick();
+        Intent registration = nextStarted(game);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(9, registration.getIntExtra("From", 0));
+    }
+
+    /** Joins flappy rush with one life left and lets the bird fall: returns the game with the offer of more lives showing. */
+    private static FlappyGameActivity flappyRushOutOfLives() throws Exception {
+        backend().set("games/flappy/gameStatus/lifeLeft", "1");
+        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
+        waitForText(join, "PLAY");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        FlappyGameActivity game = Robolectric.buildActivity(FlappyGameActivity.class, nextStarted(join)).setup().get();
+        Socket socket = field(game, "mSocket");
+        waitFor(socket::connected, 10000);
+        idleFor(100);
+        tap(game);
+        idleFor(4000);
+        waitFor(() -> dialogTexts().contains("Quit"), 5000);
+        return game;
     }
 
     /** Word swipe's know-more button opens the game's help page. */

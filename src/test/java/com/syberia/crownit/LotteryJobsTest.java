@@ -499,6 +499,31 @@ public class LotteryJobsTest extends AppTestBase {
                 "Movie voucher stolen from Rohan", "Too slow")));
     }
 
+    /** A congratulated friend's unclaimed prize offers a grey Steal Prize until the steal window has opened and closed, then reads Congratulated. */
+    @Test
+    public void theStealWindowOpensAndClosesOnAFriendsRow() throws Exception {
+        backend().set("replies/lotteryWinners/lotteryDetails/stealActivatesIn", "120");
+        backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "60");
+        backend().set("replies/lotteryWinners/lotteryDetails/stealAllowed", "true");
+        backend().set("lotteryWinners/0/stealActive", "2");
+        backend().set("lotteryWinners/0/isClaimed", "0");
+        backend().set("lotteryWinners/0/isCongratulated", "1");
+        signIn();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        RecyclerView winners = history.findViewById(R.id.lv_participants);
+        layOutList(winners);
+        TextView steal = winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal);
+        assertEquals("Steal Prize", steal.getText().toString());
+        assertEquals(android.graphics.Color.parseColor("#c2c2c2"), steal.getCurrentTextColor());
+        // The window opens in two minutes and closes a minute later: the row is left congratulated.
+        idleFor(121000);
+        idleFor(61000);
+        layOutList(winners);
+        assertEquals(View.GONE, winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).getVisibility());
+        assertEquals(View.VISIBLE, winners.getChildAt(0).findViewById(R.id.tv_congratulated).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.rl_tab_friends_timer).getVisibility());
+    }
+
     /** The past winners, opened by a push with sharing on, where the user steals Rohan's unclaimed prize in an open steal window. */
     private static LotteryHistoryActivity stealRohansPrize(String share) throws Exception {
         backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");

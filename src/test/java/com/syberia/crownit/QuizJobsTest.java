@@ -292,6 +292,53 @@ public class QuizJobsTest extends AppTestBase {
         assertTrue(com.syberia.utils.StaticData.startGameDirectly);
     }
 
+    /** The summary's share opens the score card with the quiz's share texts and the user's rank. */
+    @Test
+    public void quizSummaryShareOpensTheScoreCard() throws Exception {
+        backend().set("lottery/share", "[{\"id\": 4, \"header\": \"My quiz score\", \"desc\": \"Beat me at the quiz\"}]");
+        signIn();
+        QuizGameActivity game = playAOneQuestionQuiz();
+        String rank = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_rank)).getText().toString();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_score_share).performClick();
+        idleFor(200);
+        android.app.DialogFragment card = (android.app.DialogFragment) game.getFragmentManager().findFragmentByTag("ShareWinnerTemplateDialog");
+        java.util.List<String> shown = textsOf(card.getDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("My quiz score", "Beat me at the quiz", "Rank " + rank)));
+    }
+
+    /** The summary's top scorer's picture opens that player's progress. */
+    @Test
+    public void quizSummaryTopScorersPictureOpensTheirProgress() throws Exception {
+        signIn();
+        playAOneQuestionQuiz();
+        View top = ShadowDialog.getLatestDialog().findViewById(R.id.iv_topuser_dp);
+        whenAnswered(top::performClick, Request.Method.GET, "/api/profile-progress/501?fbId=fb-601");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof com.syberia.fragments.FriendProgressDialog);
+        assertEquals("Rohan Mehta", ((TextView) progress.findViewById(R.id.side_username)).getText().toString());
+    }
+
+    /** A guest's summary offers a login instead of sharing, which opens the registration. */
+    @Test
+    public void aGuestLogsInFromTheQuizSummary() throws Exception {
+        // Neither logged in with Facebook nor skipped it.
+        backend().set("session/userAccessType", "2");
+        com.syberia.utils.SessionManager session = signIn();
+        session.setIsFbSkip("0");
+        session.setUserAccountType(2);
+        // The guest texts the home keeps from its settings.
+        session.setGuestDialogText("{\"quizJoin\": {\"title\": \"Sign up to play\", \"description\": \"Log in to keep your score\"}}");
+        QuizGameActivity game = playAOneQuestionQuiz();
+        Dialog over = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Log in to keep your score"));
+        assertFalse(over.findViewById(R.id.ll_score_share).isShown());
+        over.findViewById(R.id.iv_fb_authButton).performClick();
+        Intent registration = nextStarted(game);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(10, registration.getIntExtra("From", 0));
+        assertFalse(over.isShowing());
+    }
+
     /** Joins a quiz of one question from its home and answers it right; returns the game with its summary showing. */
     private static QuizGameActivity playAOneQuestionQuiz() throws Exception {
         backend().set("replies/quizStart/eventData/totalQuestions", "1");
