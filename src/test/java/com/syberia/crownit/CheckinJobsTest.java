@@ -1123,4 +1123,65 @@ public class CheckinJobsTest extends AppTestBase {
         assertEquals("com.vendor.snapcam", capture.intent.getPackage());
         assertTrue(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) != null);
     }
+
+    @Test
+    public void expressCheckinPictureCardOpensTheCamera() throws Exception {
+        signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
+        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
+        untilShown(camera, "Take Bill Picture");
+        while (shadowOf(camera).getNextStartedActivityForResult() != null) {
+        }
+        // The picture card, beside the screenshot card, opens the phone's camera half a second later.
+        assertTrue(camera.findViewById(R.id.card_view_picture).isShown());
+        camera.findViewById(R.id.card_view_picture).performClick();
+        idleFor(600);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).peekNextStartedActivityForResult();
+        assertTrue("no camera opened", capture != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction()));
+        assertEquals("com.android.camera2", capture.intent.getPackage());
+    }
+
+    @Test
+    public void expressCheckinWithTheCameraAppDisabledSaysSoAndCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .removeResolveInfosForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.android.camera2");
+        signIn();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
+        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
+        untilShown(camera, "Take Bill Picture");
+        camera.findViewById(R.id.ll_ruleBtn).performClick();
+        until(() -> dialogTexts().contains("It seems like your camera is disable from settings, please enable the camera to continue."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void taggingANumberTheServerTurnsDownShowsItsMessage() throws Exception {
+        // The server answers the number with a message alone (isUser 2): no invite, no one tagged.
+        backend().set("replies/noUser", "{\"isUser\": 2, \"message\": \"This friend can't be tagged at this outlet\"}");
+        signIn().saveUserGCMKey("fcm-token-of-this-phone");
+        BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
+        untilShown(camera, "Take Bill Pic of Spice Route");
+        cameraTakesBillPhoto(camera);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        Checkin_Otp_VerifyActivity otp = open(camera, Checkin_Otp_VerifyActivity.class);
+        untilShown(otp, "Farhan(Manager)");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
+        ((EditText) otp.findViewById(R.id.et_otp)).setText("4321");
+        otp.findViewById(R.id.ll_verify_otp).performClick();
+        TagAndSplitActivity tag = open(otp, TagAndSplitActivity.class);
+        untilShown(tag, "Rohan Mehta");
+        ListView friends = tag.findViewById(R.id.lv_tagFriendsNSplitCrowns);
+        int rows = friends.getAdapter().getCount();
+        ((EditText) tag.findViewById(R.id.customAutoCompleteEditText)).setText("9810000999");
+        tag.findViewById(R.id.imgbtn_tagFriendInvite).performClick();
+        until(() -> dialogTexts().contains("This friend can't be tagged at this outlet"));
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("This friend can't be tagged at this outlet", "Ok"), dialogTexts());
+        message.findViewById(R.id.db_btn_button2).performClick();
+        assertFalse(message.isShowing());
+        assertEquals(rows, friends.getAdapter().getCount());
+    }
 }
