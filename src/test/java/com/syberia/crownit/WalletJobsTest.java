@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syberia.helpers.SendIntentHelper;
 
@@ -105,6 +107,44 @@ public class WalletJobsTest extends AppTestBase {
         amount.setText("10000");
         wallet.findViewById(R.id.tv_add_amt).performClick();
         assertTrue(dialogTexts().contains("According to the RBI guidelines, you can only load Rs. 10,000 in the wallet each month."));
+    }
+
+    /** A registered wallet goes straight to the payment page, which hands the session only to its own site's pages. */
+    @Test
+    public void paymentPageHandsTheSessionOnlyToItsOwnSite() throws Exception {
+        backend().set("wallet/isUserRegistered", "1");
+        WalletActivity wallet = openWalletFromItsScreenKey().get();
+        wallet.findViewById(R.id.tv_amt_150).performClick();
+        wallet.findViewById(R.id.tv_add_amt).performClick();
+        Intent payment = waitForStart(wallet);
+        assertEquals(WalletPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        WalletPaymentActivity page = Robolectric.buildActivity(WalletPaymentActivity.class, payment).setup().get();
+        WebView web = page.findViewById(R.id.webview_help);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(payment.getStringExtra("action_content"), url);
+
+        // A page of the same site (not its response page, which closes the screen as it starts).
+        shadowOf(web).getWebViewClient().onPageFinished(web, url.substring(0, url.indexOf("/wallet/")) + "/wallet/pay");
+        String session = "javascript:setUserId('501','stand-in-session-501')";
+        assertEquals(session, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://pay.example/checkout");
+        assertEquals(session, shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.isFinishing());
+    }
+
+    /** The drawer's "Bill payments" row opens the payment screen for a bill of 5. */
+    @Test
+    public void drawersBillPaymentsRowOpensThePaymentOfTheBill() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.side_Payment).performClick();
+        Intent bill = nextStarted(home);
+        assertEquals(BillPaymentsActivity.class.getName(), bill.getComponent().getClassName());
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, bill).setup().get();
+        // The user's 100 voucher covers the bill: nothing is left to pay by other means.
+        waitForText(pay, "₹ 5.0");
+        assertTrue(visibleTexts(pay).contains("- ₹ 100"));
+        assertEquals(" 0", ((TextView) pay.findViewById(R.id.tv_p_mainAmount)).getText().toString());
     }
 
     private static DialogFragment otpDialog(WalletActivity wallet) {
