@@ -176,6 +176,51 @@ public class FriendsJobsTest extends AppTestBase {
         waitForText(friends, "No friends' picks yet");
     }
 
+    /** A pull on the friends' picks asks for page 1 again, and its outlets replace the list. */
+    @Test
+    public void friendsPicksPullToRefreshReplacesTheList() throws Exception {
+        signIn();
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, new Intent().putExtra("tab", 0)).setup().get();
+        RecyclerView picks = friends.findViewById(R.id.rv_friends_pics);
+        waitFor(() -> picks.getAdapter() != null, 10000);
+        int shown = picks.getAdapter().getItemCount();
+        backend().set("outlets/0/name", "\"Cafe Aroma Express\"");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = friends.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        record();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener pull =
+                (androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+        whenAnswered(pull::onRefresh, com.android.volley.Request.Method.POST, "/api/outlets");
+        waitFor(() -> !swipe.isRefreshing(), 10000);
+        assertEquals("1", lastSentTo("/api/outlets").get("page_no"));
+        assertEquals("friends_picks", lastSentTo("/api/outlets").get("list_type"));
+        assertEquals(shown, picks.getAdapter().getItemCount());
+        layOutList(picks);
+        assertTrue(textsOf(picks).toString(), textsOf(picks).contains("Cafe Aroma Express") && !textsOf(picks).contains("Cafe Aroma"));
+    }
+
+    /** A guest's Sign up on the all-friends tab opens the registration. */
+    @Test
+    public void aGuestSignsUpFromTheAllFriendsTab() throws Exception {
+        backend().set("session/userAccessType", "0");
+        signIn().setUserAccountType(0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SendIntentHelper.getInstance().sendIntentTo(home, SendIntentHelper.KEY_ALL_FRIENDS, new Bundle());
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, nextStarted(home)).setup().get();
+        View allFriends = null;
+        for (androidx.fragment.app.Fragment fragment : friends.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.syberia.fragments.AllFriendsFragment) {
+                allFriends = fragment.getView();
+            }
+        }
+        assertEquals(View.GONE, allFriends.findViewById(R.id.rv_all_friends).getVisibility());
+        allFriends.findViewById(R.id.tv_ckr_signup).performClick();
+        Intent registration = nextStarted(friends);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(5, registration.getIntExtra("From", 0));
+    }
+
     /** A user whose invited friends are none sees the contributions page say so. */
     @Test
     public void friendsContributionWithoutReferralsSaysSo() throws Exception {
