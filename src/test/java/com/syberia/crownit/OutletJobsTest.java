@@ -353,6 +353,28 @@ public class OutletJobsTest extends AppTestBase {
         }
     }
 
+    /** A coupon's second info entry has a header of its own: shut at first, a tap opens its text and the next shuts it. */
+    @Test
+    public void couponSecondInfoOpensAndShutsOnItsHeader() throws Exception {
+        signIn();
+        backend().set("coupons/0/extraInfo", "[{\"title\": \"Valid\", \"value\": \"All days\", \"mode\": 1},"
+                + " {\"title\": \"How to redeem\", \"value\": \"Show the coupon at the counter\", \"mode\": 0}]");
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        waitForText(cafe, "100 off on 500");
+        cafe.findViewById(R.id.tv_get_this).performClick();
+        android.app.Dialog coupon = ShadowDialog.getLatestDialog();
+        assertEquals("How to redeem", ((TextView) coupon.findViewById(R.id.tv_htrm_head)).getText().toString());
+        View text = coupon.findViewById(R.id.ll_htrm_tc_text);
+        assertEquals(View.GONE, text.getVisibility());
+        coupon.findViewById(R.id.rl_htrm).performClick();
+        idleFor(1000);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals("Show the coupon at the counter", ((TextView) coupon.findViewById(R.id.tv_htrm_tc_text)).getText().toString().trim());
+        coupon.findViewById(R.id.rl_htrm).performClick();
+        idleFor(1000);
+        assertEquals(View.GONE, text.getVisibility());
+    }
+
     /** A combo coupon names its combo, and its details open the combo's description over the coupon. */
     @Test
     public void couponComboDetailsOpenTheComboDescription() throws Exception {
@@ -914,6 +936,43 @@ public class OutletJobsTest extends AppTestBase {
         assertTrue(list.isFinishing());
         assertTrue(com.syberia.utils.StaticData.isHomeRefresh);
         assertEquals(HomeActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+    }
+
+    /** A promo code applied on the summary of an outlet's pass: back on the outlet list, the list is fetched again. */
+    @Test
+    public void promoAppliedOnAPassSummaryReloadsTheOutletList() {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("action_content", "3");
+        bundle.putString("action_content_extra", "Fitness");
+        new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_OUTLETS, bundle);
+        locatePhone();
+        org.robolectric.android.controller.ActivityController<OutletListActivity> listing =
+                Robolectric.buildActivity(OutletListActivity.class, nextStarted(from)).setup();
+        OutletListActivity list = listing.get();
+        CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
+        waitForText(list, "FitZone Gym");
+        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
+        layOutList(outlets);
+        rowShowing(outlets, "FitZone Gym").performClick();
+        NewOutletDetailActivity gym = CheckinJobsTest.open(list, NewOutletDetailActivity.class);
+        listing.pause().stop();
+        CheckinJobsTest.untilShown(gym, "FitZone Gym");
+        ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0).findViewById(R.id.btn_inc_count).performClick();
+        gym.findViewById(R.id.ll_prepaid_footer).performClick();
+        PurchaseSummaryActivity summary = CheckinJobsTest.open(gym, PurchaseSummaryActivity.class);
+        assertTrue(summary.findViewById(R.id.cv_promo).isShown());
+        ((EditText) summary.findViewById(R.id.pc_et_promoCode)).setText("WELCOME50");
+        summary.findViewById(R.id.tv_promo_apply).performClick();
+        waitForText(summary, "50 crowns will be added after your first check-in");
+
+        // Back from the summary and the outlet: the list asks for its first page again.
+        record();
+        summary.onBackPressed();
+        listing.restart().resume();
+        waitFor(() -> !sentTo("/api/outlets").isEmpty(), 10000);
+        assertEquals("1", lastSentTo("/api/outlets").get("page_no"));
     }
 
     /** The star deal's View details at an outlet opens the deal's own outlet (the gym's star deal at Cafe Aroma). */

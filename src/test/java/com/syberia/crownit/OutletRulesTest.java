@@ -437,6 +437,27 @@ public class OutletRulesTest extends AppTestBase {
         CheckinJobsTest.untilShown(outlet, "Spice Route");
     }
 
+    /** A touch on the search field's clear icon empties the field and the outlets found; a touch on the text does not. */
+    @Test
+    public void searchClearIconEmptiesTheFieldAndItsResults() {
+        signIn();
+        SearchOutletsActivity search = openSearch();
+        EditText field = search.findViewById(R.id.aso_ed_search);
+        ListView results = search.findViewById(R.id.aso__listvw);
+        whenAnswered(() -> field.setText("caf"), Request.Method.POST, "/outlets/search");
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1, 5000);
+        assertTrue(field.getCompoundDrawables()[2] != null);
+        // A touch on the typed text keeps it.
+        tap(field, 0.2f, 0.5f);
+        assertEquals("caf", field.getText().toString());
+        // A touch on the icon at the field's right end clears the field, the outlets and the icon.
+        tap(field, 0.98f, 0.5f);
+        assertEquals("", field.getText().toString());
+        assertEquals(0, results.getAdapter().getCount());
+        assertNull(field.getCompoundDrawables()[2]);
+        assertFalse(visibleTexts(search).contains("Showing results for 'caf'"));
+    }
+
     /** The category's chip taken off the search searches every category: the gym, not a food outlet, is found. */
     @Test
     public void searchWithoutItsCategoryChipFindsOutletsOfEveryCategory() {
