@@ -272,6 +272,40 @@ public class PushJobsTest extends AppTestBase {
     }
 
     @Test
+    public void olaPushOpensHomeWhichOpensTheCabsOutlet() {
+        signIn();
+        Intent receive = message("Ride for less", "Book a cab and earn crowns", "push", "OLA");
+        receive.putExtra("google.message_id", "0:fcm-12");
+        Intent tap = tapOf(receive);
+        assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
+        // Home fetches the cab outlet the push names and opens its cab screen with it.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        Intent cabs = waitForStart(home);
+        assertEquals(OLAHomeActivity.class.getName(), cabs.getComponent().getClassName());
+        assertTrue(cabs.getStringExtra("outletDetails").contains("\"Cabs at your doorstep\""));
+    }
+
+    @Test
+    public void gcmCameraCheckinPushOpensHomeWhichOpensTheCameraAtItsOutlet() throws Exception {
+        signIn();
+        new CheckinJobsTest().phone();
+        Intent receive = message("Had a coffee?", "Snap your bill at Cafe Aroma", "push", "CAMERA_CHECKIN");
+        receive.putExtra("action", "2101");
+        Robolectric.buildService(MyGcmListenerService.class, receive).create().startCommand(0, 1);
+        waitFor(() -> !posted().isEmpty(), 10000);
+        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
+        // Home checks the outlet's check-in status and opens the bill camera for it.
+        record();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        QuickCheckinCameraActivity camera = CheckinJobsTest.open(home, QuickCheckinCameraActivity.class);
+        CheckinJobsTest.cameraTakesBillPhoto(camera);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        CheckinJobsTest.until(() -> !sentTo("/api/crownpasses").isEmpty());
+        assertEquals("2101", lastSentTo("/api/crownpasses").get("outletId"));
+    }
+
+    @Test
     public void voucherAndRblCardPushesOpenTheirScreens() {
         signIn();
         // The payload's action is the voucher group, its action_intent the voucher.
