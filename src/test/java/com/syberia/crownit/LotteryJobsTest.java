@@ -813,6 +813,47 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(0, sentTo("/api/congratulate-friend").size());
     }
 
+    /** A winner's picture on the past winners opens that winner's progress. */
+    @Test
+    public void aWinnersPictureOnThePastWinnersOpensTheirProgress() throws Exception {
+        signIn();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        RecyclerView winners = history.findViewById(R.id.lv_participants);
+        assertEquals(1, layOutList(winners));
+        whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.im_winner_image).performClick(), Request.Method.GET,
+                "/api/profile-progress/501?fbId=fb-601");
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof com.syberia.fragments.FriendProgressDialog);
+        assertEquals("Rohan Mehta", ((TextView) progress.findViewById(R.id.side_username)).getText().toString());
+    }
+
+    /** A congratulation answered with steals no longer allowed turns the friend's row to the grey Steal Prize; another friend is still congratulated. */
+    @Test
+    public void aCongratulationEndingStealsStillLetsAnotherFriendBeCongratulated() throws Exception {
+        // The draw's steal window is over; both friends' prizes are unclaimed.
+        backend().set("replies/lotteryWinners/lotteryDetails/stealActivatesIn", "-1");
+        backend().set("lotteryWinners/0/isClaimed", "0");
+        backend().set("lotteryWinners/1/lotteryId", "1201");
+        backend().set("lotteryWinners/1/isClaimed", "0");
+        backend().set("replies/congratulate/stealAllowed", "\"false\"");
+        backend().set("replies/congratulate/stealInfo/status", "\"2\"");
+        signIn();
+        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        RecyclerView winners = history.findViewById(R.id.lv_participants);
+        assertEquals(2, layOutList(winners));
+        whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).performClick(), Request.Method.POST,
+                "/api/congratulate-friend");
+        layOutList(winners);
+        TextView rohans = winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal);
+        assertEquals("Steal Prize", rohans.getText().toString());
+        assertEquals(android.graphics.Color.parseColor("#c2c2c2"), rohans.getCurrentTextColor());
+        TextView meeras = winners.getChildAt(1).findViewById(R.id.tv_say_congrats_steal);
+        assertEquals("Say Congrats", meeras.getText().toString());
+        record();
+        whenAnswered(meeras::performClick, Request.Method.POST, "/api/congratulate-friend");
+        assertEquals("602", lastSentTo("/api/congratulate-friend").get("friend_user_id"));
+    }
+
     /** The past winners of a draw the user won, with the share band on: the You tab's share. */
     private LotteryHistoryActivity youTabOfAWonDraw(int claimed, String stolenBy) throws Exception {
         backend().set("replies/lotteryWinners/lotteryDetails/user_prize", "{\"gift_name\": \"Movie voucher\", \"image\": \"{base}/img/prize-movie.png\","
