@@ -474,6 +474,29 @@ public class PushJobsTest extends AppTestBase {
     }
 
     @Test
+    public void gcmOutletsPushOpensTheOutletListOfItsCategory() {
+        signIn();
+        // The push's action is the category, its action_intent the category's name.
+        Intent receive = message("Hungry?", "Offers at food outlets near you", "push", "OUTLETS");
+        receive.putExtra("action", "1");
+        receive.putExtra("action_intent", "Food");
+        Robolectric.buildService(MyGcmListenerService.class, receive).create().startCommand(0, 1);
+        waitFor(() -> !posted().isEmpty(), 10000);
+        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        assertEquals(OutletListActivity.class.getName(), tap.getComponent().getClassName());
+        record();
+        locatePhone();
+        OutletListActivity list = Robolectric.buildActivity(OutletListActivity.class, tap).setup().get();
+        CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
+        waitForText(list, "Cafe Aroma");
+        assertEquals("1", lastSentTo("/api/outlets").get("category"));
+        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
+        layOutList(outlets);
+        assertTrue(textsOf(outlets).contains("Spice Route"));
+        assertTrue(!textsOf(outlets).contains("FitZone Gym"));
+    }
+
+    @Test
     public void gcmPushesHandledOneAfterAnotherKeepNothingOfTheOneBefore() {
         signIn();
         record();
