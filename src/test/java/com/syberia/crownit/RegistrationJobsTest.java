@@ -119,6 +119,42 @@ public class RegistrationJobsTest extends AppTestBase {
     }
 
     @Test
+    public void cityNoLongerServedIsRefusedAndTheListStays() throws Exception {
+        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
+                StartApp.nextScreen(StartApp.launchFromIcon()));
+        StartApp.submitPhone(registration, "9810000501");
+        StartApp.enterOtp(registration, "4321");
+        CityListActivity cities = (CityListActivity) StartApp.open(StartApp.nextScreen(registration));
+        ListView list = StartApp.cityList(cities);
+
+        // The server stops serving Mumbai while the listed cities are kept.
+        com.google.gson.JsonArray served = StartApp.seed().getAsJsonArray("cities");
+        served.remove(2);
+        backend().set("cities", served.toString());
+        assertEquals("Mumbai", ((TableSearchLocations) list.getItemAtPosition(2)).getName());
+        list.performItemClick(null, 2, 2);
+        waitForText(cities, "Unknown city");
+        assertNull(nextStarted(cities));
+        SessionManager session = SessionManager.getInstance(cities);
+        assertFalse(session.getCitySetByuser());
+        assertFalse("6".equals(session.getUserCityId()));
+    }
+
+    @Test
+    public void cityListRefusedByTheServerShowsItsMessage() throws Exception {
+        backend().set("replies/locations", "{\"responseCode\": 0, \"errorMessage\": \"Cities are being updated\"}");
+        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
+                StartApp.nextScreen(StartApp.launchFromIcon()));
+        StartApp.submitPhone(registration, "9810000501");
+        StartApp.enterOtp(registration, "4321");
+        CityListActivity cities = (CityListActivity) StartApp.open(StartApp.nextScreen(registration));
+
+        waitForText(cities, "Cities are being updated");
+        assertEquals(View.GONE, cities.findViewById(R.id.pb_search_locations).getVisibility());
+        assertEquals(0, ((ListView) cities.findViewById(R.id.lv_search_locations)).getAdapter().getCount());
+    }
+
+    @Test
     public void homePagesAndDrawer() throws Exception {
         signIn();
         // The user's progress at 100%, which the drawer marks with a crown.
