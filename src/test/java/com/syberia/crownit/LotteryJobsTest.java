@@ -981,8 +981,11 @@ public class LotteryJobsTest extends AppTestBase {
     @Test
     public void aUserWithoutFacebookLogsInFromTheRegistrationStrip() throws Exception {
         backend().set("session/userAccessType", "2");
-        signIn().setIsFbSkip("0");
+        SessionManager session = signIn();
+        session.setIsFbSkip("0");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The rush reads the account type that home's answer saves.
+        waitFor(() -> session.getUserAccountType() == 2, 10000);
         home.findViewById(R.id.side_bonanza).performClick();
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
         View login = lottery.findViewById(R.id.fb_chr_authButton);
