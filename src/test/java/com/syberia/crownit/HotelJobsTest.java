@@ -301,16 +301,8 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals("4", ((TextView) list.findViewById(R.id.tv_hotel_adults)).getText().toString());
     }
 
-    @Test
-    public void twoRoomsAreBookedWithEachRoomsGuestsAndTheChildsAge() throws Exception {
-        HotelsCitySpecificListActivity list = udaipurStayInJuly();
-        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
-        // Room 1 for one adult; room 2 for one adult and a child of 5.
-        form.findViewById(R.id.rmForm_adultMinus).performClick();
-        form.findViewById(R.id.tv_addRoom).performClick();
-        form.findViewById(R.id.rmForm_adultMinus).performClick();
-        form.findViewById(R.id.rmFormChildPlus).performClick();
-        form.findViewById(R.id.a5).performClick();
+    /** The rooms picked are searched; the first hotel's booking summary leads to its guest form. */
+    private static HotelAddGuestInfoAtBookingActivity guestFormOfFirstHotel(HotelsCitySpecificListActivity list, View form) {
         ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
         Object before = hotelList.getAdapter();
         form.findViewById(R.id.tv_done).performClick();
@@ -323,7 +315,20 @@ public class HotelJobsTest extends AppTestBase {
         waitFor(() -> ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString().startsWith("\u20B9"), 10000);
         summary.findViewById(R.id.bt_hbi_addGest).performClick();
         waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
-        HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, nextStarted(summary)).setup().get();
+        return Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, nextStarted(summary)).setup().get();
+    }
+
+    @Test
+    public void twoRoomsAreBookedWithEachRoomsGuestsAndTheChildsAge() throws Exception {
+        HotelsCitySpecificListActivity list = udaipurStayInJuly();
+        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        // Room 1 for one adult; room 2 for one adult and a child of 5.
+        form.findViewById(R.id.rmForm_adultMinus).performClick();
+        form.findViewById(R.id.tv_addRoom).performClick();
+        form.findViewById(R.id.rmForm_adultMinus).performClick();
+        form.findViewById(R.id.rmFormChildPlus).performClick();
+        form.findViewById(R.id.a5).performClick();
+        HotelAddGuestInfoAtBookingActivity guests = guestFormOfFirstHotel(list, form);
 
         // Both rooms are asked for; room 2's second guest is the child, whose age is the one picked.
         assertTrue(guests.findViewById(R.id.ll_mainRoom2).isShown());
@@ -367,19 +372,7 @@ public class HotelJobsTest extends AppTestBase {
         View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
         // Two rooms of two adults each.
         form.findViewById(R.id.tv_addRoom).performClick();
-        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
-        Object before = hotelList.getAdapter();
-        form.findViewById(R.id.tv_done).performClick();
-        waitFor(() -> hotelList.getAdapter() != before && hotelList.getChildCount() > 0, 10000);
-        shadowOf(hotelList).performItemClick(0);
-        HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
-        waitForText(detail, "Lakeview Residency");
-        detail.findViewById(R.id.hd_ib_booking).performClick();
-        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(detail)).setup().get();
-        waitFor(() -> ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString().startsWith("\u20B9"), 10000);
-        summary.findViewById(R.id.bt_hbi_addGest).performClick();
-        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
-        HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, nextStarted(summary)).setup().get();
+        HotelAddGuestInfoAtBookingActivity guests = guestFormOfFirstHotel(list, form);
 
         // Only the lead of each room is asked for.
         assertTrue(guests.findViewById(R.id.ll_mainRoom2).isShown());
@@ -420,19 +413,7 @@ public class HotelJobsTest extends AppTestBase {
         form.findViewById(R.id.a4).performClick();
         form.findViewById(R.id.rmFormChildPlus).performClick();
         form.findViewById(R.id.b7).performClick();
-        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
-        Object before = hotelList.getAdapter();
-        form.findViewById(R.id.tv_done).performClick();
-        waitFor(() -> hotelList.getAdapter() != before && hotelList.getChildCount() > 0, 10000);
-        shadowOf(hotelList).performItemClick(0);
-        HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class, nextStarted(list)).setup().get();
-        waitForText(detail, "Lakeview Residency");
-        detail.findViewById(R.id.hd_ib_booking).performClick();
-        PurchaseSummaryActivity summary = Robolectric.buildActivity(PurchaseSummaryActivity.class, nextStarted(detail)).setup().get();
-        waitFor(() -> ((TextView) summary.findViewById(R.id.tv_hbi_total)).getText().toString().startsWith("\u20B9"), 10000);
-        summary.findViewById(R.id.bt_hbi_addGest).performClick();
-        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null, 10000);
-        HotelAddGuestInfoAtBookingActivity guests = Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, nextStarted(summary)).setup().get();
+        HotelAddGuestInfoAtBookingActivity guests = guestFormOfFirstHotel(list, form);
 
         // The room's three guests are asked for; the children's ages are the ones picked.
         assertTrue(guests.findViewById(R.id.ll_room1_guest3).isShown());
