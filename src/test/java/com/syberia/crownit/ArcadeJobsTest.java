@@ -465,12 +465,7 @@ public class ArcadeJobsTest extends AppTestBase {
     public void flappyRushEventEndShowsItsWinner() throws Exception {
         backend().set("games/flappy/gameStatus/timeLeft", "5000");
         signIn();
-        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
-        waitForText(join, "PLAY");
-        join.findViewById(R.id.ll_joinTambola).performClick();
-        FlappyGameActivity game = Robolectric.buildActivity(FlappyGameActivity.class, nextStarted(join)).setup().get();
-        Socket socket = field(game, "mSocket");
-        waitFor(socket::connected, 10000);
+        FlappyGameActivity game = flappyRushGame();
         idleFor(6000);
         waitFor(() -> dialogTexts().contains("Rohan Mehta"), 10000);
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Score : 42", "3", "21:14")));
@@ -482,18 +477,8 @@ public class ArcadeJobsTest extends AppTestBase {
     /** Out of lives, the offer of more lives is quit: the game leaves for home. */
     @Test
     public void flappyRushOutOfLivesQuitGoesHome() throws Exception {
-        backend().set("games/flappy/gameStatus/lifeLeft", "1");
         signIn();
-        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
-        waitForText(join, "PLAY");
-        join.findViewById(R.id.ll_joinTambola).performClick();
-        FlappyGameActivity game = Robolectric.buildActivity(FlappyGameActivity.class, nextStarted(join)).setup().get();
-        Socket socket = field(game, "mSocket");
-        waitFor(socket::connected, 10000);
-        idleFor(100);
-        tap(game);
-        idleFor(4000);
-        waitFor(() -> dialogTexts().contains("Quit"), 5000);
+        FlappyGameActivity game = flappyRushOutOfLives();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(game).getComponent().getClassName());
         assertTrue(game.isFinishing());
@@ -558,16 +543,22 @@ public class ArcadeJobsTest extends AppTestBase {
     /** Joins flappy rush with one life left and lets the bird fall: returns the game with the offer of more lives showing. */
     private static FlappyGameActivity flappyRushOutOfLives() throws Exception {
         backend().set("games/flappy/gameStatus/lifeLeft", "1");
+        FlappyGameActivity game = flappyRushGame();
+        idleFor(100);
+        tap(game);
+        idleFor(4000);
+        waitFor(() -> dialogTexts().contains("Quit"), 5000);
+        return game;
+    }
+
+    /** Joins flappy rush from its home: returns the game once its socket is connected. */
+    private static FlappyGameActivity flappyRushGame() {
         JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_RUSH)).setup().get();
         waitForText(join, "PLAY");
         join.findViewById(R.id.ll_joinTambola).performClick();
         FlappyGameActivity game = Robolectric.buildActivity(FlappyGameActivity.class, nextStarted(join)).setup().get();
         Socket socket = field(game, "mSocket");
         waitFor(socket::connected, 10000);
-        idleFor(100);
-        tap(game);
-        idleFor(4000);
-        waitFor(() -> dialogTexts().contains("Quit"), 5000);
         return game;
     }
 

@@ -205,17 +205,35 @@ public class CheckinJobsTest extends AppTestBase {
         return detail;
     }
 
+    /** Checks in at Spice Route with a bill photo: the OTP screen, once the staff's OTP is sent. */
+    private Checkin_Otp_VerifyActivity otpSentAtSpiceRoute() throws Exception {
+        BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
+        untilShown(camera, "Take Bill Pic of Spice Route");
+        cameraTakesBillPhoto(camera);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        Checkin_Otp_VerifyActivity otp = open(camera, Checkin_Otp_VerifyActivity.class);
+        untilShown(otp, "Farhan(Manager)");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
+        return otp;
+    }
+
     /** Takes a bill picture with home's express check-in button (the "CAMERA" screen) and picks the first group. */
     static QuickCheckinSearchActivity expressCheckinSearch() throws Exception {
         return open(expressCheckinFirstGroup(), QuickCheckinSearchActivity.class);
     }
 
-    /** The express check-in camera once its bill picture is taken and the first quick check-in group is picked. */
-    private static QuickCheckinCameraActivity expressCheckinFirstGroup() throws Exception {
+    /** The express check-in camera opened by home's express check-in button (the "CAMERA" screen), once it shows. */
+    private static QuickCheckinCameraActivity expressCheckinCamera() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
         QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
         untilShown(camera, "Take Bill Picture");
+        return camera;
+    }
+
+    /** The express check-in camera once its bill picture is taken and the first quick check-in group is picked. */
+    private static QuickCheckinCameraActivity expressCheckinFirstGroup() throws Exception {
+        QuickCheckinCameraActivity camera = expressCheckinCamera();
         cameraTakesBillPhoto(camera);
         camera.findViewById(R.id.btn_proceed).performClick();
         // The bill goes with a category: the picker lists the quick check-in groups.
@@ -232,16 +250,7 @@ public class CheckinJobsTest extends AppTestBase {
         // Firebase gave the phone its messaging token when the app first started.
         signIn().saveUserGCMKey("fcm-token-of-this-phone");
         record();
-        NewOutletDetailActivity detail = checkInAtSpiceRoute();
-
-        BasicCameraActivity camera = open(detail, BasicCameraActivity.class);
-        untilShown(camera, "Take Bill Pic of Spice Route");
-        cameraTakesBillPhoto(camera);
-        camera.findViewById(R.id.btn_proceed).performClick();
-
-        Checkin_Otp_VerifyActivity otp = open(camera, Checkin_Otp_VerifyActivity.class);
-        untilShown(otp, "Farhan(Manager)");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
+        Checkin_Otp_VerifyActivity otp = otpSentAtSpiceRoute();
         ((EditText) otp.findViewById(R.id.et_otp)).setText("1111");
         otp.findViewById(R.id.ll_verify_otp).performClick();
         untilShown(otp, "Please enter correct OTP");
@@ -371,7 +380,11 @@ public class CheckinJobsTest extends AppTestBase {
         signIn();
         BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
         untilShown(camera, "Take Picture");
-        // Only what the card starts is left to see.
+        pictureCardOpensTheCamera(camera);
+    }
+
+    /** Taps the camera screen's picture card, only what it starts left to see: the phone's camera opens half a second later. */
+    private static void pictureCardOpensTheCamera(Activity camera) {
         while (shadowOf(camera).getNextStartedActivityForResult() != null) {
         }
         camera.findViewById(R.id.card_view_picture).performClick();
@@ -422,13 +435,8 @@ public class CheckinJobsTest extends AppTestBase {
         backend().set("outlets/1/isTaggingAllowed", "0");
         signIn().saveUserGCMKey("fcm-token-of-this-phone");
         record();
-        BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
-        cameraTakesBillPhoto(camera);
-        camera.findViewById(R.id.btn_proceed).performClick();
         // The OTP verified, the check-in goes without tagging and its pass opens.
-        Checkin_Otp_VerifyActivity otp = open(camera, Checkin_Otp_VerifyActivity.class);
-        untilShown(otp, "Farhan(Manager)");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
+        Checkin_Otp_VerifyActivity otp = otpSentAtSpiceRoute();
         ((EditText) otp.findViewById(R.id.et_otp)).setText("4321");
         otp.findViewById(R.id.ll_verify_otp).performClick();
         untilShown(open(otp, CrownPassActivity.class), "PENDING");
@@ -682,10 +690,7 @@ public class CheckinJobsTest extends AppTestBase {
         // The phone has a second camera app of its own.
         addSystemCameraApp("com.vendor.snapcam", "com.vendor.snapcam.Capture", "Snap Camera");
         signIn();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
-        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
-        untilShown(camera, "Take Bill Picture");
+        QuickCheckinCameraActivity camera = expressCheckinCamera();
         camera.findViewById(R.id.ll_ruleBtn).performClick();
         // The chooser lists both cameras; the one picked takes the bill photo.
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.camera_chooser_gridview) != null);
@@ -860,10 +865,7 @@ public class CheckinJobsTest extends AppTestBase {
         signIn().setLoadTips("{\"responseCode\": 1, \"showCheckinInterstitial\": 1}");
         // A new process starts with the express check-in button as the last tapped.
         StaticData.NBAtappedId = -123;
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
-        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
-        untilShown(camera, "Take Bill Picture");
+        QuickCheckinCameraActivity camera = expressCheckinCamera();
         cameraTakesBillPhoto(camera);
         camera.findViewById(R.id.btn_proceed).performClick();
         androidx.fragment.app.Fragment[] eFlyer = new androidx.fragment.app.Fragment[1];
@@ -880,10 +882,7 @@ public class CheckinJobsTest extends AppTestBase {
     @Test
     public void expressCheckinCameraAloneInItsTaskGoesBackToHome() throws Exception {
         signIn();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
-        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
-        untilShown(camera, "Take Bill Picture");
+        QuickCheckinCameraActivity camera = expressCheckinCamera();
         // Opened from a push, the camera is the first screen of its task: Back opens home rather than leave the app.
         shadowOf(camera).setIsTaskRoot(true);
         camera.onBackPressed();
@@ -1072,10 +1071,7 @@ public class CheckinJobsTest extends AppTestBase {
     @Test
     public void expressCheckinDeleteTakesOffTheLastPictureAndItsNumber() throws Exception {
         signIn();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
-        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
-        untilShown(camera, "Take Bill Picture");
+        QuickCheckinCameraActivity camera = expressCheckinCamera();
         cameraTakesBillPhoto(camera);
         tapAddTile(camera);
         cameraTakesBillPhoto(camera);
@@ -1127,19 +1123,10 @@ public class CheckinJobsTest extends AppTestBase {
     @Test
     public void expressCheckinPictureCardOpensTheCamera() throws Exception {
         signIn();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
-        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
-        untilShown(camera, "Take Bill Picture");
-        while (shadowOf(camera).getNextStartedActivityForResult() != null) {
-        }
+        QuickCheckinCameraActivity camera = expressCheckinCamera();
         // The picture card, beside the screenshot card, opens the phone's camera half a second later.
         assertTrue(camera.findViewById(R.id.card_view_picture).isShown());
-        camera.findViewById(R.id.card_view_picture).performClick();
-        idleFor(600);
-        ShadowActivity.IntentForResult capture = shadowOf(camera).peekNextStartedActivityForResult();
-        assertTrue("no camera opened", capture != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.intent.getAction()));
-        assertEquals("com.android.camera2", capture.intent.getPackage());
+        pictureCardOpensTheCamera(camera);
     }
 
     @Test
@@ -1147,10 +1134,7 @@ public class CheckinJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .removeResolveInfosForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.android.camera2");
         signIn();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_CAMERA, new Bundle());
-        QuickCheckinCameraActivity camera = open(home, QuickCheckinCameraActivity.class);
-        untilShown(camera, "Take Bill Picture");
+        QuickCheckinCameraActivity camera = expressCheckinCamera();
         camera.findViewById(R.id.ll_ruleBtn).performClick();
         until(() -> dialogTexts().contains("It seems like your camera is disable from settings, please enable the camera to continue."));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
@@ -1162,13 +1146,7 @@ public class CheckinJobsTest extends AppTestBase {
         // The server answers the number with a message alone (isUser 2): no invite, no one tagged.
         backend().set("replies/noUser", "{\"isUser\": 2, \"message\": \"This friend can't be tagged at this outlet\"}");
         signIn().saveUserGCMKey("fcm-token-of-this-phone");
-        BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
-        untilShown(camera, "Take Bill Pic of Spice Route");
-        cameraTakesBillPhoto(camera);
-        camera.findViewById(R.id.btn_proceed).performClick();
-        Checkin_Otp_VerifyActivity otp = open(camera, Checkin_Otp_VerifyActivity.class);
-        untilShown(otp, "Farhan(Manager)");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_otp).performClick();
+        Checkin_Otp_VerifyActivity otp = otpSentAtSpiceRoute();
         ((EditText) otp.findViewById(R.id.et_otp)).setText("4321");
         otp.findViewById(R.id.ll_verify_otp).performClick();
         TagAndSplitActivity tag = open(otp, TagAndSplitActivity.class);

@@ -89,6 +89,27 @@ public class CrownPassRulesTest extends AppTestBase {
         return intent;
     }
 
+    /** Answers each question of the pass's feedback form "good" and presses Submit; returns the form's question list. */
+    private static ListView answerEveryQuestionAndSubmit(CrownPassActivity screen) {
+        ListView questions = screen.findViewById(R.id.lv_ratingNReviews);
+        for (int i = 0; i < questions.getAdapter().getCount(); i++) {
+            questions.getAdapter().getView(i, null, questions).findViewById(R.id.radiobtn_good).performClick();
+        }
+        screen.findViewById(R.id.cp_btn_right).performClick();
+        return questions;
+    }
+
+    /** Pushes the update of pass 7001 approved with 30 crowns won, as the messaging service receives it. */
+    private static void pushPassApproved() {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("crownpass_id", "7001");
+        push.putExtra("status", "1");
+        push.putExtra("win_amount", "30");
+        push.putExtra("push_message", "Your bill at Spice Route is approved");
+        push.putExtra("crownpassDetails", passIntent(0, "").getStringExtra("CrownpassDetails"));
+        Robolectric.setupService(com.syberia.FireBaseCloudMessaging.MyFirebaseMessagingService.class).handleIntent(push);
+    }
+
     /** The pass asks a signed-in user to rate the app: a low rating is sent and leads to a mail, a high one to the store. */
     @Test
     public void appRatingOnThePassLeadsLowRatersToMailAndHighOnesToTheStore() {
@@ -129,11 +150,7 @@ public class CrownPassRulesTest extends AppTestBase {
         assertEquals("Please give us feedback", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         // Each question answered, the feedback is sent; the pass opened again asks for none.
-        ListView questions = screen.findViewById(R.id.lv_ratingNReviews);
-        for (int i = 0; i < questions.getAdapter().getCount(); i++) {
-            questions.getAdapter().getView(i, null, questions).findViewById(R.id.radiobtn_good).performClick();
-        }
-        screen.findViewById(R.id.cp_btn_right).performClick();
+        ListView questions = answerEveryQuestionAndSubmit(screen);
         until(() -> "Thanks for your feedback".equals(ShadowToast.getTextOfLatestToast()));
         // The card turns from the form to its other side.
         assertEquals(1, ((android.widget.ViewAnimator) screen.findViewById(R.id.viewFlipper)).getDisplayedChild());
@@ -248,11 +265,7 @@ public class CrownPassRulesTest extends AppTestBase {
         signIn();
         CrownPassActivity screen = openPass(-2, "Bill date does not match the visit");
         until(() -> visibleTexts(screen).contains("How was your visit?"));
-        ListView questions = screen.findViewById(R.id.lv_ratingNReviews);
-        for (int i = 0; i < questions.getAdapter().getCount(); i++) {
-            questions.getAdapter().getView(i, null, questions).findViewById(R.id.radiobtn_good).performClick();
-        }
-        screen.findViewById(R.id.cp_btn_right).performClick();
+        answerEveryQuestionAndSubmit(screen);
         until(() -> screen.findViewById(R.id.cp_btn_left).getVisibility() == View.VISIBLE);
         assertEquals("Take Survey", ((TextView) screen.findViewById(R.id.cp_btn_left)).getText().toString());
         screen.findViewById(R.id.cp_btn_left).performClick();
@@ -442,13 +455,7 @@ public class CrownPassRulesTest extends AppTestBase {
         StaticData.totalCrown = "120";
         CrownPassActivity screen = openPass(5, "");
         until(() -> visibleTexts(screen).contains("PENDING"));
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        push.putExtra("crownpass_id", "7001");
-        push.putExtra("status", "1");
-        push.putExtra("win_amount", "30");
-        push.putExtra("push_message", "Your bill at Spice Route is approved");
-        push.putExtra("crownpassDetails", passIntent(0, "").getStringExtra("CrownpassDetails"));
-        Robolectric.setupService(com.syberia.FireBaseCloudMessaging.MyFirebaseMessagingService.class).handleIntent(push);
+        pushPassApproved();
         until(() -> visibleTexts(screen).contains("APPROVED"));
         assertFalse(visibleTexts(screen).contains("PENDING"));
         assertEquals("150", StaticData.totalCrown);
@@ -466,13 +473,7 @@ public class CrownPassRulesTest extends AppTestBase {
         until(() -> visibleTexts(screen).contains("PENDING"));
         // The user goes on to another screen.
         controller.pause();
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        push.putExtra("crownpass_id", "7001");
-        push.putExtra("status", "1");
-        push.putExtra("win_amount", "30");
-        push.putExtra("push_message", "Your bill at Spice Route is approved");
-        push.putExtra("crownpassDetails", passIntent(0, "").getStringExtra("CrownpassDetails"));
-        Robolectric.setupService(com.syberia.FireBaseCloudMessaging.MyFirebaseMessagingService.class).handleIntent(push);
+        pushPassApproved();
         idleFor(16);
         android.app.NotificationManager notifications = (android.app.NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         List<android.app.Notification> posted = shadowOf(notifications).getAllNotifications();
@@ -525,11 +526,7 @@ public class CrownPassRulesTest extends AppTestBase {
         screen.onBackPressed();
         assertEquals("Please give us feedback", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        ListView questions = screen.findViewById(R.id.lv_ratingNReviews);
-        for (int i = 0; i < questions.getAdapter().getCount(); i++) {
-            questions.getAdapter().getView(i, null, questions).findViewById(R.id.radiobtn_good).performClick();
-        }
-        screen.findViewById(R.id.cp_btn_right).performClick();
+        answerEveryQuestionAndSubmit(screen);
         until(() -> "Thanks for your feedback".equals(ShadowToast.getTextOfLatestToast()));
         screen.onBackPressed();
         assertTrue(screen.isFinishing());

@@ -318,6 +318,25 @@ public class HotelJobsTest extends AppTestBase {
         return Robolectric.buildActivity(HotelAddGuestInfoAtBookingActivity.class, nextStarted(summary)).setup().get();
     }
 
+    /** The terms agreed and the lead guest aged 31 on the guest form: Done is refused while a guest the hotel wants is not named. */
+    private static void doneRefusedWithAGuestUnnamed(HotelAddGuestInfoAtBookingActivity guests) {
+        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
+        ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
+        guests.findViewById(R.id.gi_bt_done).performClick();
+        waitForText(guests, "Please fill the required information");
+        assertNull(nextStarted(guests));
+    }
+
+    /** Done on the guest form opens payment for the rooms counted: the guests of each room in a list of its own. */
+    private static com.google.gson.JsonArray roomsPaidFor(HotelAddGuestInfoAtBookingActivity guests, int count) {
+        guests.findViewById(R.id.gi_bt_done).performClick();
+        Intent payment = nextStarted(guests);
+        assertEquals(BillPaymentsActivity.class.getName(), payment.getComponent().getClassName());
+        com.google.gson.JsonArray rooms = com.google.gson.JsonParser.parseString(payment.getStringExtra("roomJson")).getAsJsonArray();
+        assertEquals(count, rooms.size());
+        return rooms;
+    }
+
     @Test
     public void twoRoomsAreBookedWithEachRoomsGuestsAndTheChildsAge() throws Exception {
         HotelsCitySpecificListActivity list = udaipurStayInJuly();
@@ -336,24 +355,16 @@ public class HotelJobsTest extends AppTestBase {
         TextView childAge = guests.findViewById(R.id.gi_et_22age);
         assertEquals("5", childAge.getText().toString());
         assertFalse(childAge.isEnabled());
-        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
-        ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
         // Room 2 not filled in: nothing is paid for yet.
-        guests.findViewById(R.id.gi_bt_done).performClick();
-        waitForText(guests, "Please fill the required information");
-        assertNull(nextStarted(guests));
+        doneRefusedWithAGuestUnnamed(guests);
         ((TextView) guests.findViewById(R.id.gi_tv_21fName)).setText("Ravi");
         ((TextView) guests.findViewById(R.id.gi_tv_21sName)).setText("Verma");
         ((TextView) guests.findViewById(R.id.gi_et_21age)).setText("33");
         ((TextView) guests.findViewById(R.id.gi_tv_22fName)).setText("Mira");
         ((TextView) guests.findViewById(R.id.gi_tv_22sName)).setText("Verma");
-        guests.findViewById(R.id.gi_bt_done).performClick();
 
         // Payment comes next with each room's guests in a list of its own.
-        Intent payment = nextStarted(guests);
-        assertEquals(BillPaymentsActivity.class.getName(), payment.getComponent().getClassName());
-        com.google.gson.JsonArray rooms = com.google.gson.JsonParser.parseString(payment.getStringExtra("roomJson")).getAsJsonArray();
-        assertEquals(2, rooms.size());
+        com.google.gson.JsonArray rooms = roomsPaidFor(guests, 2);
         assertEquals(1, rooms.get(0).getAsJsonArray().size());
         assertEquals("9810000501", rooms.get(0).getAsJsonArray().get(0).getAsJsonObject().get("phoneNo").getAsString());
         com.google.gson.JsonArray room2 = rooms.get(1).getAsJsonArray();
@@ -378,22 +389,14 @@ public class HotelJobsTest extends AppTestBase {
         assertTrue(guests.findViewById(R.id.ll_mainRoom2).isShown());
         assertFalse(guests.findViewById(R.id.ll_room1_guest2).isShown());
         assertFalse(guests.findViewById(R.id.ll_room2_guest2).isShown());
-        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
-        ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
         // Room 2's lead not named: nothing is paid for yet.
-        guests.findViewById(R.id.gi_bt_done).performClick();
-        waitForText(guests, "Please fill the required information");
-        assertNull(nextStarted(guests));
+        doneRefusedWithAGuestUnnamed(guests);
         ((TextView) guests.findViewById(R.id.gi_tv_21fName)).setText("Ravi");
         ((TextView) guests.findViewById(R.id.gi_tv_21sName)).setText("Verma");
         ((TextView) guests.findViewById(R.id.gi_et_21age)).setText("33");
-        guests.findViewById(R.id.gi_bt_done).performClick();
 
         // Payment comes next with each room's lead in a list of its own.
-        Intent payment = nextStarted(guests);
-        assertEquals(BillPaymentsActivity.class.getName(), payment.getComponent().getClassName());
-        com.google.gson.JsonArray rooms = com.google.gson.JsonParser.parseString(payment.getStringExtra("roomJson")).getAsJsonArray();
-        assertEquals(2, rooms.size());
+        com.google.gson.JsonArray rooms = roomsPaidFor(guests, 2);
         assertEquals(1, rooms.get(0).getAsJsonArray().size());
         assertEquals("9810000501", rooms.get(0).getAsJsonArray().get(0).getAsJsonObject().get("phoneNo").getAsString());
         assertEquals(1, rooms.get(1).getAsJsonArray().size());
@@ -419,23 +422,15 @@ public class HotelJobsTest extends AppTestBase {
         assertTrue(guests.findViewById(R.id.ll_room1_guest3).isShown());
         assertEquals("4", ((TextView) guests.findViewById(R.id.gi_et_12age)).getText().toString());
         assertEquals("7", ((TextView) guests.findViewById(R.id.gi_et_13age)).getText().toString());
-        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
-        ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
         ((TextView) guests.findViewById(R.id.gi_tv_12fName)).setText("Mira");
         ((TextView) guests.findViewById(R.id.gi_tv_12sName)).setText("Verma");
         // The second child not named: nothing is paid for yet.
-        guests.findViewById(R.id.gi_bt_done).performClick();
-        waitForText(guests, "Please fill the required information");
-        assertNull(nextStarted(guests));
+        doneRefusedWithAGuestUnnamed(guests);
         ((TextView) guests.findViewById(R.id.gi_tv_13fName)).setText("Kabir");
         ((TextView) guests.findViewById(R.id.gi_tv_13sName)).setText("Verma");
-        guests.findViewById(R.id.gi_bt_done).performClick();
 
         // Payment comes next with the lead and both children, each with its age.
-        Intent payment = nextStarted(guests);
-        assertEquals(BillPaymentsActivity.class.getName(), payment.getComponent().getClassName());
-        com.google.gson.JsonArray rooms = com.google.gson.JsonParser.parseString(payment.getStringExtra("roomJson")).getAsJsonArray();
-        assertEquals(1, rooms.size());
+        com.google.gson.JsonArray rooms = roomsPaidFor(guests, 1);
         com.google.gson.JsonArray room = rooms.get(0).getAsJsonArray();
         assertEquals(3, room.size());
         assertEquals(1, room.get(0).getAsJsonObject().get("leadGuest").getAsInt());

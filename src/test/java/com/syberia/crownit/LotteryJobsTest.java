@@ -36,9 +36,32 @@ public class LotteryJobsTest extends AppTestBase {
     /** The weekly rush of a signed-in user, opened from home's drawer. */
     private static LotteryActivity openFromTheDrawer() {
         signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return openFromTheDrawerOf(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    /** The weekly rush of a guest (access type 0), opened from home's drawer. */
+    private static LotteryActivity openFromTheDrawerAsAGuest() throws Exception {
+        backend().set("session/userAccessType", "0");
+        signIn().setUserAccountType(0);
+        return openFromTheDrawerOf(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    /** The weekly rush opened from the drawer of the home shown. */
+    private static LotteryActivity openFromTheDrawerOf(HomeActivity home) {
         home.findViewById(R.id.side_bonanza).performClick();
         return Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+    }
+
+    /** The past winners opened from the rush's past winners button. */
+    private static LotteryHistoryActivity pastWinnersOf(LotteryActivity lottery) {
+        lottery.findViewById(R.id.pastwinner_iv).performClick();
+        return Robolectric.buildActivity(LotteryHistoryActivity.class, nextStarted(lottery)).setup().get();
+    }
+
+    /** The past winners of a signed-in user, opened by a push. */
+    private static LotteryHistoryActivity pastWinnersFromAPush() {
+        signIn();
+        return Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
     }
 
     @Test
@@ -112,8 +135,7 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("promotions/1/source", "\"wr_full_screen\"");
         backend().set("replies/promotions/eFlyers", "\"@promotions?source=wr_full_screen\"");
         LotteryActivity lottery = openFromTheDrawer();
-        lottery.findViewById(R.id.pastwinner_iv).performClick();
-        Robolectric.buildActivity(LotteryHistoryActivity.class, nextStarted(lottery)).setup();
+        pastWinnersOf(lottery);
         idleFor(2000);
         // The past winners kept the e-flyers: the weekly rush opened again shows its own, and a tap follows it.
         // Idling the screen runs its animations, which move the clock past the e-flyer's timer: it is tapped as the screen resumes.
@@ -131,8 +153,7 @@ public class LotteryJobsTest extends AppTestBase {
         LotteryActivity lottery = openFromTheDrawer();
         SessionManager.getInstance(lottery).setShareDetails(new com.google.gson.Gson().fromJson(
                 "{\"share\": true, \"platform\": {\"facebook\": true, \"whatsapp\": true}}", com.syberia.models.ApiListingModel.ShareDetails.class));
-        lottery.findViewById(R.id.pastwinner_iv).performClick();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, nextStarted(lottery)).setup().get();
+        LotteryHistoryActivity history = pastWinnersOf(lottery);
         RecyclerView winners = history.findViewById(R.id.lv_participants);
         assertEquals(1, layOutList(winners));
         // The share band turns on a share on each winner's row; Rohan's card is the one shared.
@@ -170,11 +191,7 @@ public class LotteryJobsTest extends AppTestBase {
     /** A guest (access type 0) is offered the phone entry and Sign up; the Facebook button is only for access type 2. */
     @Test
     public void aGuestIsOfferedSignUpWithoutTheFacebookButton() throws Exception {
-        backend().set("session/userAccessType", "0");
-        signIn().setUserAccountType(0);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.side_bonanza).performClick();
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+        LotteryActivity lottery = openFromTheDrawerAsAGuest();
         idleFor(3000);
         // The registration strip: the phone entry, no Facebook button (its tap did nothing).
         assertTrue(lottery.findViewById(R.id.rv_chr_phone_enter_parent).isShown());
@@ -186,8 +203,7 @@ public class LotteryJobsTest extends AppTestBase {
         assertTrue(lottery.findViewById(R.id.tv_friend_login_ckr_signup).isShown());
         assertFalse(lottery.findViewById(R.id.fb_friend_login_chr_authButton).isShown());
         // Past winners: the login card with its sign-up word, no Facebook button.
-        lottery.findViewById(R.id.pastwinner_iv).performClick();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, nextStarted(lottery)).setup().get();
+        LotteryHistoryActivity history = pastWinnersOf(lottery);
         idleFor(3000);
         assertTrue(history.findViewById(R.id.tv_friend_login_ckr_signup).isShown());
         assertFalse(history.findViewById(R.id.fb_friend_login_chr_authButton).isShown());
@@ -508,8 +524,7 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("lotteryWinners/0/stealActive", "2");
         backend().set("lotteryWinners/0/isClaimed", "0");
         backend().set("lotteryWinners/0/isCongratulated", "1");
-        signIn();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        LotteryHistoryActivity history = pastWinnersFromAPush();
         RecyclerView winners = history.findViewById(R.id.lv_participants);
         layOutList(winners);
         TextView steal = winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal);
@@ -549,8 +564,7 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("replies/lotteryWinners/lotteryDetails/stealActivatesIn", "120");
         backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
         backend().set("lotteryWinners/0/isCongratulated", "1");
-        signIn();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        LotteryHistoryActivity history = pastWinnersFromAPush();
         TextView info = history.findViewById(R.id.tv_friendsStealTimer_info);
         waitFor(() -> "You can steal unclaimed prize in".equals(info.getText().toString()), 10000);
         idleFor(30000);
@@ -568,8 +582,7 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("replies/lotteryWinners/lotteryDetails/stealActivatesIn", "120");
         backend().set("replies/lotteryWinners/lotteryDetails/stealDeactivatesAfter", "3600");
         backend().set("lotteryWinners/0/isCongratulated", "1");
-        signIn();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        LotteryHistoryActivity history = pastWinnersFromAPush();
         View timer = history.findViewById(R.id.rl_tab_friends_timer);
         waitFor(() -> timer.getVisibility() == View.VISIBLE, 10000);
         // The other draw has no winners and no steal window: its empty Friends tab shows no countdown.
@@ -588,8 +601,7 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("replies/lotteryWinners/lotteryDetails/ownCongrates", "[{\"acknowledged\": 0, \"userDetails\": {\"id\": 601,"
                 + " \"fbId\": \"fb-601\", \"fbName\": \"Rohan Mehta\"}}, {\"acknowledged\": 0, \"userDetails\": {\"id\": 602,"
                 + " \"fbId\": \"fb-602\", \"fbName\": \"Meera Iyer\"}}]");
-        signIn();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        LotteryHistoryActivity history = pastWinnersFromAPush();
         RecyclerView rows = history.findViewById(R.id.lv_participants);
         layOutList(rows);
         history.findViewById(R.id.tv_tab_you).performClick();
@@ -791,8 +803,7 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("replies/lotteryWinners/lotteryDetails/stealRestrictionText", "\"You can steal one prize a week\"");
         backend().set("lotteryWinners/0/stealActive", "1");
         backend().set("lotteryWinners/0/isClaimed", "0");
-        signIn();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        LotteryHistoryActivity history = pastWinnersFromAPush();
         RecyclerView winners = history.findViewById(R.id.lv_participants);
         layOutList(winners);
         TextView steal = winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal);
@@ -816,8 +827,7 @@ public class LotteryJobsTest extends AppTestBase {
     /** A winner's picture on the past winners opens that winner's progress. */
     @Test
     public void aWinnersPictureOnThePastWinnersOpensTheirProgress() throws Exception {
-        signIn();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        LotteryHistoryActivity history = pastWinnersFromAPush();
         RecyclerView winners = history.findViewById(R.id.lv_participants);
         assertEquals(1, layOutList(winners));
         whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.im_winner_image).performClick(), Request.Method.GET,
@@ -837,8 +847,7 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("lotteryWinners/1/isClaimed", "0");
         backend().set("replies/congratulate/stealAllowed", "\"false\"");
         backend().set("replies/congratulate/stealInfo/status", "\"2\"");
-        signIn();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        LotteryHistoryActivity history = pastWinnersFromAPush();
         RecyclerView winners = history.findViewById(R.id.lv_participants);
         assertEquals(2, layOutList(winners));
         whenAnswered(() -> winners.getChildAt(0).findViewById(R.id.tv_say_congrats_steal).performClick(), Request.Method.POST,
@@ -913,8 +922,7 @@ public class LotteryJobsTest extends AppTestBase {
     /** Back on the past winners, the first screen of its task (from a push), goes home to a refreshed page. */
     @Test
     public void backFromThePastWinnersAsItsTasksFirstScreenGoesHome() {
-        signIn();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERY_WINNERS)).setup().get();
+        LotteryHistoryActivity history = pastWinnersFromAPush();
         layOutList(history.findViewById(R.id.lv_participants));
         shadowOf(history).setIsTaskRoot(true);
         com.syberia.utils.StaticData.isHomeRefresh = false;
@@ -931,8 +939,7 @@ public class LotteryJobsTest extends AppTestBase {
         backend().set("promotions/1/source", "\"fri_wr_prize\"");
         backend().set("replies/promotions/eFlyers", "\"@promotions?source=fri_wr_prize\"");
         LotteryActivity lottery = openFromTheDrawer();
-        lottery.findViewById(R.id.pastwinner_iv).performClick();
-        Robolectric.buildActivity(LotteryHistoryActivity.class, nextStarted(lottery)).setup();
+        pastWinnersOf(lottery);
         idleFor(2000);
         LotteryActivity again = Robolectric.buildActivity(LotteryActivity.class, lottery.getIntent()).setup().get();
         View banner = again.findViewById(R.id.iv_eFlyer_banner);
@@ -941,40 +948,30 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(JoinFlappyActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
+    /** The button, tapped once it works, opens the registration from that place (its From). */
+    private static void opensTheRegistration(android.app.Activity screen, int button, int from) {
+        View tapped = screen.findViewById(button);
+        waitFor(tapped::hasOnClickListeners, 10000);
+        tapped.performClick();
+        Intent registration = nextStarted(screen);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(from, registration.getIntExtra("From", 0));
+    }
+
     /** A guest's Sign up on the players' Friends tab opens the registration. */
     @Test
     public void aGuestSignsUpFromThePlayersFriendsTab() throws Exception {
-        backend().set("session/userAccessType", "0");
-        signIn().setUserAccountType(0);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.side_bonanza).performClick();
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
+        LotteryActivity lottery = openFromTheDrawerAsAGuest();
         openPlayers(lottery);
         lottery.findViewById(R.id.tv_tab_friends).performClick();
-        View signUp = lottery.findViewById(R.id.tv_friend_login_ckr_signup);
-        waitFor(signUp::hasOnClickListeners, 10000);
-        signUp.performClick();
-        Intent registration = nextStarted(lottery);
-        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
-        assertEquals(3, registration.getIntExtra("From", 0));
+        opensTheRegistration(lottery, R.id.tv_friend_login_ckr_signup, 3);
     }
 
     /** A guest's Sign up on the past winners' login card opens the registration. */
     @Test
     public void aGuestSignsUpFromThePastWinners() throws Exception {
-        backend().set("session/userAccessType", "0");
-        signIn().setUserAccountType(0);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.side_bonanza).performClick();
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
-        lottery.findViewById(R.id.pastwinner_iv).performClick();
-        LotteryHistoryActivity history = Robolectric.buildActivity(LotteryHistoryActivity.class, nextStarted(lottery)).setup().get();
-        View signUp = history.findViewById(R.id.tv_friend_login_ckr_signup);
-        waitFor(signUp::hasOnClickListeners, 10000);
-        signUp.performClick();
-        Intent registration = nextStarted(history);
-        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
-        assertEquals(6, registration.getIntExtra("From", 0));
+        LotteryActivity lottery = openFromTheDrawerAsAGuest();
+        opensTheRegistration(pastWinnersOf(lottery), R.id.tv_friend_login_ckr_signup, 6);
     }
 
     /** A user signed in without Facebook (access type 2) logs in from the rush's registration strip. */
@@ -986,14 +983,7 @@ public class LotteryJobsTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // The rush reads the account type that home's answer saves.
         waitFor(() -> session.getUserAccountType() == 2, 10000);
-        home.findViewById(R.id.side_bonanza).performClick();
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, nextStarted(home)).setup().get();
-        View login = lottery.findViewById(R.id.fb_chr_authButton);
-        waitFor(login::hasOnClickListeners, 10000);
-        login.performClick();
-        Intent registration = nextStarted(lottery);
-        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
-        assertEquals(3, registration.getIntExtra("From", 0));
+        opensTheRegistration(openFromTheDrawerOf(home), R.id.fb_chr_authButton, 3);
     }
 
     /** A bonus ticket claimed before is tapped: it tells that it is claimed. */

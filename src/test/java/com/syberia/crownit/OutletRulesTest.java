@@ -129,6 +129,15 @@ public class OutletRulesTest extends AppTestBase {
         return Robolectric.buildActivity(SearchOutletsActivity.class, intent).setup().get();
     }
 
+    /** Types the text into the search's field and waits for the outlets found (as many as given); returns their list. */
+    private static ListView searchFor(SearchOutletsActivity search, String text, int found) {
+        EditText field = search.findViewById(R.id.aso_ed_search);
+        ListView results = search.findViewById(R.id.aso__listvw);
+        whenAnswered(() -> field.setText(text), Request.Method.POST, "/outlets/search");
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == found, 5000);
+        return results;
+    }
+
     /** The names of the recent searches the session holds, newest first. */
     private static List<String> recentSearches() {
         List<String> names = new ArrayList<>();
@@ -405,10 +414,8 @@ public class OutletRulesTest extends AppTestBase {
         assertEquals(View.VISIBLE, second.findViewById(R.id.ll_search_sugg).getVisibility());
         ListView recent = second.findViewById(R.id.aso__listrecent);
         assertEquals(1, recent.getAdapter().getCount());
+        ListView secondResults = searchFor(second, "spi", 1);
         EditText secondField = second.findViewById(R.id.aso_ed_search);
-        ListView secondResults = second.findViewById(R.id.aso__listvw);
-        whenAnswered(() -> secondField.setText("spi"), Request.Method.POST, "/outlets/search");
-        waitFor(() -> secondResults.getAdapter() != null && secondResults.getAdapter().getCount() == 1, 5000);
         shadowOf(secondResults).performItemClick(0);
         whenAnswered(() -> secondField.setText("caf"), Request.Method.POST, "/outlets/search");
         waitFor(() -> secondResults.getAdapter().getCount() == 1 && "Cafe Aroma".equals(
@@ -422,10 +429,7 @@ public class OutletRulesTest extends AppTestBase {
     public void recentSearchPickOpensItsOutlet() {
         signIn();
         SearchOutletsActivity search = openSearch();
-        EditText field = search.findViewById(R.id.aso_ed_search);
-        ListView results = search.findViewById(R.id.aso__listvw);
-        whenAnswered(() -> field.setText("spi"), Request.Method.POST, "/outlets/search");
-        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1, 5000);
+        ListView results = searchFor(search, "spi", 1);
         shadowOf(results).performItemClick(0);
         // The pick opens the outlet; the user comes back to the search.
         CheckinJobsTest.started(search, NewOutletDetailActivity.class);
@@ -442,10 +446,8 @@ public class OutletRulesTest extends AppTestBase {
     public void searchClearIconEmptiesTheFieldAndItsResults() {
         signIn();
         SearchOutletsActivity search = openSearch();
+        ListView results = searchFor(search, "caf", 1);
         EditText field = search.findViewById(R.id.aso_ed_search);
-        ListView results = search.findViewById(R.id.aso__listvw);
-        whenAnswered(() -> field.setText("caf"), Request.Method.POST, "/outlets/search");
-        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1, 5000);
         assertTrue(field.getCompoundDrawables()[2] != null);
         // A touch on the typed text keeps it.
         tap(field, 0.2f, 0.5f);
@@ -463,10 +465,7 @@ public class OutletRulesTest extends AppTestBase {
     public void searchWithoutItsCategoryChipFindsOutletsOfEveryCategory() {
         signIn();
         SearchOutletsActivity search = openSearch();
-        EditText field = search.findViewById(R.id.aso_ed_search);
-        ListView results = search.findViewById(R.id.aso__listvw);
-        whenAnswered(() -> field.setText("fit"), Request.Method.POST, "/outlets/search");
-        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 0, 5000);
+        ListView results = searchFor(search, "fit", 0);
         assertTrue(search.findViewById(R.id.ll_outlet_type).isShown());
         whenAnswered(() -> search.findViewById(R.id.tv_outlet_type).performClick(), Request.Method.POST, "/outlets/search");
         assertFalse(lastSentTo("/outlets/search").get("searchData"), lastSentTo("/outlets/search").get("searchData").contains("outlet_category"));

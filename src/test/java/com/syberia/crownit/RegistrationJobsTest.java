@@ -45,6 +45,15 @@ public class RegistrationJobsTest extends AppTestBase {
         StartApp.installAndStartProcess();
     }
 
+    /** Registers from the launcher icon with phone 9810000501 and the right OTP, and opens the city list that follows. */
+    private static CityListActivity cityListAfterOtp() throws Exception {
+        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
+                StartApp.nextScreen(StartApp.launchFromIcon()));
+        StartApp.submitPhone(registration, "9810000501");
+        StartApp.enterOtp(registration, "4321");
+        return (CityListActivity) StartApp.open(StartApp.nextScreen(registration));
+    }
+
     @Test
     public void registrationWithPhoneAndOtp() throws Exception {
         // The user hid their visits on an earlier install: the sign-in keeps them hidden.
@@ -93,11 +102,7 @@ public class RegistrationJobsTest extends AppTestBase {
 
     @Test
     public void cityChoiceShowsOnHome() throws Exception {
-        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
-                StartApp.nextScreen(StartApp.launchFromIcon()));
-        StartApp.submitPhone(registration, "9810000501");
-        StartApp.enterOtp(registration, "4321");
-        CityListActivity cities = (CityListActivity) StartApp.open(StartApp.nextScreen(registration));
+        CityListActivity cities = cityListAfterOtp();
 
         ListView list = StartApp.cityList(cities);
         assertEquals("Mumbai", ((TableSearchLocations) list.getItemAtPosition(2)).getName());
@@ -120,11 +125,7 @@ public class RegistrationJobsTest extends AppTestBase {
 
     @Test
     public void cityNoLongerServedIsRefusedAndTheListStays() throws Exception {
-        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
-                StartApp.nextScreen(StartApp.launchFromIcon()));
-        StartApp.submitPhone(registration, "9810000501");
-        StartApp.enterOtp(registration, "4321");
-        CityListActivity cities = (CityListActivity) StartApp.open(StartApp.nextScreen(registration));
+        CityListActivity cities = cityListAfterOtp();
         ListView list = StartApp.cityList(cities);
 
         // The server stops serving Mumbai while the listed cities are kept.
@@ -143,11 +144,7 @@ public class RegistrationJobsTest extends AppTestBase {
     @Test
     public void cityListRefusedByTheServerShowsItsMessage() throws Exception {
         backend().set("replies/locations", "{\"responseCode\": 0, \"errorMessage\": \"Cities are being updated\"}");
-        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
-                StartApp.nextScreen(StartApp.launchFromIcon()));
-        StartApp.submitPhone(registration, "9810000501");
-        StartApp.enterOtp(registration, "4321");
-        CityListActivity cities = (CityListActivity) StartApp.open(StartApp.nextScreen(registration));
+        CityListActivity cities = cityListAfterOtp();
 
         waitForText(cities, "Cities are being updated");
         assertEquals(View.GONE, cities.findViewById(R.id.pb_search_locations).getVisibility());
@@ -368,19 +365,24 @@ public class RegistrationJobsTest extends AppTestBase {
         assertTrue(home.isFinishing());
     }
 
-    /** A banner of the explore page that names a page of home turns the pager to it, without opening home again. */
-    @Test
-    public void exploreBannerNamingAHomePageTurnsThePager() throws Exception {
-        backend().set("promotions/0/actionContent", "\"" + com.syberia.helpers.SendIntentHelper.KEY_CROWNIT_PRIME_HOME + "\"");
-        signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** Waits until the explore page's first banner takes taps, and returns it. */
+    private static View clickableBanner(HomeActivity home) {
         View[] banner = new View[1];
         waitFor(() -> {
             idleFor(100);
             banner[0] = home.findViewById(R.id.promo_image);
             return banner[0] != null && banner[0].hasOnClickListeners();
         }, 10000);
-        banner[0].performClick();
+        return banner[0];
+    }
+
+    /** A banner of the explore page that names a page of home turns the pager to it, without opening home again. */
+    @Test
+    public void exploreBannerNamingAHomePageTurnsThePager() throws Exception {
+        backend().set("promotions/0/actionContent", "\"" + com.syberia.helpers.SendIntentHelper.KEY_CROWNIT_PRIME_HOME + "\"");
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        clickableBanner(home).performClick();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.pager)).getCurrentItem());
         assertNull(nextStarted(home));
     }
@@ -399,13 +401,7 @@ public class RegistrationJobsTest extends AppTestBase {
         instance.setAccessible(true);
         instance.set(null, fresh.newInstance());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View[] banner = new View[1];
-        waitFor(() -> {
-            idleFor(100);
-            banner[0] = home.findViewById(R.id.promo_image);
-            return banner[0] != null && banner[0].hasOnClickListeners();
-        }, 10000);
-        banner[0].performClick();
+        clickableBanner(home).performClick();
         Intent again = nextStarted(home);
         assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
         HomeActivity nearMe = Robolectric.buildActivity(HomeActivity.class, again).setup().get();

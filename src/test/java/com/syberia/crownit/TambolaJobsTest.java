@@ -380,13 +380,7 @@ public class TambolaJobsTest extends AppTestBase {
         backend().set("games/tambola/eventState", "2");
         backend().set("session/userAccessType", "2");
         signIn().setIsFbSkip("0");
-        JoinTambolaActivity join = openFromDrawer();
-        waitForText(join, "Play in progress");
-        join.findViewById(R.id.ll_joinTambola).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_ticket1).performClick();
-        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
-        TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, nextStarted(join)).setup().get();
-        idleFor(3000);
+        TambolaGameActivity game = joinLiveGame();
         game.tambolaPrizesGrid(0); // what the live ticket's Claim calls
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_tip);
         assertTrue(tip.isShown() && tip.getText().length() > 0);
@@ -402,6 +396,13 @@ public class TambolaJobsTest extends AppTestBase {
         TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, nextStarted(join)).setup().get();
         idleFor(3000);
         return game;
+    }
+
+    /** The screen started the registration, as opened from the tambola. */
+    private static void assertRegistrationOpenedFrom(android.app.Activity screen) {
+        Intent registration = nextStarted(screen);
+        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
+        assertEquals(8, registration.getIntExtra("From", 0));
     }
 
     /** Back on a live game first closes the opened board, then asks; its Home, on the task's first screen, goes home. */
@@ -500,9 +501,7 @@ public class TambolaJobsTest extends AppTestBase {
         JoinTambolaActivity join = openFromDrawer();
         waitFor(() -> join.findViewById(R.id.tv_btn_registerNow).hasOnClickListeners(), 10000);
         join.findViewById(R.id.tv_btn_registerNow).performClick();
-        Intent registration = nextStarted(join);
-        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
-        assertEquals(8, registration.getIntExtra("From", 0));
+        assertRegistrationOpenedFrom(join);
     }
 
     /** A user signed in without Facebook (access type 2) is offered the Facebook login on the join box, which opens the registration. */
@@ -515,9 +514,7 @@ public class TambolaJobsTest extends AppTestBase {
         waitFor(login::hasOnClickListeners, 10000);
         assertTrue(login.isShown());
         login.performClick();
-        Intent registration = nextStarted(join);
-        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
-        assertEquals(8, registration.getIntExtra("From", 0));
+        assertRegistrationOpenedFrom(join);
     }
 
     /** The live game's winners icon opens the past winners. */
@@ -565,9 +562,7 @@ public class TambolaJobsTest extends AppTestBase {
         android.app.Dialog locked = ShadowDialog.getLatestDialog();
         locked.findViewById(R.id.iv_fb_authButton_locked).performClick();
         assertTrue(!locked.isShowing());
-        Intent registration = nextStarted(game);
-        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
-        assertEquals(8, registration.getIntExtra("From", 0));
+        assertRegistrationOpenedFrom(game);
     }
 
     /** A user signed in without Facebook (access type 2) is told of the full house claimed: its card offers the login. */
@@ -591,9 +586,7 @@ public class TambolaJobsTest extends AppTestBase {
         assertTrue(login.isShown());
         login.performClick();
         assertTrue(!fullHouse.isShowing());
-        Intent registration = nextStarted(game);
-        assertEquals(NewRegistartionDialogActivity.class.getName(), registration.getComponent().getClassName());
-        assertEquals(8, registration.getIntExtra("From", 0));
+        assertRegistrationOpenedFrom(game);
     }
 
     /** The game is over and the user won: the status card's share offers the user's winning card with its prize. */
