@@ -527,6 +527,8 @@ public class CheckinJobsTest extends AppTestBase {
         BillPaymentsActivity pay = open(camera, BillPaymentsActivity.class);
         androidx.recyclerview.widget.RecyclerView coupons = pay.findViewById(R.id.rv_p_voucherList);
         until(() -> coupons.getAdapter() != null);
+        // The crowns to use come with the balance's answer, which the amount entered then takes.
+        untilShown(pay, "( Your Crowns : 500.0 )");
         ((EditText) pay.findViewById(R.id.et_p_enterAmount)).setText("900");
         pay.findViewById(R.id.iv_p_checkAmount).performClick();
         // The coupon of 100 and the gym's 20% (180) leave 120 to pay.
