@@ -377,10 +377,7 @@ public class TambolaJobsTest extends AppTestBase {
     /** A user signed in without Facebook (access type 2): the claim dialog's login tip has its words. */
     @Test
     public void aUserWithoutFacebookSeesTheClaimLoginTip() throws Exception {
-        backend().set("games/tambola/eventState", "2");
-        backend().set("session/userAccessType", "2");
-        signIn().setIsFbSkip("0");
-        TambolaGameActivity game = joinLiveGame();
+        TambolaGameActivity game = joinLiveGameWithoutFacebook();
         game.tambolaPrizesGrid(0); // what the live ticket's Claim calls
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_tip);
         assertTrue(tip.isShown() && tip.getText().length() > 0);
@@ -396,6 +393,14 @@ public class TambolaJobsTest extends AppTestBase {
         TambolaGameActivity game = Robolectric.buildActivity(TambolaGameActivity.class, nextStarted(join)).setup().get();
         idleFor(3000);
         return game;
+    }
+
+    /** A live game joined by a user signed in without Facebook (access type 2). */
+    private static TambolaGameActivity joinLiveGameWithoutFacebook() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        backend().set("session/userAccessType", "2");
+        signIn().setIsFbSkip("0");
+        return joinLiveGame();
     }
 
     /** The screen started the registration, as opened from the tambola. */
@@ -550,11 +555,8 @@ public class TambolaJobsTest extends AppTestBase {
     /** A user signed in without Facebook (access type 2) claims a blocked prize: the locked card offers the login. */
     @Test
     public void aUserWithoutFacebookLogsInFromTheLockedPrize() throws Exception {
-        backend().set("games/tambola/eventState", "2");
         backend().set("gamePrizes/0/blocked", "1");
-        backend().set("session/userAccessType", "2");
-        signIn().setIsFbSkip("0");
-        TambolaGameActivity game = joinLiveGame();
+        TambolaGameActivity game = joinLiveGameWithoutFacebook();
         game.tambolaPrizesGrid(0); // what the live ticket's Claim calls
         RecyclerView prizes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_prizes);
         layOutList(prizes);
@@ -568,15 +570,12 @@ public class TambolaJobsTest extends AppTestBase {
     /** A user signed in without Facebook (access type 2) is told of the full house claimed: its card offers the login. */
     @Test
     public void aUserWithoutFacebookLogsInFromTheFullHouseCard() throws Exception {
-        backend().set("games/tambola/eventState", "2");
         backend().set("gamePrizes/1/ruleId", "10");
         backend().set("replies/tambolaNext/nextData/board", "[4, 7, 45, 62, 13, 34]");
         backend().set("replies/tambolaNext/nextData/fullHouseClaimed", "1");
         backend().set("replies/tambolaNext/nextData/prizesClaimed", "[{\"prizeId\": \"2\", \"ticketId\": 9, \"title\": \"100 crowns\","
                 + " \"userDetails\": {\"fbId\": \"fb-601\", \"fbName\": \"Rohan Mehta\"}}]");
-        backend().set("session/userAccessType", "2");
-        signIn().setIsFbSkip("0");
-        TambolaGameActivity game = joinLiveGame();
+        TambolaGameActivity game = joinLiveGameWithoutFacebook();
         waitFor(() -> {
             idleFor(500);
             return dialogTexts().contains("Rohan Mehta");
