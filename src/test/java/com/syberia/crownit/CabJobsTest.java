@@ -143,6 +143,11 @@ public class CabJobsTest extends AppTestBase {
     /** Opens the Ola outlet's cab types as its key does, the user logged in to Ola. */
     private static OLAHomeActivity openCabs() {
         signIn().setOLAAccessToken("Bearer ola-token-501");
+        return cabsFromHome();
+    }
+
+    /** Opens the Ola outlet's cab types from home as its key does. */
+    static OLAHomeActivity cabsFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Bundle banner = new Bundle();
         banner.putString("action_content", "1001");
@@ -186,11 +191,7 @@ public class CabJobsTest extends AppTestBase {
     @Test
     public void loginButtonLogsInToOlaAndGoesAway() {
         signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Bundle banner = new Bundle();
-        banner.putString("action_content", "1001");
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_OLA_CAB, banner);
-        OLAHomeActivity ola = Robolectric.buildActivity(OLAHomeActivity.class, waitForStart(home)).setup().get();
+        OLAHomeActivity ola = cabsFromHome();
         View button = ola.findViewById(R.id.btn_login);
         waitFor(button::hasOnClickListeners, 10000);
         // Not logged in to Ola yet: its login button opens Ola's page, which hands the token back.

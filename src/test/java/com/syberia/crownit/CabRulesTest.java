@@ -67,11 +67,7 @@ public class CabRulesTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Bundle banner = new Bundle();
-        banner.putString("action_content", "1001");
-        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_OLA_CAB, banner);
-        OLAHomeActivity ola = Robolectric.buildActivity(OLAHomeActivity.class, waitForStart(home)).setup().get();
+        OLAHomeActivity ola = CabJobsTest.cabsFromHome();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
         String[] asked = shadowOf(ola).getLastRequestedPermission().requestedPermissions;
         assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), List.of(asked));
