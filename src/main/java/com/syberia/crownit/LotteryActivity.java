@@ -5661,6 +5661,9 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
   public void startRandomSpinSlotMachine() {
     //reset the handler,runnable
     killRunnable = false;
+    if (mHandler != null) {
+      mHandler.removeCallbacks(mRunnable);
+    }
     mHandler = new Handler();
     mRunnable = new Runnable() {
       @Override

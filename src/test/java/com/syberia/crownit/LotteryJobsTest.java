@@ -362,6 +362,21 @@ public class LotteryJobsTest extends AppTestBase {
         assertTrue(lost.isShown() && lost.getDrawable() != null);
     }
 
+    /** The rush's answer starts the slot machine's flicker twice over: the second start replaces the first, one slot flickers at a time. */
+    @Test
+    public void theSlotMachineFlickersOneSlotAtATime() throws Exception {
+        signIn();
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        layOutList(lottery.findViewById(R.id.ticket_listing));
+        idleFor(400);
+        Runnable flicker = field(lottery, "mRunnable");
+        int queued = 0;
+        for (android.os.Message m = field(android.os.Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = field(m, "next")) {
+            queued += m.getCallback() == flicker ? 1 : 0;
+        }
+        assertEquals(1, queued);
+    }
+
     @Test
     public void aTicketTappedShowsItsDetails() throws Exception {
         backend().set("lottery/tickets/0/infoMessage", "\"Earned at Spice Route\"");
