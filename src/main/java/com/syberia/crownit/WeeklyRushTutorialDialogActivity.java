@@ -487,6 +487,9 @@ public class WeeklyRushTutorialDialogActivity extends BaseActivity implements
 	 */
 	public void startRandomSpinSlotMachine() {
 		killRunnable = false;
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mRunnable);
+		}
 		mHandler = new Handler();
 		mRunnable = new Runnable() {
 			@Override

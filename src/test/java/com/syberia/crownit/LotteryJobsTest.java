@@ -369,12 +369,16 @@ public class LotteryJobsTest extends AppTestBase {
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
         layOutList(lottery.findViewById(R.id.ticket_listing));
         idleFor(400);
-        Runnable flicker = field(lottery, "mRunnable");
+        assertEquals(1, queued(field(lottery, "mRunnable")));
+    }
+
+    /** How many times the main looper has the runnable queued. */
+    static int queued(Runnable runnable) {
         int queued = 0;
         for (android.os.Message m = field(android.os.Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = field(m, "next")) {
-            queued += m.getCallback() == flicker ? 1 : 0;
+            queued += m.getCallback() == runnable ? 1 : 0;
         }
-        assertEquals(1, queued);
+        return queued;
     }
 
     @Test

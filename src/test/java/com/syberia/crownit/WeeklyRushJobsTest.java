@@ -100,6 +100,17 @@ public class WeeklyRushJobsTest extends AppTestBase {
         assertTrue(tutorial.isFinishing());
     }
 
+    /** The tutorial's draw starts the slot machine's flicker twice over: the second start replaces the first. */
+    @Test
+    public void theTutorialsSlotMachineFlickersOneSlotAtATime() {
+        signIn();
+        WeeklyRushTutorialDialogActivity tutorial = Robolectric.buildActivity(WeeklyRushTutorialDialogActivity.class,
+                nextStarted(openTutorialLink())).setup().get();
+        waitFor(() -> tutorial.model != null, 10000);
+        idleFor(400);
+        assertEquals(1, LotteryJobsTest.queued(field(tutorial, "mRunnable")));
+    }
+
     @Test
     public void practiceDrawShowsTheWinOnTheTicketOnceItsLastDigitLands() {
         signIn();
