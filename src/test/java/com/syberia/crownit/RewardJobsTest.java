@@ -212,8 +212,11 @@ public class RewardJobsTest extends AppTestBase {
     @Test
     public void redeemPagesHistoryRowOpensTheRedemptions() {
         RedeemActivitynew redeem = RedeemJobsTest.openRedeemFromDrawer();
-        waitFor(() -> "1250".equals(((TextView) redeem.findViewById(R.id.rf_tv_crownBal)).getText().toString()), 10000);
-        redeem.findViewById(R.id.rf_ll_history).performClick();
+        // The balance may be shown before the user's answer; the row opens the history once that answer has set its listener.
+        waitFor(() -> {
+            redeem.findViewById(R.id.rf_ll_history).performClick();
+            return org.robolectric.Shadows.shadowOf(redeem).peekNextStartedActivity() != null;
+        }, 10000);
         android.content.Intent history = nextStarted(redeem);
         assertEquals(HotelBookingHistory.class.getName(), history.getComponent().getClassName());
         assertEquals(1, history.getIntExtra("tab", 0));
