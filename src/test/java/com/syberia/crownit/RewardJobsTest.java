@@ -201,10 +201,11 @@ public class RewardJobsTest extends AppTestBase {
     public void homeUserCardOpensTheLevel() {
         signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View card = home.findViewById(R.id.rl_user_card);
-        waitFor(card::isShown, 10000);
-        assertTrue(textsOf(card).contains("1250 Crowns"));
-        card.performClick();
+        // The card's page may be laid out after home is set up: it is looked up until it shows.
+        View[] card = new View[1];
+        waitFor(() -> (card[0] = home.findViewById(R.id.rl_user_card)) != null && card[0].isShown(), 10000);
+        assertTrue(textsOf(card[0]).contains("1250 Crowns"));
+        card[0].performClick();
         assertEquals(LevelUpActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
