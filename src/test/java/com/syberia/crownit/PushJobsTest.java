@@ -53,6 +53,13 @@ public class PushJobsTest extends AppTestBase {
         return shadowOf(manager).getAllNotifications();
     }
 
+    /** The notification the GCM listener service posts for this push. */
+    private static Notification postedByGcm(Intent receive) {
+        Robolectric.buildService(MyGcmListenerService.class, receive).create().startCommand(0, 1);
+        waitFor(() -> !posted().isEmpty(), 10000);
+        return posted().get(0);
+    }
+
     /** The intent that the notification the messaging service posts for this push opens when tapped. */
     private static Intent tapOf(Intent receive) {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
@@ -291,9 +298,7 @@ public class PushJobsTest extends AppTestBase {
         new CheckinJobsTest().phone();
         Intent receive = message("Had a coffee?", "Snap your bill at Cafe Aroma", "push", "CAMERA_CHECKIN");
         receive.putExtra("action", "2101");
-        Robolectric.buildService(MyGcmListenerService.class, receive).create().startCommand(0, 1);
-        waitFor(() -> !posted().isEmpty(), 10000);
-        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        Intent tap = shadowOf(postedByGcm(receive).contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
         // Home checks the outlet's check-in status and opens the bill camera for it.
         record();
@@ -376,10 +381,7 @@ public class PushJobsTest extends AppTestBase {
         signIn();
         Intent receive = message("Your perks are waiting", "Two new perks in your deck", "push", "PERK-DECK");
         receive.putExtra("from", "845000000000");
-        Robolectric.buildService(MyGcmListenerService.class, receive).create().startCommand(0, 1);
-        waitFor(() -> !posted().isEmpty(), 10000);
-
-        Notification shown = posted().get(0);
+        Notification shown = postedByGcm(receive);
         assertEquals("Your perks are waiting", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         // On the app's channel: from Android 8 a notification without one is not shown.
         assertNotNull("no channel", shown.getChannelId());
@@ -480,9 +482,7 @@ public class PushJobsTest extends AppTestBase {
         Intent receive = message("Hungry?", "Offers at food outlets near you", "push", "OUTLETS");
         receive.putExtra("action", "1");
         receive.putExtra("action_intent", "Food");
-        Robolectric.buildService(MyGcmListenerService.class, receive).create().startCommand(0, 1);
-        waitFor(() -> !posted().isEmpty(), 10000);
-        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        Intent tap = shadowOf(postedByGcm(receive).contentIntent).getSavedIntent();
         assertEquals(OutletListActivity.class.getName(), tap.getComponent().getClassName());
         record();
         locatePhone();
@@ -600,9 +600,7 @@ public class PushJobsTest extends AppTestBase {
         receive.putExtra("message", "Your bill at Cafe Aroma is being checked");
         receive.putExtra("crownpassDetails", "{\"early_bonus\": 1, \"userWin\": 50, \"lottery_count\": 0, \"extra_user_win\": 30,"
                 + " \"extra_user_pct\": 10, \"outletDetails\": {\"name\": \"Cafe Aroma\"}}");
-        Robolectric.buildService(MyGcmListenerService.class, receive).create().startCommand(0, 1);
-        waitFor(() -> !posted().isEmpty(), 10000);
-        Notification shown = posted().get(0);
+        Notification shown = postedByGcm(receive);
         View expanded = shown.bigContentView.apply(RuntimeEnvironment.getApplication(), null);
         List<String> texts = textsOf(expanded);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("You Unlocked extra 10% early spin bonus crowns", "+   30",
