@@ -215,8 +215,8 @@ public class PhoneNumRegistrationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // isProcessing blocks repeat taps while a terms request is pending. Only
-                // resetProcessing clears it: once that request is answered, and each time the
-                // fragment becomes visible.
+                // resetProcessing clears it: once that request is answered, when nothing is sent
+                // (an empty number or no connection), and each time the fragment becomes visible.
                 boolean checkPro = isProcessing;
                 String str = String.valueOf(checkPro);
                 if (isProcessing) {
@@ -661,8 +661,10 @@ public class PhoneNumRegistrationFragment extends Fragment {
                 valuesMap.put("phone_no", phoneNo);
                 RegistrationApis apis = new RegistrationApis(valuesMap, new GetHeadersHelper(context).getApiHeaders());
                 apis.execute(10, callBackTermsConditionsNewLogin);
+                return;
             }
         }
+        resetProcessing();
     }
 
     NetworkInterface callBackTermsConditionsNewLogin = new NetworkInterface() {

@@ -23,6 +23,7 @@ import com.syberia.utils.SessionManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Random;
 
 public class GetFocusOutletService extends Service {
     @Nullable
@@ -64,7 +65,6 @@ public class GetFocusOutletService extends Service {
             }
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             mBuilder.setAutoCancel(true);
-            // getRandomInt always returns 1, so each notification replaces the previous one.
             mNotificationManager.notify(getRandomInt(), mBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class GetFocusOutletService extends Service {
     }
 
     private int getRandomInt() {
-        return 1;
+        return new Random().nextInt();
     }
 
     /**

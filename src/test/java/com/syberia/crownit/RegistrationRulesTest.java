@@ -167,6 +167,8 @@ public class RegistrationRulesTest extends AppTestBase {
         EditText phone = phonePage.findViewById(R.id.et_pnr_phone_num);
         View submit = phonePage.findViewById(R.id.tv_submit_btn_new);
 
+        // An empty tap sends nothing, and Submit still works after it.
+        submit.performClick();
         // Nine digits: the field says so once the terms check answered; nothing is asked or sent.
         phone.setText("981000050");
         submit.performClick();

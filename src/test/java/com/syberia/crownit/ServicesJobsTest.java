@@ -132,13 +132,19 @@ public class ServicesJobsTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         Intent start = new Intent(app, GetFocusOutletService.class).putExtra("outletId", 2101)
                 .putExtra("text", "Check in at Cafe Aroma for 10% back");
-        Robolectric.buildService(GetFocusOutletService.class, start).create().startCommand(0, 1);
+        ServiceController<GetFocusOutletService> service =
+                Robolectric.buildService(GetFocusOutletService.class, start).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         idleFor(14 * 60 * 1000);
         assertEquals("Processing Request", text(shadowOf(notifications).getNotification(1)));
-        idleFor(60 * 1000);
-        Notification reminder = shadowOf(notifications).getNotification(1);
-        assertEquals("Check in at Cafe Aroma for 10% back", text(reminder));
+        service.withIntent(new Intent(app, GetFocusOutletService.class).putExtra("outletId", 2102)
+                .putExtra("text", "Check in at Spice Route")).startCommand(0, 2);
+        idleFor(15 * 60 * 1000);
+        // Both reminders stand beside the service's own notification.
+        assertEquals(3, shadowOf(notifications).size());
+        assertEquals("Processing Request", text(shadowOf(notifications).getNotification(1)));
+        Notification reminder = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> text(n).equals("Check in at Cafe Aroma for 10% back")).findFirst().get();
         Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(NewOutletDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2101", open.getStringExtra("outletId"));
