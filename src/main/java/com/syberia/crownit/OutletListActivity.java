@@ -50,6 +50,7 @@ import com.syberia.ObservableClass.LocationUpdateObserver;
 import com.syberia.adapters.OutletListAdapterNew;
 import com.syberia.apis.CheckinApis;
 import com.syberia.apis.ListingApis;
+import com.syberia.apis.UserApis;
 import com.syberia.crownit.util.LocationEvent;
 import com.syberia.crownit.util.LocationService;
 import com.syberia.crownitviews.CrownitButton;
@@ -77,6 +78,7 @@ import com.syberia.models.OptionModel;
 import com.syberia.models.SortModel;
 import com.syberia.models.TableOutlets;
 import com.syberia.utils.CommonFunctions;
+import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.FilterStateManager;
 import com.syberia.utils.LogThis;
 import com.syberia.utils.SessionManager;
@@ -1467,7 +1469,12 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
     }
 
     public void makeCalltoGetAddress() {
-
+        if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
+            Map<String, String> param = new HashMap<String, String>();
+            param.put("latitude", "" + location.getLatitude());
+            param.put("longitude", "" + location.getLongitude());
+            new UserApis(param, BaseActivity.apiHeaderCall()).execute(30, cityCallBack);
+        }
     }
 
     public static void checkCheckinStatusFor(OutletListActivity fragment, int position) {
@@ -1898,6 +1905,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
         } else {
             if (sessionManager.getLocationMode() && location != null && location.getLatitude() != 0) {
                 isLocationOn = true;
+                makeCalltoGetAddress();
                 getOutletListData();
             } else {
                 // Without the location permission it is asked for first, as the label's tap does.
@@ -2137,12 +2145,13 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
     }
 
     /**
-     * Applies the distance sort once a fix arrives, unless the filter dialog is open. jsonTemp is
+     * Asks the fix's place and applies the distance sort unless the filter dialog is open. jsonTemp is
      * only loaded when the sort dialog opens; before that, a list still open that waited for this
      * fix ("Fetching Location...") loads again from page 1 for it, also one loaded without the
      * location before, unless a pull to refresh is loading it already.
      */
     private void LocationFound() {
+        makeCalltoGetAddress();
         try {
             if (getSupportFragmentManager().findFragmentByTag("FilterFragment") == null) {
                 if(jsonTemp!=null && !jsonTemp.equals("null")) {

@@ -139,6 +139,8 @@ public class OutletJobsTest extends AppTestBase {
         CheckinJobsTest.deviceIsAt(28.4595, 77.0266);
         waitForText(list, "Cafe Aroma");
         assertEquals("auto", lastSentTo("/api/outlets").get("locationMode"));
+        // The place under the list is the phone's again, not Mumbai nor "Fetching Location...".
+        waitFor(() -> place.getText().toString().equals("Gurugram"), 10000);
     }
 
     @Test
