@@ -124,6 +124,16 @@ public class WebActionActivity extends BaseActivity {
         public void onBackPressed() {
             ((Activity) context).finish();
         }
+
+        /**
+         * Called from the page's JavaScript to hand its data to the app, then close the screen: the
+         * terms page sends "close", on which registration goes on (TermsConditions).
+         */
+        @JavascriptInterface
+        public void receiveData(String json) {
+            sessionManager.setWebViewReceiveData(json);
+            ((Activity) context).finish();
+        }
     }
 
     public class myWebClient extends WebViewClient {

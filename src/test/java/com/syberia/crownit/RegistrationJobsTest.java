@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -30,6 +34,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -58,9 +64,25 @@ public class RegistrationJobsTest extends AppTestBase {
     public void registrationWithPhoneAndOtp() throws Exception {
         // The user hid their visits on an earlier install: the sign-in keeps them hidden.
         call("PUT", "/api/v1/p/users/501/settings", "showCheckinDatetime=0");
-        UserRegistrationNewFlowActivity registration = (UserRegistrationNewFlowActivity) StartApp.open(
-                StartApp.nextScreen(StartApp.launchFromIcon()));
-        StartApp.submitPhone(registration, "9810000501");
+        // The number's terms are to be agreed on the terms page first.
+        backend().set("replies/terms", "{\"responseCode\": 1, \"errorMessage\": \"\", \"status\": true, \"showTerms\": false,"
+                + " \"deepLink\": {\"actionType\": \"webview\", \"actionContent\": \"{base}/terms\"}}");
+        ActivityController<UserRegistrationNewFlowActivity> controller = Robolectric.buildActivity(
+                UserRegistrationNewFlowActivity.class, StartApp.nextScreen(StartApp.launchFromIcon())).setup();
+        UserRegistrationNewFlowActivity registration = controller.get();
+        idleFor(1500);
+        ((EditText) registration.findViewById(R.id.et_pnr_phone_num)).setText("9810000501");
+        registration.findViewById(R.id.tv_submit_btn_new).performClick();
+        WebActionActivity terms = (WebActionActivity) StartApp.open(StartApp.nextScreen(registration));
+        controller.pause().stop();
+        // The page hands "close" on as it closes; back on registration, sign-up goes on to the OTP, first explaining
+        // the phone permission.
+        ((WebActionActivity.WebViewJavaScriptInterface) shadowOf((WebView) terms.findViewById(R.id.webview_help))
+                .getJavascriptInterface("app")).receiveData("close");
+        controller.restart().resume();
+        Dialog permission = ShadowDialog.getLatestDialog();
+        assertTrue(permission != null && permission.isShowing() && permission.findViewById(R.id.tv_take_permission) != null);
+        permission.findViewById(R.id.tv_take_permission).performClick();
 
         // A wrong OTP: the stand-in's error shows and the screen stays.
         StartApp.enterOtp(registration, "1111");
