@@ -63,7 +63,9 @@ public class CabJobsTest extends AppTestBase {
         OLAHomeActivity ola = Robolectric.buildActivity(OLAHomeActivity.class, olaIntent).setup().get();
         ListView types = ola.findViewById(R.id.lv_ola_category);
         waitFor(() -> types.getAdapter() != null, 10000);
-        idleFor(500);
+        // The phone's next fix centres the map there; a second later the screen takes the camera's target as pickup.
+        locatePhone();
+        idleFor(1500);
         // The Ola API's cab types near the pickup, autos left out.
         assertEquals(2, types.getAdapter().getCount());
         assertTrue(visibleTexts(ola).contains("Mini"));
@@ -124,6 +126,8 @@ public class CabJobsTest extends AppTestBase {
         // The app's own record of the ride names the cab type by the id Ola is asked for.
         assertEquals("mini", new JSONObject(lastSentTo("/p/bookings").get("requestData")).getString("category"));
         assertTrue(sent.stream().anyMatch(r -> r[0].contains("/v1/bookings/create") && r[1].contains("\"category\":\"mini\"")));
+        // Ola is asked for a pickup where the phone is: the map's camera, moved there, told the cab screen its target.
+        assertTrue(sent.stream().anyMatch(r -> r[0].contains("/v1/bookings/create") && r[1].contains("\"pickup_lat\":28.4595,\"pickup_lng\":77.0266")));
 
         // Tracking every 10 s: at the first poll the driver is on the way, at the next the ride is over and its summary opens.
         idleFor(10500);

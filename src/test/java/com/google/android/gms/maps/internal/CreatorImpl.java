@@ -14,6 +14,9 @@ import android.view.View;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -21,8 +24,9 @@ import java.lang.reflect.Proxy;
 
 /**
  * The maps module's creator as a device that has no map tiles has it: a map fragment shows an empty view, and its
- * map becomes ready (getMapAsync calls back on the main thread) but draws nothing; markers, camera moves and
- * listeners are taken and ignored, and questions about the map get empty answers.
+ * map becomes ready (getMapAsync calls back on the main thread) but draws nothing. Its camera goes to the target of
+ * each update moved or animated to, and reports it to the camera-change listener; markers and other listeners are
+ * taken and ignored, and other questions about the map get empty answers.
  */
 public class CreatorImpl extends Binder {
 
@@ -31,11 +35,15 @@ public class CreatorImpl extends Binder {
     }
 
     /**
-     * An implementation of a maps interface that does nothing: wrapped values are plain tokens, other interfaces
-     * are such implementations in turn, a fragment's view is an empty view, the other answers are empty.
+     * An implementation of a maps interface: a camera update wraps its target, a map keeps the camera's target and
+     * reports it, other wrapped values are plain tokens, other interfaces are such implementations in turn, a
+     * fragment's view is an empty view, the other answers are empty.
      */
     private static <T> T delegate(final Class<T> type) {
         final Binder binder = new Binder();
+        // A map's camera target and its camera-change listener.
+        final LatLng[] target = {new LatLng(0, 0)};
+        final zzl[] listener = {null};
         InvocationHandler handler = new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, final Object[] args) throws Exception {
@@ -57,6 +65,32 @@ public class CreatorImpl extends Binder {
                                 }
                             }
                         });
+                        return null;
+                    case "newLatLng":
+                    case "newLatLngZoom":
+                        return ObjectWrapper.wrap(args[0]);
+                    case "newCameraPosition":
+                        return ObjectWrapper.wrap(((CameraPosition) args[0]).target);
+                    case "newLatLngBounds":
+                    case "newLatLngBoundsWithSize":
+                        return ObjectWrapper.wrap(((LatLngBounds) args[0]).getCenter());
+                    case "moveCamera":
+                    case "animateCamera":
+                    case "animateCameraWithCallback":
+                    case "animateCameraWithDurationAndCallback":
+                        // A zoom or scroll update holds no target: the camera keeps its own.
+                        Object update = ObjectWrapper.unwrap((IObjectWrapper) args[0]);
+                        if (update instanceof LatLng) {
+                            target[0] = (LatLng) update;
+                        }
+                        if (listener[0] != null) {
+                            listener[0].onCameraChange(CameraPosition.fromLatLngZoom(target[0], 0));
+                        }
+                        return null;
+                    case "getCameraPosition":
+                        return CameraPosition.fromLatLngZoom(target[0], 0);
+                    case "setOnCameraChangeListener":
+                        listener[0] = (zzl) args[0];
                         return null;
                     case "toString":
                         return "maps stand-in " + type.getSimpleName();
