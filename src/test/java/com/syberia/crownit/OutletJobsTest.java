@@ -662,6 +662,22 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals("30", summary.getStringExtra("crowns"));
         assertEquals("3", summary.getStringExtra("ticket"));
         assertEquals("[{\"id\":40,\"count\":1}]", summary.getStringExtra("offerIds"));
+
+        // Paid with the coupon and crowns, its final summary keeps its total and earns the pass's crowns and tickets.
+        PurchaseSummaryActivity shown = Robolectric.buildActivity(PurchaseSummaryActivity.class, summary).setup().get();
+        waitForText(shown, "PROCEED");
+        shown.findViewById(R.id.bt_hbi_addGest).performClick();
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(shown)).setup().get();
+        waitForText(pay, "- \u20b9 100");
+        waitForText(pay, "( Your Crowns : 500.0 )");
+        ((android.widget.CheckBox) pay.findViewById(R.id.cb_crowns)).setChecked(true);
+        pay.findViewById(R.id.tv_p_payNow).performClick();
+        waitFor(() -> dialogTexts().contains("Your Purchase has been confirmed!"), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        PurchaseSummaryFinal done = Robolectric.buildActivity(PurchaseSummaryFinal.class, nextStarted(pay)).setup().get();
+        waitForText(done, "Approval Status: Successful");
+        assertTrue(visibleTexts(done).toString(), visibleTexts(done).contains("\u20b9300.0"));
+        assertEquals(List.of("30", "3"), textsOf(done.findViewById(R.id.ll_psf_crown_lottery)));
     }
 
     /** An outlet with ₹100 off the total: two passes of ₹300 at 10% cost 500, and the discount earns no crowns (50, not 60). */

@@ -90,6 +90,8 @@ public class RedeemJobsTest extends AppTestBase {
 
         RedemptionDetailsActivity screen = openSummary(details, R.id.db_btn_button1, "Movie voucher");
         assertTrue(visibleTexts(screen).contains("Redemption Summary"));
+        // The voucher redeemed has its code, whose worth shows with the View codes that opens it.
+        assertTrue(visibleTexts(screen).toString(), visibleTexts(screen).containsAll(java.util.Arrays.asList("1 Deal Code(s)", "Worth ₹300")));
         // How to redeem and the terms have the arrows that turn as they open and close.
         assertTrue(((android.widget.ImageView) screen.findViewById(R.id.iv_artd_htr_arrow)).getDrawable() != null && ((android.widget.ImageView) screen.findViewById(R.id.iv_artd_tc_arrow)).getDrawable() != null);
         // Back on home, its user card shows the crowns left.
@@ -240,7 +242,7 @@ public class RedeemJobsTest extends AppTestBase {
     }
 
     @Test
-    public void redemptionHistoryListsTheRedemptionsAndOpensTheSummaryOfOneWithDetails() {
+    public void redemptionHistoryListsTheRedemptionsAndOpensTheSummaryOfOneWithDetails() throws Exception {
         signIn();
         Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_BOOKINGS, RuntimeEnvironment.getApplication(), new Bundle());
         HotelBookingHistory history = Robolectric.buildActivity(HotelBookingHistory.class, started).setup().get();
@@ -253,6 +255,13 @@ public class RedeemJobsTest extends AppTestBase {
         Intent summary = nextStarted(history);
         assertEquals(RedemptionDetailsActivity.class.getName(), summary.getComponent().getClassName());
         assertEquals(71, summary.getIntExtra("redeemId", 0));
+
+        // Two Paytm cash 100 redeemed are listed first, at the 200 crowns they took.
+        call("POST", "/api/v1/p/redemptions", "redeemOptionId=61&redeemData=%5B%7B%22redeemCount%22%3A2%2C%22amount%22%3A%22100%22%7D%5D");
+        HotelBookingHistory again = Robolectric.buildActivity(HotelBookingHistory.class, started).setup().get();
+        ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.pager)).setCurrentItem(1);
+        waitForText(again, "Paytm cash 100");
+        assertEquals("200", ((TextView) ((RecyclerView) again.findViewById(R.id.rh_lv_redmp_history)).getChildAt(0).findViewById(R.id.rh_tv_redm_amount)).getText().toString());
     }
 
     @Test
