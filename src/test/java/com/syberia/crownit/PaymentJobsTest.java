@@ -258,7 +258,10 @@ public class PaymentJobsTest extends AppTestBase {
         PurchaseSummaryFinal done = Robolectric.buildActivity(PurchaseSummaryFinal.class, nextStarted(pay)).setup().get();
         waitForText(done, "Approval Status: Successful");
         assertTrue(visibleTexts(done).contains("₹300.0"));
-        assertTrue(dialogTexts().toString(), dialogTexts().isEmpty());
+        // The recharge earns what its screen showed, 2% of 300 in crowns and the prepaid offer's ticket, and its draw is
+        // offered for the calendar.
+        assertEquals(java.util.List.of("6", "1"), textsOf(done.findViewById(R.id.ll_psf_crown_lottery)));
+        assertEquals(java.util.List.of("Add to calendar", "Not now"), dialogTexts());
         // Its cross, like Back, leads to a fresh home, not back to the bill just paid.
         done.findViewById(R.id.iv_cross).performClick();
         Intent home = nextStarted(done);
