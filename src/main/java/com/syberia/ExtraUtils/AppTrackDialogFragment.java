@@ -146,8 +146,7 @@ public class AppTrackDialogFragment extends DialogFragment {
      */
     private boolean needsUsageStatsPermission() {
         final boolean lollipop = postLollipop();
-        final boolean hasPermission = hasUsageStatsPermission(context);
-        return lollipop && !hasPermission;
+        return lollipop && !hasUsageStatsPermission(context);
     }
 
     private boolean postLollipop() {
