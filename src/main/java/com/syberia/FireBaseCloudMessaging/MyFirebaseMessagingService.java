@@ -252,6 +252,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     e.printStackTrace();
                 }
 
+                push_notification_Exit_Screen = "None";
                 if (remoteMessage.getData().containsKey("next_screen") && remoteMessage.getData().get("next_screen") != null) {
                     push_notification_Exit_Screen = (String) remoteMessage.getData().get("next_screen");
                 }
@@ -744,9 +745,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     Calendar calendar = Calendar.getInstance();
                     String amPm = calendar.get(Calendar.AM_PM) == Calendar.PM ? "pm" : "am";
-                    // HOUR runs 0 to 11 and MINUTE is not zero-padded, so 3:07 pm reads "3:7 pm"
-                    // and 12:30 pm reads "0:30 pm".
-                    String time = calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE) + " " + amPm;
+                    // HOUR runs 0 to 11, so 0 is shown as 12, and MINUTE is zero-padded: 3:07 pm
+                    // reads "3:07 pm" and 12:30 pm reads "12:30 pm".
+                    String time = (calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)) + ":" + String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE)) + " " + amPm;
                         remoteViews.setTextViewText(R.id.tv_current_time, time);
 
                         remoteViews.setTextViewText(R.id.tv_header_second, message2);
@@ -1000,7 +1001,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Calendar calendar = Calendar.getInstance();
                 String amPm = calendar.get(Calendar.AM_PM) == Calendar.PM ? "pm" : "am";
-                String time = calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE) + " " + amPm;
+                String time = (calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)) + ":" + String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE)) + " " + amPm;
                 remoteViews.setTextViewText(R.id.tv_current_time, time);
 
                 PendingIntent pendingIntent = null;
