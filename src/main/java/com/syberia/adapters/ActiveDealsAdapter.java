@@ -98,10 +98,12 @@ public class ActiveDealsAdapter extends BaseAdapter {
             // A perk count of 3 shows as "3x ".
             holder.tv_ad_perk.setText(table.getOutletDetails().getPerkCount()+"x ");
         }
-        // The pay message is only replaced when one is present; otherwise the view keeps whatever
-        // text it already had.
+        // The pay message is only shown when one is present; otherwise the view is cleared.
         if(table.getOutletDetails() != null && table.getSpinDetails() != null && table.getSpinDetails().getMessage() != null){
             holder.tv_crownitPay.setText(table.getSpinDetails().getMessage());
+        }
+        else{
+            holder.tv_crownitPay.setText("");
         }
 
         // getName() must not be null here, because trim() is called on it.
@@ -130,7 +132,7 @@ public class ActiveDealsAdapter extends BaseAdapter {
 
         // validTill is shown as given. A null value prints as "null" because of the string
         // concatenation.
-        String currentTime = table.getSpinDetails().getValidTill();
+        String currentTime = table.getSpinDetails() != null ? table.getSpinDetails().getValidTill() : null;
         holder.tv_time.setText("" + currentTime);
 
         holder.tv_ad_location.setText(table.getOutletDetails().getLocation());
@@ -148,8 +150,8 @@ public class ActiveDealsAdapter extends BaseAdapter {
         catch (Exception e) {
             e.printStackTrace();
         }
-        // The image loads only for a non-empty thumbnail; otherwise the ImageView keeps its
-        // current image. fit() scales the image to the view's measured size.
+        // The image loads only for a non-empty thumbnail; otherwise the ImageView shows the
+        // default outlet image. fit() scales the image to the view's measured size.
         if (table.getOutletDetails().getThumbnail() != null
                 && !table.getOutletDetails().getThumbnail().equalsIgnoreCase("")) {
 
@@ -158,6 +160,10 @@ public class ActiveDealsAdapter extends BaseAdapter {
                     .placeholder(R.drawable.default_outlet)
                     .into(holder.iv_pass_big_image);
 
+        }
+        else {
+            Picasso.with(context).cancelRequest(holder.iv_pass_big_image);
+            holder.iv_pass_big_image.setImageResource(R.drawable.default_outlet);
         }
 
         return convertView;
