@@ -100,6 +100,9 @@ public class BOutletFeaturedListAdapter extends RecyclerView.Adapter<BOutletFeat
             if (imageUrl != null
                     && !imageUrl.equalsIgnoreCase("")) {
                 Picasso.with(context).load(imageUrl).placeholder(R.drawable.default_outlet).into(holder.iv_boutletimg);
+            } else {
+                Picasso.with(context).cancelRequest(holder.iv_boutletimg);
+                holder.iv_boutletimg.setImageResource(R.drawable.default_outlet);
             }
         } catch (Exception e) {
             e.printStackTrace();
