@@ -91,9 +91,9 @@ public class CityArrayAdapter extends ArrayAdapter<DatabaseModel.SearchLocations
         public FilterResults performFiltering(CharSequence charSequence) {
             // This is a case-insensitive prefix match: "ab" matches "Abc" but not "Cab".
             if (charSequence != null) {
-                // suggestions is reused on every call, and the results hold that same list, not a
-                // copy.
-                suggestions.clear();
+                // suggestions is replaced with a new list on every call, so the results hold a list
+                // that later calls do not change.
+                suggestions = new ArrayList<>();
                 for (DatabaseModel.SearchLocations customer : mData) {
                     if (customer.getKEY_LOCATION_NAME().toLowerCase().startsWith(charSequence.toString().toLowerCase())) {
                         suggestions.add(customer);
