@@ -94,6 +94,8 @@ public class CrownPassSearchAdapter extends BaseAdapter {
 
 			}
 
+		} else {
+			holder.tvOutletName.setText("");
 		}
 
 		// The location match is styled the same way as the name, but with a different colour.
@@ -121,6 +123,8 @@ public class CrownPassSearchAdapter extends BaseAdapter {
 
 			}
 
+		} else {
+			holder.tvOutletLocation.setText("");
 		}
 
 
