@@ -67,11 +67,12 @@ public class EventListRecyclerAdapter extends RecyclerView.Adapter<EventListRecy
 		}
 
 
-		// Lines 3 and 4 are only set when the text is non-empty. Otherwise the reused row keeps
-		// its earlier text.
+		// Lines 3 and 4 are only set when the text is non-empty. Otherwise they are cleared.
 		if (eventsDetails.getOutletDetailsText()!= null
 				&& !eventsDetails.getOutletDetailsText().equalsIgnoreCase("")) {
 			holder.tv_eventListLine3.setText(eventsDetails.getOutletDetailsText());
+		} else {
+			holder.tv_eventListLine3.setText("");
 		}
 
 
@@ -79,6 +80,8 @@ public class EventListRecyclerAdapter extends RecyclerView.Adapter<EventListRecy
 		if (eventsDetails.getEventDetailsText()!= null
 				&& !eventsDetails.getEventDetailsText().equalsIgnoreCase("")) {
 			holder.tv_line4_events.setText(eventsDetails.getEventDetailsText());
+		} else {
+			holder.tv_line4_events.setText("");
 		}
 
 
