@@ -62,6 +62,14 @@ public class FeedbackNPSListRecyclerAdapter  extends RecyclerView.Adapter<Feedba
         final ApiCheckinModel.QuestionModel questionModel = quesList.get(position);
         holder.tv_question.setText(questionModel.getTitle());
 
+        int storedRating = -1;
+        for (QuesModel quesModel : npsQuesModelList) {
+            if (quesModel.getqId().equalsIgnoreCase(questionModel.getId())) {
+                storedRating = Integer.parseInt(quesModel.getValue());
+            }
+        }
+        applyNpsHighlight(storedRating, holder);
+
         // Each button passes the number it stands for, from 0 to 10. That number must match the
         // view field, or the stored rating will differ from the button that gets highlighted.
         holder.tv_nps_rate_0.setOnClickListener(new View.OnClickListener() {
@@ -167,6 +175,10 @@ public class FeedbackNPSListRecyclerAdapter  extends RecyclerView.Adapter<Feedba
      */
     private void handleNpsRating(String qId,int rating,ViewHolder holder){
         updateSendingList(qId,rating);
+        applyNpsHighlight(rating, holder);
+    }
+
+    private void applyNpsHighlight(int rating, ViewHolder holder) {
 
         // Each button is styled in both branches. Removing an else branch would leave a previously
         // chosen button highlighted next to the new one.
@@ -319,7 +331,7 @@ public class FeedbackNPSListRecyclerAdapter  extends RecyclerView.Adapter<Feedba
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_nps_feedback_question_list, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_nps_feedback_question_list, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
     }

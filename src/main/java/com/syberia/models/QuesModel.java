@@ -15,6 +15,10 @@ public class QuesModel {
         this.qId = qId;
     }
 
+    public String getValue() {
+        return value;
+    }
+
     public void setValue(String value) {
         this.value = value;
     }
