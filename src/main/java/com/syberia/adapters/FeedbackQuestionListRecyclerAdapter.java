@@ -15,7 +15,9 @@ import com.syberia.models.ApiCheckinModel;
 import com.syberia.models.QuesModel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter showing one RatingBar per question. Each rating change stores the value under the
@@ -26,6 +28,7 @@ public class FeedbackQuestionListRecyclerAdapter extends RecyclerView.Adapter<Fe
     private Context context;
     public List<ApiCheckinModel.QuestionModel> quesList;
     public List<QuesModel> quesModelList;
+    private final Map<String, Float> ratings = new HashMap<>();
     private final CrownitTextView tv_submit_btn;
     private final EditText et_comment;
 
@@ -51,6 +54,9 @@ public class FeedbackQuestionListRecyclerAdapter extends RecyclerView.Adapter<Fe
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final ApiCheckinModel.QuestionModel questionModel = quesList.get(position);
         holder.tv_question.setText(questionModel.getTitle());
+        holder.ratingBar.setOnRatingBarChangeListener(null);
+        Float storedRating = ratings.get(questionModel.getId());
+        holder.ratingBar.setRating(storedRating != null ? storedRating : 0f);
         // The value is stored as "" + float, so a rating of 4 becomes "4.0", not "4". fromUser is
         // not checked, so changes made from code are recorded too.
         holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -62,6 +68,7 @@ public class FeedbackQuestionListRecyclerAdapter extends RecyclerView.Adapter<Fe
                    QuesModel quesModel = new QuesModel();
                    quesModel.setqId("" + questionModel.getId());
                    quesModel.setValue("" + rating);
+                   ratings.put(questionModel.getId(), rating);
                    boolean alreadyavailable = false;
 
                    // One entry per question id, compared ignoring case. A later rating overwrites
