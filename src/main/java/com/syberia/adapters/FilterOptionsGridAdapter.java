@@ -124,6 +124,7 @@ public class FilterOptionsGridAdapter extends BaseAdapter {
         }
         holder.checkBox_filter.setText(checkbox_text + "");
 
+        holder.checkBox_filter.setOnCheckedChangeListener(null);
         // Only a selected value of 1 shows as checked; any other value shows unchecked.
         if (optionModel.getSelected() == 1) {
             holder.checkBox_filter.setChecked(true);
