@@ -75,6 +75,7 @@ public class FilterSubCategoryOptionsAdapter extends BaseAdapter {
         }
 
         viewHolder.mcheckbox.setText(optionModel.getValue());
+        viewHolder.mcheckbox.setOnCheckedChangeListener(null);
         // A stored 1 means checked; any other stored value shows unchecked.
         if (CategoryFilterList.mMap.get(optionModel.getId()) == 1)
         {
