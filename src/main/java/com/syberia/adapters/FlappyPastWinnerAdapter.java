@@ -66,6 +66,10 @@ public class FlappyPastWinnerAdapter extends BaseAdapter {
             holder.iv_prize = (ImageView) view.findViewById(R.id.iv_prize);
 
             holder.tv_score = view.findViewById(R.id.tv_score);
+            view.setTag(holder);
+        } else {
+            holder = (Holder) view.getTag();
+        }
 
             // Appending "" turns a null name into the text "null" instead of throwing.
             holder.tv_name.setText(mData.getFbName() + "");
@@ -74,9 +78,9 @@ public class FlappyPastWinnerAdapter extends BaseAdapter {
             try {
 
                 // The prize is shown only when it exists and its image URL is non-empty; otherwise
-                // both prize views are hidden. A prize whose image is null throws here and is
-                // caught below.
-                if (mData.getPrize() != null && !mData.getPrize().getImage().equalsIgnoreCase("")) {
+                // both prize views are hidden. A prize whose image is null is treated as empty.
+                if (mData.getPrize() != null && mData.getPrize().getImage() != null
+                        && !mData.getPrize().getImage().equalsIgnoreCase("")) {
                     holder.tv_prizename.setVisibility(View.VISIBLE);
                     holder.iv_prize.setVisibility(View.VISIBLE);
                     holder.tv_prizename.setText(mData.getPrize().getName() + "");
@@ -105,7 +109,6 @@ public class FlappyPastWinnerAdapter extends BaseAdapter {
                 // already set, and the row is still returned.
                 e.printStackTrace();
             }
-        }
         return view;
     }
 
