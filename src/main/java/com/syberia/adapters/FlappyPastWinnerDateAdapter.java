@@ -137,24 +137,24 @@ public class FlappyPastWinnerDateAdapter extends BaseAdapter {
         }
 
         try {
-            // The date needs at least two whitespace-separated parts: month first, then day. For
-            // example, "Mar 12" gives month "Mar" and day "12", and any further parts are ignored.
-            String[] separated = data.getDate().split("\\s+");
-            holder.getTvDay().setText(separated[1]);
-            holder.getTvMonth().setText(separated[0]);
-
             if (data.getText() != null && !data.getText().isEmpty()) {
                 holder.tv_desc_text.setVisibility(View.VISIBLE);
                 holder.tv_desc_text.setText(data.getText());
             } else
                 holder.tv_desc_text.setVisibility(View.GONE);
 
+            // The date needs at least two whitespace-separated parts: month first, then day. For
+            // example, "Mar 12" gives month "Mar" and day "12", and any further parts are ignored.
+            String[] separated = data.getDate().split("\\s+");
+            holder.getTvDay().setText(separated[1]);
+            holder.getTvMonth().setText(separated[0]);
+
         } catch (Exception e) {
-            // With only one part, the index throws before the month and description are set. The
-            // full date string then goes into the day view, and those other views keep what they
-            // last showed.
+            // With only one part, the index throws before the month is set. The full date string
+            // then goes into the day view, and the month view is cleared.
             e.printStackTrace();
             holder.getTvDay().setText(data.getDate());
+            holder.getTvMonth().setText("");
         }
         return view;
     }
