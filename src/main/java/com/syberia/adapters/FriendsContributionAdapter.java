@@ -160,8 +160,8 @@ public class FriendsContributionAdapter extends RecyclerView.Adapter<FriendsCont
 
 
         // The values are compared as trimmed strings, so " 0 " counts as zero but "00" does not. A
-        // non-zero ambassador crown selects the earned row and hides the nudge row.
-        if ((tableUsers.getAmbassador_crown() != null && !tableUsers.getAmbassador_crown().trim().equalsIgnoreCase("0"))){
+        // null or non-zero ambassador crown selects the earned row and hides the nudge row.
+        if ((tableUsers.getAmbassador_crown() == null || !tableUsers.getAmbassador_crown().trim().equalsIgnoreCase("0"))){
 
             holder.ll_reff_no_nudge.setVisibility(View.VISIBLE);
             holder.rl_reff_nudge.setVisibility(View.GONE);
@@ -232,8 +232,8 @@ public class FriendsContributionAdapter extends RecyclerView.Adapter<FriendsCont
 
         else{
 
-            // Only an explicit "0" ambassador crown shows the nudge row. A null value falls to the
-            // last branch and shows the earned row without rebinding its values.
+            // Only an explicit "0" ambassador crown shows the nudge row. A null value is bound as
+            // an earned row above.
             if (tableUsers.getAmbassador_crown()!=null &&
                     tableUsers.getAmbassador_crown().trim().equalsIgnoreCase("0")){
 
