@@ -98,8 +98,8 @@ public class FriendsPicksListOnHomeFriendsCardAdapter extends
 
     @Override
     public int getItemCount() {
-        // The row count is the size of the outlet list.
-        return outlets.size();
+        // The row count is the size of the outlet list, or zero when there is no list.
+        return outlets == null ? 0 : outlets.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener mItemClickListener) {
@@ -148,6 +148,8 @@ public class FriendsPicksListOnHomeFriendsCardAdapter extends
                     new ProfileHelper(context, fbId);
                 }
             });
+        } else {
+            viewHolder.ll_friendLayout.setVisibility(View.GONE);
         }
 
         // Opens the friends' review screen, passing the outlet id as a string and the outlet name.
@@ -233,8 +235,8 @@ public class FriendsPicksListOnHomeFriendsCardAdapter extends
                                 viewHolder.tv_crown_percent.setVisibility(View.VISIBLE);
                                 // Shows a range from the minimum to the maximum user percentage,
                                 // with the maximum truncated to an int. For example, 5 and 12.7
-                                // read "5 - 12%".
-                                viewHolder.tv_crown_percent.setText(String.valueOf(mOutlet.getMinUserPctOff()) + " - " + String.valueOf(mOutlet.getUserPctOff().intValue()) + "%");
+                                // read "5 - 12%". A null maximum shows only the minimum.
+                                viewHolder.tv_crown_percent.setText(mOutlet.getUserPctOff() != null ? String.valueOf(mOutlet.getMinUserPctOff()) + " - " + String.valueOf(mOutlet.getUserPctOff().intValue()) + "%" : String.valueOf(mOutlet.getMinUserPctOff()) + "%");
                                 mOutlet.setIsCrownsAvailable(true);
                             } else {
                                 // A base offer of "0" hides the crown percent.
@@ -263,7 +265,7 @@ public class FriendsPicksListOnHomeFriendsCardAdapter extends
                         case 0:
                             if (mOutlet.getShowBaseOfferRange() == 1) {
                                 viewHolder.tv_crown_percent.setVisibility(View.VISIBLE);
-                                viewHolder.tv_crown_percent.setText(String.valueOf(mOutlet.getMinUserPctOff()) + " - " + String.valueOf(mOutlet.getUserPctOff().intValue()) + "%");
+                                viewHolder.tv_crown_percent.setText(mOutlet.getUserPctOff() != null ? String.valueOf(mOutlet.getMinUserPctOff()) + " - " + String.valueOf(mOutlet.getUserPctOff().intValue()) + "%" : String.valueOf(mOutlet.getMinUserPctOff()) + "%");
                                 mOutlet.setIsCrownsAvailable(true);
                             } else {
                                 if (!mOutlet.getBaseOffer().equalsIgnoreCase("0")) {
