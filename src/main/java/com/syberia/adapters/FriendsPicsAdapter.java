@@ -151,9 +151,12 @@ public class FriendsPicsAdapter extends RecyclerView.Adapter<FriendsPicsAdapter.
 
 
             String imageUrl =  mData.getThumbnail();
-            // A null or empty thumbnail skips loading entirely, so nothing is requested for it.
+            // A null or empty thumbnail requests nothing and shows the default image instead.
             if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
                 Picasso.with(context).load(imageUrl).placeholder(R.drawable.default_outlet).into(Holder.getImgback(vh));
+            } else {
+                Picasso.with(context).cancelRequest(Holder.getImgback(vh));
+                Holder.getImgback(vh).setImageResource(R.drawable.default_outlet);
             }
 
             // Only one offer is shown. It is the first in this order whose value is non-null and
@@ -191,6 +194,7 @@ public class FriendsPicsAdapter extends RecyclerView.Adapter<FriendsPicsAdapter.
                     Holder.getOfferText(vh).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ticket_crown, 0);
                 } else if (mData.getOfferDetails().getDiscount() != null && mData.getOfferDetails().getDiscount().getValue() != 0) {
                     Holder.getOfferText(vh).setText("Additional " + mData.getOfferDetails().getDiscount().getValue() + " Discount");
+                    Holder.getOfferText(vh).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
                 }else{
                     Holder.getOfferListing(vh).setVisibility(View.GONE);
@@ -238,7 +242,7 @@ public class FriendsPicsAdapter extends RecyclerView.Adapter<FriendsPicsAdapter.
             // When spin is allowed (1), the range is baseOfferLowerLimit to baseOfferUpperLimit.
             // When it is 0, showBaseOfferRange decides. Mode 0 shows baseOffer unless it is null
             // or "0". Mode 1 shows min to max user percentage, e.g. 5 and 12.7 give "5 - 12%"
-            // because intValue drops the fraction. getUserPctOff must be non-null in that case.
+            // because intValue drops the fraction. A null getUserPctOff shows only the minimum.
             switch (mData.getIsSpinAllowed()) {
                 case 0:
 
@@ -256,7 +260,7 @@ public class FriendsPicsAdapter extends RecyclerView.Adapter<FriendsPicsAdapter.
                             break;
                         case 1:
                             Holder.getCrownRange(vh).setVisibility(View.VISIBLE);
-                            Holder.getCrownRange(vh).setText(String.valueOf(mData.getMinUserPctOff()) + " - " + String.valueOf(mData.getUserPctOff().intValue()) + "%");
+                            Holder.getCrownRange(vh).setText(mData.getUserPctOff() != null ? String.valueOf(mData.getMinUserPctOff()) + " - " + String.valueOf(mData.getUserPctOff().intValue()) + "%" : String.valueOf(mData.getMinUserPctOff()) + "%");
                             mData.setIsCrownsAvailable(true);
 
                             break;
@@ -351,7 +355,7 @@ public class FriendsPicsAdapter extends RecyclerView.Adapter<FriendsPicsAdapter.
 
         // One layout serves both row kinds. onBindViewHolder shows either ll_list_main or
         // rl_featured_outlets.
-        View itemView = mLayoutInflator.inflate(R.layout.item_friends_visit_list, null);
+        View itemView = mLayoutInflator.inflate(R.layout.item_friends_visit_list, parent, false);
         return new Holder(itemView);
 
     }
@@ -360,7 +364,7 @@ public class FriendsPicsAdapter extends RecyclerView.Adapter<FriendsPicsAdapter.
      * Caches every child view once per inflated row. The static getters take the holder
      * explicitly.
      */
-    public class Holder extends RecyclerView.ViewHolder {
+    public static class Holder extends RecyclerView.ViewHolder {
 
 
 
