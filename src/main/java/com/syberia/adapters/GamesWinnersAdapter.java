@@ -67,10 +67,11 @@ public class GamesWinnersAdapter extends RecyclerView.Adapter<GamesWinnersAdapte
         final APiHomeGameWinners.TableWinners data = winners.get(position);
 
         // Any exception in binding, such as a null type reaching the switch, stops binding this
-        // row at that point. It is only printed, so scrolling carries on.
+        // row at that point. It is printed and the card's tap action is cleared, so scrolling
+        // carries on.
         try {
             // The picture and the tap-to-profile action are set only when an fb id is present. A
-            // null or empty id leaves those views untouched.
+            // null or empty id clears them.
             if (data.getFbId()!=null && !data.getFbId().equalsIgnoreCase("")) {
                 String FBurl = "https://graph.facebook.com/" + data.getFbId() + "/picture?width=200&height=200";
                 holder.iv_winner_pic.setImageURI(Uri.parse(FBurl));
@@ -82,15 +83,21 @@ public class GamesWinnersAdapter extends RecyclerView.Adapter<GamesWinnersAdapte
                         new ProfileHelper(context, data.getFbId());
                     }
                 });
+            } else {
+                holder.iv_winner_pic.setImageURI((Uri) null);
+                holder.rl_pic_view.setOnClickListener(null);
             }
 
 
 
-            // default_prize shows while the image loads. Without an image URL the view is left as
-            // it was.
+            // default_prize shows while the image loads. Without an image URL the view is
+            // cleared.
             if (data.getPrizeImage() != null && !data.getPrizeImage().equalsIgnoreCase("")) {
                 Picasso.with(context).load(data.getPrizeImage()).placeholder(R.drawable.default_prize).into(holder.iv_winning_prize);
 
+            } else {
+                Picasso.with(context).cancelRequest(holder.iv_winning_prize);
+                holder.iv_winning_prize.setImageDrawable(null);
             }
 
             // Concatenating with "" shows a null value as the text "null" instead of throwing.
@@ -108,6 +115,7 @@ public class GamesWinnersAdapter extends RecyclerView.Adapter<GamesWinnersAdapte
 
             // Matching is case-sensitive. A null type throws a NullPointerException here, which
             // the surrounding catch absorbs.
+            holder.iv_game_icon.setVisibility(View.VISIBLE);
             switch (data.getType()){
 
                 case "tambola":
@@ -199,6 +207,7 @@ public class GamesWinnersAdapter extends RecyclerView.Adapter<GamesWinnersAdapte
         }
         catch (Exception e){
             e.printStackTrace();
+            holder.ll_main_gw.setOnClickListener(null);
         }
 
 
@@ -216,7 +225,7 @@ public class GamesWinnersAdapter extends RecyclerView.Adapter<GamesWinnersAdapte
     @Override
     public GamesWinnersAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R.layout.item_game_winners_new, null);
+        View view = inflater.inflate(R.layout.item_game_winners_new, parent, false);
         return new GamesWinnersAdapter.ViewHolder(view);
 
     }
