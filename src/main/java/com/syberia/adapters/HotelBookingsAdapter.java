@@ -71,13 +71,16 @@ public class HotelBookingsAdapter extends RecyclerView.Adapter<HotelBookingsAdap
         }
 
         // Assumes a "dd Mon..." layout, for example "12 Mar 2019" gives day "12" and month "MAR".
-        // Text of six characters or fewer leaves both views as they were.
+        // Text of six characters or fewer clears both views.
         if (dateText.length() > 6) {
             String day = dateText.substring(0, 2);
             String month = dateText.substring(3, 6);
 
             holder.rh_tv_day.setText("" + day);
             holder.rh_tv_month.setText("" + month.toUpperCase());
+        } else {
+            holder.rh_tv_day.setText("");
+            holder.rh_tv_month.setText("");
         }
 
 
