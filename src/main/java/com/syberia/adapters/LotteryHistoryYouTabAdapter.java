@@ -66,7 +66,7 @@ public class LotteryHistoryYouTabAdapter extends RecyclerView.Adapter<LotteryHis
 
     /**
      * Handles the say-thanks response. Only response code 1 moves a row to thanked (1). A null
-     * result or any other code leaves the row at 2, so its spinner stays.
+     * result or any other code returns rows at 2 to 0, so the user can try again.
      */
     NetworkInterface callBackSayThanks = new NetworkInterface() {
         @Override
@@ -75,11 +75,11 @@ public class LotteryHistoryYouTabAdapter extends RecyclerView.Adapter<LotteryHis
                 Gson gson = new Gson();
                 ApiOffersModel.SayThanksWeeklyRush sayThanksWeeklyRush = gson.fromJson(result, ApiOffersModel.SayThanksWeeklyRush.class);
                 if (sayThanksWeeklyRush.getResponseCode() == 1) {
-                    // Only refresh the list when the thanked friend is found
+                    // Mark the thanked friend's row; if it is not found, in-progress rows are reset
                     for (TableOwnCongrats congrats : tableOwnCongrates) {
                         // The id check runs inside the loop, so an empty or null friend id never
                         // matches any row.
-                        if (sayThanksWeeklyRush.getFriendUserId() != null && !sayThanksWeeklyRush.getFriendUserId().equalsIgnoreCase("") && congrats.getUserDetails().getId() == Integer.parseInt(sayThanksWeeklyRush.getFriendUserId())) {
+                        if (sayThanksWeeklyRush.getFriendUserId() != null && !sayThanksWeeklyRush.getFriendUserId().equalsIgnoreCase("") && congrats.getUserDetails() != null && congrats.getUserDetails().getId() == Integer.parseInt(sayThanksWeeklyRush.getFriendUserId())) {
                             congrats.setAcknowledged(1);
                             notifyDataSetChanged();
                             return;
@@ -87,8 +87,18 @@ public class LotteryHistoryYouTabAdapter extends RecyclerView.Adapter<LotteryHis
                     }
                 }
             }
+            resetInProgressRows();
         }
     };
+
+    private void resetInProgressRows() {
+        for (TableOwnCongrats congrats : tableOwnCongrates) {
+            if (congrats.getAcknowledged() == 2) {
+                congrats.setAcknowledged(0);
+            }
+        }
+        notifyDataSetChanged();
+    }
 
     /**
      * Marks the row as in progress (2) and redraws before the request, so the spinner shows at
@@ -103,7 +113,7 @@ public class LotteryHistoryYouTabAdapter extends RecyclerView.Adapter<LotteryHis
         // Only the first row with this user id changes; later rows for the same user keep their
         // state.
         for (TableOwnCongrats congrats : tableOwnCongrates) {
-            if (congrats.getUserDetails().getId() == friendUserId) {
+            if (congrats.getUserDetails() != null && congrats.getUserDetails().getId() == friendUserId) {
                 congrats.setAcknowledged(2);
                 break;
             }
@@ -252,6 +262,10 @@ public class LotteryHistoryYouTabAdapter extends RecyclerView.Adapter<LotteryHis
             });
 
 
+        } else {
+            viewHolder.getLlCongrats().setVisibility(View.GONE);
+            viewHolder.getLlStealing().setVisibility(View.GONE);
+            viewHolder.getImgShareStolen().setVisibility(View.GONE);
         }
 
     }

@@ -633,6 +633,23 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_say_thanks).getVisibility());
     }
 
+    /** A thanks the server turns down leaves the friend's row offering thanks again, with no spinner left turning. */
+    @Test
+    public void aThanksTurnedDownOffersThanksAgain() throws Exception {
+        backend().set("replies/sayThanks/responseCode", "0");
+        backend().set("replies/lotteryWinners/lotteryDetails/ownCongrates", "[{\"acknowledged\": 0, \"userDetails\": {\"id\": 601,"
+                + " \"fbId\": \"fb-601\", \"fbName\": \"Rohan Mehta\"}}]");
+        LotteryHistoryActivity history = pastWinnersFromAPush();
+        RecyclerView rows = history.findViewById(R.id.lv_participants);
+        layOutList(rows);
+        history.findViewById(R.id.tv_tab_you).performClick();
+        assertEquals(1, layOutList(rows));
+        whenAnswered(() -> rows.getChildAt(0).findViewById(R.id.tv_say_thanks).performClick(), Request.Method.POST, "/api/lotteries/acknowledge");
+        layOutList(rows);
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.pb_thanks).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_say_thanks).getVisibility());
+    }
+
     /** The band's button follows its link: GET MORE opens home at the near-me page. */
     @Test
     public void theBandsButtonOpensItsLink() {
