@@ -110,22 +110,27 @@ public class LotteryPastWinnerAdapter extends BaseAdapter {
                     holder.ivBadgeImage.setVisibility(View.GONE);
                 }
 
-                holder.winner_name.setText(result.getUserDetails().getFbName() + "");
+                holder.winner_name.setText(result.getUserDetails() != null ? result.getUserDetails().getFbName() + "" : "");
                 holder.prize_name.setText(prizeName + "");
 
                 Picasso.with(context).load(prizeImage).into(holder.im_prize_image);
 
-                String userImage = "http://graph.facebook.com/" + result.getUserDetails().getFbId() + "/picture?width=200&height=200";
-                holder.im_winner_image.setImageURI(Uri.parse(userImage));
+                if (result.getUserDetails() != null) {
+                    String userImage = "http://graph.facebook.com/" + result.getUserDetails().getFbId() + "/picture?width=200&height=200";
+                    holder.im_winner_image.setImageURI(Uri.parse(userImage));
 
-                holder.im_winner_image.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
+                    holder.im_winner_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
 
-                        ProfileHelper profileHelper = new ProfileHelper(context, result.getUserDetails().getFbId());
+                            ProfileHelper profileHelper = new ProfileHelper(context, result.getUserDetails().getFbId());
 
-                    }
-                });
+                        }
+                    });
+                } else {
+                    holder.im_winner_image.setImageURI((Uri) null);
+                    holder.im_winner_image.setOnClickListener(null);
+                }
 
                 // Only an isClaimed of 1 counts as claimed; 0 or any other value shows red
                 // "Unclaimed".

@@ -650,6 +650,16 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.tv_say_thanks).getVisibility());
     }
 
+    /** A prize winner who came without their details still shows the prize and whether it was claimed. */
+    @Test
+    public void aPrizeWinnerWithoutDetailsStillShowsThePrize() throws Exception {
+        backend().set("lottery/lotteryPrizes/0/winners", "[{\"isClaimed\": 1, \"userDetails\": null}]");
+        LotteryHistoryActivity history = pastWinnersFromAPush();
+        TwoWayView prizeWinners = history.findViewById(R.id.twv_winners);
+        waitFor(() -> prizeWinners.getAdapter() != null && prizeWinners.getAdapter().getCount() == 1, 10000);
+        assertEquals(Arrays.asList("Movie voucher", "Claimed"), textsOf(prizeWinners.getAdapter().getView(0, null, prizeWinners)));
+    }
+
     /** The band's button follows its link: GET MORE opens home at the near-me page. */
     @Test
     public void theBandsButtonOpensItsLink() {
