@@ -51,7 +51,7 @@ public class LotteryPlayerAdapter extends BaseAdapter
                 else
                     return winners.size();
             }else
-                return 5;
+                return 0;
         }
         else
         {
