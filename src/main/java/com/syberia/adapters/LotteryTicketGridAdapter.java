@@ -236,9 +236,9 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
                 holder.claim.setTextColor(Color.parseColor("#053248"));
             } else {
                 holder.ticket_view.setImageResource(R.drawable.rush_ticket);
+                holder.tv_categoryName.setTextColor(Color.parseColor("#373737"));
+                holder.claim.setTextColor(Color.parseColor("#a47607"));
             }
-            holder.tv_categoryName.setTextColor(Color.parseColor("#373737"));
-            holder.claim.setTextColor(Color.parseColor("#a47607"));
 
             // The claim dialog opens once per adapter, 1000 ms after the first bind, while
             // showBonusDialogVisible is false. Handler() posts to the looper of the binding thread.
@@ -270,6 +270,7 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
             holder.tv6.setText("x");
             holder.tv7.setText("x");
             holder.tv8.setText("x");
+            holder.rl_mainllayout.setOnClickListener(null);
             holder.claim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -770,7 +771,7 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
                                         holder.tv2.setBackgroundResource(R.drawable.round_bg);
                                         holder.tv3.setBackgroundResource(R.drawable.round_bg);
                                         holder.tv4.setBackgroundResource(R.drawable.round_bg);
-                                        holder.tv5.setBackgroundResource(R.drawable.round_bg);
+                                        holder.tv5.setBackgroundResource(0);
                                         scaleView(holder.tv5);
                                         holder.tv8.setBackgroundResource(0);
                                         holder.tv7.setBackgroundResource(0);
@@ -807,7 +808,7 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
                                         holder.tv4.setBackgroundResource(R.drawable.round_bg);
                                         holder.tv5.setBackgroundResource(R.drawable.round_bg);
                                         holder.tv6.setBackgroundResource(R.drawable.round_bg);
-                                        holder.tv7.setBackgroundResource(R.drawable.round_bg);
+                                        holder.tv7.setBackgroundResource(0);
                                         scaleView(holder.tv7);
                                         holder.tv8.setBackgroundResource(0);
 
@@ -1432,6 +1433,9 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
             // what happens with the result.
             new OffersApis(params, BaseActivity.apiHeaderCall()).execute(6, callBackLotteryClaim);
         } else {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             ConnectionErrorHelper.showConnectionErrorDialog(mContext, true, "Account Details");
         }
     }
@@ -1523,6 +1527,7 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
             tv_days = (CrownitTextView) v.findViewById(R.id.tv_days);
             tv_categoryName = (TextView) v.findViewById(R.id.tv_categoryName);
             iv_categoryImage = (ImageView) v.findViewById(R.id.iv_categoryImage);
+            v.setOnClickListener(this);
         }
 
         @Override
