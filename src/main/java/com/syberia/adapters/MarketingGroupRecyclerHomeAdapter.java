@@ -114,16 +114,18 @@ public class MarketingGroupRecyclerHomeAdapter extends RecyclerView.Adapter<Mark
                     // it. The other branches open their own screens.
                     Intent intent = new Intent(context, OutletListActivity.class);
 
-                    // Any exception thrown below, such as a null action type, a null smart message
-                    // or a non-numeric id, is caught at the end. The tap then just logs it and
-                    // opens nothing.
+                    // Any exception thrown below, such as a null action type or a non-numeric id,
+                    // is caught at the end. The tap then just logs it and opens nothing.
                     switch (tableMarketingGroups.getActionType())
                     {
                         case "list":
 
                             intent.putExtra("name", tableMarketingGroups.getName());
-                            intent.putExtra("message", tableMarketingGroups.getSmartMessage().getMessage());
-                            intent.putExtra("screen", tableMarketingGroups.getSmartMessage().getScreen());
+                            if (tableMarketingGroups.getSmartMessage() != null)
+                            {
+                                intent.putExtra("message", tableMarketingGroups.getSmartMessage().getMessage());
+                                intent.putExtra("screen", tableMarketingGroups.getSmartMessage().getScreen());
+                            }
                             intent.putExtra("CountNo", String.valueOf(tableMarketingGroups.getCount()));
 
                             switch (tableMarketingGroups.getType())
