@@ -192,6 +192,8 @@ public class MyPerksWishlistRecyclerAdapter extends RecyclerView.Adapter<MyPerks
 
         if (userPerk.getOfferText() != null && !userPerk.getOfferText().equalsIgnoreCase("")) {//set offer text only when present
             holder.tv_offer_msg.setText("" + userPerk.getOfferText());
+        } else {
+            holder.tv_offer_msg.setText("");
         }
 
         //open perk info dialog on click
