@@ -95,13 +95,13 @@ public class MyVoucherandCoupon_detail_List_Adaper extends RecyclerView.Adapter<
 
         final TableUsedUnusedVoucherCoupon tuuvc = dataList.get(position);
 
-        // Concatenating with "" turns a null into the text "null". The pin check below therefore
-        // sees "null", not an empty string.
+        // Concatenating with "" turns a null into the text "null", so a null pin is mapped to an
+        // empty string and the pin check below hides it.
         String purchaseAmount = tuuvc.getPrice()+"";
         String purchaseDate = tuuvc.getDateText()+"";
         String expiryTillDate = tuuvc.getValidTill()+"";
         String code = tuuvc.getCode()+"";
-        String pin = tuuvc.getPin()+"";
+        String pin = tuuvc.getPin() == null ? "" : tuuvc.getPin()+"";
         int bookingId = tuuvc.getBookingId();
         String voucherOutletName = tuuvc.getTitle();
         String typeText = tuuvc.getTypeText();
@@ -151,6 +151,11 @@ public class MyVoucherandCoupon_detail_List_Adaper extends RecyclerView.Adapter<
                 holder.tv_show_voucher_code.setVisibility(View.GONE);
                 holder.ll_voucher_code_visible.setVisibility(View.VISIBLE);
                 holder.tv_Expired.setVisibility(View.GONE);
+                holder.ll_mark.setVisibility(View.GONE);
+                holder.ll_share.setVisibility(View.GONE);
+                holder.ll_summary.setVisibility(View.GONE);
+                holder.grey_pipe_mark_share.setVisibility(View.GONE);
+                holder.grey_pipe_share_summary.setVisibility(View.GONE);
 
                 holder.tv_code.setBackgroundResource(R.drawable.bg_dotted_red);
                 holder.tv_code.setTextColor(Color.parseColor("#f94551"));
@@ -200,7 +205,7 @@ public class MyVoucherandCoupon_detail_List_Adaper extends RecyclerView.Adapter<
                         }
                         else {
                             isChecked = true;
-                            tuuvc.setIsUsed(0);
+                            tuuvc.setIsUsed(1);
                         }
                         notifyAdapter();
                         // The activity is told about the change only when the context is
@@ -364,7 +369,7 @@ public class MyVoucherandCoupon_detail_List_Adaper extends RecyclerView.Adapter<
                             for(TableUsedUnusedVoucherCoupon tt: dataList) {
                                 if(tt.getId() == vc.getVoucherDetail().getId()) {
                                     tt.setCode(vc.getVoucherDetail().getCode() + "");
-                                    tt.setPin(vc.getVoucherDetail().getPin() + "");
+                                    tt.setPin(vc.getVoucherDetail().getPin());
                                     tt.setShowViewCodeBtn(0);
                                 }
                             }

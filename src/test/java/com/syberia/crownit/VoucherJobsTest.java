@@ -195,6 +195,22 @@ public class VoucherJobsTest extends AppTestBase {
         assertTrue(visibleTexts(again).contains("MOV-4821-XZ"));
     }
 
+    /** A voucher that has no pin shows its code alone, with no pin block. */
+    @Test
+    public void voucherWithoutAPinShowsNoPin() throws Exception {
+        backend().set("vouchers/0/pin", "null");
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        mine.findViewById(R.id.mvac_vouchers).performClick();
+        waitForText(mine, "Movie vouchers");
+        MyVoucherandCoupon_Detail_Activity movie =
+                Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, openFirstGroup(mine)).setup().get();
+        showCode(movie);
+        waitForText(movie, "MOV-4821-XZ");
+        View voucher = ((RecyclerView) movie.findViewById(R.id.rv_used__list)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, voucher.findViewById(R.id.rl_pin).getVisibility());
+        assertTrue(!textsOf(voucher).contains("null"));
+    }
+
     /**
      * An expired voucher whose code was shown keeps its code in red; it has nothing to mark, share or summarise (the
      * code shows those parts only for a voucher that has not expired).
