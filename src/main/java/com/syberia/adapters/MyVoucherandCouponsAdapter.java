@@ -128,6 +128,7 @@ public class MyVoucherandCouponsAdapter extends RecyclerView.Adapter<MyVoucheran
         if (image != null && !image.isEmpty()) {
             Picasso.with(context).load(image).placeholder(R.drawable.default_prize).into(holder.iv_perk_img);
         } else {
+            Picasso.with(context).cancelRequest(holder.iv_perk_img);
             holder.iv_perk_img.setImageResource(R.drawable.default_prize);
         }
     }
