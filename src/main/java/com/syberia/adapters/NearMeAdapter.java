@@ -108,10 +108,14 @@ public class NearMeAdapter extends RecyclerView.Adapter<NearMeAdapter.ViewHolder
 
                 if (tableOutlets.getName() != null) {
                     holder.txtOutletName.setText(tableOutlets.getName());
+                } else {
+                    holder.txtOutletName.setText("");
                 }
 
                 if (tableOutlets.getOutletDescriptionText() != null) {
                     holder.tv_line2.setText(tableOutlets.getOutletDescriptionText());
+                } else {
+                    holder.tv_line2.setText("");
                 }
 
                 if (tableOutlets.getShowStar() == 1) {
@@ -125,6 +129,9 @@ public class NearMeAdapter extends RecyclerView.Adapter<NearMeAdapter.ViewHolder
                     Picasso.with(context).load(imgUrl)
                             .placeholder(R.drawable.default_outlet)
                             .into(holder.imgback);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.imgback);
+                    holder.imgback.setImageResource(R.drawable.default_outlet);
                 }
 
                 //Offer-View
@@ -142,9 +149,9 @@ public class NearMeAdapter extends RecyclerView.Adapter<NearMeAdapter.ViewHolder
                         }
                     } else if (tableOutlets.getOfferDetails().getFlatpct() != null && tableOutlets.getOfferDetails().getFlatpct().getValue() != 0) {
                         // The flat bonus is added to the base offer, so a flat value of 5 with
-                        // base offer "10" shows " Flat 15% Crowns". Integer.parseInt throws
-                        // NumberFormatException if the base offer is null or not a whole number.
-                        holder.tv_offer_text.setText(" Flat " + (tableOutlets.getOfferDetails().getFlatpct().getValue() + Integer.parseInt(tableOutlets.getBaseOffer())) + "% Crowns");
+                        // base offer "10" shows " Flat 15% Crowns". A missing base offer counts as
+                        // 0 and a decimal base offer is truncated to a whole number.
+                        holder.tv_offer_text.setText(" Flat " + (tableOutlets.getOfferDetails().getFlatpct().getValue() + parseBaseOffer(tableOutlets.getBaseOffer())) + "% Crowns");
                         try {
                             holder.tv_offer_text.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ticket_crown, 0);
                         } catch (Exception e) {
@@ -251,11 +258,11 @@ public class NearMeAdapter extends RecyclerView.Adapter<NearMeAdapter.ViewHolder
                                         // The pct check comes after the flat check, so when both
                                         // are non-zero the pct text replaces the "Flat" text. With
                                         // pct 5 and base "10" the row shows "15%". Like the offer
-                                        // text, this throws if the base offer is not numeric.
-                                        holder.tv_crown_range.setText("Flat :" + (tableOutlets.getOfferDetails().getFlatpct().getValue() + Integer.parseInt(tableOutlets.getBaseOffer())) + "%");
+                                        // text, a decimal base offer is truncated to a whole number.
+                                        holder.tv_crown_range.setText("Flat :" + (tableOutlets.getOfferDetails().getFlatpct().getValue() + parseBaseOffer(tableOutlets.getBaseOffer())) + "%");
                                     }
                                     if (tableOutlets.getOfferDetails() != null && tableOutlets.getOfferDetails().getPct() != null && tableOutlets.getOfferDetails().getPct().getValue() != 0) {
-                                        holder.tv_crown_range.setText((tableOutlets.getOfferDetails().getPct().getValue() + Integer.parseInt(tableOutlets.getBaseOffer())) + "%");
+                                        holder.tv_crown_range.setText((tableOutlets.getOfferDetails().getPct().getValue() + parseBaseOffer(tableOutlets.getBaseOffer())) + "%");
                                     }
                                 } else {
                                     holder.tv_crown_range.setVisibility(View.GONE);
@@ -264,9 +271,9 @@ public class NearMeAdapter extends RecyclerView.Adapter<NearMeAdapter.ViewHolder
                                 break;
                             case 1:
                                 holder.tv_crown_range.setVisibility(View.VISIBLE);
-                                // getUserPctOff() is unboxed with intValue(), so a null value
-                                // throws NullPointerException here.
-                                holder.tv_crown_range.setText(String.valueOf(tableOutlets.getMinUserPctOff()) + " - " + String.valueOf(tableOutlets.getUserPctOff().intValue()) + "%");
+                                // getUserPctOff() is unboxed with intValue() only when it is not
+                                // null. Without it, only the minimum is shown.
+                                holder.tv_crown_range.setText(tableOutlets.getUserPctOff() != null ? String.valueOf(tableOutlets.getMinUserPctOff()) + " - " + String.valueOf(tableOutlets.getUserPctOff().intValue()) + "%" : String.valueOf(tableOutlets.getMinUserPctOff()) + "%");
                                 tableOutlets.setIsCrownsAvailable(true);
                                 break;
 
@@ -559,7 +566,7 @@ public class NearMeAdapter extends RecyclerView.Adapter<NearMeAdapter.ViewHolder
                         // A pending crown pass opens CrownPassActivity with the pass details
                         // serialised to JSON. Otherwise the outlet detail flow is started for the
                         // tapped outlet.
-                        if (checkinStatus.getCrownpassDetails().getIsPending() == 1) {
+                        if (checkinStatus.getCrownpassDetails() != null && checkinStatus.getCrownpassDetails().getIsPending() == 1) {
                             Intent i = new Intent(context, CrownPassActivity.class);
                             i.putExtra("CrownpassDetails", new Gson().toJson(checkinStatus.getCrownpassDetails()));
                             context.startActivity(i);
@@ -581,6 +588,14 @@ public class NearMeAdapter extends RecyclerView.Adapter<NearMeAdapter.ViewHolder
      */
     private void onItemNearMeClick(int pos) {
         checkCheckinStatus(pos);
+    }
+
+    private int parseBaseOffer(String baseOffer) {
+        try {
+            return (int) Double.parseDouble(baseOffer);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
 
