@@ -65,7 +65,7 @@ public class NotificationAdapterSrcDB extends RecyclerView.Adapter<NotificationA
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_notification_from_db, null);
+                .inflate(R.layout.item_notification_from_db, parent, false);
         return new ViewHolder(view);
     }
 
