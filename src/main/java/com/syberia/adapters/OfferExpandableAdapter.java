@@ -153,7 +153,7 @@ public class OfferExpandableAdapter extends BaseExpandableListAdapter {
             try {
                 llOfferExtraOff.setVisibility(View.VISIBLE);
                 // Saving as a share of MRP. Example: MRP 500, price 400 gives 20%.
-                float off = ((tablePkgOffer.getMRP() - tablePkgOffer.getPrice()) * 100) / (tablePkgOffer.getMRP());
+                float off = ((tablePkgOffer.getMRP() - tablePkgOffer.getPrice()) * 100f) / (tablePkgOffer.getMRP());
                 tv_offer_extra_off.setText(Math.round(off) + "%");
 
                 if (discountPct!=0){
@@ -282,6 +282,8 @@ public class OfferExpandableAdapter extends BaseExpandableListAdapter {
                 spannable.setSpan(highlightSpan, tablePkgOffer.getCategoryName().toLowerCase().indexOf(searchQuery), (tablePkgOffer.getCategoryName().toLowerCase().indexOf(searchQuery) + searchQuery.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_heading_text.setText(spannable);
 
+            } else {
+                tv_heading_text.setText(tablePkgOffer.getCategoryName());
             }
             if (tablePkgOffer.getName() != null && tablePkgOffer.getName().toLowerCase().indexOf(searchQuery) != -1) {
                 Spannable spannable = new SpannableString(tablePkgOffer.getName());
