@@ -219,7 +219,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.View
                 holder.tv_offer_extra_off.setVisibility(View.VISIBLE);
                 // Share of the MRP saved. For example, MRP 200 and price 150 give 25%. The
                 // flat-discount label set below replaces this text when a flat discount applies.
-                float pct = (tablePkgOffer.getMRP() - tablePkgOffer.getPrice()) * 100 / tablePkgOffer.getMRP();
+                float pct = (tablePkgOffer.getMRP() - tablePkgOffer.getPrice()) * 100f / tablePkgOffer.getMRP();
                 holder.tv_offer_extra_off.setText("" + Math.round(pct) + "%");
                 if (discountPct != 0) {
                     holder.tv_offer_extra_off.setText("" + Math.round(pct) + "%" + " + " + discountPct + "%");
@@ -300,9 +300,13 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.View
         holder.btn_inc_count.setTag("" + tablePkgOffer.getOfferCountLimit());
         if (tablePkgOffer.getDescription() != null) {
             holder.tv_desc.setText(tablePkgOffer.getDescription());
+        } else {
+            holder.tv_desc.setText("");
         }
         if (tablePkgOffer.getName() != null) {
             holder.tv_title.setText(tablePkgOffer.getName());
+        } else {
+            holder.tv_title.setText("");
         }
         holder.tv_title.setTag("" + tablePkgOffer.getId());
         holder.tv_count.setText("" + tablePkgOffer.getCount());

@@ -643,6 +643,14 @@ public class OutletJobsTest extends AppTestBase {
         return more;
     }
 
+    /** A pass of ₹199 at an MRP of ₹300 shows its saving rounded, 34%, not cut down to 33%. */
+    @Test
+    public void moreOffersPassShowsItsSavingRounded() throws Exception {
+        PrepaidOutletOffers more = moreOffersOfTheGym("{\"id\": 40, \"name\": \"Pass 40\", \"description\": \"Class pass\", \"pct\": 10, \"price\": 199, \"MRP\": 300, \"defaultOffer\": 0, \"isView\": \"0\", \"lotteryCount\": 0, \"minOfferCountLimit\": 1, \"offerCountInterval\": 1, \"offerCountLimit\": 4, \"type\": \"card\", \"keyValueDesc\": []}", true);
+        RecyclerView list = more.findViewById(R.id.rv_plans_no_catg);
+        assertEquals("34%", ((TextView) list.getChildAt(0).findViewById(R.id.tv_offer_extra_off)).getText().toString());
+    }
+
     /** In the more-offers list a pass added twice and taken back once is booked once: the footer and the summary it opens carry one pass. */
     @Test
     public void moreOffersPassAddedTwiceAndTakenBackOnceIsBookedOnce() throws Exception {
