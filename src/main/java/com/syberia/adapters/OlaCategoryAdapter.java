@@ -86,12 +86,13 @@ public class OlaCategoryAdapter extends BaseAdapter
 
                 try
                 {
+                    tv_category_fare.setText("\u20b9" + total_fare_min + "-" + total_fare_max);
                     if (ola_list_category_model.getFare_breakup().get(0).getSurcharge() != null)
                     {
                         // Only the first surcharge counts. A fixed value shifts both ends, so 20
                         // turns 50-73 into 70-93. A multiplier keeps the range and appends the
-                        // value, as in "(1.5 Surge)". A null surcharge or any other type sets no
-                        // fare text.
+                        // value, as in "(1.5 Surge)". A null surcharge or any other type shows the
+                        // plain range.
                         String type_surcharge = ola_list_category_model.getFare_breakup().get(0).getSurcharge().get(0).getType();
                         if (type_surcharge.equalsIgnoreCase("fixed"))
                         {

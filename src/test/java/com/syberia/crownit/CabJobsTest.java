@@ -192,6 +192,17 @@ public class CabJobsTest extends AppTestBase {
         assertNull(two.getBackground());
     }
 
+    /** A cab type whose fare has no surcharge, the usual case with no surge, shows its fare range in the list. */
+    @Test
+    public void cabTypeWithoutSurchargeShowsItsFareRange() throws Exception {
+        backend().set("olaCabTypes/0/fare_breakup/0/surcharge", "null");
+        OLAHomeActivity ola = openCabs();
+        ListView types = ola.findViewById(R.id.lv_ola_category);
+        waitFor(() -> types.getAdapter() != null, 10000);
+        idleFor(500);
+        assertTrue(visibleTexts(ola).toString(), visibleTexts(ola).contains("₹110-137"));
+    }
+
     @Test
     public void loginButtonLogsInToOlaAndGoesAway() {
         signIn();
