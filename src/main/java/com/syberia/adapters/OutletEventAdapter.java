@@ -40,9 +40,12 @@ public class OutletEventAdapter extends RecyclerView.Adapter<OutletEventAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         TableEvents event = outletEvents.getEvents().get(position);
         String photoUrl = event.getImage();
-        // A null or empty URL skips the load, and the image view keeps whatever it already shows.
+        // A null or empty URL skips the load and clears the image view.
         if (photoUrl != null && !photoUrl.equalsIgnoreCase("")) {
             Picasso.with(context).load(photoUrl).into(holder.iv_eventImage_List);
+        } else {
+            Picasso.with(context).cancelRequest(holder.iv_eventImage_List);
+            holder.iv_eventImage_List.setImageDrawable(null);
         }
 
         // A null outlet hides both the outlet-name line and the address line.
@@ -73,9 +76,11 @@ public class OutletEventAdapter extends RecyclerView.Adapter<OutletEventAdapter.
         }
 
 
-        // Without details text, line 4 keeps whatever text it already had.
+        // Without details text, line 4 is cleared.
         if (event.getEventDetailsText() != null && !event.getEventDetailsText().equalsIgnoreCase("")) {
             holder.tv_line4_events.setText(event.getEventDetailsText());
+        } else {
+            holder.tv_line4_events.setText("");
         }
 
         // Only a live value of exactly 1 shows the live badge.
