@@ -112,6 +112,12 @@ public class OutletFeedbackAdapter extends BaseAdapter
         placeholder.put(holder.radiobtn_good.getId(),name+":"+holder.radiobtn_good.getText().toString());
         placeholder.put(holder.radiobtn_bad.getId(),name+":"+holder.radiobtn_bad.getText().toString());
         holder.radiogroup.setTag(placeholder);
+        // Clear the previous item's pick before binding this item's stored one.
+        holder.radiogroup.setOnCheckedChangeListener(null);
+        holder.radiogroup.clearCheck();
+        holder.radiobtn_bad.setTextColor(context.getResources().getColor(R.color.text_black));
+        holder.radiobtn_good.setTextColor(context.getResources().getColor(R.color.text_black));
+        holder.radiobtn_excellent.setTextColor(context.getResources().getColor(R.color.text_black));
         // Replaces the listener left by the row's previous item.
         holder.radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -152,6 +158,16 @@ public class OutletFeedbackAdapter extends BaseAdapter
                 getHashmapFinallist().put(header,rate);
             }
         });
+        String saved = hashmap_finallist.get(name);
+        if (saved != null) {
+            if (saved.equals(holder.radiobtn_excellent.getText().toString().trim())) {
+                holder.radiogroup.check(holder.radiobtn_excellent.getId());
+            } else if (saved.equals(holder.radiobtn_good.getText().toString().trim())) {
+                holder.radiogroup.check(holder.radiobtn_good.getId());
+            } else if (saved.equals(holder.radiobtn_bad.getText().toString().trim())) {
+                holder.radiogroup.check(holder.radiobtn_bad.getId());
+            }
+        }
 
         return convertView;
     }
