@@ -104,9 +104,13 @@ public class OutletListAdapterNew extends RecyclerView.Adapter<OutletListAdapter
 
                 if (outlets.getName() != null) {
                     holder.txtOutletName.setText(outlets.getName());
+                } else {
+                    holder.txtOutletName.setText("");
                 }
                 if (outlets.getOutletDescriptionText() != null) {
                     holder.tv_line2.setText(outlets.getOutletDescriptionText());
+                } else {
+                    holder.tv_line2.setText("");
                 }
                 if (outlets.getShowStar() == 1) {
                     holder.iv_star_green.setVisibility(View.VISIBLE);
@@ -116,6 +120,9 @@ public class OutletListAdapterNew extends RecyclerView.Adapter<OutletListAdapter
                 String imageUrl = outlets.getThumbnail();
                 if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
                     Picasso.with(context).load(imageUrl).placeholder(R.drawable.default_outlet).into(holder.imgback);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.imgback);
+                    holder.imgback.setImageResource(R.drawable.default_outlet);
                 }
 
 
@@ -136,7 +143,7 @@ public class OutletListAdapterNew extends RecyclerView.Adapter<OutletListAdapter
                         try {
                             // The flat percentage is added to the parsed base offer. A base of
                             // "10" and a flat value of 5 give "Flat  15% Crowns". A base offer
-                            // that is non-numeric or null is caught here and only logged.
+                            // that is non-numeric or null is caught here and hides the strip.
                             int val = Integer.parseInt(outlets.getBaseOffer());
                             int p = outlets.getOfferDetails().getFlatpct().getValue();
                             int t = p + val;
@@ -144,6 +151,7 @@ public class OutletListAdapterNew extends RecyclerView.Adapter<OutletListAdapter
                             holder.tv_offer_text.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ticket_crown, 0);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            holder.ll_offer_listing.setVisibility(View.GONE);
                         }
 
                     } else if (outlets.getOfferDetails().getVoucher() != null && outlets.getOfferDetails().getVoucher().size() > 0 &&
@@ -176,7 +184,7 @@ public class OutletListAdapterNew extends RecyclerView.Adapter<OutletListAdapter
                             e.printStackTrace();
                         }
                     } else if (outlets.getOfferDetails().getCrown() != null && outlets.getOfferDetails().getCrown().getValue() != 0) {
-                        holder.tv_offer_text.setText("Extra " + outlets.getOfferDetails().getCrown().getValue() + "Crowns");
+                        holder.tv_offer_text.setText("Extra " + outlets.getOfferDetails().getCrown().getValue() + " Crowns");
                         try {
                             holder.tv_offer_text.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ticket_crown, 0);
                         } catch (Exception e) {
@@ -280,7 +288,7 @@ public class OutletListAdapterNew extends RecyclerView.Adapter<OutletListAdapter
                                 break;
                             case 1:
                                 holder.tv_crown_range.setVisibility(View.VISIBLE);
-                                holder.tv_crown_range.setText(String.valueOf(outlets.getMinUserPctOff()) + " - " + String.valueOf(outlets.getUserPctOff().intValue()) + "%");
+                                holder.tv_crown_range.setText(outlets.getUserPctOff() != null ? String.valueOf(outlets.getMinUserPctOff()) + " - " + String.valueOf(outlets.getUserPctOff().intValue()) + "%" : String.valueOf(outlets.getMinUserPctOff()) + "%");
                                 outlets.setIsCrownsAvailable(true);
                                 break;
                             default:

@@ -143,6 +143,17 @@ public class OutletJobsTest extends AppTestBase {
         waitFor(() -> place.getText().toString().equals("Gurugram"), 10000);
     }
 
+    /** An outlet whose offer is extra crowns shows it on its row of the list, the number and the word apart. */
+    @Test
+    public void anOutletsExtraCrownsShowOnItsRow() throws Exception {
+        backend().set("outlets/0/offerDetails/crown/value", "50");
+        signIn();
+        OutletListActivity list = openOutletList();
+        RecyclerView outlets = list.findViewById(R.id.listView_Outletlist);
+        layOutList(outlets);
+        assertEquals("Extra 50 Crowns", ((TextView) rowShowing(outlets, "Cafe Aroma").findViewById(R.id.tv_offer_text)).getText().toString());
+    }
+
     @Test
     public void outletDetailWithItsOffers() {
         signIn();
