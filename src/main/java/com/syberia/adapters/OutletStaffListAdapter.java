@@ -65,7 +65,7 @@ public class OutletStaffListAdapter extends RecyclerView.Adapter<OutletStaffList
             super(view);
             tv_staffname = (CrownitTextView) view.findViewById(R.id.tv_staffname);
             tv_staffnumber = (CrownitTextView) view.findViewById(R.id.tv_staffnumber);
-
+            view.setOnClickListener(this);
         }
         @Override
         public void onClick(View v) {
