@@ -103,6 +103,7 @@ public class PaymentVouchersRecyclerAdapter extends RecyclerView.Adapter<Payment
             tv_expireon = (CrownitTextView) view.findViewById(R.id.tv_expireon);
             tv_applied = (CrownitTextView) view.findViewById(R.id.tv_applied);
             chb_applied = (CheckBox) view.findViewById(R.id.chb_applied);
+            view.setOnClickListener(this);
         }
         public static CheckBox getAppliedCheckBox(ViewHolder viewHolder) {
             return viewHolder.chb_applied;
