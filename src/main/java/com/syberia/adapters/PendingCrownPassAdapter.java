@@ -147,9 +147,11 @@ public class PendingCrownPassAdapter extends BaseAdapter {
         }
 
         try{
-            // Without a message the pay text is left as it was.
+            // Without a message the pay text is cleared.
             if (winning.getOutletDetails() != null && winning.getSpinDetails() != null && winning.getSpinDetails().getMessage() != null){
                 holder.getCrownitPayText(holder).setText(winning.getSpinDetails().getMessage());
+            } else {
+                holder.getCrownitPayText(holder).setText("");
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -164,6 +166,9 @@ public class PendingCrownPassAdapter extends BaseAdapter {
                         .fit()
                         .placeholder(R.drawable.default_outlet)
                         .into(holder.iv_pass_big_image);
+            } else {
+                Picasso.with(context).cancelRequest(holder.iv_pass_big_image);
+                holder.iv_pass_big_image.setImageResource(R.drawable.default_outlet);
             }
 
         } catch (Exception e) {
