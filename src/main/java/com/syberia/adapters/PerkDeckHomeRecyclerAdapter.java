@@ -107,6 +107,8 @@ public class PerkDeckHomeRecyclerAdapter extends RecyclerView.Adapter<PerkDeckHo
         // Offer text is set only when it is non-null and non-empty.
         if(perk.getOfferText()!=null && !perk.getOfferText().equalsIgnoreCase("")) {
             holder.tv_offer_msg.setText("" + perk.getOfferText());
+        } else {
+            holder.tv_offer_msg.setText("");
         }
 
         // Image load errors are caught so the rest of the row and its click handler still bind.
@@ -154,7 +156,7 @@ public class PerkDeckHomeRecyclerAdapter extends RecyclerView.Adapter<PerkDeckHo
     }
 
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_perkname, tv_offer_msg;
         ImageView iv_banneer, iv_icon,iv_small_icon;
         private final CardView cv_perkDeck;
