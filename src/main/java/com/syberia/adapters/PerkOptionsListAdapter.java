@@ -131,6 +131,12 @@ public class PerkOptionsListAdapter extends RecyclerView.Adapter<PerkOptionsList
         }
 
 
+        // A reused holder shows the face that matches this option's flipped state.
+        int face = perkOption.isFlipped() ? 1 : 0;
+        if (holder.viewFlipper.getDisplayedChild() != face) {
+            holder.viewFlipper.setDisplayedChild(face);
+        }
+
         // Runs during the rebind that follows a tap on another card. Any option still marked
         // flipped, other than the tapped one, is flipped back after 500 ms. That restores a single
         // face-up card.
