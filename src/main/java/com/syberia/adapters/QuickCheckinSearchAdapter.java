@@ -129,6 +129,8 @@ public class QuickCheckinSearchAdapter extends BaseAdapter {
             } else {
                 holder.tvOutletName.setText(name);
             }
+        } else {
+            holder.tvOutletName.setText("");
         }
         // This replaces the location text set above. On a match, only the highlighted location is
         // shown and the distance is dropped. Otherwise the distance returns spaced, for example
@@ -160,7 +162,7 @@ public class QuickCheckinSearchAdapter extends BaseAdapter {
         }
 
         // This runs last, so it decides the ticket views. Offer text hides them whatever the
-        // count. An empty offer shows them, even when the count check above hid them.
+        // count. An empty offer shows them only when the count is positive.
         if(outlet.getOfferDescriptionText()!=null&&!outlet.getOfferDescriptionText().equalsIgnoreCase("")){
             holder.tv_offer_txt.setVisibility(View.VISIBLE);
             holder.tv_tickt_count.setVisibility(View.INVISIBLE);
@@ -170,8 +172,8 @@ public class QuickCheckinSearchAdapter extends BaseAdapter {
 
         else{
             holder.tv_offer_txt.setVisibility(View.INVISIBLE);
-            holder.tv_tickt_count.setVisibility(View.VISIBLE);
-            holder.iv_ticket_img.setVisibility(View.VISIBLE);
+            holder.tv_tickt_count.setVisibility(outlet.getLotteryCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+            holder.iv_ticket_img.setVisibility(outlet.getLotteryCount() > 0 ? View.VISIBLE : View.INVISIBLE);
         }
 
 
