@@ -53,7 +53,7 @@ public class QuickSearchAdapter extends RecyclerView.Adapter<QuickSearchAdapter.
     public void onBindViewHolder(QuickSearchAdapter.ViewHolder viewHolder, int i) {
 
         final TableMarketingGroups tbl = marketingGroups.get(i);
-        String name = "" + tbl.getName();
+        String name = tbl.getName() != null ? tbl.getName() : "";
         String imgUrl = "" + tbl.getImage();
         viewHolder.tv_mrktgrp_label.setText(name);
 
@@ -108,10 +108,10 @@ public class QuickSearchAdapter extends RecyclerView.Adapter<QuickSearchAdapter.
                             break;
                         case "list":
                             i.putExtra("name", tbl.getName());
-                            // The list action needs a non-null smart message. Otherwise the
-                            // exception is caught before any activity starts.
-                            i.putExtra("message", tbl.getSmartMessage().getMessage());
-                            i.putExtra("screen", tbl.getSmartMessage().getScreen());
+                            if (tbl.getSmartMessage() != null) {
+                                i.putExtra("message", tbl.getSmartMessage().getMessage());
+                                i.putExtra("screen", tbl.getSmartMessage().getScreen());
+                            }
                             i.putExtra("CountNo", String.valueOf(tbl.getCount()));
                             switch (tbl.getType()) {
 
