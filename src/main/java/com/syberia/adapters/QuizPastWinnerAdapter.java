@@ -80,9 +80,8 @@ public class QuizPastWinnerAdapter extends BaseAdapter {
 
         try {
             // Both branches set visibility because a recycled row keeps whatever the previous item
-            // left. A prize whose image is null throws here; the catch below then also skips the
-            // profile picture and click listener.
-            if (mData.getPrize() != null && !mData.getPrize().getImage().equalsIgnoreCase("")){
+            // left. A prize whose image is null is shown as no prize.
+            if (mData.getPrize() != null && mData.getPrize().getImage() != null && !mData.getPrize().getImage().equalsIgnoreCase("")){
                 holder.tv_prizename.setVisibility(View.VISIBLE);
                 holder.iv_prize.setVisibility(View.VISIBLE);
                 holder.tv_prizename.setText(mData.getPrize().getName() + "");
