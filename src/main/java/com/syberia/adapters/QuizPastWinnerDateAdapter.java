@@ -179,24 +179,25 @@ public class QuizPastWinnerDateAdapter extends BaseAdapter {
         try {
             // The date is split on whitespace into month then day, so "Jan 12" gives month "Jan"
             // and day "12". With fewer than two tokens the index throws, and the catch puts the
-            // whole string in the day field. The description's visibility is then left as the
-            // recycled view had it.
-            String[] parts = mSingleDate.getDate().split("\\s+");
-            String day = parts[1];
-            String month = parts[0];
-
-            holder.getTvDay().setText(day);
-            holder.getTvMonth().setText(month);
+            // whole string in the day field and clears the month field. The description is set
+            // before the split, so it is always bound.
             if(mSingleDate.getText() != null && !mSingleDate.getText().isEmpty()) {
                 holder.tv_desc_text.setVisibility(View.VISIBLE);
                 holder.tv_desc_text.setText(mSingleDate.getText());
             } else {
                 holder.tv_desc_text.setVisibility(View.GONE);
             }
+            String[] parts = mSingleDate.getDate().split("\\s+");
+            String day = parts[1];
+            String month = parts[0];
+
+            holder.getTvDay().setText(day);
+            holder.getTvMonth().setText(month);
 
         }catch (Exception ex){
             ex.printStackTrace();
             holder.getTvDay().setText(mSingleDate.getDate());
+            holder.getTvMonth().setText("");
         }
 
         return convertView;
