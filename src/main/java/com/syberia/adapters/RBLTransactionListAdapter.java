@@ -133,7 +133,7 @@ public class RBLTransactionListAdapter extends RecyclerView.Adapter<RBLTransacti
     /**
      * Holds the six text views of one row, looked up once per inflated view.
      */
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         private CrownitTextView tv_transaction_id;
         private CrownitTextView tv_outlet_name;
         private CrownitTextView tv_date_time;
