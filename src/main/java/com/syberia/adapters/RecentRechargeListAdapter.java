@@ -89,6 +89,8 @@ public class RecentRechargeListAdapter extends BaseAdapter {
 
     if (fb_id.equalsIgnoreCase("") || fb_id.equalsIgnoreCase("null")) {
       holder.imgview_lvUserImage.setImageResource(R.drawable.recharge_user_profile);
+      holder.imgview_lvUserImage.setOnClickListener(null);
+      holder.imgview_lvUserImage.setClickable(false);
     } else {
       // Loads the picture at 200 by 200 into the row's image. Tapping it builds a ProfileHelper
       // for the same id.
