@@ -157,9 +157,8 @@ public class RecyclerFlappyPlayerHistoryAdapter extends RecyclerView.Adapter<Rec
 
 
             // The prize block needs a prize with a non-empty image. A prize with a null image
-            // throws here, and the catch then skips the profile picture and listeners for this
-            // row.
-            if(mData.getPrize() != null && !mData.getPrize().getImage().equalsIgnoreCase("")){
+            // hides the block like an empty one.
+            if(mData.getPrize() != null && mData.getPrize().getImage() != null && !mData.getPrize().getImage().equalsIgnoreCase("")){
                 holder.ll_prize.setVisibility(View.VISIBLE);
                 holder.tv_prize_name.setText(""+mData.getPrize().getName());
                 Picasso.with(context).load(mData.getPrize().getImage()).placeholder(R.drawable.default_prize).into(holder.iv_prize);
