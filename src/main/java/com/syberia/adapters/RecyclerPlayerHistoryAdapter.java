@@ -104,7 +104,7 @@ public class RecyclerPlayerHistoryAdapter extends RecyclerView.Adapter<RecyclerP
                                 }
                                 item.setStealActive(-2);
 
-                                if (model.getStealInfo().getStatus().equals("0")) {
+                                if (model.getStealInfo() != null && model.getStealInfo().getStatus().equals("0")) {
                                     item.setIsClaimed(1);
                                 }
                                 if (model.getStealInfo() != null && model.getStealInfo().getDesc() != null &&
@@ -366,6 +366,9 @@ public class RecyclerPlayerHistoryAdapter extends RecyclerView.Adapter<RecyclerP
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void updateStealData(final TableLotteryWinner tableLotteryWinner) {
         try {
+            viewHolder.img_share_view_support.setVisibility(View.GONE);
+            viewHolder.tv_msg_info.setVisibility(View.GONE);
+            viewHolder.tv_congratulated.setVisibility(View.GONE);
             switch (tableLotteryWinner.getStealActive()) {
 
                 // State -2. A row not yet congratulated still offers Say Congrats. An already
