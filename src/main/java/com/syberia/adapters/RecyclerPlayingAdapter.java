@@ -108,6 +108,8 @@ public class RecyclerPlayingAdapter extends RecyclerView.Adapter<RecyclerPlaying
                 } else {
                     holder.ptw_tv_person_name.setText("" + tableLotteryWinner.getUserDetails().getFbName());
                 }
+            } else {
+                holder.ptw_tv_person_name.setText("");
             }
             // The fbId is kept as the view's tag and is also used to build a 200x200 picture URL.
             holder.user_thumb_iv.setTag(tableLotteryWinner.getUserDetails().getFbId());
@@ -120,6 +122,11 @@ public class RecyclerPlayingAdapter extends RecyclerView.Adapter<RecyclerPlaying
                     ProfileHelper profileHelper = new ProfileHelper(RecyclerPlayingAdapter.this.context, tableLotteryWinner.getUserDetails().getFbId());
                 }
             });
+        } else {
+            holder.ptw_tv_person_name.setText("");
+            holder.user_thumb_iv.setTag(null);
+            holder.user_thumb_iv.setImageURI((Uri) null);
+            holder.user_thumb_iv.setOnClickListener(null);
         }
 
     }
