@@ -164,12 +164,11 @@ public class RecyclerQuizPlayerHistoryAdapter extends RecyclerView.Adapter<Recyc
             holder.tv_rank.setVisibility(View.GONE);
         }
 
-        // A prize with a null image throws at equalsIgnoreCase. The catch then skips the photo and
-        // click setup for that row.
+        // Any exception here is caught, which skips the photo and click setup for that row.
         try {
             // The prize block needs both a prize and a non-empty image URL. default_prize shows
             // while Picasso loads.
-            if (mData.getPrize() != null && !mData.getPrize().getImage().equalsIgnoreCase("")) {
+            if (mData.getPrize() != null && mData.getPrize().getImage() != null && !mData.getPrize().getImage().equalsIgnoreCase("")) {
                 holder.ll_prize.setVisibility(View.VISIBLE);
                 holder.tv_prize_name.setText("" + mData.getPrize().getName());
                 Picasso.with(context).load(mData.getPrize().getImage()).placeholder(R.drawable.default_prize).
