@@ -184,6 +184,8 @@ public class RecyclerRewardsHomeApdapter extends RecyclerView.Adapter<RecyclerRe
                     holder.iv_ticket.setVisibility(View.GONE);
                     holder.tv_ar_crowns.setVisibility(View.GONE);
 
+                } else {
+                    holder.ar_view.setVisibility(View.GONE);
                 }
 
 
@@ -260,6 +262,8 @@ public class RecyclerRewardsHomeApdapter extends RecyclerView.Adapter<RecyclerRe
                             Picasso.with(context).load(mList.getPrizeImage()).placeholder(R.drawable.scratchcard_icon).into(holder.iv_ar_prize);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Picasso.with(context).cancelRequest(holder.iv_ar_prize);
+                            holder.iv_ar_prize.setImageResource(R.drawable.scratchcard_icon);
                         }
                         holder.tv_ar_Ticket.setVisibility(View.VISIBLE);
                         holder.tv_ar_Ticket.setText("1x");
@@ -458,6 +462,7 @@ public class RecyclerRewardsHomeApdapter extends RecyclerView.Adapter<RecyclerRe
                 holder.tv_ar_crowns.setText("-" + mList.getCrownCount());
                 holder.tv_ar_crowns.setVisibility(View.VISIBLE);
                 holder.tv_ar_crowns.setTextColor(Color.parseColor("#FF142A"));
+                holder.ar_view.setVisibility(View.GONE);
                 holder.iv_ar_prize.setVisibility(View.GONE);
                 holder.tv_ar_Ticket.setVisibility(View.GONE);
                 holder.iv_ticket.setVisibility(View.GONE);
