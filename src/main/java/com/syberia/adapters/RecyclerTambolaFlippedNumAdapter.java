@@ -50,6 +50,10 @@ public class RecyclerTambolaFlippedNumAdapter extends RecyclerView.Adapter<Recyc
     public void removeItem(int position) {
         numbers.remove(position);
         notifyItemRemoved(position);
+        // The highlight moves to the new head, so that row is redrawn too.
+        if (position == 0 && !numbers.isEmpty()) {
+            notifyItemChanged(0);
+        }
     }
 
     @Override
