@@ -52,7 +52,7 @@ public class Recycler_Task_Adapter extends RecyclerView.Adapter<Recycler_Task_Ad
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // A failed icon load is logged so the rest of the row still binds. With a null icon no
-        // load is made, and the view keeps whatever drawable it already holds.
+        // load is made, and the view shows the placeholder drawable.
         try {
             if(mProgressData.get(position).getTaskIcon()!=null){
                 Picasso.with(context)
@@ -60,6 +60,9 @@ public class Recycler_Task_Adapter extends RecyclerView.Adapter<Recycler_Task_Ad
                         .placeholder(R.drawable.default_gridview)
                         .fit()
                         .into(holder.ita_iv_icon);
+            }else{
+                Picasso.with(context).cancelRequest(holder.ita_iv_icon);
+                holder.ita_iv_icon.setImageResource(R.drawable.default_gridview);
             }
         }catch (Exception e){
             e.printStackTrace();
