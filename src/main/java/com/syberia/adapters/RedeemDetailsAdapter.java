@@ -61,6 +61,8 @@ public class RedeemDetailsAdapter extends RecyclerView.Adapter<RedeemDetailsAdap
             // {"Gold","2","40"} shows "Gold x2." and "40 ". A quantity of 0 or less hides both
             // texts.
             if(Integer.parseInt(arr[1]) > 0){
+                tvDialogContent.setVisibility(View.VISIBLE);
+                tvDialogTotalAmt.setVisibility(View.VISIBLE);
                 tvDialogContent.setText(arr[0] + " x" + arr[1] + ".");
                 tvDialogTotalAmt.setText(arr[2] + " ");
             } else {
