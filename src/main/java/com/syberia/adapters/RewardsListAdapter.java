@@ -61,6 +61,9 @@ public class RewardsListAdapter extends RecyclerView.Adapter<RewardsListAdapter.
 
             holder.getDay(holder).setText("" + d1);
             holder.getMonth(holder).setText("" + m1);
+        } else {
+            holder.getDay(holder).setText("");
+            holder.getMonth(holder).setText("");
         }
 
         holder.getEarnTitle(holder).setText("" + tableEarnings.getTitle());
