@@ -142,6 +142,8 @@ public class SearchOutletsAdapter extends BaseAdapter {
                 } else {
                     holder.tvOutletName.setText(searchfor);
                 }
+            } else {
+                holder.tvOutletName.setText("");
             }
 
             // When the location is non-null, this replaces the text set above. A match shows the
