@@ -23,6 +23,7 @@ import java.util.List;
 public class TambolaPastWinnerAdapter extends BaseAdapter{
     private Context context;
     private LayoutInflater inflater = null;
+    private Picasso picasso;
     List<ApiTambolaPastWinners.TableFullHousie> data;
 
     public TambolaPastWinnerAdapter(Context context, List<ApiTambolaPastWinners.TableFullHousie> data) {
@@ -67,24 +68,33 @@ public class TambolaPastWinnerAdapter extends BaseAdapter{
 
         if (mData.getName() != null)
         holder.tv_name.setText(""+mData.getName());
+        else
+        holder.tv_name.setText("");
         holder.tv_prizename.setText(""+mData.getPrizeName());
         // Everything below runs in one try block. An exception is logged, the remaining steps are
         // skipped, and the row is still returned.
         try {
-            // A prize image is requested only for a non-null, non-empty URL. A new Picasso
-            // instance is built on each bind so its listener can log load failures.
+            // A prize image is requested only for a non-null, non-empty URL. One Picasso
+            // instance is built for the adapter so its listener can log load failures.
             if (mData.getPrizeImage()!=null && !mData.getPrizeImage().equalsIgnoreCase("")) {
-                Picasso.Builder builder = new Picasso.Builder(context);
-                builder.listener(new Picasso.Listener() {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
-                        e.printStackTrace();
-                    }
-                });
+                if (picasso == null) {
+                    Picasso.Builder builder = new Picasso.Builder(context);
+                    builder.listener(new Picasso.Listener() {
+                        @Override
+                        public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
+                            e.printStackTrace();
+                        }
+                    });
+                    picasso = builder.build();
+                }
                 // default_prize shows while the image loads.
-                builder.build().load(mData.getPrizeImage())
+                picasso.load(mData.getPrizeImage())
                         .placeholder(R.drawable.default_prize)
                         .into(holder.iv_prize);
+            } else {
+                if (picasso != null)
+                    picasso.cancelRequest(holder.iv_prize);
+                holder.iv_prize.setImageDrawable(null);
             }
             // This comes after the prize image inside the try, so an exception there skips the
             // profile picture and its click listener.
