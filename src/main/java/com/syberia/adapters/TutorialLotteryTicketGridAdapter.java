@@ -507,6 +507,7 @@ public class TutorialLotteryTicketGridAdapter extends RecyclerView.Adapter<Tutor
                 if (item.getStatus() == 2) {
                     holder.iv_lock.setVisibility(View.VISIBLE);
                     holder.ll_activedays.setVisibility(View.VISIBLE);
+                    holder.tv_days.setVisibility(View.VISIBLE);
                     holder.tv_days.setText(item.getValidIn() + " Days");
                     holder.iv_overlay_ticket_1.setVisibility(View.GONE);
                     holder.iv_overlay_ticket_loss_1.setVisibility(View.GONE);
@@ -553,6 +554,15 @@ public class TutorialLotteryTicketGridAdapter extends RecyclerView.Adapter<Tutor
                     // Replay runs only while liveMid is set. The constructor sets it whenever it
                     // gets a draw map, so a freshly built grid repaints every digit drawn so far.
                     if (liveMid && item.getVaTag() == null) {
+                        holder.iv_overlay_ticket_1.setVisibility(View.GONE);
+                        holder.tv8.setBackgroundResource(0);
+                        holder.tv7.setBackgroundResource(0);
+                        holder.tv6.setBackgroundResource(0);
+                        holder.tv5.setBackgroundResource(0);
+                        holder.tv4.setBackgroundResource(0);
+                        holder.tv3.setBackgroundResource(0);
+                        holder.tv2.setBackgroundResource(0);
+                        holder.tv1.setBackgroundResource(0);
 
                         // digits drawn so far are checked from the newest back to the first; a mismatch stops the check
                         boolean checkedToFirst = false;
@@ -743,7 +753,7 @@ public class TutorialLotteryTicketGridAdapter extends RecyclerView.Adapter<Tutor
                                     holder.tv2.setBackgroundResource(R.drawable.round_bg);
                                     holder.tv3.setBackgroundResource(R.drawable.round_bg);
                                     holder.tv4.setBackgroundResource(R.drawable.round_bg);
-                                    holder.tv5.setBackgroundResource(R.drawable.round_bg);
+                                    holder.tv5.setBackgroundResource(0);
                                     scaleView(holder.tv5);
                                     holder.tv8.setBackgroundResource(0);
                                     holder.tv7.setBackgroundResource(0);
@@ -782,7 +792,7 @@ public class TutorialLotteryTicketGridAdapter extends RecyclerView.Adapter<Tutor
                                     holder.tv4.setBackgroundResource(R.drawable.round_bg);
                                     holder.tv5.setBackgroundResource(R.drawable.round_bg);
                                     holder.tv6.setBackgroundResource(R.drawable.round_bg);
-                                    holder.tv7.setBackgroundResource(R.drawable.round_bg);
+                                    holder.tv7.setBackgroundResource(0);
                                     scaleView(holder.tv7);
                                     holder.tv8.setBackgroundResource(0);
 
@@ -905,10 +915,12 @@ public class TutorialLotteryTicketGridAdapter extends RecyclerView.Adapter<Tutor
                     holder.iv_lock.setVisibility(View.VISIBLE);
                     holder.ll_activedays.setVisibility(View.VISIBLE);
                     holder.ticket_view.setImageResource(R.drawable.ticketnew);
+                    holder.tv_days.setVisibility(View.VISIBLE);
                     holder.tv_days.setText(item.getValidIn() + " Days");
                     holder.iv_overlay_ticket_1.setVisibility(View.GONE);
                     holder.iv_overlay_ticket_loss_1.setVisibility(View.GONE);
                     holder.iv_overlay_ticket_loss.setVisibility(View.GONE);
+                    holder.rl_claim.setVisibility(View.GONE);
                     holder.tv8.setBackgroundResource(0);
                     holder.tv7.setBackgroundResource(0);
                     holder.tv6.setBackgroundResource(0);
