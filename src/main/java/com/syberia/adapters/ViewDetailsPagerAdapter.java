@@ -211,7 +211,7 @@ public class ViewDetailsPagerAdapter extends PagerAdapter {
                     // widening to float. For example, 250 * 3 / 100 gives 7.
                     float crownsEarned = ((totalPriceInt * tableOffer.getPct()) / 100);
                     StaticData.totalBookingAmount -= totalPriceInt;
-                    StaticData.totalBookingAmountMRP += totalMRPInt;
+                    StaticData.totalBookingAmountMRP -= totalMRPInt;
                     StaticData.pctCrownsEarned -= crownsEarned;
 
                     if (tableOffer.getLotteryCount() > 0) {
@@ -264,9 +264,11 @@ public class ViewDetailsPagerAdapter extends PagerAdapter {
                     // Only the added units, new count minus oldCount, are priced and added to the
                     // shared totals.
                     int totalPriceInt = tableOffer.getPrice() * (Integer.parseInt(tvCount.getText().toString()) - oldCount);
+                    int totalMRPInt = tableOffer.getMRP() * (Integer.parseInt(tvCount.getText().toString()) - oldCount);
                     float crownsEarned = ((totalPriceInt * tableOffer.getPct()) / 100);
 
                     StaticData.totalBookingAmount += totalPriceInt;
+                    StaticData.totalBookingAmountMRP += totalMRPInt;
                     StaticData.pctCrownsEarned += crownsEarned;
                     try {
                         Map<Integer, Integer> offerCountMap = StaticData.offerCountMap;
@@ -385,7 +387,7 @@ public class ViewDetailsPagerAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     // Tapping flips the stored mode on the model, so a row rebound later opens in
                     // the state the user left it.
-                    if (keyValueDesc.get(position).getMode().equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(keyValueDesc.get(position).getMode())) {
                         keyValueDesc.get(position).setMode("0");
                         holder.tv_desc_text.setVisibility(View.GONE);
                         rotateArrow(holder.arrow_image, true);
@@ -394,7 +396,9 @@ public class ViewDetailsPagerAdapter extends PagerAdapter {
                         keyValueDesc.get(position).setMode("1");
 
                         HtmlSpanner htmlSpanner = new HtmlSpanner();
-                        holder.tv_desc_text.setText(htmlSpanner.fromHtml(keyValueDesc.get(position).getValue()));
+                        if (keyValueDesc.get(position).getValue() != null) {
+                            holder.tv_desc_text.setText(htmlSpanner.fromHtml(keyValueDesc.get(position).getValue()));
+                        }
 
                         holder.tv_desc_text.setVisibility(View.VISIBLE);
                     }
