@@ -114,7 +114,7 @@ public class ViewDetailsPagerAdapterNewOD extends PagerAdapter {
             // This is the discount as a percent of MRP. An MRP of 500 and a price of 400 give 100
             // * 100 / 500 = 20, shown as "20%". The check above keeps the divisor nonzero and the
             // result positive.
-            int extraOff = Math.round((((tablePkgOffer.getMRP()) - tablePkgOffer.getPrice()) * 100 / (tablePkgOffer.getMRP())));
+            int extraOff = Math.round((((tablePkgOffer.getMRP()) - tablePkgOffer.getPrice()) * 100f / (tablePkgOffer.getMRP())));
             tv_offer_extra_off.setText(extraOff + "%");
             tvComboSplashPrice.setVisibility(View.VISIBLE);
             ll_offer_extra_off.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class ViewDetailsPagerAdapterNewOD extends PagerAdapter {
                 public void onClick(View view) {
                     // This is a toggle. Collapsing sets mode "0" and turns the arrow back, while
                     // expanding sets "1" and renders the value as HTML.
-                    if (keyValueDesc.get(position).getMode().equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(keyValueDesc.get(position).getMode())) {
                         keyValueDesc.get(position).setMode("0");
                         holder.tv_desc_text.setVisibility(View.GONE);
                         rotateArrow(holder.arrow_image, true);
@@ -424,7 +424,9 @@ public class ViewDetailsPagerAdapterNewOD extends PagerAdapter {
                         rotateArrow(holder.arrow_image, false);
                         keyValueDesc.get(position).setMode("1");
                         HtmlSpanner spanner = new HtmlSpanner();
-                        holder.tv_desc_text.setText(spanner.fromHtml(keyValueDesc.get(position).getValue()));
+                        if (keyValueDesc.get(position).getValue() != null) {
+                            holder.tv_desc_text.setText(spanner.fromHtml(keyValueDesc.get(position).getValue()));
+                        }
                         holder.tv_desc_text.setVisibility(View.VISIBLE);
                     }
                 }

@@ -466,6 +466,21 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), nextStarted(events).getComponent().getClassName());
     }
 
+    /** An offer's detail row that comes without a mode opens on a tap of its header and shows its text. */
+    @Test
+    public void offersDetailRowWithoutAModeOpensOnATap() throws Exception {
+        backend().set("outlets/0/offers/0/keyValueDesc", "[{\"title\": \"Valid\", \"value\": \"All days\"}]");
+        signIn();
+        NewOutletDetailActivity cafe = CheckinJobsTest.openOutlet("2101", "Cafe Aroma");
+        cafe.findViewById(R.id.tv_view_details).performClick();
+        android.app.Dialog details = ShadowDialog.getLatestDialog();
+        waitFor(() -> details.findViewById(R.id.rv_details) != null, 10000);
+        RecyclerView rows = details.findViewById(R.id.rv_details);
+        layOutList(rows);
+        rows.getChildAt(0).findViewById(R.id.rl_header).performClick();
+        assertTrue(textsOf(rows).toString(), textsOf(rows).contains("All days"));
+    }
+
     /** Signs in and opens the campaign as its key does. */
     private static RunningCampaignDetailsActivity openCampaign(String id) {
         signIn();
