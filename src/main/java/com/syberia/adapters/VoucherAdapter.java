@@ -116,6 +116,10 @@ public class VoucherAdapter extends BaseAdapter {
             holder.ll_voucher_pin.setVisibility(View.VISIBLE);
 
             holder.tv_rhd_pin.setText(item.getPin());
+        } else {
+            holder.ll_voucher_pin.setVisibility(View.GONE);
+
+            holder.tv_rhd_pin.setText("");
         }
 
 
