@@ -125,10 +125,10 @@ public class ClubApis {
             case CLUB_PRIME_NEW:
                 // The screen value goes straight after "screen=", so screen "home" gives
                 // ...clubs?screen=home. A missing screen key appends the text null.
-                PRIME_CLUB_NEW_URL = PRIME_CLUB_NEW_URL + params.get("screen");
+                String url2 = PRIME_CLUB_NEW_URL + params.get("screen");
                 networkHelper.stringRequest("Prime New Data",
                         Request.Method.GET,
-                        PRIME_CLUB_NEW_URL,
+                        url2,
                         params,
                         headers,
                         Request.Priority.HIGH,
