@@ -24,7 +24,7 @@ public class WalletApis {
     public static final int WALLET_BALANCE = 1, WALLET_OTP = 2, WALLET_OTP_VERIFY = 3, WALLET_CREDIT = 4, REGISTER_USER = 5
             , USER_WALLET_OTP_VERIFY = 6, WALLET_OTP_RESEND = 7, WALLET_PAYMENT = 8;
 
-    private String TAG = BookingApis.class.getSimpleName();
+    private String TAG = WalletApis.class.getSimpleName();
 
     NetworkHelper networkHelper = new NetworkHelper();
 
