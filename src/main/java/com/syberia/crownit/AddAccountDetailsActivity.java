@@ -102,6 +102,7 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
      */
     private boolean dataPosted = false;
     private boolean isClaimed = false;
+    private boolean claimRequested = false;
     private Spinner spinner;
     private ImageButton imgButton;
     private XmlPullParserFactory xmlFactoryObject;
@@ -468,6 +469,8 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ll_erroLayout.setVisibility(View.VISIBLE);
+                                tv_errorMessage.setText("Unable to get data from server, try again");
                                 return;
                             }
                             // Build the form from the parsed fields
@@ -495,6 +498,7 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
         // button and opens the picker.
         if (v.getId() != 100) {
             try {
+                imgButton = (ImageButton) v;
                 getDateFromDatePicker();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -619,7 +623,7 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
                         resultData.add(i, value);
                     }
                 } else if (Integer.parseInt(field_Compulsory) == 0) {
-                    if (value.length() == 0) {
+                    if (spinnerPositon == 0 || value.length() == 0) {
                         resultData.add(i, "");
                     } else {
                         resultData.add(i, value);
@@ -737,13 +741,13 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
                                         // done, and whichever finishes second moves on to
                                         // LotteryActivity.
                                         dataPosted = true;
-                                        if (!isClaimed) {
+                                        if (!isClaimed && !claimRequested) {
                                             try {
                                                 claimApiCall(getIntent().getIntExtra("ticket_id", 0));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                        } else {
+                                        } else if (isClaimed) {
                                             // The claim already completed while the form was
                                             // built, so nothing else is awaited.
                                             Intent i = new Intent(context, LotteryActivity.class);
@@ -903,6 +907,7 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
     private NetworkInterface callBackLotteryClaim = new NetworkInterface() {
         @Override
         public void callback(String result) {
+            claimRequested = false;
             if (result == null || result.equals("null")) {
                 //show retry Dialog
                 ConnectionErrorHelper.showSomethingWrongDialog(AddAccountDetailsActivity.this, true, "Account Details");
@@ -913,7 +918,11 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
                     Gson gson = new Gson();
                     ApiOffersModel.ClaimLottery data = gson.fromJson(result, ApiOffersModel.ClaimLottery.class);
                     int response_code = data.getResponseCode();
-                    // Set whatever the response code, so a later successful save goes straight to
+                    if (response_code == 0) {
+                        ConnectionErrorHelper.showSomethingWrongDialog(AddAccountDetailsActivity.this, true, "Account Details");
+                        return;
+                    }
+                    // Set once the claim is accepted, so a later successful save goes straight to
                     // LotteryActivity.
                     isClaimed = true;
                     // If the save has not come back yet, navigation is left to callBackPostData.
@@ -951,6 +960,7 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
 
             Map<String, String> stringMap = new HashMap<>();
             stringMap.put("ticketId", String.valueOf(ticketId));
+            claimRequested = true;
 
             // Request 6 on OffersApis claims the ticket, and the response goes to
             // callBackLotteryClaim.

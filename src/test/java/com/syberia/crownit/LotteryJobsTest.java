@@ -745,6 +745,29 @@ public class LotteryJobsTest extends AppTestBase {
         assertEquals("3101", rush.getStringExtra("ticketId"));
     }
 
+    /** The account of a won prize saved, but the claim turned down by the server: the user is told so, not sent on as claimed. */
+    @Test
+    public void aWonPrizesClaimTurnedDownAfterTheAccountIsSavedSendsNobodyOn() throws Exception {
+        drawWonByTheFirstTicket(true);
+        backend().set("lottery/lotteryPrizes/0/accountRequired", "1");
+        backend().set("lottery/lotteryPrizes/0/accountId", "2");
+        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, ArcadeJobsTest.pushed(SendIntentHelper.KEY_LOTTERIES)).setup().get();
+        RecyclerView tickets = lottery.findViewById(R.id.ticket_listing);
+        layOutList(tickets);
+        tickets.getChildAt(0).findViewById(R.id.claim).performClick();
+        AddAccountDetailsActivity form = Robolectric.buildActivity(AddAccountDetailsActivity.class, nextStarted(lottery)).setup().get();
+        waitFor(() -> form.findViewById(0) instanceof android.widget.EditText, 10000);
+        // The server no longer holds ticket 3101 as the user's: its claim is answered with an error.
+        backend().set("lottery/tickets/0/id", "3999");
+        ((android.widget.EditText) form.findViewById(0)).setText("9810000501");
+        whenAnswered(() -> shadowOf(form).clickMenuItem(R.id.action_save), Request.Method.PUT, "/api/lotteries/claim");
+        idleFor(100);
+
+        assertEquals(null, nextStarted(form));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && textsOf(dialog.getWindow().getDecorView()).contains("Account Details")));
+    }
+
     /** A won prize whose puzzle attempts are used up tells so on a tap. */
     @Test
     public void aWonPrizeWithoutAttemptsLeftSaysTheyAreUsedUp() throws Exception {

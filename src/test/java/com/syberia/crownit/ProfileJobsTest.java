@@ -171,6 +171,23 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor(() -> "05-Mar-1990".equals(((EditText) form.findViewById(0)).getText().toString()), 10000);
     }
 
+    /** A form with two dates: the date picked from the first field's button goes into the first field. */
+    @Test
+    public void anAccountFormsFirstOfTwoDatesIsPickedIntoItsOwnField() throws Exception {
+        String date = "<field type=\\\"date_picker\\\" compulsory=\\\"1\\\" help_text=\\\"Date\\\" error_text=\\\"Please pick the date\\\" value=\\\"\\\"/>";
+        backend().set("replies/accountForm", "\"<form>" + date + date + "</form>\"");
+        signIn();
+        AddAccountDetailsActivity form = openBankAccountForm();
+        waitFor(() -> form.findViewById(1001) != null, 10000);
+        form.findViewById(1000).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 10000);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "05-Mar-1990".equals(((EditText) form.findViewById(0)).getText().toString()), 10000);
+        assertEquals("", ((EditText) form.findViewById(1)).getText().toString());
+    }
+
     /** Picks 12 March 1994 in the profile's date of birth picker. */
     private static void pickBirthDate(ProfileActivityMaterial profile) {
         profile.findViewById(R.id.mp_rl_dob).performClick();
