@@ -753,7 +753,7 @@ public class BaseNavDrawerActivity extends BaseActivity {
         // The width is based on the current screen width in pixels.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        int navigationDrawerWidth = (int) (displayMetrics.widthPixels / 0.8);
+        int navigationDrawerWidth = (int) (displayMetrics.widthPixels * 0.8);
         Drawer.setMinimumWidth(navigationDrawerWidth);
 
         new FacebookProfilePicHelper(context, sessionManager.getFbId(), 200, 200, (ImageView) findViewById(R.id.side_profile_pic), 1);
