@@ -68,6 +68,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -675,6 +676,8 @@ public class BasicCameraActivity extends BaseActivity {
     private String rotateImage(int degree, String s) {
         if (degree < 0) return s;
         String outPath = s;
+        FileOutputStream fOut = null;
+        FileOutputStream out = null;
         try {
 
             Bitmap b = decodeFile(s);
@@ -684,12 +687,12 @@ public class BasicCameraActivity extends BaseActivity {
                 b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(),
                         matrix, true);
             }
-            FileOutputStream fOut = new FileOutputStream(s);
+            fOut = new FileOutputStream(s);
             String[] split = s.split("/");
             String imageName = split[split.length - 1];
             String[] split1 = imageName.split("\\.");
             String imageExt = split1[split1.length - 1];
-            FileOutputStream out = new FileOutputStream(s);
+            out = new FileOutputStream(s);
             // Only png, jpeg and jpg extensions are re-encoded, and names from setImageUri always
             // end in .jpg. For PNG the quality value has no effect because PNG is lossless.
             if (imageExt.equalsIgnoreCase("png")) {
@@ -704,6 +707,9 @@ public class BasicCameraActivity extends BaseActivity {
             b.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(fOut);
         }
         return s;
     }
@@ -1094,6 +1100,8 @@ public class BasicCameraActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         //Setting URI for BillPhoto received on Activity Result for camera capture
         imgUri = savedInstanceState.getParcelable("file_uri");
+        imgPath = savedInstanceState.getString("img_path");
+        imagename = savedInstanceState.getString("image_name");
     }
 
     /**
@@ -1105,12 +1113,14 @@ public class BasicCameraActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         //Saving Bill Photo Uri instance for later use in Activity Result for camera capture
         outState.putParcelable("file_uri", imgUri);
+        outState.putString("img_path", imgPath);
+        outState.putString("image_name", imagename);
     }
 
     private void addImageGallery(File directory) {
         try {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, directory.getAbsolutePath());
+            values.put(MediaStore.Images.Media.DATA, new File(directory, imagename).getAbsolutePath());
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
@@ -1210,16 +1220,27 @@ public class BasicCameraActivity extends BaseActivity {
 
     private int BUFFER = 2 * 1024;
 
+    private void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Writes each list entry except "ADD", read from directory, into zip under its bare file name
-     * and in list order. Any failure is logged and stops the remaining entries.
+     * and in list order. Any failure is logged, stops the remaining entries and deletes the zip.
      */
     public void createZip(File directory, File zip) {
+        BufferedInputStream origin = null;
+        FileOutputStream dest = null;
+        ZipOutputStream zipOutputStream = null;
         try {
             String zipDirName = zip.getAbsolutePath();
-            BufferedInputStream origin = null;
-            FileOutputStream dest = new FileOutputStream(zipDirName);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(
+            dest = new FileOutputStream(zipDirName);
+            zipOutputStream = new ZipOutputStream(new BufferedOutputStream(
                     dest));
             byte data[] = new byte[BUFFER];
 
@@ -1242,6 +1263,12 @@ public class BasicCameraActivity extends BaseActivity {
             zipOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(zipOutputStream);
+            zip.delete();
+        } finally {
+            closeQuietly(origin);
+            closeQuietly(zipOutputStream);
+            closeQuietly(dest);
         }
     }
 
@@ -1273,6 +1300,15 @@ public class BasicCameraActivity extends BaseActivity {
         imagename = new SimpleDateFormat("ddMMHHmmssSS").format(c.getTime()) + keyUserId + ".zip";
         File zipFile = new File(mediaStorageDir, imagename);
         createZip(mediaStorageDir, zipFile);
+        if (!zipFile.exists()) {
+            if (pdLC != null && pdLC.isShowing()) {
+                pdLC.dismiss();
+            }
+            pdLC = null;
+            Toast.makeText(context, "Could not prepare the bill. Please try again.",
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
         billPath = null;
         try {
             // The stored hash is cleared first, so a failed hash below leaves null rather than the
@@ -1289,11 +1325,12 @@ public class BasicCameraActivity extends BaseActivity {
         }
 
         // SHA-256 hash of the zip, sent along with the checkin
+        InputStream fis = null;
         try {
             // The hash is stored as lowercase hex of SHA-256, 64 characters long. A byte 0x0a is
             // written as "0a".
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            InputStream fis = new BufferedInputStream(new FileInputStream(billPath));
+            fis = new BufferedInputStream(new FileInputStream(billPath));
             byte[] buffer = new byte[1024];
             int read;
             while ((read = fis.read(buffer)) != -1) {
@@ -1309,6 +1346,8 @@ public class BasicCameraActivity extends BaseActivity {
             session.setBillImageHashCode(hash);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
 
         if (context != null && !((Activity) context).isFinishing()) {
@@ -1473,15 +1512,17 @@ public class BasicCameraActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull final int[] grantResults) {
 
-        // Each granted camera, read-storage or write-storage result calls abortRules, which checks
-        // again and opens the camera. The first denied read-storage, media-images or camera result
-        // shows one dialog and ends the loop. That is the rationale dialog when the system still
+        // Any granted camera, read-storage or write-storage result leads to one abortRules call
+        // after the loop, which checks again and opens the camera. The first denied read-storage,
+        // media-images or camera result shows one dialog and ends the handling. That is the
+        // rationale dialog when the system still
         // allows asking, and the settings dialog otherwise. A denied write-storage result is only
         // logged.
         if (requestCode == 1)
 
         {
 
+            boolean openCamera = false;
             for (int i = 0; i < grantResults.length; i++) {
 
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -1498,7 +1539,7 @@ public class BasicCameraActivity extends BaseActivity {
                         LocalyticsHelper.postPermissionsEvent("READ EXTERNAL STORAGE", "Yes", context);
                     }
                     if (permissions[i].equalsIgnoreCase(Manifest.permission.CAMERA) || permissions[i].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE) || permissions[i].equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        abortRules(null);
+                        openCamera = true;
                     }
 
                 } else {
@@ -1539,6 +1580,9 @@ public class BasicCameraActivity extends BaseActivity {
                         LocalyticsHelper.postPermissionsEvent("WRITE EXTERNAL STORAGE", "No", context);
                     }
                 }
+            }
+            if (openCamera) {
+                abortRules(null);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1689,7 +1733,6 @@ public class BasicCameraActivity extends BaseActivity {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.parse("package:" + getPackageName()));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, StaticData.REQUEST_APP_SETTINGS);
                 alert.dismiss();
             }

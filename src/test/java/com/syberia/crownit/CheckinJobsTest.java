@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -457,6 +458,25 @@ public class CheckinJobsTest extends AppTestBase {
         untilShown(open(camera, CrownPassActivity.class), "PENDING");
         assertEquals("2102", lastSentTo("/api/crownpasses").get("outletId"));
         assertEquals("", lastSentTo("/api/crownpasses").get("taggedData"));
+    }
+
+    @Test
+    public void billCameraWhosePictureIsGoneSendsNoCheckinAndSaysSo() throws Exception {
+        backend().set("outlets/1/isTaggingAllowed", "0");
+        backend().set("outlets/1/checkinOtpDetails/showFeature", "0");
+        signIn();
+        record();
+        BasicCameraActivity camera = open(checkInAtSpiceRoute(), BasicCameraActivity.class);
+        cameraTakesBillPhoto(camera);
+        // The picture is gone from the phone before the bill is sent: no bill can be made of it.
+        for (File picture : StaticData.mediaStorageDir(camera).listFiles()) {
+            picture.delete();
+        }
+        camera.findViewById(R.id.btn_proceed).performClick();
+        idleFor(500);
+        assertEquals("Could not prepare the bill. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(sentTo("/api/crownpasses").isEmpty());
+        assertFalse(camera.isFinishing());
     }
 
     @Test
