@@ -704,13 +704,13 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                                 setWalletAmount(BillPaymentsActivity.this, Double.parseDouble(walletDetails.getWalletDetails().getBalance() + ""));
 
                                 // Wallet is usable only when it covers the remaining amount and something is left to pay
-                                if (walletDetails.getWalletDetails().getBalance() >= (getGlobalTotalAmount(BillPaymentsActivity.this) - discount - totalVoucherAmountAvailableForUse - totalCrownAvailableForUse)
+                                if (walletDetails.getWalletDetails().getBalance() >= (getGlobalTotalAmount(BillPaymentsActivity.this) - discount - totalVoucherAmountAvailableForUse - (int) Math.ceil(totalCrownAvailableForUse * multiplyer))
                                         && getIntent().getIntExtra("from", 0) != 7) {
                                     // Remaining amount is total minus discount, vouchers and
                                     // crowns: 1000 - 100 - 200 - 300 = 400, so a balance of 450
                                     // activates the wallet. A remaining amount of 0 or less falls
                                     // through and deactivates it.
-                                    if ((getGlobalTotalAmount(BillPaymentsActivity.this) - discount - totalVoucherAmountAvailableForUse - totalCrownAvailableForUse) > 0) {
+                                    if ((getGlobalTotalAmount(BillPaymentsActivity.this) - discount - totalVoucherAmountAvailableForUse - (int) Math.ceil(totalCrownAvailableForUse * multiplyer)) > 0) {
                                         setWalletActivation(BillPaymentsActivity.this, true);
                                         // Returning here is what skips the deactivation below;
                                         // every other path in this branch ends with the wallet
@@ -1585,12 +1585,10 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             }
             else{
                 paramMap.put("EMAIL", " ");
-                return;
             }
         }
         catch(Exception e){
             paramMap.put("EMAIL", " ");
-            return;
         }
 
         // Outside the live environment, a fixed mobile number is sent instead of the user's
@@ -2299,9 +2297,14 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         this.tv_p_crownBalance.setText("( Your Crowns : " + currentUser.getCurrentE2r() + " )");
     }
 
+    private TextWatcher enterAmountWatcher;
+
     private void setUpEnterAmountDialog() {
         this.rl_p_enterAmountLayout.setVisibility(0);
-        this.et_p_enterAmount.addTextChangedListener(new TextWatcher() {
+        if (this.enterAmountWatcher != null) {
+            this.et_p_enterAmount.removeTextChangedListener(this.enterAmountWatcher);
+        }
+        this.et_p_enterAmount.addTextChangedListener(this.enterAmountWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -2935,10 +2938,11 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // For request 100, any non-null result is treated as success and booked with the
-        // payu_response extra. A null result is logged as a failure and the payment is cancelled.
+        // For request 100, a non-null result with RESULT_OK is treated as success and booked with
+        // the payu_response extra. Anything else is logged as a failure and the payment is
+        // cancelled.
         if (requestCode == 100) {
-            if (data != null) {
+            if (data != null && resultCode == Activity.RESULT_OK) {
                 String packagesItems = null;
                 if (getIntent().hasExtra("packages"))
                     packagesItems = getIntent().getStringExtra("packages");

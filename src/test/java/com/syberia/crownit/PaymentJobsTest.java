@@ -232,6 +232,16 @@ public class PaymentJobsTest extends AppTestBase {
         waitFor(() -> recharge.findViewById(R.id.recent_field_cardview).getVisibility() == View.GONE, 10000);
     }
 
+    /** A user with neither a Facebook nor another e-mail paying through Paytm still gets to Paytm, which says how it went. */
+    @Test
+    public void billPaidThroughPaytmByAUserWithoutAnEmailGoesToPaytm() {
+        BillPaymentsActivity pay = payFor("999");
+        waitForText(pay, "899.0");
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setAlternativeEmailID(null);
+        pay.findViewById(R.id.ll_p_payTmLayout).performClick();
+        waitFor(() -> dialogTexts().contains("Payment error. Please try again"), 10000);
+    }
+
     /** A payment that did not go through, cancelled rather than retried, leaves the bill for a fresh home. */
     @Test
     public void billPaymentCancelledAfterAnErrorLeadsHome() {
