@@ -464,6 +464,7 @@ public class Checkin_Otp_VerifyActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View view) {
 
+                withoutOtpDialog.dismiss();
                 normalCheckinFlow(1);
 
 
