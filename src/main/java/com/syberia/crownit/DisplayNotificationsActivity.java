@@ -86,9 +86,9 @@ public class DisplayNotificationsActivity extends BaseActivity {
         });
         mAppbar = (ControllableAppBarLayout) findViewById(R.id.appbar);
 
-        // Copies the local database file to external storage when it is writable
+        // Copies the local database file to the app's private files directory when it is writable
         try {
-            File sd = Environment.getExternalStorageDirectory();
+            File sd = getFilesDir();
             File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
@@ -99,10 +99,16 @@ public class DisplayNotificationsActivity extends BaseActivity {
 
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                        try {
+                            dst.transferFrom(src, 0, src.size());
+                        } finally {
+                            dst.close();
+                        }
+                    } finally {
+                        src.close();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -152,6 +158,14 @@ public class DisplayNotificationsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAppbar == findViewById(R.id.appbar)) {
+            mAppbar = null;
+        }
+        super.onDestroy();
     }
 
     public static Context getContext(DisplayNotificationsActivity act) {
