@@ -450,6 +450,10 @@ public class EventListingActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         try {
             mCrownitApplication.getLocationobserved().deleteObserver(this);
         } catch (Exception e) {
@@ -631,7 +635,7 @@ public class EventListingActivity extends BaseActivity implements
 
     /**
      * With GPS off, the settings prompt is offered only while StaticData.LocationPopupAsked is 0.
-     * Otherwise the text is hidden and no events request is made here.
+     * Otherwise the text is hidden and events are fetched with the location held.
      */
     public void startLocaionService(Context context) {
         try {
@@ -644,6 +648,7 @@ public class EventListingActivity extends BaseActivity implements
                     settingsrequest(context);
                 } else {
                     txtlocationinfo.setVisibility(View.GONE);
+                    getEventsList();
                 }
             }
         } catch (Exception e) {

@@ -481,6 +481,25 @@ public class OutletJobsTest extends AppTestBase {
         assertTrue(textsOf(rows).toString(), textsOf(rows).contains("All days"));
     }
 
+    /** With GPS off and the location popup already asked once, the events are still asked for and the list loads. */
+    @Test
+    public void eventsWithGpsOffAfterThePopupWasAskedStillLoad() {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        com.syberia.utils.StaticData.LocationPopupAsked = 1;
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            new SendIntentHelper().sendIntentTo(from, SendIntentHelper.KEY_EVENTS, new Bundle());
+            EventListingActivity events = Robolectric.buildActivity(EventListingActivity.class, nextStarted(from)).setup().get();
+            waitFor(() -> events.findViewById(R.id.el_progressBar).getVisibility() == View.GONE, 10000);
+        } finally {
+            com.syberia.utils.StaticData.LocationPopupAsked = 0;
+        }
+    }
+
     /** Signs in and opens the campaign as its key does. */
     private static RunningCampaignDetailsActivity openCampaign(String id) {
         signIn();
