@@ -241,8 +241,9 @@ public class FindCity extends BaseActivity implements LocationService.LocationSe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // Grants are only logged here. The first denied fine-location entry shows a dialog
-                // and returns, so any later results are not looked at.
+                // Grants are logged here. The first denied fine-location entry shows a dialog
+                // and returns, so any later results are not looked at. Otherwise the location
+                // service starts.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         LocalyticsHelper.postPermissionsEvent("Location", "Yes", context);
@@ -260,6 +261,8 @@ public class FindCity extends BaseActivity implements LocationService.LocationSe
                         return;
                     }
                 }
+                if (grantResults.length > 0)
+                    startLocaionService(FindCity.this);
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -305,7 +308,6 @@ public class FindCity extends BaseActivity implements LocationService.LocationSe
                 Intent intent = new Intent(android.provider.Settings
                         .ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, StaticData.REQUEST_APP_SETTINGS);
                 alert.dismiss();
             }
@@ -412,7 +414,7 @@ public class FindCity extends BaseActivity implements LocationService.LocationSe
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         CrashlyticsHelper.logExcption(e);
-                                        showDialog("Oops, Unable to find the City.", 2);
+                                        runOnUiThread(() -> showDialog("Oops, Unable to find the City.", 2));
                                     }
                                 }
                             }).start();
@@ -682,6 +684,8 @@ public class FindCity extends BaseActivity implements LocationService.LocationSe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == StaticData.REQUEST_APP_SETTINGS)
+            requestCode = REQUEST_CHECK_SETTINGS1;
         switch (requestCode) {
             case REQUEST_CHECK_SETTINGS1:
                 if (CheckPermission()) {
@@ -731,6 +735,14 @@ public class FindCity extends BaseActivity implements LocationService.LocationSe
         if (alert != null && alert.isShowing())
             alert.dismiss();
         alert = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        mCrownitApplication.getLocationobserved().deleteObserver(this);
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override
