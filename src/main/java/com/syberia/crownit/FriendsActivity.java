@@ -135,6 +135,15 @@ public class FriendsActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // Release the shared app bar reference only if it still points to this activity's view.
+        if (mAppbar != null && mAppbar == findViewById(R.id.appbar)) {
+            mAppbar = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends);
