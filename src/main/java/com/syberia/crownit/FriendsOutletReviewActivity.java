@@ -97,6 +97,7 @@ public class FriendsOutletReviewActivity extends BaseActivity
         if(getCallingActivity() != null && !getCallingActivity().getPackageName().equals("com.syberia.crownit"))
         {
             finish();
+            return;
         }
 
         // A missing extra leaves these null. The outlet name then shows no text, and outlet_id is
@@ -170,7 +171,7 @@ public class FriendsOutletReviewActivity extends BaseActivity
                     // parsing the results
                     friendOutletReview = gson.fromJson(result, ApiFeedbackModel.FriendOutletReview.class);
                     int responseCode = friendOutletReview.getResponseCode();
-                    // Codes other than 0 and 1 are ignored, so the progress bar keeps spinning.
+                    // Codes other than 0 and 1 are treated as an internal error.
                     switch (responseCode)
                     {
                         case 0:
@@ -191,6 +192,11 @@ public class FriendsOutletReviewActivity extends BaseActivity
                             //Set bottom swipe animation
                             Animation animation = AnimationUtils.loadAnimation(context, R.anim.up_from_bottom);
                             lv_friendReviews.startAnimation(animation);
+
+                            break;
+
+                        default:
+                            ConnectionErrorHelper.showSomethingWrongDialog(FriendsOutletReviewActivity.this, true, "Friends Review");
 
                             break;
                     }
