@@ -80,8 +80,8 @@ public class FriendsProfileActivity extends BaseActivity implements Observer {
             }
             /* Set isApiCalled to false */
             isApiCalled = false;
-            // A null body, the text "null" or a blank body counts as no response, and nothing
-            // further is done.
+            // A null body, the text "null" or a blank body counts as no response: the footer is
+            // removed and a later page is requested again on the next scroll.
             if (response != null && !response.trim().equalsIgnoreCase("null")
                     && !response.trim().equalsIgnoreCase("")) {
                 try {
@@ -147,14 +147,21 @@ public class FriendsProfileActivity extends BaseActivity implements Observer {
                             friendsOutletVistedAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        /** Response code other than 1: append the parsed outlets **/
+                        /** Response code other than 1: append the parsed outlets of a later page **/
                         ApiListingModel.OutletList datum = gson.fromJson(response, ApiListingModel.OutletList.class);
-                        data.getOutlets().addAll(datum.getOutlets());
+                        if (offset > 1) {
+                            data.getOutlets().addAll(datum.getOutlets());
 
-                        friendsOutletVistedAdapter.notifyDataSetChanged();
+                            friendsOutletVistedAdapter.notifyDataSetChanged();
+                        }
                     }
                 } catch (Exception e) {
-                    e.getMessage();
+                    e.printStackTrace();
+                }
+            } else {
+                removeFooterView(lv_friends_outlet_visited);
+                if (offset > 1) {
+                    offset = offset - 1;
                 }
             }
         }
@@ -343,7 +350,7 @@ public class FriendsProfileActivity extends BaseActivity implements Observer {
                     case 1: //success
                         // A pending pass opens CrownPassActivity with the details serialized to
                         // JSON. Otherwise the outlet detail flow opens for selectedOutlet.
-                        if (mCheckinStatusResponse.getCrownpassDetails().getIsPending() == 1) {
+                        if (mCheckinStatusResponse.getCrownpassDetails() != null && mCheckinStatusResponse.getCrownpassDetails().getIsPending() == 1) {
                             Intent mIntent = new Intent(instance, CrownPassActivity.class);
                             mIntent.putExtra("CrownpassDetails", gson.toJson(mCheckinStatusResponse.getCrownpassDetails()));
                             startActivity(mIntent);
