@@ -82,9 +82,9 @@ public class FullScreenOutletBannerImageActivity extends BaseActivity {
 
         data = gson.fromJson(urls, TableOutlets.class);
 
-        // Every entry replaces the call handler, so only the last entry counts. If it is
-        // "phone_no", that number is dialled unless a "telno" extra exists. Otherwise only "telno"
-        // dials, and without it the button does nothing.
+        // Once a "phone_no" entry is found, later entries keep its call handler. That number is
+        // dialled unless a "telno" extra exists. Otherwise only "telno" dials, and without it the
+        // button does nothing.
         for (int i = 0; i < data.getOutletInfo().size(); i++) {
           String name = data.getOutletInfo().get(i).getName();
           final String value = data.getOutletInfo().get(i).getValue();
@@ -105,7 +105,7 @@ public class FullScreenOutletBannerImageActivity extends BaseActivity {
                 startActivity(intent);
               }
             });
-          } else {
+          } else if (phoneNo == null) {
 
             iv_call_image.setOnClickListener(new View.OnClickListener() {
               @Override public void onClick(View view) {
