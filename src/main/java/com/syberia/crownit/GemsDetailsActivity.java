@@ -458,6 +458,8 @@ public class GemsDetailsActivity extends BaseActivity {
                                             startActivity(intent);
                                         }
                                     });
+                                } else {
+                                    iv_info.setOnClickListener(null);
                                 }
 
                                 GridLayoutManager gridlayoutManager = null;
@@ -518,6 +520,9 @@ public class GemsDetailsActivity extends BaseActivity {
                                 // With no remainder, the extra row is hidden. When there is one,
                                 // only the views for that remainder are made visible here.
                                 if (remindgem > 0) {
+                                    r_chu_1.setVisibility(View.GONE);
+                                    r_chu_2.setVisibility(View.GONE);
+                                    r_chu_3.setVisibility(View.GONE);
                                     switch (remindgem) {
                                         case 1:
                                             r_chu_3.setVisibility(View.VISIBLE);
@@ -529,9 +534,11 @@ public class GemsDetailsActivity extends BaseActivity {
                                             r_chu_2.setVisibility(View.VISIBLE);
                                     }
 
-                                    // Only the zero case resets the remainder icons to grey. The
-                                    // other cases only set some icons gold and leave the rest as
-                                    // they already were.
+                                    // All remainder icons are first reset to grey; the non-zero
+                                    // cases then set some icons gold.
+                                    iv_gem_icon1.setImageResource(R.drawable.gem_grey);
+                                    iv_gem_icon2.setImageResource(R.drawable.gem_grey);
+                                    iv_gem_icon3.setImageResource(R.drawable.gem_grey);
                                     switch (hahahachuitya) {
                                         case 1:
                                             iv_gem_icon1.setImageResource(R.drawable.gem_gold);
