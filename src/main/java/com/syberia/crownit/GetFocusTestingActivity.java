@@ -25,9 +25,15 @@ public class GetFocusTestingActivity extends BaseActivity {
         ((Button)findViewById(R.id.bt_getFocus)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty or non-numeric id makes Integer.parseInt throw NumberFormatException
-                // inside this click handler.
-                new GetFocusTestingClass(GetFocusTestingActivity.this,Integer.parseInt(et_id.getText().toString().trim()),et_visit.getText().toString().trim());
+                // An empty or non-numeric id makes Integer.parseInt throw NumberFormatException,
+                // so the click is ignored in that case.
+                int id;
+                try {
+                    id = Integer.parseInt(et_id.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                new GetFocusTestingClass(GetFocusTestingActivity.this,id,et_visit.getText().toString().trim());
             }
         });
 
