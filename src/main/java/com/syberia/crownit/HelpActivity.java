@@ -82,7 +82,7 @@ public class HelpActivity extends BaseActivity {
             webview_help.getSettings().setJavaScriptEnabled(true);
             webview_help.getSettings().setDomStorageEnabled(true);
             try {
-                webview_help.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webview_help.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             } catch (Exception e) {
                 e.printStackTrace();
             }
