@@ -292,7 +292,7 @@ public class HomeActivity extends BaseNavDrawerActivity implements LocationServi
                 viewPager.setCurrentItem(isPrime ? 2 : 1);
                 break;
             case SendIntentHelper.KEY_PERK_TAB:
-                viewPager.setCurrentItem(isPrime ? 3 : 2);
+                viewPager.setCurrentItem(2);
                 break;
             case SendIntentHelper.KEY_INVITE:
                 if (isPrime) {
