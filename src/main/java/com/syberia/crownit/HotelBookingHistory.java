@@ -56,7 +56,7 @@ public class HotelBookingHistory extends BaseActivity {
     private int Numboftabs =2;
     private MyTransactionViewPagerAdapter adapter;
     private ViewPager pager ;
-    public static ControllableAppBarLayout mAppbar;
+    public ControllableAppBarLayout mAppbar;
     private CrownitTabLayout tabs;
     private CrownitTextView toolbar_title;
 
@@ -102,7 +102,7 @@ public class HotelBookingHistory extends BaseActivity {
         pager.setAdapter(adapter);
         if (Intent.ACTION_VIEW.equals(appLinkAction)) {
             List<String> segments = appLinkIntent.getData().getPathSegments();
-            if (segments.get(0)!=null)
+            if (!segments.isEmpty() && segments.get(0)!=null)
             {
                 switch (segments.get(0)) {
                     case "purchase-history":
