@@ -692,7 +692,6 @@ public class HotelDetailsActivity extends BaseActivity implements OnMapReadyCall
 		marker.icon(BitmapDescriptorFactory
 				.fromResource(R.drawable.map_pin));
 
-		map.addMarker(marker);
 		map.addMarker(marker).showInfoWindow();
 		// Returning false keeps the map's default marker behaviour, which centres on the marker
 		// and shows its info window.
