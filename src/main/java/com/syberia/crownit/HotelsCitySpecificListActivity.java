@@ -155,7 +155,8 @@ public class HotelsCitySpecificListActivity extends BaseActivity implements Date
                                 e.printStackTrace();
                             }
                         }
-                        lv_citySpecificHotels.setVisibility(View.VISIBLE);
+                        if (citySpecificHotelList.getHotels().size()>0||citySpecificHotelList.getOyo()!=null)
+                            lv_citySpecificHotels.setVisibility(View.VISIBLE);
                         adapter = new HotelCitySpecificListAdapter(context, citySpecificHotelList, HotelsCitySpecificListActivity.this);
                         lv_citySpecificHotels.setAdapter(adapter);
                         // The server gives the promotions row 1-based, and it is stored 0-based.
@@ -251,16 +252,23 @@ public class HotelsCitySpecificListActivity extends BaseActivity implements Date
      * Reloads the listing and mirrors StaticData into the summary bar. The isUpdate flag resets
      * dates and guests to the defaults once per switch between OYO and regular mode. Entering OYO
      * with isUpdate true resets and clears it; regular mode with isUpdate false resets and sets
-     * it. The summary bar always reads StaticData.checkinDate and checkoutDate, while the request
-     * uses the checkinDate and checkoutDate arguments, so the two can differ.
+     * it. The summary bar always reads StaticData.checkinDate and checkoutDate. After a reset the
+     * request uses the reset values; otherwise it uses the checkinDate and checkoutDate arguments,
+     * so the two can differ.
      */
     private void getCitySpecificHotelsList(String checkinDate, String checkoutDate, List<TableRoomGuest> roomJson) {
         if(StaticData.isOYO.equals("true")&&isUpdate){
             updateDatesinStaticData();
             isUpdate=false;
+            checkinDate=StaticData.checkinDate;
+            checkoutDate=StaticData.checkoutDate;
+            roomJson=StaticData.roomJson;
         }else if(StaticData.isOYO.equals("false")&&!isUpdate){
             updateDatesinStaticData();
             isUpdate=true;
+            checkinDate=StaticData.checkinDate;
+            checkoutDate=StaticData.checkoutDate;
+            roomJson=StaticData.roomJson;
         }
         tv_rooms.setText(String.valueOf(StaticData.roomCount));
         tv_childs.setText(String.valueOf(StaticData.childCount));
@@ -436,6 +444,12 @@ public class HotelsCitySpecificListActivity extends BaseActivity implements Date
         tv_rooms.setText("1");
         tv_childs.setText("0");
         tv_aduls.setText("2");
+        // A hotel opened from the list carries the same reset search.
+        checkIn=presentDatePlus7;
+        checkout=presentDatePlus8;
+        nights="1";
+        rooms="1";
+        guests="2";
         // A nonzero value tells onCreate not to reseed the defaults. The static value lasts as
         // long as StaticData does.
         StaticData.ishoteldataUpdated=1;
@@ -528,8 +542,8 @@ public class HotelsCitySpecificListActivity extends BaseActivity implements Date
         tv_fetchingHotels = (CrownitTextView) findViewById(R.id.tv_fetchingHotels);
         tv_hotel_persistent_banner = (CrownitTextView) findViewById(R.id.tv_hotel_persistent_banner);
         ll_hotelUserData = (LinearLayout) findViewById(R.id.ll_city_hotel_tabs);
-        // The defaults are seeded only while no search has been stored yet. Later visits reuse the
-        // last dates and guests held in StaticData.
+        // The defaults are seeded here only while no search has been stored yet. In regular mode the
+        // first load below resets them again.
         if(StaticData.ishoteldataUpdated==0)
         updateDatesinStaticData();
         Calendar c = Calendar.getInstance();
@@ -547,12 +561,12 @@ public class HotelsCitySpecificListActivity extends BaseActivity implements Date
         String[] check_out = StaticData.checkoutDate.split("-");
         updateDateDisplay(check_in[2],getStringMonth(Integer.parseInt(check_in[1])),check_out[2],getStringMonth(Integer.parseInt(check_out[1])));
         //************************************************For Calendar Defaults***********************************************************
-        defInDate=Integer.parseInt(check_in[0]);
-        defInMonth=getIntMonth(check_in[1]);
-        defInYear=Integer.parseInt(check_in[2]);
-        defOutDate=Integer.parseInt(check_out[0]);
-        defOutMonth=getIntMonth(check_out[1]);
-        defOutYear=Integer.parseInt(check_out[2]);
+        defInDate=Integer.parseInt(check_in[2]);
+        defInMonth=Integer.parseInt(check_in[1]);
+        defInYear=Integer.parseInt(check_in[0]);
+        defOutDate=Integer.parseInt(check_out[2]);
+        defOutMonth=Integer.parseInt(check_out[1]);
+        defOutYear=Integer.parseInt(check_out[0]);
         //****************************************************For Adults Defaults************************************************************
         defChkIn=StaticData.checkinDate;
         defChkOut=StaticData.checkoutDate;
@@ -666,7 +680,7 @@ public class HotelsCitySpecificListActivity extends BaseActivity implements Date
 
     @Override
     public void onResume() {
-        isBannerVisible=true;
+        isBannerVisible=promotionsPosition>=lv_citySpecificHotels.getFirstVisiblePosition()&&promotionsPosition<=lv_citySpecificHotels.getLastVisiblePosition();
         super.onResume();
     }
 

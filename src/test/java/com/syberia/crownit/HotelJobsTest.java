@@ -579,6 +579,28 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals("http://tnc.example/hotels_tnc", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_help)).getLastLoadedUrl());
     }
 
+    /** Opened again after a stay in July was searched, a city's hotels are searched for the stay the bar shows, and carry it. */
+    @Test
+    public void cityHotelsOpenedAgainSearchTheStayTheyShow() {
+        HotelsCitySpecificListActivity july = udaipurStayInJuly();
+        ((DialogFragment) july.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView().findViewById(R.id.tv_done).performClick();
+        record();
+        HotelsCitySpecificListActivity list = Robolectric.buildActivity(HotelsCitySpecificListActivity.class, july.getIntent()).setup().get();
+        ListView hotelList = list.findViewById(R.id.lv_hotels_city_specific);
+        waitFor(() -> hotelList.getAdapter() != null && hotelList.getChildCount() > 0, 10000);
+        // The bar shows the default stay, one night a week from today, and that is what is searched.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 7);
+        String checkIn = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DATE);
+        assertEquals(new SimpleDateFormat("d MMM", Locale.ENGLISH).format(day.getTime()),
+                ((TextView) list.findViewById(R.id.tv_hotel_dates)).getText().toString().split(" - ")[0]);
+        assertEquals(checkIn, lastSentTo("/hotels/availablity").get("checkInDate"));
+        shadowOf(hotelList).performItemClick(0);
+        Intent detail = nextStarted(list);
+        assertEquals(checkIn, detail.getStringExtra("checkIn"));
+        assertEquals("1", detail.getStringExtra("noOfNights"));
+    }
+
     /** Udaipur's hotels, with a stay in July picked: the guests' picker is open. */
     private static HotelsCitySpecificListActivity udaipurStayInJuly() {
         signIn();
