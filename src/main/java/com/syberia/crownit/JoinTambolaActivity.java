@@ -87,8 +87,8 @@ public class JoinTambolaActivity extends BaseActivity implements TambolaDataHelp
     boolean flagUpdatedButton = false;
     CountDownTimer countDownTimer = null;
     /**
-     * Static and shared with other instances. startTambolaGame clears it to null, while
-     * tambolaData only dismisses it.
+     * Static and shared with other instances. startTambolaGame and tambolaData both clear it
+     * to null.
      */
     public static ProgressDialog mProgress;
     private CallbackManager callbackManager;
@@ -247,6 +247,9 @@ public class JoinTambolaActivity extends BaseActivity implements TambolaDataHelp
 
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             new RedemptionApis(mapData, headerParams).execute(3, callBackRedemptionHistory);
+        } else {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
 
     }
@@ -337,6 +340,7 @@ public class JoinTambolaActivity extends BaseActivity implements TambolaDataHelp
         if (mProgress != null && mProgress.isShowing()) {
             mProgress.dismiss();
         }
+        mProgress = null;
 
         if (tambolaData == null) {
             CommonFunctions.showSomethingWentWrongDialog(context, null, true);
@@ -483,6 +487,7 @@ public class JoinTambolaActivity extends BaseActivity implements TambolaDataHelp
             if (mProgress != null && mProgress.isShowing()) {
                 mProgress.dismiss();
             }
+            mProgress = null;
             CrashlyticsHelper.logExcption(e);
             e.printStackTrace();
         }
@@ -903,6 +908,9 @@ public class JoinTambolaActivity extends BaseActivity implements TambolaDataHelp
                 tv_join_tambola.setText(button_text2 + "   ");
                 tv_tambola_button_text1.setText(timer_text);
                 if (startTimer) {
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     //Set timer using this latest data;
                     countDownTimer = new CountDownTimer(data.getTambolaData().getLiveIn(), 1000) {
                         @Override
@@ -1123,7 +1131,9 @@ public class JoinTambolaActivity extends BaseActivity implements TambolaDataHelp
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                tv_tambola_calender_msg.setText("" + data.getTambolaData().getCalenderBox().getMiniText());
+                if (data.getTambolaData().getCalenderBox() != null) {
+                    tv_tambola_calender_msg.setText("" + data.getTambolaData().getCalenderBox().getMiniText());
+                }
                 try {
                     new FacebookProfilePicHelper(context, data.getTambolaData().getFbId(), 200, 200, iv_user_dp, 1);
                 } catch (Exception e) {
@@ -1132,7 +1142,7 @@ public class JoinTambolaActivity extends BaseActivity implements TambolaDataHelp
 
                 // Index 0 is Saturday through index 6 Friday; entries past the seventh are
                 // ignored.
-                for (int i = 0; i < data.getTambolaData().getCalenderBox().getDateArray().size(); i++) {
+                for (int i = 0; data.getTambolaData().getCalenderBox() != null && i < data.getTambolaData().getCalenderBox().getDateArray().size(); i++) {
                     switch (i) {
                         case 0:
                             setCalendarItemByStatus(iv_sat, tv_sat, data.getTambolaData().getCalenderBox().getDateArray().get(i).getStatus(), data.getTambolaData().getCalenderBox().getDateArray().get(i).getIsToday(), data.getTambolaData().getCalenderBox().getDateArray().get(i).getText());
@@ -1242,7 +1252,7 @@ public class JoinTambolaActivity extends BaseActivity implements TambolaDataHelp
                     public void onClick(View v) {
                         LocalyticsHelper.postTambolaUploadBillEvent(context);
                         Intent scanBill = new Intent(context, HomeActivity.class);
-                        scanBill.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        scanBill.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(scanBill);
                     }
                 });

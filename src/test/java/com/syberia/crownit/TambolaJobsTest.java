@@ -360,6 +360,20 @@ public class TambolaJobsTest extends AppTestBase {
         }
     }
 
+    /** A tambola whose calendar the server leaves out still opens joining when its countdown reaches twenty minutes. */
+    @Test
+    public void aTambolaWithoutItsCalendarOpensJoiningOnTime() throws Exception {
+        backend().set("games/tambola/calenderBox", "null");
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Game starts soon");
+        idleFor(5 * 60 * 1000 - 2000);
+        waitFor(() -> {
+            idleFor(100);
+            return visibleTexts(join).contains("Join is open");
+        }, 10000);
+    }
+
     /** With the calendar off and the second box's bill upload on, its button takes the user home to upload a bill. */
     @Test
     public void uploadBillOpensHome() throws Exception {
