@@ -1643,7 +1643,7 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
      */
     private void getHomePromotions(){
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
-            DatabaseModel.ApiResponseModel promotions = new CommonFunctions().getcachedApiData(context,"GAME_END_PRMT", "N/A", true);
+            DatabaseModel.ApiResponseModel promotions = new CommonFunctions().getcachedApiData(context,"HOME_PRMT", "N/A", true);
             if(promotions == null) {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "home");
@@ -1653,7 +1653,7 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
             }
         } else {
             try {
-                DatabaseModel.ApiResponseModel promotions = new CommonFunctions().getcachedApiData(context,"GAME_END_PRMT","N/A", false);
+                DatabaseModel.ApiResponseModel promotions = new CommonFunctions().getcachedApiData(context,"HOME_PRMT","N/A", false);
                 if(promotions != null)
                     setUpHomePromotionalBanner(promotions.getValue());
 
@@ -5349,6 +5349,19 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
     }
 
     try {
+      if (nextPrizeTimer != null) {
+        nextPrizeTimer.cancel();
+        nextPrizeTimer = null;
+      }
+      if (claimtimeTimer != null) {
+        claimtimeTimer.cancel();
+        claimtimeTimer = null;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    try {
       if (mToggleProgress != null && mToggleProgress.isShowing()) {
         mToggleProgress.dismiss();
         mToggleProgress = null;
@@ -5417,7 +5430,7 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
         iv_eFlyer_banner.setScaleY(1);
         iv_eFlyer_banner.setTranslationY(1);
         view_eFlyer_banner.setScaleY(1);
-        view_eFlyer_banner.setScaleY(1);
+        view_eFlyer_banner.setTranslationY(1);
         ll_main_explore_container.setTranslationY(1);
       } else if (appBarLayout.getY() < 0) {
         // Scale falls linearly with collapse: at -100, offset = 280 and cons = 0.002 * 280 + 0.24
