@@ -338,13 +338,14 @@ public class LotteryHistoryActivity extends BaseActivity implements RecyclerPlay
 
                             lotteryWinners.notifyDataSetChanged();
 
+                            isOneCongratulated = false;
                             if (data.getLotteryDetails().getFriendWinners().size() > 0) {
                                 listLotteryFriendsWinner.clear();
                                 listLotteryFriendsWinner.addAll(data.getLotteryDetails().getFriendWinners());
                                 tv_tab_friends.setText("Friends (" + listLotteryFriendsWinner.size() + ")");
                                 // Set as soon as any friend winner is already congratulated.
-                                // Nothing in this class resets it to false, so once set it stays
-                                // true for the life of the activity.
+                                // It is cleared above for every page-1 response, so it reflects
+                                // only the draw being shown.
                                 for (int i = 0; i < data.getLotteryDetails().getFriendWinners().size(); i++) {
                                     if (data.getLotteryDetails().getFriendWinners().get(i).getIsCongratulated() == 1) {
                                         isOneCongratulated = true;
@@ -764,7 +765,6 @@ public class LotteryHistoryActivity extends BaseActivity implements RecyclerPlay
         tv_tab_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pageNo = 1;
                 selectTab(2, false);
                 rl_tab_you.setVisibility(View.GONE);
                 rl_tab_friends_timer.setVisibility(View.GONE);
@@ -961,6 +961,10 @@ public class LotteryHistoryActivity extends BaseActivity implements RecyclerPlay
             param.put("rush_type", "" + rush_type);
             new OffersApis(param, apiHeaderCall()).execute(7, callBackLotteryWinners);
         } else {
+            if (pdHCSL != null && pdHCSL.isShowing()) {
+                pdHCSL.dismiss();
+                pdHCSL = null;
+            }
             new SnackbarHelper(container, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
             ConnectionErrorHelper.showConnectionErrorDialog(LotteryHistoryActivity.this, true, "Past Winners");
         }
@@ -1366,25 +1370,33 @@ public class LotteryHistoryActivity extends BaseActivity implements RecyclerPlay
         Intent appLinkIntent = getIntent();
 
         // For a deep link, the second path segment is read as the lottery id. For example, a path
-        // of winners/42 gives 42. Fewer than two segments means 0. The segment must be numeric.
+        // of winners/42 gives 42. No data, fewer than two segments or a non-numeric segment means 0.
         if (Intent.ACTION_VIEW.equals(appLinkIntent.getAction())) {
             Uri appLinkData = appLinkIntent.getData();
-            List<String> segments = appLinkData.getPathSegments();
+            List<String> segments = appLinkData != null ? appLinkData.getPathSegments() : new ArrayList<String>();
 
             if (segments.size() < 2 || segments.get(1) == null) {
                 lotteryId = 0;
             } else {
-                lotteryId = Integer.parseInt(segments.get(1));
+                try {
+                    lotteryId = Integer.parseInt(segments.get(1));
+                } catch (NumberFormatException e) {
+                    lotteryId = 0;
+                }
             }
 
         }
         // The extra is applied after the deep link, so it wins when both are present. A missing or
-        // empty value means 0.
+        // empty or non-numeric value means 0.
         if (getIntent().hasExtra("lotteryId")) {
             if (getIntent().getStringExtra("lotteryId") == null || getIntent().getStringExtra("lotteryId").isEmpty()) {
                 lotteryId = 0;
             } else {
-                lotteryId = Integer.parseInt(getIntent().getStringExtra("lotteryId"));
+                try {
+                    lotteryId = Integer.parseInt(getIntent().getStringExtra("lotteryId"));
+                } catch (NumberFormatException e) {
+                    lotteryId = 0;
+                }
             }
         }
 

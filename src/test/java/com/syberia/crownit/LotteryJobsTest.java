@@ -587,12 +587,12 @@ public class LotteryJobsTest extends AppTestBase {
         TextView info = history.findViewById(R.id.tv_friendsStealTimer_info);
         waitFor(() -> "You can steal unclaimed prize in".equals(info.getText().toString()), 10000);
         idleFor(30000);
-        // Half a minute on, another draw is picked, its window also two minutes off: the first draw's countdown
-        // does not open it early.
+        // Half a minute on, another draw is picked, its window also two minutes off and none of its winners
+        // congratulated: the first draw's countdown does not open it early.
         whenAnswered(() -> ((TwoWayView) history.findViewById(R.id.twv_date)).performItemClick(null, 1, 1), Request.Method.GET,
                 "/winners?pageNo=1&rush_type=5");
         idleFor(100000);
-        assertEquals("You can steal unclaimed prize in", info.getText().toString());
+        assertEquals("Congratulate to  stand a chance to steal this prize", info.getText().toString());
     }
 
     @Test
