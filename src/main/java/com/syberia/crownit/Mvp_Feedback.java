@@ -279,7 +279,7 @@ public class Mvp_Feedback extends BaseActivity implements View.OnClickListener {
             // The dialog is dismissed in callbackFeebacksubmit when the response arrives.
             progressDialog = ProgressDialog.show(mContext, "", "Please wait...", true);
             Map<String, String> params = new HashMap<>();
-            // feedbackform_type is the table id that setScreenbyType stored in keyfeedback.
+            // feedbackform_type is the table id stored in keyfeedback.
             params.put("option_id", "" + id);
             params.put("feedbackform_type", keyfeedback);
             // A rating is sent only for type 2. user_winning_id is left out for type 1 or when it
@@ -339,8 +339,8 @@ public class Mvp_Feedback extends BaseActivity implements View.OnClickListener {
                 ll_your_bill_pay.setVisibility(View.VISIBLE);
                 tv_outletname.setText(sessionManager.getOutletName());
                 tv_amount_pay.setText("₹ " + sessionManager.getAmountPay());
-                // keyfeedback is fixed here by screen type. The rating listener later swaps the
-                // option list but never changes this key.
+                // keyfeedback is set here by screen type. Tapping an option later sets it to the
+                // table that option comes from.
                 keyfeedback = "" + payment_successful_one.getId();
                 amf_ratingBar.setVisibility(View.VISIBLE);
                 amf_tv_ratetxt.setVisibility(View.VISIBLE);
@@ -442,6 +442,7 @@ public class Mvp_Feedback extends BaseActivity implements View.OnClickListener {
                 // This list records a tap whatever the intent's typefeedback is.
                 payment_successful_two.getOptions().get(position).setClicked(1);
                 id = payment_successful_two.getOptions().get(position).getId();
+                keyfeedback = "" + payment_successful_two.getId();
                 feedbackoption = "" + payment_successful_two.getOptions().get(position).getLabel();
                 mAdapter.notifyDataSetChanged();
             }
@@ -468,6 +469,7 @@ public class Mvp_Feedback extends BaseActivity implements View.OnClickListener {
                             //Payment Successful 1
                             payment_successful_one.getOptions().get(position).setClicked(1);
                             id = payment_successful_one.getOptions().get(position).getId();
+                            keyfeedback = "" + payment_successful_one.getId();
                             feedbackoption = "" + payment_successful_one.getOptions().get(position).getLabel();
                             break;
                     }
