@@ -59,8 +59,8 @@ public class MyVoucherandCoupon_Detail_Activity extends BaseActivity implements 
      */
     public static HashMap<String, Integer> mUsedStatus = new HashMap<>();
     /**
-     * Ids whose state the user has flipped since the last load; every entry is also a key in
-     * mUsedStatus, which createJsonString relies on when it unboxes the value.
+     * Ids whose state the user has flipped since the last load; createJsonString skips any entry
+     * that is not a key in mUsedStatus.
      */
     List<String> listIdsUpdated = new ArrayList<>();
     private List<TableUsedUnusedVoucherCoupon> finalListofAllVouchers;
@@ -136,6 +136,10 @@ public class MyVoucherandCoupon_Detail_Activity extends BaseActivity implements 
             getMyVoucherOrCouponsDetailList(id, voucherId);
         } else {
             displayNoItemMsg(true, "No used/unused " + titleOutlet + " coupons/vouchers");
+            if (pd != null && pd.isShowing()) {
+                pd.dismiss();
+                pd = null;
+            }
         }
     }
 
@@ -350,14 +354,13 @@ public class MyVoucherandCoupon_Detail_Activity extends BaseActivity implements 
     }
 
     /**
-     * Membership toggles: ticking id 7 and then unticking it removes 7 again, so an item returned
-     * to its first state is not sent.
+     * An id is added once: ticking id 7 and then unticking it keeps 7, so its current state is
+     * still sent.
      */
     private void toggleIdAdditionToList(int id) {
         if (listIdsUpdated.size() > 0) {
             for (int i = 0; i < listIdsUpdated.size(); i++) {
                 if (listIdsUpdated.get(i).equalsIgnoreCase(id + "")) {
-                    listIdsUpdated.remove(i);
                     return;
                 }
             }
@@ -385,7 +388,11 @@ public class MyVoucherandCoupon_Detail_Activity extends BaseActivity implements 
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < listIdsUpdated.size(); i++) {
             String id = listIdsUpdated.get(i);
-            value = mUsedStatus.get(id);
+            Integer status = mUsedStatus.get(id);
+            if (status == null) {
+                continue;
+            }
+            value = status;
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("userVoucherId", id);

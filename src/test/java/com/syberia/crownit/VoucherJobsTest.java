@@ -211,6 +211,32 @@ public class VoucherJobsTest extends AppTestBase {
         assertTrue(!textsOf(voucher).contains("null"));
     }
 
+    /** A voucher marked used, sent as the screen was left for a moment, and then marked unused again stays unused. */
+    @Test
+    public void voucherMarkedUsedThenUnusedAgainStaysUnused() {
+        MyvoucherAndCoupons_Activity mine = openFromDrawer();
+        mine.findViewById(R.id.mvac_vouchers).performClick();
+        waitForText(mine, "1 unused");
+        Intent group = openFirstGroup(mine);
+        ActivityController<MyVoucherandCoupon_Detail_Activity> codes =
+                Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, group).setup();
+        showCode(codes.get());
+        waitForText(codes.get(), "Mark Used");
+        codes.get().findViewById(R.id.ll_mark).performClick();
+        idleFor(500);
+        waitForText(codes.get(), "Mark Unused");
+        whenAnswered(() -> codes.pause(), Request.Method.PUT, "/api/vouchers");
+        codes.resume();
+        codes.get().findViewById(R.id.ll_mark).performClick();
+        idleFor(500);
+        waitForText(codes.get(), "Mark Used");
+        codes.get().onBackPressed();
+        whenAnswered(() -> codes.pause().stop().destroy(), Request.Method.PUT, "/api/vouchers");
+
+        MyVoucherandCoupon_Detail_Activity again = Robolectric.buildActivity(MyVoucherandCoupon_Detail_Activity.class, group).setup().get();
+        waitForText(again, "Mark Used");
+    }
+
     /**
      * An expired voucher whose code was shown keeps its code in red; it has nothing to mark, share or summarise (the
      * code shows those parts only for a voucher that has not expired).
