@@ -199,6 +199,9 @@ public class MyvoucherAndCoupons_Activity extends BaseActivity {
      */
     private void getMyVoucherAndCoupons() {
         if (ConnectionDetector.getInstance(this).isConnectingToInternet()) {
+            if (pd != null && pd.isShowing()) {
+                pd.dismiss();
+            }
             pd = ProgressDialog.show(context, "", "Please Wait...");
             pd.setCancelable(true);
             ListingApis listingApis = new ListingApis(null, BaseActivity.apiHeaderCall());
@@ -351,8 +354,9 @@ public class MyvoucherAndCoupons_Activity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Refetches whenever the flag is 1. The flag is not cleared here.
+        // Refetches whenever the flag is 1, and clears it so the next resume does not refetch.
         if (StaticData.isAvailed == 1) {
+            StaticData.isAvailed = 0;
             getMyVoucherAndCoupons();
         }
     }
