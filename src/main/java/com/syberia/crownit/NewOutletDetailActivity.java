@@ -3594,7 +3594,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 							if (isFlatPct){
 								hidden_tv_crown_range.setText("FLAT "+String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff()+flatPctVal)+" - "+String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue()+flatPctVal)+"%");
 							}
-						}else if(!fullOutletData.getOutletDetails().getBaseOffer().equalsIgnoreCase("0")){
+						}else if(fullOutletData.getOutletDetails().getBaseOffer()!=null && !fullOutletData.getOutletDetails().getBaseOffer().equalsIgnoreCase("0")){
 							hidden_tv_crown_range.setVisibility(View.VISIBLE);
 							hidden_tv_crown_range.setText(fullOutletData.getOutletDetails().getBaseOffer()+"%");
 							if (isFlatPct){
@@ -3651,7 +3651,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 							if (isFlatPct){
 								hidden_tv_crown_range.setText("FLAT "+String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff()+flatPctVal)+" - "+String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue()+flatPctVal)+"%");
 							}
-						}else if(!fullOutletData.getOutletDetails().getBaseOffer().equalsIgnoreCase("0")){
+						}else if(fullOutletData.getOutletDetails().getBaseOffer()!=null && !fullOutletData.getOutletDetails().getBaseOffer().equalsIgnoreCase("0")){
 							hidden_tv_crown_range.setVisibility(View.VISIBLE);
 							hidden_tv_crown_range.setText(fullOutletData.getOutletDetails().getBaseOffer()+"%");
 							if (isFlatPct){
@@ -5749,8 +5749,10 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 	}
 
 	public void expandText(final View v) {
-		v.measure(LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
+		// Sections that open expanded come here before layout, when the parent has no width yet.
+		int parentWidth = ((View) v.getParent()).getWidth();
+		v.measure(View.MeasureSpec.makeMeasureSpec(parentWidth, parentWidth > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		// targetHeight is in pixels. 300 px at density 2.0 gives a 150 ms animation.
 		final int targetHeight = v.getMeasuredHeight();
 		// The view starts at 1 px and is made visible, so the animation grows it from collapsed.
@@ -6024,7 +6026,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 							// getBaseOffer is compared as a string and then parsed with
 							// Integer.parseInt. A non-numeric value throws NumberFormatException,
 							// and this method does not catch it.
-							if (!fullOutletData.getOutletDetails().getBaseOffer().equalsIgnoreCase("0")) {
+							if (fullOutletData.getOutletDetails().getBaseOffer() != null && !fullOutletData.getOutletDetails().getBaseOffer().equalsIgnoreCase("0")) {
 								if (nod_tv_ticket_spin.getVisibility() == View.VISIBLE)
 									nod_view_spin.setVisibility(View.VISIBLE);
 
@@ -6162,7 +6164,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 										(fullOutletData.getOutletDetails().getUserPctOff().intValue()+normalExtraPct)+"%");
 							}
 						} else {
-							if (!fullOutletData.getOutletDetails().getBaseOffer().equalsIgnoreCase("0")) {
+							if (fullOutletData.getOutletDetails().getBaseOffer() != null && !fullOutletData.getOutletDetails().getBaseOffer().equalsIgnoreCase("0")) {
 								if (nod_tv_ticket_spin.getVisibility() == View.VISIBLE)
 									nod_view_spin.setVisibility(View.VISIBLE);
 
@@ -6325,6 +6327,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                     // so the code below still executes for these links.
                     finish();
 
+                } else {
+                    outletId = numlist.get(2) + "";
                 }
             }
 
@@ -6574,6 +6578,25 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
         super.onStop();
         AppIndex.AppIndexApi.end(client, getIndexApiAction());
         client.disconnect();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCrownitApplication != null) {
+            mCrownitApplication.getLocationobserved().deleteObserver(this);
+        }
+        if (timerSpinPay != null) {
+            timerSpinPay.cancel();
+            timerSpinPay = null;
+        }
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -6991,10 +7014,13 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 			root.mkdirs();
 			File file = new File(root, "temp.png");
 			FileOutputStream out = new FileOutputStream(file);
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+			try {
+				bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-			out.flush();
-			out.close();
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 			String message = "I'm checking out "
 					+ fullOutletData.getOutletDetails().getName()
@@ -7191,8 +7217,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 					// The rate is applied to the whole booking amount and added on top of
 					// pctCrownsEarned. For example, a booking of 500 at a rate of 10 adds 500 * 10
 					// / 100 = 50. With a positive outlet maximum of 80, a total above 80 shows 80
-					// instead. This branch runs after the crown-offer branch, so when both offers
-					// are present this result replaces that one.
+					// instead. This branch runs after the crown-offer branch and replaces its
+					// result; a fixed crown offer is then added after the cap, as there.
 					float tempCount = (StaticData.totalBookingAmount
 							* tableOutlets.getOfferDetails().getPct()
 									.getValue() / 100)
@@ -7211,9 +7237,15 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 						tv_crown_earned.setText("" + (int) tempCount);
 						totalCrownEarned = (int) tempCount;
 					}
+					if (tableOutlets.getOfferDetails().getCrown() != null
+							&& tableOutlets.getOfferDetails().getCrown().getValue() != 0) {
+						totalCrownEarned = totalCrownEarned
+								+ tableOutlets.getOfferDetails().getCrown().getValue();
+						tv_crown_earned.setText(totalCrownEarned + "");
+					}
 				}
-				// The flat-percent branch runs last, so when several crown offers apply, its value
-				// is the one left in tv_crown_earned and totalCrownEarned.
+				// The flat-percent branch runs last, so its value replaces the percent branch's;
+				// a fixed crown offer is added after the cap, as above.
 				if (tableOutlets.getOfferDetails().getFlatpct() != null
 						&& tableOutlets.getOfferDetails().getFlatpct()
 								.getValue() != 0) {
@@ -7236,6 +7268,12 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 					} else {
 						tv_crown_earned.setText("" + (int) tempCount);
 						totalCrownEarned = (int) tempCount;
+					}
+					if (tableOutlets.getOfferDetails().getCrown() != null
+							&& tableOutlets.getOfferDetails().getCrown().getValue() != 0) {
+						totalCrownEarned = totalCrownEarned
+								+ tableOutlets.getOfferDetails().getCrown().getValue();
+						tv_crown_earned.setText(totalCrownEarned + "");
 					}
 
 				}

@@ -268,6 +268,29 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals("60", ((TextView) gym.findViewById(R.id.od_tv_crown_earned)).getText().toString());
     }
 
+    /** An outlet with a crowns-back offer and 20 crowns more: on its own page the 20 stay in the crowns shown and booked. */
+    @Test
+    public void outletPageFixedCrownsCountBesideThePercentOffer() throws Exception {
+        backend().set("outlets/2/offerDetails/pct/value", "5");
+        backend().set("outlets/2/offerDetails/crown/value", "20");
+        signIn();
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0).findViewById(R.id.btn_inc_count).performClick();
+        assertEquals("120", ((TextView) gym.findViewById(R.id.od_tv_crown_earned)).getText().toString());
+        gym.findViewById(R.id.ll_prepaid_footer).performClick();
+        assertEquals("120", CheckinJobsTest.open(gym, PurchaseSummaryActivity.class).getIntent().getStringExtra("crowns"));
+    }
+
+    /** A bill-upload outlet with no spin, no base offer range and no base offer still opens whole, and its share picture names it. */
+    @Test
+    public void outletWithoutABaseOfferOpens() throws Exception {
+        backend().set("outlets/1/baseOffer", "null");
+        backend().set("outlets/1/showBaseOfferRange", "0");
+        signIn();
+        NewOutletDetailActivity spice = CheckinJobsTest.openOutlet("2102", "Spice Route");
+        assertEquals("Spice Route", ((TextView) spice.findViewById(R.id.hidden_txt_outletName)).getText().toString());
+    }
+
     /** The menu button shows the outlet's menu pictures; an outlet with no menu gets a Call button that dials it. */
     @Test
     public void outletMenuShowsItsPicturesOrCallsTheOutlet() {
