@@ -259,7 +259,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
         switch (getIntent().getIntExtra("From", 0)) {
             case 1: {
                 Intent intent = new Intent(context, HomeActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 try {
                     intent.putExtra("item", Integer.parseInt(getIntent().getStringExtra("data")));
                 } catch (Exception e) {
@@ -271,20 +271,20 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
             }
             case 2: {
                 Intent intent = new Intent(context, NewOutletDetailActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("outletId", getIntent().getStringExtra("data"));
                 startActivity(intent);
                 break;
             }
             case 3: {
                 Intent intent = new Intent(context, LotteryActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             }
             case 4: {
                 Intent intent = new Intent(context, ChoosePerkFormListActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("userPerkId", getIntent().getStringExtra("data"));
                 startActivity(intent);
                 break;
@@ -292,20 +292,20 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
             case 5: {
 
                 Intent intent = new Intent(context, FriendsActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
 
                 break;
             }
             case 6: {
                 Intent intent = new Intent(context, LotteryHistoryActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             }
             case 7: {
                 Intent intent = new Intent(context, RewardHistoryActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             }
@@ -313,7 +313,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
             case 8: {
                 Intent intent = new Intent(context, JoinTambolaActivity.class);
                 intent.putExtra("previousEvent", "Other");
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             }
@@ -321,7 +321,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
             case 9: {
                 Intent intent = new Intent(context, JoinFlappyActivity.class);
                 intent.putExtra("previousEvent", "Other");
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             }
@@ -329,7 +329,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
             case 10: {
                 Intent intent = new Intent(context, JoinQuizActivity.class);
                 intent.putExtra("previousEvent", "Other");
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             }
@@ -338,7 +338,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
             case 11: {
                 Intent intent = new Intent(context, JoinWordSwipeActivity.class);
                 intent.putExtra("previousEvent", "Other");
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             }
@@ -347,7 +347,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
             case 12: {
                 Intent intent = new Intent(context, JoinPacManActivity.class);
                 intent.putExtra("previousEvent", "Other");
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             }
@@ -682,12 +682,15 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
 
 
     /**
-     * Requests, with request code 1, only the still-missing permissions of code 4. The answer
-     * arrives in onRequestPermissionsResult.
+     * Requests, with request code 1, the notification permission when that is what promptFor
+     * names, otherwise only the still-missing permissions of code 4. The answer arrives in
+     * onRequestPermissionsResult.
      */
     public void CheckPermissionSingle(String promptFor) {
         if (PermissionCheckHelper.CheckAndroidVersion()) {
-            if (!PermissionCheckHelper.CheckPermission(4, this)) {
+            if (Build.VERSION.SDK_INT >= 33 && Manifest.permission.POST_NOTIFICATIONS.equals(promptFor)) {
+                requestPermissions(new String[]{promptFor}, 1);
+            } else if (!PermissionCheckHelper.CheckPermission(4, this)) {
                 requestPermissions(PermissionCheckHelper.CheckMultiplePermission(
                         new ArrayList<>(Arrays.asList(4)),
                         this),
@@ -877,7 +880,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
                     } else {
 
                         Intent intent = new Intent(context, CityListActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         finish();
@@ -1305,7 +1308,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
         switch (responseCode) {
             case 1: {
                 String isNewUser = sessionManager.isNewUSer();
-                if (isNewUser != null && isNewUser.equals("1") && sessionManager.getIsUserHavingRefferal() == 1 && !sessionManager.getReferrer().equalsIgnoreCase("google-play") && sessionManager.getReferrer() != null) {
+                if (isNewUser != null && isNewUser.equals("1") && sessionManager.getIsUserHavingRefferal() == 1 && sessionManager.getReferrer() != null && !sessionManager.getReferrer().equalsIgnoreCase("google-play")) {
                     validateReferal(sessionManager.getReferrer());
                 } else {
                     NewRegistrationFlowHelper newRegistrationFlowHelper = new NewRegistrationFlowHelper(context, null, null, null);
