@@ -263,6 +263,9 @@ public class NoServiceInCurrentStateActivity extends BaseActivity implements Loc
     @Override
     public void onLocationChanged(Location location) {
         this.location = location;
+        if (location != null) {
+            LocationFound();
+        }
     }
 
     @Override
@@ -314,11 +317,9 @@ public class NoServiceInCurrentStateActivity extends BaseActivity implements Loc
                 location = locationManager.getLastKnownLocation(provider);
                 if (location != null) {
                     onLocationChanged(location);
-
-                    LocationFound();
                 } else {
-                    // Later fixes from this request, and from the 20 s updates below, only refresh
-                    // the location field. onLocationChanged never calls LocationFound.
+                    // Later fixes from this request, and from the 20 s updates below, arrive in
+                    // onLocationChanged, which calls LocationFound.
                     locationManager.requestSingleUpdate(criteria, this, null);
                     location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     if (location != null) {
@@ -484,6 +485,18 @@ public class NoServiceInCurrentStateActivity extends BaseActivity implements Loc
 
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
