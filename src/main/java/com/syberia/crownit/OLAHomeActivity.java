@@ -329,8 +329,10 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
                         LatLng latLng1 = new LatLng(location.getLatitude(), location.getLongitude());
                         // The camera jumps to the target first; the animated zoom then keeps the
                         // level at 15.
-                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng1, 15));
-                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(15), null);
+                        if (googleMap != null) {
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng1, 15));
+                            googleMap.animateCamera(CameraUpdateFactory.zoomTo(15), null);
+                        }
                         getRideEstimates(location);
                     }
 
@@ -552,6 +554,7 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
             nextHitTime = System.currentTimeMillis() + 20000;
             if (!isFirstHitDone) {
                 progressDialog = ProgressDialog.show(mContext, "", "Please wait...", false, false);
+                isFirstHitDone = true;
             }
 
             HashMap<String, String> header = new HashMap<>();
@@ -913,6 +916,9 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
                     googleMap.setOnCameraMoveListener(this);
 
                 }
+                if (location != null) {
+                    onLocationChanged(location);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1081,6 +1087,19 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
                 googleMap.setOnCameraChangeListener(this);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            if (locationManager != null) {
+                locationManager.removeUpdates(this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     @Override
