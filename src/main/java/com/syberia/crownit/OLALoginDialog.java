@@ -99,10 +99,15 @@ public class OLALoginDialog extends Dialog {
 
     private void getTokenFromUrl(String url) {
         if (url != null) {
-            // Cuts from "access_token=" up to the first "&". The first "&" must follow the token,
-            // or substring throws. For "...#access_token=abc&expires_in=3600", this gives
+            // Cuts from "access_token=" up to the next "&" after it, or to the end of the URL.
+            // For "...#access_token=abc&expires_in=3600", this gives
             // "access_token=abc", then "abc".
-            String access_token = url.substring(url.indexOf("access_token="), url.indexOf("&"));
+            int tokenStart = url.indexOf("access_token=");
+            int tokenEnd = url.indexOf("&", tokenStart);
+            if (tokenEnd < 0) {
+                tokenEnd = url.length();
+            }
+            String access_token = url.substring(tokenStart, tokenEnd);
             String accesstoken1 = access_token.substring(access_token.indexOf("=") + 1, access_token.length());
             // Stored as "Bearer abc".
             sessionManager.setOLAAccessToken("Bearer " + accesstoken1);

@@ -223,6 +223,22 @@ public class CabJobsTest extends AppTestBase {
         assertEquals(View.GONE, button.getVisibility());
     }
 
+    /** Ola's redirect may name the token last: the login takes it all the same. */
+    @Test
+    public void olaLoginTakesTheTokenNamedLast() {
+        signIn();
+        OLAHomeActivity ola = cabsFromHome();
+        View button = ola.findViewById(R.id.btn_login);
+        waitFor(button::hasOnClickListeners, 10000);
+        button.performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        WebView page = login.findViewById(R.id.wv_login);
+        shadowOf(page).getWebViewClient().onPageStarted(page,
+                "https://api.rewards.example/api/v1/p/ola/redirect#state=ola&expires_in=3600&access_token=ola-token-503", null);
+        assertFalse(login.isShowing());
+        assertEquals("Bearer ola-token-503", com.syberia.utils.SessionManager.getInstance(ola).getOLAAccessToken());
+    }
+
     @Test
     public void bookedRideIsNotTrackedWhileItsScreenIsAwayAndIsOnReturn() {
         OLAHomeActivity ola = openCabs();
