@@ -13,10 +13,12 @@ public class OnBoardingSurveyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_boarding_survey);
 
-        // The survey always opens on the gender step, and replace removes any fragment already in
+        // The survey opens on the gender step on a fresh start, and replace removes any fragment already in
         // the container.
-        Fragment fragment = new OnboardingGender();
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, fragment).commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = new OnboardingGender();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, fragment).commit();
+        }
 
     }
 
