@@ -46,6 +46,7 @@ public class OnboardingCameraActivity extends AppCompatActivity {
     private int external_storage_write_permission = 0;
     Uri imgUri;
     int camerapermission = 0;
+    private boolean settingsOpened = false;
 
 
     /**
@@ -122,6 +123,7 @@ public class OnboardingCameraActivity extends AppCompatActivity {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                settingsOpened = true;
                 startActivityForResult(intent, StaticData.REQUEST_APP_SETTINGS);
                 alert.dismiss();
             }
@@ -135,6 +137,7 @@ public class OnboardingCameraActivity extends AppCompatActivity {
      */
     public void ShowDialogPermissionCamera(String msg, final String permission) {
         alert = new Dialog(this);
+        alert.setCancelable(false);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.dialog_two_button_new);
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -177,6 +180,19 @@ public class OnboardingCameraActivity extends AppCompatActivity {
         if (CheckPermissionCamera()) {
             setResult(Activity.RESULT_OK, getIntent());
             finish();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from this app's details in Settings: check the permissions again.
+        if (settingsOpened) {
+            settingsOpened = false;
+            if (CheckPermissionCamera()) {
+                setResult(Activity.RESULT_OK, getIntent());
+                finish();
+            }
         }
     }
 
@@ -256,8 +272,8 @@ public class OnboardingCameraActivity extends AppCompatActivity {
 
                         return;
                     } else if (permissions[permissioncount].equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        LocalyticsHelper.postPermissionsEvent("Camera", "No", context);
-                        if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                        LocalyticsHelper.postPermissionsEvent("WRITE EXTERNAL STORAGE", "No", context);
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             ShowDialogPermissionCamera("We need the camera and storage permissions to enable you to click and upload the picture. " +
                                     "Without this critical step, you will not be able to earn rewards", permissions[permissioncount]);
                         } else {
