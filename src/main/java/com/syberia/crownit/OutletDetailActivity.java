@@ -67,6 +67,7 @@ public class OutletDetailActivity extends BaseActivity {
             String id;
             if (intent.getScheme().equals("crownit")) {
                 id = segments.get(1);
+                glb_outletId = id;
             }else if(intent.getScheme().equals("https")){
 
                 // An https link needs exactly three segments, and the third must not be "0". For
@@ -78,11 +79,13 @@ public class OutletDetailActivity extends BaseActivity {
                     SendIntentHelper sendIntentHelper = new SendIntentHelper();
                     sendIntentHelper.sendIntentTo(context, "HOME", new Bundle());
                     finish();
+                }else{
+                    glb_outletId = segments.get(2);
                 }
             }else{
                 // For other schemes the outlet id is the second segment, and a four-segment path
                 // marks a shared outlet.
-                if(segments.size() > 0){
+                if(segments.size() > 1){
                     // localFlag is still 0 in onCreate, so this always makes it 1.
                     if(localFlag == 0){
                         localFlag += 1;
@@ -143,6 +146,14 @@ public class OutletDetailActivity extends BaseActivity {
             }
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
     }
 
 
