@@ -1155,7 +1155,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
             // becomes the title, and "friends_picks" selects the friends' picks list (intentCase
             // 0).
             if ((intentGetData.getScheme().equals("http"))) {
-                if (pathSegments.size() > 0) {
+                if (pathSegments.size() > 1) {
                     category = pathSegments.get(1);
                     if (category.equalsIgnoreCase("near-me")) { // case for Nearme.
                         category = "";
@@ -1516,7 +1516,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                         // A pending pass opens CrownPassActivity with the pass details as JSON.
                         // Otherwise the outlet detail flow starts for selectedOutlet, titled with
                         // the category name.
-                        if (data.getCrownpassDetails().getIsPending() == 1) { //Open CrownPass
+                        if (data.getCrownpassDetails() != null && data.getCrownpassDetails().getIsPending() == 1) { //Open CrownPass
                             Intent crownpassIntent = new Intent(context, CrownPassActivity.class);
                             crownpassIntent.putExtra("CrownpassDetails", gson.toJson(data.getCrownpassDetails()));
                             startActivity(crownpassIntent);
@@ -2329,6 +2329,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                     if(category.getSelected()==1) {
                         message = category.getName();
                         CategoryModel categoryModel1 = new CategoryModel();
+                        filterTempList = new ArrayList<>();
                         categoryModel1.setId(category.getId());
                         categoryModel1.setSelected(category.getSelected());
                         String ids = "";
@@ -2422,6 +2423,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                             CategoryModel category = sfilterData.getCategoryFilters().get(j);
                             if(category.getId() == temp_id){
                                 CategoryModel categoryModel1 = new CategoryModel();
+                                filterTempList = new ArrayList<>();
                                 categoryModel1.setId(category.getId());
                                 categoryModel1.setSelected(1);
                                 String categories = category.getName();

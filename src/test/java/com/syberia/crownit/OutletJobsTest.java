@@ -154,6 +154,17 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals("Extra 50 Crowns", ((TextView) rowShowing(outlets, "Cafe Aroma").findViewById(R.id.tv_offer_text)).getText().toString());
     }
 
+    /** A check-in status without crown pass details still opens the outlet tapped on the list. */
+    @Test
+    public void outletTappedWhoseStatusHasNoPassDetailsOpens() throws Exception {
+        backend().set("replies/checkinStatus/crownpassDetails", "null");
+        signIn();
+        OutletListActivity list = openOutletList();
+        rowShowing(list.findViewById(R.id.listView_Outletlist), "Cafe Aroma").performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
+        assertEquals(NewOutletDetailActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+    }
+
     @Test
     public void outletDetailWithItsOffers() {
         signIn();
