@@ -19,6 +19,7 @@ import com.syberia.interfaces.NetworkInterface;
 import com.syberia.models.ApiPendingScratchCard;
 import com.syberia.utils.ConnectionDetector;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 
@@ -79,8 +80,14 @@ public class PendingScratchCardActivity extends AppCompatActivity {
             // A null response and an empty list both show the empty-state view. Otherwise a new
             // adapter replaces the old one on each call.
             if (response != null) { //received
-                ApiPendingScratchCard apiScratch = new Gson().fromJson(response, ApiPendingScratchCard.class);
-                if (apiScratch.getPendingScratchCards().size() == 0) {
+                ApiPendingScratchCard apiScratch;
+                try {
+                    apiScratch = new Gson().fromJson(response, ApiPendingScratchCard.class);
+                } catch (JsonParseException e) {
+                    apiScratch = null;
+                }
+                if (apiScratch == null || apiScratch.getPendingScratchCards() == null
+                        || apiScratch.getPendingScratchCards().size() == 0) {
                     ll_rewards_data.setVisibility(View.VISIBLE);
                 } else {
                     ll_rewards_data.setVisibility(View.GONE);
