@@ -157,6 +157,7 @@ public class PerkDeckActivity extends BaseActivity {
                                 // The counter starts at the first card, e.g. 5 perks shows "1 of
                                 // 5".
                                 tv_pagecount.setText(1 + " of " + apiResponse.getDetails().getPerks().size());
+                                tv_pagecount.setVisibility(View.VISIBLE);
                                 tv_no_perks.setVisibility(View.GONE);
                                 rv_perk_deck.setVisibility(View.VISIBLE);
                                 perkDeckPagerAdapter = new RecyclerPerkDeckAdapter(context, apiResponse.getDetails(),tv_wishlist_count);

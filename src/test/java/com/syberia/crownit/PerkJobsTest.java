@@ -119,6 +119,20 @@ public class PerkJobsTest extends AppTestBase {
         assertEquals(View.GONE, seen.getChildAt(0).findViewById(R.id.tv_isNew).getVisibility());
     }
 
+    /** A deck that came back empty shows its page count again once it has perks. */
+    @Test
+    public void perkDeckShowsItsPageCountAgainOnceItHasPerks() throws Exception {
+        backend().set("replies/perkDeck/details/perks", "[]");
+        signIn();
+        org.robolectric.android.controller.ActivityController<PerkDeckActivity> screen = Robolectric.buildActivity(PerkDeckActivity.class);
+        whenAnswered(screen::setup, Request.Method.GET, "/api/perk-deck");
+        PerkDeckActivity deck = screen.get();
+        assertEquals(View.VISIBLE, deck.findViewById(R.id.tv_no_perks).getVisibility());
+        backend().set("replies/perkDeck/details/perks", "\"@replies/perkOptionList\"");
+        screen.pause().resume();
+        waitForText(deck, "1 of 2");
+    }
+
     /** A perk with no options left says so (the code shows its label only for an empty list). */
     @Test
     public void perkWithoutOptionsSaysItHasNone() throws Exception {
