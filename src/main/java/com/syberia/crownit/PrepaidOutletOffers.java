@@ -582,7 +582,7 @@ public class PrepaidOutletOffers extends BaseActivity implements OnOfferFooterUp
             fullOutletData = StaticData.FullOutletDataWithVoucher;
 
             if (fullOutletData != null && fullOutletData.getOutletDetails() != null) {
-                noOfTabs = fullOutletData.getOutletDetails().getPackages().size();
+                noOfTabs = fullOutletData.getOutletDetails().getPackages() != null ? fullOutletData.getOutletDetails().getPackages().size() : 0;
 
                 Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
                 setSupportActionBar(toolbar);
@@ -617,6 +617,7 @@ public class PrepaidOutletOffers extends BaseActivity implements OnOfferFooterUp
             }
         } catch (Exception e) {
             CrashlyticsHelper.logExcption(e);
+            instance.finish();
         }
 
     }
@@ -782,9 +783,9 @@ public class PrepaidOutletOffers extends BaseActivity implements OnOfferFooterUp
                     totalVoucherEarned=0;
                 }
 
-                // This block runs after the fixed-crown block and assigns totalCrownEarned
-                // outright. When both a percentage and a fixed crown offer are set, the fixed
-                // bonus is left out of the final total and the displayed figure.
+                // This block runs after the fixed-crown block and recomputes totalCrownEarned.
+                // When both a percentage and a fixed crown offer are set, the fixed bonus is
+                // added after the cap, as in the fixed-crown block.
                 if (fullOutletData.getOutletDetails().getOfferDetails().getPct() != null && fullOutletData.getOutletDetails().getOfferDetails().getPct().getValue() != 0) {
                     // The product and the division run in int arithmetic before the result becomes
                     // a float, so the fraction is dropped first. Amount 999 at 10 gives 9990 / 100
@@ -806,11 +807,15 @@ public class PrepaidOutletOffers extends BaseActivity implements OnOfferFooterUp
                         od_tv_crown_earned.setText((int) (crowns) + "");
                         totalCrownEarned = (int) crowns;
                     }
+                    if (fullOutletData.getOutletDetails().getOfferDetails().getCrown() != null && fullOutletData.getOutletDetails().getOfferDetails().getCrown().getValue() != 0) {
+                        totalCrownEarned = totalCrownEarned + fullOutletData.getOutletDetails().getOfferDetails().getCrown().getValue();
+                        od_tv_crown_earned.setText(totalCrownEarned + "");
+                    }
 
                 }
 
                 // Same calculation as the percentage block above. Because it runs last, its result
-                // replaces whatever the crown or percentage block stored.
+                // replaces what the percentage block stored; the fixed bonus is added after the cap.
                 if (fullOutletData.getOutletDetails().getOfferDetails().getFlatpct() != null && fullOutletData.getOutletDetails().getOfferDetails().getFlatpct().getValue() != 0) {
                     float crowns = StaticData.totalBookingAmount * fullOutletData.getOutletDetails().getOfferDetails().getFlatpct().getValue() / 100;
                     crowns = crowns + StaticData.pctCrownsEarned;
@@ -825,6 +830,10 @@ public class PrepaidOutletOffers extends BaseActivity implements OnOfferFooterUp
                     } else {
                         od_tv_crown_earned.setText((int) (crowns) + "");
                         totalCrownEarned = (int) crowns;
+                    }
+                    if (fullOutletData.getOutletDetails().getOfferDetails().getCrown() != null && fullOutletData.getOutletDetails().getOfferDetails().getCrown().getValue() != 0) {
+                        totalCrownEarned = totalCrownEarned + fullOutletData.getOutletDetails().getOfferDetails().getCrown().getValue();
+                        od_tv_crown_earned.setText(totalCrownEarned + "");
                     }
                 }
 

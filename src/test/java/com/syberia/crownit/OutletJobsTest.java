@@ -779,6 +779,19 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals("50", ((TextView) more.findViewById(R.id.od_tv_crown_earned)).getText().toString());
     }
 
+    /** An outlet with a crowns-back offer and 20 crowns more: the 20 stay in the crowns shown and booked. */
+    @Test
+    public void moreOffersFixedCrownsCountBesideThePercentOffer() throws Exception {
+        backend().set("outlets/2/offerDetails/pct/value", "5");
+        backend().set("outlets/2/offerDetails/crown/value", "20");
+        PrepaidOutletOffers more = moreOffersOfTheGym(TWO_PASSES, true);
+        RecyclerView list = more.findViewById(R.id.rv_plans_no_catg);
+        list.getChildAt(0).findViewById(R.id.btn_inc_count).performClick();
+        assertEquals("65", ((TextView) more.findViewById(R.id.od_tv_crown_earned)).getText().toString());
+        more.findViewById(R.id.ll_prepaid_footer).performClick();
+        assertEquals("65", CheckinJobsTest.open(more, PurchaseSummaryActivity.class).getIntent().getStringExtra("crowns"));
+    }
+
     /** An outlet with packages and no plain offers: a pass chosen in the more-offers list is booked as a package. */
     @Test
     public void moreOffersPackagePassIsBookedAsPackage() throws Exception {
