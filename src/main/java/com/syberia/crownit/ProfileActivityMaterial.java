@@ -524,7 +524,7 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 
 				Intent intent_main = new Intent(ProfileActivityMaterial.this, SplashActivity.class);
 				intent_main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent_main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent_main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent_main);
 				ProfileActivityMaterial.this.finish();
 			}
