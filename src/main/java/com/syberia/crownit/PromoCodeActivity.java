@@ -198,8 +198,8 @@ public class     PromoCodeActivity extends BaseActivity {
                             if (data.getPromoStatus() == 1){
                                 // Only a successful apply sets this shared flag in this screen.
                                 StaticData.isHomeRefresh = true;
-                                // An exception here, such as from null action params, is caught
-                                // locally so the status text and analytics below still run.
+                                // An exception here is caught locally so the status text and
+                                // analytics below still run.
                                 try {
                                     rl_status.setBackgroundColor(getResources().getColor(R.color.green_tabs_new));
 
@@ -207,7 +207,7 @@ public class     PromoCodeActivity extends BaseActivity {
                                         tv_promoStatus.setText("" + data.getMessage());
                                     }else
                                         tv_promoStatus.setText("Successfully Applied");
-                                    if(data.getActionParams().getButtonText()!= null && !data.getActionParams().getButtonText().isEmpty()){
+                                    if(data.getActionParams() != null && data.getActionParams().getButtonText()!= null && !data.getActionParams().getButtonText().isEmpty()){
                                         tv_action_text.setVisibility(View.VISIBLE);
                                         tv_action_text.setText(data.getActionParams().getButtonText());
                                         tv_action_text.setOnClickListener(new View.OnClickListener() {
