@@ -2185,13 +2185,10 @@ public class PurchaseSummaryActivity extends BaseActivity {
     }
 
     /**
-     * The apply link is hidden and detached before any check, so it stays hidden on every path
-     * below.
+     * The apply link is hidden and detached only when a request is sent, so it stays usable on
+     * every other path below.
      */
     private void applyPromoCode() {
-
-        tv_promoApply.setOnClickListener(null);
-        tv_promoApply.setVisibility(View.GONE);
 
         // Account type 3 skips the registration check. isUserRegistered is called only for other
         // types.
@@ -2199,6 +2196,8 @@ public class PurchaseSummaryActivity extends BaseActivity {
             if (et_promoCode.getText().toString().isEmpty()) {
                 et_promoCode.setError("Please enter a promo code");
             } else if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
+                tv_promoApply.setOnClickListener(null);
+                tv_promoApply.setVisibility(View.GONE);
                 promoProgress.setVisibility(View.VISIBLE);
                 HashMap<String, String> promoCodeMap = new HashMap<>();
                 // The request sends the trimmed code, while the emptiness check above uses the raw
@@ -2954,7 +2953,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
                 alert.dismiss();
                 // Starts the check again, which can reopen the explanation dialog if permissions
                 // are still missing.
-                CheckPermission(1);
+                CheckPermission(Manifest.permission.READ_CALENDAR.equalsIgnoreCase(action) ? 2 : 1);
             }
         });
 
@@ -3050,8 +3049,8 @@ public class PurchaseSummaryActivity extends BaseActivity {
     }
 
     public void expandText(View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // The height is reset before the view becomes visible so it grows from almost nothing
@@ -4173,7 +4172,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
                                 mpackage = "{ 'amount' : " + getIntent().getStringExtra("totalamt") + "}";
                             } else {
                                 tv_total.setText("\u20b9 0");
-                                mpackage = "{ 'amount' : 0'}";
+                                mpackage = "{ 'amount' : 0}";
                                 Total = 0;
                                 isZeroPayment = true;
                                 // confirmBooking runs before pkgId, outletId and frm are assigned
@@ -4369,6 +4368,15 @@ public class PurchaseSummaryActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     /**

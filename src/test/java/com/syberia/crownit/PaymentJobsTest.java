@@ -320,6 +320,22 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals("[{\"id\":34,\"count\":1}]", pay.getStringExtra("offerIds"));
     }
 
+    /** Apply with the code field still empty asks for a code, and the code typed next is applied. */
+    @Test
+    public void promoCodeTypedAfterAnEmptyApplyIsApplied() throws Exception {
+        signIn();
+        NewOutletDetailActivity gym = CheckinJobsTest.openOutlet("2103", "FitZone Gym");
+        ((ViewGroup) gym.findViewById(R.id.nop_ll_combooffer_list)).getChildAt(0).findViewById(R.id.btn_inc_count).performClick();
+        gym.findViewById(R.id.ll_prepaid_footer).performClick();
+        PurchaseSummaryActivity summary = CheckinJobsTest.open(gym, PurchaseSummaryActivity.class);
+        EditText code = summary.findViewById(R.id.pc_et_promoCode);
+        summary.findViewById(R.id.tv_promo_apply).performClick();
+        assertEquals("Please enter a promo code", String.valueOf(code.getError()));
+        code.setText("WELCOME50");
+        summary.findViewById(R.id.tv_promo_apply).performClick();
+        waitForText(summary, "50 crowns will be added after your first check-in");
+    }
+
     /** The summary of a package booking (opened as its push opens it) offers the purchases it made, with words. */
     @Test
     public void packageBookingSummaryOffersItsPurchases() throws Exception {
