@@ -536,7 +536,7 @@ public class PurchaseSummaryFinal extends BaseActivity {
                                 // The detail screen id comes from the first card's voucher type
                                 // only.
                                 int vCount = bookingSummary.getBookingDetails().getVoucherCards().get(0).getVoucherTypeId();
-                                tv_psf_detail_one_txt.setText(bookingSummary.getBookingDetails().getType() + "worth " + StaticData.ruppeeCode + tarriff);
+                                tv_psf_detail_one_txt.setText(bookingSummary.getBookingDetails().getType() + " worth " + StaticData.ruppeeCode + tarriff);
                                 tv_psf_detail_one_num.setText("x" + bookingSummary.getBookingDetails().getVoucherCards().size());
                                 tv_psf_view_details.setVisibility(View.VISIBLE);
                                 tv_psf_view_details.setOnClickListener(new View.OnClickListener() {
@@ -795,7 +795,8 @@ public class PurchaseSummaryFinal extends BaseActivity {
     }
 
     /**
-     * The "Grant Permission" button re-requests set 1 through CheckPermission(1).
+     * The "Grant Permission" button re-requests set 2 through CheckPermission(2) for the calendar,
+     * and set 1 through CheckPermission(1) otherwise.
      */
     public void ShowDialogPermission(String msg, final String permission) {
         final Dialog alert = new Dialog(this);
@@ -814,7 +815,7 @@ public class PurchaseSummaryFinal extends BaseActivity {
             @Override
             public void onClick(View v) {
                 alert.dismiss();
-                CheckPermission(1);
+                CheckPermission(Manifest.permission.READ_CALENDAR.equalsIgnoreCase(permission) ? 2 : 1);
             }
         });
         db_btn_no.setOnClickListener(new View.OnClickListener() {
