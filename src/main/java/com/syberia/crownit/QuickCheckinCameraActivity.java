@@ -74,6 +74,7 @@ import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -356,7 +357,7 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
                     proceedToNext();
 
                 } else {
-                    addImageGallery(StaticData.mediaStorageDir(context));
+                    if (getImagePath() != null) addImageGallery(new File(getImagePath()));
                     setCapturedImage(getImagePath());
                     ll_camera_bottom.setVisibility(View.GONE);
 
@@ -558,7 +559,6 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.parse("package:" + getPackageName()));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The settings screen is opened for a result. Denied permissions are only
                 // re-checked when the user taps Accept or Grant Permission again.
                 startActivityForResult(intent, StaticData.REQUEST_APP_SETTINGS);
@@ -634,7 +634,16 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
             }
 
 
-            processZip(file[0], file[1]);
+            if (file[1].exists()) {
+                processZip(file[0], file[1]);
+            } else {
+                if (pdLC != null && pdLC.isShowing()) {
+                    pdLC.dismiss();
+                }
+                pdLC = null;
+                Toast.makeText(context, "Could not prepare the bill. Please try again.",
+                        Toast.LENGTH_SHORT).show();
+            }
 
             super.onPostExecute(file);
         }
@@ -668,12 +677,13 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
         } finally {
         }
 
+        InputStream fis = null;
         try {
             // This computes a SHA-256 of the zip as 64 lowercase hex characters (two per byte via
             // %02x) and sends it as billImageHash. If hashing fails, the hash stays null because
             // of the reset above, not the previous bill's value.
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            InputStream fis = new BufferedInputStream(new FileInputStream(billPath));
+            fis = new BufferedInputStream(new FileInputStream(billPath));
 
             byte[] byteArray = new byte[1024];
             int bytesCount = 0;
@@ -697,6 +707,8 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
 
 
@@ -927,6 +939,7 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
         if (degree < 0) {
             return imagePath;
         }
+        FileOutputStream fOut = null;
         try {
             Bitmap b = decodeFile(imagePath);
 
@@ -937,11 +950,11 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
                         matrix, true);
             }
 
-            FileOutputStream fOut = new FileOutputStream(imagePath);
+            fOut = new FileOutputStream(imagePath);
             String imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
             String imageType = imageName.substring(imageName.lastIndexOf(".") + 1);
 
-            FileOutputStream out = new FileOutputStream(imagePath);
+            FileOutputStream out = fOut;
             if (imageType.equalsIgnoreCase("png")) {
                 b.compress(Bitmap.CompressFormat.PNG, 50, out);
             } else if (imageType.equalsIgnoreCase("jpeg") || imageType.equalsIgnoreCase("jpg")) {
@@ -953,6 +966,8 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
             b.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fOut);
         }
 
         return imagePath;
@@ -1103,10 +1118,11 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
     private int BUFFER = 2048;
 
     public void createZip(File sourceFile, File zipFile) {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try {
-            BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(zipFile.getAbsolutePath());
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
 
 
@@ -1128,14 +1144,28 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
                         out.write(data, 0, count);
                     }
                     origin.close();
+                    origin = null;
 
                 }
             }
 
 
             out.close();
+            out = null;
 
 
+        } catch (Exception e) {
+            e.printStackTrace();
+            closeQuietly(origin);
+            closeQuietly(out);
+            zipFile.delete();
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1711,14 +1741,25 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
 
         super.onRestoreInstanceState(savedInstanceState);
         imgUri = (Uri) savedInstanceState.getParcelable("file_uri");
+        imagename = savedInstanceState.getString("image_name");
+        imgPath = savedInstanceState.getString("image_path");
+        counter = savedInstanceState.getInt("image_counter", counter);
+        ArrayList<String> savedNames = savedInstanceState.getStringArrayList("pictures_names");
+        if (savedNames != null) {
+            picturesNameList = savedNames;
+        }
 
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the camera URI survives recreation. The file name and path fields are not saved.
+        // The camera URI, file name, path, counter and picture list survive recreation.
         outState.putParcelable("file_uri", imgUri);
+        outState.putString("image_name", imagename);
+        outState.putString("image_path", imgPath);
+        outState.putInt("image_counter", counter);
+        outState.putStringArrayList("pictures_names", new ArrayList<>(picturesNameList));
     }
 
     public void showAlertDialogAndExitApp(String message) {
