@@ -126,6 +126,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
      * The last end position that triggered paging, used so each end position loads at most once.
      */
     private int preLast = 0;
+    private AbsListView.OnScrollListener pagingScrollListener;
 
     public static Context getContext(QuickCheckinSearchActivity context) {
         return context.context;
@@ -368,6 +369,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
                         }
                     });
                     timeCount = 0;
+                    handler.removeCallbacks(startSearch);
                     handler.postDelayed(startSearch, 1000);
                     iv_cross_btn.setVisibility(View.VISIBLE);
                 }
@@ -770,6 +772,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
             location.setLatitude(Double.parseDouble(data.getStringExtra("latitude")));
             location.setLongitude(Double.parseDouble(data.getStringExtra("longitude")));
             txtlocationinfo.setText(data.getStringExtra("location"));
+            pageNumbercount = 1;
             getSearchOutlets("0");
         } else if (requestCode == REQUEST_SEARCH_LIST && resultCode == 3) {
             callFusedLocation();
@@ -797,7 +800,8 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
         // cleared only when a successful response arrives.
         if (!(location_search.equals("0") && isClickOnLocation)) {
             // The scroll listener is detached while a request is pending so paging can't fire
-            // twice. searchLocationlist attaches it again when the response is handled.
+            // twice. searchLocationlist attaches it again when the response is handled, and
+            // restorePaging does so when the request fails.
             mlistview.setOnScrollListener(null);
 
             // A location search ("1") drops the first term, which is the category term when
@@ -867,6 +871,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
 
         } else {
             new SnackbarHelper(ll_main_search_outlets, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
+            restorePaging();
         }
     }
     }
@@ -876,6 +881,9 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
      */
     public void searchLocationlist() {
         try {
+            if (!isloadmore) {
+                preLast = 0;
+            }
             String searchText = ed_search.getText().toString();
             List<TableLocations> locations = data.getLocations();
             // When the response carries locations, its outlets are copied into a new list and the
@@ -919,7 +927,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
             e.printStackTrace();
         }
         // load the next page when the end of the list is reached
-        mlistview.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mlistview.setOnScrollListener(pagingScrollListener = new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int lastItem = firstVisibleItem + visibleItemCount;
@@ -960,6 +968,16 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
         });
     }
 
+    private void restorePaging() {
+        if (isloadmore) {
+            isloadmore = false;
+            pageNumbercount = pageNumbercount - 1;
+            preLast = 0;
+        }
+        aso__progressbar_loadmore.setVisibility(View.GONE);
+        mlistview.setOnScrollListener(pagingScrollListener);
+    }
+
     @Override
     public void onBackPressed() {
         // An analytics or keyboard failure must not block leaving the screen.
@@ -991,6 +1009,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
                 // The literal text "null" is treated the same as no response.
                 if (result == null || result.equals("null")) {
                     new SnackbarHelper(ll_main_search_outlets, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
+                    restorePaging();
                 } else {
                     try {
                         data = gson.fromJson(result, ApiListingModel.OutletList.class);
@@ -1033,12 +1052,14 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
                                 break;
                             case 0:
                                 new SnackbarHelper(ll_main_search_outlets, data.getErrorMessage(), SnackbarHelper.duration(0));
+                                restorePaging();
                                 break;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         CrashlyticsHelper.logExcption(e);
                         new SnackbarHelper(ll_main_search_outlets, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
+                        restorePaging();
                     }
 
                 }
