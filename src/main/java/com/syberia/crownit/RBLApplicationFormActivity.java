@@ -261,7 +261,10 @@ public class RBLApplicationFormActivity extends BaseActivity {
       }
     }
     try {
-      emailId = sessionManager.getAlternativeEmailId().trim();
+      emailId = sessionManager.getAlternativeEmailId();
+      if (emailId != null) {
+        emailId = emailId.trim();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
