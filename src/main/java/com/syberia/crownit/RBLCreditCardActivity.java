@@ -172,17 +172,15 @@ public class RBLCreditCardActivity extends BaseActivity {
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
-                    // onPageScrolled fires on every scroll frame while position 1 is the leftmost
-                    // visible page. The event can therefore be posted more than once per visit.
-                    if (i == 1) {
-                        // Localytics rblTransactions
-                        LocalyticsHelper.postRBLTransactionsEvent(getActivity(context));
-                    }
                 }
 
                 @Override
                 public void onPageSelected(int i) {
-
+                    // onPageSelected fires once each time position 1 becomes the selected page.
+                    if (i == 1) {
+                        // Localytics rblTransactions
+                        LocalyticsHelper.postRBLTransactionsEvent(getActivity(context));
+                    }
                 }
 
                 @Override
@@ -230,9 +228,11 @@ public class RBLCreditCardActivity extends BaseActivity {
         if (id == R.id.action_info) {
 
             Intent rbl = new Intent(context, WebActionActivity.class);
-            // The link source matches the rule that showed the menu: next screen for status 5,
-            // root data otherwise.
-            if (getRblStatusData(context).getStatus() == 5)
+            // The link source matches the rule that showed the menu: next screen for status 5 when
+            // it has a link, root data otherwise.
+            if (getRblStatusData(context).getStatus() == 5 && rblStatusData.getNextScreen() != null
+                    && rblStatusData.getNextScreen().getKnowMore() != null
+                    && !rblStatusData.getNextScreen().getKnowMore().equalsIgnoreCase(""))
                 rbl.putExtra("action_content", rblStatusData.getNextScreen().getKnowMore());
             else rbl.putExtra("action_content", rblStatusData.getKnowMore());
             startActivity(rbl);

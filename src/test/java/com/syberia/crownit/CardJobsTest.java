@@ -254,4 +254,19 @@ public class CardJobsTest extends AppTestBase {
         assertEquals(tickets.getTop(), crowns.getTop());
         assertTrue(tickets.getCompoundDrawablesRelative()[2] != null && crowns.getCompoundDrawablesRelative()[2] != null);
     }
+
+    /** A card about to go live (status 5), whose next screen has no know-more link, opens the card's own from its info item. */
+    @Test
+    public void cardAboutToGoLiveOpensItsKnowMoreLink() throws Exception {
+        backend().set("rbl", "{\"status\": 5}");
+        Intent status = creditCardScreen();
+        ShadowChoreographer.setPaused(true);
+        RBLCrownpassActivity applied = Robolectric.buildActivity(RBLCrownpassActivity.class, status).setup().get();
+        applied.findViewById(R.id.tv_submit).performClick();
+        RBLCreditCardActivity card = Robolectric.buildActivity(RBLCreditCardActivity.class, nextStarted(applied)).setup().get();
+        shadowOf(card).clickMenuItem(R.id.action_info);
+        Intent info = nextStarted(card);
+        assertEquals(WebActionActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(backend().baseUrl() + "/help/card", info.getStringExtra("action_content"));
+    }
 }
