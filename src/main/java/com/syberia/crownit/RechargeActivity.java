@@ -287,7 +287,8 @@ public class RechargeActivity extends BaseActivity implements
                     tv_crownRangeHole.setText(String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff())
                         + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue())
                         + "%");
-                  } else if (!fullOutletData.getOutletDetails().getBaseOffer().equalsIgnoreCase("0")) {
+                  } else if (fullOutletData.getOutletDetails().getBaseOffer() != null
+                      && !fullOutletData.getOutletDetails().getBaseOffer().equalsIgnoreCase("0")) {
                     tv_crownRangeHole.setVisibility(View.VISIBLE);
                     tv_crownRangeHole.setText(fullOutletData.getOutletDetails().getBaseOffer() + "%");
                   } else {
@@ -2127,6 +2128,8 @@ public class RechargeActivity extends BaseActivity implements
       }
       recent_adapter = new RecentRechargeListAdapter(context, list_recents);
       listview_recentRecharge.setAdapter(recent_adapter);
+    } else if (outletId == 26460 && edittext_phone_num.getText().toString().length() == 10) {
+      getAdhocOperatorRegion(edittext_phone_num.getText().toString());
     }
   }
 
@@ -2304,9 +2307,8 @@ public class RechargeActivity extends BaseActivity implements
         break;
       case 28871:
         for (int i = 0; i < list_recents.size(); i++) {
-          if (list_recents.get(i).getUserDetails().getPhoneNo() != null) {
-            if (list_recents.get(i).getUserDetails()
-                .getPhoneNo()
+          if (phone != null) {
+            if (("" + list_recents.get(i).getAccountNo())
                 .equalsIgnoreCase(phone) &&
                 list_recents.get(i).getBookingAmount().equalsIgnoreCase(amount)) {
               long recentTime = getTimeFromDateInMillis(list_recents.get(i).getDatetime());
@@ -2398,7 +2400,7 @@ public class RechargeActivity extends BaseActivity implements
         json = gson.toJson(tableRecharge);
         break;
       case 28871:
-        if (isTraiLimitChecked(amount, phoneStr, 1, outletId)) {
+        if (isTraiLimitChecked(amount, tv_customer_id.getText().toString(), 1, outletId)) {
           return;
         }
         purchase_summary_intent.putExtra("outletId", 28871);
@@ -2414,7 +2416,8 @@ public class RechargeActivity extends BaseActivity implements
         json = gson.toJson(tableRecharge);
         break;
       case 28870:
-        if (isTraiLimitChecked(amount, phoneStr, 2, outletId)) {
+        if (isTraiLimitChecked((optr_selected_landline == 52 || optr_selected_landline == 50)
+            ? amount.substring(1) : amount, tv_number_with_std.getText().toString(), 2, outletId)) {
           return;
         }
         purchase_summary_intent.putExtra("outletId", 28870);

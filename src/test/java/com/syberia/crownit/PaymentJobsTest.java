@@ -408,6 +408,36 @@ public class PaymentJobsTest extends AppTestBase {
         waitForText(Robolectric.buildActivity(PurchaseSummaryActivity.class, summary).setup().get(), "\u20b9299.0");
     }
 
+    /** The same DTH amount on the same customer id within 30 minutes of a recharge is refused, as TRAI's rule says. */
+    @Test
+    public void dthRechargeRepeatedWithinHalfAnHourIsRefused() throws Exception {
+        call("POST", "/api/v1/p/outlets/28871/bookings", "recharge=" + java.net.URLEncoder.encode("{\"accountNo\": \"1029384756\", \"amount\": \"299\","
+                + " \"type\": \"dth\", \"operator\": {\"id\": 21, \"name\": \"Tata Play\"}}", "UTF-8"));
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_DTH, new Bundle());
+        RechargeActivity dth = Robolectric.buildActivity(RechargeActivity.class, nextStarted(home)).setup().get();
+        Spinner operator = dth.findViewById(R.id.spinner_operator);
+        waitFor(() -> operator.getCount() > 1 && dth.findViewById(R.id.recent_field_cardview).getVisibility() == View.VISIBLE, 30000);
+        operator.setSelection(1);
+        idleFor(100);
+        ((EditText) dth.findViewById(R.id.textView_rechg_amount)).setText("299");
+        ((EditText) dth.findViewById(R.id.tv_customer_id)).setText("1029384756");
+        dth.findViewById(R.id.ll_bottom_footer).performClick();
+        assertTrue(dialogTexts().contains("As per TRAI regulations, you cannot recharge the same amount on the same number within 30 minutes."));
+        assertEquals(null, nextStarted(dth));
+    }
+
+    /** A recharge outlet that shows its own offer, with no spin, no base offer range and no base offer, still opens ready to pay. */
+    @Test
+    public void rechargeOutletWithoutABaseOfferOpensReadyToPay() throws Exception {
+        backend().set("serviceOutlets/1/showOutletOffer", "1");
+        backend().set("serviceOutlets/1/baseOffer", "null");
+        RechargeActivity recharge = openRecharge();
+        ((EditText) recharge.findViewById(R.id.textView_rechg_amount)).setText("50");
+        waitForText(proceed(recharge), "9810000501 (Airtel, Delhi NCR)");
+    }
+
     /** The pay card of an outlet whose pay offer has a percentage but no extra ticket shows the outlet's own tickets. */
     @Test
     public void payCardWithoutAnExtraTicketShowsTheOutletsTickets() throws Exception {
