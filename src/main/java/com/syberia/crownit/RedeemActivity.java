@@ -426,6 +426,8 @@ public class RedeemActivity extends BaseActivity {
      * immediately, always on the UI thread. onStop cancels it and onResume starts it again.
      */
     public void refreshETR() {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -536,12 +538,12 @@ public class RedeemActivity extends BaseActivity {
     NetworkInterface callback = new NetworkInterface() {
         @Override
         public void callback(String result) {
-            if(RedeemActivity.this.isFinishing())
-                return;
-
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+
+            if(RedeemActivity.this.isFinishing())
+                return;
 
             if (!isActivityExist()) {
                 return;
@@ -608,8 +610,7 @@ public class RedeemActivity extends BaseActivity {
                         selectTabView(1, 0);
                     } else if (talktimeSize > 0) {
                         ll_rf_tabsLay.setVisibility(View.VISIBLE);
-                        // The talktime branch only restyles the tabs; no list is built here.
-                        tabSelected(2);
+                        selectTabView(2, 0);
                     } else if(type_all_options_size > 0 ){
                         setTabViewAccToType(data.getRedeemOptions().getAll_options());
                     } else {
@@ -870,8 +871,7 @@ public class RedeemActivity extends BaseActivity {
 
     /**
      * Like selectTabView, but the list comes from the caller, i.e. a type group from all_options.
-     * tabSelected is not updated here. Its "view more" reloads from the category lists in data
-     * rather than from the list passed in.
+     * tabSelected is not updated here. Its "view more" reloads from the list passed in.
      */
     public void selectTabViewAllOptions(int selectedTab, int subtypeID, List<TableRedeemOptions> tableRedeemOptionsAll) {
         if(data == null)
@@ -1004,19 +1004,6 @@ public class RedeemActivity extends BaseActivity {
         rl_viewMoreRdm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<TableRedeemOptions> tableRedeemOptionsAll = new ArrayList<TableRedeemOptions>();
-                switch (selectedTab) {
-                    case 0:
-                        tableRedeemOptionsAll.addAll(data.getRedeemOptions().getCoupons());
-                        break;
-                    case 1:
-                        tableRedeemOptionsAll.addAll(data.getRedeemOptions().getVouchers());
-                        break;
-                    case 2:
-                        tableRedeemOptionsAll.addAll(data.getRedeemOptions().getTalktime());
-                        break;
-                }
-
                 List<TableRedeemOptions> optionsArrayList = new ArrayList<>();
 
                 // Unlike selectTabView, this path applies the sub-type filter to talktime as well.
