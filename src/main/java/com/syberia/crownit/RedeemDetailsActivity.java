@@ -973,7 +973,7 @@ public class RedeemDetailsActivity extends BaseActivity
     
     /**
      * Sends the redemption. The progress dialog and the disabled button are cleared by
-     * callBackRedemptionHistory.
+     * callBackRedemptionHistory, or here when there is no connection.
      */
     private void initiateRedeemption() {
         this.progressDialog = ProgressDialog.show((Context)this, (CharSequence)"", (CharSequence)"Please wait", true);
@@ -994,6 +994,9 @@ public class RedeemDetailsActivity extends BaseActivity
             }
         }
         else {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+            this.btn_doRedeem.setEnabled(true);
             new SnackbarHelper(this.rl_redeem_detail_main, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
     }
@@ -1401,20 +1404,20 @@ public class RedeemDetailsActivity extends BaseActivity
                 }
             }
         });
-        // The "redeemType" extra overrides any type from the deep link. type must be set by one of
-        // the two, because the next line calls equalsIgnoreCase on it.
+        // The "redeemType" extra overrides any type from the deep link. If neither sets type, none
+        // of the branches below applies.
         if (this.getIntent().hasExtra("redeemType")) {
             this.type = this.getIntent().getStringExtra("redeemType");
         }
-        if (this.type.equalsIgnoreCase("charity")) {
+        if ("charity".equalsIgnoreCase(this.type)) {
             this.tv_ard_choose_number.setVisibility(8);
             this.tv_ard_tc.setText((CharSequence)"Information");
             this.btn_doRedeem.setText((CharSequence)"DONATE");
         }
-        else if (this.type.equalsIgnoreCase("voucher")) {
+        else if ("voucher".equalsIgnoreCase(this.type)) {
             this.tv_ard_choose_number.setVisibility(8);
         }
-        else if (this.type.equalsIgnoreCase("coupon")) {
+        else if ("coupon".equalsIgnoreCase(this.type)) {
             this.tv_ard_choose_number.setVisibility(0);
         }
         // Sent after the views and initial type are set, because callback fills those views and
@@ -1496,6 +1499,9 @@ public class RedeemDetailsActivity extends BaseActivity
     
     // Refreshes the eligible-to-redeem balance once a second.
     public void refreshETR() {
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         (this.timer = new Timer()).scheduleAtFixedRate(this.timerTask = new TimerTask() {
             @Override
             public void run() {
