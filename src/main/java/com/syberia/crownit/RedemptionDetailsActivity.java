@@ -109,6 +109,10 @@ public class RedemptionDetailsActivity extends BaseActivity {
 
             new RedemptionApis(hashMap, apiHeaderCall()).execute(5, calBackData);
         } else {
+            if (pd != null && pd.isShowing()) {
+                pd.dismiss();
+                pd = null;
+            }
             ConnectionErrorHelper.showConnectionErrorDialog(RedemptionDetailsActivity.this, true, "Redemption Summary");
             new SnackbarHelper(rl_redemption_main, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration((short) 0));
         }
@@ -163,7 +167,8 @@ public class RedemptionDetailsActivity extends BaseActivity {
      * grows.
      */
     public void expandText(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 1;
@@ -332,7 +337,6 @@ public class RedemptionDetailsActivity extends BaseActivity {
                                     } else {
                                         mflag_tc = false;
                                         collapseText(ll_artd_tc_text);
-                                        ll_artd_tc_text.setVisibility(View.GONE);
 
                                     }
                                 }
@@ -352,7 +356,6 @@ public class RedemptionDetailsActivity extends BaseActivity {
                                         mflag_htr = false;
 
                                         collapseText(ll_artd_htr_text);
-                                        ll_artd_htr_text.setVisibility(View.GONE);
 
                                     }
                                 }
