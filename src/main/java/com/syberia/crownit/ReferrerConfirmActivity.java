@@ -192,12 +192,20 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
             // On this call a missing or "null" response is reported to the user as a lost internet
             // connection.
             if (result != null && !result.equals("null")) {
-                data = gson.fromJson(result, ApiUserModel.CurrentUser.class);
-                switch (data.getResponseCode()) {
+                int responseCode;
+                try {
+                    data = gson.fromJson(result, ApiUserModel.CurrentUser.class);
+                    responseCode = data.getResponseCode();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(context, "We apologise something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                switch (responseCode) {
                     case 0:
-                        // Unlike the lookup callback, this shows the server message without a
-                        // fallback text. Codes other than 0 and 1 do nothing.
-                        Toast.makeText(context, data.getErrorMessage().toString(), Toast.LENGTH_LONG).show();
+                        // Like the lookup callback, this shows the server message, or a fallback
+                        // text when it is blank. Codes other than 0 and 1 do nothing.
+                        Toast.makeText(context, data.getErrorMessage() != null && !data.getErrorMessage().equalsIgnoreCase("") ? data.getErrorMessage() : "We apologise something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                         break;
                     case 1:
                         // Mark the referral as confirmed and store the referrer's name
@@ -211,7 +219,7 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
                         if (!sessionManager.getCitySetByuser()) {
                             Intent intent = new Intent(context, CityListActivity.class);
                             intent.putExtra("isFirstTimeUser", "1");
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             finish();
                         } else {
@@ -235,46 +243,46 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
         switch (from) {
             case 1:
                 intent = new Intent(context, HomeActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("item", getIntent().getStringExtra("data"));
                 startActivity(intent);
                 break;
             case 2:
                 intent = new Intent(context, NewOutletDetailActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("outletId", getIntent().getStringExtra("data"));
                 startActivity(intent);
                 break;
             case 3:
                 intent = new Intent(context, LotteryActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             case 4:
                 intent = new Intent(context, ChoosePerkFormListActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("userPerkId", getIntent().getStringExtra("data"));
                 startActivity(intent);
                 break;
             case 5:
                 intent = new Intent(context, FriendsActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             case 6:
                 intent = new Intent(context, LotteryHistoryActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             case 7:
                 intent = new Intent(context, RewardHistoryActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             // Other Screen return Home screen
             default:
                 intent = new Intent(context, HomeActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Here "item" is the int 0, while case 1 puts a String under the same key.
                 intent.putExtra("item", 0);
                 startActivity(intent);
@@ -547,17 +555,16 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
                 sessionManager.setReferrelConfirmed();
                 if(!fromDialog) {
 
-                    // CheckPermission has a side effect: when it returns false it has already
-                    // opened the pre-permission dialog, just before this activity finishes and the
-                    // city list opens.
-                    if(CheckPermission()) {
+                    // The permission state is read without opening the pre-permission dialog,
+                    // since this activity finishes right after and the next screen opens.
+                    if(!PermissionCheckHelper.CheckAndroidVersion() || PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(16)), this).length == 0) {
                         Intent i = new Intent(this, FindCity.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                         finish();
                     }else{
                         Intent i =new Intent(this, CityListActivity.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                         finish();
                     }
