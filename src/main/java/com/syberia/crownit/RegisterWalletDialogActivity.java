@@ -89,7 +89,7 @@ public class RegisterWalletDialogActivity extends BaseActivity {
     /**
      * Used with String.matches, so the whole input must fit this pattern, not just part of it.
      */
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     String email, phone;
 
     @Override
@@ -861,6 +861,7 @@ public class RegisterWalletDialogActivity extends BaseActivity {
         btn2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                alert.dismiss();
                 finish();
             }
         });

@@ -468,8 +468,8 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals("9810000501", phone.getText().toString());
         View send = link.findViewById(R.id.tv_btn_send);
 
-        // The whole address must fit: a domain in capitals or without a dot is refused.
-        for (String bad : new String[]{"", "asha.verma@mail", "asha.verma@MAIL.example", "asha verma@mail.example"}) {
+        // The whole address must fit: a domain without a dot is refused.
+        for (String bad : new String[]{"", "asha.verma@mail", "asha verma@mail.example"}) {
             email.setText(bad);
             email.setError(null);
             send.performClick();
@@ -497,6 +497,24 @@ public class MoneyRulesTest extends AppTestBase {
         whenAnswered(link.findViewById(R.id.tv_btn_Resend)::performClick, Request.Method.POST, "/api/wallet/resend");
         assertEquals("[crownit, 899.0]", Arrays.asList(lastSentTo("/api/wallet/resend").get("wallet"),
                 lastSentTo("/api/wallet/resend").get("amount")).toString());
+    }
+
+    /** An email whose domain has several parts, as mail.co.in, is taken: the wallet is sent to be linked. */
+    @Test
+    public void walletLinkFormTakesAnEmailWhoseDomainHasSeveralParts() {
+        signIn();
+        String base = System.getProperty("crownit.backend");
+        StaticData.TableMobileWallet = new Gson().fromJson("{\"key\": \"crownit\", \"name\": \"App wallet\", \"caption\": \"Balance\","
+                + " \"iconImage\": \"" + base + "/img/wallet.png\", \"status\": 1, \"WALLETBALANCE\": 250,"
+                + " \"regfields\": [\"email\", \"phone_no\"], \"values\": [\"9810000501\"]}", TableMobileWallet.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterWalletDialogActivity.class);
+        intent.putExtra("amount", "899.0");
+        intent.putExtra("id", "BK-1");
+        RegisterWalletDialogActivity link = Robolectric.buildActivity(RegisterWalletDialogActivity.class, intent).setup().get();
+        EditText email = link.findViewById(R.id.et_email_num);
+        email.setText("asha.verma@mail.co.in");
+        whenAnswered(link.findViewById(R.id.tv_btn_send)::performClick, Request.Method.POST, "/api/wallet/register");
+        assertEquals(null, email.getError());
     }
 
     @Test
