@@ -86,7 +86,14 @@ public class RegistrationReferrerActivity extends BaseActivity implements View.O
                             // shows the "not found" toast.
                             if(data.getCurrentUser().getIsUser()==1) {
                                 try {
-                                    CheckPermission();
+                                    if(CheckPermission())
+                                    {
+                                        // The found referrer is confirmed with the server, whose
+                                        // answer leads on to the city screen.
+                                        HashMap<String, String> params = new HashMap<>();
+                                        params.put("phoneNo", referrerPhoneNo);
+                                        new RegistrationApis(params, apiHeaderCall()).execute(4, callBackReferrerVerify);
+                                    }
                                 }
                                 catch (Exception e)
                                 {
@@ -113,6 +120,27 @@ public class RegistrationReferrerActivity extends BaseActivity implements View.O
                 new SnackbarHelper(rl_main_reg_ref, "We apologise something went wrong. Please try again."
                         , SnackbarHelper.duration(0));
             }
+        }
+    };
+
+    NetworkInterface callBackReferrerVerify = new NetworkInterface() {
+        @Override
+        public void callback(String result) {
+            if(isFinishing())
+                return;
+            try {
+                if (result != null && gson.fromJson(result, ApiUserModel.CurrentUser.class).getResponseCode() == 1) {
+                    sessionManager.setReferrelConfirmed();
+                    Intent i_find_city = new Intent(RegistrationReferrerActivity.this, FindCity.class);
+                    i_find_city.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(i_find_city);
+                    finish();
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            new SnackbarHelper(rl_main_reg_ref, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
         }
     };
 
@@ -238,14 +266,14 @@ public class RegistrationReferrerActivity extends BaseActivity implements View.O
                 if(CheckPermission())
                 {
                     Intent i_sign_up = new Intent(RegistrationReferrerActivity.this, FindCity.class);
-                    i_sign_up.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_sign_up.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i_sign_up);
                     finish();
                 }
                 else
                 {
                     Intent i_sign_up = new Intent(RegistrationReferrerActivity.this, CityListActivity.class);
-                    i_sign_up.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i_sign_up.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i_sign_up);
                     finish();
                 }
