@@ -146,8 +146,8 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
                 e.printStackTrace();
             }
             // A response that fails to parse leaves responseCode at 0 and takes the error branch.
-            // There, res is still null, the call throws, and the exception is caught without a
-            // toast.
+            // There, res is still null, the call throws, and the exception is passed to the error
+            // listener.
             if (responseCode == 1) {
                 try
                 {
@@ -171,6 +171,7 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
             catch (Exception e)
             {
                 e.printStackTrace();
+                myErrorListener.onErrorResponse(new VolleyError(e));
             }
         }
     };
@@ -476,6 +477,8 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
             }
             fOut.flush();
             fOut.close();
+            fos.flush();
+            fos.close();
             b.recycle();
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,8 +505,8 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
             @Override
             public void onPostExecute(String s) {
                 super.onPostExecute(s);
-                refreshGallery(StaticData.mediaStorageDir(context));
-                // The rotated path s is not used. The list entry is the bare file name held in
+                if (s != null) refreshGallery(new File(s));
+                // The rotated path s is only scanned. The list entry is the bare file name held in
                 // imagename, which setImageUri set. This only holds until uploadBillImageToServer
                 // overwrites imagename with the zip name.
                 addMorePicturesScreen(imagename);
@@ -540,10 +543,8 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
                 try {
                     // sets the bill image upload to visible again
                     if (alertDialog != null) {
-                        // "No" shows the hidden upload dialog and then starts a full new upload,
-                        // which opens another dialog on top.
+                        // "No" shows the hidden upload dialog again while its upload carries on.
                         alertDialog.show();
-                        uploadBillImageToServer();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -600,6 +601,7 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
                 ConnectionDetector conn = ConnectionDetector.getInstance(this);
                 if (conn.isConnectingToInternet()) {
                     tv_billUploadTitleDialog.setText("Please wait.. Uploading File");
+                    isUploaded = false;
                     String imagePath = targetLocation.getAbsolutePath();
                     uploadFile(imagePath, "https://nodeserver.example/api/crownpasses/" + crownPassId + "/bill-images", crownPassId);
 
@@ -719,6 +721,7 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
 
         if (requestCode == 1) {
 
+            boolean isCameraOpened = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 
@@ -733,7 +736,8 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
 
                         LocalyticsHelper.postPermissionsEvent("Camera", "Yes", context);
                     }
-                    if (permissionsList[i].equalsIgnoreCase(Manifest.permission.CAMERA) || permissionsList[i].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE) || permissionsList[i].equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (!isCameraOpened && (permissionsList[i].equalsIgnoreCase(Manifest.permission.CAMERA) || permissionsList[i].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE) || permissionsList[i].equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                        isCameraOpened = true;
                         abortRules(null);
                     }
 
@@ -844,7 +848,6 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
                 intent_app_settings.addCategory(Intent.CATEGORY_DEFAULT);
                 // Settings is opened with a request code, and any cancelled result reaching
                 // onActivityResult finishes this activity.
-                intent_app_settings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent_app_settings, StaticData.REQUEST_APP_SETTINGS);
                 alert2.dismiss();
             }
@@ -935,10 +938,11 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
 
     // Creates a zipfile to send to server
     public void createZip(File zipLocation, File file_Path) {
+        ZipOutputStream out = null;
+        BufferedInputStream origin = null;
         try {
             FileOutputStream dest = new FileOutputStream(file_Path.getAbsolutePath());
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
-            BufferedInputStream origin = null;
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
             for (int i = 0; i < picturesNameList.size(); i++) {
                 // The "ADD" entry is a placeholder in the list, not a file, so it is skipped.
@@ -964,6 +968,18 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            try {
+                if (origin != null) origin.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -1050,7 +1066,7 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
                 // This dialog stays up until addMorePicturesScreen runs after the rotation task.
                 pdLC = ProgressDialog.show(context, "", "Processing Bill...", true);
                 pdLC.setCancelable(true);
-                addImageGallery(StaticData.mediaStorageDir(context));
+                if (getImagePath() != null) addImageGallery(new File(getImagePath()));
                 setCapturedImage(getImagePath());
             }
         }
@@ -1256,6 +1272,12 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
 
         // The camera's output Uri is kept across recreation while the camera app is in front.
         imgUri = (Uri) savedInstanceState.getParcelable("file_uri");
+        imgPath = savedInstanceState.getString("img_path");
+        imagename = savedInstanceState.getString("image_name");
+        ArrayList<String> savedNames = savedInstanceState.getStringArrayList("pictures_name_list");
+        if (savedNames != null) {
+            picturesNameList = savedNames;
+        }
 
     }
 
@@ -1263,6 +1285,9 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("file_uri", imgUri);
+        outState.putString("img_path", imgPath);
+        outState.putString("image_name", imagename);
+        outState.putStringArrayList("pictures_name_list", new ArrayList<String>(picturesNameList));
     }
 
     // This is the proceed to next progress after picture has been taken to

@@ -1050,12 +1050,12 @@ public class CheckinJobsTest extends AppTestBase {
         cameraTakesBillPhoto(camera);
         camera.findViewById(R.id.btn_proceed).performClick();
         Dialog upload = ShadowDialog.getLatestDialog();
-        // Cancel asks first; No goes on with the upload, sent again.
+        // Cancel asks first; No goes on with the upload under way, sent once.
         upload.findViewById(R.id.btn_cancel).performClick();
         assertFalse(upload.isShowing());
         assertEquals(Arrays.asList("Cancel!", "Are you sure you want to cancel?", "Yes", "No"), dialogTexts());
         ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
-        assertEquals(2, sent.stream().filter(r -> r[0].endsWith("/api/crownpasses/7001/bill-images")).count());
+        assertEquals(1, sent.stream().filter(r -> r[0].endsWith("/api/crownpasses/7001/bill-images")).count());
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again.isShowing());
         // Cancel and Yes close the screen.
