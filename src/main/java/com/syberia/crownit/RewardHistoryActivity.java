@@ -106,6 +106,13 @@ public class RewardHistoryActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mProgress != null && mProgress.isShowing())
+            mProgress.dismiss();
+        super.onDestroy();
+    }
+
 
     private void uiWiring() {
 
@@ -180,6 +187,7 @@ public class RewardHistoryActivity extends BaseActivity {
             mRewardsListApi.execute(29, callbackRewardsList);
         } else {
             new SnackbarHelper(rl_main, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
+            if (page_no > 1) page_no--;
         }
 
     }
@@ -206,6 +214,7 @@ public class RewardHistoryActivity extends BaseActivity {
 
             if (response == null) {
                 new SnackbarHelper(rl_main, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
+                if (page_no > 1) page_no--;
             } else {
                 try {
                     ApiUserModel.UserRewards userRewards = gson.fromJson(response, ApiUserModel.UserRewards.class);
@@ -216,6 +225,7 @@ public class RewardHistoryActivity extends BaseActivity {
                         case 0:
 
                             new SnackbarHelper(rl_main, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
+                            if (page_no > 1) page_no--;
 
                             break;
                         case 1:
@@ -267,6 +277,7 @@ public class RewardHistoryActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     new SnackbarHelper(rl_main, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
+                    if (page_no > 1) page_no--;
                 }
             }
         }
@@ -571,6 +582,7 @@ public class RewardHistoryActivity extends BaseActivity {
                 UserApis mGetUserProfileState = new UserApis(null, apiHeaderCall());
                 mGetUserProfileState.execute(25, callBackUserProgress);
             } else {
+                setUserCardFromCache(map.getValue());
                 setUpProfileProgress(map.getValue());
             }
 
@@ -580,6 +592,7 @@ public class RewardHistoryActivity extends BaseActivity {
                 DatabaseModel.ApiResponseModel map = new CommonFunctions().getcachedApiData(context, "PROFILE_PROGRESS", "N/A", false);
 
                 if (map != null) {
+                    setUserCardFromCache(map.getValue());
                     setUpProfileProgress(map.getValue());
                 }
             } catch (Exception e) {
@@ -588,6 +601,25 @@ public class RewardHistoryActivity extends BaseActivity {
         }
 
 
+    }
+
+    private void setUserCardFromCache(String response) {
+        try {
+            ApiUserModel.GetUserProfileState state = new Gson().fromJson(response, ApiUserModel.GetUserProfileState.class);
+            final String fbId = state.getUserDetails().getFbId();
+            if (fbId != null) {
+                new FacebookProfilePicHelper(context, fbId, 200, 200, iv_user_pic, 4);
+                iv_user_pic.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ProfileHelper profileHelper = new ProfileHelper(context, fbId);
+                    }
+                });
+            }
+            tv_username.setText(state.getUserDetails().getFbName() + "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
