@@ -116,8 +116,7 @@ public class AppUsageTrackActivity extends BaseActivity {
 
     private boolean needsUsageStatsPermission() {
         final boolean lollipop = postLollipop();
-        final boolean hasPermission = hasUsageStatsPermission(this);
-        return lollipop && !hasPermission;
+        return lollipop && !hasUsageStatsPermission(this);
     }
 
     private boolean postLollipop() {
