@@ -1085,6 +1085,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     e.printStackTrace();
                 }
 
+                push_notification_Exit_Screen = "None";
                 if (data.containsKey("next_screen") && data.getString("next_screen") != null) {
                     push_notification_Exit_Screen = data.getString("next_screen");
                 }
@@ -1290,8 +1291,8 @@ public class MyGcmListenerService extends GcmListenerService {
                     int am_pm = cal.get(Calendar.AM_PM);
                     String sm_pm = am_pm == 1 ? "pm" : "am";
 
-                    remoteView.setTextViewText(R.id.tv_current_time, hour + ":"
-                            + mnt + " " + sm_pm);
+                    remoteView.setTextViewText(R.id.tv_current_time, (hour == 0 ? 12 : hour) + ":"
+                            + String.format(Locale.US, "%02d", mnt) + " " + sm_pm);
                     remoteView.setTextViewText(R.id.tv_header_second,
                             push_message);
 
@@ -1532,8 +1533,8 @@ public class MyGcmListenerService extends GcmListenerService {
             int am_pm = cal.get(Calendar.AM_PM);
             String sm_pm = am_pm == 1 ? "pm" : "am";
 
-            remoteView.setTextViewText(R.id.tv_current_time, hour + ":"
-                    + mnt + " " + sm_pm);
+            remoteView.setTextViewText(R.id.tv_current_time, (hour == 0 ? 12 : hour) + ":"
+                    + String.format(Locale.US, "%02d", mnt) + " " + sm_pm);
 
             String crownpassDetails = data.getString("crownpassDetails");
 
