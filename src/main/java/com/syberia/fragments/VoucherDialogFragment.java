@@ -554,12 +554,13 @@ public class VoucherDialogFragment extends DialogFragment {
 
 
 
-            // Each value goes through "" + value, so a null field becomes the text "null". Price
-            // 500 with outlet title X reads "X Voucher worth Rs 500".
+            // Each value goes through "" + value, so a null field becomes the text "null", but a
+            // null pin becomes empty and is hidden. Price 500 with outlet title X reads
+            // "X Voucher worth Rs 500".
             String tv_code = obj.getPrice() + "";
             String tv_expiredate = obj.getValidTill() + "";
             String tv_voucher_code = obj.getCode() + "";
-            String pin = obj.getPin() + "";
+            String pin = obj.getPin() == null ? "" : obj.getPin() + "";
             String title = obj.getTitle()+"";
             int isExpired = obj.getIsExpired();
 
@@ -828,13 +829,13 @@ public class VoucherDialogFragment extends DialogFragment {
                             }
                             case 1: {
                                 // Every row with the returned id gets the code and pin and is
-                                // switched to showing them. Values are stored through "" + value,
-                                // so a null one is stored as the text "null".
+                                // switched to showing them. The code is stored through "" + value,
+                                // so a null one is stored as the text "null"; the pin as it came.
                                 for (TableUsedUnusedVoucherCoupon tempObj : dataList) {
 
                                     if (tempObj.getId() == jsonData.getVoucherDetail().getId()) {
                                         tempObj.setCode("" + jsonData.getVoucherDetail().getCode());
-                                        tempObj.setPin("" + jsonData.getVoucherDetail().getPin());
+                                        tempObj.setPin(jsonData.getVoucherDetail().getPin());
                                         tempObj.setShowViewCodeBtn(0);
                                     }
                                 }
