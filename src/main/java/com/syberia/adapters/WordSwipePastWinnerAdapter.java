@@ -94,8 +94,8 @@ public class WordSwipePastWinnerAdapter extends BaseAdapter {
             try {
 
                 // The prize views are shown only when a prize exists and its image URL is not
-                // empty. Otherwise both are set to GONE and take no space.
-                if (mData.getPrize()!=null && !mData.getPrize().getImage().equalsIgnoreCase("")) {
+                // null or empty. Otherwise both are set to GONE and take no space.
+                if (mData.getPrize()!=null && mData.getPrize().getImage() != null && !mData.getPrize().getImage().equalsIgnoreCase("")) {
 
                     holder.tv_prizename.setVisibility(View.VISIBLE);
                     holder.iv_prize.setVisibility(View.VISIBLE);
