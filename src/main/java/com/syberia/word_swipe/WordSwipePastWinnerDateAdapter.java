@@ -180,14 +180,6 @@ public class WordSwipePastWinnerDateAdapter extends BaseAdapter {
             holder.getViewSeperator().setBackgroundColor(Color.parseColor("#ffec90"));
         }
         try {
-            // The date is expected to have at least two whitespace-separated tokens: the first
-            // goes to tv_month and the second to tv_day. For example, "Mar 12" shows "Mar" and
-            // "12".
-            String arr[] = product.getDate().split("\\s+");
-
-            holder.getTvDay().setText(arr[1]);
-            holder.getTvMonth().setText(arr[0]);
-
             // A null or empty text hides the description so it takes no space in the row.
             if (product.getText() != null && !product.getText().isEmpty()) {
                 holder.tv_desc_text.setVisibility(View.VISIBLE);
@@ -195,11 +187,20 @@ public class WordSwipePastWinnerDateAdapter extends BaseAdapter {
             } else {
                 holder.tv_desc_text.setVisibility(View.GONE);
             }
+
+            // The date is expected to have at least two whitespace-separated tokens: the first
+            // goes to tv_month and the second to tv_day. For example, "Mar 12" shows "Mar" and
+            // "12".
+            String arr[] = product.getDate().split("\\s+");
+
+            holder.getTvDay().setText(arr[1]);
+            holder.getTvMonth().setText(arr[0]);
         } catch (Exception e) {
             // A date with a single token ends up here. The full string is shown in tv_day, and
-            // tv_desc_text keeps whatever visibility the recycled row had.
+            // tv_month is cleared.
             e.printStackTrace();
             holder.getTvDay().setText(product.getDate());
+            holder.getTvMonth().setText("");
         }
         return convertView;
     }
