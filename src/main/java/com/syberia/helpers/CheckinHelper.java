@@ -198,7 +198,7 @@ public class CheckinHelper {
                         // Outside the banner flow, a pending crownpass opens the CrownPass screen,
                         // and otherwise the outlet detail flow runs.
                         if (!mBannerClickCheckin) {
-                            if (response.getCrownpassDetails().getIsPending() == 1) {
+                            if (response.getCrownpassDetails() != null && response.getCrownpassDetails().getIsPending() == 1) {
                                 Intent intent = new Intent(context, CrownPassActivity.class);
                                 intent.putExtra("CrownpassDetails", gson.toJson(response.getCrownpassDetails()));
                                 context.startActivity(intent);
