@@ -559,10 +559,8 @@ public class SendIntentHelper {
             case KEY_PERK_TAB:
                 intent = new Intent(context, HomeActivity.class);
                 intent.putExtras(bundle);
-                if(SessionManager.getInstance(context).getPrimeTab())
-                    intent.putExtra("item", 3);
-                else
-                    intent.putExtra("item", 2);
+                // The redeem page is the third page with or without the prime tab.
+                intent.putExtra("item", 2);
                 context.startActivity(intent);
                 break;
 
@@ -933,10 +931,8 @@ public class SendIntentHelper {
 
             case SendIntentHelper.KEY_PERK_TAB:
                 intent = new Intent(context, HomeActivity.class);
-                if(SessionManager.getInstance(context).getPrimeTab())
-                    intent.putExtra("item", 3);
-                else
-                    intent.putExtra("item", 2);
+                // The redeem page is the third page with or without the prime tab.
+                intent.putExtra("item", 2);
                 return intent;
 
             case SendIntentHelper.KEY_PERK_DECK:

@@ -227,9 +227,9 @@ public class NetworkRulesTest extends AppTestBase {
     }
 
     /**
-     * The keys whose place depends on the session: the user's activity, the perk tab and invite move with the prime
-     * tab (home pages 1/2 and 2/3, invite its own screen with prime), alike from a push; the sign-in key asks a guest
-     * to sign up and leaves a registered user on home.
+     * The keys whose place depends on the session: the user's activity and invite move with the prime tab (home page
+     * 1/2, invite its own screen with prime) while the perk tab stays on the redeem page 2, alike from a push; the
+     * sign-in key asks a guest to sign up and leaves a registered user on home.
      */
     @Test
     public void sessionStateDecidesWhereTabKeysAndTheSignInKeyGo() {
@@ -243,8 +243,8 @@ public class NetworkRulesTest extends AppTestBase {
             assertHome(when, prime ? 2 : 1, nextStarted(card));
             assertHome(when, prime ? 2 : 1, router.sendPushIntent(SendIntentHelper.KEY_USER_ACTVITY, card, new Bundle()));
             router.sendIntentTo(card, SendIntentHelper.KEY_PERK_TAB, new Bundle());
-            assertHome(when, prime ? 3 : 2, nextStarted(card));
-            assertHome(when, prime ? 3 : 2, router.sendPushIntent(SendIntentHelper.KEY_PERK_TAB, card, new Bundle()));
+            assertHome(when, 2, nextStarted(card));
+            assertHome(when, 2, router.sendPushIntent(SendIntentHelper.KEY_PERK_TAB, card, new Bundle()));
             Class<?> invite = prime ? InviteActivity.class : HomeActivity.class;
             router.sendIntentTo(card, SendIntentHelper.KEY_INVITE, new Bundle());
             assertEquals(when, invite.getName(), nextStarted(card).getComponent().getClassName());
