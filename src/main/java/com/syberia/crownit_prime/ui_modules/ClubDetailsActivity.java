@@ -226,7 +226,8 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void expandText(View v) {
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // Growth starts from 1 px. The final frame switches to WRAP_CONTENT so later text changes
