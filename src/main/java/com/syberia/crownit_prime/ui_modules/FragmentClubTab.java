@@ -532,7 +532,8 @@ public class FragmentClubTab extends Fragment {
      */
     public void expandText(final View v) {
         // The content is measured first so the target height is known before the view is shown.
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // Starts almost closed so the first frame does not flash the full height.
