@@ -512,7 +512,8 @@ public class CrownitPrimeHomeActivity extends BaseActivity {
     public void expandText(final View v) {
         // The target height must be measured before the height is forced to 1 below, because
         // afterwards the view would report the forced size.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // Starting at 1 px with the view visible keeps it from flashing at full height before the
