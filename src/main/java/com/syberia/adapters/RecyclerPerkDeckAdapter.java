@@ -522,7 +522,8 @@ public class RecyclerPerkDeckAdapter extends RecyclerView.Adapter<RecyclerPerkDe
     }
 
     public void expandText(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
         // The view is collapsed to 1 px before it becomes visible, so it does not flash at its old
         // height before the first frame.
