@@ -987,7 +987,8 @@ public class PurchaseItemDetailsActivity extends BaseActivity implements Observe
      * ends at WRAP_CONTENT, so content that changes later can still resize it.
      */
     public static void expandText(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 1;
@@ -1697,6 +1698,13 @@ public class PurchaseItemDetailsActivity extends BaseActivity implements Observe
         }else {
             finish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (crownitApplication != null)
+            crownitApplication.getLocationobserved().deleteObserver(this);
+        super.onDestroy();
     }
 
     /**
