@@ -347,6 +347,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                         }
                     });
                     timeCount = 0;
+                    handler.removeCallbacks(startSearch);
                     handler.postDelayed(startSearch, 1000);
                     ed_search.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.search_cancel2), null);
                     ed_search.setCompoundDrawablePadding(5);
