@@ -546,6 +546,7 @@ public class AddOutletDialog extends DialogFragment {
                 // Every non-empty edit restarts the debounce timer.
                 if (s.length() != 0) {
                     timeCount = 0;
+                    handler.removeCallbacks(startSearch);
                     handler.postDelayed(startSearch, 1000);
                 }
                 // At lengths 3, 6, 9 and so on, the search runs at once and the pending debounce
