@@ -146,6 +146,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
      * The lastItem that last triggered a page load. Used to avoid re-requesting the same page.
      */
     private int preLast = 0;
+    private AbsListView.OnScrollListener pagingScrollListener;
     private TextWatcher mTextWatcher;
     private ProgressBar aso__progressbar_loadmore;
     private ListView aso__listrecent;
@@ -815,7 +816,8 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
         // afterClickOnLocation. The flag is cleared only when a response with code 1 arrives.
         if ( !(isLocationSearch.equals("0") && isClickOnLocation == true)) {
             // The scroll listener is detached while a request is in flight. searchLocationlist
-            // installs a new one after results are shown.
+            // installs a new one after results are shown, and restorePaging puts it back when the
+            // request fails.
             mlistview.setOnScrollListener(null);
             // For a location search with several terms, only the term at index 0 is removed. A
             // list holding just the location term is sent unchanged.
@@ -870,6 +872,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                 }
             } else {
                 new SnackbarHelper(ll_main_search_outlets, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
+                restorePaging();
             }
         }
     }
@@ -901,6 +904,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                         switch ( data.getResponseCode() ) {
                             case 0: {
                                 new SnackbarHelper(ll_main_search_outlets, data.getErrorMessage(), SnackbarHelper.duration(0));
+                                restorePaging();
                                 break;
                             }
                             case 1: {
@@ -928,12 +932,15 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                         e.printStackTrace();
                         CrashlyticsHelper.logExcption(e);
                         new SnackbarHelper(ll_main_search_outlets, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
+                        restorePaging();
                     }
                 } else {
                     new SnackbarHelper(ll_main_search_outlets, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
+                    restorePaging();
                 }
             } else {
                 new SnackbarHelper(ll_main_search_outlets, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
+                restorePaging();
             }
         }
     };
@@ -945,6 +952,9 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
      */
     public void searchLocationlist() {
         try {
+            if (!isloadmore) {
+                preLast = 0;
+            }
             String searchText = ed_search.getText().toString();
             if (data.getLocations() != null && data.getLocations().size() > 0) {
                 searchOutlets = new ArrayList<>();
@@ -1003,7 +1013,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
             e.printStackTrace();
         }
 
-        mlistview.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mlistview.setOnScrollListener(pagingScrollListener = new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -1041,6 +1051,16 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
             }
         });
 
+    }
+
+    private void restorePaging() {
+        if (isloadmore) {
+            isloadmore = false;
+            pageNumbercount = pageNumbercount - 1;
+            preLast = 0;
+        }
+        aso__progressbar_loadmore.setVisibility(View.GONE);
+        mlistview.setOnScrollListener(pagingScrollListener);
     }
 
     /**
@@ -1331,6 +1351,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                     location.setLatitude(Double.parseDouble(data.getStringExtra("latitude")));
                     location.setLongitude(Double.parseDouble(data.getStringExtra("longitude")));
                     txtlocationinfo.setText(data.getStringExtra("location"));
+                    pageNumbercount = 1;
                     getSearchOutlets("0");
                 } else if (resultCode == 3) {
                     callFusedLocation();
