@@ -88,6 +88,7 @@ public class AddOutletDialog extends DialogFragment {
     private HashMap<String, String> searchData = new HashMap<>();
     private boolean isloadmore = false;
     private int preLast = 0;
+    private AbsListView.OnScrollListener pagingScrollListener;
     private RelativeLayout rl_main_search_outlets;
     RelativeLayout rl_outlet_list, rl_location_name;
     private CrownPassSearchAdapter mAdapter;
@@ -271,6 +272,7 @@ public class AddOutletDialog extends DialogFragment {
                     switch (responceCode) {
                         case 0:
                             new SnackbarHelper(rl_main_search_outlets, data.getErrorMessage(), SnackbarHelper.duration(0));
+                            restorePaging();
                             break;
 
                         case 1:
@@ -312,9 +314,11 @@ public class AddOutletDialog extends DialogFragment {
                     e.printStackTrace();
                     CrashlyticsHelper.logExcption(e);
                     new SnackbarHelper(rl_main_search_outlets, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
+                    restorePaging();
                 }
             } else {
                 new SnackbarHelper(rl_main_search_outlets, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
+                restorePaging();
             }
         }
     };
@@ -611,7 +615,8 @@ public class AddOutletDialog extends DialogFragment {
 
     public void getSearchOutlets(String count) {
         // Removing the scroll listener while a request is in flight stops the list from asking for
-        // another page. searchLocationlist attaches it again after the response.
+        // another page. searchLocationlist attaches it again after the response, and restorePaging
+        // does so when the request fails.
         mlistview.setOnScrollListener(null);
         // With "1", the first of several search terms is dropped before sending; a single term is
         // always kept.
@@ -665,7 +670,7 @@ public class AddOutletDialog extends DialogFragment {
 
         } else {
             new SnackbarHelper(rl_main_search_outlets, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
-
+            restorePaging();
         }
 
     }
@@ -774,7 +779,9 @@ public class AddOutletDialog extends DialogFragment {
     public void searchLocationlist() {
 
         try {
-
+            if (!isloadmore) {
+                preLast = 0;
+            }
             String searchtext = ed_search.getText().toString();
             List<TableLocations> locationList = data.getLocations();
             // When the response also lists locations, the outlet list is copied fresh and
@@ -819,7 +826,7 @@ public class AddOutletDialog extends DialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mlistview.setOnScrollListener(new AbsListView.OnScrollListener() {
+        mlistview.setOnScrollListener(pagingScrollListener = new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -861,6 +868,16 @@ public class AddOutletDialog extends DialogFragment {
                 }
             }
         });
+    }
+
+    private void restorePaging() {
+        if (isloadmore) {
+            isloadmore = false;
+            pageNumbercount = pageNumbercount - 1;
+            preLast = 0;
+        }
+        aso__progressbar_loadmore.setVisibility(View.GONE);
+        mlistview.setOnScrollListener(pagingScrollListener);
     }
 
     public void sendOutletData(int type, int outletId, String addOutletData, String crownPassId) {
