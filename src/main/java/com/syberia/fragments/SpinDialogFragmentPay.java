@@ -2276,14 +2276,19 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
     }
 
     /**
-     * Clears the shared location-service flag and stops observing LocationUpdateObserver when the
-     * view goes away.
+     * Clears the shared location-service flag, stops observing LocationUpdateObserver and removes
+     * the location updates when the view goes away.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         NewOutletDetailActivity.locationServiceStarted = false;
         LocationUpdateObserver.getSharedInstance().deleteObserver(this);
+        try {
+            ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
