@@ -1206,7 +1206,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
             @Override
             public void onClick(View v) {
                 alert.dismiss();
-                CheckPermission(1);
+                CheckPermission(Manifest.permission.READ_CALENDAR.equalsIgnoreCase(permission) ? 2 : 1);
             }
         });
         button1.setOnClickListener(new View.OnClickListener() {
