@@ -187,11 +187,12 @@ public class RedeemFragment extends Fragment {
 
     /**
      * Starts a fresh Timer that repaints the eligible-to-redeem balance every 1000 ms, with the
-     * first run immediate. It overwrites timer and timerTask without cancelling them, so it relies
-     * on onStop or onDestroyView having cancelled the previous pair. onResume calls it on every
-     * resume.
+     * first run immediate. A timer still running, as after a pause without a stop, is cancelled
+     * first. onResume calls it on every resume.
      */
     public void refreshETR() {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -236,15 +237,15 @@ public class RedeemFragment extends Fragment {
     NetworkInterface callback = new NetworkInterface() {
         @Override
         public void callback(String Result) {
-            // The cast assumes the host context is an Activity. A finishing host makes the
-            // response get dropped before any view is touched.
-            if (((Activity) requireContext()).isFinishing()) return;
-
-            // The dialog is dismissed before the attachment check. It must not outlive the request
-            // even when the result is discarded.
+            // The dialog is dismissed before the finishing and attachment checks. It must not
+            // outlive the request even when the result is discarded.
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
+
+            // The cast assumes the host context is an Activity. A finishing host makes the
+            // response get dropped before any view is touched.
+            if (((Activity) requireContext()).isFinishing()) return;
 
             if (!isActivityExist()) return;
 
@@ -951,7 +952,7 @@ public class RedeemFragment extends Fragment {
         rv_redeem_list.setAdapter(mRCredemtionListAdapter);
 
         // The "view more" threshold is compared with this filtered mixed list. The expanded list
-        // below is built from data's per-type lists instead.
+        // below is built from the same list passed in.
         rl_viewMoreRdm.setVisibility(RedeemOptionsFilteredList.size() > data.getTopRedeemOptionsCount() ? View.VISIBLE : View.GONE);
         rl_viewMoreRdm.setBackgroundColor(RedeemOptionsFilteredList.size() > data.getTopRedeemOptionsCount() ? (getResources().getColor(R.color.orange)) : getResources().getColor(android.R.color.transparent));
         mRCredemtionListAdapter.SetOnItemClickListener((view, position) -> {
@@ -985,14 +986,7 @@ public class RedeemFragment extends Fragment {
         });
 
         rl_viewMoreRdm.setOnClickListener(view -> {
-            List<TableRedeemOptions> customList = new ArrayList<>();
-            if (tabSelected == 0) {
-                customList.addAll(data.getRedeemOptions().getCoupons());
-            } else if (tabSelected == 1) {
-                customList.addAll(data.getRedeemOptions().getVouchers());
-            } else if (tabSelected == 2) {
-                customList.addAll(data.getRedeemOptions().getTalktime());
-            }
+            List<TableRedeemOptions> customList = new ArrayList<>(allOptions);
 
             List<TableRedeemOptions> RedeemOptionsFilteredListV = new ArrayList<TableRedeemOptions>();
             // Unlike selectTabView, talktime also passes through the subType filter here. With
