@@ -450,7 +450,7 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
     private void getHomePromotions() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             CommonFunctions commonFunctions = new CommonFunctions();
-            DatabaseModel.ApiResponseModel res = commonFunctions.getcachedApiData(context, "GAME_END_PRMT", "N/A", true);
+            DatabaseModel.ApiResponseModel res = commonFunctions.getcachedApiData(context, "HOME_PRMT", "N/A", true);
             if (res == null) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", "home");
@@ -462,7 +462,7 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
         } else {
             try {
                 CommonFunctions commonFunctions = new CommonFunctions();
-                DatabaseModel.ApiResponseModel res = commonFunctions.getcachedApiData(context, "GAME_END_PRMT", "N/A", false);
+                DatabaseModel.ApiResponseModel res = commonFunctions.getcachedApiData(context, "HOME_PRMT", "N/A", false);
                 if (res != null) {
                     setUpHomePromotionalBanner(res.getValue());
                 }
