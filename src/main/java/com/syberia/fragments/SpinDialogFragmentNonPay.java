@@ -1808,21 +1808,21 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                                 view_crownticket.setVisibility(View.VISIBLE);
                             }
                             tv_crown_range.setVisibility(View.VISIBLE);
-                            String rangeBaseOffer = String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + mCrownPct) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + mCrownPct) + "%";
+                            String rangeBaseOffer = fullOutletData.getOutletDetails().getUserPctOff() != null ? String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + mCrownPct) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + mCrownPct) + "%" : String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + mCrownPct) + "%";
                             tv_crown_range.setText(rangeBaseOffer);
 
                             if (isFlatPct) {
-                                String rangeBaseOfferflat = "FLAT " + String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + flatPctOfferint) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + flatPctOfferint) + "%";
+                                String rangeBaseOfferflat = fullOutletData.getOutletDetails().getUserPctOff() != null ? "FLAT " + String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + flatPctOfferint) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + flatPctOfferint) + "%" : "FLAT " + String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + flatPctOfferint) + "%";
                                 tv_crown_range.setText(rangeBaseOfferflat);
                             }
 
                             if (pctOfferCheckvar) {
-                                String rangeBaseOfferPct = String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + pctOfferint) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + pctOfferint) + "%";
+                                String rangeBaseOfferPct = fullOutletData.getOutletDetails().getUserPctOff() != null ? String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + pctOfferint) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + pctOfferint) + "%" : String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + pctOfferint) + "%";
                                 tv_crown_range.setText(rangeBaseOfferPct);
                             }
                         } else {
-                            // getBaseOffer is compared as text and then parsed with
-                            // Integer.parseInt, so it must hold a whole number.
+                            // getBaseOffer is compared as text and then parsed; a decimal
+                            // base offer is truncated to a whole number.
                             if (!fullOutletData.getOutletDetails().getBaseOffer().equalsIgnoreCase("0")) {
 
                                 if (tv_noOfTickets.getVisibility() == View.VISIBLE) {
@@ -1830,23 +1830,23 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                                 }
 
                                 tv_crown_range.setVisibility(View.VISIBLE);
-                                tv_crown_range.setText(Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + mCrownPct + "%");
+                                tv_crown_range.setText(parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + mCrownPct + "%");
 
                                 if (pctOfferCheckvar) {
-                                    tv_crown_range.setText(Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + pctOfferint + "%");
+                                    tv_crown_range.setText(parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + pctOfferint + "%");
 
                                 }
 
 
                                 if (isFlatPct) {
                                     rootView.findViewById(R.id.ll_offer).setVisibility(View.GONE);
-                                    String baseOffFlat = "FLAT " + (Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "%";
+                                    String baseOffFlat = "FLAT " + (parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "%";
                                     tv_crown_range.setText(baseOffFlat);
                                     // For a flat offer, the fixed total is stored in
                                     // crowns_claimed, which loadCamera sends. The separate offer
                                     // row is hidden because the range text already includes the
                                     // offer.
-                                    crowns_claimed = (Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "";
+                                    crowns_claimed = (parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "";
                                 }
                             } else {
 
@@ -1857,9 +1857,9 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                                     rootView.findViewById(R.id.ll_offer).setVisibility(View.GONE);
                                     tv_crown_range.setVisibility(View.VISIBLE);
 
-                                    String baseOffFlat = "FLAT " + (Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "%";
+                                    String baseOffFlat = "FLAT " + (parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "%";
                                     tv_crown_range.setText(baseOffFlat);
-                                    crowns_claimed = (Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "";
+                                    crowns_claimed = (parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "";
                                 }
                             }
                         }
@@ -1926,16 +1926,16 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                             }
 
                             tv_crown_range.setVisibility(View.VISIBLE);
-                            String rangeBaseOffer = String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff()) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + mCrownPct) + "%";
+                            String rangeBaseOffer = fullOutletData.getOutletDetails().getUserPctOff() != null ? String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff()) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + mCrownPct) + "%" : String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff()) + "%";
                             tv_crown_range.setText(rangeBaseOffer);
 
                             if (isFlatPct) {
-                                String rangeBaseOfferflat = "FLAT " + String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + flatPctOfferint) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + flatPctOfferint) + "%";
+                                String rangeBaseOfferflat = fullOutletData.getOutletDetails().getUserPctOff() != null ? "FLAT " + String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + flatPctOfferint) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + flatPctOfferint) + "%" : "FLAT " + String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + flatPctOfferint) + "%";
                                 tv_crown_range.setText(rangeBaseOfferflat);
                             }
 
                             if (pctOfferCheckvar) {
-                                String rangeBaseOfferPct = String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + pctOfferint) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + pctOfferint) + "%";
+                                String rangeBaseOfferPct = fullOutletData.getOutletDetails().getUserPctOff() != null ? String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + pctOfferint) + " - " + String.valueOf(fullOutletData.getOutletDetails().getUserPctOff().intValue() + pctOfferint) + "%" : String.valueOf(fullOutletData.getOutletDetails().getMinUserPctOff() + pctOfferint) + "%";
                                 tv_crown_range.setText(rangeBaseOfferPct);
                             }
                         } else {
@@ -1946,19 +1946,19 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                                 }
 
                                 tv_crown_range.setVisibility(View.VISIBLE);
-                                tv_crown_range.setText(Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + mCrownPct + "%");
+                                tv_crown_range.setText(parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + mCrownPct + "%");
 
                                 // Here the pct text is set after the flat one, so pct wins; in
                                 // case 0 the order is the other way round.
                                 if (isFlatPct) {
                                     rootView.findViewById(R.id.ll_offer).setVisibility(View.GONE);
-                                    String baseOffFlat = "FLAT " + (Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "%";
+                                    String baseOffFlat = "FLAT " + (parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "%";
                                     tv_crown_range.setText(baseOffFlat);
-                                    crowns_claimed = (Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "";
+                                    crowns_claimed = (parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "";
                                 }
 
                                 if (pctOfferCheckvar) {
-                                    tv_crown_range.setText(Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + pctOfferint + "%");
+                                    tv_crown_range.setText(parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + pctOfferint + "%");
 
                                 }
                             } else {
@@ -1970,9 +1970,9 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                                     rootView.findViewById(R.id.ll_offer).setVisibility(View.GONE);
                                     tv_crown_range.setVisibility(View.VISIBLE);
 
-                                    String baseOffFlat = "FLAT " + (Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "%";
+                                    String baseOffFlat = "FLAT " + (parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "%";
                                     tv_crown_range.setText(baseOffFlat);
-                                    crowns_claimed = (Integer.parseInt(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "";
+                                    crowns_claimed = (parseBaseOffer(fullOutletData.getOutletDetails().getBaseOffer()) + flatPctOfferint) + "";
                                 }
                             }
                         }
@@ -2803,5 +2803,13 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
             }
         }, 4000);
 
+    }
+
+    private int parseBaseOffer(String baseOffer) {
+        try {
+            return (int) Double.parseDouble(baseOffer);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }
