@@ -345,7 +345,7 @@ public class PacManGameActivity extends BaseActivity implements PacManDataHelper
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
 
             //Fetch from cache
-            DatabaseModel.ApiResponseModel responseModel = new CommonFunctions().getcachedApiData(context, "GAME_END_PRMT", "N/A", true);
+            DatabaseModel.ApiResponseModel responseModel = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", true);
 
             // When online, a cached response is used if present; the network is only called when
             // the cache has nothing.
@@ -360,7 +360,7 @@ public class PacManGameActivity extends BaseActivity implements PacManDataHelper
 
         } else {
             try {
-                DatabaseModel.ApiResponseModel responseModel = new CommonFunctions().getcachedApiData(context, "GAME_END_PRMT", "N/A", false);
+                DatabaseModel.ApiResponseModel responseModel = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", false);
 
                 if (responseModel != null) {
                     setUpHomePromotionalBanner(responseModel.getValue());
