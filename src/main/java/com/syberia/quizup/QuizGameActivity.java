@@ -1040,7 +1040,7 @@ public class QuizGameActivity extends BaseActivity {
     private void getHomePromotions() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             DatabaseModel.ApiResponseModel eflyData = null;
-            eflyData = new CommonFunctions().getcachedApiData(context, "GAME_END_PRMT", "N/A", true);
+            eflyData = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", true);
             if (eflyData == null) {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "home");
@@ -1051,7 +1051,7 @@ public class QuizGameActivity extends BaseActivity {
         } else {
             try {
                 DatabaseModel.ApiResponseModel apiResponseModel = null;
-                apiResponseModel = new CommonFunctions().getcachedApiData(context, "GAME_END_PRMT", "N/A", false);
+                apiResponseModel = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", false);
                 if (apiResponseModel != null) {
                     setUpHomePromotionalBanner(apiResponseModel.getValue());
                 }
