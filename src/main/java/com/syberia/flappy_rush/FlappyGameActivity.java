@@ -762,7 +762,7 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
     private void getHomePromotions() {
         ConnectionDetector connect = ConnectionDetector.getInstance(this);
         if (connect.isConnectingToInternet()) {
-            DatabaseModel.ApiResponseModel cachedData = new CommonFunctions().getcachedApiData(this, "GAME_END_PRMT", "N/A", true);
+            DatabaseModel.ApiResponseModel cachedData = new CommonFunctions().getcachedApiData(this, "HOME_PRMT", "N/A", true);
             if (cachedData == null) {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "home");
@@ -774,7 +774,7 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
             return;
         }
         try {
-            DatabaseModel.ApiResponseModel cacheData = new CommonFunctions().getcachedApiData(this, "GAME_END_PRMT", "N/A", false);
+            DatabaseModel.ApiResponseModel cacheData = new CommonFunctions().getcachedApiData(this, "HOME_PRMT", "N/A", false);
             if (cacheData != null) {
                 setUpHomePromotionalBanner(cacheData.getValue());
             }
