@@ -220,13 +220,13 @@ public class WordGameSummaryActivity extends BaseActivity {
     }
 
     /**
-     * When online, a cached "GAME_END_PRMT" entry is used if present, and the API is called only
+     * When online, a cached "HOME_PRMT" entry is used if present, and the API is called only
      * on a miss. When offline, the cache is read with the final flag false, and nothing is shown
      * when it has no entry.
      */
     private void getHomePromotions() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
-            DatabaseModel.ApiResponseModel dbResponseModel = new CommonFunctions().getcachedApiData(context, "GAME_END_PRMT", "N/A", true);
+            DatabaseModel.ApiResponseModel dbResponseModel = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", true);
             if (dbResponseModel == null) {
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "home");
@@ -237,7 +237,7 @@ public class WordGameSummaryActivity extends BaseActivity {
             }
         } else {
             try {
-                DatabaseModel.ApiResponseModel dbResponseModel = new CommonFunctions().getcachedApiData(context, "GAME_END_PRMT", "N/A", false);
+                DatabaseModel.ApiResponseModel dbResponseModel = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", false);
                 if (dbResponseModel != null) {
                     setUpHomePromotionalBanner(dbResponseModel.getValue());
                 }
