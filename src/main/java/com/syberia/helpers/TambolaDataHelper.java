@@ -37,6 +37,7 @@ public class TambolaDataHelper {
                 if (JoinTambolaActivity.mProgress != null && JoinTambolaActivity.mProgress.isShowing()) {
                     JoinTambolaActivity.mProgress.dismiss();
                 }
+                JoinTambolaActivity.mProgress = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
