@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class OlaApis {
 
-    private final String TAG = ListingApis.class.getSimpleName();
+    private final String TAG = OlaApis.class.getSimpleName();
 
     //network helper class
     NetworkHelper networkHelper = new NetworkHelper();
