@@ -239,8 +239,8 @@ public class RunningCampaignDetailsActivity extends BaseActivity {
             tv_rc_prizeTag.setText("");
             tv_prizeName.setVisibility(View.GONE);
           }
-          // This image check runs after the name check and rewrites the tag. The final tag text
-          // therefore follows whether an image is present, even when a name was shown.
+          // This image check runs after the name check and rewrites the tag. Without an image the
+          // tag is cleared only when no name was shown either.
           if (task.getPrizeDetails().getImage() != null &&
               !task.getPrizeDetails().getImage().equalsIgnoreCase("") &&
               !task.getPrizeDetails().getImage().equalsIgnoreCase("null")) {
@@ -257,7 +257,9 @@ public class RunningCampaignDetailsActivity extends BaseActivity {
                 .placeholder(R.drawable.default_redemption).into(iv_prizeImage);
 
           } else {
-            tv_rc_prizeTag.setText("");
+            if (tv_prizeName.getVisibility() != View.VISIBLE) {
+              tv_rc_prizeTag.setText("");
+            }
             iv_prizeImage.setVisibility(View.GONE);
           }
 
