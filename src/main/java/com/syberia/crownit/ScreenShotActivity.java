@@ -208,16 +208,13 @@ public class ScreenShotActivity extends BaseActivity {
         }
         String name = new SimpleDateFormat("ddMMHHmmssSS", Locale.getDefault()).format(Calendar.getInstance().getTime()) + keyUserId + ".jpg";
         File file = new File(dir, name);
-        try {
-            InputStream in = getContentResolver().openInputStream(screenshotUri);
-            OutputStream out = new FileOutputStream(file);
+        try (InputStream in = getContentResolver().openInputStream(screenshotUri);
+             OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             tv_screenshot_message.setText("We couldn't read this screenshot. Please try again.");
