@@ -291,6 +291,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                 // re-added unless its chip has been removed.
                 list = new ArrayList<>();
                 pageNumbercount = 1;
+                isloadmore = false;
                 if (!termFlagRemoved) {
                     if (getIntent().hasExtra("term")) {
                         final TableSearchTerm term = new TableSearchTerm();
@@ -332,6 +333,11 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                     iv_search.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            TableSearchTerm term = new TableSearchTerm();
+                            term.setKey("name");
+                            term.setValues(new String[]{ed_search.getText().toString()});
+                            list.add(term);
+                            searchList.setSearches(list);
                             getSearchOutlets("0");
                         }
                     });
@@ -344,6 +350,11 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                     iv_search.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            TableSearchTerm term = new TableSearchTerm();
+                            term.setKey("name");
+                            term.setValues(new String[]{ed_search.getText().toString()});
+                            list.add(term);
+                            searchList.setSearches(list);
                             getSearchOutlets("0");
                         }
                     });
@@ -439,7 +450,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                     // adding.
                     if (mRecentList != null && mRecentList.size() < 10) {
                         enterdatainRecent(i);
-                    } else {
+                    } else if (checkIfItemAlreadyExist(searchOutlets.get(i).getOutletSearchType() == 1 ? 1 : 0, i)) {
                         mRecentList.remove(9);
                         enterdatainRecent(i);
                     }
@@ -552,6 +563,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
 
     private void afterClickOnLocation(String locationName) {
         isClickOnLocation = true;
+        isloadmore = false;
         // The watcher is detached before setText, so filling in the location name does not trigger
         // the typing searches. mNetworkInterface re-attaches it when the response arrives.
         setSearchTextChangeListener(false);
@@ -813,7 +825,8 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
     public void getSearchOutlets(String isLocationSearch) {
         // A "0" search is ignored while isClickOnLocation is true. This keeps a text-driven or
         // scroll-driven request from replacing the location search started in
-        // afterClickOnLocation. The flag is cleared only when a response with code 1 arrives.
+        // afterClickOnLocation. The flag is cleared when a response arrives or when there is no
+        // internet connection.
         if ( !(isLocationSearch.equals("0") && isClickOnLocation == true)) {
             // The scroll listener is detached while a request is in flight. searchLocationlist
             // installs a new one after results are shown, and restorePaging puts it back when the
@@ -871,6 +884,9 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                     listingApiCall.execute(11, mNetworkInterface);
                 }
             } else {
+                isClickOnLocation = false;
+                ed_search.removeTextChangedListener(mTextWatcher);
+                setSearchTextChangeListener(true);
                 new SnackbarHelper(ll_main_search_outlets, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
                 restorePaging();
             }
@@ -894,6 +910,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
             // not it was already attached.
             ed_search.removeTextChangedListener(mTextWatcher);
             setSearchTextChangeListener(true);
+            isClickOnLocation = false;
             if (result != null) {
                 if (!result.equals("null")) {
                     try {
@@ -1288,6 +1305,14 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
     public void onResume() {
         super.onResume();
         getSearchSuggestion();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
