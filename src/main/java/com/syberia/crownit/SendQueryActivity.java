@@ -74,11 +74,12 @@ public class SendQueryActivity extends BaseActivity {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     List<String> list = new ArrayList<>();
+                                    queryCategory = parent.getItemAtPosition(position).toString();
+                                    querySubCategory = "";
                                     for (int i = 0; i < data.getQuerySubcategories().size(); i++) {
                                         if (data.getQuerySubcategories().get(i).getCategoryId() == position + 1) {
                                             list.add(data.getQuerySubcategories().get(i).toString());
                                         }
-                                        queryCategory = parent.getItemAtPosition(position).toString();
                                     }
                                     ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.layout_custom_spinner, list);
                                     adapter.setDropDownViewResource(R.layout.layout_custom_spinner);
@@ -118,6 +119,7 @@ public class SendQueryActivity extends BaseActivity {
 
             if (result != null && !result.equals("null")) {
                 try {
+                    pb_sendQuerty.setVisibility(View.INVISIBLE);
                     Gson gson = new Gson();
                     data1 = gson.fromJson(result, ApiHelpModel.SendQueryForm.class);
 
