@@ -56,6 +56,10 @@ class SpinSlotsRunnable implements Runnable {
                     i++;
                 }
             }
+            // Eight restored slots leave none to spin.
+            if (length == 8) {
+                return;
+            }
             // Clear the stop flag and install a fresh handler and runnable before posting, so
             // SpinStepRunnable's checks and reposts use this pair.
             activity.killRunnable = false;
