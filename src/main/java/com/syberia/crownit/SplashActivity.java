@@ -510,7 +510,10 @@ public class SplashActivity extends Activity {
 
     @Override
     public void onDestroy() {
-
+        if (timer != null)
+            timer.cancel();
+        if (accessTokenTracker != null)
+            accessTokenTracker.stopTracking();
         super.onDestroy();
     }
 
@@ -908,10 +911,11 @@ public class SplashActivity extends Activity {
 
                         getSessionManager(SplashActivity.this).setGetFocus(responseDetail.getGetFocus());
 
+                        String storedTips = getSessionManager(SplashActivity.this).getLoadTips();
                         getSessionManager(SplashActivity.this).setLoadTips(response);
                         StaticData.isSettingsAPIResponseAvailable = true;
                         StaticData.settingAPIresponse = response;
-                        if (getSessionManager(SplashActivity.this).getLoadTips() == null || getSessionManager(SplashActivity.this).getLoadTips()
+                        if (storedTips == null || storedTips
                                 .equals("")) {
                             getSessionManager(SplashActivity.this).setLoadTipsHash(responseDetail.getHash());
                             getSessionManager(SplashActivity.this).setLoadTipsIndex(0);
