@@ -165,6 +165,10 @@ public class SurveyBrowserActivity extends BaseActivity {
             WalletActivity.payment = "success";
         else
             WalletActivity.payment = "failed";
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         finish();
 
     }
