@@ -36,8 +36,8 @@ public class TambolaFriendsActivity extends BaseActivity implements TambolaDataH
     private int totalItemCount = 0;
     private int lastVisibleItem = 0;
     /**
-     * Gates paging: only one page request is outstanding at a time. It becomes true again only
-     * when a later page comes back with items.
+     * Gates paging: only one page request is outstanding at a time. It becomes true again
+     * when a later page comes back with items, or when a later page request fails.
      */
     boolean loadNext = true;
     /**
@@ -172,6 +172,12 @@ public class TambolaFriendsActivity extends BaseActivity implements TambolaDataH
             e.printStackTrace();
 
 
+        }
+        // A later page that did not answer successfully leaves the footer showing; undo its paging step.
+        if (pageNo > 1 && tv_loadmore.getVisibility() == View.VISIBLE) {
+            tv_loadmore.setVisibility(View.GONE);
+            pageNo = pageNo - 1;
+            loadNext = true;
         }
     }
 }
