@@ -104,7 +104,7 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
     private List<ApiTambolaPastWinners.TableWinnerData> listLotteryYouWinners = new ArrayList<>();
     RecyclerTambolaPlayerHistoryAdapter lotteryOthers;
     /**
-     * pageNo is the last page requested for the "All" tab. It is reset to 1 on every tab tap and
+     * pageNo is the last page requested for the "All" tab. It is reset to 1 on every
      * date pick.
      */
     int pageNo = 1;
@@ -208,7 +208,7 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
         // none does. When offline, only the cache is read.
         if (ConnectionDetector.getInstance(TambolaPastWinnersActivity.this).isConnectingToInternet()) {
 
-            DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(context, "LEADERBOARD_PRMT", "N/A", true);
+            DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", true);
             if (apiResponseModel == null) {
                 Map<String, String> body = new HashMap<>();
                 body.put("type", "home");
@@ -218,7 +218,7 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
             }
         } else {
             try {
-                DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(context, "LEADERBOARD_PRMT", "N/A", false);
+                DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", false);
                 if (apiResponseModel != null) {
                     setUpHomePromotionalBanner(apiResponseModel.getValue());
                 }
@@ -271,16 +271,14 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
             @Override
             public void onClick(View v) {
                 CrownitStaticData.screenParam = "You";
-                pageNo = 1;
-                // Tapping the tab that is already selected changes nothing except screenParam and
-                // pageNo.
+                // Tapping the tab that is already selected changes nothing except screenParam.
                 if (tabSelected.equalsIgnoreCase("All") || tabSelected.equalsIgnoreCase("friends")) {
                     tabSelected = "you";
                     appBar.expandToolbar(true);
                     // The empty-list message is shown only for account types 1 and 3.
                     if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                         tv_no_participants.setVisibility(View.VISIBLE);
-                        if (data != null) {
+                        if (data != null && data.getDetails() != null) {
                             if (data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
                                 tv_no_participants.setText("" + data.getDetails().getEmpty().getYou());
                             }
@@ -316,7 +314,7 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null) {
+                            if (data != null && data.getDetails() != null) {
                                 if (data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
                                     tv_no_participants.setText("" + data.getDetails().getEmpty().getYou());
                                 }
@@ -330,7 +328,6 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
             @Override
             public void onClick(View v) {
                 CrownitStaticData.screenParam = "Friends";
-                pageNo = 1;
                 // The Friends and All handlers restyle their tab before the selected-tab check, so
                 // a repeat tap still restyles it.
                 tabSelected(1, false);
@@ -358,7 +355,7 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null) {
+                            if (data != null && data.getDetails() != null) {
                                 if (data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase("")) {
                                     tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
                                 }
@@ -372,7 +369,6 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
         tv_tab_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pageNo = 1;
                 tabSelected(2, false);
                 rl_tab_you.setVisibility(View.GONE);
                 if (tabSelected.equalsIgnoreCase("friends") || tabSelected.equalsIgnoreCase("you")) {
@@ -397,7 +393,7 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null) {
+                            if (data != null && data.getDetails() != null) {
                                 if (data.getDetails().getEmpty().getAll() != null && !data.getDetails().getEmpty().getAll().equalsIgnoreCase("")) {
                                     tv_no_participants.setText("" + data.getDetails().getEmpty().getAll());
                                 }
@@ -642,7 +638,7 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
                     CommonFunctions.showSomethingWentWrongDialog(context, data.getErrorMessage(), true);
                     break;
                 case 1:
-                    // pageNo of 1 means a fresh load: the first open, a date pick or a tab switch.
+                    // pageNo of 1 means a fresh load: the first open or a date pick.
                     // Anything higher is a further page that is only appended to the "All" list.
                     if (pageNo <= 1) {
                         // The first request uses id "0". The id returned here replaces it, so
@@ -760,7 +756,9 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
                             lv_participants.setVisibility(View.GONE);
                             if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                                 tv_no_participants.setVisibility(View.VISIBLE);
-                                tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
+                                if (data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase("")) {
+                                    tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
+                                }
                             }
                         }
                         // The date strip is built only from the first successful response. Later
