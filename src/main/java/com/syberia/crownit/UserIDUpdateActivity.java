@@ -59,7 +59,7 @@ public class UserIDUpdateActivity extends BaseActivity {
 
                 Intent i = new Intent(UserIDUpdateActivity.this, SplashActivity.class);
                 // clear the task and the activities on top
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // If a SplashActivity already exists in the task, CLEAR_TOP finishes the
                 // activities above it instead of stacking a second one.
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
