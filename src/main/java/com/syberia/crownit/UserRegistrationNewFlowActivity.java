@@ -358,7 +358,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 			if (isNew != null && isNew.equals("1")) {
 
 				Intent intent = new Intent(context, CityListActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 				finish();
@@ -367,7 +367,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 				sessionManager.setReferrelConfirmed();
 				if (sessionManager.getUserCityId() != null && !sessionManager.getUserCityId().isEmpty()) {
 					Intent homeActivity = new Intent(context, HomeActivity.class);
-					homeActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					homeActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(homeActivity);
 					overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 					finish();
@@ -378,14 +378,14 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 					if (CheckLocationPermission()) {
 
 						Intent homeActivity = new Intent(context, HomeActivity.class);
-						homeActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						homeActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(homeActivity);
 						overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 						finish();
 
 					} else {
 						Intent intent = new Intent(context, CityListActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 						finish();
@@ -470,10 +470,11 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 	 */
 	public void CheckPermissionSingle(String permission) {
 		if (PermissionCheckHelper.CheckAndroidVersion()) {
-			// The permission argument is ignored, and only code 4 is requested. Request code 1
-			// routes the answer to onRequestPermissionsResult.
-			if (!PermissionCheckHelper.CheckPermission(4, this)) {
-				requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(4)), this)
+			// The notification permission asks for code 22, and any other permission asks for
+			// code 4. Request code 1 routes the answer to onRequestPermissionsResult.
+			int code = Manifest.permission.POST_NOTIFICATIONS.equalsIgnoreCase(permission) ? 22 : 4;
+			if (!PermissionCheckHelper.CheckPermission(code, this)) {
+				requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(code)), this)
 						, 1);
 			}
 
@@ -791,8 +792,8 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 
 		@Override
 		public Fragment getItem(int i) {
-			// Each call replaces the activity's fragment field, which onActivityResult casts to
-			// PhoneNumRegistrationFragment. An index outside 0 to 2 falls back to the phone page.
+			// Each call replaces the activity's fragment field. An index outside 0 to 2 falls back
+			// to the phone page.
 			fragment = new PhoneNumRegistrationFragment();
 			switch (i) {
 				case 0:
@@ -881,8 +882,10 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == RC_PHONE_HINT) {
-			if (fragment != null) {
-				((PhoneNumRegistrationFragment) fragment).onActivityResult(requestCode, resultCode, data);
+			for (Fragment page : getSupportFragmentManager().getFragments()) {
+				if (page instanceof PhoneNumRegistrationFragment) {
+					((PhoneNumRegistrationFragment) page).onActivityResult(requestCode, resultCode, data);
+				}
 			}
 		}
 
@@ -965,6 +968,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 		}catch (Exception e){
 			e.printStackTrace();
 		}
+		referrerClient.endConnection();
 		super.onDestroy();
 
 	}
@@ -1136,20 +1140,20 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 			if (sessionManager.getUserCityId() != null && !sessionManager.getUserCityId().isEmpty() && !sessionManager.getUserCityId().equalsIgnoreCase("null") && !sessionManager.getUserCityId().equalsIgnoreCase("0")) {
 				if (sessionManager.getCitySetByuser()) {
 					Intent intent = new Intent(context, HomeActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					context.startActivity(intent);
 					((Activity) context).overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 					((Activity) context).finish();
 				} else {
 					Intent intent = new Intent(context, CityListActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					context.startActivity(intent);
 					((Activity) context).overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 					((Activity) context).finish();
 				}
 			} else {
 				Intent intent = new Intent(context, CityListActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				context.startActivity(intent);
 				((Activity) context).overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 				((Activity) context).finish();
