@@ -249,14 +249,14 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 if (s.length() != 0) {
                     // Adding 500 would reach 10000 or more. For example, 9500 gives 9999-9500 =
                     // 499 < 500, and 9500+500 = 10000.
-                    if (9999 - Integer.parseInt(s.toString()) < 500) {
+                    if (9999 - Long.parseLong(s.toString()) < 500) {
                         tv_amt_150.setBackgroundResource(R.drawable.radio_btn_drawable_unselected);
                         tv_amt_150.setOnClickListener(null);
                     } else {
                         tv_amt_150.setBackgroundResource(R.drawable.radio_btn_drawable_selected);
                         tv_amt_150.setOnClickListener(instance);
                     }
-                    if (9999 - Integer.parseInt(s.toString()) < 200) {
+                    if (9999 - Long.parseLong(s.toString()) < 200) {
                         tv_amt_100.setBackgroundResource(R.drawable.radio_btn_drawable_unselected);
                         tv_amt_150.setBackgroundResource(R.drawable.radio_btn_drawable_unselected);
                         tv_amt_150.setOnClickListener(null);
@@ -265,7 +265,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         tv_amt_100.setBackgroundResource(R.drawable.radio_btn_drawable_selected);
                         tv_amt_100.setOnClickListener(instance);
                     }
-                    if (9999 - Integer.parseInt(s.toString()) < 100) {
+                    if (9999 - Long.parseLong(s.toString()) < 100) {
                         tv_amt_50.setBackgroundResource(R.drawable.radio_btn_drawable_unselected);
                         tv_amt_100.setBackgroundResource(R.drawable.radio_btn_drawable_unselected);
                         tv_amt_150.setBackgroundResource(R.drawable.radio_btn_drawable_unselected);
