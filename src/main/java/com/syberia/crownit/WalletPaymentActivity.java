@@ -180,6 +180,10 @@ public class WalletPaymentActivity extends BaseActivity {
         } else {
             WalletActivity.payment = "failed";
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
         finish();
     }
 }
