@@ -167,6 +167,9 @@ public class WebActionAffliateActivity extends BaseActivity implements AdvancedW
 
 		try {
 			affVoucherCount = getIntent().getStringExtra("affVoucherCount");
+			if (affVoucherCount == null) {
+				affVoucherCount = "0";
+			}
 			tv_vouchers_count.setText("" + affVoucherCount);
 		}
 		catch (Exception e) {
