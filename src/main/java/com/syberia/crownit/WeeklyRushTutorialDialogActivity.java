@@ -662,6 +662,7 @@ public class WeeklyRushTutorialDialogActivity extends BaseActivity implements
 	 */
 	private void setLiveState() {
 		LocalyticsHelper.postWeeklyRushTutorialStartsEvent(context);
+		play_prize_slider = false;
 		hasLotteryConcluded = 0;
 		updateHeaderStep(1);
 		int liveSince = lotteryData.getLotteryDetails()
@@ -1114,6 +1115,22 @@ public class WeeklyRushTutorialDialogActivity extends BaseActivity implements
 		tv_info_offer = (Typewriter) findViewById(R.id.tv_info_offer);
 		
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		killRunnable = true;
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		if (timerLottery != null) {
+			timerLottery.cancel();
+			timerLottery = null;
+		}
+		if (nextPrizeTimer != null) {
+			nextPrizeTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void setupView() {
@@ -1942,6 +1959,9 @@ public void startSpinSlotMachineForWinner(final int winningLottery[], int sec,
 		}
 
 		public void run() {
+			if (this.outer.isFinishing()) {
+				return;
+			}
 			WeeklyRushTutorialDialogActivity.resetSlotMachineForWinner(this.outer, this.winNumber, this.numSlotsCompleted);
 			final List slotPos = new ArrayList();
 			final ArrayList sCont = new ArrayList();
@@ -2005,7 +2025,7 @@ public void startSpinSlotMachineForWinner(final int winningLottery[], int sec,
 				}
 
 				long timeForSpin = (long) ((double) this.parent.timeForSpin / 2.5);
-				int totalSpin = (int) (11 * (timeForSpin / 1000) - 1);
+				int totalSpin = Math.max(1, (int) (11 * (timeForSpin / 1000) - 1));
 				long delay = timeForSpin / (totalSpin * 2);
 				this.parent.outer.SpinNextNumber(textView_Slot1, delay, false, this.slotPos.size(), 999,
 						this.parent.winNumber);
