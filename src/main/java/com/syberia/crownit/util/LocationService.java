@@ -55,14 +55,15 @@ public class LocationService extends LocationCallback {
     }
 
     /**
-     * Every listener gets exactly one event, after which the set is cleared. A caller wanting
-     * another fix has to register again.
+     * Every listener gets exactly one event, and the set is cleared as the events go out. A caller
+     * wanting another fix has to register again.
      */
     private synchronized void notifyListeners(LocationEvent locationEvent) {
-        for (LocationServiceListener locationServiceListener : mLocationServiceListeners) {
+        Set<LocationServiceListener> listeners = new HashSet<>(mLocationServiceListeners);
+        mLocationServiceListeners.clear();
+        for (LocationServiceListener locationServiceListener : listeners) {
             locationServiceListener.onLocationServiceUpdate(locationEvent);
         }
-        mLocationServiceListeners.clear();
     }
 
     /**
@@ -82,6 +83,7 @@ public class LocationService extends LocationCallback {
 
         } catch (SecurityException e) {
             e.printStackTrace();
+            onTimeOut();
         }
     }
 
@@ -108,6 +110,9 @@ public class LocationService extends LocationCallback {
         });
 
         task.addOnFailureListener(e -> {
+            // No updates start, so the search ends as startLocationUpdates' would: a fix that
+            // comes within five seconds still counts.
+            new Handler().postDelayed(this::onTimeOut, 5000);
             if (e instanceof ResolvableApiException) {
                 // Location settings are not satisfied, but this can be fixed
                 // by showing the user a dialog.
@@ -135,7 +140,7 @@ public class LocationService extends LocationCallback {
         mLastLocationUpdated = 0;
         mLastLocation = null;
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(mContext);
-        isFindingLocation = false;
+        isFindingLocation = true;
         mLocationServiceListeners = new HashSet<>();
         sLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         createLocationRequest();
@@ -178,8 +183,8 @@ public class LocationService extends LocationCallback {
     }
 
     /**
-     * The null check lets this run before init. The listener is then not recorded, but start()
-     * still runs.
+     * The null check lets this run before init. The listener is then not recorded, and start()
+     * returns without searching.
      */
     synchronized public void registerAndStart(LocationServiceListener locationServiceListener) {
         if (mLocationServiceListeners != null)
@@ -188,6 +193,7 @@ public class LocationService extends LocationCallback {
     }
 
     synchronized public void start() {
+        if (mContext == null) return;
         // Before any fix the timestamp is 0, so the difference is the whole epoch time, far above
         // 300000, and a search starts.
         if ((System.currentTimeMillis() - mLastLocationUpdated) < LOCATION_CHANGE_DIFF) {
