@@ -59,7 +59,11 @@ public class ClubTaskItemAdapter extends RecyclerView.Adapter<ClubTaskItemAdapte
         View mProgressView = LayoutInflater.from(context).inflate(R.layout.layout_task_progress,
                 null);
         viewHolder.ll_memberClubMain.setVisibility(View.VISIBLE);
+        if (viewHolder.progressView != null) {
+            viewHolder.ll_prime_holder.removeView(viewHolder.progressView);
+        }
         viewHolder.ll_prime_holder.addView(mProgressView);
+        viewHolder.progressView = mProgressView;
         viewHolder.cv_club_main.setVisibility(View.VISIBLE);
         ClubTaskProgressHelper clubProgressHelperObject =
                 new ClubTaskProgressHelper(context, mProgressView, task);
@@ -73,10 +77,11 @@ public class ClubTaskItemAdapter extends RecyclerView.Adapter<ClubTaskItemAdapte
         viewHolder.tv_rewardTitleMember.setText(task.getPrizeDetails().getName());
         Picasso.with(context).load(task.getPrizeDetails().getImage()).placeholder(R.drawable.default_prize).into(viewHolder.iv_reward_image_Member);
 
-        // An eligible value of 0 dims the card to 40% and sets no click listener. Any other value
+        // An eligible value of 0 dims the card to 40% and clears any click listener. Any other value
         // makes the card fully opaque and clickable.
         if(task.getEligible() == 0) {
             viewHolder.cv_club_main.setAlpha(0.4f);
+            viewHolder.ll_progress_mainLayout.setOnClickListener(null);
         } else {
             viewHolder.ll_progress_mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -88,9 +93,12 @@ public class ClubTaskItemAdapter extends RecyclerView.Adapter<ClubTaskItemAdapte
             viewHolder.cv_club_main.setAlpha(1);
         }
 
-        // A null or empty icon skips loading, so the image view keeps whatever it showed before.
+        // A null or empty icon skips loading and clears the image view.
         if(task.getIcon() != null && !task.getIcon().isEmpty()) {
             Picasso.with(context).load(task.getIcon()).into(viewHolder.iv_club_task_image);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.iv_club_task_image);
+            viewHolder.iv_club_task_image.setImageDrawable(null);
         }
 
 
@@ -117,6 +125,8 @@ public class ClubTaskItemAdapter extends RecyclerView.Adapter<ClubTaskItemAdapte
         LinearLayout ll_prime_holder, ll_memberClubMain;
 
         RelativeLayout rl_applyClubMain, ll_progress_mainLayout;
+
+        View progressView;
 
         public ViewHolder(View view) {
             super(view);
