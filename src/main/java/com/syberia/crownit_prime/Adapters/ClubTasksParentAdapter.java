@@ -65,6 +65,9 @@ public class ClubTasksParentAdapter extends RecyclerView.Adapter<ClubTasksParent
             // taskPosition.
             viewHolder.rv_clubs.setAdapter(new ClubTaskItemAdapter(context, clubTasksNew.getTask(), i , isHome));
             new StringBuilder().append(i).append(" ").append(isHome);
+        } else {
+            viewHolder.tv_club_parent_title.setText("");
+            viewHolder.rv_clubs.setAdapter(null);
         }
 
 
