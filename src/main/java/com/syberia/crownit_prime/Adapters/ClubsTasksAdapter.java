@@ -105,6 +105,7 @@ public class ClubsTasksAdapter extends RecyclerView.Adapter<ClubsTasksAdapter.Vi
             // This progress view is handed to ClubTaskProgressHelper below, which fills it from
             // the first task.
             View mainProgressView = LayoutInflater.from(context).inflate(R.layout.layout_task_progress, null);
+            holder.ll_prime_holder.removeAllViews();
             holder.ll_prime_holder.addView(mainProgressView);
             try{
                 holder.tv_club_title.setText(club.getClubTasks().get(0).getTitle());
@@ -113,7 +114,9 @@ public class ClubsTasksAdapter extends RecyclerView.Adapter<ClubsTasksAdapter.Vi
             }
             // The nested list gets only the first club task, wrapped in a one-item list.
             List<ClubTasksNew> clubTasksNews = new ArrayList<>();
-            clubTasksNews.add(club.getClubTasks().get(0));
+            if (club.getClubTasks().size()>0){
+                clubTasksNews.add(club.getClubTasks().get(0));
+            }
             holder.rv_clubs_tasks_home.setLayoutManager(new LinearLayoutManager(context));
             holder.rv_clubs_tasks_home.setAdapter(new ClubTasksParentAdapter(context, clubTasksNews, true));
             holder.rv_clubs_tasks_home.setVisibility(View.VISIBLE);
