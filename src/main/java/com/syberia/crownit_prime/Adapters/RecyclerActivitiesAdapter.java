@@ -96,7 +96,7 @@ public class RecyclerActivitiesAdapter extends RecyclerView.Adapter<RecyclerActi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_club_activities_list, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_club_activities_list, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;
