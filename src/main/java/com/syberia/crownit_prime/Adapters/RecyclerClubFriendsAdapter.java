@@ -47,7 +47,7 @@ public class RecyclerClubFriendsAdapter extends RecyclerView.Adapter<RecyclerClu
         // A failure while setting the avatar is only logged, and the row keeps its name.
         try
         {
-            // Without an id, this bind does not touch the avatar or its click listener.
+            // Without an id, this bind clears the avatar and its click listener.
             if(data.getFbId() != null && !data.getFbId().equalsIgnoreCase(""))
             {
                 // Builds a 100x100 profile picture URL from the id, for example id 42 gives
@@ -64,6 +64,11 @@ public class RecyclerClubFriendsAdapter extends RecyclerView.Adapter<RecyclerClu
 
                     }
                 });
+            }
+            else
+            {
+                viewHolder.iv_user.setImageURI((Uri) null);
+                viewHolder.iv_user.setOnClickListener(null);
             }
         }
         catch(Exception e)
