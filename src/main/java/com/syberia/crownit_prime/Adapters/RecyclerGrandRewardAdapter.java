@@ -68,14 +68,20 @@ public class RecyclerGrandRewardAdapter extends RecyclerView.Adapter<RecyclerGra
             // before load is called.
             if (rewardsModel.getImage() != null && !rewardsModel.getImage().equalsIgnoreCase("")) {
                 Picasso.with(context).load(rewardsModel.getImage()).into(viewHolder.iv_prizeimg);
+            } else {
+                Picasso.with(context).cancelRequest(viewHolder.iv_prizeimg);
+                viewHolder.iv_prizeimg.setImageDrawable(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // Rows whose progress list is null or empty skip the tracker update.
+        // Rows whose progress list is null or empty skip the tracker update and hide the tracker.
         if(rewardsModel.getProgress() != null && rewardsModel.getProgress().size() > 0){
+            viewHolder.ll_progress_view.setVisibility(View.VISIBLE);
             updateProgress(rewardsModel.getProgress(), viewHolder);
+        } else {
+            viewHolder.ll_progress_view.setVisibility(View.GONE);
         }
     }
 
