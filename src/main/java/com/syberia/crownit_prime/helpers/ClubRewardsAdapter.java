@@ -68,21 +68,31 @@ public class ClubRewardsAdapter extends RecyclerView.Adapter<ClubRewardsAdapter.
 
             HowItWorksStepsModel item = (HowItWorksStepsModel) getItem(position);
 
-            // A missing image or text leaves whatever the recycled holder showed before.
+            // A missing image or text clears whatever the recycled holder showed before.
             if (item.getImage() != null && !item.getImage().isEmpty()) {
                 Picasso.with(context).load(item.getImage()).into(viewHolder.iv_hiw_steps_icon);
+            } else {
+                Picasso.with(context).cancelRequest(viewHolder.iv_hiw_steps_icon);
+                viewHolder.iv_hiw_steps_icon.setImageDrawable(null);
             }
             if (item.getText() != null && !item.getText().isEmpty()) {
                 viewHolder.tv_hiw_steps_name.setText(item.getText());
+            } else {
+                viewHolder.tv_hiw_steps_name.setText("");
             }
         } else if (viewZoneType == TYPE_CLUB_REWARDS) {
             RewardsModel item = (RewardsModel) getItem(position);
 
             if (item.getImage() != null && !item.getImage().isEmpty()) {
                 Picasso.with(context).load(item.getImage()).into(viewHolder.iv_reward_image);
+            } else {
+                Picasso.with(context).cancelRequest(viewHolder.iv_reward_image);
+                viewHolder.iv_reward_image.setImageDrawable(null);
             }
             if (item.getName() != null && !item.getName().isEmpty()) {
                 viewHolder.tv_reward_title.setText(item.getName());
+            } else {
+                viewHolder.tv_reward_title.setText("");
             }
 
             // Side-line visibility depends on the total number of rewards, not only the position.
