@@ -52,8 +52,8 @@ public class UploadZipCheckinHelper {
     public void doCheckin() {
 
         try {
-            // No dialog is shown on a finishing Activity. Once shown, it is dismissed only by the
-            // upload listener.
+            // No dialog is shown on a finishing Activity. Once shown, it is dismissed by the upload
+            // listeners or when the check-in fails.
             if (!((Activity) context).isFinishing()) {
                 progressDialog = ProgressDialog.show(context, "Hang on!", "Please wait while we upload the file.", true);
                 progressDialog.setCancelable(false);
@@ -72,6 +72,7 @@ public class UploadZipCheckinHelper {
             checkinApis.execute(1, this.callBackDoCheckin);
         } else {
             try {
+                if (progressDialog != null) progressDialog.dismiss();
                 Toast.makeText(context, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_LONG).show();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -93,12 +94,23 @@ public class UploadZipCheckinHelper {
             if (result != null && !result.equals("null")) {
                 Gson gson = new Gson();
 
-                ApiCheckinModel.DoCheckin model = gson.fromJson(result, ApiCheckinModel.DoCheckin.class);
+                ApiCheckinModel.DoCheckin model = null;
+                try {
+                    model = gson.fromJson(result, ApiCheckinModel.DoCheckin.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (model == null) {
+                    if (progressDialog != null) progressDialog.dismiss();
+                    Toast.makeText(context, "We apologise something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 model.toString();
 
-                // Response codes other than 0 and 1 do nothing.
+                // Response codes other than 0 and 1 dismiss the dialog and show a generic message.
                 switch (model.getResponseCode()) {
                     case 0:
+                        if (progressDialog != null) progressDialog.dismiss();
                         Toast.makeText(context, "" + model.getErrorMessage() + " Response Error", Toast.LENGTH_LONG).show();
                         ((Activity) context).finish();
                         break;
@@ -106,6 +118,10 @@ public class UploadZipCheckinHelper {
 
                         // Needs getCrownpassDetails() to be non-null when the response code is 1.
                         uploadFile(billPath, "https://nodeserver.example/api/crownpasses/" + model.getCrownpassDetails().getId() + "/bill-images");
+                        break;
+                    default:
+                        if (progressDialog != null) progressDialog.dismiss();
+                        Toast.makeText(context, "We apologise something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                         break;
                 }
 
@@ -132,9 +148,9 @@ public class UploadZipCheckinHelper {
             }
             if (responseCode == 1) {
                 try {
-                    // setFlags replaces all flags with CLEAR_TASK. The StaticData updates run
+                    // setFlags replaces all flags with NEW_TASK and CLEAR_TASK. The StaticData updates run
                     // after startActivity but before this screen finishes.
-                    context.startActivity(new Intent(context, HomeActivity.class).putExtra("item", 0).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    context.startActivity(new Intent(context, HomeActivity.class).putExtra("item", 0).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     StaticData.primeClubId = StaticData.applyingClub;
                     StaticData.primTabDataReload = true;
                     ((Activity) context).overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -145,14 +161,15 @@ public class UploadZipCheckinHelper {
             } else {
                 try {
 
-                    // If errorMessage is missing, the exception is caught, and the Activity stays
-                    // open with no message.
+                    // If errorMessage is missing, the exception is caught, a generic message is
+                    // shown, and the Activity stays open.
                     JSONObject obj = new JSONObject(response);
                     String errorMYSG = obj.getString("errorMessage");
                     Toast.makeText(context, String.valueOf(errorMYSG), Toast.LENGTH_LONG).show();
                     ((Activity) context).finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "We apologise something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -162,6 +179,7 @@ public class UploadZipCheckinHelper {
         @Override
         public void onErrorResponse(VolleyError error) {
             try {
+                if (progressDialog != null) progressDialog.dismiss();
                 Toast.makeText(context, "" + error.getMessage(), Toast.LENGTH_LONG).show();
                 ((Activity) context).finish();
             } catch (Exception e) {
