@@ -608,7 +608,7 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
         if (Intent.ACTION_VIEW.equals(appLinkIntent.getAction())) {
             List<String> pathSegments = appLinkIntent.getData().getPathSegments();
             String scheme = appLinkIntent.getScheme();
-            if (scheme.equals("http") && pathSegments.get(1) != null) {
+            if (scheme.equals("http") && pathSegments.size() > 1 && pathSegments.get(1) != null) {
                 clubId = pathSegments.get(1);
             }
         }
