@@ -93,8 +93,7 @@ public class CrownitPrimeQuestionnaireActivity extends BaseActivity {
         }
 
         // Mandatory questions take precedence. If both lists are null or empty, no pager is built
-        // and mViewPager stays null. The title lines below still need applyClubModel to be
-        // non-null.
+        // and mViewPager stays null.
         if(StaticData.applyClubModel!=null){
             if(StaticData.applyClubModel.getMandatoryQuestions()!=null && StaticData.applyClubModel.getMandatoryQuestions().size() > 0){
                 saveType = "mandatory";
@@ -108,8 +107,10 @@ public class CrownitPrimeQuestionnaireActivity extends BaseActivity {
         }
 
         //here loading data
-        tv_title.setText(""+StaticData.applyClubModel.getTitle());
-        tv_subTitle.setText(""+StaticData.applyClubModel.getDescription());
+        if(StaticData.applyClubModel!=null){
+            tv_title.setText(""+StaticData.applyClubModel.getTitle());
+            tv_subTitle.setText(""+StaticData.applyClubModel.getDescription());
+        }
     }
 
     /**
