@@ -413,7 +413,7 @@ public class FragmentClubTab extends Fragment {
         tvDescription.setText(clubModel.getTaskTitle());
         tvDate.setText(clubModel.getDateText());
         RecyclerView rvClubsTasks = (RecyclerView) view.findViewById(R.id.rv_clubs_tasks);
-        if (clubModel.getClubTasks().size() > 0) {
+        if (clubModel.getClubTasks() != null && clubModel.getClubTasks().size() > 0) {
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
             rvClubsTasks.setLayoutManager(layoutManager);
             List<ClubTasksNew> taskList = new ArrayList<>();
