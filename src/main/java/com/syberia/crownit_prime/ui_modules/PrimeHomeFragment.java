@@ -43,6 +43,7 @@ public class PrimeHomeFragment extends Fragment {
     private List<String> pagerTitles = new ArrayList<>();
     ProgressDialog progressDialog;
     ApiClubDataModel.PrimeClubNew primeData;
+    private final Handler reloadHandler = new Handler();
 
     public PrimeHomeFragment() {
     }
@@ -64,6 +65,12 @@ public class PrimeHomeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        reloadHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
@@ -75,7 +82,7 @@ public class PrimeHomeFragment extends Fragment {
         // redrawn without replacing the adapter. With no cache and no reload flag, becoming
         // visible does nothing.
         if (isVisibleToUser && StaticData.primTabDataReload) {
-            new Handler().postDelayed(new Runnable() {
+            reloadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     PrimeHomeFragment.reloadPrimeClubData(PrimeHomeFragment.this);
@@ -105,6 +112,9 @@ public class PrimeHomeFragment extends Fragment {
         // are.
         if (ConnectionDetector.getInstance(getActivity()).isConnectingToInternet()) {
             // The dialog cannot be cancelled by the user, so only the callback below removes it.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                return;
+            }
             progressDialog = ProgressDialog.show(getActivity(), "", "Please wait!", true, false);
             HashMap<String, String> parms = new HashMap<>();
             parms.put("screen", "tabs");
