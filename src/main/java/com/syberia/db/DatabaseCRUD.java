@@ -66,6 +66,7 @@ public class DatabaseCRUD {
 				cursor = sqLiteDatabase.rawQuery(query, null);
 				cursor.moveToFirst();
 				if(cursor.getCount()==0){
+					cursor.close();
 					return notificationStored;
 				}
 				while (!cursor.isAfterLast()) {
@@ -323,7 +324,7 @@ public class DatabaseCRUD {
 		}
 
 	/**
-	 * Empties friend_list. get_friendlist calls this after every batch read.
+	 * Empties friend_list.
 	 */
 	public synchronized void clear_fbFriendList() {
 		try {
@@ -540,6 +541,7 @@ public void deleteSearchSuggestionEntry(int i) {
 
 				cursor.moveToFirst();
 				if(cursor.getCount()==0){
+					cursor.close();
 					return apiRespone;
 				}
 				// When several rows match, each pass replaces apiRespone, so the last row read is
@@ -948,7 +950,7 @@ public void deleteSearchSuggestionEntry(int i) {
 		return fbBasicInfo_obj;
 
 	}
-	// fb feature, return up to 500 not yet updated friends from friend_list, then empty the table
+	// fb feature, return up to 500 not yet updated friends from friend_list, then delete them from the table
 	public synchronized List<DatabaseModel.FriendList> get_friendlist() {
 		// Returns an empty list when nothing is pending or the helper is null.
 		List<DatabaseModel.FriendList> friendlist = new ArrayList<DatabaseModel.FriendList>();
@@ -985,10 +987,13 @@ public void deleteSearchSuggestionEntry(int i) {
 					cursor.moveToNext();
 				}
 				cursor.close();
-				// clear_fbFriendList deletes every row of friend_list, not only the up to 500 just
-				// read. That includes rows whose is_updated is not '0'. It also closes the
-				// database before this method returns.
-				clear_fbFriendList();
+				// Only the up to 500 rows just read are deleted from friend_list. The database is
+				// closed before this method returns.
+				openToWrite();
+				for (DatabaseModel.FriendList read : friendlist) {
+					sqLiteDatabase.delete("friend_list", "_id=?", new String[] { read.getKEY_ID() });
+				}
+				close();
 				return friendlist;
 
 			}
