@@ -1598,6 +1598,7 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
                    // The flag is cleared before show(), so one loaded ad is shown at most once
                    // from here.
                    if(flagInterstitalLoaded) {
+                        flagInterstitalLoaded = false;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1802,7 +1803,7 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
         mSocket.off("disconnect", onDisconnect);
         mSocket.off("connect_error",onConnectError);
         mSocket.off("connect_timeout",onConnectError);
-        mSocket.off("update_score",onFlappyBirdStatusResponse);
+        mSocket.off("flappy_bird_status",onFlappyBirdStatusResponse);
         mSocket.off("top_score", onTopScoreResponse);
         mSocket.off("now_playing", onNowPlayingResponse);
         mSocket.off("top_winner", onTopWinnerResponse);
