@@ -110,7 +110,7 @@ public class FlappyPastWinnersActivity extends BaseActivity {
     /**
      * The field pageNo, not the argument passed with a request, decides how a response is handled.
      * A value of 0 or 1 means a first page that rebuilds the whole screen; 2 and up means a page
-     * appended to the All list. The first load, a date pick or the All tab leave it at 1, and each
+     * appended to the All list. The first load or a date pick leave it at 1, and each
      * scroll fetch adds one.
      */
     int pageNo = 1;
@@ -344,9 +344,7 @@ public class FlappyPastWinnersActivity extends BaseActivity {
         tv_tab_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset on every tap of All, even a repeat tap, so the next scroll fetch asks for
-                // page 2 again.
-                pageNo = 1;
+                // pageNo is kept, since the All list still holds the pages already loaded.
                 tabSelected(2, false);
                 rl_tab_you.setVisibility(View.GONE);
                 if (tabSelected.equalsIgnoreCase("friends") || tabSelected.equalsIgnoreCase("you")) {
