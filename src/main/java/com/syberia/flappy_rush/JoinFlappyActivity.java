@@ -739,7 +739,7 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
                 }
             });
         }
-         else if (mdata.getFlappyData().getCalenderBox() != null && mdata.getFlappyData().getCalenderBox().getShowCalender() != 1) {
+         else if (mdata.getFlappyData().getCalenderBox() == null || mdata.getFlappyData().getCalenderBox().getShowCalender() != 1) {
 
             tv_calender_title.setVisibility(View.GONE);
             tv_tambola_calender_msg.setVisibility(View.GONE);
@@ -855,7 +855,7 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
                 public void onClick(View v) {
                     LocalyticsHelper.postBRUploadBill(context);
                     Intent intent = new Intent(context, HomeActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
             });
@@ -1821,6 +1821,9 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
         // The request is sent only when a connection is available.
         if(cd.isConnectingToInternet()) {
             new RedemptionApis(m, apiHeaderCall()).execute(3, callBackRedemptionHistory);
+        } else {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
