@@ -217,7 +217,7 @@ public class PracticeFlappyActivity extends SimpleBaseGameActivity {
                 // The first pipe is placed at its own distance plus FIRST_PIPE_X_OFFSET, counted
                 // from the world origin.
                 firstPipeDistance = pipeList.get(0).getDistance() + FIRST_PIPE_X_OFFSET;
-                firstPipeDistanceWhenRepeated = pipeList.get(0).getDistance() + pipeList.get(pipeList.size() - 2).getDistance() + pipeList.get(pipeList.size() - 1).getDistance() - 200;
+                firstPipeDistanceWhenRepeated = pipeList.get(0).getDistance() + pipeList.get(Math.max(pipeList.size() - 2, 0)).getDistance() + pipeList.get(pipeList.size() - 1).getDistance() - 200;
                 // The scroll starts at the first pipe's speed. restartGame resets it to the same
                 // value.
                 SCROLL_SPEED = pipeList.get(0).getSpeed();
@@ -353,12 +353,12 @@ public class PracticeFlappyActivity extends SimpleBaseGameActivity {
                         pipe.move(SCROLL_SPEED);
                     }
 
-                    // Old pipes are trimmed once more than ten exist, which bounds the number of
-                    // live sprites.
-                    if(pipes.size()>10){
-                        removeOldPipes();
+                }
+                // Old pipes are trimmed once more than ten exist, which bounds the number of
+                // live sprites.
+                if(pipes.size()>10){
+                    removeOldPipes();
 
-                    }
                 }
             }
 
@@ -377,10 +377,9 @@ public class PracticeFlappyActivity extends SimpleBaseGameActivity {
                     // The interstitial is shown at most once per load because the flag is cleared
                     // before show. show runs on the UI thread.
                     if(flagInterstitalLoaded){
-
+                        flagInterstitalLoaded=false;
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
-                                flagInterstitalLoaded=false;
                                 mInterstitialAd.show(PracticeFlappyActivity.this);
                                 LocalyticsHelper.postThirdPartyAdEvent("Interstitial", "FlappyPractice", activity);
                             }
@@ -551,6 +550,12 @@ public class PracticeFlappyActivity extends SimpleBaseGameActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(timer!=null) timer.cancel();
+        super.onDestroy();
+    }
+
     public void showBuyLivesPopUp(){
         Dialog dialog = new Dialog(activity, R.style.MoveFilter);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -622,6 +627,7 @@ public class PracticeFlappyActivity extends SimpleBaseGameActivity {
 
     public  void spawnNextPipe() {
 
+        if(pipeList==null) return;
         // Pipes cycle through the level. After the last entry, spawning wraps to the first.
         if(pipeNum==pipeList.size()){
             pipeNum=0;
@@ -641,10 +647,10 @@ public class PracticeFlappyActivity extends SimpleBaseGameActivity {
     private void removeOldPipes() {
         // Keeps the newest three pipes as the candidates to stay. Each pipe is destroyed before it
         // is removed from the list.
-        for (int i=0; i<pipes.size()-3; i++) {
-            PipePair pipe = this.pipes.get(i);
+        while (pipes.size()>3) {
+            PipePair pipe = this.pipes.get(0);
             pipe.destroy();
-            pipes.remove(pipe);
+            pipes.remove(0);
         }
         new StringBuilder().append(" removed: ").append(pipes.size());
     }
@@ -713,7 +719,7 @@ public class PracticeFlappyActivity extends SimpleBaseGameActivity {
         GAME_STATE = STATE_READY;
         // The speed resets to the first pipe's speed because pipeNum was already reset to 0 in
         // die().
-        SCROLL_SPEED=pipeList.get(0).getSpeed();
+        if(pipeList!=null) SCROLL_SPEED=pipeList.get(0).getSpeed();
         this.mSceneManager.mBird.restart();
         mScore = 0;
         updateScore();
