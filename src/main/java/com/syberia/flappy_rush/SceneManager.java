@@ -30,7 +30,7 @@ public class SceneManager extends PracticeSceneManager {
         mPreLiveText = createCentredText(300, mResourceManager.mSmallFont, "Game goes live in");
         mPreLiveTextTimer = createCentredText(340, mResourceManager.mFont, "");
         mPreLiveText.setVisible(false);
-        mLivesText = new Text(20, 810, mResourceManager.mSmallFont, "", mActivity.getVertexBufferObjectManager());
+        mLivesText = new Text(20, 810, mResourceManager.mSmallFont, "", ("Lives: " + Integer.MIN_VALUE).length(), mActivity.getVertexBufferObjectManager());
         scene.attachChild(mPreLiveText);
         scene.attachChild(mPreLiveTextTimer);
         scene.attachChild(mLivesText);

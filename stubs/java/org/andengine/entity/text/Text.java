@@ -21,6 +21,11 @@ public class Text extends RectangularShape {
         setText(pText);
     }
 
+    public Text(float pX, float pY, Font pFont, CharSequence pText, int pCharactersMaximum,
+                VertexBufferObjectManager pVertexBufferObjectManager) {
+        this(pX, pY, pFont, pText, pVertexBufferObjectManager);
+    }
+
     public CharSequence getText() {
         return mText;
     }
