@@ -1006,7 +1006,7 @@ public class AdultsHotelPickerFragment extends DialogFragment implements View.On
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.setFocusable(false);
     }
@@ -1069,7 +1069,11 @@ public class AdultsHotelPickerFragment extends DialogFragment implements View.On
         adultsTotal = adultsTotal + adults;
         childTotal = childTotal + childs;
 
-        roomGuestsList.add(tbrg);
+        // Saved rooms keep their stored last room at the end, where Done replaces it.
+        if (StaticData.jsonUpdateFlag == 0)
+            roomGuestsList.add(tbrg);
+        else
+            roomGuestsList.add(roomGuestsList.size() - 1, tbrg);
         roomNo.setText("Room No. "+ room);
         // The form starts the next room at 2 adults and no children.
         initializeCounter();
@@ -1117,8 +1121,10 @@ public class AdultsHotelPickerFragment extends DialogFragment implements View.On
             tbrg.setChildAge(childAge);
         }
 
-            adultsTotal = adultsTotal + adults - 2;
-            childTotal = childTotal + childs;
+            // The stored room that the form's room replaces is taken out of the totals.
+            TableRoomGuest stored = roomGuestsList.get(StaticData.jsonUpdateFlag == 0 ? 0 : roomGuestsList.size() - 1);
+            adultsTotal = adultsTotal + adults - stored.getNoOfAdults();
+            childTotal = childTotal + childs - stored.getNoOfChild();
 
                     // With only one stored room, the form's values replace it in a fresh list.
                     if (roomGuestsList.size() == 1) {
