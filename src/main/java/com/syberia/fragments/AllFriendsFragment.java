@@ -66,8 +66,17 @@ public class AllFriendsFragment extends Fragment {
             params1.put("pageNo", "" + pageNo);
             ListingApis listingApis = new ListingApis(params1, new GetHeadersHelper(context).getApiHeaders());
             listingApis.execute(35, callBackFiends);
+        } else {
+            onPageRequestFailed();
         }
 
+    }
+
+    private void onPageRequestFailed() {
+        if (isApiCalled) {
+            isApiCalled = false;
+            pageNo--;
+        }
     }
 
     NetworkInterface callBackFiends = new NetworkInterface() {
@@ -82,6 +91,7 @@ public class AllFriendsFragment extends Fragment {
                         case 0:
                             // Only code 0 shows an error; codes other than 0 and 1 are silently
                             // ignored.
+                            onPageRequestFailed();
                             new SnackbarHelper(all_friends_fragment, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
                             break;
                         case 1:
@@ -141,6 +151,7 @@ public class AllFriendsFragment extends Fragment {
                     e.printStackTrace();
                 }
             } else {
+                onPageRequestFailed();
                 new SnackbarHelper(all_friends_fragment, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
             }
         }
@@ -233,8 +244,8 @@ public class AllFriendsFragment extends Fragment {
                     int pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
 
                     // A next page is requested once the last item is on screen. isApiCalled blocks
-                    // repeat requests until a page has been applied; it is cleared only in the
-                    // callback's success branches that fill the list.
+                    // repeat requests until a page has been applied; it is cleared in the
+                    // callback's success branches that fill the list, or when the request fails.
                     if (!isApiCalled && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         isApiCalled = true;
                         pageNo++;
