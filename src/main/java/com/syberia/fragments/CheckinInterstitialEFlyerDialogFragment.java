@@ -262,6 +262,13 @@ public class CheckinInterstitialEFlyerDialogFragment extends DialogFragment {
                             }else{
                                     PromoClickHelper promoClickHelper = new PromoClickHelper(context, interestialModel, "Checkin Eflyer", false);
                                 }
+                            if (timeTimer != null) {
+                                timeTimer.cancel();
+                                timeTimer = null;
+                            }
+                            if (anim != null) {
+                                anim.cancel();
+                            }
                             dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -314,7 +321,7 @@ public class CheckinInterstitialEFlyerDialogFragment extends DialogFragment {
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             try{
-                                dismiss();
+                                goBackToCheckin();
                             }catch (Exception e){e.printStackTrace();}
                             return false;
                         }
@@ -374,7 +381,7 @@ public class CheckinInterstitialEFlyerDialogFragment extends DialogFragment {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             try {
-                                dismiss();
+                                goBackToCheckin();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
