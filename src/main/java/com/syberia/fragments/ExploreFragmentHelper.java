@@ -620,7 +620,7 @@ public class ExploreFragmentHelper {
             // the fragment is not updated.
             if (user.getResponseCode() == 1) {
 
-                if (user.getUserDetails().getSignupDate() != null && !user.getCurrentUser().getSignupDate().equalsIgnoreCase("")) {
+                if (user.getCurrentUser().getSignupDate() != null && !user.getCurrentUser().getSignupDate().equalsIgnoreCase("")) {
                     sessionManager.setUserSignUpDate(user.getCurrentUser().getSignupDate());
                 }
                 // The transaction counts and the voucher amount are stored only when positive, so
