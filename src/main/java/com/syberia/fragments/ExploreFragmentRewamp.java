@@ -356,6 +356,7 @@ public class ExploreFragmentRewamp extends Fragment {
                 placeHolderAnimationStarted = true;
             }
         });
+        placeHolderAnimationStarted = true;
         placeHolder.startAnimation(fadeOut);
     }
 
