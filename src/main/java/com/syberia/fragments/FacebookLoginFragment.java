@@ -149,7 +149,7 @@ public class FacebookLoginFragment extends Fragment {
 
 
                                         Intent homeIntent = new Intent(context, HomeActivity.class);
-                                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         context.startActivity(homeIntent);
                                         ((Activity) context).overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                                         ((Activity) context).finish();
