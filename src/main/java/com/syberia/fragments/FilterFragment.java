@@ -87,7 +87,7 @@ public class FilterFragment extends DialogFragment implements View.OnClickListen
      */
     List<Integer> posList = new ArrayList<>();
     int actionToCall = 100;
-    private static CrownitButton btn_apply_filter, close_button;
+    private CrownitButton btn_apply_filter, close_button;
     private View rootView;
     private CrownitTextView header_label_textview;
     private CrownitButton reset_button;
