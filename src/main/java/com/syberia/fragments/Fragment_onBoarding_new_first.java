@@ -30,4 +30,13 @@ public class Fragment_onBoarding_new_first extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null && mbill == v.findViewById(R.id.mobilebill)) {
+            mbill = null;
+        }
+        super.onDestroyView();
+    }
+
 }
