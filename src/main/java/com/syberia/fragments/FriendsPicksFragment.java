@@ -137,10 +137,9 @@ public class FriendsPicksFragment extends Fragment implements Observer {
                     int visibleItemCount = mLayoutManager.getChildCount();
                     int totalItemCount = mLayoutManager.getItemCount();
                     int pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
-                    // isApiCalled keeps one request in flight at a time. Only a success response
-                    // that reaches a visibility branch showing the list sets it back to false; the
-                    // failure code, a null or "null" body, a parse exception and an empty first
-                    // page all leave it set.
+                    // isApiCalled keeps one request in flight at a time. A response with code 0 or
+                    // 1, a null or "null" body, a parse exception or a missing connection sets it
+                    // back to false.
                     if (!isApiCalled) {
                         // The sum reaches the total once the last item is on screen. Example: 10
                         // items, 4 visible, first visible at 6 gives 4 + 6 = 10, so the next page
@@ -191,6 +190,8 @@ public class FriendsPicksFragment extends Fragment implements Observer {
                     // Response codes other than 0 and 1 change nothing on screen.
                     switch (data.getResponseCode()) {
                         case 0: //failure
+                            isApiCalled = false;
+                            swipe_refresh_layout.setRefreshing(false);
                             SnackbarHelper snackbarHelper = new SnackbarHelper(root_layout,
                                     "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
                             break;
@@ -244,6 +245,8 @@ public class FriendsPicksFragment extends Fragment implements Observer {
                                     ll_main.setVisibility(View.GONE);
                                     rv_friends_pics.setVisibility(View.GONE);
                                     tv_no_friends_pics.setVisibility(View.VISIBLE);
+                                    isApiCalled = false;
+                                    swipe_refresh_layout.setRefreshing(false);
                                 }
 
                             }
@@ -252,8 +255,14 @@ public class FriendsPicksFragment extends Fragment implements Observer {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    isApiCalled = false;
+                    swipe_refresh_layout.setRefreshing(false);
+                    SnackbarHelper snackbarHelper = new SnackbarHelper(root_layout,
+                            "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
                 }
             } else {
+                isApiCalled = false;
+                swipe_refresh_layout.setRefreshing(false);
                 SnackbarHelper snackbarHelper = new SnackbarHelper(root_layout,
                         "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
             }
@@ -276,6 +285,8 @@ public class FriendsPicksFragment extends Fragment implements Observer {
             ListingApis listingApis = new ListingApis(params, BaseActivity.apiHeaderCall());
             listingApis.execute(2, callBackFiendsPics);
         } else {
+            isApiCalled = false;
+            swipe_refresh_layout.setRefreshing(false);
             SnackbarHelper snackbarHelper = new SnackbarHelper(root_layout,
                     "We couldn't find an active internet connection. Please try again."
                     , SnackbarHelper.duration(0));
