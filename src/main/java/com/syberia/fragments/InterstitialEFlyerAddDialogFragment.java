@@ -63,6 +63,7 @@ public class InterstitialEFlyerAddDialogFragment extends DialogFragment {
     VideoView videoView;
     TablePromotions  tambola, home, wr;
     CountDownTimer timeTimer;
+    Handler dismissHandler = new Handler();
     /**
      * Seconds the home image stays up. It keeps 1 when the flyer's banner timer is 0.
      */
@@ -314,7 +315,7 @@ public class InterstitialEFlyerAddDialogFragment extends DialogFragment {
                                 anim.start();
                                 // This closes the dialog at the same moment as the countdown's
                                 // onFinish. It is skipped when the activity is already finishing.
-                                new Handler().postDelayed(new Runnable() {
+                                dismissHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -396,7 +397,7 @@ public class InterstitialEFlyerAddDialogFragment extends DialogFragment {
                                 @Override
                                 public void onClick(View v) {
                                     try {
-                                        LocalyticsHelper.postEflyerCloseEvent("" + tambola.getId(), tambola.getName(), "Weekly Rush", "None", "None", "None", context);
+                                        LocalyticsHelper.postEflyerCloseEvent("" + tambola.getId(), tambola.getName(), "Join Tambola", "None", "None", "None", context);
 
                                         dismiss();
                                     } catch (Exception e) {
@@ -422,7 +423,7 @@ public class InterstitialEFlyerAddDialogFragment extends DialogFragment {
                                 anim.start();
                                 // This closes the dialog at the same moment as the countdown's
                                 // onFinish. It is skipped when the activity is already finishing.
-                                new Handler().postDelayed(new Runnable() {
+                                dismissHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -619,6 +620,8 @@ public class InterstitialEFlyerAddDialogFragment extends DialogFragment {
                         getEflyerPb(InterstitialEFlyerAddDialogFragment.this).setVisibility(View.GONE);
                         // Playback always starts muted.
                         mp.setVolume(0, 0);
+                        setFlag(InterstitialEFlyerAddDialogFragment.this, true);
+                        iv_btn_mute.setImageResource(R.drawable.sound_off_white);
                         // With looping off, completion fires once and closes the dialog.
                         mp.setLooping(false);
                         videoView.start();
@@ -687,6 +690,10 @@ public class InterstitialEFlyerAddDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         try {
+            if (timeTimer != null) {
+                timeTimer.cancel();
+            }
+            dismissHandler.removeCallbacksAndMessages(null);
             // Playback is stopped and the player is suspended only while the video is still
             // playing, before the base class finishes the dismiss.
             if (videoView != null) {
