@@ -558,10 +558,10 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                                 // Any "#link" placeholder left in the server text is also replaced
                                 // with the user's link. The iphone message is not passed through
                                 // this replacement.
-                                messFacebookMessenger = messFacebookMessenger.replace("#link", link);
-                                messSms = messSms.replace("#link", link);
-                                messWhatsapp = messWhatsapp.replace("#link", link);
-                                messEmail = messEmail.replace("#link", link);
+                                if (messFacebookMessenger != null) messFacebookMessenger = messFacebookMessenger.replace("#link", link);
+                                if (messSms != null) messSms = messSms.replace("#link", link);
+                                if (messWhatsapp != null) messWhatsapp = messWhatsapp.replace("#link", link);
+                                if (messEmail != null) messEmail = messEmail.replace("#link", link);
 
                             } else {
                                 messSms = "I really like the Zorbit app. I want you to try it out and earn cash back crowns every time you eat out.Check it out- " + link;
@@ -627,7 +627,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    new SnackbarHelper(rl_invite_main, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
 
                 }
             } else {
