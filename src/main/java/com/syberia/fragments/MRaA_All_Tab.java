@@ -151,8 +151,8 @@ public class MRaA_All_Tab extends Fragment implements UserJourneyHelper.callBack
                     // starting at position 15 out of 20 items gives 20 >= 20, so the next page is
                     // requested.
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                        // Blocks further requests while one is pending. The flag is cleared only
-                        // when a non-null response reaches the callback.
+                        // Blocks further requests while one is pending. The flag is cleared when
+                        // any response, null or not, reaches the callback.
                         if (!moredataLoding) {
                             // The page is advanced before the request, so the reply sees pageNo >
                             // 1 and appends.
@@ -176,6 +176,10 @@ public class MRaA_All_Tab extends Fragment implements UserJourneyHelper.callBack
     public void callBackAllTab(String responseData) {
         // Set even when responseData is null, so the next resume will reload.
         isUploadedOnce = true;
+        if (responseData == null) {
+            moredataLoding = false;
+            pb_progress.setVisibility(View.GONE);
+        }
         if (responseData != null) {
             try {
                 moredataLoding = false;
@@ -280,8 +284,8 @@ public class MRaA_All_Tab extends Fragment implements UserJourneyHelper.callBack
                             });
 
                         } else {
-                            // The progress bar is shown only for later pages, so it is hidden only
-                            // here.
+                            // The progress bar is shown only for later pages, so it is hidden
+                            // here or when the response is null.
                             pb_progress.setVisibility(View.GONE);
                             // An empty later page adds nothing, but pageNo stays advanced, so the
                             // next scroll asks for the following page.
