@@ -61,8 +61,11 @@ public class MRaA_Crowns_Tab extends Fragment implements UserJourneyHelper.callB
             // Set on every callback, so onResume refreshes only after a first response has come
             // in.
             isUploadedOnce = true;
+            // Any reply, null or not, ends the pending page, so a failed page neither stops
+            // paging nor keeps onResume from reloading.
+            moredataLoding = false;
+            pb_crown_progress.setVisibility(View.GONE);
             if (responce != null) {
-                moredataLoding = false;
                 Gson gson = new Gson();
                 ApiJourneyModel data = gson.fromJson(responce, ApiJourneyModel.class);
 
@@ -236,8 +239,8 @@ public class MRaA_Crowns_Tab extends Fragment implements UserJourneyHelper.callB
         super.onResume();
         try {
             // The first load comes from setUserVisibleHint; returning to the screen reloads only
-            // after that first response.
-            if (!isUploadedOnce) {
+            // after that first response, and not while a next page is still loading.
+            if (!isUploadedOnce || moredataLoding) {
                 return;
             }
             // Resetting to page 1 makes the reply replace the list, dropping pages loaded by
@@ -265,7 +268,7 @@ public class MRaA_Crowns_Tab extends Fragment implements UserJourneyHelper.callB
                         // starts a load.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             // This flag blocks repeat requests while scrolling continues; it is
-                            // cleared only when a non-null response reaches callBackCrownTab.
+                            // cleared when any response reaches callBackCrownTab.
                             if (!moredataLoding) {
                                 // The page number is advanced before the request, so the helper is
                                 // asked for the next page, not the one already shown.
