@@ -66,7 +66,7 @@ public class MRaA_Prizes extends Fragment implements UserJourneyHelper.callBackF
     boolean isUploadedOnce = false;
     /**
      * Guards against overlapping page requests. It is set when a scroll asks for a page and
-     * cleared only when a callback brings non-null data.
+     * cleared when any callback arrives.
      */
     boolean moredataLoding = false;
 
@@ -197,9 +197,10 @@ public class MRaA_Prizes extends Fragment implements UserJourneyHelper.callBackF
         try {
             // Set even when data is null, so from then on later resumes refetch page 1.
             isUploadedOnce = true;
+            moredataLoding = false;
+            pb_prizes_progress.setVisibility(View.GONE);
             if(data!=null)
             {
-                moredataLoding = false;
                 final ApiJourneyModel responseData = new Gson().fromJson(data, ApiJourneyModel.class);
                 // Code 0 shows the error panel. Code 1 carries journey data. Any other code leaves
                 // the screen unchanged.
