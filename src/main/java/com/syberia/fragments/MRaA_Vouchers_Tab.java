@@ -161,10 +161,11 @@ public class MRaA_Vouchers_Tab extends Fragment implements UserJourneyHelper.cal
             // Set before the null check, so any callback, even a null one, lets onResume reload
             // from then on.
             isUploadedOnce = true;
+            // The loading flag and footer spinner are cleared for every callback, so a null
+            // result still lets further pages be requested.
+            moredataLoding = false;
+            pb_gems_progress.setVisibility(View.GONE);
             if (finalResult != null) {
-                // The loading flag is cleared only when a result arrives, so a null result keeps
-                // further pages from being requested.
-                moredataLoding = false;
                 ApiJourneyModel model = new Gson().fromJson(finalResult, ApiJourneyModel.class);
                 // Only codes 0 and 1 are handled. Any other code changes nothing on screen.
                 switch (model.getResponseCode()) {
@@ -174,12 +175,14 @@ public class MRaA_Vouchers_Tab extends Fragment implements UserJourneyHelper.cal
                         if (model.getErrorMessage() != null && !model.getErrorMessage().equals("") && !model.getErrorMessage().equals("null")) {
                             Toast.makeText(this.getActivity(), "" + model.getErrorMessage(), Toast.LENGTH_LONG).show();
                         }
-                        ll_error.setVisibility(View.VISIBLE);
-                        ll_userProgress.setVisibility(View.GONE);
-                        ll_nogems_data.setVisibility(View.GONE);
-                        rv_gems_data.setVisibility(View.GONE);
-                        tv_ur_voucher.setVisibility(View.GONE);
-                        rl_gems.setVisibility(View.GONE);
+                        if (pageNo == 1) {
+                            ll_error.setVisibility(View.VISIBLE);
+                            ll_userProgress.setVisibility(View.GONE);
+                            ll_nogems_data.setVisibility(View.GONE);
+                            rv_gems_data.setVisibility(View.GONE);
+                            tv_ur_voucher.setVisibility(View.GONE);
+                            rl_gems.setVisibility(View.GONE);
+                        }
 
                         btn_error.setOnClickListener(new View.OnClickListener() {
                             @Override
