@@ -260,7 +260,7 @@ public class MedalCardFragment extends Fragment {
 
         // The medal label comes from the same progress level that colours the bar. Any value
         // outside 0–3 falls back to "None".
-        switch (data.get(1).getProgressBar()) {
+        switch (data.size() > 1 ? data.get(1).getProgressBar() : -1) {
             case 0:
                 medal = "NO";
                 break;
