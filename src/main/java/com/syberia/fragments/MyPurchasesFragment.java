@@ -85,7 +85,8 @@ public class MyPurchasesFragment extends Fragment {
                             // page 2.
                             if (visibleItemCount + pastVisibleItems >= totalItemCount) {
                                 // The flag blocks repeated requests for the same page. It is
-                                // cleared only when a response with code 1 arrives.
+                                // cleared when the reply arrives; a failed request also steps
+                                // the page number back.
                                 isApiCalled = true;
                                 page_no++;
                                 getBookingHistoryList();
@@ -114,6 +115,15 @@ public class MyPurchasesFragment extends Fragment {
             request.put("page_no", page_no + "");
             HotelApis hotelApis = new HotelApis(request, BaseActivity.apiHeaderCall());
             hotelApis.execute(10, callBackMyTransactionsList);
+        } else {
+            undoPageRequest();
+        }
+    }
+
+    private void undoPageRequest() {
+        if (isApiCalled) {
+            isApiCalled = false;
+            page_no--;
         }
     }
 
@@ -167,12 +177,17 @@ public class MyPurchasesFragment extends Fragment {
                                 }
                             }
                         });
+                    } else {
+                        undoPageRequest();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    undoPageRequest();
                     // Parse failures show a snackbar through HotelBookingHistory.
                     HotelBookingHistory.snackBar(1, "");
                 }
+            } else {
+                undoPageRequest();
             }
         }
     };
