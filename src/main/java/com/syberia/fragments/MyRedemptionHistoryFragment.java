@@ -85,8 +85,8 @@ public class MyRedemptionHistoryFragment extends Fragment {
                                 // visible items starting at position 15 of 20 gives 20 >= 20.
                                 if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                                     // Set before the request so further scroll events don't ask
-                                    // for the same page again. Only a response code of 1 clears
-                                    // it.
+                                    // for the same page again. A response code of 1 or a failed
+                                    // request clears it.
                                     isApiCalled = true;
                                     page_no = page_no + 1;
                                     getRedemptionHistory();
@@ -112,6 +112,16 @@ public class MyRedemptionHistoryFragment extends Fragment {
             params.put("page_no", page_no + "");
             new RedemptionApis(params, BaseActivity.apiHeaderCall())
                     .execute(2, callBackRedemptionHistory);
+        } else {
+            progressBar.setVisibility(View.GONE);
+            onPageFailed();
+        }
+    }
+
+    private void onPageFailed() {
+        isApiCalled = false;
+        if (page_no > 1) {
+            page_no = page_no - 1;
         }
     }
 
@@ -124,6 +134,9 @@ public class MyRedemptionHistoryFragment extends Fragment {
                 try {
                     data = gson.fromJson(result, ApiRedemptionModel.GetRedemptionHistory.class);
                     switch (data.getResponseCode()) {
+                        default:
+                            onPageFailed();
+                            break;
                         // Code 0 shows the server's message in place of the list and ends paging.
                         case 0:
                             noHistory.setText(data.getErrorMessage());
@@ -179,7 +192,10 @@ public class MyRedemptionHistoryFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     HotelBookingHistory.snackBar(1, "");
+                    onPageFailed();
                 }
+            } else {
+                onPageFailed();
             }
         }
     };
