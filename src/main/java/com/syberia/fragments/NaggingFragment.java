@@ -104,6 +104,7 @@ public class NaggingFragment extends DialogFragment implements
         // field holds, and onCreateView dismisses it when that is null.
         NaggingFragment frag = new NaggingFragment();
         tableNagging = table;
+        userNos = new ArrayList<>();
         return frag;
     }
 
@@ -241,6 +242,14 @@ public class NaggingFragment extends DialogFragment implements
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateDialog, so this animation replaces the GameSlideAnim set there.
         getDialog().getWindow().getAttributes().windowAnimations = R.style.claimDialogAnimation;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && chk_box_select_all == rootView.findViewById(R.id.chk_box_select_all)) {
+            chk_box_select_all = null;
+        }
     }
 
     @Override
