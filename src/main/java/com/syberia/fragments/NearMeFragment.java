@@ -450,6 +450,7 @@ public class NearMeFragment extends Fragment implements Observer {
                             CategoryModel categoryModel = new CategoryModel();
                             categoryModel.setId(cm.getId());
                             categoryModel.setSelected(cm.getSelected());
+                            filtersModelList2 = new ArrayList<>();
                             // Counted per category and shown as "<n> Selected". For example, two
                             // ticked options give "2 Selected". With several selected categories,
                             // the badge shows the count of the last one processed.
@@ -580,6 +581,7 @@ public class NearMeFragment extends Fragment implements Observer {
                                     // Forced to 1 because these categories come from the response
                                     // id list, not from the user's choice.
                                     categoryModel.setSelected(1);
+                                    filtersModelList2 = new ArrayList<>();
                                     String tempstr = cm.getName();
                                     if (fatureCatStr.equals("None")) {
                                         fatureCatStr = tempstr;
@@ -1427,9 +1429,10 @@ public class NearMeFragment extends Fragment implements Observer {
                     ll_load_more.setVisibility(View.VISIBLE);
                     getOutletListData(location, false);
                 }
-                // scrollY below 0 hides the bar after the slide-up animation. Every other scroll
-                // event shows it and restarts the slide-down animation.
-                if (scrollY < 0) {
+                // Scrolling down hides the bar after the slide-up animation. Scrolling up shows a
+                // hidden bar with the slide-down animation.
+                Animation current = ll_filter_sorting.getAnimation();
+                if (scrollY > oldScrollY && ll_filter_sorting.getVisibility() == View.VISIBLE && (current == null || current.hasEnded())) {
                     Animation slide = AnimationUtils.loadAnimation(context, R.anim.slide_up_snack);
                     slide.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -1446,7 +1449,7 @@ public class NearMeFragment extends Fragment implements Observer {
                         }
                     });
                     ll_filter_sorting.startAnimation(slide);
-                } else {
+                } else if (scrollY < oldScrollY && ll_filter_sorting.getVisibility() != View.VISIBLE) {
                     Animation slide = AnimationUtils.loadAnimation(context, R.anim.slide_down_filter);
                     ll_filter_sorting.setVisibility(View.VISIBLE);
                     ll_filter_sorting.startAnimation(slide);
@@ -1509,10 +1512,11 @@ public class NearMeFragment extends Fragment implements Observer {
     @Override
     public void onResume() {
         super.onResume();
-        // A location arrived while the fragment was not marked visible. Reload once, at the
-        // current offset, not page 1.
+        // A location arrived while the fragment was not marked visible. Reload once, from
+        // page 1.
         if (isLocationUpdatebyobserver) {
             isLocationUpdatebyobserver = false;
+            offset = 1;
             if (location != null) {
                 getOutletListData(location, false);
             }
