@@ -116,9 +116,11 @@ public class NotificationFragmentFromDB extends Fragment {
             return;
         } else if (data.size() == 0) {
             tv_noNotif.setVisibility(View.VISIBLE);
+            lv_notifications.setAdapter(null);
             return;
         }
 
+        tv_noNotif.setVisibility(View.GONE);
         notificationsAdapter = new NotificationAdapterSrcDB(context, data);
         notificationsAdapter
                 .setOnItemClickListener(new NotificationAdapterSrcDB.OnItemClickListener() {
@@ -208,8 +210,11 @@ public class NotificationFragmentFromDB extends Fragment {
         }
 
         Calendar servertime = Calendar.getInstance();
-        // If the stored string does not parse, date stays null and setTime throws. In
-        // getNotifications the outer catch takes this, which ends that pruning pass.
+        // If the stored string does not parse, date stays null and the row counts as zero days
+        // old, so the pruning pass goes on with the other rows.
+        if (date == null) {
+            return 0;
+        }
         servertime.setTime(date);
 
         Calendar startday = Calendar.getInstance();
