@@ -121,20 +121,23 @@ public class NotificationFragmentFromServer extends Fragment {
                 try {
                     // A parse failure, or a null list inside the response, is caught below and
                     // shows the generic error.
-                    data = gson.fromJson(result, ApiListingModel.GetNotifications.class);
+                    ApiListingModel.GetNotifications parsed = gson.fromJson(result, ApiListingModel.GetNotifications.class);
 
                     // Only response codes 0 and 1 are handled. Any other code just leaves the
                     // spinner hidden and shows nothing.
-                    switch (data.getResponseCode()) {
+                    switch (parsed.getResponseCode()) {
                         case 0:
                             new SnackbarHelper(getView(), "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
                             break;
                         case 1:
                             // An empty list still gets a new adapter below, so any previously
                             // shown items are replaced.
-                            if (data.getNotifications().size() == 0) {
+                            if (parsed.getNotifications().size() == 0) {
                                 tv_noNotif.setVisibility(View.VISIBLE);
+                            } else {
+                                tv_noNotif.setVisibility(View.GONE);
                             }
+                            data = parsed;
 
                             // A new layout manager and adapter are created for each response,
                             // because onResume refetches every time.
@@ -158,7 +161,7 @@ public class NotificationFragmentFromServer extends Fragment {
                                         Bundle extra = new Bundle();
                                         // A null screen throws here and is swallowed by the catch
                                         // below, so the tap does nothing.
-                                        if (getNotificationsResponse(NotificationFragmentFromServer.this).getNotifications().get(position).getScreen().equals("CROWNPASS")) {
+                                        if (getNotificationsResponse(NotificationFragmentFromServer.this).getNotifications().get(position).getScreen().equals("CROWNPASS") || getNotificationsResponse(NotificationFragmentFromServer.this).getNotifications().get(position).getScreen().equals("CROWNPASS_EXTRA")) {
                                             // The rename is stored on the item itself. The intent
                                             // below is sent to CROWNPASS_EXTRA, with the crownpass
                                             // details as JSON under action_content.
