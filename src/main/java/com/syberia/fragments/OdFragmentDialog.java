@@ -755,6 +755,17 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
     }
 
     @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null && tv_od_locationMessage == view.findViewById(R.id.tv_od_locationMessage)) {
+            pb_search_showing = null;
+            tv_od_locationMessage = null;
+            ll_locationMsgParent = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         LocationUpdateObserverOD.getSharedInstance().deleteObserver(this);
@@ -921,8 +932,8 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
 
     /**
      * isSurveySubmitEnabled blocks a second submit while one is in flight. It is set back to true
-     * only when the next question's fade-out ends, so after a thank-you response or a failed
-     * request submit stays blocked. When offline, nothing is sent and no feedback is shown.
+     * when the next question's fade-out ends, or when the request fails, so after a thank-you
+     * response submit stays blocked. When offline, nothing is sent and no feedback is shown.
      */
     private void sendSurveyAnswer() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet() && isSurveySubmitEnabled) {
@@ -961,13 +972,17 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
                             break;
 
                         default:
+                            isSurveySubmitEnabled = true;
                             break;
                     }
 
                 } catch (Exception e) {
+                    isSurveySubmitEnabled = true;
                     e.printStackTrace();
                     CrashlyticsHelper.logExcption(e);
                 }
+            } else {
+                isSurveySubmitEnabled = true;
             }
             submit_progress_survey.setVisibility(View.GONE);
         }
@@ -1477,7 +1492,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
         }
         location = (Location) data;
 
-        if (observable instanceof LocationUpdateObserverOD && fullOutletData != null) {
+        if (observable instanceof LocationUpdateObserverOD && fullOutletData != null && fullOutletData.getCheckinAllowed() == 1) {
             try {
                 findDistance();
             } catch (Exception e) {
