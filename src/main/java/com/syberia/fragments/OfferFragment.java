@@ -42,6 +42,7 @@ public class OfferFragment extends Fragment {
     boolean isFlatPct = false;
     int extraPct = 0;
     boolean isExpandedFirst = false;
+    private boolean isExpandableList = false;
     List<TableOffer> tempListUnExpended = new ArrayList<>();
 
     int discountPct = 0, discountFlatPct = 0;
@@ -62,8 +63,8 @@ public class OfferFragment extends Fragment {
         rv_plans_no_catg.setVisibility(View.GONE);
         lv_offers.setVisibility(View.VISIBLE);
 
-        // This flag is static, so it is shared with every OfferFragment. Resetting it makes the
-        // first build below compute the flat list.
+        // This flag is static, so it is shared with every OfferFragment. The first build below
+        // computes the flat list, as this fragment's own flag starts false.
         StaticData.isOfferExpandableList = false;
 
         try {
@@ -199,7 +200,7 @@ public class OfferFragment extends Fragment {
             }
         }
         // Once a build has switched to expandable mode, later filters skip the flat list entirely.
-        if (!StaticData.isOfferExpandableList) {
+        if (!isExpandableList) {
             String selectedCategory = "";
             List<String> categoryNames = new ArrayList<>();
             // The trimmed query is also what the expandable adapter receives below. The grouping
@@ -244,6 +245,7 @@ public class OfferFragment extends Fragment {
             */
         if (categoryName.size() > 0 && listHashMap != null && listHashMap.size() > 0) {
             StaticData.isOfferExpandableList = true;
+            isExpandableList = true;
             no_plans.setVisibility(View.GONE);
             lv_offers.setVisibility(View.VISIBLE);
             rv_plans_no_catg.setVisibility(View.GONE);
@@ -269,7 +271,7 @@ public class OfferFragment extends Fragment {
             /*
               Show the uncategorised list, or the empty message
              */
-            if (StaticData.isOfferExpandableList) {
+            if (isExpandableList) {
                 no_plans.setVisibility(View.VISIBLE);
                 rv_plans_no_catg.setVisibility(View.GONE);
                 lv_offers.setVisibility(View.GONE);
