@@ -244,7 +244,7 @@ String OnBoardingImageWebLink = "";
                 // The image and the label of each gender run identical handlers, so the male pair
                 // and the female pair must be changed together. Selecting one gender always clears
                 // the other flag.
-                male_selected=!male_selected;
+                male_selected=true;
                 female_selected=false;
 
                 male_iv.setImageDrawable(getResources().getDrawable(R.drawable.male_selected));
@@ -261,7 +261,7 @@ String OnBoardingImageWebLink = "";
         female_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                female_selected=!female_selected;
+                female_selected=true;
                 male_selected=false;
 
                 male_iv.setImageDrawable(getResources().getDrawable(R.drawable.maleempty));
@@ -279,7 +279,7 @@ String OnBoardingImageWebLink = "";
         male_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                male_selected=!male_selected;
+                male_selected=true;
                 female_selected=false;
 
                 male_iv.setImageDrawable(getResources().getDrawable(R.drawable.male_selected));
@@ -295,7 +295,7 @@ String OnBoardingImageWebLink = "";
         female_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                female_selected=!female_selected;
+                female_selected=true;
                 male_selected=false;
 
                 male_iv.setImageDrawable(getResources().getDrawable(R.drawable.maleempty));
