@@ -310,7 +310,6 @@ public class PerkInfoDialog extends DialogFragment {
                             } else {
                                 mflag_tc = false;
                                 collapseText(ll_artd_tc_text);
-                                ll_artd_tc_text.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -352,7 +351,6 @@ public class PerkInfoDialog extends DialogFragment {
                             } else {
                                 mflag_htr = false;
                                 collapseText(ll_artd_htr_text);
-                                ll_artd_htr_text.setVisibility(View.GONE);
                             }
                         }
                     });
