@@ -449,6 +449,8 @@ public class PhoneNumRegistrationFragment extends Fragment {
                         public void callback(String response) {
                             try {
                                 if (response == null) {
+                                    cuser_progress.setVisibility(View.GONE);
+                                    tv_submit.setVisibility(View.VISIBLE);
                                     tv_error_txt.setText("We apologise something went wrong. Please try again.");
                                     tv_error_txt.setVisibility(View.VISIBLE);
                                 } else {
@@ -495,6 +497,8 @@ public class PhoneNumRegistrationFragment extends Fragment {
                                             }
                                             break;
                                         case 0:
+                                            cuser_progress.setVisibility(View.GONE);
+                                            tv_submit.setVisibility(View.VISIBLE);
                                             tv_error_txt.setVisibility(View.VISIBLE);
                                             tv_error_txt.setText("" + promoModel.getErrorMessage());
                                             break;
