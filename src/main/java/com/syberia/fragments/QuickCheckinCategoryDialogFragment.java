@@ -49,7 +49,7 @@ public class QuickCheckinCategoryDialogFragment extends DialogFragment {
     private View rootView;
     private Context mContext;
     private FilterStateManager filterStateManager;
-    private static CrownitButton close_button;
+    private CrownitButton close_button;
 
     private ExpandableHeightGridView mGridView1;
     private TextView header_label_textview;
