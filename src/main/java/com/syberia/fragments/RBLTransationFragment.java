@@ -41,7 +41,7 @@ public class RBLTransationFragment extends Fragment {
 
     /**
      * previousTotal is the item count when the last page arrived. loading stays true until the
-     * count grows past it.
+     * count grows past it, or until a page request fails.
      */
     int visibleItemCount, totalItemCount, pastVisiblesItems;
     private int previousTotal = 0;
@@ -73,8 +73,8 @@ public class RBLTransationFragment extends Fragment {
                             totalItemCount = llm.getItemCount();
                             pastVisiblesItems = llm.findFirstVisibleItemPosition();
 
-                            // loading clears only once new items have been appended. If a request
-                            // adds nothing, the count never grows and no further page is
+                            // loading clears only once new items have been appended. If a page
+                            // comes back empty, the count never grows and no further page is
                             // requested.
                             if (loading) {
                                 if (totalItemCount > previousTotal) {
@@ -115,9 +115,14 @@ public class RBLTransationFragment extends Fragment {
 
                 UserApis pay = new UserApis(postData, BaseActivity.apiHeaderCall());
                 pay.execute(37, callbackRblPagination);
+            } else {
+                loading = false;
+                pageNo--;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loading = false;
+            pageNo--;
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -139,9 +144,14 @@ public class RBLTransationFragment extends Fragment {
                     if (rblTransactnPaginatnList != null && rblTransactnPaginatnList.getRblPaginatnList() != null && rblTransactnPaginatnList.getRblPaginatnList().size() > 0) {
                         transactionListAdapter.updateData(rblTransactnPaginatnList.getRblPaginatnList());
                     }
+                } else {
+                    loading = false;
+                    pageNo--;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                loading = false;
+                pageNo--;
                 CrashlyticsHelper.logExcption(e);
             }
         }
