@@ -101,9 +101,11 @@ public class RewardsFragment extends Fragment {
     private int page_no = 1;
 
     /**
-     * Set when the scroll listener requests a page and cleared only by a code-1 response.
+     * Set when the scroll listener requests a page and cleared when its response arrives or the
+     * request cannot be sent.
      */
     private boolean isApiCalled = false;
+    private int requestSeq = 0;
     private Gson gson;
     private LinearLayout ll_registrationstatus;
     private CrownitTextView tv_ckr_title;
@@ -125,8 +127,10 @@ public class RewardsFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A null response changes no list or paging state; it only shows the generic error.
+            // A null response changes no list state; it undoes a pending page request and shows
+            // the generic error.
             if (s == null) {
+                undoPageRequest();
                 new SnackbarHelper(rl_main_rewards_fragment, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
             } else {
                 try {
@@ -136,9 +140,9 @@ public class RewardsFragment extends Fragment {
                     ApiPerkModel.UserPerkList rewardsResponse = gson.fromJson(s, ApiPerkModel.UserPerkList.class);
                     switch (rewardsResponse.getResponseCode()) {
                         case 1:
-                            // This is the only place the paging guard is cleared. A null, failing
-                            // or code-0 response leaves it set, so the scroll listener requests no
-                            // further page until a later response with code 1 arrives.
+                            // A code-1 response clears the paging guard. A null, failing or code-0
+                            // response clears it too and steps the page number back, so the same
+                            // page can be requested again.
                             isApiCalled = false;
                             tv_perk_count.setText("Your Perks(" + rewardsResponse.getTotalPerkCount() + ")");
                             tv_perkdec_count.setText(rewardsResponse.getPerkDeckCount() + "");
@@ -330,11 +334,13 @@ public class RewardsFragment extends Fragment {
                         // Code 0 shows the error. Any other code besides 1 is ignored without any
                         // UI change.
                         case 0:
+                            undoPageRequest();
                             new SnackbarHelper(rl_main_rewards_fragment, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
                             break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    undoPageRequest();
                     new SnackbarHelper(rl_main_rewards_fragment, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
 
                 }
@@ -517,10 +523,29 @@ public class RewardsFragment extends Fragment {
             data.put("page_no", page_no + "");
             data.put("type", "perks");
             data.put("filter", idFilter + "");
-            new UserApis(data, BaseActivity.apiHeaderCall()).execute(29, callbackRewardsList);
+            final int seq = ++requestSeq;
+            new UserApis(data, BaseActivity.apiHeaderCall()).execute(29, new NetworkInterface() {
+                @Override
+                public void callback(String s) {
+                    // A response superseded by a later request is dropped.
+                    if (seq == requestSeq) {
+                        callbackRewardsList.callback(s);
+                    }
+                }
+            });
 
         } else {
+            undoPageRequest();
             new SnackbarHelper(rl_main_rewards_fragment, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
+        }
+    }
+
+    private void undoPageRequest() {
+        if (isApiCalled) {
+            isApiCalled = false;
+            if (page_no > 1) {
+                page_no -= 1;
+            }
         }
     }
 
@@ -588,8 +613,8 @@ public class RewardsFragment extends Fragment {
 
     /**
      * Account type 0 hides every perk section and shows the signup prompt. Type 2 shows the banner
-     * with the auth button plus the perk sections, with the gems card hidden. Types 1 and 3 only
-     * hide the banner, and any other value changes nothing.
+     * with the auth button plus the perk sections, with the gems card hidden. Types 1 and 3 hide
+     * the banner and show the perk sections, and any other value changes nothing.
      */
     public void setScreenFunctionalityByUserStatus(int userStatus) {
         switch (userStatus) {
@@ -609,6 +634,9 @@ public class RewardsFragment extends Fragment {
                 break;
             case 1:
                 ll_registrationstatus.setVisibility(View.GONE);
+                tv_perk_count.setVisibility(View.VISIBLE);
+                tv_view_rewards.setVisibility(View.VISIBLE);
+                cv_your_perks.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 ll_registrationstatus.setVisibility(View.VISIBLE);
@@ -622,6 +650,9 @@ public class RewardsFragment extends Fragment {
                 break;
             case 3:
                 ll_registrationstatus.setVisibility(View.GONE);
+                tv_perk_count.setVisibility(View.VISIBLE);
+                tv_view_rewards.setVisibility(View.VISIBLE);
+                cv_your_perks.setVisibility(View.VISIBLE);
                 break;
         }
     }
