@@ -29,11 +29,18 @@ public class ScreenShotDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_screenshot_capture, container, false);
         ImageView imageView = view.findViewById(R.id.iv_screenshotCaptured);
         imageView.setImageBitmap(StaticData.screenShotBitmap);
-        // The shared fields are cleared once the ImageView holds the bitmap. The dialog still
-        // shows it, but the static field no longer keeps it.
+        // The screenshot flag is cleared once the ImageView holds the bitmap. The static field
+        // keeps the bitmap until the dialog is finally destroyed.
         StaticData.isScreenShot = false;
-        StaticData.screenShotBitmap = null;
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            StaticData.screenShotBitmap = null;
+        }
     }
 
 
