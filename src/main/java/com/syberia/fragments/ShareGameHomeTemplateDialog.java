@@ -140,7 +140,7 @@ public class ShareGameHomeTemplateDialog extends DialogFragment {
 
                     tv_tags_title.setText("" + formatWithReplacedText(tagsTitle, userName, userFirstNeme, friendsName, friendsFirstName
                             , prizeName, ""));
-                    tv_card_msg.setText("" + new HtmlSpanner().fromHtml(formatWithReplacedText(desc, userName, userFirstNeme, friendsName,
+                    tv_card_msg.setText(new HtmlSpanner().fromHtml(formatWithReplacedText(desc, userName, userFirstNeme, friendsName,
                             friendsFirstName
                             , prizeName, "")));
                 }
