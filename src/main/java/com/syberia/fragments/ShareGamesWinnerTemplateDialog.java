@@ -192,7 +192,7 @@ public class ShareGamesWinnerTemplateDialog extends DialogFragment {
                         }
                     }
                     tv_tags_title.setText("" + formatWithReplacedText(title, userName, userFirstNeme, friendsName, friendsFirstName, prizeName, ""));
-                    tv_card_msg.setText("" + new HtmlSpanner().fromHtml(formatWithReplacedText(desc, userName, userFirstNeme, friendsName, friendsFirstName, prizeName, "")));
+                    tv_card_msg.setText(new HtmlSpanner().fromHtml(formatWithReplacedText(desc, userName, userFirstNeme, friendsName, friendsFirstName, prizeName, "")));
                 }
             }
 
@@ -559,9 +559,9 @@ public class ShareGamesWinnerTemplateDialog extends DialogFragment {
                     }
                 }
                 // If storage was declined, explain why or point to the settings
-                else if (permissions[i].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                else if (permissions[i].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE) || permissions[i].equalsIgnoreCase(Manifest.permission.READ_MEDIA_IMAGES)) {
                     LocalyticsHelper.postPermissionsEvent("READ EXTERNAL STORAGE", "No", context);
-                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (shouldShowRequestPermissionRationale(permissions[i])) {
                         ShowDialogPermission("Rewardly needs the storage permissions to enable sharing pictures.", permissions[i]);
                     } else {
                         ShowDialogPermission2("It looks like you have turned off permission required for this feature.It can be enabled under Phone Settings >Apps >Rewardly >Permissions");
