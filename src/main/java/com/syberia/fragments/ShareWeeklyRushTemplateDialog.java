@@ -284,7 +284,7 @@ public class ShareWeeklyRushTemplateDialog extends DialogFragment {
                     prizeName = "" + shareModel.getPrizeDetails().getName();
                     String temp_prize_img = shareModel.getPrizeDetails().getBannerImage();
                     String temp_prize_txt = "" + shareModel.getPrizeDetails().getText();
-                    String temp_hdr = shareModel.getHeader();
+                    String temp_hdr = shareModel.getHeader() == null ? "" : shareModel.getHeader();
                     String temp_desc = shareModel.getDesc();
 
                     tv_Title.setText(temp_tilte + "");
