@@ -257,8 +257,8 @@ public class ShareWinnerTemplateDialog extends DialogFragment {
                     tv_tags_title.setText(""
                             + formatWithReplacedText(tagsTitle, userName, userFirstNeme, friendsName, friendsFirstName, prizeName, ""));
                     HtmlSpanner spanner = new HtmlSpanner();
-                    tv_card_msg.setText(""
-                            + spanner.fromHtml(formatWithReplacedText(desc, userName, userFirstNeme, friendsName, friendsFirstName, prizeName, "")));
+                    tv_card_msg.setText(
+                            spanner.fromHtml(formatWithReplacedText(desc, userName, userFirstNeme, friendsName, friendsFirstName, prizeName, "")));
                 }
             }
         } catch (Exception e) {
