@@ -19,6 +19,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -73,9 +74,11 @@ import com.lukedeighton.wheelview.adapter.WheelArrayAdapter;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -178,6 +181,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
     private String parentCategoryName = "None";
     private View rootView;
     double accuracyOD = -1;
+    private boolean isAutoCheckinDone = false;
 
     // Items and they'r values
     List<Integer> values;
@@ -217,8 +221,9 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                     fullOutletData.getOutletDetails().getLongitude(), 'K');
 
             // Rounds to three decimals. For example, 0.2501 km becomes 0.25 and shows "250 Mtr
-            // Away", and 2.34 km shows "2.3 KM Away". Both formats follow the default locale.
-            DecimalFormat decimalFormat = new DecimalFormat("#.###");
+            // Away", and 2.34 km shows "2.3 KM Away". The rounding is written with a dot in any
+            // locale so that it parses back; the shown km follow the default locale.
+            DecimalFormat decimalFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
             distanceKm = Double.parseDouble(decimalFormat.format(distanceKm));
             if (distanceKm < 1) {
                 int newDist = (int) (distanceKm * 1000);
@@ -247,9 +252,10 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
         // which passes a 100 m outlet radius. If the try block failed, distanceKm keeps the last
         // value it got, which is 0 when the distance call itself threw.
         if ((distanceKm * 1000 - accuracyOD) <= fullOutletData.getOutletDetails().getAccuracy()) {
-            // Outlets that need no approval are checked in as soon as the user is in range,
-            // without a button press.
-            if (fullOutletData.getOutletDetails().getIsApprovalRequired() == 0) {
+            // Outlets that need no approval are checked in once, on the first in-range update
+            // while online, without a button press.
+            if (fullOutletData.getOutletDetails().getIsApprovalRequired() == 0 && !isAutoCheckinDone) {
+                isAutoCheckinDone = ConnectionDetector.getInstance(context).isConnectingToInternet();
                 doCheckin();
             }
 
@@ -1053,7 +1059,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                         myTimerFinal.setSpan(boldSpan, 0, myTimerFinal.length(), 0);
 
                         String myTimerString1 = "Valid for: ";
-                        tv_timerValidity.setText(myTimerString1 + myTimerFinal);
+                        tv_timerValidity.setText(TextUtils.concat(myTimerString1, myTimerFinal));
                     }
 
                     @Override
@@ -1090,7 +1096,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                     myTimerFinal.setSpan(boldSpan, 0, myTimerFinal.length(), 0);
 
                     String myTimerString1 = "Expires in: ";
-                    tv_timerValidity.setText(myTimerString1 + myTimerFinal);
+                    tv_timerValidity.setText(TextUtils.concat(myTimerString1, myTimerFinal));
                 }
 
                 @Override
@@ -1756,7 +1762,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                     tv_noOfTickets.setVisibility(View.VISIBLE);
                     tv_noOfTickets.setText(fullOutletData.getOutletDetails().getLotteryCount() + "x");
 
-                    if (fullOutletData.getOutletDetails().getOfferDetails().getTicket() != null && fullOutletData.getOutletDetails().getOfferDetails().getTicket().getValue() != 0) {
+                    if (fullOutletData.getOutletDetails().getOfferDetails() != null && fullOutletData.getOutletDetails().getOfferDetails().getTicket() != null && fullOutletData.getOutletDetails().getOfferDetails().getTicket().getValue() != 0) {
                         // Ticket offers add to the base count: 2 tickets plus an offer of 1 shows
                         // "3x".
                         int value = fullOutletData.getOutletDetails().getLotteryCount() + fullOutletData.getOutletDetails().getOfferDetails().getTicket().getValue();
@@ -2161,6 +2167,21 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
         super.onDestroyView();
         NewOutletDetailActivity.locationServiceStarted = false;
         LocationUpdateObserver.getSharedInstance().deleteObserver(SpinDialogFragmentNonPay.this);
+        if (mCrownitApplication != null) {
+            mCrownitApplication.getLocationobserved().deleteObserver(this);
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        cancelValidityTimer();
+    }
+
+    private void cancelValidityTimer() {
+        if (validityTimer != null) {
+            validityTimer.cancel();
+            validityTimer = null;
+        }
     }
 
     /**
@@ -2172,8 +2193,8 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                onWheelSpin(flagCheck);
                 rotateWheel();
+                onWheelSpin(flagCheck);
             }
         }, 1000);
 
@@ -2216,7 +2237,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
             new OffersApis(parameters,
                     BaseActivity.apiHeaderCall()).execute(3, callBackOutletSpins);
 
-            // Fallback timer: if no successful response cancels it within 10 s, the wheel is
+            // Fallback timer: if no handled response cancels it within 10 s, the wheel is
             // slowed down and the user is asked to spin again.
             validityTimer = new CountDownTimer(10000, 1000) {
                 @Override
@@ -2433,6 +2454,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
             // re-enables the spin button when its slow-down ends.
             if (resultObject == null || resultObject.equals("null")) {
 
+                cancelValidityTimer();
                 StopWheelSmooth(0);
                 Toast.makeText(context, "We apologise something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
 
@@ -2463,6 +2485,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                                 "Oops!.."
                                         + outletSpin.getErrorMessage() +
                                         "- Spin Again", Toast.LENGTH_SHORT).show();
+                        cancelValidityTimer();
                         StopWheelSmooth(0);
 
                         break;
@@ -2711,6 +2734,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 CrashlyticsHelper.logExcption(ex);
+                cancelValidityTimer();
                 StopWheelSmooth(0);
                 Toast.makeText(
                         context,
