@@ -46,9 +46,11 @@ import com.lukedeighton.wheelview.WheelView;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -144,6 +146,7 @@ public class SpinDialogFragmentQuickCheckin extends Fragment implements Observer
     private boolean flagCrownitPay = false;
     private boolean isSpinCBpending = false;
     private boolean fromFast = false;
+    private boolean autoCheckinSent = false;
 
 
     private void LocationFoundPay() {
@@ -379,7 +382,7 @@ public class SpinDialogFragmentQuickCheckin extends Fragment implements Observer
 
             // Rounds to at most three decimals before display. For example, 0.4567 km becomes
             // 0.457 and shows "457 Mtr Away", while 2.34 km shows "2.3 KM Away".
-            DecimalFormat distForm = new DecimalFormat("#.###");
+            DecimalFormat distForm = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
             dist = Double.parseDouble(distForm.format(dist));
             if (dist < 1) {
                 int meters = (int) (dist * 1000);
@@ -407,8 +410,9 @@ public class SpinDialogFragmentQuickCheckin extends Fragment implements Observer
         if ((dist * 1000 - accuracyOD) <= fullOutletData.getOutletDetails().getAccuracy()) {
             // Example: 0.15 km with a reported accuracy of 30 m gives 120 m, which counts as
             // inside when the outlet accuracy is at least 120. When no approval is needed, this
-            // check-in fires on every in-range location update, not just the first one.
-            if (fullOutletData.getOutletDetails().getIsApprovalRequired() == 0) {
+            // check-in fires once, on the first in-range location update while online.
+            if (fullOutletData.getOutletDetails().getIsApprovalRequired() == 0 && !autoCheckinSent) {
+                autoCheckinSent = ConnectionDetector.getInstance(context).isConnectingToInternet();
                 doCheckin();
             }
             try {
@@ -566,9 +570,9 @@ public class SpinDialogFragmentQuickCheckin extends Fragment implements Observer
                     if (!defaultwifi.equalsIgnoreCase("")){
                         macaddrs = "Default," + defaultwifi;
                     }
-                    // The match section is appended only for two or more matches; a single match
-                    // leaves macaddrs as the scan list alone.
-                    if (devicemacList.size() > 1) {
+                    // The match section is appended only when there is at least one match; no
+                    // match leaves macaddrs as the scan list alone.
+                    if (devicemacList.size() > 0) {
                         macaddrs = macaddrs + ",Match," + matchwifi;
                     }
                 }
@@ -587,7 +591,7 @@ public class SpinDialogFragmentQuickCheckin extends Fragment implements Observer
 
                 if (!defaultwifi.equalsIgnoreCase(""))
                     macaddrs = "Default," + defaultwifi;
-                if (devicemacList.size() > 1) {
+                if (devicemacList.size() > 0) {
                     macaddrs = macaddrs + ",Match," + matchwifi;
                 }
             }
@@ -715,6 +719,9 @@ public class SpinDialogFragmentQuickCheckin extends Fragment implements Observer
         if (fullOutletDataJSON != null && !fullOutletDataJSON.isEmpty()) {
             Gson gson = new Gson();
             fullOutletData = gson.fromJson(fullOutletDataJSON, ApiCheckinModel.FullOutletData.class);
+        }
+        if (fullOutletData == null) {
+            return rootView;
         }
 
         tv_spin_dialog_title = (LightFontTextView) rootView.findViewById(R.id.tv_spin_dialog_title);
