@@ -579,6 +579,10 @@ public class VoucherDialogFragment extends DialogFragment {
             // was already revealed (showViewCodeBtn 0), the code is shown in red in place of the
             // Expired label.
             if (isExpired == 1) {
+                viewHolder.ll_mark.setOnClickListener(null);
+                viewHolder.ll_mark.setVisibility(View.GONE);
+                viewHolder.ll_copy_code.setOnClickListener(null);
+                viewHolder.ll_pin_code.setOnClickListener(null);
                 viewHolder.tv_show_voucher_code.setVisibility(View.GONE);
                 viewHolder.ll_voucher_code_visible.setVisibility(View.GONE);
                 viewHolder.tv_Expired.setVisibility(View.VISIBLE);
