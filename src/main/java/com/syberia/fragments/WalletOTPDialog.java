@@ -55,7 +55,7 @@ public class WalletOTPDialog extends DialogFragment implements View.OnClickListe
                     break;
                 }else{
                     // The progress dialog needs a live activity window. It cannot be cancelled and
-                    // is closed in callOtpVerification.
+                    // is closed in callOtpVerification, or in verifyOtp when there is no connection.
                     if (isActivityExist()) {
                         dialog = ProgressDialog.show(getActivity(), "", "Please wait for while we verify OTP...");
                         dialog.setCancelable(false);
@@ -167,6 +167,10 @@ public class WalletOTPDialog extends DialogFragment implements View.OnClickListe
             walletApis.execute(3, callOtpVerification);
 
         } else {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+                dialog = null;
+            }
             new SnackbarHelper(getView(), "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
     }
