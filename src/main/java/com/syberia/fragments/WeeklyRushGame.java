@@ -499,6 +499,7 @@ public class WeeklyRushGame extends DialogFragment implements View.OnClickListen
     }
 
     private void clickOnWinningNo() {
+        flag_Clickable = false;
         showWinningAnimation();
     }
 
