@@ -235,7 +235,7 @@ public class RegistrationIntentService extends IntentService
 
                     // Only response code 1 marks the token as updated. Any other code leaves the
                     // flag as it was.
-                    if(gcmUpdateRegistration.getResponseCode()!= 0)
+                    if(gcmUpdateRegistration != null && gcmUpdateRegistration.getResponseCode()!= 0)
                     {
                         if(gcmUpdateRegistration.getResponseCode() == 1)
                         {
