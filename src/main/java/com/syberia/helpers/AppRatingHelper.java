@@ -106,6 +106,8 @@ public class AppRatingHelper {
             return "WS Winners";
         } else if (context instanceof QuizUpPastWinnersActivity) {
             return "RR Winners";
+        } else if (context instanceof PacManPastWinnersActivity) {
+            return "PM Winners";
         } else
             return "Crownpass";
     }
