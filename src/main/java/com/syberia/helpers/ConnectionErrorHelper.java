@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -14,7 +15,8 @@ import com.syberia.crownitviews.CrownitTextView;
 
 /**
  * Builds full-screen error dialogs. View references live in static fields and are replaced each
- * time a dialog is built, so they must be used right after initViews on the same thread.
+ * time a dialog is built and cleared once it is set up, so they must be used right after
+ * initViews on the same thread.
  */
 public class ConnectionErrorHelper {
     static Toolbar toolbar;
@@ -39,6 +41,13 @@ public class ConnectionErrorHelper {
         toolbar_title = (CrownitTextView) toolbar.findViewById(R.id.tv_cityTitle);
         iv_arrow_back = (ImageView) toolbar.findViewById(R.id.iv_arrow_back);
         tv_tap_retry = (CrownitTextView) dialog.findViewById(R.id.tv_tap_retry);
+    }
+
+    private static void clearViews() {
+        toolbar = null;
+        toolbar_title = null;
+        tv_tap_retry = null;
+        iv_arrow_back = null;
     }
 
     private static void on_click_method(final boolean tryAgain, final Activity context) {
@@ -76,10 +85,15 @@ public class ConnectionErrorHelper {
                     ConnectionErrorHelper.initViews(dialog);
                     toolbar_title.setText(toolbartitle);
                     ConnectionErrorHelper.setClickListeners(tryAgain, context);
+                    clearViews();
                     // The dialog can't be cancelled, so the retry text and back arrow are the only
                     // exits, and both finish the activity.
                     dialog.setCancelable(false);
-                    dialog.show();
+                    try {
+                        dialog.show();
+                    } catch (WindowManager.BadTokenException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -121,6 +135,7 @@ public class ConnectionErrorHelper {
                         }
                     });
 
+                    clearViews();
                     // This dialog stays cancelable, so system back finishes the activity without
                     // starting the intent.
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -130,7 +145,11 @@ public class ConnectionErrorHelper {
                                                    }
                                                }
                     );
-                    dialog.show();
+                    try {
+                        dialog.show();
+                    } catch (WindowManager.BadTokenException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -168,6 +187,7 @@ public class ConnectionErrorHelper {
                             context.startActivity(intent);
                         }
                     });
+                    clearViews();
 
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                                    @Override
@@ -176,7 +196,11 @@ public class ConnectionErrorHelper {
                                                    }
                                                }
                     );
-                    dialog.show();
+                    try {
+                        dialog.show();
+                    } catch (WindowManager.BadTokenException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -200,8 +224,13 @@ public class ConnectionErrorHelper {
                     ConnectionErrorHelper.initViews(dialog);
                     toolbar_title.setText(toolbartitle);
                     ConnectionErrorHelper.setClickListeners(tryAgain, context);
+                    clearViews();
                     dialog.setCancelable(false);
-                    dialog.show();
+                    try {
+                        dialog.show();
+                    } catch (WindowManager.BadTokenException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         } catch (Exception e) {
