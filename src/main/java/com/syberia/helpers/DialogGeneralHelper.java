@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.syberia.crownit.R;
 
 /**
- * This is a shared singleton. alert holds only the latest dialog, so onClick cancels that one.
+ * This is a shared singleton. Each Ok button carries its own dialog, so onClick cancels the dialog it belongs to.
  */
 public class DialogGeneralHelper implements View.OnClickListener {
 
@@ -41,6 +41,7 @@ public class DialogGeneralHelper implements View.OnClickListener {
         // context must be an Activity or the cast throws. A finishing Activity is skipped because
         // a dialog can't attach to it.
         if (((Activity) context).isFinishing()) {
+            this.context = null;
             return;
         }
         alert = new Dialog(this.context);
@@ -56,7 +57,10 @@ public class DialogGeneralHelper implements View.OnClickListener {
         TextView textView = (TextView) alert.findViewById(R.id.db_tv_text);
         textView.setText(message);
         button1.setText("Ok");
+        button1.setTag(alert);
         button1.setOnClickListener(this);
+        alert = null;
+        this.context = null;
 
     }
 
@@ -66,7 +70,7 @@ public class DialogGeneralHelper implements View.OnClickListener {
         // Only the Ok button closes the dialog.
         if (v.getId() == R.id.db_btn_button1) {
 
-            alert.cancel();
+            ((Dialog) v.getTag()).cancel();
         }
     }
 
