@@ -22,11 +22,12 @@ public class FacebookImageLoadHelper {
     public Bitmap getFbImage(String url) {
         HttpGet httpRequest = null;
         Bitmap bm = null;
+        HttpClient httpclient = null;
 
         try {
             httpRequest = new HttpGet(URI.create(url));
 
-            HttpClient httpclient = new DefaultHttpClient();
+            httpclient = new DefaultHttpClient();
             HttpResponse response = httpclient
                     .execute(httpRequest);
 
@@ -42,6 +43,13 @@ public class FacebookImageLoadHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpRequest != null) {
+                httpRequest.abort();
+            }
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
 
         return bm;
