@@ -133,8 +133,8 @@ public class FacebookRegistrationHelper {
     //the graph api will resolve the UserId as well as the Name
     private void getFacebookProfileData() {
 
-        // Not cancelable. It is dismissed only in callBackAddFbInfo, so it stays up until the
-        // registration API answers.
+        // Not cancelable. It is dismissed in callBackAddFbInfo, or when the profile request
+        // fails, so it stays up until the registration API answers or the request fails.
         progressDialog = ProgressDialog.show(context, "",
                 "Please wait...", true);
 
@@ -146,8 +146,8 @@ public class FacebookRegistrationHelper {
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
-                // On a Graph error nothing further runs: no API call is made and the dialog stays
-                // shown.
+                // On a Graph error no API call is made; the dialog is dismissed and the activity
+                // gets a failure notice.
                 if (null == response.getError()) {
                     //getting all basic data from facebook
                     try {
@@ -342,6 +342,17 @@ public class FacebookRegistrationHelper {
                     }
 
 
+                } else {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                        progressDialog = null;
+                    }
+                    if (context instanceof UserRegistrationNewFlowActivity) {
+                        ((UserRegistrationNewFlowActivity) context).fbLoginResponse(0, "Login Failed. Click on the button below to try again");
+                    }
+                    if (context instanceof NewRegistartionDialogActivity) {
+                        ((NewRegistartionDialogActivity) context).fbLoginResponse(0, "Login Failed. Click on the button below to try again");
+                    }
                 }
 
             }
