@@ -58,9 +58,9 @@ public class GetHeadersHelper {
 
         String password = sessionManager.getSessionId();
         // HTTP Basic form "user:session". A null id or session becomes the text "null".
-        // Base64.DEFAULT ends the output with a line break, which stays in the returned value.
+        // Base64.NO_WRAP keeps the output on one line with no trailing line break.
         String credentials = String.format("%s:%s", username, password);
-        String base64encoded = Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+        String base64encoded = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
         return "Basic " + base64encoded;
     }
 
