@@ -149,6 +149,11 @@ public class HotelBookingHelper {
             BookingApis gVIPCardBookingApis = new BookingApis(params, new GetHeadersHelper(context).getApiHeaders());
             gVIPCardBookingApis.execute(2, callBackGVIPBooking);
             params.toString();
+        } else {
+            if (pdPRBH != null) {
+                pdPRBH.dismiss();
+            }
+            Toast.makeText(context, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -192,6 +197,11 @@ public class HotelBookingHelper {
             BookingApis bookingApis = new BookingApis(params, new GetHeadersHelper(context).getApiHeaders());
             bookingApis.execute(1, callBackBooking);
             params.toString();
+        } else {
+            if (pdPRBH != null) {
+                pdPRBH.dismiss();
+            }
+            Toast.makeText(context, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -272,6 +282,11 @@ public class HotelBookingHelper {
             params.toString();
             HotelApis hotelApis = new HotelApis(params, new GetHeadersHelper(context).getApiHeaders());
             hotelApis.execute(6, callBackHotelBooking);
+        } else {
+            if (pdPRBH != null) {
+                pdPRBH.dismiss();
+            }
+            Toast.makeText(context, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -678,6 +693,9 @@ public class HotelBookingHelper {
         @Override
         public void callback(String result) {
             if (((Activity) context).isFinishing()) return;
+            if (pdPRBH != null) {
+                pdPRBH.dismiss();
+            }
             if (result != null && !result.equals("null")) {
                 Gson gsonBookGVIPCard = new Gson();
                 ApiBookingModel.BookFitness bookFitness = gsonBookGVIPCard.fromJson(result, ApiBookingModel.BookFitness.class);
