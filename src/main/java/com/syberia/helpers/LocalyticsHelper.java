@@ -1837,8 +1837,8 @@ public class LocalyticsHelper {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("Club Id", userClubMemberId);
-            map.put("Club Name", "");
-            map.put("User status", "");
+            map.put("Club Name", clubMembershipName);
+            map.put("User status", clubMembershipStatus);
             // Set Multiple Attribute Value for the Event
             postEvent(con, "Club Details", map);
         } catch (Exception e) {
