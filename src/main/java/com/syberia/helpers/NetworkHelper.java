@@ -7,6 +7,7 @@ import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -46,7 +47,12 @@ public class NetworkHelper {
      * Cancel any pending request
      */
     public void cancelRequestAll() {
-        CrownitApplication.getInstance().getRequestQueue().cancelAll(null);
+        CrownitApplication.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
 
 
