@@ -363,7 +363,7 @@ NewRegistrationFlowHelper {
 
                             }
                             if (tv_submit != null && pb_progress != null) {
-                                tv_submit.setEnabled(true);
+                                tv_submit.setEnabled(false);
                                 tv_submit.setVisibility(View.GONE);
                                 pb_progress.setVisibility(View.VISIBLE);
 
@@ -512,12 +512,12 @@ NewRegistrationFlowHelper {
                             // so the two lines cannot be swapped.
                             BaseActivity.keySessionID = currentUser.getCurrentUser().getSessionId();
                             BaseActivity.keyUserId = String.valueOf(currentUser.getCurrentUser().getId());
-                            sessionManager.setFacebookDetails(currentUser.getCurrentUser().getFbId(), currentUser.getCurrentUser().getFbEmail(), currentUser.getCurrentUser().getName());
+                            sessionManager.setFacebookDetails(currentUser.getCurrentUser().getFbId(), currentUser.getCurrentUser().getFbEmail(), currentUser.getCurrentUser().getFbName());
 
                             sessionManager.setSessionId(BaseActivity.keySessionID);
                             // The phone number is passed as "" because a skipped registration has
                             // none.
-                            sessionManager.createLoginSession(String.valueOf(currentUser.getCurrentUser().getId()), currentUser.getCurrentUser().getFbId(), "", currentUser.getCurrentUser().getFbName(),
+                            sessionManager.createLoginSession(String.valueOf(currentUser.getCurrentUser().getId()), currentUser.getCurrentUser().getFbId(), "", currentUser.getCurrentUser().getName(),
                                     currentUser.getCurrentUser().getFbEmail());
 
                             sessionManager.setUserAccountType(currentUser.getCurrentUser().getAccountType());
@@ -529,7 +529,7 @@ NewRegistrationFlowHelper {
                             // HomeActivity is started and this activity is finished, so the
                             // registration screen is not returned to.
                             Intent intent = new Intent(context, HomeActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             context.startActivity(intent);
                             ((Activity)context).overridePendingTransition(
                                     R.anim.slide_in, R.anim.slide_out);
