@@ -134,12 +134,12 @@ public class OutletDetailFlowHelper {
                         case 1:
                             // outlet data received
 
-                            StaticData.TableOutlets = fullOutletData.getOutletDetails();
                             // Static data is written before branching so all three flows read the
-                            // same outlet. A non-numeric crown total makes parseInt throw. The
-                            // outer catch then only logs, so no navigation happens, yet
-                            // TableOutlets is already overwritten.
-                            StaticData.userCrownBalance = Integer.parseInt(fullOutletData.getUserDetails().getTotalCrown());
+                            // same outlet. The crown total is parsed first, so a non-numeric value
+                            // throws before any static data is overwritten.
+                            int userCrownBalance = Integer.parseInt(fullOutletData.getUserDetails().getTotalCrown());
+                            StaticData.TableOutlets = fullOutletData.getOutletDetails();
+                            StaticData.userCrownBalance = userCrownBalance;
                             StaticData.baseOfferId = fullOutletData.getOutletDetails().getBaseOfferId();
 
                             if(fullOutletData.getOutletDetails().getId() == Urls.olaOutletId) {
@@ -188,6 +188,11 @@ public class OutletDetailFlowHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        ConnectionErrorHelper.showSomethingWrongDialog(context, true,"Crownit");
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
         }
