@@ -133,6 +133,8 @@ public class PermissionCheckHelper {
                 // READ_MEDIA_IMAGES valid from  Android Tiramisu (T) version only
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permission = Manifest.permission.READ_MEDIA_IMAGES;
+                }else{
+                    permission = null;
                 }
                 break;
             case NOTIFICATIONS:
@@ -188,7 +190,7 @@ public class PermissionCheckHelper {
         for (Integer mPermission : permissionList) {
             // Reads the static permission set by the CheckPermission call just before it, so the
             // check must stay directly before the add.
-            if (!CheckPermission(mPermission, con)) {
+            if (!CheckPermission(mPermission, con) && permission != null) {
                 unauthorizedPermission.add(permission);
             }
         }
