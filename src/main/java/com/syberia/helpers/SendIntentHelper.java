@@ -902,11 +902,13 @@ public class SendIntentHelper {
                     e.printStackTrace();
                 }
                 // This break is reached only when building the browser intent throws. Control then
-                // leaves the switch and the method returns the LevelUpActivity intent at the end,
+                // leaves the switch and the method returns the first Home tab intent at the end,
                 // not a browser intent.
                 break;
 
             case SendIntentHelper.KEY_GEM_DETAIL:
+                return new Intent(context, GemsDetailsActivity.class);
+
             case SendIntentHelper.KEY_VOUCHER_DETAILS:
                 intent = new Intent(context, MyVoucherandCoupon_Detail_Activity.class);
                 intent.putExtra("id", action);
@@ -985,7 +987,9 @@ public class SendIntentHelper {
         }
         // Only reachable through the break in the browser case. Every other case returns from
         // inside the switch.
-        return new Intent(context, LevelUpActivity.class);
+        intent = new Intent(context, HomeActivity.class);
+        intent.putExtra("item", 0);
+        return intent;
     }
 
 }
