@@ -176,7 +176,7 @@ public class TambolaDataHelper {
             mapParam.put("ticketId", "" + ticketId);
             TambolaApis tambolaApis = new TambolaApis(mapParam, BaseActivity.apiHeaderCall());
             tambolaApis.execute(5, callBackPrizeClaim);
-        } else {
+        } else if (!StaticData.apiFlag) {
             StaticData.apiFlag = false;
             CommonFunctions.showSomethingWentWrongDialog(context,
                     "We couldn't find an active internet connection. Please try again.", false);
