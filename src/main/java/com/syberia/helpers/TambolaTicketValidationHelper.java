@@ -112,9 +112,9 @@ public class TambolaTicketValidationHelper {
                         }
                     }
                 }
-                // Passes if the first or last numbered cell of any row is crossed or winning. Each
+                // Passes only if the first and last numbered cells of every row are crossed and winning. Each
                 // row must hold at least one numbered cell, or get(0) fails.
-                if (cc1.get(0).isWinning() || cc2.get(0).isWinning() || cc3.get(0).isWinning() || cc1.get(0).isCrossed() || cc2.get(0).isCrossed() || cc3.get(0).isCrossed() || cc1.get(cc1.size() - 1).isWinning() || cc2.get(cc2.size() - 1).isWinning() || cc3.get(cc3.size() - 1).isWinning() || cc1.get(cc1.size() - 1).isCrossed() || cc2.get(cc2.size() - 1).isCrossed() || cc3.get(cc3.size() - 1).isCrossed())
+                if (cc1.get(0).isWinning() && cc2.get(0).isWinning() && cc3.get(0).isWinning() && cc1.get(0).isCrossed() && cc2.get(0).isCrossed() && cc3.get(0).isCrossed() && cc1.get(cc1.size() - 1).isWinning() && cc2.get(cc2.size() - 1).isWinning() && cc3.get(cc3.size() - 1).isWinning() && cc1.get(cc1.size() - 1).isCrossed() && cc2.get(cc2.size() - 1).isCrossed() && cc3.get(cc3.size() - 1).isCrossed())
                     isPrizeValidated = true;
                 else
                     isPrizeValidated = false;
