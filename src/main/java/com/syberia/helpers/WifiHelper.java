@@ -15,8 +15,7 @@ public class WifiHelper {
     private static WifiHelper wifiHelper;
 
     /**
-     * Entries pile up across getScanList calls on the single instance, so repeated scans repeat
-     * BSSIDs.
+     * Holds the BSSIDs of the latest scan results read by getScanList on the single instance.
      */
     private ArrayList<String> bssidList = new ArrayList<>();
     private WifiManager wifiManager;
@@ -65,6 +64,7 @@ public class WifiHelper {
 
 
                 strBufferWifiMatchResult = new StringBuffer();
+                bssidList = new ArrayList<>();
                 for (ScanResult scanResultObject : scanResultWifiAddress) {
 
                     try {
