@@ -107,6 +107,10 @@ public class CommonNavigator extends FrameLayout {
         }
         if (indicator != null) {
             indicator.onPositionDataProvide(new ArrayList<>(titleBounds));
+            if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
+                indicator.onPageSelected(selectedIndex);
+                indicator.onPageScrolled(selectedIndex, 0f, 0);
+            }
         }
         scrollToTitle(selectedIndex, 0f);
     }
