@@ -242,7 +242,7 @@ public class TableRedeemOptions implements Serializable {
         }
     }
 
-    public class VoucherOutletDetails {
+    public class VoucherOutletDetails implements Serializable {
         String buttonText, message, type;
         TableOutlets outletDetails = new TableOutlets();
 
