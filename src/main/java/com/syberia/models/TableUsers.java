@@ -435,7 +435,8 @@ public class TableUsers {
     }
 
     /**
-     * An explicit 0 equals the Java default. This field changes only through setIsSelected.
+     * An explicit 0 equals the Java default. This field changes only through setIsSelected or the
+     * four-argument constructor.
      */
     int isSelected = 0;
 
@@ -461,6 +462,7 @@ public class TableUsers {
         this.phoneNo = phoneNo;
         this.fbId = fbId;
         this.fbName = name;
+        this.isSelected = isSelected;
         // For objects built here, id is always -1, which differs from the default 0 that the
         // no-argument constructor leaves.
         this.id = -1;
