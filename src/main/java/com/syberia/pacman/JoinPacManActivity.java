@@ -162,6 +162,10 @@ public class JoinPacManActivity extends BaseActivity implements PacManDataHelper
         // The request is sent only when a connection is detected.
         if (ConnectionDetector.getInstance(context).isConnectingToInternet())
             new RedemptionApis(map, BaseActivity.apiHeaderCall()).execute(3, callBackRedemptionHistory);
+        else {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
     @Override
@@ -1165,7 +1169,7 @@ public class JoinPacManActivity extends BaseActivity implements PacManDataHelper
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, HomeActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     }
                 });
@@ -1441,6 +1445,16 @@ public class JoinPacManActivity extends BaseActivity implements PacManDataHelper
     @Override
     public void onDestroy() {
         super.onDestroy();
+        try {
+            if (mProgress != null) {
+                if (mProgress.isShowing()) {
+                    mProgress.dismiss();
+                }
+                mProgress = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         try {
 
             if (countDownTimer != null) {
@@ -1901,7 +1915,7 @@ public class JoinPacManActivity extends BaseActivity implements PacManDataHelper
         Gson gson = new Gson();
         ApiPacmanModel.startPackmanGame startPackmanGame = null;
         startPackmanGame = gson.fromJson(strFlappyData, ApiPacmanModel.startPackmanGame.class);
-        if (startPackmanGame.getResponseCode() == 1) {
+        if (startPackmanGame != null && startPackmanGame.getResponseCode() == 1) {
             startActivity((new Intent(context, PacManGameActivity.class)).putExtra("gameData", strFlappyData).putExtra("gameName", flappyData.getGameData().getEventName()));
         }
     }
