@@ -250,7 +250,7 @@ public class PacManDataHelper {
     NetworkInterface callpackmanScoreUpdate = new NetworkInterface() {
         @Override
         public void callback(String response) {
-            // A null response is ignored, and the activity gets no call at all.
+            // A null response is passed to the activity as null, the same as on the offline path.
             if (response != null) {
                 try {
                     if (PacManDataHelper.this.context instanceof PacManGameActivity) {
@@ -263,6 +263,8 @@ public class PacManDataHelper {
                     }
                     e.printStackTrace();
                 }
+            } else if (PacManDataHelper.this.context instanceof PacManGameActivity) {
+                ((PacManGameActivity) PacManDataHelper.this.context).pacmanScoreUpdate(null);
             }
         }
     };
