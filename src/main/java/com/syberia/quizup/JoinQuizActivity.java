@@ -88,6 +88,7 @@ public class JoinQuizActivity extends BaseActivity implements NextQuestionQuizHe
     private boolean flagUpdatedButton;
     private ProgressDialog mProgress;
     private InterstitialAd mInterstitialAd;
+    private boolean interstitialRequested;
     CountDownTimer countDownTimer = null;
     CountDownTimer liveCountDownTimer = null;
     ImageView iv_survey;
@@ -113,6 +114,10 @@ public class JoinQuizActivity extends BaseActivity implements NextQuestionQuizHe
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -325,9 +330,10 @@ public class JoinQuizActivity extends BaseActivity implements NextQuestionQuizHe
     }
 
     private void showGoogleAdsInterstitial() {
-        // The interstitial is requested only when the session flag is exactly 1. It is shown as
-        // soon as it loads, with no later trigger.
-        if (sessionManager.getAdInterstitialQuizHomeON() == 1) {
+        // The interstitial is requested only when the session flag is exactly 1, and only once
+        // for this screen. It is shown as soon as it loads, with no later trigger.
+        if (sessionManager.getAdInterstitialQuizHomeON() == 1 && !interstitialRequested) {
+            interstitialRequested = true;
             InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull final InterstitialAd interstitialAd) {
@@ -435,9 +441,9 @@ public class JoinQuizActivity extends BaseActivity implements NextQuestionQuizHe
 
 
         // The four branches are checked in order and the first match wins. Account type 0 gets the
-        // register button. Account type 2 gets the login button and description. A calendar box
-        // with showCalender other than 1 gets the purchase and upload boxes. All other cases draw
-        // the weekly calendar.
+        // register button. Account type 2 gets the login button and description. A missing calendar
+        // box, or one with showCalender other than 1, gets the purchase and upload boxes. All other
+        // cases draw the weekly calendar.
         if (sessionManager.getUserAccountType() == 0) {
             tv_calender_title.setVisibility(View.GONE);
             tv_tambola_calender_msg.setVisibility(View.GONE);
@@ -502,7 +508,7 @@ public class JoinQuizActivity extends BaseActivity implements NextQuestionQuizHe
 
             });
 
-        } else if (QuizData.getQuizData().getCalenderBox() != null && QuizData.getQuizData().getCalenderBox().getShowCalender() != 1) {
+        } else if (QuizData.getQuizData().getCalenderBox() == null || QuizData.getQuizData().getCalenderBox().getShowCalender() != 1) {
 
             tv_calender_title.setVisibility(View.GONE);
             tv_tambola_calender_msg.setVisibility(View.GONE);
@@ -588,8 +594,8 @@ public class JoinQuizActivity extends BaseActivity implements NextQuestionQuizHe
                 public void onClick(View v) {
                     LocalyticsHelper.postRFUploadBill(context);
                     Intent intent = new Intent(context, HomeActivity.class);
-                    // CLEAR_TASK is set here without NEW_TASK.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // CLEAR_TASK is set here together with NEW_TASK.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     JoinQuizActivity.this.startActivity(intent);
                 }
             });
@@ -759,6 +765,10 @@ public class JoinQuizActivity extends BaseActivity implements NextQuestionQuizHe
                         // countdown may have moved it since then, and joining is refused while the
                         // state is still 0 or the user is not allowed.
                         if (QuizData.getQuizData().getUserAllowed() != 0 && QuizData.getQuizData().getEventState() != 0) {
+                            if (getMProgress(JoinQuizActivity.this) != null && getMProgress(JoinQuizActivity.this).isShowing()) {
+                                getMProgress(JoinQuizActivity.this).dismiss();
+                                setMProgress(JoinQuizActivity.this, null);
+                            }
                             setMProgress(JoinQuizActivity.this, new ProgressDialog(JoinQuizActivity.this.context));
                             getMProgress(JoinQuizActivity.this).setMessage("Please wait...");
                             getMProgress(JoinQuizActivity.this).show();
@@ -799,6 +809,9 @@ public class JoinQuizActivity extends BaseActivity implements NextQuestionQuizHe
                 // before starting a new one, so two timers never write to the same label.
                 // Refreshes from the timer itself pass false and leave the running timer alone.
                 if (updateButton) {
+                    if (eventState == 0) {
+                        flagUpdatedButton = false;
+                    }
                     try {
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
@@ -1145,6 +1158,7 @@ public class JoinQuizActivity extends BaseActivity implements NextQuestionQuizHe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            CommonFunctions.showSomethingWentWrongDialog(this.context, null, false);
         }
     }
 
@@ -1590,7 +1604,8 @@ public class JoinQuizActivity extends BaseActivity implements NextQuestionQuizHe
         // The amount is kept in a field because the asynchronous callback needs it to deduct the
         // spent crowns.
         crownAmount = amount;
-        // The dialog cannot be cancelled; the redemption callback is what dismisses it.
+        // The dialog cannot be cancelled; the redemption callback dismisses it, or the offline
+        // branch below does.
         progressDialog = ProgressDialog.show(this.context, "", "Please wait", true);
         progressDialog.setCancelable(false);
         HashMap<String, String> postData = new HashMap<>();
@@ -1599,6 +1614,9 @@ public class JoinQuizActivity extends BaseActivity implements NextQuestionQuizHe
         // The request is sent only when a connection is detected.
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             new RedemptionApis(postData, BaseActivity.apiHeaderCall()).execute(3, callBackRedemptionHistory);
+        } else {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
