@@ -504,8 +504,8 @@ public class QuizGameActivity extends BaseActivity {
     }
 
     /**
-     * A null result renders nothing. If parsing fails, the previously parsed question object is
-     * used again. Only responseCode 1 changes the screen.
+     * A null result renders nothing. If parsing fails, an error dialog is shown and nothing is
+     * rendered. Only responseCode 1 changes the screen.
      */
     private void updateNextQuetionUIwithData(String jsonResult) {
         if (jsonResult == null) return;
@@ -513,6 +513,8 @@ public class QuizGameActivity extends BaseActivity {
             nextQuestionData = new Gson().fromJson(jsonResult, ApiRapidRushModels.GetNextQuestion.class);
         } catch (Exception e) {
             e.printStackTrace();
+            CommonFunctions.showSomethingWentWrongDialog(context,null,true);
+            return;
         }
 
         try {
@@ -798,7 +800,9 @@ public class QuizGameActivity extends BaseActivity {
         if(type.getQuiz().getFreeGame().getShow()==1){
             tv_free_game.setVisibility(View.VISIBLE);
             currentScoreLayout.setVisibility(View.VISIBLE);
-            tv_crown_redeem_txt.setText(""+type.getQuiz().getFreeGame().getBtnText());
+            if(type.getQuiz().getBuyGame().getShow()!=1){
+                tv_crown_redeem_txt.setText(""+type.getQuiz().getFreeGame().getBtnText());
+            }
             tv_play_again_txt.setVisibility(View.VISIBLE);
 
             tv_free_game.setText(""+type.getQuiz().getFreeGame().getBtnText());
@@ -1200,6 +1204,7 @@ public class QuizGameActivity extends BaseActivity {
     /**
      * The amount is stored first so that the callback can deduct it. The wait dialog is shown
      * before the connection check, and the request goes out only when a connection is reported.
+     * Otherwise the wait dialog is dismissed again.
      */
     private void initiateRedeemption(int amount, String id){
         crownAmount = amount;
@@ -1210,6 +1215,9 @@ public class QuizGameActivity extends BaseActivity {
         params.put("redeemData",""+createRedeemDataJson(amount));
         if(ConnectionDetector.getInstance(context).isConnectingToInternet()){
             new RedemptionApis(params, BaseActivity.apiHeaderCall()).execute(3, callBackRedemptionHistory);
+        }else{
+            progressDialog.dismiss();
+            progressDialog=null;
         }
     }
   
