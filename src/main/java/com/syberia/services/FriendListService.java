@@ -81,8 +81,8 @@ public class FriendListService extends Service {
         sessionManager = SessionManager.getInstance(getApplicationContext());
         hashmap_sessionData = new HashMap<>();
         hashmap_sessionData = sessionManager.getUserDetails();
-        // When offline, nothing is read or sent and stopSelf is not called on this path. The
-        // foreground notification stays up.
+        // When offline, nothing is read or sent and the service stops at once, which also removes
+        // the foreground notification.
         if (ConnectionDetector.getInstance(getApplicationContext()).isConnectingToInternet()) {
             JSONObject obj_data = new JSONObject();
             JSONArray array_friendData = new JSONArray();
@@ -180,22 +180,30 @@ public class FriendListService extends Service {
                         e1.printStackTrace();
                     }
                 }
+                stopSelf();
             }
+        } else {
+            stopSelf();
         }
     }
 
     NetworkInterface callBackFriend = new NetworkInterface() {
         @Override
         public void callback(String result) {
-            // Only responseCode 1 releases the references and stops the service. A null body, the
-            // literal "null" or any other code leaves it running.
+            // Any reply, including a null body, the literal "null" or any response code, releases
+            // the references and stops the service.
             if (result != null && !result.equals("null")) {
                 BaseModel baseModel = new Gson().fromJson(result, BaseModel.class);
                 switch (baseModel.getResponseCode()) {
                     case 1:
                         releaseMemory();
                         break;
+                    default:
+                        releaseMemory();
+                        break;
                 }
+            } else {
+                releaseMemory();
             }
         }
 
