@@ -26,6 +26,8 @@ import java.util.Locale;
 import java.util.Random;
 
 public class GetFocusOutletService extends Service {
+    private int pendingReminders;
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -43,17 +45,17 @@ public class GetFocusOutletService extends Service {
             notificationIntent = new Intent(GetFocusOutletService.this, NewOutletDetailActivity.class);
             notificationIntent.putExtra("outletId", outeltId);
             PendingIntent pendingIntent;
-            // From Android S a mutability flag is required. Below S, FLAG_UPDATE_CURRENT
-            // overwrites the outletId extra of an earlier intent that has request code 0.
+            // From Android S a mutability flag is required. The outlet id is the request
+            // code, so each outlet keeps its own intent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntent = PendingIntent.getActivity(GetFocusOutletService.this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(GetFocusOutletService.this, Integer.parseInt(outeltId), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(GetFocusOutletService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(GetFocusOutletService.this, Integer.parseInt(outeltId), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(GetFocusOutletService.this);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(GetFocusOutletService.this, "Crownit App");
             mBuilder.setSmallIcon(getNotificationIcon());
             mBuilder.setContentTitle("Crownit");
             mBuilder.setContentIntent(pendingIntent);
@@ -100,8 +102,10 @@ public class GetFocusOutletService extends Service {
                 @Override
                 public void run() {
                     generateNotification(text, outletId);
+                    if (--pendingReminders == 0) stopSelf();
                 }
             }, delayMillis);
+            pendingReminders++;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,11 +138,12 @@ public class GetFocusOutletService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // A null intent, as after a sticky restart, throws here and is caught. A missing or
-            // empty text schedules nothing, and the service keeps running.
-            if (!intent.hasExtra("outletId")) stopSelf();
+            // A null intent, as after a sticky restart, stops the service. A missing or
+            // empty text schedules nothing, and the service stops unless a reminder is pending.
+            if (intent == null || !intent.hasExtra("outletId")) stopSelf();
             else if (intent.hasExtra("text") && intent.getStringExtra("text") != null && !intent.getStringExtra("text").isEmpty())
                 initiateCoundownToNotification(intent.getStringExtra("text"), intent.getIntExtra("outletId", 0) + "");
+            else if (pendingReminders == 0) stopSelf();
         } catch (Exception e) {
             e.printStackTrace();
         }
