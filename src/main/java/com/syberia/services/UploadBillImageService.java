@@ -326,7 +326,7 @@ public class UploadBillImageService extends Service implements MultipartRequestH
     public void notifyUploadComplete() {
         mBuilder.setContentText("Upload complete");
         mBuilder.setProgress(0, 0, false);
-        mBuilder.setOngoing(true);
+        mBuilder.setOngoing(false);
         mNotificationManager.notify(1, mBuilder.build());
 
         Intent intent = new Intent("billUpload");
