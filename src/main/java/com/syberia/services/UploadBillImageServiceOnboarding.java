@@ -139,7 +139,7 @@ public class UploadBillImageServiceOnboarding extends Service implements Multipa
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Progress notifications go to id 1 through this builder, which is rebuilt on every start
         // command.
-        mBuilder = new NotificationCompat.Builder(UploadBillImageServiceOnboarding.this);
+        mBuilder = new NotificationCompat.Builder(UploadBillImageServiceOnboarding.this, "CrownitApp");
         mBuilder.setContentTitle("Uploading Selfie Image")
                 .setContentText("Uploading in progress")
                 .setSmallIcon(getNotificationIcon()).setAutoCancel(true)
@@ -198,6 +198,7 @@ public class UploadBillImageServiceOnboarding extends Service implements Multipa
             if (filePath != null)
             {
                 if (progressValue < 100) {
+                    mBuilder.setContentTitle("Uploading Selfie Image");
                     notifyUpload(progressValue);
                 }
             }
