@@ -407,7 +407,7 @@ public class CommonFunctions {
 	public static double distFromCurrentLocation(double lat1, double lon1, double lat2, double lon2, char unit) {
 		double theta = lon1 - lon2;
 		double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-		dist = Math.acos(dist);
+		dist = Math.acos(Math.max(-1.0, Math.min(1.0, dist)));
 		dist = rad2deg(dist);
 		dist = dist * 60 * 1.1515;
 		if (unit == 'K') {
@@ -1082,7 +1082,9 @@ public class CommonFunctions {
                             e.printStackTrace();
                         }
 
-                        Picasso.with(context).load(list.get(index).getThumbnail()).placeholder(R.drawable.default_outlet).into(promo_image);
+                        if (list.get(index).getThumbnail() == null || !list.get(index).getThumbnail().contains(".gif")) {
+                            Picasso.with(context).load(list.get(index).getThumbnail()).placeholder(R.drawable.default_outlet).into(promo_image);
+                        }
                     }
                     if (isClickAble) {
                         promo_image.setOnClickListener(new View.OnClickListener() {
@@ -1338,6 +1340,9 @@ public class CommonFunctions {
                     params, gh.getApiHeaders());
             mRedemptionApis
                     .execute(3, callBackRedemptionHistory);
+        } else {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
 
     }
