@@ -98,9 +98,11 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager
 
     @Override
     public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
-        // A new list starts again at its first item and reports it.
+        // A new list starts again at its first item and reports it; the first list keeps the start position.
         removeAllViews();
-        pendingPosition = 0;
+        if (oldAdapter != null || pendingPosition == RecyclerView.NO_POSITION) {
+            pendingPosition = 0;
+        }
         selectedPosition = RecyclerView.NO_POSITION;
     }
 
@@ -138,7 +140,8 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
-        if (recyclerView != null && selectedPosition == RecyclerView.NO_POSITION) {
+        if (recyclerView != null && (selectedPosition == RecyclerView.NO_POSITION
+                || recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)) {
             // Posted, as the listener may start a scroll, which must not happen inside a layout.
             recyclerView.removeCallbacks(dispatchSelection);
             recyclerView.post(dispatchSelection);
