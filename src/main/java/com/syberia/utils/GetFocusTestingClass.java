@@ -1,5 +1,6 @@
 package com.syberia.utils;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -92,7 +93,11 @@ public class GetFocusTestingClass {
     // Step-2 .. to find whether push type is inside/outside
     private void checkValidationForPushType(ApiListingModel.Participatingcheck modal) {
         // minimum time between pushes, taken from the stored getFocus settings
-        long minimumTimeIntervalAllowedWithinHubs = (getGetFocusSettings().getTimeToWait()) * (60 * 1000); //  in minutes .. convert in milis
+        TabelGetFocusDetails getFocusSettings = getGetFocusSettings();
+        if (getFocusSettings == null) {
+            return;
+        }
+        long minimumTimeIntervalAllowedWithinHubs = (getFocusSettings.getTimeToWait()) * (60 * 1000); //  in minutes .. convert in milis
         // Only "inside" in any letter case takes the inside path; every other visitType is treated
         // as an outside push.
         if (visitType.equalsIgnoreCase("inside")) {
@@ -205,6 +210,18 @@ public class GetFocusTestingClass {
             // push is not present for today .. validate against the latest entry of this hub, if any
             if (hubsLogs.size() != 0) {
                 validateDateCheckForHub(modal, hubsLogs.get(0));
+            } else {
+                // first time this hub is getting added into the existing logs
+                TableHubDataLog hubModal = new TableHubDataLog();
+                hubModal.setHubId(modal.getHubDetail().getId());
+                hubModal.setOutletType(getOutletType(modal));
+                hubModal.setPushGenerated(false);
+                hubModal.setOutletName(modal.getHubDetail().getPropertyName());
+                hubModal.setHubName(modal.getHubDetail().getLocalityName());
+                hubModal.setOutletData(modal);
+                hubModal.setOutletId(modal.getId());
+                hubModal.setSystemTime(System.currentTimeMillis());
+                makeLogEntryInHubLog(hubModal);
             }
 
         }
@@ -240,7 +257,7 @@ public class GetFocusTestingClass {
                 // no push was generated earlier .. have to apply individual hub logic
                 return true;
             }
-            long lastGeneratedPushIntervalTime = hubLogsPushGeneratedEarlierDaily.get(pushGeneratedEarlier - 1).getSystemTime();
+            long lastGeneratedPushIntervalTime = hubLogsPushGeneratedEarlierDaily.get(0).getSystemTime();
             long currentTime = System.currentTimeMillis();
             long timedifference = currentTime - lastGeneratedPushIntervalTime;
             // A gap exactly equal to the minimum passes. For example, 900000 ms after that push
@@ -264,17 +281,17 @@ public class GetFocusTestingClass {
         if (getHubLogController() == null) {
             return false;
         }
-        // Every stored p-type entry is counted, pushed or not, so plain logged visits also use up
-        // this daily total.
+        // Only stored p-type entries with a generated push count toward this daily total.
         int pTypeMaxPushAllowedPerDayDaily = getGetFocusSettings().getpTotalPushCount();
         int totalPushSentForPTypeToUser = 0;
         for (int i = 0; i < getHubLogController().getHubLog().size(); i++) {
-            // every p-type entry counts, whether or not a push was generated for it
-            if (getHubLogController().getHubLog().get(i).getOutletType().equalsIgnoreCase("p")) {
+            // only p-type entries with a generated push count
+            if (getHubLogController().getHubLog().get(i).getOutletType().equalsIgnoreCase("p")
+                    && getHubLogController().getHubLog().get(i).isPushGenerated()) {
                 totalPushSentForPTypeToUser++;
             }
         }
-        // Reaching the limit counts as crossed. With pTotalPushCount 3, three stored p entries
+        // Reaching the limit counts as crossed. With pTotalPushCount 3, three stored p pushes
         // block the next push.
         if (totalPushSentForPTypeToUser >= pTypeMaxPushAllowedPerDayDaily) {
             return true;
@@ -414,7 +431,7 @@ public class GetFocusTestingClass {
             Intent resultIntent = null;
             NotificationCompat.BigTextStyle bigTextStyle;
             NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-            // type 1 builds the star outlets intent but attaches no pending intent
+            // type 1 opens the star outlets listing
             if (typeOfNotification == 1) {
                 resultIntent = new Intent(context, OutletListActivity.class);
                 resultIntent.putExtra("name", "");
@@ -423,13 +440,18 @@ public class GetFocusTestingClass {
                 resultIntent.putExtra("categoryName", "Star Outlets");
                 resultIntent.putExtra("category", "star");
                 resultIntent.putExtra("case", "1");
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+                    pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                } else {
+                    pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                }
             } else if (typeOfNotification == 0) {
                 resultIntent = new Intent(context, NewOutletDetailActivity.class);
                 resultIntent.putExtra("outletId", outletID);
                 // From Android 12 a PendingIntent must declare its mutability, so the immutable
                 // flag is used there.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                    pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
@@ -439,7 +461,11 @@ public class GetFocusTestingClass {
             bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(notificationMessage);
 
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+            String channelId = "getfocus";
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                mNotifyMgr.createNotificationChannel(new NotificationChannel(channelId, notificationHeading, NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
                     .setSmallIcon(getNotificationIcon())
                     .setContentTitle(notificationHeading)
                     .setContentIntent(pendingIntent)
