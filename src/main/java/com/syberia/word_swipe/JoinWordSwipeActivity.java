@@ -237,8 +237,6 @@ public class JoinWordSwipeActivity extends BaseActivity implements WordSwipeData
     private void initiateRedeemption(int crownAmount, String redeemOptionId) {
 
         this.crownAmount = crownAmount;
-        progressDialog = ProgressDialog.show(context, "", "Please wait", true);
-        progressDialog.setCancelable(false);
 
         Map<String, String> params = new HashMap<>();
         params.put("redeemOptionId", redeemOptionId);
@@ -248,6 +246,8 @@ public class JoinWordSwipeActivity extends BaseActivity implements WordSwipeData
         // The request is sent only when a connection is reported; the reply goes to
         // callBackRedemptionHistory.
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
+            progressDialog = ProgressDialog.show(context, "", "Please wait", true);
+            progressDialog.setCancelable(false);
             new RedemptionApis(params, BaseActivity.apiHeaderCall()).execute(3, callBackRedemptionHistory);
         }
 
@@ -644,7 +644,7 @@ public class JoinWordSwipeActivity extends BaseActivity implements WordSwipeData
                     startActivity(intent);
                 }
             });
-        } else if (QuizData.getWordSwipeData().getCalenderBox() != null && QuizData.getWordSwipeData().getCalenderBox().getShowCalender() != 1) {
+        } else if (QuizData.getWordSwipeData().getCalenderBox() == null || QuizData.getWordSwipeData().getCalenderBox().getShowCalender() != 1) {
 
             // Calendar turned off: the boxes for the current event state decide what appears. The
             // state list is indexed by the event state number.
@@ -727,7 +727,7 @@ public class JoinWordSwipeActivity extends BaseActivity implements WordSwipeData
                     LocalyticsHelper.postWSUploadBill(context);
                     Intent emailIntent = new Intent(context, HomeActivity.class);
                     // Clears the task, so the home screen opens as the only screen left.
-                    emailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(emailIntent);
 
                 }
