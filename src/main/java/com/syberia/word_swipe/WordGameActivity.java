@@ -494,7 +494,7 @@ public class WordGameActivity extends BaseActivity implements BoardGameView.Sele
         sessionManager = SessionManager.getInstance(this);
 
         // Both payloads arrive as JSON strings in the intent extras. If parsing fails, startData
-        // stays null and the code below relying on it throws.
+        // stays null and the screen closes.
         try {
             Gson gson = new Gson();
             String json = getIntent().getStringExtra("startData");
@@ -505,6 +505,10 @@ public class WordGameActivity extends BaseActivity implements BoardGameView.Sele
             data = gsonJoin.fromJson(jsonJoin, ApiTambolaData.GetTambolaData.class);
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+        if (startData == null) {
+            finish();
+            return;
         }
         // Must run before the rotate listener is set, because it binds the rotate view.
         setUpUI();
