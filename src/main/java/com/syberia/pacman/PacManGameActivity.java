@@ -1020,7 +1020,8 @@ public class PacManGameActivity extends BaseActivity implements PacManDataHelper
     private void initiateRedeemption(int amount,String redeemId){
         // Stored because the redemption callback needs the amount and does not receive it.
         crownAmount = amount;
-        // The progress dialog cannot be cancelled; only the redemption callback dismisses it.
+        // The progress dialog cannot be cancelled; only the redemption callback, or being offline,
+        // dismisses it.
         progressDialog = ProgressDialog.show(context, "", "Please wait", true);
         progressDialog.setCancelable(false);
 
@@ -1030,6 +1031,8 @@ public class PacManGameActivity extends BaseActivity implements PacManDataHelper
 
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             new RedemptionApis(params, apiHeaderCall()).execute(3, callBackRedemptionHistory);
+        } else {
+            progressDialog.dismiss();
         }
     }
 
