@@ -811,7 +811,9 @@ public class PacManGameActivity extends BaseActivity implements PacManDataHelper
             if (submitResponse.getGame().getFreeGame().getShow() == 1) {
                 tv_free_game.setVisibility(View.VISIBLE);
                 ll_current_score.setVisibility(View.VISIBLE);
-                tv_crown_redeem_txt.setText("" + submitResponse.getGame().getFreeGame().getBtnText());
+                if (submitResponse.getGame().getBuyGame().getShow() != 1) {
+                    tv_crown_redeem_txt.setText("" + submitResponse.getGame().getFreeGame().getBtnText());
+                }
                 playagaintext.setVisibility(View.VISIBLE);
                 tv_free_game.setText("" + submitResponse.getGame().getFreeGame().getBtnText());
                 tv_free_game.setOnClickListener(new View.OnClickListener() {
