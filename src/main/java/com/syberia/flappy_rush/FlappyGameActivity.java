@@ -811,6 +811,9 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
         ConnectionDetector connect = ConnectionDetector.getInstance(this.activity);
         if (connect.isConnectingToInternet()) {
             new RedemptionApis(params, new GetHeadersHelper(this).getApiHeaders()).execute(3, callBackRedemptionHistory);
+        } else if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
@@ -833,10 +836,10 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
 
     private void removeOldPipes() {
 
-        for (int i = 0; i < pipes.size() - 3; i++) {
-            PipePair pp = pipes.get(i);
+        while (pipes.size() > 3) {
+            PipePair pp = pipes.get(0);
             pp.destroy();
-            pipes.remove(pp);
+            pipes.remove(0);
             new StringBuilder().append(" removed: ").append(pipes.size());
         }
 
@@ -1503,10 +1506,9 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
                 // FIRST_PIPE_X_OFFSET, from the world origin.
                 firstPipeDistance = pipeList.get(0).getDistance() + FIRST_PIPE_X_OFFSET;
 
-                // Reads the last two pillars, so at least two are needed. With one pillar, get(-1)
-                // throws and the outer catch finishes the activity.
+                // Reads the last two pillars; with one pillar, that one is read for both.
                 firstPipeDistanceWhenRepeated = pipeList.get(0).getDistance() +
-                        pipeList.get(pipeList.size() - 2).getDistance() +
+                        pipeList.get(Math.max(pipeList.size() - 2, 0)).getDistance() +
                         pipeList.get(pipeList.size() - 1).getDistance()
                         - 200;
 
@@ -1660,12 +1662,11 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
                         pp.move(SCROLL_SPEED);
                     }
 
-                    // Old pairs are trimmed only after more than 10 exist. This keeps the scene
-                    // and the list bounded during long runs.
-                    if (pipes.size() > 10) {
-                        removeOldPipes();
-
-                    }
+                }
+                // Old pairs are trimmed only after more than 10 exist. This keeps the scene
+                // and the list bounded during long runs.
+                if (pipes.size() > 10) {
+                    removeOldPipes();
 
                 }
 
