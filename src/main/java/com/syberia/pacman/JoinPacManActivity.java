@@ -1048,9 +1048,9 @@ public class JoinPacManActivity extends BaseActivity implements PacManDataHelper
             });
 
         } else {
-            // The state-box layout is used only when a calendar box exists and showCalender is not
-            // 1. Otherwise the calendar layout below is used.
-            if (flappyData.getGameData().getCalenderBox() != null && flappyData.getGameData().getCalenderBox().getShowCalender() != 1) {
+            // The state-box layout is used when there is no calendar box or showCalender is not 1.
+            // Otherwise the calendar layout below is used.
+            if (flappyData.getGameData().getCalenderBox() == null || flappyData.getGameData().getCalenderBox().getShowCalender() != 1) {
                 tv_calender_title.setVisibility(View.GONE);
                 tv_tambola_calender_msg.setVisibility(View.GONE);
                 ll_box_calender.setVisibility(View.GONE);
