@@ -93,6 +93,7 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
 
     private final String TAG = JoinFlappyActivity.class.getSimpleName();
     private InterstitialAd mInterstitialAd;
+    private boolean interstitialRequested;
     /**
      * Static, so any instance can dismiss the loading dialog. onResume replaces it, and join or
      * practice taps clear it.
@@ -1782,7 +1783,8 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
     private void showGoogleAdsInterstitial() {
         // Runs only when the flappy-home interstitial flag is 1. A loaded ad is stored and shown
         // straight away. A failed load clears the stored ad.
-        if (sessionManager.getAdFlappyHomeInterstitialON() == 1) {
+        if (sessionManager.getAdFlappyHomeInterstitialON() == 1 && !interstitialRequested) {
+            interstitialRequested = true;
             AdRequest adRequest = new AdRequest.Builder().build();
 
             InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest,
