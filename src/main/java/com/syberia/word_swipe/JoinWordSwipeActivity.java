@@ -88,6 +88,7 @@ public class JoinWordSwipeActivity extends BaseActivity implements WordSwipeData
     private final String TAG = JoinWordSwipeActivity.class.getSimpleName();
     private SessionManager sessionManager;
     private InterstitialAd mInterstitialAd;
+    private boolean interstitialRequested;
     private CallbackManager callbackManager;
     private CrownitTextView tv_tambolaButtonJoin;
     /**
@@ -483,7 +484,8 @@ public class JoinWordSwipeActivity extends BaseActivity implements WordSwipeData
      * as it loads. On a load failure nothing is shown.
      */
     private void showGoogleAdsInterstitial() {
-        if (sessionManager.getAdInterstitialWordHomeON() == 1) {
+        if (sessionManager.getAdInterstitialWordHomeON() == 1 && !interstitialRequested) {
+            interstitialRequested = true;
 
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
