@@ -118,6 +118,7 @@ public class JoinPacManActivity extends BaseActivity implements PacManDataHelper
      */
     int crownAmount = 0;
     private InterstitialAd mInterstitialAd;
+    private boolean interstitialRequested;
     private AdView adView_join_flappy;
     private SessionManager sessionManager;
 
@@ -1616,7 +1617,8 @@ public class JoinPacManActivity extends BaseActivity implements PacManDataHelper
      * failed load clears the stored ad.
      */
     private void showGoogleAdsInterstitial() {
-        if (sessionManager.getAdFlappyHomeInterstitialON() == 1) {
+        if (sessionManager.getAdFlappyHomeInterstitialON() == 1 && !interstitialRequested) {
+            interstitialRequested = true;
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(
                     this,
