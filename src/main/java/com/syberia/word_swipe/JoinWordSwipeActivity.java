@@ -976,6 +976,9 @@ public class JoinWordSwipeActivity extends BaseActivity implements WordSwipeData
                 // Only the first draw starts a timer. Any older one is cancelled first, so a
                 // reload does not leave two timers driving the same views.
                 if (isfirst) {
+                    if (QuizData.getWordSwipeData().getEventState() == 0) {
+                        flagUpdatedButton = false;
+                    }
                     try {
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
