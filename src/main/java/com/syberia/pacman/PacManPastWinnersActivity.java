@@ -298,9 +298,7 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
         tv_tab_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pageNo is reset to 1 on every tap of All, including a tap while All is already
-                // shown.
-                pageNo = 1;
+                // pageNo is kept, since the All list still holds the pages already loaded.
                 tabSelected(2, false);
                 rl_tab_you.setVisibility(View.GONE);
                 if (tabSelected.equalsIgnoreCase("friends") || tabSelected.equalsIgnoreCase("you")) {
