@@ -488,14 +488,11 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
         tv_tab_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets paging so the first scroll-triggered load after switching to All asks for
-                // page 2.
-                pageNo = 1;
+                // pageNo is kept, since the All list still holds the pages already loaded.
                 tabSelected(2, false);
                 rl_tab_you.setVisibility(View.GONE);
 
-                // The list is rebuilt only when coming from another tab. pageNo is reset even on a
-                // repeat tap.
+                // The list is rebuilt only when coming from another tab.
                 if (tabSelected.equalsIgnoreCase("friends") || tabSelected.equalsIgnoreCase("you")) {
                     tabSelected = "All";
                     if (data != null && data.getDetails() != null && listLotteryOthersWinners.size() > 0) {
