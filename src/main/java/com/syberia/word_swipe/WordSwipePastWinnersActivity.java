@@ -359,8 +359,7 @@ public class WordSwipePastWinnersActivity extends BaseActivity {
         tv_tab_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // pageNo is reset on every All click, including a repeat one.
-                pageNo = 1;
+                // pageNo is kept, since the All list still holds the pages already loaded.
                 tabSelected(2, false);
                 rl_tab_you.setVisibility(View.GONE);
                 if (tabSelected.equalsIgnoreCase("friends") || tabSelected.equalsIgnoreCase("you")) {
@@ -407,8 +406,7 @@ public class WordSwipePastWinnersActivity extends BaseActivity {
                     int pastVisiblesItems = llm.findFirstVisibleItemPosition();
                     if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         loading = true;
-                        // The All tab click sets pageNo to 1, so the first scroll load after it
-                        // asks for page 2 with the current tambolaId.
+                        // The next page after those already loaded, with the current tambolaId.
                         pageNo++;
                         getWordSwipePastWinnerData(tambolaId, pageNo);
                     }
