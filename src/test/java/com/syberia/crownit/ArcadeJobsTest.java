@@ -115,6 +115,25 @@ public class ArcadeJobsTest extends AppTestBase {
         assertTrue(trophy.isShown() && trophy.getDrawable() != null);
     }
 
+    /** A daily game's home whose answer has no calendar box still draws the rest of the page, down to its rules. */
+    @Test
+    public void eachGameHomeWithoutACalendarBoxStillShowsItsRules() throws Exception {
+        String[] games = {"quiz", "pacman", "flappy", "word"};
+        for (String game : games) {
+            backend().set("games/" + game + "/calenderBox", "null");
+        }
+        signIn();
+        Class<?>[] homes = {com.syberia.quizup.JoinQuizActivity.class, JoinPacManActivity.class, JoinFlappyActivity.class, JoinWordSwipeActivity.class};
+        String[] keys = {SendIntentHelper.KEY_RAPID_RUSH, SendIntentHelper.KEY_PACMAN, SendIntentHelper.KEY_FLAPPY_RUSH, SendIntentHelper.KEY_WORD_SWIPE};
+        String[] rules = {"Answer 10 questions", "Eat the dots", "Tap to fly", "Swipe letters"};
+        for (int h = 0; h < homes.length; h++) {
+            @SuppressWarnings("unchecked")
+            android.app.Activity join = Robolectric.buildActivity((Class<android.app.Activity>) homes[h], pushed(keys[h])).setup().get();
+            String rule = rules[h];
+            waitFor(() -> ((TextView) join.findViewById(R.id.tv_rules)).getText().toString().contains(rule), 10000);
+        }
+    }
+
     @Test
     public void flappyPracticeBirdHitsAPipeAndTheScoreIsKept() {
         signIn();
