@@ -169,6 +169,26 @@ public class ArcadeJobsTest extends AppTestBase {
         assertTrue(scene.mGetReadyText.hasParent());
     }
 
+    /** A practice level with no pipes in the game's answer: a tap starts a run all the same, which ends on the ground. */
+    @Test
+    public void flappyPracticeWithoutPipesStillRuns() throws Exception {
+        backend().set("games/flappy/practiceArray", "[]");
+        signIn();
+        JoinFlappyActivity join = Robolectric.buildActivity(JoinFlappyActivity.class, pushed(SendIntentHelper.KEY_FLAPPY_PRACTICE)).setup().get();
+        CrownitTextViewGotic title = join.findViewById(R.id.tv_toolbar_text);
+        waitFor(() -> "Flappy Rush".contentEquals(title.getText()), 10000);
+        join.findViewById(R.id.ll_practice_joinFlappy).performClick();
+        PracticeFlappyActivity game = Robolectric.buildActivity(PracticeFlappyActivity.class, nextStarted(join)).setup().get();
+        PracticeSceneManager scene = field(game, "mSceneManager");
+        idleFor(200);
+        tap(game);
+        waitFor(() -> {
+            idleFor(100);
+            return scene.mYouSuckText.hasParent();
+        }, 10000);
+        assertEquals("0", scene.mScoreText.getText().toString());
+    }
+
     @Test
     public void wordSwipeWordOnTheBoardIsScored() {
         signIn();
