@@ -234,6 +234,27 @@ public class ArcadeJobsTest extends AppTestBase {
         waitFor(() -> dialogTexts().contains("Payment error. Please try again"), 10000);
     }
 
+    /** Offline, the play-again card's crowns button on each daily game's home sends nothing and leaves no wait up. */
+    @Test
+    public void playAgainWithCrownsOfflineLeavesEachGameHomeFree() {
+        signIn();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Class<?>[] homes = {com.syberia.quizup.JoinQuizActivity.class, JoinPacManActivity.class, JoinFlappyActivity.class, JoinWordSwipeActivity.class};
+        String[] keys = {SendIntentHelper.KEY_RAPID_RUSH, SendIntentHelper.KEY_PACMAN, SendIntentHelper.KEY_FLAPPY_RUSH, SendIntentHelper.KEY_WORD_SWIPE};
+        for (int h = 0; h < homes.length; h++) {
+            @SuppressWarnings("unchecked")
+            android.app.Activity join = Robolectric.buildActivity((Class<android.app.Activity>) homes[h], pushed(keys[h])).setup().get();
+            waitForText(join, "PLAY");
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            join.findViewById(R.id.ll_buy_quiz).performClick();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            assertFalse(homes[h].getSimpleName(), latest instanceof android.app.ProgressDialog && latest.isShowing());
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
+    }
+
     @Test
     public void wordSwipeTutorialWalkedToItsLastPageStartsTheGame() {
         signIn();
