@@ -412,6 +412,27 @@ public class ArcadeJobsTest extends AppTestBase {
         assertTrue(game.isFinishing());
     }
 
+    /** A pac-man summary offering a game for crowns and a free one keeps the crowns button's own label. */
+    @Test
+    public void pacManSummaryOfferingBothGamesKeepsTheCrownsButtonsLabel() throws Exception {
+        backend().set("replies/pacmanScore/game/buyGame", "{\"show\": 1, \"title\": \"One more?\", \"btnText\": \"USE 50 CROWNS\", \"crowns\": 50,"
+                + " \"paytm\": 0, \"paytmBtnText\": \"\", \"paytmShow\": 0}");
+        signIn();
+        JoinPacManActivity join = Robolectric.buildActivity(JoinPacManActivity.class, pushed(SendIntentHelper.KEY_PACMAN)).setup().get();
+        waitForText(join, "PLAY");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        waitFor(() -> shadowOf(join).peekNextStartedActivity() != null, 10000);
+        PacManGameActivity game = Robolectric.buildActivity(PacManGameActivity.class, nextStarted(join)).setup().get();
+        PacManGameActivity.packmanJSInterface app = (PacManGameActivity.packmanJSInterface)
+                shadowOf((WebView) game.findViewById(R.id.wv_pacman)).getJavascriptInterface("pacman_app");
+        app.onScore("{\"score\":1400,\"level\":3,\"lives\":0}");
+        app.onDie("ghost");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertEquals("USE 50 CROWNS", ((TextView) summary.findViewById(R.id.tv_crown_redeem_txt)).getText().toString());
+        assertEquals("PLAY AGAIN", ((TextView) summary.findViewById(R.id.tv_free_game)).getText().toString());
+    }
+
     @Test
     public void pacManHomeHandsItsEFlyerToTheScreen() throws Exception {
         // The screen asks for its e-flyer; the stand-in's answer has one, which shows over the screen.

@@ -292,6 +292,20 @@ public class QuizJobsTest extends AppTestBase {
         assertTrue(com.syberia.utils.StaticData.startGameDirectly);
     }
 
+    /** A summary offering a game for crowns and a free one keeps the crowns button's own label. */
+    @Test
+    public void quizSummaryOfferingBothGamesKeepsTheCrownsButtonsLabel() throws Exception {
+        backend().set("replies/quizDone/buyGame", "{\"show\": 1, \"title\": \"One more?\", \"btnText\": \"USE 50 CROWNS\", \"crowns\": 50,"
+                + " \"paytm\": 0, \"paytmBtnText\": \"\", \"paytmShow\": 0}");
+        backend().set("replies/quizDone/freeGame", "{\"show\": 1, \"title\": \"\", \"btnText\": \"PLAY FREE\", \"crowns\": 0,"
+                + " \"paytm\": 0, \"paytmBtnText\": \"\", \"paytmShow\": 0}");
+        signIn();
+        playAOneQuestionQuiz();
+        Dialog over = ShadowDialog.getLatestDialog();
+        assertEquals("USE 50 CROWNS", ((TextView) over.findViewById(R.id.tv_crown_redeem_txt)).getText().toString());
+        assertEquals("PLAY FREE", ((TextView) over.findViewById(R.id.tv_free_game)).getText().toString());
+    }
+
     /** The summary's share opens the score card with the quiz's share texts and the user's rank. */
     @Test
     public void quizSummaryShareOpensTheScoreCard() throws Exception {
