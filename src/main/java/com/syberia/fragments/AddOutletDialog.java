@@ -68,7 +68,7 @@ import java.util.Map;
 public class AddOutletDialog extends DialogFragment {
     private EditText ed_search;
     private TableSerchList searchList = new TableSerchList();
-    private boolean termFlagRemoved = true;
+    private boolean termFlagRemoved = false;
     private String TAG = AddOutletDialog.class.getSimpleName();
     ApiListingModel.OutletList data = null;
     int numberOfPages = 1;
@@ -448,6 +448,11 @@ public class AddOutletDialog extends DialogFragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    TableSearchTerm term = new TableSearchTerm();
+                    term.setKey("name");
+                    term.setValues(new String[]{ed_search.getText().toString()});
+                    list.add(term);
+                    searchList.setSearches(list);
                     getSearchOutlets("0");
                     return true;
                 }
@@ -788,6 +793,7 @@ public class AddOutletDialog extends DialogFragment {
             // load-more appending is skipped for that page.
             if (locationList != null && data.getLocations().size() > 0) {
                 searchOutlets = new ArrayList<>();
+                isloadmore = false;
                 for (int i = 0; i < data.getOutlets().size(); i++) {
                     searchOutlets.add(data.getOutlets().get(i));
                 }
