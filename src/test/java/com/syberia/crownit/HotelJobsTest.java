@@ -263,6 +263,23 @@ public class HotelJobsTest extends AppTestBase {
         assertTrue(visibleTexts(again).toString(), visibleTexts(again).contains("Cancelled"));
     }
 
+    /** A next page of the purchases that fails to load is asked for again on the next scroll to the end. */
+    @Test
+    public void purchasesPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        signIn();
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_BOOKINGS, RuntimeEnvironment.getApplication(), new Bundle());
+        HotelBookingHistory history = Robolectric.buildActivity(HotelBookingHistory.class, started).setup().get();
+        RecyclerView bookings = history.findViewById(R.id.hbh_lv_bookingList);
+        waitFor(() -> bookings.getAdapter() != null, 10000);
+        layOutShort(bookings, 60);
+        backend().set("replies/transactions", "null");
+        whenAnswered(() -> bookings.scrollBy(0, 5000), Request.Method.GET, "/transactions?page_no=2");
+        backend().reset();
+        layOutShort(bookings, 60);
+        bookings.scrollBy(0, -20);
+        whenAnswered(() -> bookings.scrollBy(0, 5000), Request.Method.GET, "/transactions?page_no=2");
+    }
+
     @Test
     public void roomFormShownAgainAfterRemoveIsBookedOnDone() {
         HotelsCitySpecificListActivity list = udaipurStayInJuly();
@@ -498,6 +515,27 @@ public class HotelJobsTest extends AppTestBase {
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1, room.get("NoOfChild").getAsInt());
         assertEquals("[4]", room.get("ChildAge").toString());
+    }
+
+    @Test
+    public void roomChangedOnOtherDatesIsSearchedAsChangedBesideTheRoomAdded() {
+        HotelsCitySpecificListActivity list = udaipurStayInJuly();
+        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        // One room for one adult.
+        form.findViewById(R.id.rmForm_adultMinus).performClick();
+        form.findViewById(R.id.tv_done).performClick();
+        assertEquals("1", ((TextView) list.findViewById(R.id.tv_hotel_adults)).getText().toString());
+
+        // Other dates: the room, made two adults, is added, and a second room of two adults follows; both are searched.
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        list.onDateRangeSelected(14, 7, year, 15, 7, year, 2);
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("adultPicker") != null, 10000);
+        View again = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        again.findViewById(R.id.rmForm_adultPlus).performClick();
+        again.findViewById(R.id.tv_addRoom).performClick();
+        again.findViewById(R.id.tv_done).performClick();
+        assertEquals("2", ((TextView) list.findViewById(R.id.tv_hotel_rooms)).getText().toString());
+        assertEquals("4", ((TextView) list.findViewById(R.id.tv_hotel_adults)).getText().toString());
     }
 
     @Test
