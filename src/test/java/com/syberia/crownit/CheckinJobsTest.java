@@ -902,6 +902,27 @@ public class CheckinJobsTest extends AppTestBase {
     }
 
     @Test
+    public void expressCheckinVideoEFlyerPlayedToItsEndGivesWayToTheGroups() throws Exception {
+        // The e-flyer meant for the express check-in button is a video.
+        backend().set("promotions/2/source", "\"big_fat_yellow_btn\"");
+        backend().set("promotions/2/bannerElementType", "3");
+        signIn().setLoadTips("{\"responseCode\": 1, \"showCheckinInterstitial\": 1}");
+        StaticData.NBAtappedId = -123;
+        QuickCheckinCameraActivity camera = expressCheckinCamera();
+        cameraTakesBillPhoto(camera);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        androidx.fragment.app.Fragment[] eFlyer = new androidx.fragment.app.Fragment[1];
+        until(() -> (eFlyer[0] = camera.getSupportFragmentManager().findFragmentByTag("CheckinInterstitialEFlyerDialogFragment")) != null);
+        until(() -> eFlyer[0].getView() != null);
+        android.widget.VideoView video = eFlyer[0].getView().findViewById(R.id.videoView);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        // Played to its end, it gives way to the groups the bill goes with.
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        idleFor(500);
+        assertTrue(camera.getSupportFragmentManager().findFragmentByTag("QuickCheckinCategoryDialogFragment") != null);
+    }
+
+    @Test
     public void expressCheckinCameraAloneInItsTaskGoesBackToHome() throws Exception {
         signIn();
         QuickCheckinCameraActivity camera = expressCheckinCamera();
