@@ -60,6 +60,19 @@ public class FriendsJobsTest extends AppTestBase {
         waitForText(invite, "You Nudged Kabir Singh on " + new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(new Date()));
     }
 
+    /** Invite texts that the server sends for WhatsApp alone still give the share rows, with that text. */
+    @Test
+    public void inviteWithOnlyTheWhatsAppTextSharesIt() throws Exception {
+        backend().set("replies/referralData/appInviteMessages",
+                "[{\"appType\": \"whatsapp\", \"type\": \"text\", \"message\": \"Join me on the app and earn rewards: https://invite.example/ASHA501\"}]");
+        InviteActivity invite = openInvite();
+        waitForText(invite, "ASHA501");
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.ll_other_share).getVisibility());
+        invite.findViewById(R.id.ll_other_share).performClick();
+        Intent share = nextStarted(invite).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Join me on the app and earn rewards: https://invite.example/ASHA501", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     /** The invite page's share row asks the server whether to show the Facebook invite, and shows its text; Later goes home. */
     @Test
     public void inviteOpensTheFacebookInviteScreen() {
@@ -166,6 +179,25 @@ public class FriendsJobsTest extends AppTestBase {
         assertFalse(visibleTexts(friends).contains("No friends yet"));
     }
 
+    /** A next page of friends that fails to load is asked for again on the next scroll to the end. */
+    @Test
+    public void friendsPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        signIn();
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, new Intent().putExtra("tab", 1)).setup().get();
+        waitForText(friends, "Meera Iyer");
+        RecyclerView list = friends.findViewById(R.id.rv_all_friends);
+        layOutShort(list, 60);
+        backend().set("replies/allFriends", "null");
+        record();
+        list.scrollBy(0, 5000);
+        waitForText(friends, "We apologise something went wrong. Please try again.");
+        backend().reset();
+        layOutShort(list, 60);
+        list.scrollBy(0, -20);
+        list.scrollBy(0, 5000);
+        waitFor(() -> sent.stream().filter(r -> r[0].contains("/api/friends") && r[0].contains("pageNo=2")).count() == 2, 10000);
+    }
+
     /** Friends' picks that are none say so on their tab (the list is hidden). */
     @Test
     public void friendsPicksThatAreNoneSayItOnTheirTab() throws Exception {
@@ -198,6 +230,29 @@ public class FriendsJobsTest extends AppTestBase {
         assertEquals(shown, picks.getAdapter().getItemCount());
         layOutList(picks);
         assertTrue(textsOf(picks).toString(), textsOf(picks).contains("Cafe Aroma Express") && !textsOf(picks).contains("Cafe Aroma"));
+    }
+
+    /** A pull on the friends' picks that fails leaves the next pull free to refresh the list. */
+    @Test
+    public void friendsPicksPullThatFailsLetsTheNextPullRefresh() throws Exception {
+        signIn();
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, new Intent().putExtra("tab", 0)).setup().get();
+        RecyclerView picks = friends.findViewById(R.id.rv_friends_pics);
+        waitFor(() -> picks.getAdapter() != null, 10000);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = friends.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener pull =
+                (androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+        backend().set("replies/outletList", "null");
+        whenAnswered(pull::onRefresh, com.android.volley.Request.Method.POST, "/api/outlets");
+        waitForText(friends, "We apologise something went wrong. Please try again.");
+        backend().reset();
+        backend().set("outlets/0/name", "\"Cafe Aroma Express\"");
+        whenAnswered(pull::onRefresh, com.android.volley.Request.Method.POST, "/api/outlets");
+        waitFor(() -> !swipe.isRefreshing(), 10000);
+        layOutList(picks);
+        assertTrue(textsOf(picks).toString(), textsOf(picks).contains("Cafe Aroma Express"));
     }
 
     /** A guest's Sign up on the all-friends tab opens the registration. */
