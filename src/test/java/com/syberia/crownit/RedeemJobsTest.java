@@ -264,6 +264,24 @@ public class RedeemJobsTest extends AppTestBase {
         assertEquals("200", ((TextView) ((RecyclerView) again.findViewById(R.id.rh_lv_redmp_history)).getChildAt(0).findViewById(R.id.rh_tv_redm_amount)).getText().toString());
     }
 
+    /** A next page of the redemption history that fails to load is asked for again on the next scroll to the end. */
+    @Test
+    public void redemptionHistoryPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        signIn();
+        Intent started = new SendIntentHelper().sendPushIntent(SendIntentHelper.KEY_BOOKINGS, RuntimeEnvironment.getApplication(), new Bundle());
+        HotelBookingHistory history = Robolectric.buildActivity(HotelBookingHistory.class, started).setup().get();
+        ((androidx.viewpager.widget.ViewPager) history.findViewById(R.id.pager)).setCurrentItem(1);
+        waitForText(history, "Movie voucher");
+        RecyclerView list = history.findViewById(R.id.rh_lv_redmp_history);
+        layOutShort(list, 60);
+        backend().set("replies/redemptions", "null");
+        whenAnswered(() -> list.scrollBy(0, 5000), com.android.volley.Request.Method.GET, "/api/redemptions?page_no=2");
+        backend().reset();
+        layOutShort(list, 60);
+        list.scrollBy(0, -20);
+        whenAnswered(() -> list.scrollBy(0, 5000), com.android.volley.Request.Method.GET, "/api/redemptions?page_no=2");
+    }
+
     @Test
     public void redemptionSummaryFromALinkShowsItsCodes() throws Exception {
         backend().set("redeemOptions/1/note", "\"Valid for three months\"");
