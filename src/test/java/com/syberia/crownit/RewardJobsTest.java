@@ -164,6 +164,31 @@ public class RewardJobsTest extends AppTestBase {
         assertEquals(1, signUp.getIntExtra("From", 0));
     }
 
+    /** A next page of My Rewards' All tab that fails to load does not stop the next scroll to the end from asking for more. */
+    @Test
+    public void allTabPageThatFailsLetsTheNextScrollAskForMore() {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager)).setCurrentItem(1);
+        waitForText(home, "Scratch Now");
+        RecyclerView list = home.findViewById(R.id.rv_all_data);
+        waitFor(() -> list.getAdapter() != null, 10000);
+        layOutShort(list, 60);
+        // The server can't be reached for the next page.
+        String backend = System.getProperty("crownit.backend");
+        System.setProperty("crownit.backend", "http://127.0.0.1:1");
+        try {
+            whenAnswered(() -> list.scrollBy(0, 5000), com.android.volley.Request.Method.GET, "type=all&pageNo=2");
+        } finally {
+            System.setProperty("crownit.backend", backend);
+        }
+        layOutShort(list, 60);
+        record();
+        list.scrollBy(0, -20);
+        list.scrollBy(0, 5000);
+        waitFor(() -> sent.stream().anyMatch(r -> r[0].contains("/api/user/journey?type=all&pageNo=") && !r[0].endsWith("pageNo=1")), 10000);
+    }
+
     /** My Rewards' Vouchers tab with no voucher shows the answer's no-data panel, whose button follows its link. */
     @Test
     public void vouchersTabWithoutVouchersLeadsOnByItsNoDataButton() {
