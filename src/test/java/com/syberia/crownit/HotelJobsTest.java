@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -459,6 +463,32 @@ public class HotelJobsTest extends AppTestBase {
         }
         assertEquals(Integer.valueOf(4), children.get("Mira"));
         assertEquals(Integer.valueOf(7), children.get("Kabir"));
+    }
+
+    /** Paid in crowns after the phone lost its connection: the booking's wait, which can't be cancelled, closes and says so. */
+    @Test
+    public void bookingPaidWithoutAConnectionClosesItsWaitAndSaysSo() throws Exception {
+        HotelsCitySpecificListActivity list = udaipurStayInJuly();
+        View form = ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("adultPicker")).getView();
+        form.findViewById(R.id.rmForm_adultMinus).performClick();
+        HotelAddGuestInfoAtBookingActivity guests = guestFormOfFirstHotel(list, form);
+        ((CheckBox) guests.findViewById(R.id.checkBox_tnc)).setChecked(true);
+        ((TextView) guests.findViewById(R.id.gi_et_age)).setText("31");
+        guests.findViewById(R.id.gi_bt_done).performClick();
+        backend().set("user/currentE2r", "8000");
+        BillPaymentsActivity pay = Robolectric.buildActivity(BillPaymentsActivity.class, nextStarted(guests)).setup().get();
+        waitForText(pay, "( Your Crowns : 8000.0 )");
+        ((CheckBox) pay.findViewById(R.id.cb_crowns)).setChecked(true);
+        ConnectivityManager connectivity = (ConnectivityManager) pay.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            pay.findViewById(R.id.tv_p_payNow).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("We couldn't find an active internet connection. Please try again.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
     }
 
     @Test
