@@ -1,6 +1,7 @@
 package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -463,6 +464,65 @@ public class TambolaJobsTest extends AppTestBase {
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Prize taken", "Someone claimed it first")));
         idleFor(1000);
         assertEquals(0, sentTo("/api/tambola/claim").size());
+    }
+
+    /** The live game's ticket (0 the first) once its numbers and the called ones are in, with those numbers marked. */
+    private static View markOnTicket(TambolaGameActivity game, int index, String... numbers) {
+        View ticketView = ((ViewGroup) game.findViewById(R.id.ll_ticket)).getChildAt(index);
+        RecyclerView ticket = ticketView.findViewById(R.id.rv_tickets);
+        waitFor(() -> {
+            idleFor(500);
+            return ticket.getAdapter() != null && TambolaGameActivity.getNextNumberData(game) != null;
+        }, 20000);
+        layOutList(ticket);
+        List<String> marked = Arrays.asList(numbers);
+        for (int i = 0; i < ticket.getChildCount(); i++) {
+            TextView number = ticket.getChildAt(i).findViewById(R.id.tv_tambola_number);
+            if (marked.contains(number.getText().toString())) {
+                ticket.getChildAt(i).performClick();
+            }
+        }
+        return ticketView;
+    }
+
+    /** The ticket's Claim and its first prize tapped, with no answer let in between. */
+    private static void claimFirstPrize(View ticketView) {
+        ticketView.findViewById(R.id.tv_claim).performClick();
+        RecyclerView rules = ShadowDialog.getLatestDialog().findViewById(R.id.rv_prizes);
+        layOutShort(rules, 2000);
+        rules.getChildAt(0).performClick();
+    }
+
+    /** Corners (rule 5) with only two of the rows' end numbers called and marked: refused on the ticket, not sent. */
+    @Test
+    public void cornersClaimedWithoutEveryEndMarkedIsRefusedWithoutAskingTheServer() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        backend().set("gamePrizes/0/ruleId", "5");
+        backend().set("replies/tambolaNext/nextData/board", "[4, 21, 45, 62, 13]");
+        signIn();
+        View ticketView = markOnTicket(joinLiveGame(), 0, "4", "21", "45", "62", "13");
+        record();
+        claimFirstPrize(ticketView);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Wrong claim"));
+        idleFor(1000);
+        assertEquals(0, sentTo("/api/tambola/claim").size());
+    }
+
+    /** Claim tapped again while the first claim is on its way: no false word of a lost connection, and it goes once. */
+    @Test
+    public void claimTappedAgainWhileItIsOnItsWayIsSentOnce() throws Exception {
+        backend().set("games/tambola/eventState", "2");
+        backend().set("replies/tambolaNext/nextData/board", "[21, 45, 62, 13, 34]");
+        signIn();
+        View ticketView = markOnTicket(joinLiveGame(), 0, "21", "45", "62", "13", "34");
+        record();
+        whenAnswered(() -> {
+            claimFirstPrize(ticketView);
+            claimFirstPrize(ticketView);
+            assertFalse(dialogTexts().toString(), dialogTexts().contains("We couldn't find an active internet connection. Please try again."));
+            claimFirstPrize(ticketView);
+        }, Request.Method.POST, "/api/tambola/claim");
+        assertEquals(1, sentTo("/api/tambola/claim").size());
     }
 
     /** The next number tells of the full house claimed: its winner is shown once, and the card opens the winners. */
