@@ -337,6 +337,20 @@ public class PushJobsTest extends AppTestBase {
         assertTrue(sentTo("/api/rbl/status").isEmpty());
     }
 
+    /** A gems push opens the gems, as the app's own gems key does; a link push that came without its link opens home. */
+    @Test
+    public void gemsPushOpensTheGemsAndALinklessBrowserPushOpensHome() {
+        signIn();
+        Intent gems = message("Your gems are in", "3 new gems this month", "push", "GEM_DETAIL");
+        gems.putExtra("google.message_id", "0:fcm-13");
+        assertEquals(GemsDetailsActivity.class.getName(), tapOf(gems).getComponent().getClassName());
+        Intent browser = message("Read all about it", "On our site", "push", "BROWSER");
+        browser.putExtra("google.message_id", "0:fcm-14");
+        Intent tap = tapOf(browser);
+        assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(0, tap.getIntExtra("item", -1));
+    }
+
     @Test
     public void friendJoinAndCongratulatePushesOpenAllFriendsAndTheDraws() {
         signIn();
