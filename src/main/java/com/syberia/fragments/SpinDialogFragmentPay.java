@@ -220,6 +220,10 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
                     // Any other code besides 1 falls through, and the 10-second timer from
                     // onWheelSpin stops the wheel.
                     if (responseCode == 0) {
+                        if (validityTimer != null) {
+                            validityTimer.cancel();
+                            validityTimer = null;
+                        }
                         Toast.makeText(context, "Oops!.." + outletSpin.getErrorMessage() + "- Spin Again", Toast.LENGTH_SHORT).show();
                         StopWheelSmooth(0);
                     } else if (responseCode == 1) {
@@ -250,7 +254,7 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
                             percentageCrownsClaimed = outletSpin.getSpinDetails().getRollbackValue();
                         }
                         spinCount = spinCount + 1;
-                        // Only a successful response cancels the 10-second timeout from
+                        // A successful response cancels the 10-second timeout from
                         // onWheelSpin.
                         if (validityTimer != null) {
                             validityTimer.cancel();
@@ -402,6 +406,10 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
                     Toast.makeText(context, "We apologise something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                if (validityTimer != null) {
+                    validityTimer.cancel();
+                    validityTimer = null;
+                }
                 StopWheelSmooth(0);
                 Toast.makeText(context, "We apologise something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
             }
@@ -1523,7 +1531,7 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
             OffersApis offersApis = new OffersApis(keyValue, BaseActivity.apiHeaderCall());
             offersApis.execute(3, callBackOutletSpins);
 
-            // If no successful response cancels this within 10 s, the wheel is stopped and the
+            // If nothing cancels this within 10 s, the wheel is stopped and the
             // user is asked to spin again.
             validityTimer = new CountDownTimer(10000, 1000) {
 
@@ -1814,8 +1822,8 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                onWheelSpin(flagCheck);
                 rotateWheel();
+                onWheelSpin(flagCheck);
             }
         }, 1000);
     }
@@ -2276,8 +2284,8 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
     }
 
     /**
-     * Clears the shared location-service flag, stops observing LocationUpdateObserver and removes
-     * the location updates when the view goes away.
+     * Clears the shared location-service flag, stops observing both location sources, removes
+     * the location updates and cancels the countdowns when the view goes away.
      */
     @Override
     public void onDestroyView() {
@@ -2288,6 +2296,17 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
             ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (mCrownitApplication != null) {
+            mCrownitApplication.getLocationobserved().deleteObserver(this);
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (validityTimer != null) {
+            validityTimer.cancel();
+            validityTimer = null;
         }
     }
 
