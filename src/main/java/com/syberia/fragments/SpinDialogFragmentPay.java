@@ -23,6 +23,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -84,10 +85,12 @@ import com.lukedeighton.wheelview.adapter.WheelArrayAdapter;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -199,6 +202,7 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
      * Stays -1 until findDistance reads a fix's accuracy.
      */
     double accuracyOD = -1;
+    private boolean isAutoCheckinDone = false;
 
     // Handles the spin API response and updates the wheel with the won value
     NetworkInterface callBackOutletSpins = new NetworkInterface() {
@@ -402,6 +406,10 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
                 } catch (Exception e) {
                     e.printStackTrace();
                     CrashlyticsHelper.logExcption(e);
+                    if (validityTimer != null) {
+                        validityTimer.cancel();
+                        validityTimer = null;
+                    }
                     StopWheelSmooth(0);
                     Toast.makeText(context, "We apologise something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
@@ -1169,8 +1177,9 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
         try {
             distanceBtnCurAndActual = CommonFunctions.distFromCurrentLocation(curLatitude, curLongitude, fullOutletData.getOutletDetails().getLatitude(), fullOutletData.getOutletDetails().getLongitude(), 'K');
 
-            // Rounds the kilometre distance to three decimals before display and the range check.
-            DecimalFormat distanceFormat = new DecimalFormat("#.###");
+            // Rounds the kilometre distance to three decimals before display and the range check,
+            // written with a dot in any locale so that it parses back.
+            DecimalFormat distanceFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
             distanceBtnCurAndActual = Double.parseDouble(distanceFormat.format(distanceBtnCurAndActual));
 
             // Under 1 km the distance is shown in whole metres, truncated (0.4567 gives 456).
@@ -1201,10 +1210,12 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
         // compared with the outlet's allowed accuracy.
         double allowedDistance = (distanceBtnCurAndActual * 1000) - accuracyOD;
 
-        // Inside the allowed radius, check-in is sent right away unless the outlet needs approval.
-        // The button then either opens the camera, when a bill is required, or checks in again.
+        // Inside the allowed radius, check-in is sent once, on the first update while online,
+        // unless the outlet needs approval. The button then either opens the camera, when a bill
+        // is required, or checks in again.
         if (allowedDistance <= fullOutletData.getOutletDetails().getAccuracy()) {
-            if (fullOutletData.getOutletDetails().getIsApprovalRequired() == 0) {
+            if (fullOutletData.getOutletDetails().getIsApprovalRequired() == 0 && !isAutoCheckinDone) {
+                isAutoCheckinDone = ConnectionDetector.getInstance(context).isConnectingToInternet();
                 doCheckin();
             }
             try {
@@ -1412,10 +1423,10 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
                     String result = CommonFunctions.listToString(scanList);
 
                     // The full scan is sent as the "Default" list. A "Match" list of the outlet's
-                    // addresses is added only when two or more scanned entries match.
+                    // addresses is added when at least one scanned entry matches.
                     if (!stringList.equalsIgnoreCase(""))
                         macAddressData = "Default" + "," + stringList;
-                    if (scanList.size() > 1)
+                    if (scanList.size() > 0)
                         macAddressData = macAddressData + ",Match," + result;
 
                 }
@@ -1429,7 +1440,7 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
 
                 if (!stringList.equalsIgnoreCase(""))
                     macAddressData = "Default" + "," + stringList;
-                if (scanList.size() > 1)
+                if (scanList.size() > 0)
                     macAddressData = macAddressData + ",Match," + result;
             }
 
@@ -2033,7 +2044,7 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
                     SpannableString time = new SpannableString(remainingHour + ":" + remainingMinute + ":" + remainingSec);
                     time.setSpan(new StyleSpan(Typeface.BOLD), 0, time.length(), 0);
 
-                    tv_timerValidity.setText("Expires in: " + time);
+                    tv_timerValidity.setText(TextUtils.concat("Expires in: ", time));
                 }
 
                 public void onFinish() {
@@ -2059,7 +2070,7 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
                     int remainingHour = ((int) ((millisUntilFinished - ((remainingMinute * 1000) * 60) - (remainingSec * 1000)) / 3600000));
                     SpannableString time = new SpannableString(remainingHour + ":" + remainingMinute + ":" + remainingSec);
                     time.setSpan(new StyleSpan(Typeface.BOLD), 0, time.length(), 0);
-                    tv_timerValidity.setText("Valid for: " + time);
+                    tv_timerValidity.setText(TextUtils.concat("Valid for: ", time));
                 }
 
                 public void onFinish() {
