@@ -1343,9 +1343,9 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                     }
 
                     // The result is "Default," plus the scanned list. ",Match," and the matches
-                    // are appended only when more than one scanned entry matches; an empty scan
-                    // gives "".
-                    if (macList.size() > 1) {
+                    // are appended when at least one scanned entry matches; an empty scan gives
+                    // "".
+                    if (macList.size() > 0) {
                         macDefault = macDefault + "," + "Match," + macCheck;
                     }
 
@@ -1362,7 +1362,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
                     macDefault = "Default," + macDefault;
                 }
 
-                if (macList.size() > 1) {
+                if (macList.size() > 0) {
                     macDefault = macDefault + "," + "Match," + macCheck;
                 }
                 scannedMacAddress = macDefault;
