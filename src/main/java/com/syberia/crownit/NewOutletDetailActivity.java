@@ -129,10 +129,12 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 import net.nightwhistler.htmlspanner.HtmlSpanner;
@@ -2319,7 +2321,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                     .getOutletDetails().getLatitude(), fullOutletData
                     .getOutletDetails()
                     .getLongitude(), 'K');
-            DecimalFormat formatter = new DecimalFormat("#.###");
+            DecimalFormat formatter = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
             // Rounds to three decimals before choosing the unit. For example, 0.4567 km becomes
             // 0.457 and shows "457 Mtr", and 3.4567 becomes 3.457 and shows "3.5 KM".
             double nod_tv_distance_double_final = Double.parseDouble(formatter.format(nod_tv_distance_double));
@@ -3323,11 +3325,10 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                 // The result is treated as kilometres; the branch below converts values under 1 to
                 // metres.
                 Double distance = CommonFunctions.distFromCurrentLocation(lt_out, ln_out, lt_deal, ln_deal, 'K');
-                DecimalFormat df = new DecimalFormat("#.###");
+                DecimalFormat df = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                 // The distance is rounded to three decimals before the branch. For example, 0.9996
-                // becomes 1.0 and shows as "1.0 Km", not "999 Mtr". If the default locale formats
-                // with a different decimal separator, parsing throws and the catch keeps the plain
-                // location text.
+                // becomes 1.0 and shows as "1.0 Km", not "999 Mtr". The rounding is written with a
+                // dot in any locale, so that it parses back.
                 distance = Double.parseDouble(df.format(distance));
 
                 if (distance < 1) {
@@ -5963,7 +5964,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 							.getLotteryCount() + "x");
 					// A nonzero offer ticket is added to the lottery count, so count 2 with ticket
 					// value 1 shows "3x". Only the showOutletOffer 0 branch does this.
-					if(fullOutletData.getOutletDetails().getOfferDetails().getTicket()!=null && fullOutletData.getOutletDetails().getOfferDetails().getTicket().getValue()!=0){
+					if(fullOutletData.getOutletDetails().getOfferDetails()!=null && fullOutletData.getOutletDetails().getOfferDetails().getTicket()!=null && fullOutletData.getOutletDetails().getOfferDetails().getTicket().getValue()!=0){
 						nod_tv_ticket_spin.setText((fullOutletData.getOutletDetails().getLotteryCount()+fullOutletData.getOutletDetails().getOfferDetails().getTicket().getValue()) + "x");
 					}
 				}
