@@ -77,10 +77,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -664,7 +666,7 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
                         // exists.
                         if (getLastLocation(OLAHomeActivity.this) != null) {
                             double mdist = CommonFunctions.distFromCurrentLocation(getLastLocation(OLAHomeActivity.this).getLatitude(), getLastLocation(OLAHomeActivity.this).getLongitude(), lat, lon, 'K');
-                            double dist = Double.parseDouble(new DecimalFormat("#.###").format(mdist));
+                            double dist = Double.parseDouble(new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US)).format(mdist));
                             float accuracy = location.getAccuracy();
                             // Estimates are refreshed only when the target is more than 20 m from
                             // the last estimated point.
