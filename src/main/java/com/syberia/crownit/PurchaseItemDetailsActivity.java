@@ -58,10 +58,12 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -1904,7 +1906,7 @@ public class PurchaseItemDetailsActivity extends BaseActivity implements Observe
         try {
             double distance = CommonFunctions.distFromCurrentLocation(currLat, currLongi
                     , fullOutletData.getLatitude(), fullOutletData.getLongitude(), 'K');
-            distance = Double.parseDouble(new DecimalFormat("#.###").format(distance));
+            distance = Double.parseDouble(new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US)).format(distance));
             if (distance < 1) {
                 distance = distance * 1000;
                 int d1 = (int) distance;
