@@ -207,6 +207,7 @@ public class UploadBillImageService extends Service implements MultipartRequestH
             if (transferredStatus <= 100 && billSuccessfullyUploaded == 0 && filePath != null)
             {
                 if (progressValue < 100) {
+                    mBuilder.setContentTitle("Uploading Bill Image");
                     notifyUpload(progressValue);
                 }
             }
