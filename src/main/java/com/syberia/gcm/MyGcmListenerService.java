@@ -203,8 +203,8 @@ public class MyGcmListenerService extends GcmListenerService {
 
         // The id is the payload "id" plus 2..1000, so an id of 5 gives a value between 7 and 1005.
         // The random part usually keeps two pushes with the same id from replacing each other's
-        // notification. Bundle.getInt returns 0 when "id" is absent or not stored as an int.
-        int notificationId1 = (data.containsKey("id") ? data.getInt("id") : 0)
+        // notification. A missing or non-numeric "id" counts as 0.
+        int notificationId1 = (data.containsKey("id") ? parsePayloadId(data) : 0)
                 + new Random().nextInt(999) + 2;
 
         mNotificationManager.notify(notificationId1, notification);
@@ -327,7 +327,7 @@ public class MyGcmListenerService extends GcmListenerService {
             fullActionParam2 = data.getString("full_screen_action_content");
 
             if (data.containsKey("id"))
-                t_notificationID = data.getInt("id");
+                t_notificationID = parsePayloadId(data);
             // Same id rule as the CrownPass path: payload id + random(0..998) + 2.
             int notificationId = t_notificationID + new Random().nextInt(999)
                     + 2;
@@ -368,9 +368,9 @@ public class MyGcmListenerService extends GcmListenerService {
                         putExtraInfoToIntent(resultIntent);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                            pendingIntent = PendingIntent.getActivity(this, notificationId, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         else
-                            pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            pendingIntent = PendingIntent.getActivity(this, notificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     } else if (nextScreen != null && action != null
                             && nextScreen.equalsIgnoreCase("FULL_SCREEN")) {
@@ -449,9 +449,9 @@ public class MyGcmListenerService extends GcmListenerService {
                     putExtraInfoToIntent(intent1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getActivity(this, notificationId, intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     else
-                        pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getActivity(this, notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 } else if (nextScreen != null && action != null
                         && nextScreen.equalsIgnoreCase("FULL_SCREEN")) {
@@ -702,7 +702,7 @@ public class MyGcmListenerService extends GcmListenerService {
         fullActionParam2 = data.getString("full_screen_action_content");
 
         if (data.containsKey("id"))
-            t_notificationID = data.getInt("id");
+            t_notificationID = parsePayloadId(data);
         // Same id rule: payload id + random(0..998) + 2, with 0 used when "id" is missing.
         int notificationId = t_notificationID + new Random().nextInt(999) + 2;
 
@@ -1050,6 +1050,7 @@ public class MyGcmListenerService extends GcmListenerService {
             message = data.getString("message");
 
             if (data.containsKey("ll")) {
+                push_notification_id = "None";
                 generateLocalyticsPush(data);
             } else {
 
@@ -1253,7 +1254,7 @@ public class MyGcmListenerService extends GcmListenerService {
             crownpassDetails = data.getString("crownpassDetails");
 
             if (data.containsKey("id"))
-                t_notificationID = data.getInt("id");
+                t_notificationID = parsePayloadId(data);
             // Same id rule: payload id + random(0..998) + 2.
             notificationId = t_notificationID + new Random().nextInt(999) + 2;
 
@@ -1606,6 +1607,17 @@ public class MyGcmListenerService extends GcmListenerService {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Push values come as strings; an int value is read the same way. Anything else counts as 0.
+     */
+    private int parsePayloadId(Bundle data) {
+        try {
+            return Integer.parseInt(String.valueOf(data.get("id")));
+        } catch (Exception e) {
+            return 0;
         }
     }
 
