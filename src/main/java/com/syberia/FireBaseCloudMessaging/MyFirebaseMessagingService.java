@@ -452,10 +452,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     putExtraInfoToIntent(intent1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        contentIntent = PendingIntent.getActivity(this, 0,
+                        contentIntent = PendingIntent.getActivity(this, id,
                                 intent1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     } else {
-                        contentIntent = PendingIntent.getActivity(this, 0,
+                        contentIntent = PendingIntent.getActivity(this, id,
                                 intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
@@ -533,7 +533,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     putExtraInfoToIntent(intent1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        // This is the only branch that uses the notification id as its request
+                        // This branch and the outlet one use the notification id as their request
                         // code, so each of these notifications keeps a PendingIntent with its own
                         // extras.
                         contentIntent = PendingIntent.getActivity(this, id,
