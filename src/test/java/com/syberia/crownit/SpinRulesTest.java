@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -126,7 +128,7 @@ public class SpinRulesTest extends AppTestBase {
         });
         spinAndWaitForStop(wheel, 1);
         assertTrue(ShadowToast.showedToast("Oops!..Spins are closed for now- Spin Again"));
-        // Only a good answer cancels the spin's 10 s fallback timer; let it run out before the next spin.
+        // The spin's 10 s fallback time passes before the next spin.
         idleFor(10000);
         assertTrue(visibleTexts(wheel.getActivity()).contains("Spin the wheel to lock offer"));
 
@@ -143,6 +145,42 @@ public class SpinRulesTest extends AppTestBase {
         assertTrue(visibleTexts(wheel.getActivity()).contains("Upload Bill Photo"));
         // The outlet's spin card turns to the spin's active deal text.
         assertEquals("Active", ((TextView) wheel.getActivity().findViewById(R.id.nod_tv_spin_txt)).getText().toString());
+    }
+
+    /** A failed spin's answer ends that spin: its fallback timer does not stop the wheel again later with another error. */
+    @Test
+    public void failedSpinsFallbackDoesNotStopTheWheelAgainLater() throws Exception {
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        edits.add(reply -> {
+            reply.addProperty("responseCode", 0);
+            reply.addProperty("errorMessage", "Spins are closed for now");
+        });
+        rotateButton(wheel).performClick();
+        CheckinJobsTest.until(() -> answers == 1);
+        ShadowToast.reset();
+        idleFor(10000);
+        assertFalse(ShadowToast.showedToast("Oops!.. Something went wrong..Spin Again"));
+    }
+
+    /** The connection lost in the second between the tap and the spin: the wheel stops with the message and can be spun again. */
+    @Test
+    public void spinWhoseConnectionIsLostBeforeItGoesStopsTheWheel() throws Exception {
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        rotateButton(wheel).performClick();
+        ConnectivityManager connectivity = (ConnectivityManager) wheel.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CheckinJobsTest.until(() -> rotateButton(wheel).isEnabled());
+        assertTrue(ShadowToast.showedToast("Oops!.. Something went wrong..Spin Again"));
+        assertEquals(0, answers);
+    }
+
+    /** An outlet whose offer details are missing opens its spin page with the tickets of its own count. */
+    @Test
+    public void spinPageOfAnOutletWithoutOfferDetailsShowsItsTickets() throws Exception {
+        backend().set("outlets/0/showOutletOffer", "0");
+        backend().set("outlets/0/offerDetails", "null");
+        SpinDialogFragmentNonPay wheel = spinPageOfCafeAroma();
+        assertEquals("1x", ((TextView) wheel.getView().findViewById(R.id.tv_noOfTickets)).getText().toString());
     }
 
     @Test
