@@ -37,6 +37,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.gms.location.LocationResult;
 import com.syberia.crownit.util.LocationService;
+import com.syberia.ObservableClass.LocationUpdateObserver;
 import com.syberia.fragments.SpinDialogFragmentQuickCheckin;
 import com.syberia.helpers.CrownPassDataFlowHelper;
 import com.syberia.helpers.SendIntentHelper;
@@ -573,6 +574,40 @@ public class CheckinJobsTest extends AppTestBase {
         signIn();
         NewOutletDetailActivity detail = checkInAtSpiceRoute();
         untilShown(open(detail, CrownPassActivity.class), "PENDING");
+    }
+
+    /** A fix right on the outlet's spot is at the outlet: 0 m away, and its check-in goes on. */
+    @Test
+    public void checkinRightOnTheOutletsSpot() throws Exception {
+        backend().set("outlets/1/latitude", "28.46");
+        backend().set("outlets/1/isBillRequired", "0");
+        signIn();
+        NewOutletDetailActivity detail = checkInAt("2102", "Spice Route", R.id.nod_card_spindeal, 28.46, 77.0622);
+        untilShown(open(detail, CrownPassActivity.class), "PENDING");
+    }
+
+    /** At an outlet that needs no approval, the spin page checks in by itself once, however many fixes come there. */
+    @Test
+    public void outletWithoutApprovalChecksInOnceWhileFixesKeepComing() throws Exception {
+        backend().set("outlets/1/isApprovalRequired", "0");
+        backend().set("outlets/1/isBillRequired", "0");
+        signIn();
+        NewOutletDetailActivity detail = openOutlet("2102", "Spice Route");
+        detail.findViewById(R.id.nod_card_spindeal).performClick();
+        idleFor(500);
+        record();
+        deviceIsAt(28.4695, 77.0622);
+        until(() -> !sentTo("/api/crownpasses").isEmpty());
+        int checkins = sentTo("/api/crownpasses").size();
+        // Later fixes there reach the page as the other screens hand them on.
+        Location there = new Location("fused");
+        there.setLatitude(28.4695);
+        there.setLongitude(77.0622);
+        there.setAccuracy(10);
+        LocationUpdateObserver.getSharedInstance().raiseNotification(there);
+        LocationUpdateObserver.getSharedInstance().raiseNotification(there);
+        idleFor(1000);
+        assertEquals(checkins, sentTo("/api/crownpasses").size());
     }
 
     @Test
