@@ -85,6 +85,23 @@ public class MoneyRulesTest extends AppTestBase {
         assertEquals("550", amount.getText().toString());
     }
 
+    /** The OTP verified while the connection is lost: the wait closes again with the message, and the OTP dialog stays. */
+    @Test
+    public void walletOtpVerifiedOfflineLeavesTheOtpDialogUsable() {
+        WalletActivity wallet = WalletJobsTest.openWalletFromItsScreenKey().get();
+        wallet.findViewById(R.id.tv_amt_150).performClick();
+        wallet.findViewById(R.id.tv_add_amt).performClick();
+        waitFor(() -> wallet.getFragmentManager().findFragmentByTag("walletOtp") != null
+                && ((android.app.DialogFragment) wallet.getFragmentManager().findFragmentByTag("walletOtp")).getView() != null, 5000);
+        android.app.DialogFragment otp = (android.app.DialogFragment) wallet.getFragmentManager().findFragmentByTag("walletOtp");
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) wallet.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ((EditText) otp.getView().findViewById(R.id.do_et_otp)).setText("4321");
+        otp.getView().findViewById(R.id.do_btn_verify_otp).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(otp.getDialog().isShowing());
+    }
+
     @Test
     public void walletPaymentPageReportsPaidOnlyForStatusOne() {
         ActivityController<WalletActivity> controller = WalletJobsTest.openWalletFromItsScreenKey();
