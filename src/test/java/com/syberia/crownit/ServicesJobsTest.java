@@ -122,6 +122,22 @@ public class ServicesJobsTest extends AppTestBase {
         assertTrue(friends, friends.contains("\"fbId\":\"fb-11\"") && friends.contains("Ravi DSouza"));
     }
 
+    /** Started while the phone is offline, the friend list service sends nothing and ends at once. */
+    @Test
+    public void friendListServiceStartedOfflineEndsAtOnce() throws Exception {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        new DatabaseCRUD(app).insert_friendlist(new JSONArray("[{\"id\":\"fb-11\",\"name\":\"Meera\"}]"));
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        record();
+        FriendListService.start(app);
+        ServiceController<FriendListService> service = Robolectric.buildService(FriendListService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(sentTo("/api/v1/p/fb-friends").isEmpty());
+    }
+
     /**
      * The get-focus service, started for an outlet the user is at, reminds of it after fifteen minutes with a
      * notification that opens the outlet.
@@ -148,6 +164,24 @@ public class ServicesJobsTest extends AppTestBase {
         Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(NewOutletDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2101", open.getStringExtra("outletId"));
+    }
+
+    /** Reminders for two outlets each open their own outlet, and the service ends once it has no reminder left to give. */
+    @Test
+    public void getFocusRemindersOpenTheirOwnOutletsAndTheServiceThenEnds() {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<GetFocusOutletService> service = Robolectric.buildService(GetFocusOutletService.class,
+                new Intent(app, GetFocusOutletService.class).putExtra("outletId", 2101).putExtra("text", "Check in at Cafe Aroma"))
+                .create().startCommand(0, 1);
+        service.withIntent(new Intent(app, GetFocusOutletService.class).putExtra("outletId", 2102)
+                .putExtra("text", "Check in at Spice Route")).startCommand(0, 2);
+        idleFor(15 * 60 * 1000);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification spiceRoute = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> text(n).equals("Check in at Spice Route")).findFirst().get();
+        assertEquals("2102", shadowOf(spiceRoute.contentIntent).getSavedIntent().getStringExtra("outletId"));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     /**
