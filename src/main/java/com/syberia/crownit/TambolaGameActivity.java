@@ -772,6 +772,14 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
                             for (int j = 1; j < getNextNumber.getNextData().getBoard().length; j++) {
                                 if (j <= numberModelList.size()) {
                                     numberModelList.get(j - 1).setValue(getNextNumber.getNextData().getBoard()[j]);
+                                    numberModelList.get(j - 1).setBrandImage(null);
+                                    if (tambolaGame.getTambolaData().getSponsorsData() != null) {
+                                        for (int k = 0; k < tambolaGame.getTambolaData().getSponsorsData().size(); k++) {
+                                            if (tambolaGame.getTambolaData().getSponsorsData().get(k).getDigit() == numberModelList.get(j - 1).getValue()) {
+                                                numberModelList.get(j - 1).setBrandImage(tambolaGame.getTambolaData().getSponsorsData().get(k).getImage());
+                                            }
+                                        }
+                                    }
                                 } else {
                                     break;
                                 }
@@ -1042,7 +1050,9 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
                 // The request second is random in 1..INTERVAL-4. INTERVAL 10 gives 1..6. INTERVAL
                 // must be above 4, because nextInt throws for a bound of 0 or less.
                 int max = (int) (INTERVAL - 4);
-                NextHitTickTime = new Random().nextInt(max) + 1;
+                if (nextNumberDataGlobal.getNextData().getBoard().length != 90) {
+                    NextHitTickTime = new Random().nextInt(max) + 1;
+                }
 
 
                 tv_MainDisplayNum.setVisibility(View.VISIBLE);
