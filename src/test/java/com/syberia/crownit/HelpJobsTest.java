@@ -89,6 +89,24 @@ public class HelpJobsTest extends AppTestBase {
                 query.getPackageManager().getActivityInfo(new ComponentName(query, HomeActivity.class), 0).launchMode);
     }
 
+    /** A category without subcategories is sent under its own name, with no subcategory. */
+    @Test
+    public void queryOfACategoryWithoutSubcategoriesIsSent() throws Exception {
+        backend().set("replies/queryCategories/querySubcategories", "[]");
+        signIn();
+        SendQueryActivity query = Robolectric.buildActivity(SendQueryActivity.class).setup().get();
+        waitForText(query, "Check-ins");
+        ((Spinner) query.findViewById(R.id.sq_sp_category)).setSelection(1);
+        waitForText(query, "Redemptions");
+        ((EditText) query.findViewById(R.id.sq_et_email)).setText("asha.v@mail.test");
+        ((EditText) query.findViewById(R.id.sq_et_comment)).setText("My movie voucher code has not arrived.");
+        record();
+        query.findViewById(R.id.sq_bt_sendButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.db_tv_text) != null, 10000);
+        assertEquals("Redemptions", lastSentTo("/api/v1/p/queries").get("categoryName"));
+        assertEquals("", lastSentTo("/api/v1/p/queries").get("subCategoryName"));
+    }
+
     @Test
     public void ratingFeedbackOpensAMailToSupport() {
         SessionManager session = signIn();
