@@ -215,6 +215,22 @@ public class TambolaJobsTest extends AppTestBase {
         assertEquals(1, sentTo("/winners/2?pageNo=2").size());
     }
 
+    /** Another date whose winners the server can't give: the error is shown, and the tabs still turn. */
+    @Test
+    public void pastWinnersTabsTurnAfterAnErrorAnswer() throws Exception {
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Game starts soon");
+        join.findViewById(R.id.pastwinner_iv).performClick();
+        TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, nextStarted(join)).setup().get();
+        waitForText(winners, "Last game");
+        backend().set("replies/gameWinners", "{\"responseCode\": 0, \"errorMessage\": \"Please try again later\"}");
+        TwoWayView dates = winners.findViewById(R.id.twv_date);
+        whenAnswered(() -> dates.performItemClick(null, 1, 1), Request.Method.GET, "/winners/2?pageNo=1");
+        winners.findViewById(R.id.tv_tab_friends).performClick();
+        assertTrue(winners.findViewById(R.id.tv_no_participants).isShown());
+    }
+
     /** The winners open on the Friends tab (the user has no row in the last game) and sharing is off: no invite row. */
     @Test
     public void pastWinnersOnTheFriendsTabWithSharingOffShowNoInviteRow() throws Exception {
