@@ -143,6 +143,22 @@ public class OutletJobsTest extends AppTestBase {
         waitFor(() -> place.getText().toString().equals("Gurugram"), 10000);
     }
 
+    /** A recent place tapped while the phone is offline leaves the search working once it is online again. */
+    @Test
+    public void searchStillSearchesAfterARecentPlaceTappedOffline() {
+        signIn().setRecentSearchList("[{\"id\": 0, \"type\": 1, \"name\": \"Sector 29\", \"locationName\": \"1 outlet\"}]");
+        SearchOutletsActivity search = Robolectric.buildActivity(SearchOutletsActivity.class).setup().get();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf((ListView) search.findViewById(R.id.aso__listrecent)).performItemClick(0);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ListView results = search.findViewById(R.id.aso__listvw);
+        whenAnswered(() -> ((EditText) search.findViewById(R.id.aso_ed_search)).setText("spi"), Request.Method.POST, "/outlets/search");
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1, 5000);
+    }
+
     /** An outlet whose offer is extra crowns shows it on its row of the list, the number and the word apart. */
     @Test
     public void anOutletsExtraCrownsShowOnItsRow() throws Exception {
