@@ -162,7 +162,7 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
 
     private void getHomePromotions() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
-            DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(context, "LEADERBOARD_PRMT", "N/A", true);
+            DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", true);
             // Online, a cached entry is used as is. The network is called only on a cache miss.
             if (apiResponseModel == null) {
                 Map<String, String> map = new HashMap<>();
@@ -175,7 +175,7 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
             try {
                 // Offline, the cache is read with the last flag false. Nothing is shown if there
                 // is no entry.
-                DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(context, "LEADERBOARD_PRMT", "N/A", false);
+                DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", false);
                 if (apiResponseModel != null) {
                     setUpHomePromotionalBanner(apiResponseModel.getValue());
                 }
@@ -401,7 +401,7 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
                     // see a blank area.
                     if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                         tv_no_participants.setVisibility(View.VISIBLE);
-                        if (data != null && data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
+                        if (data != null && data.getDetails() != null && data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
                             tv_no_participants.setText("" + data.getDetails().getEmpty().getYou());
                         }
                     }
@@ -434,7 +434,7 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null && data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
+                            if (data != null && data.getDetails() != null && data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
                                 tv_no_participants.setText("" + data.getDetails().getEmpty().getYou());
                             }
                         }
@@ -477,7 +477,7 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null && data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase("")) {
+                            if (data != null && data.getDetails() != null && data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase("")) {
                                 tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
                             }
                         }
@@ -515,7 +515,7 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null && data.getDetails().getEmpty().getAll() != null && !data.getDetails().getEmpty().getAll().equalsIgnoreCase("")) {
+                            if (data != null && data.getDetails() != null && data.getDetails().getEmpty().getAll() != null && !data.getDetails().getEmpty().getAll().equalsIgnoreCase("")) {
                                 tv_no_participants.setText("" + data.getDetails().getEmpty().getAll());
                             }
                         }
@@ -748,7 +748,7 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
                 case 1:
 
                     // The response handler reads the field pageNo, not the page it asked for.
-                    // Values 0 (fresh start) and 1 (after the All tab or a date pick) mean a full
+                    // Values 0 (fresh start) and 1 (after a date pick) mean a full
                     // reload. Higher values mean an appended page for the All list.
                     if (pageNo <= 1) {
                         StaticData.gameCommonShare = data.getDetails().getShare();
@@ -879,7 +879,9 @@ public class QuizUpPastWinnersActivity extends BaseActivity {
                             lv_participants.setVisibility(View.GONE);
                             if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                                 tv_no_participants.setVisibility(View.VISIBLE);
-                                tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
+                                if (data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase("")) {
+                                    tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
+                                }
                             }
 
 
