@@ -274,7 +274,7 @@ public class WordSwipePastWinnersActivity extends BaseActivity {
                         tv_no_participants.setVisibility(View.VISIBLE);
                         // Once data is set, its details and empty-state block are assumed present.
                         // A blank message keeps the previous text.
-                        if (data != null && data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
+                        if (data != null && data.getDetails() != null && data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
                             tv_no_participants.setText("" + data.getDetails().getEmpty().getYou());
                         }
 
@@ -305,7 +305,7 @@ public class WordSwipePastWinnersActivity extends BaseActivity {
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null && data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
+                            if (data != null && data.getDetails() != null && data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
                                 tv_no_participants.setText("" + data.getDetails().getEmpty().getYou());
                             }
 
@@ -346,7 +346,7 @@ public class WordSwipePastWinnersActivity extends BaseActivity {
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null && data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase("")) {
+                            if (data != null && data.getDetails() != null && data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase("")) {
                                 tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
                             }
 
@@ -384,7 +384,7 @@ public class WordSwipePastWinnersActivity extends BaseActivity {
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null && data.getDetails().getEmpty().getAll() != null && !data.getDetails().getEmpty().getAll().equalsIgnoreCase("")) {
+                            if (data != null && data.getDetails() != null && data.getDetails().getEmpty().getAll() != null && !data.getDetails().getEmpty().getAll().equalsIgnoreCase("")) {
                                 tv_no_participants.setText("" + data.getDetails().getEmpty().getAll());
                             }
 
@@ -766,7 +766,9 @@ public class WordSwipePastWinnersActivity extends BaseActivity {
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
+                            if (data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase("")) {
+                                tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
+                            }
                         }
 
                     }
@@ -834,7 +836,7 @@ public class WordSwipePastWinnersActivity extends BaseActivity {
      */
     private void getHomePromotions() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
-            DatabaseModel.ApiResponseModel item = new CommonFunctions().getcachedApiData(context, "LEADERBOARD_PRMT", "N/A", true);
+            DatabaseModel.ApiResponseModel item = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", true);
             if (item == null) {
                 Map<String, String> paramValues = new HashMap<>();
                 paramValues.put("type", "home");
@@ -845,7 +847,7 @@ public class WordSwipePastWinnersActivity extends BaseActivity {
             }
         } else {
             try {
-                DatabaseModel.ApiResponseModel item = new CommonFunctions().getcachedApiData(context, "LEADERBOARD_PRMT", "N/A", false);
+                DatabaseModel.ApiResponseModel item = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", false);
                 if (item != null) {
                     setUpHomePromotionalBanner(item.getValue());
                 }
