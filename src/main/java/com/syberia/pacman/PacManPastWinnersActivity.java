@@ -201,7 +201,7 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
                     // message view is left as it was.
                     if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                         tv_no_participants.setVisibility(View.VISIBLE);
-                        if (data != null) {
+                        if (data != null && data.getDetails() != null) {
                             if (data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
                                 tv_no_participants.setText("" + data.getDetails().getEmpty().getYou());
                             }
@@ -240,7 +240,7 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null) {
+                            if (data != null && data.getDetails() != null) {
                                 if (data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase("")) {
                                     tv_no_participants.setText("" + data.getDetails().getEmpty().getYou());
                                 }
@@ -285,7 +285,7 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null) {
+                            if (data != null && data.getDetails() != null) {
                                 if (data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase("")) {
                                     tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
                                 }
@@ -325,7 +325,7 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null) {
+                            if (data != null && data.getDetails() != null) {
                                 if (data.getDetails().getEmpty().getAll() != null && !data.getDetails().getEmpty().getAll().equalsIgnoreCase("")) {
                                     tv_no_participants.setText("" + data.getDetails().getEmpty().getAll());
                                 }
@@ -682,7 +682,9 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
                             lv_participants.setVisibility(View.GONE);
                             if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                                 tv_no_participants.setVisibility(View.VISIBLE);
-                                tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
+                                if (data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase("")) {
+                                    tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
+                                }
                             }
                         }
 
@@ -910,7 +912,7 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
      * is read with the flag false, and if nothing is there the banner is left untouched.
      */
     private void getHomePromotions() {
-        String endPointName = "LEADERBOARD_PRMT";
+        String endPointName = "HOME_PRMT";
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(context,
                     endPointName, "N/A", true);
