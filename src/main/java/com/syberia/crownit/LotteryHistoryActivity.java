@@ -1579,7 +1579,7 @@ public class LotteryHistoryActivity extends BaseActivity implements RecyclerPlay
      */
     private void getHomePromotions() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
-            DatabaseModel.ApiResponseModel data = new CommonFunctions().getcachedApiData(context, "LEADERBOARD_PRMT", "N/A", true);
+            DatabaseModel.ApiResponseModel data = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", true);
             if (data == null) {
 
 
@@ -1592,7 +1592,7 @@ public class LotteryHistoryActivity extends BaseActivity implements RecyclerPlay
         } else {
             DatabaseModel.ApiResponseModel datacache;
             try {
-                datacache = new CommonFunctions().getcachedApiData(context, "LEADERBOARD_PRMT", "N/A", false);
+                datacache = new CommonFunctions().getcachedApiData(context, "HOME_PRMT", "N/A", false);
                 if (datacache != null) {
                     setUpHomePromotionalBanner(datacache.getValue());
 
