@@ -53,8 +53,8 @@ public class FlappyFriendsActivity extends BaseActivity implements FlappyDataHel
     final int TAMBOLA_GAME = 0, FLAPPY_GAME = 1, RAPID_RUSH = 2, WORD_SWIPE = 3, SNACK_MAN = 4;
 
     /**
-     * Cleared while a page request is in flight. Set again only when a later page returns rows, so
-     * an empty page stops paging.
+     * Cleared while a page request is in flight. Set again when a later page returns rows, or when
+     * a later page request fails, so an empty page stops paging.
      */
     boolean loadNext = true;
     int pageNo = 1;
@@ -267,6 +267,12 @@ public class FlappyFriendsActivity extends BaseActivity implements FlappyDataHel
                 }
             }
         } catch (Exception e) {e.printStackTrace();}
+        // A later page that did not answer successfully leaves the footer showing; undo its paging step.
+        if (pageNo > 1 && tv_loadmore.getVisibility() == View.VISIBLE) {
+            tv_loadmore.setVisibility(View.GONE);
+            pageNo = pageNo - 1;
+            loadNext = true;
+        }
     }
 
     @Override
