@@ -294,6 +294,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
                 // which getSearchOutlets relies on.
                 list = new ArrayList<TableSearchTerm>();
                 pageNumbercount = 1;
+                isloadmore = false;
                 // category filter passed with the intent
                 if (!termFlagRemoved && getIntent().hasExtra("term")) {
                     TableSearchTerm term = new TableSearchTerm();
@@ -352,6 +353,11 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
                     iv_search.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            TableSearchTerm name = new TableSearchTerm();
+                            name.setKey("name");
+                            name.setValues(new String[]{ed_search.getText().toString()});
+                            list.add(name);
+                            searchList.setSearches(list);
                             getSearchOutlets("0");
                         }
                     });
@@ -365,6 +371,11 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
                     iv_search.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            TableSearchTerm name = new TableSearchTerm();
+                            name.setKey("name");
+                            name.setValues(new String[]{ed_search.getText().toString()});
+                            list.add(name);
+                            searchList.setSearches(list);
                             getSearchOutlets("0");
                         }
                     });
@@ -1197,6 +1208,14 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     public void settingsrequest(Context context) {
