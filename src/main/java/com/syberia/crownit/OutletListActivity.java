@@ -1568,6 +1568,9 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     /**
