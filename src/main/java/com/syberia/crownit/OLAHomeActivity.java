@@ -1101,6 +1101,9 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
