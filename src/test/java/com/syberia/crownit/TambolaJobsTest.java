@@ -215,6 +215,24 @@ public class TambolaJobsTest extends AppTestBase {
         assertEquals(1, sentTo("/winners/2?pageNo=2").size());
     }
 
+    /** A next page of the friends playing that the server can't give: its loading label goes, and scrolling asks again. */
+    @Test
+    public void friendsPlayingAskForTheNextPageAgainAfterAnErrorAnswer() throws Exception {
+        signIn();
+        JoinTambolaActivity join = openFromDrawer();
+        waitForText(join, "Friends playing tambola this week (7)");
+        join.findViewById(R.id.jt_tv_more_friends_count).performClick();
+        TambolaFriendsActivity friends = Robolectric.buildActivity(TambolaFriendsActivity.class, nextStarted(join)).setup().get();
+        RecyclerView rows = friends.findViewById(R.id.rv_friends);
+        assertEquals(7, layOutList(rows));
+        backend().set("replies/tambolaFriends", "{\"responseCode\": 0, \"errorMessage\": \"Please try again later\"}");
+        layOutShort(rows, 60);
+        whenAnswered(() -> rows.scrollBy(0, 5000), Request.Method.GET, "pageNo=2");
+        assertEquals(View.GONE, friends.findViewById(R.id.tv_loadmore).getVisibility());
+        rows.scrollBy(0, -5000);
+        whenAnswered(() -> rows.scrollBy(0, 5000), Request.Method.GET, "pageNo=2");
+    }
+
     /** Another date whose winners the server can't give: the error is shown, and the tabs still turn. */
     @Test
     public void pastWinnersTabsTurnAfterAnErrorAnswer() throws Exception {
