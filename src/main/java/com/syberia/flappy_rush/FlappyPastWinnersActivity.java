@@ -260,7 +260,7 @@ public class FlappyPastWinnersActivity extends BaseActivity {
                     appBar.expandToolbar(true);
                     if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                         tv_no_participants.setVisibility(View.VISIBLE);
-                        if (data != null) {
+                        if (data != null && data.getDetails() != null) {
                             if (data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase(""))
                                 tv_no_participants.setText("" + data.getDetails().getEmpty().getYou());
                         }
@@ -291,7 +291,7 @@ public class FlappyPastWinnersActivity extends BaseActivity {
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null) {
+                            if (data != null && data.getDetails() != null) {
                                 if (data.getDetails().getEmpty().getYou() != null && !data.getDetails().getEmpty().getYou().equalsIgnoreCase(""))
                                     tv_no_participants.setText("" + data.getDetails().getEmpty().getYou());
                             }
@@ -331,7 +331,7 @@ public class FlappyPastWinnersActivity extends BaseActivity {
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null) {
+                            if (data != null && data.getDetails() != null) {
                                 if (data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase(""))
                                     tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
                             }
@@ -368,7 +368,7 @@ public class FlappyPastWinnersActivity extends BaseActivity {
                         lv_participants.setVisibility(View.GONE);
                         if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                             tv_no_participants.setVisibility(View.VISIBLE);
-                            if (data != null) {
+                            if (data != null && data.getDetails() != null) {
                                 if (data.getDetails().getEmpty().getAll() != null && !data.getDetails().getEmpty().getAll().equalsIgnoreCase(""))
                                     tv_no_participants.setText("" + data.getDetails().getEmpty().getAll());
                             }
@@ -533,7 +533,7 @@ public class FlappyPastWinnersActivity extends BaseActivity {
         // When online, a cached promotion response is used if one is returned and the network is
         // skipped. Otherwise a fresh fetch is made.
         if (ConnectionDetector.getInstance(this.context).isConnectingToInternet()) {
-            DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(this.context, "LEADERBOARD_PRMT", "N/A", true);
+            DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(this.context, "HOME_PRMT", "N/A", true);
             if (apiResponseModel == null) {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "home");
@@ -547,7 +547,7 @@ public class FlappyPastWinnersActivity extends BaseActivity {
         // When offline, the cache is asked again with the other flag. If nothing is found, the
         // banner stays as built. An exception hides the promotion view instead.
         try {
-            DatabaseModel.ApiResponseModel apiResponseModel2 = new CommonFunctions().getcachedApiData(this.context, "LEADERBOARD_PRMT", "N/A", false);
+            DatabaseModel.ApiResponseModel apiResponseModel2 = new CommonFunctions().getcachedApiData(this.context, "HOME_PRMT", "N/A", false);
             if (apiResponseModel2 != null) {
                 setUpHomePromotionalBanner(apiResponseModel2.getValue());
             }
@@ -848,7 +848,9 @@ public class FlappyPastWinnersActivity extends BaseActivity {
                             // see a blank area.
                             if (sessionManager.getUserAccountType() == 1 || sessionManager.getUserAccountType() == 3) {
                                 tv_no_participants.setVisibility(View.VISIBLE);
-                                tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
+                                if (data.getDetails().getEmpty().getFriends() != null && !data.getDetails().getEmpty().getFriends().equalsIgnoreCase("")) {
+                                    tv_no_participants.setText("" + data.getDetails().getEmpty().getFriends());
+                                }
                             }
                         }
                         // The date strip is built only from the first successful first-page
