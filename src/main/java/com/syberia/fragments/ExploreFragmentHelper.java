@@ -272,15 +272,16 @@ public class ExploreFragmentHelper {
                         if ((apiLoadTips.getTabDetails() != null) && (apiLoadTips.getTabDetails().size() != 0)) {
                             sessionManager.setTabDetails(apiLoadTips.getTabDetails());
                         }
+                        String storedTips = sessionManager.getLoadTips();
                         sessionManager.setLoadTips(settingAPIresponse);
                         sessionManager.getLoadTips();
                         StaticData.isSettingsAPIResponseAvailable = true;
                         StaticData.settingAPIresponse = settingAPIresponse;
                         // Tip state is reset to the server hash, index 0 and the marketing tip
-                        // marked unseen. This happens when the stored tips read back empty or the
+                        // marked unseen. This happens when no tips were stored before or the
                         // server sends update == 1. Otherwise the existing hash and index are
                         // kept.
-                        if (sessionManager.getLoadTips() == null || sessionManager.getLoadTips().equals("")) {
+                        if (storedTips == null || storedTips.equals("")) {
                             sessionManager.setLoadTipsHash(apiLoadTips.getHash());
                             sessionManager.setLoadTipsIndex(0);
                             sessionManager.setIsMarketingTipShown(false);
