@@ -156,7 +156,7 @@ public class FacebookLoginFragment extends Fragment {
                                     } else {
 
                                         Intent cityListIntent = new Intent(context, CityListActivity.class);
-                                        cityListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        cityListIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         context.startActivity(cityListIntent);
                                         ((Activity) context).overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                                         ((Activity) context).finish();
