@@ -199,6 +199,9 @@ public class CrownitPrimeHomeActivity extends BaseActivity {
         } else {
             // The dialog is indeterminate and not cancelable, so it stays up until the callback
             // dismisses it.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = ProgressDialog.show(context, null, "Please wait...", true, false);
             new ClubApis(null, new GetHeadersHelper(context).getApiHeaders()).execute(2, callBackClubHomeData);
         }
@@ -436,14 +439,16 @@ public class CrownitPrimeHomeActivity extends BaseActivity {
             if(supportData.getExtraInfo() != null && supportData.getExtraInfo().size() > 0) {
                 // The text block starts collapsed; only the first extra-info entry is ever used.
                 ll_cd_tc_text.setVisibility(View.GONE);
+                mflagtnc = true;
+                iv_cd_tc_arrow.clearAnimation();
                 tv_cd_tc_head.setText("" + supportData.getExtraInfo().get(0).getTitle());
                 tv_cd_tc_text.setText(new HtmlSpanner().fromHtml(supportData.getExtraInfo().get(0).getValue()));
 
                 // Mode "1" opens the block expanded. A null mode throws here, and the client-home
                 // callback catches it and shows the error dialog.
                 if (supportData.getExtraInfo().get(0).getMode().equalsIgnoreCase("1")) {
-                    // mflagtnc true means collapsed. It is a field, so its state carries over when
-                    // the card is rebuilt on a later resume.
+                    // mflagtnc true means collapsed. It is reset to collapsed above whenever the
+                    // card is rebuilt on a later resume.
                     rotateArrow(iv_cd_tc_arrow, !mflagtnc);
                     expandText(ll_cd_tc_text);
                     mflagtnc = false;
