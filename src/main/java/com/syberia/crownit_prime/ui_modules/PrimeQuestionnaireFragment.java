@@ -80,6 +80,10 @@ public class PrimeQuestionnaireFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Restored after the process was killed, the shared model is gone: the page stays empty.
+        if (questData == null) {
+            return v;
+        }
 
         tv_question.setText(questData.getText());
         tv_hint.setText(questData.getHint());
