@@ -7,6 +7,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,19 @@ public class DatabaseRulesTest {
         crud.clear_bill_upload_details();
         assertTrue(crud.get_bill_detail(7).isEmpty());
         assertEquals(2, crud.get_bill_detail(8).size());
+    }
+
+    /** Friends are read 500 at a time to be sent: those beyond a batch stay for the next one. */
+    @Test
+    public void friendsBeyondABatchStayForTheNext() throws Exception {
+        DatabaseCRUD crud = new DatabaseCRUD(RuntimeEnvironment.getApplication());
+        JSONArray friends = new JSONArray();
+        for (int i = 0; i < 501; i++) {
+            friends.put(new JSONObject().put("id", "fb-" + i).put("name", "Friend " + i));
+        }
+        crud.insert_friendlist(friends);
+        assertEquals(500, crud.get_friendlist().size());
+        assertEquals(1, crud.get_friendlist().size());
     }
 
     /**
