@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.syberia.crownit_prime.ui_modules.CrownitPrimePhotoVideoUploadActivity;
 import com.syberia.crownit_prime.ui_modules.CrownitPrimeQuestionnaireActivity;
 import com.syberia.crownit_prime.ui_modules.FragmentClubTab;
@@ -135,6 +136,24 @@ public class PrimeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void clubPhotoWhoseCheckinAnswersAnotherCodeClosesItsWait() throws Exception {
+        // The check-in answers neither done (1) nor refused (0).
+        backend().set("replies/checkin", "{\"responseCode\": 2, \"errorMessage\": \"\"}");
+        signIn();
+        new CheckinJobsTest().phone();
+        ShadowChoreographer.setPaused(false);
+        // The camera as the photo ID page opens it for a picture of the ID.
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), QuickCheckinCameraActivity.class)
+                .putExtra("isFromBanner", true).putExtra("captureType", 1).putExtra("outletID", "3001");
+        QuickCheckinCameraActivity camera = Robolectric.buildActivity(QuickCheckinCameraActivity.class, start).setup().get();
+        CheckinJobsTest.cameraTakesBillPhoto(camera);
+        camera.findViewById(R.id.btn_proceed).performClick();
+        // Its wait, which can't be closed, closes with a message.
+        waitFor(() -> "We apologise something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void clubAppliedForWithAnswersOnlyShowsAwaitingOnHome() {
         signIn().setPrimeTab(1);
         record();
@@ -200,6 +219,41 @@ public class PrimeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void memberClubWithoutATaskListStillShowsItsHelpAndRewards() throws Exception {
+        backend().set("clubs/0/clubTasks", "null");
+        signIn().setPrimeTab(1);
+        HomeActivity home = openPrimeHome();
+        idleFor(1000);
+        ViewPager clubs = PrimeHomeFragment.getPager(StaticData.primeHomeFragment);
+        waitFor(() -> clubs.getAdapter() != null, 10000);
+        clubs.setCurrentItem(2, false);
+        idleFor(1000);
+        assertTrue(textsOf(clubPage(home, "c1")).containsAll(java.util.Arrays.asList("Need help?", "Your rewards")));
+    }
+
+    @Test
+    public void primePageShownAgainBeforeItLoadsLeavesNoWaitOpen() throws Exception {
+        signIn().setPrimeTab(1);
+        HomeActivity home = openPrimeHome();
+        ViewPager pages = home.findViewById(R.id.pager);
+        // On a slow network: Explore and back to Prime within the half second before the page asks for its clubs.
+        RequestQueue network = CrownitApplication.getInstance().getRequestQueue();
+        network.stop();
+        try {
+            pages.setCurrentItem(0, false);
+            pages.setCurrentItem(1, false);
+            idleFor(1000);
+        } finally {
+            network.start();
+        }
+        waitFor(() -> PrimeHomeFragment.getPager(StaticData.primeHomeFragment).getAdapter() != null, 10000);
+        idleFor(1000);
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof android.app.ProgressDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
     public void singleChoiceAnswerIsTheLastOptionTapped() throws Exception {
         backend().set("replies/clubApply/mandatoryQuestions", "[{\"id\": \"q1\", \"text\": \"Where to next?\", \"type\": 2, \"mandatory\": 1,"
                 + " \"options\": [{\"id\": \"o1\", \"text\": \"Delhi\"}, {\"id\": \"o2\", \"text\": \"Goa\"}]}]");
@@ -241,6 +295,24 @@ public class PrimeJobsTest extends AppTestBase {
         waitForText(questions, "Who do you travel with?");
         idleFor(600);
         assertEquals("Previous on the first optional question", View.GONE, previous.getVisibility());
+    }
+
+    @Test
+    public void questionnaireRestoredWithoutItsClubOpensAndGoesBack() throws Exception {
+        signIn().setPrimeTab(1);
+        HomeActivity home = openPrimeHome();
+        idleFor(1000);
+        waitFor(() -> PrimeHomeFragment.getPager(StaticData.primeHomeFragment).getAdapter() != null, 10000);
+        clubPage(home, "c3").findViewById(R.id.tv_club_apply_button).performClick();
+        Intent questionsIntent = waitForStart(home);
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(CrownitPrimeQuestionnaireActivity.class, questionsIntent).setup().pause().stop().saveInstanceState(state);
+        // The process was killed behind it: the club's answer to applying, kept in memory, is gone.
+        StaticData.applyClubModel = null;
+        CrownitPrimeQuestionnaireActivity questions = Robolectric.buildActivity(CrownitPrimeQuestionnaireActivity.class, questionsIntent)
+                .setup(state).get();
+        questions.findViewById(R.id.iv_backpress).performClick();
+        assertTrue(questions.isFinishing());
     }
 
     /** Types the answer into the questionnaire's page at that position. */
