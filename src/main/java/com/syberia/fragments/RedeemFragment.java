@@ -243,9 +243,9 @@ public class RedeemFragment extends Fragment {
                 progressDialog.dismiss();
             }
 
-            // The cast assumes the host context is an Activity. A finishing host makes the
-            // response get dropped before any view is touched.
-            if (((Activity) requireContext()).isFinishing()) return;
+            // A finishing host makes the response get dropped before any view is touched.
+            Activity host = getActivity();
+            if (host != null && host.isFinishing()) return;
 
             if (!isActivityExist()) return;
 
