@@ -320,9 +320,8 @@ public class ShareWeeklyRushTemplateDialog extends DialogFragment {
                     } else {
                         tv_tags_title.setText("" + formatWithReplacedText(temp_hdr, ticketCount + "", userName, userFirstNeme, prizeName, ""));
 
-                        // The description is rendered as HTML, then "" + keeps only its plain
-                        // text.
-                        tv_card_msg.setText("" + new HtmlSpanner().fromHtml(formatWithReplacedText(temp_desc, ticketCount + "", userName, userFirstNeme, prizeName, "")));
+                        // The description is rendered as HTML, keeping its styling.
+                        tv_card_msg.setText(new HtmlSpanner().fromHtml(formatWithReplacedText(temp_desc, ticketCount + "", userName, userFirstNeme, prizeName, "")));
 
                     }
 
