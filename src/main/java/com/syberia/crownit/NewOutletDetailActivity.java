@@ -3356,8 +3356,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                 /**************************** Start Text Expand/Collapse***************************/
                 rotateArrowFor(NewOutletDetailActivity.this, iv_artd_tc_arrow, getMflagTc(NewOutletDetailActivity.this));
 
-                // The text is made visible before expandText runs. On collapse, collapseText is
-                // called before the text is hidden.
+                // The text is made visible before expandText runs. On collapse, collapseText
+                // hides the text when its animation ends.
                 if (!getMflagTc(NewOutletDetailActivity.this)) {
                     getLlArtdTcText(NewOutletDetailActivity.this).setVisibility(View.VISIBLE);
                     setMflagTc(NewOutletDetailActivity.this, true);
@@ -3365,7 +3365,6 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                 } else {
                     setMflagTc(NewOutletDetailActivity.this, false);
                     collapseText(getLlArtdTcText(NewOutletDetailActivity.this));
-                    getLlArtdTcText(NewOutletDetailActivity.this).setVisibility(View.GONE);
                 }
 
             }
@@ -3382,7 +3381,6 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                 } else {
                     setMflagHtr(NewOutletDetailActivity.this, false);
                     collapseText(getLlArtdHtrText(NewOutletDetailActivity.this));
-                    getLlArtdHtrText(NewOutletDetailActivity.this).setVisibility(View.GONE);
                 }
             }
         });
