@@ -1379,7 +1379,6 @@ public class PurchaseItemDetailsActivity extends BaseActivity implements Observe
                         } else {
                             mflag_tc = false;
                             collapseText(ll_artd_tc_text);
-                            ll_artd_tc_text.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -1421,7 +1420,6 @@ public class PurchaseItemDetailsActivity extends BaseActivity implements Observe
                         } else {
                             mflag_htr = false;
                             collapseText(ll_artd_htr_text);
-                            ll_artd_htr_text.setVisibility(View.GONE);
                         }
                     }
                 });
