@@ -572,7 +572,6 @@ public class PurchaseSummaryActivity extends BaseActivity {
 																				{
 																					setMflagTc(PurchaseSummaryActivity.this, false);
 																					collapseText(getLlArtdTcText(PurchaseSummaryActivity.this));
-																					getLlArtdTcText(PurchaseSummaryActivity.this).setVisibility(View.GONE);
 																				}
 																			}
 																		});
@@ -596,7 +595,6 @@ public class PurchaseSummaryActivity extends BaseActivity {
 																				{
 																					setMflagHtr(PurchaseSummaryActivity.this, false);
 																					collapseText(getLlArtdHtrText(PurchaseSummaryActivity.this));
-																					getLlArtdHtrText(PurchaseSummaryActivity.this).setVisibility(View.GONE);
 																				}
 																			}
 																		});
