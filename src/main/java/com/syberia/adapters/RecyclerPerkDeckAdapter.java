@@ -318,10 +318,8 @@ public class RecyclerPerkDeckAdapter extends RecyclerView.Adapter<RecyclerPerkDe
                         expandText(viewHolder.ll_artd_tc_text);
                     } else {
                         perk.getExtraInfo().get(0).setFlag_tc(false);
-                        // collapseText only starts the animation, and GONE is applied on the next
-                        // line without waiting for it to end.
+                        // collapseText hides the text when its animation ends.
                         collapseText(viewHolder.ll_artd_tc_text);
-                        viewHolder.ll_artd_tc_text.setVisibility(View.GONE);
                     }
                 }
             });
@@ -357,7 +355,6 @@ public class RecyclerPerkDeckAdapter extends RecyclerView.Adapter<RecyclerPerkDe
                         } else {
                             perk.getExtraInfo().get(1).setFlag_htr(false);
                             collapseText(viewHolder.ll_artd_htr_text);
-                            viewHolder.ll_artd_htr_text.setVisibility(View.GONE);
                         }
 
                     }
