@@ -241,6 +241,24 @@ public class RedeemJobsTest extends AppTestBase {
         assertEquals(View.GONE, redeem.findViewById(R.id.rl_viewMoreRdm).getVisibility());
     }
 
+    /** The user leaves the redeem screen, and then its options request fails, the server out of reach: the app goes on. */
+    @Test
+    public void redeemOptionsFailingAfterTheScreenIsLeftAreDropped() {
+        signIn();
+        com.android.volley.RequestQueue queue = CrownitApplication.getInstance().getRequestQueue();
+        String backend = System.getProperty("crownit.backend");
+        // The requests wait until the screen is gone; then the server can't be reached.
+        queue.stop();
+        try {
+            Robolectric.buildActivity(RedeemActivitynew.class).setup().pause().stop().destroy();
+            System.setProperty("crownit.backend", "http://127.0.0.1:9");
+            whenAnswered(queue::start, com.android.volley.Request.Method.GET, "/api/redeem-options");
+        } finally {
+            System.setProperty("crownit.backend", backend);
+            queue.start();
+        }
+    }
+
     @Test
     public void redemptionHistoryListsTheRedemptionsAndOpensTheSummaryOfOneWithDetails() throws Exception {
         signIn();
