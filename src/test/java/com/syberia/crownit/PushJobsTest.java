@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syberia.FireBaseCloudMessaging.MyFirebaseMessagingService;
 import com.syberia.fragments.NotificationFragmentFromDB;
+import com.syberia.fragments.NotificationFragmentFromServer;
 import com.syberia.gcm.MyGcmListenerService;
 
 import org.junit.Test;
@@ -91,6 +92,47 @@ public class PushJobsTest extends AppTestBase {
         }
         stored.getChildAt(0).performClick();
         assertEquals(RewardHistoryActivity.class.getName(), nextStarted(inbox).getComponent().getClassName());
+    }
+
+    /** The inbox opened while empty lists a push that came in meanwhile once the user is back, no longer saying there is none. */
+    @Test
+    public void emptyInboxListsAPushThatCameInMeanwhile() {
+        signIn();
+        org.robolectric.android.controller.ActivityController<DisplayNotificationsActivity> inbox =
+                Robolectric.buildActivity(DisplayNotificationsActivity.class).setup();
+        View stored = null;
+        for (Fragment page : inbox.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof NotificationFragmentFromDB) {
+                stored = page.getView();
+            }
+        }
+        assertEquals(View.VISIBLE, stored.findViewById(R.id.tv_noNotifications).getVisibility());
+        Intent receive = message("Weekend offer", "20% back at Cafe Aroma this weekend", "notification", "REWARDS");
+        receive.putExtra("google.message_id", "0:fcm-e54");
+        Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(receive);
+        inbox.pause().resume();
+        assertEquals(1, layOutList(stored.findViewById(R.id.n_lv_notificationsList)));
+        assertEquals(View.GONE, stored.findViewById(R.id.tv_noNotifications).getVisibility());
+    }
+
+    /** The updates fetched again on return while the server has trouble: the list still shown opens the outlet of its row. */
+    @Test
+    public void updateStillOpensItsOutletAfterARefreshThatFails() throws Exception {
+        signIn();
+        org.robolectric.android.controller.ActivityController<DisplayNotificationsActivity> inbox =
+                Robolectric.buildActivity(DisplayNotificationsActivity.class).setup();
+        waitForText(inbox.get(), "Your bill was approved");
+        backend().set("replies/notifications", "{\"responseCode\": 0, \"errorMessage\": \"Try again later\"}");
+        whenAnswered(() -> inbox.pause().resume(), com.android.volley.Request.Method.GET, "/api/v1/p/notifications");
+        RecyclerView updates = null;
+        for (Fragment page : inbox.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof NotificationFragmentFromServer) {
+                updates = page.getView().findViewById(R.id.n_lv_notificationsList);
+            }
+        }
+        layOutList(updates);
+        updates.getChildAt(2).performClick();
+        assertEquals(NewOutletDetailActivity.class.getName(), waitForStart(inbox.get()).getComponent().getClassName());
     }
 
     /** Hands the push to the service as the messaging library does, off the main thread, where its pictures can be loaded. */
