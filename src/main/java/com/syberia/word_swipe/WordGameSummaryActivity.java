@@ -531,6 +531,7 @@ public class WordGameSummaryActivity extends BaseActivity {
                         EasyHardWordRecyclerAdapter easyHardWordRecyclerAdapter = new EasyHardWordRecyclerAdapter(wordSummarydata.getHardWords());
                         rv_toughWord.setAdapter(easyHardWordRecyclerAdapter);
                     } else {
+                        findViewById(R.id.pb_hard).setVisibility(View.GONE);
                         rv_toughWord.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
@@ -554,6 +555,7 @@ public class WordGameSummaryActivity extends BaseActivity {
                         rv_easyWord.setAdapter(easyHardWordRecyclerAdapter);
 
                     } else {
+                        findViewById(R.id.pb_easy).setVisibility(View.GONE);
                         rv_easyWord.setVisibility(View.GONE);
                     }
 
