@@ -50,6 +50,8 @@ public class WordGameTutorialActivity extends BaseActivity implements WordSwipeD
      * The progress dialog stays up until startWordSwipeGame receives the response.
      */
     public void startGame() {
+        if (mProgress != null && mProgress.isShowing())
+            return;
         mProgress = new ProgressDialog(context);
         mProgress.setMessage("Please wait...");
         mProgress.show();
