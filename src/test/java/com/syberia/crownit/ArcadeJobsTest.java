@@ -771,6 +771,18 @@ public class ArcadeJobsTest extends AppTestBase {
         assertTrue(summary.isFinishing());
     }
 
+    /** A summary with no hard and no easy words stops both lists' spinners once their delays pass. */
+    @Test
+    public void wordSwipeSummaryWithoutWordsStopsItsSpinners() throws Exception {
+        backend().set("replies/wordSummary/hardWords", "[]");
+        backend().set("replies/wordSummary/easyWords", "[]");
+        signIn().setWordGameTutorialShown();
+        WordGameSummaryActivity summary = playWordRoundToItsSummary();
+        idleFor(2000);
+        assertFalse(summary.findViewById(R.id.pb_hard).getVisibility() == View.VISIBLE);
+        assertFalse(summary.findViewById(R.id.pb_easy).getVisibility() == View.VISIBLE);
+    }
+
     /** Starts a word round from the game's home, the stand-in's round cut to a second. */
     private static WordGameActivity startWordRound() throws Exception {
         backend().set("replies/wordStart/eventData/timeLeft", "1000");
