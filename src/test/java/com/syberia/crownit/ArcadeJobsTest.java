@@ -272,6 +272,22 @@ public class ArcadeJobsTest extends AppTestBase {
         assertEquals(WordGameActivity.class.getName(), nextStarted(tutorial).getComponent().getClassName());
     }
 
+    /** Skip tapped twice before the start data arrives asks for it once. */
+    @Test
+    public void wordSwipeTutorialSkipTappedTwiceStartsTheGameOnce() {
+        signIn();
+        JoinWordSwipeActivity join = Robolectric.buildActivity(JoinWordSwipeActivity.class, pushed(SendIntentHelper.KEY_WORD_SWIPE)).setup().get();
+        waitForText(join, "PLAY");
+        join.findViewById(R.id.ll_joinTambola).performClick();
+        WordGameTutorialActivity tutorial = Robolectric.buildActivity(WordGameTutorialActivity.class, nextStarted(join)).setup().get();
+        record();
+        View skip = pageOf(tutorial, WordGameTutorialScreen1Fragment.class).findViewById(R.id.tv_skip);
+        skip.performClick();
+        skip.performClick();
+        assertEquals(WordGameActivity.class.getName(), waitForStart(tutorial).getComponent().getClassName());
+        assertEquals(1, sentTo("/api/startWordSeeker").size());
+    }
+
     private static View pageOf(WordGameTutorialActivity tutorial, Class<?> page) {
         for (androidx.fragment.app.Fragment fragment : tutorial.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
