@@ -234,8 +234,8 @@ public class GameZopModel {
             this.coverTiny = coverTiny;
         }
 
-        public void setScreens(ArrayList<String> screens1) {
-            screens = screens1;
+        public void setScreens(ArrayList<String> screens) {
+            this.screens = screens;
         }
 
         public void setSquare(String square) {
