@@ -1121,7 +1121,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         // original crown count, restored at the end once the converted value has been used
         int tempCrown = 0;
         if (totalCrownAvailableForUse > 0) {
-            tv_p_crownAmount.setText("" + (int) totalCrownAvailableForUse);
+            tv_p_crownAmount.setText("" + totalCrownAvailableForUse);
             if (multiplyer != 0.0) {
                 tv_p_crownValue.setVisibility(View.VISIBLE);
                 tv_p_crownValue.setText("(" + totalCrownAvailableForUse + " crowns = " + Math.ceil(totalCrownAvailableForUse * multiplyer) + " INR)");
@@ -1448,7 +1448,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
     private List<TableUsedUnusedVoucherCoupon> getAdaptableList(List<TableUsedUnusedVoucherCoupon> listVouchers) {
         // The cast truncates toward zero, so 499.75 less a discount of 50 gives 449. Voucher
         // prices are compared against this whole number.
-        int globalTotalValueOfPay = (int) ((double) globalTotalAmount - discount);
+        int globalTotalValueOfPay = (int) (globalTotalAmount - discount);
         new StringBuilder().append(globalTotalValueOfPay).append(" :").append(new Gson().toJson(listVouchers));
 
         List<TableUsedUnusedVoucherCoupon> listOfUpdatedVouchers = new ArrayList<>();
@@ -2023,7 +2023,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         if (this.multiplyer.doubleValue() != 1.0d) {
             // Math.ceil rounds a fractional crown value up. Example: 33 crowns at multiplier 1.5
             // is 49.5, so 50 comes off the amount.
-            crowns = (int) Math.ceil(((double) this.totalCrownAvailableForUse) * this.multiplyer.doubleValue());
+            crowns = (int) Math.ceil(this.totalCrownAvailableForUse * this.multiplyer.doubleValue());
         } else {
             crowns = this.totalCrownAvailableForUse;
         }
@@ -2034,7 +2034,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         // The same amount as sent for the hash. Example: total 500, vouchers 100, discount 50,
         // scaled crowns 40 gives "310.0", since a double joined to a string always keeps its
         // decimal part.
-        mPaymentParams.setAmount("" + (this.globalTotalAmount.doubleValue() - ((double) this.totalVoucherAmountAvailableForUse) - ((double) this.discount) - ((double) crowns)));
+        mPaymentParams.setAmount("" + (this.globalTotalAmount.doubleValue() - this.totalVoucherAmountAvailableForUse - this.discount - crowns));
         mPaymentParams.setProductInfo(returnTypeOfPaymet(getIntent().getIntExtra("from", 0)));
         // A name made only of spaces splits into an empty array, hence the length check. Otherwise
         // the first word plus the user id becomes the first name.
@@ -2125,7 +2125,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         // dialog is dismissed and the user sees a cancellation message.
         if (ConnectionDetector.getInstance(this.context).isConnectingToInternet()) {
             if (this.multiplyer.doubleValue() != 1.0d) {
-                crowns = (int) Math.ceil(((double) this.totalCrownAvailableForUse) * this.multiplyer.doubleValue());
+                crowns = (int) Math.ceil(this.totalCrownAvailableForUse * this.multiplyer.doubleValue());
             } else {
                 crowns = this.totalCrownAvailableForUse;
             }
@@ -2134,7 +2134,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             // (amount, productinfo, firstname, email, user_credentials, udf1 to udf5), because the
             // hash the server returns is attached there unchanged. Change the amount formula, the
             // name split or the email fallback in both places together.
-            params.put("amount", "" + (this.globalTotalAmount.doubleValue() - ((double) this.totalVoucherAmountAvailableForUse) - ((double) this.discount) - ((double) crowns)));
+            params.put("amount", "" + (this.globalTotalAmount.doubleValue() - this.totalVoucherAmountAvailableForUse - this.discount - crowns));
             params.put("bookingTrackId", orderId);
             params.put("post_type", "get_payu_payment_hash");
             params.put("productinfo", returnTypeOfPaymet(getIntent().getIntExtra("from", 0)));
@@ -2337,7 +2337,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                                     BillPaymentsActivity billPaymentsActivity = BillPaymentsActivity.this;
                                     // The discount is floored to whole rupees. Example: 999 at 10
                                     // percent is 99.9, stored as 99.
-                                    billPaymentsActivity.discountPay = Math.floor((BillPaymentsActivity.getGlobalTotalAmount(billPaymentsActivity).doubleValue() * ((double) discount)) / 100.0d);
+                                    billPaymentsActivity.discountPay = Math.floor((BillPaymentsActivity.getGlobalTotalAmount(billPaymentsActivity).doubleValue() * discount) / 100.0d);
                                     BillPaymentsActivity.this.discount = new Double(BillPaymentsActivity.this.discountPay).intValue();
                                     if (BillPaymentsActivity.this.discount > 0) {
                                         BillPaymentsActivity.getDiscountLayout(BillPaymentsActivity.this).setVisibility(0);
@@ -2355,9 +2355,9 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                                     // getIsUsedForPayment() == 1 count toward the total.
                                     BillPaymentsActivity.setTotalVoucherAmountAvailableForUse(BillPaymentsActivity.this, 0);
                                     for (int i = 0; i < voucherList.size(); i++) {
-                                        if (((TableUsedUnusedVoucherCoupon) voucherList.get(i)).getIsUsedForPayment() == 1) {
+                                        if (voucherList.get(i).getIsUsedForPayment() == 1) {
                                             BillPaymentsActivity billPaymentsActivity2 = BillPaymentsActivity.this;
-                                            BillPaymentsActivity.setTotalVoucherAmountAvailableForUse(billPaymentsActivity2, BillPaymentsActivity.getTotalVoucherAmountAvailableForUse(billPaymentsActivity2) + ((TableUsedUnusedVoucherCoupon) voucherList.get(i)).getPrice());
+                                            BillPaymentsActivity.setTotalVoucherAmountAvailableForUse(billPaymentsActivity2, BillPaymentsActivity.getTotalVoucherAmountAvailableForUse(billPaymentsActivity2) + voucherList.get(i).getPrice());
                                         }
                                     }
                                     if (BillPaymentsActivity.getPaymentVouchersRecyclerAdapter(BillPaymentsActivity.this) != null) {
@@ -2367,7 +2367,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                                 }
                                 if (BillPaymentsActivity.getGlobalCrownBalance(BillPaymentsActivity.this) != 0) {
                                     // toggling re-triggers the crowns checkbox listener
-                                    if (BillPaymentsActivity.getGlobalTotalAmount(BillPaymentsActivity.this).doubleValue() - ((double) BillPaymentsActivity.this.discount) > ((double) BillPaymentsActivity.getTotalVoucherAmountAvailableForUse(BillPaymentsActivity.this))) {
+                                    if (BillPaymentsActivity.getGlobalTotalAmount(BillPaymentsActivity.this).doubleValue() - BillPaymentsActivity.this.discount > BillPaymentsActivity.getTotalVoucherAmountAvailableForUse(BillPaymentsActivity.this)) {
                                         BillPaymentsActivity.getCrownsCheckBox(BillPaymentsActivity.this).setChecked(false);
                                         BillPaymentsActivity.getCrownsCheckBox(BillPaymentsActivity.this).setChecked(true);
                                     } else {
@@ -2406,7 +2406,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         // The option is enabled when the balance covers what remains. Equal amounts count as
         // enough. Example: balance 300, total 500, vouchers 100, crowns 100 gives 0, so it is
         // enabled.
-        if (Double.parseDouble(epayBalance) - ((this.globalTotalAmount.doubleValue() - ((double) this.totalVoucherAmountAvailableForUse)) - ((double) this.totalCrownAvailableForUse)) >= 0.0d) {
+        if (Double.parseDouble(epayBalance) - (this.globalTotalAmount.doubleValue() - this.totalVoucherAmountAvailableForUse - this.totalCrownAvailableForUse) >= 0.0d) {
             this.iv_p_epayIcon.setImageResource(R.drawable.epaylater_blue);
             this.iv_p_epayArrow.setImageResource(R.drawable.right_arrow_orange);
             this.tv_p_epayBalance.setText(StaticData.ruppeeCode + " " + epayBalance);
