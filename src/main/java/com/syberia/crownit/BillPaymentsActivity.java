@@ -2334,10 +2334,9 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                                 BillPaymentsActivity.setGlobalTotalAmount(BillPaymentsActivity.this, Double.valueOf(Double.parseDouble(editable.toString())));
                                 if (BillPaymentsActivity.this.getIntent().hasExtra("discountpaypct")) {
                                     int discount = BillPaymentsActivity.this.getIntent().getIntExtra("discountpaypct", 0);
-                                    BillPaymentsActivity billPaymentsActivity = BillPaymentsActivity.this;
                                     // The discount is floored to whole rupees. Example: 999 at 10
                                     // percent is 99.9, stored as 99.
-                                    billPaymentsActivity.discountPay = Math.floor((BillPaymentsActivity.getGlobalTotalAmount(billPaymentsActivity).doubleValue() * discount) / 100.0d);
+                                    BillPaymentsActivity.this.discountPay = Math.floor((BillPaymentsActivity.getGlobalTotalAmount(BillPaymentsActivity.this).doubleValue() * discount) / 100.0d);
                                     BillPaymentsActivity.this.discount = new Double(BillPaymentsActivity.this.discountPay).intValue();
                                     if (BillPaymentsActivity.this.discount > 0) {
                                         BillPaymentsActivity.getDiscountLayout(BillPaymentsActivity.this).setVisibility(0);
@@ -2356,8 +2355,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                                     BillPaymentsActivity.setTotalVoucherAmountAvailableForUse(BillPaymentsActivity.this, 0);
                                     for (int i = 0; i < voucherList.size(); i++) {
                                         if (voucherList.get(i).getIsUsedForPayment() == 1) {
-                                            BillPaymentsActivity billPaymentsActivity2 = BillPaymentsActivity.this;
-                                            BillPaymentsActivity.setTotalVoucherAmountAvailableForUse(billPaymentsActivity2, BillPaymentsActivity.getTotalVoucherAmountAvailableForUse(billPaymentsActivity2) + voucherList.get(i).getPrice());
+                                            BillPaymentsActivity.setTotalVoucherAmountAvailableForUse(BillPaymentsActivity.this, BillPaymentsActivity.getTotalVoucherAmountAvailableForUse(BillPaymentsActivity.this) + voucherList.get(i).getPrice());
                                         }
                                     }
                                     if (BillPaymentsActivity.getPaymentVouchersRecyclerAdapter(BillPaymentsActivity.this) != null) {
@@ -2413,8 +2411,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             this.tv_p_epayTitle.setTextColor(ContextCompat.getColor(this.context, R.color.black));
             this.ll_p_epay_layout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    BillPaymentsActivity billPaymentsActivity = BillPaymentsActivity.this;
-                    billPaymentsActivity.showMessageDialog(billPaymentsActivity.context, BillPaymentsActivity.getEPayDialogMsg(billPaymentsActivity), BillPaymentsActivity.getEpayPositiveButtonText(BillPaymentsActivity.this), BillPaymentsActivity.getEPayNegativeBtnTxt(BillPaymentsActivity.this));
+                    BillPaymentsActivity.this.showMessageDialog(BillPaymentsActivity.this.context, BillPaymentsActivity.getEPayDialogMsg(BillPaymentsActivity.this), BillPaymentsActivity.getEpayPositiveButtonText(BillPaymentsActivity.this), BillPaymentsActivity.getEPayNegativeBtnTxt(BillPaymentsActivity.this));
                 }
             });
             return;
