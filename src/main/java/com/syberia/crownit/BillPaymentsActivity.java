@@ -2286,13 +2286,13 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         this.multiplyerCrowns = (int) (currentUser.getCurrentE2r() / multiplyer2.doubleValue());
         this.multiplyer = multiplyer2;
         // 0, 4 and 8 are View.VISIBLE, View.INVISIBLE and View.GONE.
-        this.rl_p_crowns.setVisibility(0);
-        this.ll_p_crowns.setVisibility(0);
+        this.rl_p_crowns.setVisibility(View.VISIBLE);
+        this.ll_p_crowns.setVisibility(View.VISIBLE);
         if (this.globalCrownBalance == 0) {
-            this.tv_p_crownValue.setVisibility(4);
-            this.view_p_crowns_disabled.setVisibility(0);
+            this.tv_p_crownValue.setVisibility(View.INVISIBLE);
+            this.view_p_crowns_disabled.setVisibility(View.VISIBLE);
         } else {
-            this.view_p_crowns_disabled.setVisibility(8);
+            this.view_p_crowns_disabled.setVisibility(View.GONE);
         }
         this.tv_p_crownBalance.setText("( Your Crowns : " + currentUser.getCurrentE2r() + " )");
     }
@@ -2300,7 +2300,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
     private TextWatcher enterAmountWatcher;
 
     private void setUpEnterAmountDialog() {
-        this.rl_p_enterAmountLayout.setVisibility(0);
+        this.rl_p_enterAmountLayout.setVisibility(View.VISIBLE);
         if (this.enterAmountWatcher != null) {
             this.et_p_enterAmount.removeTextChangedListener(this.enterAmountWatcher);
         }
@@ -2328,7 +2328,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                         BillPaymentsActivity.this.iv_p_amountCheck.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 BillPaymentsActivity.this.hideKeyboard();
-                                BillPaymentsActivity.this.rl_p_enterAmountLayout.setVisibility(8);
+                                BillPaymentsActivity.this.rl_p_enterAmountLayout.setVisibility(View.GONE);
                                 // The amount is read from the field when the check is tapped, not
                                 // when the listener was attached.
                                 BillPaymentsActivity.setGlobalTotalAmount(BillPaymentsActivity.this, Double.valueOf(Double.parseDouble(editable.toString())));
@@ -2339,11 +2339,11 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                                     BillPaymentsActivity.this.discountPay = Math.floor((BillPaymentsActivity.getGlobalTotalAmount(BillPaymentsActivity.this).doubleValue() * discount) / 100.0d);
                                     BillPaymentsActivity.this.discount = new Double(BillPaymentsActivity.this.discountPay).intValue();
                                     if (BillPaymentsActivity.this.discount > 0) {
-                                        BillPaymentsActivity.getDiscountLayout(BillPaymentsActivity.this).setVisibility(0);
+                                        BillPaymentsActivity.getDiscountLayout(BillPaymentsActivity.this).setVisibility(View.VISIBLE);
                                         BillPaymentsActivity.getTvPDiscountPayable(BillPaymentsActivity.this).setText(StaticData.ruppeeCode + " - " + BillPaymentsActivity.this.discount);
-                                        BillPaymentsActivity.this.ll_p_mainVoucherLayout.setVisibility(0);
+                                        BillPaymentsActivity.this.ll_p_mainVoucherLayout.setVisibility(View.VISIBLE);
                                         if (!BillPaymentsActivity.isVoucherAvailable(BillPaymentsActivity.this)) {
-                                            BillPaymentsActivity.getVoucherLayout(BillPaymentsActivity.this).setVisibility(8);
+                                            BillPaymentsActivity.getVoucherLayout(BillPaymentsActivity.this).setVisibility(View.GONE);
                                         }
                                     }
                                 }
@@ -2400,7 +2400,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             e.printStackTrace();
             return;
         }
-        this.ll_p_epay_layout.setVisibility(0);
+        this.ll_p_epay_layout.setVisibility(View.VISIBLE);
         // The option is enabled when the balance covers what remains. Equal amounts count as
         // enough. Example: balance 300, total 500, vouchers 100, crowns 100 gives 0, so it is
         // enabled.
@@ -2432,9 +2432,9 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             // Both crowns and voucher payment are switched off, so both sections are hidden and
             // only the message shows.
             if (balance.getPayByCrownsDetails() != null && balance.getPayByCrownsDetails().getPayByCrowns() == 0 && dataVocuhers.getPaymentData() != null && dataVocuhers.getPaymentData().getPaymentAllowed() == 0) {
-                this.ll_p_noVoucherLayout.setVisibility(0);
-                this.ll_p_voucher.setVisibility(8);
-                this.rl_p_crowns.setVisibility(8);
+                this.ll_p_noVoucherLayout.setVisibility(View.VISIBLE);
+                this.ll_p_voucher.setVisibility(View.GONE);
+                this.rl_p_crowns.setVisibility(View.GONE);
                 this.tv_p_voucherTextInfo.setText(dataVocuhers.getPaymentData().getCrownsVoucherPaymentText());
                 this.tv_p_knowMore.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -2444,9 +2444,9 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                     }
                 });
             } else if (balance.getPayByCrownsDetails() != null && balance.getPayByCrownsDetails().getPayByCrowns() == 0) {
-                this.ll_p_noVoucherLayout.setVisibility(0);
-                this.ll_p_voucher.setVisibility(0);
-                this.rl_p_crowns.setVisibility(8);
+                this.ll_p_noVoucherLayout.setVisibility(View.VISIBLE);
+                this.ll_p_voucher.setVisibility(View.VISIBLE);
+                this.rl_p_crowns.setVisibility(View.GONE);
                 this.tv_p_voucherTextInfo.setText(dataVocuhers.getPaymentData().getCrownsPaymentText());
                 this.tv_p_knowMore.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -2456,11 +2456,11 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                     }
                 });
             } else if (dataVocuhers.getPaymentData() == null || dataVocuhers.getPaymentData().getPaymentAllowed() != 0) {
-                this.ll_p_noVoucherLayout.setVisibility(8);
+                this.ll_p_noVoucherLayout.setVisibility(View.GONE);
             } else {
-                this.ll_p_noVoucherLayout.setVisibility(0);
-                this.ll_p_voucher.setVisibility(8);
-                this.rl_p_crowns.setVisibility(0);
+                this.ll_p_noVoucherLayout.setVisibility(View.VISIBLE);
+                this.ll_p_voucher.setVisibility(View.GONE);
+                this.rl_p_crowns.setVisibility(View.VISIBLE);
                 this.tv_p_voucherTextInfo.setText(dataVocuhers.getPaymentData().getPaymentText());
                 this.tv_p_knowMore.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -2478,7 +2478,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             // When pay-by-crowns is 1, the voucher and crowns section is shown whatever branch ran
             // above.
             if (balance.getPayByCrownsDetails() != null && balance.getPayByCrownsDetails().getPayByCrowns() == 1) {
-                this.ll_p_mainVoucherLayout.setVisibility(0);
+                this.ll_p_mainVoucherLayout.setVisibility(View.VISIBLE);
             }
         }
     }
