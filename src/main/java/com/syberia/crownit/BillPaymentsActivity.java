@@ -956,32 +956,32 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         return billPaymentsActivity.voucherResultData;
     }
 
-    public static void setBookingTracingId(BillPaymentsActivity billPaymentsActivity, String str) {
-        billPaymentsActivity.bookingTracingId = str;
+    public static void setBookingTracingId(BillPaymentsActivity billPaymentsActivity, String bookingTracingId) {
+        billPaymentsActivity.bookingTracingId = bookingTracingId;
     }
 
     public static void setDataVocuhers(BillPaymentsActivity billPaymentsActivity, ApiListingModel.CouponVoucherDetailList couponVoucherDetailList) {
         billPaymentsActivity.dataVocuhers = couponVoucherDetailList;
     }
 
-    public static void setEPayDialogMsg(BillPaymentsActivity billPaymentsActivity, String str) {
-        billPaymentsActivity.ePayDialogMsg = str;
+    public static void setEPayDialogMsg(BillPaymentsActivity billPaymentsActivity, String ePayDialogMsg) {
+        billPaymentsActivity.ePayDialogMsg = ePayDialogMsg;
     }
 
-    public static void setEPayNegativeBtnTxt(BillPaymentsActivity billPaymentsActivity, String str) {
-        billPaymentsActivity.ePayNegativeBtnTxt = str;
+    public static void setEPayNegativeBtnTxt(BillPaymentsActivity billPaymentsActivity, String ePayNegativeBtnTxt) {
+        billPaymentsActivity.ePayNegativeBtnTxt = ePayNegativeBtnTxt;
     }
 
-    public static void setEPayPositiveBtnTxt(BillPaymentsActivity billPaymentsActivity, String str) {
-        billPaymentsActivity.ePayPositiveBtnTxt = str;
+    public static void setEPayPositiveBtnTxt(BillPaymentsActivity billPaymentsActivity, String ePayPositiveBtnTxt) {
+        billPaymentsActivity.ePayPositiveBtnTxt = ePayPositiveBtnTxt;
     }
 
-    public static void setEpayBalance(BillPaymentsActivity billPaymentsActivity, ApiOffersModel.GetEpayBalance getEpayBalance) {
-        billPaymentsActivity.epayBalance = getEpayBalance;
+    public static void setEpayBalance(BillPaymentsActivity billPaymentsActivity, ApiOffersModel.GetEpayBalance epayBalance) {
+        billPaymentsActivity.epayBalance = epayBalance;
     }
 
-    public static void setGlobalTotalAmount(BillPaymentsActivity billPaymentsActivity, Double d) {
-        billPaymentsActivity.globalTotalAmount = d;
+    public static void setGlobalTotalAmount(BillPaymentsActivity billPaymentsActivity, Double globalTotalAmount) {
+        billPaymentsActivity.globalTotalAmount = globalTotalAmount;
     }
 
     /**
@@ -992,16 +992,16 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         billPaymentsActivity.globalVoucherList = list;
     }
 
-    public static void setFromCbListner(BillPaymentsActivity billPaymentsActivity, boolean z) {
-        billPaymentsActivity.isFromCbListner = z;
+    public static void setFromCbListner(BillPaymentsActivity billPaymentsActivity, boolean isFromCbListner) {
+        billPaymentsActivity.isFromCbListner = isFromCbListner;
     }
 
-    public static void setVocherCallBackAlreadyCalled(BillPaymentsActivity billPaymentsActivity, boolean z) {
-        billPaymentsActivity.isVocherCallBackAlreadyCalled = z;
+    public static void setVocherCallBackAlreadyCalled(BillPaymentsActivity billPaymentsActivity, boolean isVocherCallBackAlreadyCalled) {
+        billPaymentsActivity.isVocherCallBackAlreadyCalled = isVocherCallBackAlreadyCalled;
     }
 
-    public static void setVoucherAvailable(BillPaymentsActivity billPaymentsActivity, boolean z) {
-        billPaymentsActivity.mVoucherAvailable = z;
+    public static void setVoucherAvailable(BillPaymentsActivity billPaymentsActivity, boolean voucherAvailable) {
+        billPaymentsActivity.mVoucherAvailable = voucherAvailable;
     }
 
     public static void setOutletData(BillPaymentsActivity billPaymentsActivity, TableOutlets tableOutlets) {
@@ -1062,12 +1062,12 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         });
     }
 
-    public static void setTotalCrownAvailableForUse(BillPaymentsActivity billPaymentsActivity, int i) {
-        billPaymentsActivity.totalCrownAvailableForUse = i;
+    public static void setTotalCrownAvailableForUse(BillPaymentsActivity billPaymentsActivity, int totalCrownAvailableForUse) {
+        billPaymentsActivity.totalCrownAvailableForUse = totalCrownAvailableForUse;
     }
 
-    public static void setTotalVoucherAmountAvailableForUse(BillPaymentsActivity billPaymentsActivity, int i) {
-        billPaymentsActivity.totalVoucherAmountAvailableForUse = i;
+    public static void setTotalVoucherAmountAvailableForUse(BillPaymentsActivity billPaymentsActivity, int totalVoucherAmountAvailableForUse) {
+        billPaymentsActivity.totalVoucherAmountAvailableForUse = totalVoucherAmountAvailableForUse;
     }
 
     private void getAvailableVouchers() {
@@ -2060,11 +2060,11 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                 }
             } else {
                 mPaymentParams.setEmail(this.sessionManager.getFbEmail());
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("EMAIL: ");
-                sb2.append(this.sessionManager.getFbEmail());
+                StringBuilder sb = new StringBuilder();
+                sb.append("EMAIL: ");
+                sb.append(this.sessionManager.getFbEmail());
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // If reading the session email throws, nothing after this runs, so PayU is never
             // started.
             return;
@@ -2158,8 +2158,8 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                 } else {
                     params.put("email", this.sessionManager.getFbEmail());
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             params.put("user_credentials", Urls.payU_key + ":" + BaseActivity.keyUserId);
             params.put("udf1", "");
