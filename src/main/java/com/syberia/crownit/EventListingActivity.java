@@ -51,7 +51,6 @@ import com.syberia.helpers.SnackbarHelper;
 import com.syberia.interfaces.NetworkInterface;
 import com.syberia.models.ApiGeoAddresss;
 import com.syberia.models.ApiListingModel;
-import com.syberia.models.TableEvents;
 import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.LogThis;
 import com.syberia.utils.StaticData;
@@ -171,7 +170,7 @@ public class EventListingActivity extends BaseActivity implements
                                     // position indexes the current data field. If a later response
                                     // replaces data before a click, the click resolves against the
                                     // new list.
-                                    new CheckinHelper(getContext(EventListingActivity.this), ((TableEvents) data.getEvents().get(position)).getOutletDetails().getId());
+                                    new CheckinHelper(getContext(EventListingActivity.this), data.getEvents().get(position).getOutletDetails().getId());
                                 }
 
                             });

@@ -106,9 +106,9 @@ public class HotelAddGuestInfoAtBookingActivity extends BaseActivity implements 
      */
     private void addAppUserInfo(){
         SessionManager sessionManager = SessionManager.getInstance(context);
-        String name = (String) sessionManager.getUserDetails().get(SessionManager.KEY_USERNAME);
-        String mobileNumber = (String) sessionManager.getUserDetails().get(SessionManager.KEY_MOBILENUMBER);
-        String email = (String) sessionManager.getUserDetails().get(SessionManager.KEY_FBEMAIL);
+        String name = sessionManager.getUserDetails().get(SessionManager.KEY_USERNAME);
+        String mobileNumber = sessionManager.getUserDetails().get(SessionManager.KEY_MOBILENUMBER);
+        String email = sessionManager.getUserDetails().get(SessionManager.KEY_FBEMAIL);
         // A stored email that is null, empty or the literal text "null" counts as missing. It is
         // replaced by the alternative email that onePersonInfo saves.
         if (email == null || email.equalsIgnoreCase("") || email.equalsIgnoreCase("null")) {

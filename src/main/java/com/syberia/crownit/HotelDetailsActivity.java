@@ -32,7 +32,6 @@ import com.syberia.helpers.SnackbarHelper;
 import com.syberia.helpers.UserAccountTypeHelper;
 import com.syberia.interfaces.NetworkInterface;
 import com.syberia.models.ApiHotelModel;
-import com.syberia.models.TableHotelInfo;
 import com.syberia.utils.ConnectionDetector;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -509,7 +508,7 @@ public class HotelDetailsActivity extends BaseActivity implements OnMapReadyCall
 
 								// With exactly one banner, it replaces the hotel image in the same
 								// view, and tapping it opens the full-screen viewer at position 0.
-								String url = ((TableHotelInfo) getHotelDetails2(HotelDetailsActivity.this).getHotelDetails().getBannerImages().get(0)).getImageUrl();
+								String url = getHotelDetails2(HotelDetailsActivity.this).getHotelDetails().getBannerImages().get(0).getImageUrl();
 								Picasso.with(getContext(HotelDetailsActivity.this)).load(url).fit().placeholder(R.drawable.default_outlet).into(getHotelImage(HotelDetailsActivity.this));
 
 								getHotelImage(HotelDetailsActivity.this).setOnClickListener(new View.OnClickListener() {
@@ -528,7 +527,7 @@ public class HotelDetailsActivity extends BaseActivity implements OnMapReadyCall
 								getHotelImage(HotelDetailsActivity.this).setVisibility(View.GONE);
 								List<String> bannerUrls = new ArrayList<>();
 								for (int i = 0; i < getHotelDetails2(HotelDetailsActivity.this).getHotelDetails().getBannerImages().size(); i++) {
-									bannerUrls.add(((TableHotelInfo) getHotelDetails2(HotelDetailsActivity.this).getHotelDetails().getBannerImages().get(i)).getImageUrl());
+									bannerUrls.add(getHotelDetails2(HotelDetailsActivity.this).getHotelDetails().getBannerImages().get(i).getImageUrl());
 								}
 
 								for (String name : bannerUrls) {
