@@ -1783,7 +1783,7 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
                 // Same as type 1, but with the pre-state applied first. The flag is set only after
                 // the request is made.
                 if (lotteryData.getLotteryDetails().getIsDeltaResponse() == 2 && !isDeltaStringSaved) {
-                    setPreStateForDelta2(lotteryData, rushResponse);
+                    setPreStateForDelta(lotteryData, rushResponse);
                     getLotteryWinningGauys(lotteryData.getLotteryDetails().getId(), 2);
                     lottery_result_from_delta_call = rushResponse;
                     isDeltaStringSaved = true;
@@ -2880,7 +2880,7 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
      * Prepares the screen for a running lottery. Every step is inside one catch, so a failure part
      * way leaves the views partly set up.
      */
-    private void setPreStateForDelta2(ApiOffersModel.Lottery lottery, String lotteryResultJson) {
+    private void setPreStateForDelta(ApiOffersModel.Lottery lottery, String lotteryResultJson) {
         try {
             // store lottery users detail
             if (sessionManager.getCurrentLotteryId() != lottery.getLotteryDetails().getId()) {
