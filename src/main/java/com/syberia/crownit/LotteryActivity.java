@@ -2289,8 +2289,8 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
         return activity.savingCardData;
     }
 
-    public static void invokeResetSlot(LotteryActivity activity, int i, int i1) {
-        activity.resetSlot(i, i1);
+    public static void invokeResetSlot(LotteryActivity activity, int code, int slot) {
+        activity.resetSlot(code, slot);
     }
 
     /**
@@ -2427,8 +2427,8 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
         return activity.sessionManager;
     }
 
-    public static void invokeResetSlotMachineForWinningSpin(LotteryActivity activity, int[] is, int i) {
-        activity.resetSlotMachineForWinningSpin(is, i);
+    public static void invokeResetSlotMachineForWinningSpin(LotteryActivity activity, int[] spinResult, int continuousCount) {
+        activity.resetSlotMachineForWinningSpin(spinResult, continuousCount);
     }
 
     /**
@@ -2455,8 +2455,8 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
         return activity.showShareonPastWinner;
     }
 
-    public static void invokeSetAdapter(LotteryActivity activity, int i) {
-        activity.setAdapter(i);
+    public static void invokeSetAdapter(LotteryActivity activity, int callFrom) {
+        activity.setAdapter(callFrom);
     }
 
     public static AdView getWrFriendsAdView(LotteryActivity activity) {
@@ -2724,8 +2724,8 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
         }
     }
 
-    public static int tabSelectedAt(LotteryActivity lotteryActivity,int i) {
-        return lotteryActivity.tabselected(i);
+    public static int tabSelectedAt(LotteryActivity lotteryActivity,int position) {
+        return lotteryActivity.tabselected(position);
     }
 
     public static RelativeLayout getContainer(LotteryActivity lotteryActivity) {
@@ -2789,12 +2789,12 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
         return lotteryActivity.anim_slide_out;
     }
 
-    public static void runTextViewAnimation(LotteryActivity lotteryActivity, int i) {
-        lotteryActivity.twvanimation(i);
+    public static void runTextViewAnimation(LotteryActivity lotteryActivity, int twv) {
+        lotteryActivity.twvanimation(twv);
     }
 
-    public static void runTicketMatcher(LotteryActivity lotteryActivity, int i, String matcher, CrownitTextView crownitTextView, int i2) {
-        lotteryActivity.ticketMatcher(i, matcher, crownitTextView, i2);
+    public static void runTicketMatcher(LotteryActivity lotteryActivity, int position, String matcher, CrownitTextView crownitTextView, int winner) {
+        lotteryActivity.ticketMatcher(position, matcher, crownitTextView, winner);
     }
 
     public static void runWinnerPrizeExitAnimation(LotteryActivity lotteryActivity) {
