@@ -2089,8 +2089,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         sb4.append("PayU Params : ");
         sb4.append(mPaymentParams.toString());
         // The progress dialog is closed and released before PayU's screen opens.
-        ProgressDialog progressDialog = this.paymentDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (this.paymentDialog != null && this.paymentDialog.isShowing()) {
             this.paymentDialog.dismiss();
             this.paymentDialog = null;
         }
@@ -2176,8 +2175,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             return;
         }
         this.falsePaymentFlag = true;
-        ProgressDialog progressDialog = this.paymentDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (this.paymentDialog != null && this.paymentDialog.isShowing()) {
             this.paymentDialog.dismiss();
             this.paymentDialog = null;
         }
