@@ -196,11 +196,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      **/
     private void handleDataMessage(final RemoteMessage remoteMessage) {
         try {
-            String message = (String) remoteMessage.getData().get("message");
-            String message2 = (String) remoteMessage.getData().get("message2");
-            boolean isBackground = Boolean.parseBoolean((String) remoteMessage.getData().get("is_background"));
-            String imageUrl = (String) remoteMessage.getData().get("image");
-            String timestamp = (String) remoteMessage.getData().get("timestamp");
+            String message = remoteMessage.getData().get("message");
+            String message2 = remoteMessage.getData().get("message2");
+            boolean isBackground = Boolean.parseBoolean(remoteMessage.getData().get("is_background"));
+            String imageUrl = remoteMessage.getData().get("image");
+            String timestamp = remoteMessage.getData().get("timestamp");
             Bundle extras = new Bundle();
 
             // Every data entry is copied into a Bundle for the Facebook notifications library
@@ -233,7 +233,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // the second test throws, the catch logs it and pushType keeps the value it
                     // already had.
                     if (remoteMessage.getData().containsKey("push_notification_type") && remoteMessage.getData().get("push_notification_type") != null &&
-                            ((String) remoteMessage.getData().get("push_notification_type")).equalsIgnoreCase("push")) {
+                            remoteMessage.getData().get("push_notification_type").equalsIgnoreCase("push")) {
                     if (remoteMessage.getData().containsKey("isCongratulatePush")) {
                         pushType = "CongratulatePush";
                         } else if (remoteMessage.getData().containsKey("isLevelUp")) {
@@ -243,7 +243,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         } else {
                         pushType = "Big Image Push";
                         }
-                    } else if (remoteMessage.getData().containsKey("push_notification_type") && ((String) remoteMessage.getData().get("push_notification_type")).equalsIgnoreCase("notification")) {
+                    } else if (remoteMessage.getData().containsKey("push_notification_type") && remoteMessage.getData().get("push_notification_type").equalsIgnoreCase("notification")) {
                     pushType = "Notification";
                     } else {
                     pushType = "CrownPass";
@@ -254,11 +254,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 push_notification_Exit_Screen = "None";
                 if (remoteMessage.getData().containsKey("next_screen") && remoteMessage.getData().get("next_screen") != null) {
-                    push_notification_Exit_Screen = (String) remoteMessage.getData().get("next_screen");
+                    push_notification_Exit_Screen = remoteMessage.getData().get("next_screen");
                 }
                 push_notification_id = "None";
                 if (remoteMessage.getData().containsKey("push_id") && remoteMessage.getData().get("push_id") != null) {
-                    push_notification_id = (String) remoteMessage.getData().get("push_id");
+                    push_notification_id = remoteMessage.getData().get("push_id");
                 }
 
                 LocalyticsHelper.postPushNotificationsEvent(push_notification_name, push_notification_id, push_notification_Exit_Screen, pushType, this);
@@ -268,7 +268,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     // A missing or non-numeric is_image leaves isImage at 0, so no picture is
                     // downloaded.
-                    isImage = Integer.parseInt((String) remoteMessage.getData().get("is_image"));
+                    isImage = Integer.parseInt(remoteMessage.getData().get("is_image"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -277,26 +277,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     // If push notification type is Big-Image
                     try {
-                        String image_url= (String) remoteMessage.getData().get("image_url");
+                        String image_url= remoteMessage.getData().get("image_url");
                         // Picasso's get() loads synchronously and refuses to run on the main
                         // thread. onMessageReceived runs on a worker thread, so blocking is
                         // allowed here, but nothing below runs until every image has loaded or
                         // failed.
                         bm2 = bm3 = bm4 = null;
-                        bm = Picasso.with(MyFirebaseMessagingService.this).load((String) remoteMessage.getData().get("image_url")).placeholder(R.drawable.bg_push)
+                        bm = Picasso.with(MyFirebaseMessagingService.this).load(remoteMessage.getData().get("image_url")).placeholder(R.drawable.bg_push)
                                 .get();
                         // Extra images are fetched only when their keys hold non-empty strings;
                         // image_url is loaded without that check.
                         if(remoteMessage.getData().containsKey("image_url2") && remoteMessage.getData().get("image_url2") != null && !remoteMessage.getData().get("image_url2").isEmpty()){
-                            bm2 = Picasso.with(MyFirebaseMessagingService.this).load((String) remoteMessage.getData().get("image_url2")).placeholder(R.drawable.bg_push)
+                            bm2 = Picasso.with(MyFirebaseMessagingService.this).load(remoteMessage.getData().get("image_url2")).placeholder(R.drawable.bg_push)
                                     .get();
                         }
                         if(remoteMessage.getData().containsKey("image_url3") && remoteMessage.getData().get("image_url3") != null && !remoteMessage.getData().get("image_url3").isEmpty()){
-                            bm3 = Picasso.with(MyFirebaseMessagingService.this).load((String) remoteMessage.getData().get("image_url3")).placeholder(R.drawable.bg_push)
+                            bm3 = Picasso.with(MyFirebaseMessagingService.this).load(remoteMessage.getData().get("image_url3")).placeholder(R.drawable.bg_push)
                                     .get();
                         }
                         if(remoteMessage.getData().containsKey("image_url4") && remoteMessage.getData().get("image_url4") != null && !remoteMessage.getData().get("image_url4").isEmpty()){
-                            bm4 = Picasso.with(MyFirebaseMessagingService.this).load((String) remoteMessage.getData().get("image_url4")).placeholder(R.drawable.bg_push)
+                            bm4 = Picasso.with(MyFirebaseMessagingService.this).load(remoteMessage.getData().get("image_url4")).placeholder(R.drawable.bg_push)
                                     .get();
                         }
 
@@ -380,29 +380,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // With no "message" key the title falls back to a fixed default. A push without
             // message2 posts nothing.
             if (remoteMessage != null && remoteMessage.getData()!=null && remoteMessage.getData().containsKey("message")) {
-                message = (String) remoteMessage.getData().get("message");
+                message = remoteMessage.getData().get("message");
             }
             else {
                 message = "Crownit";
             }
 
-            message2 = (String) remoteMessage.getData().get("message2");
+            message2 = remoteMessage.getData().get("message2");
             if (message2 == null) {
                 return;
             }
 
             message2 = message2 + "";
-            next_screen = (String) remoteMessage.getData().get("next_screen");
-            action = (String) remoteMessage.getData().get("action");
-            action_intent = (String) remoteMessage.getData().get("action_intent");
+            next_screen = remoteMessage.getData().get("next_screen");
+            action = remoteMessage.getData().get("action");
+            action_intent = remoteMessage.getData().get("action_intent");
 
-            full_next_screen = (String) remoteMessage.getData().get("full_next_screen");
-            full_action = (String) remoteMessage.getData().get("full_screen_action_type");
-            full_action_content = (String) remoteMessage.getData().get("full_screen_action_content");
+            full_next_screen = remoteMessage.getData().get("full_next_screen");
+            full_action = remoteMessage.getData().get("full_screen_action_type");
+            full_action_content = remoteMessage.getData().get("full_screen_action_content");
 
             int b = 0;            //id
             if (remoteMessage.getData().containsKey("id")) {
-                b = Integer.parseInt((String) remoteMessage.getData().get("id"));
+                b = Integer.parseInt(remoteMessage.getData().get("id"));
             }
             Random r = new Random();
             int a = r.nextInt(999);
@@ -416,7 +416,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Bundle extras = new Bundle();
             extras.putString("action", action);
             extras.putString("actionContent", action_intent);
-            extras.putString("push_id", (String) remoteMessage.getData().get("push_id"));
+            extras.putString("push_id", remoteMessage.getData().get("push_id"));
 
             Intent intent1 = null;
             PendingIntent contentIntent = null;
@@ -428,7 +428,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (next_screen != null && action != null && action_intent != null && next_screen.equals("OUTLETS")) {
                     intent1 = new Intent(this, OutletListActivity.class);
                     intent1.putExtra("category", action);
-                    intent1.putExtra("push_id", (String) remoteMessage.getData().get("push_id"));
+                    intent1.putExtra("push_id", remoteMessage.getData().get("push_id"));
                     intent1.putExtra("categoryName", action_intent);
                     intent1.putExtra("case", "1");
                     putExtraInfoToIntent(intent1);
@@ -448,7 +448,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent1 = new Intent(this, NewOutletDetailActivity.class);
                     intent1.putExtra("outletId", action);
                     intent1.putExtra("case", "getData");
-                    intent1.putExtra("push_id", (String) remoteMessage.getData().get("push_id"));
+                    intent1.putExtra("push_id", remoteMessage.getData().get("push_id"));
                     putExtraInfoToIntent(intent1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -468,7 +468,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     mBundle.putString("FSactionType", full_next_screen);
                     mBundle.putString("FSactionParam1", full_action);
                     mBundle.putString("FSactionParam2", full_action_content);
-                    mBundle.putString("push_id", (String) remoteMessage.getData().get("push_id"));
+                    mBundle.putString("push_id", remoteMessage.getData().get("push_id"));
                     intent1 = new Intent(this, FullScreenActivity.class);
                     intent1.putExtra("fullScreenDetails", 1);
                     intent1.putExtras(mBundle);
@@ -485,7 +485,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent1 = new Intent(this, HomeActivity.class);
                     intent1.putExtra("outletId", Urls.olaOutletId);
                     intent1.putExtra("ola", "1");
-                    intent1.putExtra("push_id", (String) remoteMessage.getData().get("push_id"));
+                    intent1.putExtra("push_id", remoteMessage.getData().get("push_id"));
                     putExtraInfoToIntent(intent1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -499,7 +499,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent1 = new Intent(this, QuickCheckinCameraActivity.class);
                     intent1.putExtra("outletID", action);
                     intent1.putExtra("isFromBanner", true);
-                    intent1.putExtra("push_id", (String) remoteMessage.getData().get("push_id"));
+                    intent1.putExtra("push_id", remoteMessage.getData().get("push_id"));
                     putExtraInfoToIntent(intent1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -513,7 +513,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else if (next_screen != null && next_screen.equalsIgnoreCase("FBLOGIN")) {
                     intent1 = new Intent(this, HomeActivity.class);
                     intent1.putExtra("fblogin", "1");
-                    intent1.putExtra("push_id", (String) remoteMessage.getData().get("push_id"));
+                    intent1.putExtra("push_id", remoteMessage.getData().get("push_id"));
                     putExtraInfoToIntent(intent1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -529,7 +529,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                     intent1 = SendIntentHelper.getInstance().sendPushIntent(next_screen, this, extras);
-                    intent1.putExtra("push_id", (String) remoteMessage.getData().get("push_id"));
+                    intent1.putExtra("push_id", remoteMessage.getData().get("push_id"));
                     putExtraInfoToIntent(intent1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -551,13 +551,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The branches are checked in order: friend-join, then level-up, then congratulate,
             // then the generic layout. A non-numeric is_friend_notify throws, and the outer catch
             // drops the push.
-            if (remoteMessage.getData().containsKey("is_friend_notify") && Integer.parseInt((String) remoteMessage.getData().get("is_friend_notify")) == 1) {
+            if (remoteMessage.getData().containsKey("is_friend_notify") && Integer.parseInt(remoteMessage.getData().get("is_friend_notify")) == 1) {
 
                 if (remoteMessage.getData().containsKey("fb_id") && remoteMessage.getData().get("fb_id") != null) {
                     // This is the friend's 200×200 profile picture from the Graph API. Only
                     // IOException is caught, and on it the notification is posted without the
                     // picture.
-                    String url = "https://graph.facebook.com/" + (String) remoteMessage.getData().get("fb_id") + "/picture?width=200&height=200";
+                    String url = "https://graph.facebook.com/" + remoteMessage.getData().get("fb_id") + "/picture?width=200&height=200";
 
                     try {
                         Bitmap bitmap = Picasso.with(this)
@@ -575,9 +575,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     showFriendsJoinNotification(remoteMessage, null, isImage);
                 }
             } else if (remoteMessage.getData().containsKey("isLevelUp") && remoteMessage.getData().get("isLevelUp") != null &&
-                    ((String) remoteMessage.getData().get("isLevelUp")).equalsIgnoreCase("1")) {
+                    remoteMessage.getData().get("isLevelUp").equalsIgnoreCase("1")) {
                 if (remoteMessage.getData().containsKey("fbId") && remoteMessage.getData().get("fbId") != null) {
-                    String url = "https://graph.facebook.com/" + (String) remoteMessage.getData().get("fbId") + "/picture?width=200&height=200";
+                    String url = "https://graph.facebook.com/" + remoteMessage.getData().get("fbId") + "/picture?width=200&height=200";
 
                     try {
                         Bitmap bitmap = Picasso.with(this)
@@ -597,7 +597,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if (remoteMessage.getData().containsKey("isCongratulatePush") && remoteMessage.getData().get("isCongratulatePush") != null) {
 
                 if (remoteMessage.getData().containsKey("fbId") && remoteMessage.getData().get("fbId") != null) {
-                    String url = "https://graph.facebook.com/" + (String) remoteMessage.getData().get("fbId") + "/picture?width=200&height=200";
+                    String url = "https://graph.facebook.com/" + remoteMessage.getData().get("fbId") + "/picture?width=200&height=200";
 
                     try {
                         Bitmap bitmap = Picasso.with(this)
@@ -672,7 +672,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 if (isImage == 1 && bm!=null) {
-                    String message2Str = (String) remoteMessage.getData().get("message2");
+                    String message2Str = remoteMessage.getData().get("message2");
                     if (bm != null) {
                         remoteViews.setImageViewBitmap(R.id.iv_push_image, bm);
                     }
@@ -716,12 +716,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public void newCrownPassNotification(RemoteMessage remoteMessage, String maxMsg, int isImage) {
         try {
-            String message2 = (String) remoteMessage.getData().get("message2");
-            String action = (String) remoteMessage.getData().get("action");
-            String crownpassDetails = (String) remoteMessage.getData().get("crownpassDetails");
+            String message2 = remoteMessage.getData().get("message2");
+            String action = remoteMessage.getData().get("action");
+            String crownpassDetails = remoteMessage.getData().get("crownpassDetails");
             int b = 0;          //id
             if (remoteMessage.getData().containsKey("id")) {
-                b = Integer.parseInt((String) remoteMessage.getData().get("id"));
+                b = Integer.parseInt(remoteMessage.getData().get("id"));
             }
             Random r = new Random();
             int a = r.nextInt(999);
@@ -872,13 +872,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void oldCrownPassNotification(RemoteMessage remoteMessage, String maxMsg, int isImage) {
 
-        String title = (String) remoteMessage.getData().get("title");
+        String title = remoteMessage.getData().get("title");
         if (title == null || title.equals("")) {
             title =  "Crownit";
         }
 
-        String message2 = (String) remoteMessage.getData().get("message2");
-        String crownpassDetails = (String) remoteMessage.getData().get("crownpassDetails");
+        String message2 = remoteMessage.getData().get("message2");
+        String crownpassDetails = remoteMessage.getData().get("crownpassDetails");
 
         try {
             Intent intent = new Intent(this,
@@ -935,7 +935,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             int b = 0;          //id
             if (remoteMessage.getData().containsKey("id")) {
-                b = Integer.parseInt((String) remoteMessage.getData().get("id"));
+                b = Integer.parseInt(remoteMessage.getData().get("id"));
             }
             Random r = new Random();
             int a = r.nextInt(999);
@@ -1005,7 +1005,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 remoteViews.setTextViewText(R.id.tv_current_time, time);
 
                 PendingIntent pendingIntent = null;
-                String crownpassDetails = (String) remoteMessage.getData().get("crownpassDetails");
+                String crownpassDetails = remoteMessage.getData().get("crownpassDetails");
                 Intent intent = new Intent(this, CrownPassActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("CrownpassDetails", crownpassDetails);
@@ -1121,7 +1121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.level_up_push);
 
             String title = "Crownit";
-            String maxMsg = (String) remoteMessage.getData().get("message");
+            String maxMsg = remoteMessage.getData().get("message");
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(getNotificationIcon())
@@ -1153,8 +1153,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // big image having loaded. Otherwise a text notification is posted and the session is
             // left unchanged.
             if (isImage == 1 && bm!=null) {
-                String message2Str = (String) remoteMessage.getData().get("message2");
-                String levelNameStr = (String) remoteMessage.getData().get("levelName");
+                String message2Str = remoteMessage.getData().get("message2");
+                String levelNameStr = remoteMessage.getData().get("levelName");
                 remoteViews.setImageViewBitmap(R.id.iv_push_bg, bm);
 
                 if (message2Str == null || message2Str.isEmpty() || message2Str.trim().equalsIgnoreCase("")) {
@@ -1212,12 +1212,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showFriendsJoinNotification(RemoteMessage remoteMessage, Bitmap bitmap, int isImage) {
         try {
-            String maxMsg = (String) remoteMessage.getData().get("message");
-            String message2 = (String) remoteMessage.getData().get("message2");
-            String title = (String) remoteMessage.getData().get("title");
+            String maxMsg = remoteMessage.getData().get("message");
+            String message2 = remoteMessage.getData().get("message2");
+            String title = remoteMessage.getData().get("title");
             // This local shadows the channel-name field; it is the friend's name from the payload,
             // which is why the channel below uses this.name.
-            String name = (String) remoteMessage.getData().get("name");
+            String name = remoteMessage.getData().get("name");
 
             Intent intent = new Intent(this, FriendsActivity.class);
             intent.putExtra("tab", 1);
@@ -1303,18 +1303,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String message, activity, message2, next_screen, action, action_intent;
         String full_next_screen, full_action, full_action_content;
         try {
-            message = (String) remoteMessage.getData().get("message");
-            activity = (String) remoteMessage.getData().get("activity");
-            message2 = (String) remoteMessage.getData().get("message2");
-            next_screen = (String) remoteMessage.getData().get("next_screen");
-            action = (String) remoteMessage.getData().get("action");
-            action_intent = (String) remoteMessage.getData().get("action_intent");
-            full_next_screen=(String)remoteMessage.getData().get("full_next_screen");
-            full_action=(String)remoteMessage.getData().get("full_screen_action_type");
-            full_action_content=(String)remoteMessage.getData().get("full_screen_action_content");
+            message = remoteMessage.getData().get("message");
+            activity = remoteMessage.getData().get("activity");
+            message2 = remoteMessage.getData().get("message2");
+            next_screen = remoteMessage.getData().get("next_screen");
+            action = remoteMessage.getData().get("action");
+            action_intent = remoteMessage.getData().get("action_intent");
+            full_next_screen=remoteMessage.getData().get("full_next_screen");
+            full_action=remoteMessage.getData().get("full_screen_action_type");
+            full_action_content=remoteMessage.getData().get("full_screen_action_content");
             int b = 0;            //id
             if (remoteMessage.getData().containsKey("id")) {
-                b = Integer.parseInt((String) remoteMessage.getData().get("id"));
+                b = Integer.parseInt(remoteMessage.getData().get("id"));
             }
             Random r = new Random();
             int a = r.nextInt(999);
@@ -1417,8 +1417,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String status = null;
         try {
             if (remoteMessage != null) {
-                activeCrownPass = (String) remoteMessage.getData().get("crownpass_id");
-                status = (String) remoteMessage.getData().get("status");
+                activeCrownPass = remoteMessage.getData().get("crownpass_id");
+                status = remoteMessage.getData().get("status");
             }
             // When the crown pass in the payload is the one StaticData marks as active, the update
             // goes to the open screen as a broadcast and no notification is posted. Any other
@@ -1434,13 +1434,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // win_amount of "30" gives "150". If either value is not an integer,
                             // the NumberFormatException also skips the broadcast below.
                             StaticData.totalCrown = Integer.toString(Integer.parseInt(StaticData.totalCrown) +
-                                    Integer.parseInt((String) remoteMessage.getData().get("win_amount")));
+                                    Integer.parseInt(remoteMessage.getData().get("win_amount")));
                         }
                     }
 
                     try {
                         Intent intent = new Intent("crownpassStatus");
-                        intent.putExtra("CrownpassDetails", (String) remoteMessage.getData().get("crownpassDetails"));
+                        intent.putExtra("CrownpassDetails", remoteMessage.getData().get("crownpassDetails"));
                         intent.putExtra("isShowPopup", 0);
                         // This goes through Context.sendBroadcast, not LocalBroadcastManager, so
                         // receivers registered only with LocalBroadcastManager do not get
@@ -1460,11 +1460,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // notification is built.
                 String maxMsg = null;
                 if (status != null && status.equals("1")) {
-                    maxMsg = (String) remoteMessage.getData().get("push_message");
+                    maxMsg = remoteMessage.getData().get("push_message");
                     StaticData.totalCrown = Integer.toString(Integer.parseInt(StaticData.totalCrown) +
-                            Integer.parseInt((String) remoteMessage.getData().get("win_amount")));
+                            Integer.parseInt(remoteMessage.getData().get("win_amount")));
                 } else {
-                    maxMsg = (String) remoteMessage.getData().get("push_message");
+                    maxMsg = remoteMessage.getData().get("push_message");
                 }
 
                 if (remoteMessage != null && maxMsg != null) {
@@ -1505,7 +1505,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 HashMap<String, String> headers = new HashMap<>();
-                headers.put("Password", "" + (String) session.getUserDetails().get(SessionManager.KEY_SESSIONID));
+                headers.put("Password", "" + session.getUserDetails().get(SessionManager.KEY_SESSIONID));
                 headers.put("app-version", "" + String.valueOf(gpVersion));
                 headers.put("platform", "android");
                 headers.put("Username", "" + session.getUserId());
@@ -1539,7 +1539,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // The messaging library keeps one service for every push, so the type is read afresh
             // from each push; a missing key leaves it null.
-            pushNotificationType = (String) remoteMessage.getData().get("push_notification_type");
+            pushNotificationType = remoteMessage.getData().get("push_notification_type");
 
             // An empty type means a crown pass update. The "push" and "notification" comparisons
             // here are case-sensitive, and any other value posts nothing.
