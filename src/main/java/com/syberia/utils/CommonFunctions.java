@@ -667,8 +667,8 @@ public class CommonFunctions {
             username.setText(sessionManager.getFbName());
             // Both values come from the level-up notification map and are cast to String. A value
             // of any other type throws and drops the whole dialog.
-            levelMsg.setText((String) sessionManager.getLevelUpDataFromNotification().get("LevelMessage"));
-            final String levelNameStr = (String) sessionManager.getLevelUpDataFromNotification().get("LevelName");
+            levelMsg.setText(sessionManager.getLevelUpDataFromNotification().get("LevelMessage"));
+            final String levelNameStr = sessionManager.getLevelUpDataFromNotification().get("LevelName");
 
             // An unrecognised level name keeps the layout's default background but is still shown
             // as text. A missing name leaves the label as laid out.
@@ -702,7 +702,7 @@ public class CommonFunctions {
 				shareLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String levelUpMessage = (String) sessionManager.getLevelUpDataFromNotification().get("LevelMessage");
+					String levelUpMessage = sessionManager.getLevelUpDataFromNotification().get("LevelMessage");
 					Intent sendIntent = new Intent();
 					sendIntent.setAction(Intent.ACTION_SEND);
 					sendIntent.putExtra(Intent.EXTRA_TEXT, levelUpMessage);
