@@ -204,10 +204,10 @@ public class MyGcmListenerService extends GcmListenerService {
         // The id is the payload "id" plus 2..1000, so an id of 5 gives a value between 7 and 1005.
         // The random part usually keeps two pushes with the same id from replacing each other's
         // notification. A missing or non-numeric "id" counts as 0.
-        int notificationId1 = (data.containsKey("id") ? parsePayloadId(data) : 0)
+        int notificationId = (data.containsKey("id") ? parsePayloadId(data) : 0)
                 + new Random().nextInt(999) + 2;
 
-        mNotificationManager.notify(notificationId1, notification);
+        mNotificationManager.notify(notificationId, notification);
     }
 
     private void continueBuilding(Bundle data, int isContentPush) {

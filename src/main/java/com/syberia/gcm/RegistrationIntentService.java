@@ -122,13 +122,13 @@ public class RegistrationIntentService extends IntentService
             return true;
         }
 
-        boolean su1 = new File("/system/app/Superuser.apk").exists();
-        if (su1) {
+        boolean superuserApp = new File("/system/app/Superuser.apk").exists();
+        if (superuserApp) {
             return true;
         }
 
-        File file2 = new File("/system/xbin/su");
-        return !emulator && file2.exists();
+        File suBinary = new File("/system/xbin/su");
+        return !emulator && suBinary.exists();
     }
 
     private void sendRegistrationToServer(String token, String s)
