@@ -2848,16 +2848,16 @@ public class LocalyticsHelper {
     /**
      * "CHeckin Type" is read from StaticData.checkinType at call time.
      */
-    public static void postCashBackCTAEvent(String outletId, String outletName, String packageName, String follow1, String follow2, String wifiState, String categoryName, Context con) {
+    public static void postCashBackCTAEvent(String outletId, String outletName, String categoryName, String percentageCrownsClaimed, String outletType, String wifiState, String parentCategoryName, Context con) {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put(OutletId, outletId);
             map.put(OutletName, outletName);
-            map.put(CategoryName, packageName);
-            map.put(PercentageAgeCrownClaimed, follow1);
-            map.put(ParentCategoryName, categoryName);
+            map.put(CategoryName, categoryName);
+            map.put(PercentageAgeCrownClaimed, percentageCrownsClaimed);
+            map.put(ParentCategoryName, parentCategoryName);
             map.put("CHeckin Type", StaticData.checkinType);
-            map.put("Type", follow2);
+            map.put("Type", outletType);
             map.put("Wifi State", wifiState);
             // Set Multiple Attribute Value for the Event
             postEvent(con, "Cash Back CTA", map);
