@@ -399,11 +399,11 @@ public class NetworkHelper {
      */
     private String methodType(int value) {
         switch (value) {
-            case 0:
+            case Request.Method.GET:
                 return "GET";
-            case 1:
+            case Request.Method.POST:
                 return "POST";
-            case 2:
+            case Request.Method.PUT:
                 return "PUT";
             default:
                 return "METHOD";

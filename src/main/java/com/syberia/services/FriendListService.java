@@ -339,7 +339,7 @@ public class FriendListService extends Service {
                 .setContentIntent(pendingIntent)
                 .build();
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "CROWNIT";
             String description = "REST";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
