@@ -111,7 +111,7 @@ public class PromoClickHelper {
             case "browser":
                 if (this.promotions.getActionContent() != null && !this.promotions.getActionContent().isEmpty()) {
                     try {
-                        Intent aa = new Intent(Intent.ACTION_VIEW);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         String url = this.promotions.getActionContent();
                         try {
                             // If the user id can't be read, the exception is caught and the URL
@@ -121,8 +121,8 @@ public class PromoClickHelper {
                             e.printStackTrace();
                         }
                         Uri uri = Uri.parse(url);
-                        aa.setData(uri);
-                        context.startActivity(aa);
+                        intent.setData(uri);
+                        context.startActivity(intent);
                         // Quick check-in events are posted only after startActivity returns
                         // without throwing.
                         if (isQuickCheckin){
@@ -211,8 +211,8 @@ public class PromoClickHelper {
                         // SCRATCH_LIST opens the pending scratch card list in addition to the
                         // normal screen navigation, so two screens are started.
                         if (promotions.getActionContent().equals("SCRATCH_LIST")) {
-                            Intent aa = new Intent(context, PendingScratchCardActivity.class);
-                            context.startActivity(aa);
+                            Intent intent = new Intent(context, PendingScratchCardActivity.class);
+                            context.startActivity(intent);
                             LocalyticsHelper.postScratchCardSurveyButtonEvent(context);
                         }
                     }
