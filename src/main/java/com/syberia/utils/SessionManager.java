@@ -3461,8 +3461,8 @@ public class SessionManager {
         editor.apply();
     }
 
-    public void setScreenshotFrom(int shortAppName) {
-        editor.putInt(KEY_SCREENSHOT_FROM, shortAppName);
+    public void setScreenshotFrom(int screenshotFrom) {
+        editor.putInt(KEY_SCREENSHOT_FROM, screenshotFrom);
         editor.apply();
     }
 
