@@ -3214,8 +3214,8 @@ public class SessionManager {
      * The value is stored as text even though the parameter is named json. getNoOfFbFriends parses
      * it with Integer.parseInt, so only integer text can be read back.
      */
-    public void setNoOfFbFriends(String json) {
-        editor.putString(KEY_NUMBEROFFBFRIND, json);
+    public void setNoOfFbFriends(String count) {
+        editor.putString(KEY_NUMBEROFFBFRIND, count);
         editor.apply();
     }
 
@@ -3777,8 +3777,8 @@ public class SessionManager {
         editor.apply();
     }
 
-    public void setUtmCampaign(String medium) {
-        editor.putString(KEY_UTM_CAMPAIGN, medium);
+    public void setUtmCampaign(String campaign) {
+        editor.putString(KEY_UTM_CAMPAIGN, campaign);
         editor.apply();
     }
 
