@@ -13,7 +13,6 @@ import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -325,8 +324,8 @@ public class RedeemDetailsActivity extends BaseActivity
                                 }
                                 else if (getRedeemData(RedeemDetailsActivity.this).getVoucherOutletId() != 0) {
                                     getVoucherAvailableLayout(RedeemDetailsActivity.this).setVisibility(0);
-                                    getVoucherAvailableText(RedeemDetailsActivity.this).setText((CharSequence)getRedeemData(RedeemDetailsActivity.this).getVoucherOutletMessage());
-                                    getVoucherAvailableLayout(RedeemDetailsActivity.this).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+                                    getVoucherAvailableText(RedeemDetailsActivity.this).setText(getRedeemData(RedeemDetailsActivity.this).getVoucherOutletMessage());
+                                    getVoucherAvailableLayout(RedeemDetailsActivity.this).setOnClickListener(new View.OnClickListener() {
                                         public void onClick(final View view) {
                                             new CheckinHelper(getActivityContext(RedeemDetailsActivity.this), getRedeemData(RedeemDetailsActivity.this).getVoucherOutletId());
                                         }
@@ -341,14 +340,14 @@ public class RedeemDetailsActivity extends BaseActivity
                                 if (getRedeemData(RedeemDetailsActivity.this).getRedemptionOffers() != null && getRedeemData(RedeemDetailsActivity.this).getRedemptionOffers().size() > 0) {
                                     final LayoutInflater from = LayoutInflater.from(getActivityContext(RedeemDetailsActivity.this));
                                     for (int i = 0; i < getRedeemData(RedeemDetailsActivity.this).getRedemptionOffers().size(); ++i) {
-                                        addRedeemOffer(RedeemDetailsActivity.this, from, (TableRedeemOptions.RedeemOffers)getRedeemData(RedeemDetailsActivity.this).getRedemptionOffers().get(i), i);
+                                        addRedeemOffer(RedeemDetailsActivity.this, from, getRedeemData(RedeemDetailsActivity.this).getRedemptionOffers().get(i), i);
                                     }
                                 }
                                 // An isActive of "0" together with a message blocks redemption.
                                 // The message replaces the redeem button. If the message is null
                                 // the button stays visible even when inactive.
                                 if (getIsActive2(RedeemDetailsActivity.this).equalsIgnoreCase("0") && getMessage2(RedeemDetailsActivity.this) != null) {
-                                    getTvAlert1(RedeemDetailsActivity.this).setText((CharSequence)("" + getMessage2(RedeemDetailsActivity.this)));
+                                    getTvAlert1(RedeemDetailsActivity.this).setText("" + getMessage2(RedeemDetailsActivity.this));
                                     getTvAlert1(RedeemDetailsActivity.this).setVisibility(0);
                                     getBtnDoRedeem(RedeemDetailsActivity.this).setVisibility(8);
                                 }
@@ -385,7 +384,7 @@ public class RedeemDetailsActivity extends BaseActivity
                                     RedeemDetailsActivity.this.ll_ard_termscondition.setVisibility(0);
                                     RedeemDetailsActivity.this.tv_ard_tc_text.setLinksClickable(true);
                                     RedeemDetailsActivity.this.tv_ard_tc_text.setMovementMethod(LinkMovementMethod.getInstance());
-                                    RedeemDetailsActivity.this.tv_ard_tc_text.setText((CharSequence)new HtmlSpanner().fromHtml(getNote2(RedeemDetailsActivity.this)));
+                                    RedeemDetailsActivity.this.tv_ard_tc_text.setText(new HtmlSpanner().fromHtml(getNote2(RedeemDetailsActivity.this)));
                                 }
                                 else {
                                     RedeemDetailsActivity.this.ll_ard_termscondition.setVisibility(8);
@@ -394,7 +393,7 @@ public class RedeemDetailsActivity extends BaseActivity
                                     RedeemDetailsActivity.this.ll_ard_howtoredeem.setVisibility(0);
                                     RedeemDetailsActivity.this.tv_ard_htr_txt.setLinksClickable(true);
                                     RedeemDetailsActivity.this.tv_ard_htr_txt.setMovementMethod(LinkMovementMethod.getInstance());
-                                    RedeemDetailsActivity.this.tv_ard_htr_txt.setText((CharSequence)new HtmlSpanner().fromHtml(RedeemDetailsActivity.this.howToRedeem));
+                                    RedeemDetailsActivity.this.tv_ard_htr_txt.setText(new HtmlSpanner().fromHtml(RedeemDetailsActivity.this.howToRedeem));
                                 }
                                 else {
                                     RedeemDetailsActivity.this.ll_ard_howtoredeem.setVisibility(8);
@@ -403,7 +402,7 @@ public class RedeemDetailsActivity extends BaseActivity
                                     RedeemDetailsActivity.this.ll_ard_aboutUs.setVisibility(0);
                                     RedeemDetailsActivity.this.tv_ard_au.setLinksClickable(true);
                                     RedeemDetailsActivity.this.tv_ard_au_text.setMovementMethod(LinkMovementMethod.getInstance());
-                                    RedeemDetailsActivity.this.tv_ard_au_text.setText((CharSequence)new HtmlSpanner().fromHtml(RedeemDetailsActivity.this.mAboutUS));
+                                    RedeemDetailsActivity.this.tv_ard_au_text.setText(new HtmlSpanner().fromHtml(RedeemDetailsActivity.this.mAboutUS));
                                 }
                                 else {
                                     RedeemDetailsActivity.this.ll_ard_aboutUs.setVisibility(8);
@@ -426,20 +425,20 @@ public class RedeemDetailsActivity extends BaseActivity
                                         }
                                     }
                                 }
-                                getToolbarTitle(RedeemDetailsActivity.this).setText((CharSequence)getRedeemName(RedeemDetailsActivity.this));
-                                RedeemDetailsActivity.this.tv_ard_talktime.setText((CharSequence)getRedeemName(RedeemDetailsActivity.this));
+                                getToolbarTitle(RedeemDetailsActivity.this).setText(getRedeemName(RedeemDetailsActivity.this));
+                                RedeemDetailsActivity.this.tv_ard_talktime.setText(getRedeemName(RedeemDetailsActivity.this));
                                 // Only "voucher" and "coupon" take the server's button text. Other
                                 // types keep the text set in onCreate, such as "DONATE" for
                                 // charity.
                                 if (RedeemDetailsActivity.this.type.equalsIgnoreCase("voucher")) {
                                     RedeemDetailsActivity.this.tv_ard_choose_number.setVisibility(8);
-                                    getBtnDoRedeem(RedeemDetailsActivity.this).setText((CharSequence)getButtonText2(RedeemDetailsActivity.this));
+                                    getBtnDoRedeem(RedeemDetailsActivity.this).setText(getButtonText2(RedeemDetailsActivity.this));
                                     break;
                                 }
                                 if (RedeemDetailsActivity.this.type.equalsIgnoreCase("coupon")) {
                                     RedeemDetailsActivity.this.tv_ard_choose_number.setVisibility(0);
-                                    RedeemDetailsActivity.this.tv_ard_choose_number.setText((CharSequence)"Offer");
-                                    getBtnDoRedeem(RedeemDetailsActivity.this).setText((CharSequence)getButtonText2(RedeemDetailsActivity.this));
+                                    RedeemDetailsActivity.this.tv_ard_choose_number.setText("Offer");
+                                    getBtnDoRedeem(RedeemDetailsActivity.this).setText(getButtonText2(RedeemDetailsActivity.this));
                                     break;
                                 }
                                 break;
@@ -706,7 +705,7 @@ public class RedeemDetailsActivity extends BaseActivity
      * listeners therefore always find an entry at position.
      */
     private void addRedeemOfferChild(final LayoutInflater layoutInflater, final TableRedeemOptions.RedeemOffers redeemOffers, final int position) {
-        final View inflate = layoutInflater.inflate(R.layout.item_redeem_details_offer, (ViewGroup)null);
+        final View inflate = layoutInflater.inflate(R.layout.item_redeem_details_offer, null);
         final CrownitTextView titleView = (CrownitTextView)inflate.findViewById(R.id.tv_od_offer_title);
         final CrownitTextView descriptionView = (CrownitTextView)inflate.findViewById(R.id.tv_od_offer_desc);
         final CrownitTextView costView = (CrownitTextView)inflate.findViewById(R.id.tv_offer_cost);
@@ -719,23 +718,23 @@ public class RedeemDetailsActivity extends BaseActivity
             titleView.setVisibility(8);
         }
         else {
-            titleView.setText((CharSequence)redeemOffers.getTitle());
+            titleView.setText(redeemOffers.getTitle());
         }
         if (redeemOffers.getDescription() == null || redeemOffers.getDescription().isEmpty()) {
             descriptionView.setVisibility(8);
         }
         else {
-            descriptionView.setText((CharSequence)redeemOffers.getDescription());
+            descriptionView.setText(redeemOffers.getDescription());
         }
         int cost;
         // The label and unit cost come from crowns when it is present, then from amount. An offer
         // with neither shows no cost and counts as cost 0, which createRedeemDataJson skips.
         if (redeemOffers.getCrowns() != null && !redeemOffers.getCrowns().isEmpty()) {
-            costView.setText((CharSequence)redeemOffers.getCrowns());
+            costView.setText(redeemOffers.getCrowns());
             cost = Integer.parseInt(redeemOffers.getCrowns());
         }
         else if (redeemOffers.getAmount() != null && !redeemOffers.getAmount().isEmpty()) {
-            costView.setText((CharSequence)redeemOffers.getAmount());
+            costView.setText(redeemOffers.getAmount());
             cost = Integer.parseInt(redeemOffers.getAmount());
         }
         else {
@@ -758,7 +757,7 @@ public class RedeemDetailsActivity extends BaseActivity
             final int newTotal = this.totalAmountSelected + Integer.parseInt(redeemOffers.getAmount());
             if (this.maxAmount == -1 || newTotal <= this.maxAmount) {
                 ++selectedCount;
-                countView.setText((CharSequence)String.valueOf(selectedCount));
+                countView.setText(String.valueOf(selectedCount));
                 ++this.totalVoucherCount;
                 this.totalAmountSelected = newTotal;
             }
@@ -781,7 +780,7 @@ public class RedeemDetailsActivity extends BaseActivity
             buttonLayout.setVisibility(8);
             checkBox.setVisibility(0);
             checkBox.setChecked(selectedCount > 0);
-            checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
                     final int amount = Integer.parseInt(redeemOffers.getAmount());
                     if (isChecked) {
@@ -800,7 +799,7 @@ public class RedeemDetailsActivity extends BaseActivity
         else {
             buttonLayout.setVisibility(0);
             checkBox.setVisibility(8);
-            decreaseButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            decreaseButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     int currentCount;
                     try {
@@ -814,14 +813,14 @@ public class RedeemDetailsActivity extends BaseActivity
                     // the totals.
                     if (currentCount > 0) {
                         --currentCount;
-                        countView.setText((CharSequence)String.valueOf(currentCount));
+                        countView.setText(String.valueOf(currentCount));
                         setTotalVoucherCount(RedeemDetailsActivity.this, getTotalVoucherCount(RedeemDetailsActivity.this) - 1);
                         setTotalAmountSelected(RedeemDetailsActivity.this, getTotalAmountSelected(RedeemDetailsActivity.this) - Integer.parseInt(redeemOffers.getAmount()));
                         getSelectedItems(RedeemDetailsActivity.this).set(position, new String[] { redeemOffers.getTitle(), String.valueOf(currentCount), String.valueOf(Integer.parseInt(redeemOffers.getAmount()) * currentCount) });
                     }
                 }
             });
-            increaseButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            increaseButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     int currentCount;
                     try {
@@ -838,11 +837,11 @@ public class RedeemDetailsActivity extends BaseActivity
                     // 100), and a third tap (total 150) only shows the toast. A maxAmount of -1
                     // disables the check.
                     if (getMaxAmount2(RedeemDetailsActivity.this) != -1 && newTotal > getMaxAmount2(RedeemDetailsActivity.this)) {
-                        Toast.makeText(getActivityContext(RedeemDetailsActivity.this), (CharSequence)"You have reached the max limit", 0).show();
+                        Toast.makeText(getActivityContext(RedeemDetailsActivity.this), "You have reached the max limit", 0).show();
                     }
                     else {
                         final int newCount = currentCount + 1;
-                        countView.setText((CharSequence)String.valueOf(newCount));
+                        countView.setText(String.valueOf(newCount));
                         setTotalVoucherCount(RedeemDetailsActivity.this, getTotalVoucherCount(RedeemDetailsActivity.this) + 1);
                         setTotalAmountSelected(RedeemDetailsActivity.this, newTotal);
                         getSelectedItems(RedeemDetailsActivity.this).set(position, new String[] { redeemOffers.getTitle(), String.valueOf(newCount), String.valueOf(newCount * amount) });
@@ -878,7 +877,7 @@ public class RedeemDetailsActivity extends BaseActivity
             }
         };
         animation.setDuration((int)(measuredHeight / view.getContext().getResources().getDisplayMetrics().density));
-        view.startAnimation((Animation)animation);
+        view.startAnimation(animation);
     }
     
     /**
@@ -909,8 +908,8 @@ public class RedeemDetailsActivity extends BaseActivity
                     // cost. It is always sent with redeemCount 1.
                     if (checkBox.isChecked() && cost > 0) {
                         jsonObject.put("redeemCount", 1);
-                        jsonObject.put("amount", (Object)("" + costView.getText().toString()));
-                        jsonArray.put((Object)jsonObject);
+                        jsonObject.put("amount", "" + costView.getText().toString());
+                        jsonArray.put(jsonObject);
                     }
                 }
                 catch (Exception ex) {
@@ -930,8 +929,8 @@ public class RedeemDetailsActivity extends BaseActivity
                 if (redeemCount > 0 && cost > 0) {
                     try {
                         jsonObject.put("redeemCount", redeemCount);
-                        jsonObject.put("amount", (Object)("" + costView.getText().toString()));
-                        jsonArray.put((Object)jsonObject);
+                        jsonObject.put("amount", "" + costView.getText().toString());
+                        jsonArray.put(jsonObject);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -968,7 +967,7 @@ public class RedeemDetailsActivity extends BaseActivity
             }
         };
         animation.setDuration((int)(measuredHeight / view.getContext().getResources().getDisplayMetrics().density));
-        view.startAnimation((Animation)animation);
+        view.startAnimation(animation);
     }
     
     /**
@@ -976,7 +975,7 @@ public class RedeemDetailsActivity extends BaseActivity
      * callBackRedemptionHistory, or here when there is no connection.
      */
     private void initiateRedeemption() {
-        this.progressDialog = ProgressDialog.show((Context)this, (CharSequence)"", (CharSequence)"Please wait", true);
+        this.progressDialog = ProgressDialog.show(this, "", "Please wait", true);
         if (this.btn_doRedeem.isEnabled()) {
             this.btn_doRedeem.setEnabled(false);
         }
@@ -990,7 +989,7 @@ public class RedeemDetailsActivity extends BaseActivity
             // double tap that reaches here twice. Only the reply callback clears it.
             if (!this.isRedemptionInProgress) {
                 this.isRedemptionInProgress = true;
-                new RedemptionApis((HashMap)hashMap, BaseActivity.apiHeaderCall()).execute(3, this.callBackRedemptionHistory);
+                new RedemptionApis(hashMap, BaseActivity.apiHeaderCall()).execute(3, this.callBackRedemptionHistory);
             }
         }
         else {
@@ -1017,7 +1016,7 @@ public class RedeemDetailsActivity extends BaseActivity
         rotateAnimation.setDuration(300L);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setRepeatCount(0);
-        this.iv_ard_tc_arrow.startAnimation((Animation)rotateAnimation);
+        this.iv_ard_tc_arrow.startAnimation(rotateAnimation);
     }
     
     /**
@@ -1034,7 +1033,7 @@ public class RedeemDetailsActivity extends BaseActivity
         rotateAnimation.setDuration(300L);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setRepeatCount(0);
-        this.iv_ard_htr_arrow.startAnimation((Animation)rotateAnimation);
+        this.iv_ard_htr_arrow.startAnimation(rotateAnimation);
     }
     
     /**
@@ -1051,7 +1050,7 @@ public class RedeemDetailsActivity extends BaseActivity
         rotateAnimation.setDuration(300L);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setRepeatCount(0);
-        this.iv_ard_au_arrow.startAnimation((Animation)rotateAnimation);
+        this.iv_ard_au_arrow.startAnimation(rotateAnimation);
     }
     
     @SuppressLint("NotifyDataSetChanged")
@@ -1063,8 +1062,8 @@ public class RedeemDetailsActivity extends BaseActivity
             new StringBuilder().append("Item: ").append(Arrays.toString(array));
         }
         adapter.notifyDataSetChanged();
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.context));
-        recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
+        recyclerView.setAdapter(adapter);
     }
     
     /**
@@ -1077,10 +1076,10 @@ public class RedeemDetailsActivity extends BaseActivity
         if (image != null) {
             Picasso.with(this.context).load(image).fit().centerCrop().placeholder(R.drawable.default_outlet).into(this.imgView_affliate_bg);
         }
-        this.tv_affliate_msg.setText((CharSequence)("" + voucherOutletDetails.getMessage()));
-        this.tv_affliate_ticketCount.setText((CharSequence)("" + voucherOutletDetails.getOutletDetails().getLotteryCount()));
-        this.tv_shop_now.setText((CharSequence)("" + voucherOutletDetails.getButtonText()));
-        this.tv_shop_now.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.tv_affliate_msg.setText("" + voucherOutletDetails.getMessage());
+        this.tv_affliate_ticketCount.setText("" + voucherOutletDetails.getOutletDetails().getLotteryCount());
+        this.tv_shop_now.setText("" + voucherOutletDetails.getButtonText());
+        this.tv_shop_now.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 try {
                     final Bundle bundle = new Bundle();
@@ -1102,7 +1101,7 @@ public class RedeemDetailsActivity extends BaseActivity
      * isEmail is "1".
      */
     private void showCustomDialog() {
-        final Dialog dialog = new Dialog((Context)this);
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_purchase_voucher_coupon);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1127,14 +1126,14 @@ public class RedeemDetailsActivity extends BaseActivity
         else if (this.bannerImage != null) {
             Picasso.with(this.context).load(this.bannerImage).fit().centerCrop().placeholder(R.drawable.default_outlet).into(imageView);
         }
-        titleView.setText((CharSequence)("" + this.redeemName));
+        titleView.setText("" + this.redeemName);
         if (this.type.equalsIgnoreCase("charity")) {
             talktimeLayout.setVisibility(8);
             couponVoucherLayout.setVisibility(0);
-            contentView.setText((CharSequence)"Donating Crowns. ");
-            totalAmountView.setText((CharSequence)("" + this.totalAmountSelected));
-            emailLabelView.setText((CharSequence)"Gift Voucher will be E-mailed at :");
-            emailView.setText((CharSequence)("" + this.emailId));
+            contentView.setText("Donating Crowns. ");
+            totalAmountView.setText("" + this.totalAmountSelected);
+            emailLabelView.setText("Gift Voucher will be E-mailed at :");
+            emailView.setText("" + this.emailId);
             if (this.isEmail.equals("1")) {
                 editEmailButton.setVisibility(0);
                 emailView.setVisibility(0);
@@ -1148,8 +1147,8 @@ public class RedeemDetailsActivity extends BaseActivity
                 emailLabelView.setVisibility(8);
             }
             leftButton.setVisibility(8);
-            rightButton.setText((CharSequence)"OK");
-            rightButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            rightButton.setText("OK");
+            rightButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     // The confirm button is disabled before the redemption starts, so a second tap
                     // cannot start another request from this dialog.
@@ -1163,13 +1162,13 @@ public class RedeemDetailsActivity extends BaseActivity
             redeemLayout.setVisibility(0);
             talktimeLayout.setVisibility(8);
             couponVoucherLayout.setVisibility(0);
-            emailLabelView.setText((CharSequence)"Gift Voucher will be E-mailed at :");
-            emailView.setText((CharSequence)("" + this.emailId));
+            emailLabelView.setText("Gift Voucher will be E-mailed at :");
+            emailView.setText("" + this.emailId);
             if (this.type.equalsIgnoreCase("voucher")) {
                 this.setAdapter(recyclerView);
             }
             else if (this.type.equalsIgnoreCase("coupon")) {
-                contentView.setText((CharSequence)(this.totalVoucherCount + " Coupons"));
+                contentView.setText(this.totalVoucherCount + " Coupons");
             }
             totalAmountView.setVisibility(8);
             if (this.isEmail.equals("1")) {
@@ -1185,16 +1184,16 @@ public class RedeemDetailsActivity extends BaseActivity
                 emailLabelView.setVisibility(8);
             }
             leftButton.setVisibility(0);
-            leftButton.setText((CharSequence)"Cancel");
-            rightButton.setText((CharSequence)"Purchase");
-            rightButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            leftButton.setText("Cancel");
+            rightButton.setText("Purchase");
+            rightButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     rightButton.setEnabled(false);
                     startRedemption(RedeemDetailsActivity.this);
                     dialog.dismiss();
                 }
             });
-            leftButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            leftButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     dialog.dismiss();
                 }
@@ -1202,10 +1201,10 @@ public class RedeemDetailsActivity extends BaseActivity
         }
         // Editing the email leaves for the profile screen. onResume reloads emailId, so the next
         // dialog shows the new address.
-        editEmailButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        editEmailButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 dialog.dismiss();
-                RedeemDetailsActivity.this.startActivity(new Intent((Context)RedeemDetailsActivity.this, (Class)ProfileActivityMaterial.class));
+                RedeemDetailsActivity.this.startActivity(new Intent(RedeemDetailsActivity.this, ProfileActivityMaterial.class));
             }
         });
     }
@@ -1217,7 +1216,7 @@ public class RedeemDetailsActivity extends BaseActivity
      */
     public void doRedeem(final View view) {
         if (StaticData.eligibleToRedeem < this.totalAmountSelected) {
-            this.tv_alert1.setText((CharSequence)"Oops!! Insufficient Eligible to Redeem Crowns");
+            this.tv_alert1.setText("Oops!! Insufficient Eligible to Redeem Crowns");
             this.tv_alert1.setVisibility(0);
             // The alert hides itself after 5 seconds.
             new Handler().postDelayed(new Runnable() {
@@ -1232,7 +1231,7 @@ public class RedeemDetailsActivity extends BaseActivity
                 this.showCustomDialog();
             }
             else {
-                this.tv_alert1.setText((CharSequence)"Please make a valid selection.");
+                this.tv_alert1.setText("Please make a valid selection.");
                 this.tv_alert1.setVisibility(0);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1243,7 +1242,7 @@ public class RedeemDetailsActivity extends BaseActivity
             }
         }
         else {
-            Toast.makeText(this.getApplicationContext(), (CharSequence)"Sorry no internet connectivity", 0).show();
+            Toast.makeText(this.getApplicationContext(), "Sorry no internet connectivity", 0).show();
         }
         // The buy event is posted on every tap, even when a check above stopped the redemption.
         LocalyticsHelper.postRedeemOptionBuyEvent(this.getIntent().getStringExtra("redeemOptionName"), this.getIntent().getStringExtra("redeemType"), "" + this.totalVoucherCount, "" + this.totalAmountSelected, this.context);
@@ -1253,11 +1252,11 @@ public class RedeemDetailsActivity extends BaseActivity
         // Requests the option details. The progress dialog can be cancelled by the user and is
         // dismissed in callback.
         if (ConnectionDetector.getInstance(this.context).isConnectingToInternet()) {
-            (this.progressDialog = ProgressDialog.show((Context)this, (CharSequence)"", (CharSequence)"Please wait", true)).setCancelable(true);
+            (this.progressDialog = ProgressDialog.show(this, "", "Please wait", true)).setCancelable(true);
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("redeemId", this.redeemId);
             // The API receives redeemId, and callback handles the reply.
-            new RedemptionApis((HashMap)hashMap, BaseActivity.apiHeaderCall()).execute(4, this.callback);
+            new RedemptionApis(hashMap, BaseActivity.apiHeaderCall()).execute(4, this.callback);
         }
         else {
             new SnackbarHelper(this.rl_redeem_detail_main, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
@@ -1282,12 +1281,12 @@ public class RedeemDetailsActivity extends BaseActivity
         this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.toolbar_title = (CrownitTextView)toolbar.findViewById(R.id.tv_cityTitle);
-        toolbar.setNavigationOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 RedeemDetailsActivity.this.onBackPressed();
             }
         });
-        this.getSupportActionBar().setTitle((CharSequence)"");
+        this.getSupportActionBar().setTitle("");
         this.hashmap_sessionData = new HashMap<String, String>();
         this.hashmap_sessionData = this.sessionManager.getUserDetails();
         this.iv_ard_htr_arrow = (ImageView)this.findViewById(R.id.iv_ard_htr_arrow);
@@ -1330,7 +1329,7 @@ public class RedeemDetailsActivity extends BaseActivity
         this.tv_voucherAvailableText = (CrownitTextView)this.findViewById(R.id.tv_voucherAvailableText);
         this.mAutoLoopLayout = (AutoLoopSlider)this.findViewById(R.id.custom_slider);
         this.totalCrown = "" + (int)StaticData.eligibleToRedeem;
-        this.rf_tv_crownBal.setText((CharSequence)this.totalCrown);
+        this.rf_tv_crownBal.setText(this.totalCrown);
         final Intent intent = this.getIntent();
         // A deep link carries the redeem id in path segment 1 and, only when there are exactly 3
         // segments, the type in segment 2. Without a deep link the id comes from the "redeemId"
@@ -1351,7 +1350,7 @@ public class RedeemDetailsActivity extends BaseActivity
             this.redeemId = "1";
         }
         try {
-            this.rf_tv_crownBal.setText((CharSequence)String.valueOf((int)StaticData.eligibleToRedeem));
+            this.rf_tv_crownBal.setText(String.valueOf((int)StaticData.eligibleToRedeem));
         }
         catch (Exception ex) {}
         this.iv_ard_htr_arrow.setImageResource(R.drawable.arrow_down);
@@ -1359,7 +1358,7 @@ public class RedeemDetailsActivity extends BaseActivity
         this.iv_ard_au_arrow.setImageResource(R.drawable.arrow_down);
         // Each section header toggles its text. Its arrow turns first, reading the old flag. Then
         // the flag flips and the text expands or collapses.
-        this.rl_ard_htr_txt.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.rl_ard_htr_txt.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 animateHtrArrow(RedeemDetailsActivity.this);
                 if (!getMflagHtr(RedeemDetailsActivity.this)) {
@@ -1374,7 +1373,7 @@ public class RedeemDetailsActivity extends BaseActivity
                 }
             }
         });
-        this.rl_ard_text_au.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.rl_ard_text_au.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 animateAuArrow(RedeemDetailsActivity.this);
                 if (!getMflagAu(RedeemDetailsActivity.this)) {
@@ -1389,7 +1388,7 @@ public class RedeemDetailsActivity extends BaseActivity
                 }
             }
         });
-        this.rl_ard_text_tc.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.rl_ard_text_tc.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 animateTcArrow(RedeemDetailsActivity.this);
                 if (!getMflagTc(RedeemDetailsActivity.this)) {
@@ -1411,8 +1410,8 @@ public class RedeemDetailsActivity extends BaseActivity
         }
         if ("charity".equalsIgnoreCase(this.type)) {
             this.tv_ard_choose_number.setVisibility(8);
-            this.tv_ard_tc.setText((CharSequence)"Information");
-            this.btn_doRedeem.setText((CharSequence)"DONATE");
+            this.tv_ard_tc.setText("Information");
+            this.btn_doRedeem.setText("DONATE");
         }
         else if ("voucher".equalsIgnoreCase(this.type)) {
             this.tv_ard_choose_number.setVisibility(8);
@@ -1423,7 +1422,7 @@ public class RedeemDetailsActivity extends BaseActivity
         // Sent after the views and initial type are set, because callback fills those views and
         // reads type.
         this.getRedemtionOptionsDetail();
-        this.ll_mainScroll.getViewTreeObserver().addOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener)new ViewTreeObserver.OnScrollChangedListener() {
+        this.ll_mainScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             public void onScrollChanged() {
                 // The banner counts as visible until the scroll passes 250 dp. For example, at
                 // density 3.0 that is 750 px.
@@ -1461,7 +1460,7 @@ public class RedeemDetailsActivity extends BaseActivity
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        this.rf_tv_crownBal.setText((CharSequence)("" + (int)StaticData.eligibleToRedeem));
+        this.rf_tv_crownBal.setText("" + (int)StaticData.eligibleToRedeem);
         // Starts the once-a-second balance refresh. onStop cancels it.
         this.refreshETR();
     }
@@ -1494,7 +1493,7 @@ public class RedeemDetailsActivity extends BaseActivity
      */
     public void promotionClick(final int n) {
         StaticData.isBanner = true;
-        new PromoClickHelper(this.context, (TablePromotions)this.data.getPromotionsRedeemDetail().getPromotions().get(n), "RedeemDetails", false);
+        new PromoClickHelper(this.context, this.data.getPromotionsRedeemDetail().getPromotions().get(n), "RedeemDetails", false);
     }
     
     // Refreshes the eligible-to-redeem balance once a second.
@@ -1513,13 +1512,13 @@ public class RedeemDetailsActivity extends BaseActivity
                         new DecimalFormat("0.00000");
                         // An eligibleToRedeem of -2 makes the label read "Fetching..".
                         if (StaticData.eligibleToRedeem == -2.0) {
-                            RedeemDetailsActivity.this.rf_tv_crownBal.setText((CharSequence)"Fetching..");
+                            RedeemDetailsActivity.this.rf_tv_crownBal.setText("Fetching..");
                         }
                         else if (Float.parseFloat(StaticData.totalCrown) < StaticData.eligibleToRedeem) {
-                            RedeemDetailsActivity.this.rf_tv_crownBal.setText((CharSequence)String.valueOf(StaticData.totalCrown));
+                            RedeemDetailsActivity.this.rf_tv_crownBal.setText(String.valueOf(StaticData.totalCrown));
                         }
                         else {
-                            RedeemDetailsActivity.this.rf_tv_crownBal.setText((CharSequence)String.valueOf((int)StaticData.eligibleToRedeem));
+                            RedeemDetailsActivity.this.rf_tv_crownBal.setText(String.valueOf((int)StaticData.eligibleToRedeem));
                         }
                     }
                 });
@@ -1534,77 +1533,77 @@ public class RedeemDetailsActivity extends BaseActivity
      * without actions.
      */
     public void showDialog(final String text, final int dialogType, final int redemptionId) {
-        final Dialog dialog = new Dialog((Context)this);
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dialog_two_button);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCancelable(false);
         dialog.show();
-        ((CrownitTextView)dialog.findViewById(R.id.db_tv_text)).setText((CharSequence)text);
+        ((CrownitTextView)dialog.findViewById(R.id.db_tv_text)).setText(text);
         final CrownitButton leftButton = (CrownitButton)dialog.findViewById(R.id.db_btn_button1);
         final CrownitButton rightButton = (CrownitButton)dialog.findViewById(R.id.db_btn_button2);
         if (dialogType == 1) {
-            leftButton.setText((CharSequence)"Cancel");
-            rightButton.setText((CharSequence)"Update");
-            rightButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            leftButton.setText("Cancel");
+            rightButton.setText("Update");
+            rightButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     dialog.dismiss();
-                    final Intent intent = new Intent(getActivityContext(RedeemDetailsActivity.this), (Class)ProfileActivityMaterial.class);
+                    final Intent intent = new Intent(getActivityContext(RedeemDetailsActivity.this), ProfileActivityMaterial.class);
                     RedeemDetailsActivity.this.startActivity(intent);
                 }
             });
-            leftButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            leftButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     dialog.dismiss();
                 }
             });
         }
         else if (dialogType == 3) {
-            leftButton.setText((CharSequence)"Cancel");
-            rightButton.setText((CharSequence)"Proceed");
-            rightButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            leftButton.setText("Cancel");
+            rightButton.setText("Proceed");
+            rightButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     rightButton.setEnabled(false);
                     dialog.dismiss();
                     startRedemption(RedeemDetailsActivity.this);
                 }
             });
-            leftButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            leftButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     dialog.dismiss();
                 }
             });
         }
         else if (dialogType == 4) {
-            leftButton.setText((CharSequence)"Ok");
+            leftButton.setText("Ok");
             rightButton.setVisibility(8);
             leftButton.setBackgroundResource(R.drawable.dialog_button_bottom_round);
-            leftButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            leftButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     dialog.dismiss();
                 }
             });
         }
         else if (dialogType == 5) {
-            leftButton.setText((CharSequence)"Ok");
+            leftButton.setText("Ok");
             rightButton.setVisibility(8);
             leftButton.setBackgroundResource(R.drawable.dialog_button_bottom_round);
-            leftButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            leftButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     dialog.dismiss();
                     // The invite flag is read from the last redemption reply, so type 5 must only
                     // be shown after callBackRedemptionHistory has stored one.
                     if (getDoRedemption(RedeemDetailsActivity.this).getShow_invite_friend_screen_fb() == 1) {
-                        new FbInviteScreenHelper((BaseActivity)RedeemDetailsActivity.this, 2, redemptionId);
+                        new FbInviteScreenHelper(RedeemDetailsActivity.this, 2, redemptionId);
                     }
                     else if (!getRedeemId2(RedeemDetailsActivity.this).equals("-1") && redemptionId != -1) {
-                        final Intent intent = new Intent(getActivityContext(RedeemDetailsActivity.this), (Class)RedemptionDetailsActivity.class);
+                        final Intent intent = new Intent(getActivityContext(RedeemDetailsActivity.this), RedemptionDetailsActivity.class);
                         intent.putExtra("redeemId", redemptionId);
                         getActivityContext(RedeemDetailsActivity.this).startActivity(intent);
                         RedeemDetailsActivity.this.finish();
                     }
                     else {
-                        final Intent intent = new Intent(getActivityContext(RedeemDetailsActivity.this), (Class)HomeActivity.class);
+                        final Intent intent = new Intent(getActivityContext(RedeemDetailsActivity.this), HomeActivity.class);
                         getActivityContext(RedeemDetailsActivity.this).startActivity(intent);
                         RedeemDetailsActivity.this.finish();
                     }
