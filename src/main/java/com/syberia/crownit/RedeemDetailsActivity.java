@@ -346,8 +346,8 @@ public class RedeemDetailsActivity extends BaseActivity
                                 // An isActive of "0" together with a message blocks redemption.
                                 // The message replaces the redeem button. If the message is null
                                 // the button stays visible even when inactive.
-                                if (getIsActive2(RedeemDetailsActivity.this).equalsIgnoreCase("0") && getMessage2(RedeemDetailsActivity.this) != null) {
-                                    getTvAlert1(RedeemDetailsActivity.this).setText("" + getMessage2(RedeemDetailsActivity.this));
+                                if (getIsActive(RedeemDetailsActivity.this).equalsIgnoreCase("0") && getMessage(RedeemDetailsActivity.this) != null) {
+                                    getTvAlert1(RedeemDetailsActivity.this).setText("" + getMessage(RedeemDetailsActivity.this));
                                     getTvAlert1(RedeemDetailsActivity.this).setVisibility(0);
                                     getBtnDoRedeem(RedeemDetailsActivity.this).setVisibility(8);
                                 }
@@ -380,11 +380,11 @@ public class RedeemDetailsActivity extends BaseActivity
                                 // The note, howToRedeem and aboutUs texts are shown only when the
                                 // server sent something other than null or the text "null". Links
                                 // inside the HTML are made clickable through LinkMovementMethod.
-                                if (getNote2(RedeemDetailsActivity.this) != null && !getNote2(RedeemDetailsActivity.this).equals("null")) {
+                                if (getNote(RedeemDetailsActivity.this) != null && !getNote(RedeemDetailsActivity.this).equals("null")) {
                                     RedeemDetailsActivity.this.ll_ard_termscondition.setVisibility(0);
                                     RedeemDetailsActivity.this.tv_ard_tc_text.setLinksClickable(true);
                                     RedeemDetailsActivity.this.tv_ard_tc_text.setMovementMethod(LinkMovementMethod.getInstance());
-                                    RedeemDetailsActivity.this.tv_ard_tc_text.setText(new HtmlSpanner().fromHtml(getNote2(RedeemDetailsActivity.this)));
+                                    RedeemDetailsActivity.this.tv_ard_tc_text.setText(new HtmlSpanner().fromHtml(getNote(RedeemDetailsActivity.this)));
                                 }
                                 else {
                                     RedeemDetailsActivity.this.ll_ard_termscondition.setVisibility(8);
@@ -411,7 +411,7 @@ public class RedeemDetailsActivity extends BaseActivity
                                 // alternative email, then from the "fbEmail" session entry. If
                                 // neither holds a value, dialog type 1 sends the user to the
                                 // profile screen to add one.
-                                if (getIsEmail2(RedeemDetailsActivity.this).equals("1")) {
+                                if (getIsEmail(RedeemDetailsActivity.this).equals("1")) {
                                     try {
                                         setEmailId(RedeemDetailsActivity.this, RedeemDetailsActivity.this.sessionManager.getAlternativeEmailId());
                                     }
@@ -432,13 +432,13 @@ public class RedeemDetailsActivity extends BaseActivity
                                 // charity.
                                 if (RedeemDetailsActivity.this.type.equalsIgnoreCase("voucher")) {
                                     RedeemDetailsActivity.this.tv_ard_choose_number.setVisibility(8);
-                                    getBtnDoRedeem(RedeemDetailsActivity.this).setText(getButtonText2(RedeemDetailsActivity.this));
+                                    getBtnDoRedeem(RedeemDetailsActivity.this).setText(getButtonText(RedeemDetailsActivity.this));
                                     break;
                                 }
                                 if (RedeemDetailsActivity.this.type.equalsIgnoreCase("coupon")) {
                                     RedeemDetailsActivity.this.tv_ard_choose_number.setVisibility(0);
                                     RedeemDetailsActivity.this.tv_ard_choose_number.setText("Offer");
-                                    getBtnDoRedeem(RedeemDetailsActivity.this).setText(getButtonText2(RedeemDetailsActivity.this));
+                                    getBtnDoRedeem(RedeemDetailsActivity.this).setText(getButtonText(RedeemDetailsActivity.this));
                                     break;
                                 }
                                 break;
@@ -471,7 +471,7 @@ public class RedeemDetailsActivity extends BaseActivity
         return activity.mflag_tc;
     }
     
-    public static String getNote2(final RedeemDetailsActivity activity) {
+    public static String getNote(final RedeemDetailsActivity activity) {
         return activity.note;
     }
     
@@ -483,7 +483,7 @@ public class RedeemDetailsActivity extends BaseActivity
         return activity.redeemData;
     }
     
-    public static String getRedeemId2(final RedeemDetailsActivity activity) {
+    public static String getRedeemId(final RedeemDetailsActivity activity) {
         return activity.redeemId;
     }
     
@@ -611,7 +611,7 @@ public class RedeemDetailsActivity extends BaseActivity
         activity.addRedeemOfferChild(inflater, offers, position);
     }
     
-    public static String getButtonText2(final RedeemDetailsActivity activity) {
+    public static String getButtonText(final RedeemDetailsActivity activity) {
         return activity.buttonText;
     }
     
@@ -659,11 +659,11 @@ public class RedeemDetailsActivity extends BaseActivity
         return redeem_scrolview;
     }
     
-    public static String getIsActive2(final RedeemDetailsActivity activity) {
+    public static String getIsActive(final RedeemDetailsActivity activity) {
         return activity.isActive;
     }
     
-    public static String getIsEmail2(final RedeemDetailsActivity activity) {
+    public static String getIsEmail(final RedeemDetailsActivity activity) {
         return activity.isEmail;
     }
     
@@ -691,11 +691,11 @@ public class RedeemDetailsActivity extends BaseActivity
         return activity.mAutoLoopLayout;
     }
     
-    public static int getMaxAmount2(final RedeemDetailsActivity activity) {
+    public static int getMaxAmount(final RedeemDetailsActivity activity) {
         return activity.maxAmount;
     }
     
-    public static String getMessage2(final RedeemDetailsActivity activity) {
+    public static String getMessage(final RedeemDetailsActivity activity) {
         return activity.message;
     }
     
@@ -836,7 +836,7 @@ public class RedeemDetailsActivity extends BaseActivity
                     // example, with maxAmount 100 and amount 50, the count can reach 2 (total
                     // 100), and a third tap (total 150) only shows the toast. A maxAmount of -1
                     // disables the check.
-                    if (getMaxAmount2(RedeemDetailsActivity.this) != -1 && newTotal > getMaxAmount2(RedeemDetailsActivity.this)) {
+                    if (getMaxAmount(RedeemDetailsActivity.this) != -1 && newTotal > getMaxAmount(RedeemDetailsActivity.this)) {
                         Toast.makeText(getActivityContext(RedeemDetailsActivity.this), "You have reached the max limit", 0).show();
                     }
                     else {
@@ -1596,7 +1596,7 @@ public class RedeemDetailsActivity extends BaseActivity
                     if (getDoRedemption(RedeemDetailsActivity.this).getShow_invite_friend_screen_fb() == 1) {
                         new FbInviteScreenHelper(RedeemDetailsActivity.this, 2, redemptionId);
                     }
-                    else if (!getRedeemId2(RedeemDetailsActivity.this).equals("-1") && redemptionId != -1) {
+                    else if (!getRedeemId(RedeemDetailsActivity.this).equals("-1") && redemptionId != -1) {
                         final Intent intent = new Intent(getActivityContext(RedeemDetailsActivity.this), RedemptionDetailsActivity.class);
                         intent.putExtra("redeemId", redemptionId);
                         getActivityContext(RedeemDetailsActivity.this).startActivity(intent);
