@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +14,9 @@ import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.view.animation.Transformation;
@@ -323,7 +326,7 @@ public class RedeemDetailsActivity extends BaseActivity
                                     openAffiliateCard(RedeemDetailsActivity.this, getRedeemData(RedeemDetailsActivity.this).getVoucherOutletDetails());
                                 }
                                 else if (getRedeemData(RedeemDetailsActivity.this).getVoucherOutletId() != 0) {
-                                    getVoucherAvailableLayout(RedeemDetailsActivity.this).setVisibility(0);
+                                    getVoucherAvailableLayout(RedeemDetailsActivity.this).setVisibility(View.VISIBLE);
                                     getVoucherAvailableText(RedeemDetailsActivity.this).setText(getRedeemData(RedeemDetailsActivity.this).getVoucherOutletMessage());
                                     getVoucherAvailableLayout(RedeemDetailsActivity.this).setOnClickListener(new View.OnClickListener() {
                                         public void onClick(final View view) {
@@ -332,7 +335,7 @@ public class RedeemDetailsActivity extends BaseActivity
                                     });
                                 }
                                 else {
-                                    getVoucherAvailableLayout(RedeemDetailsActivity.this).setVisibility(8);
+                                    getVoucherAvailableLayout(RedeemDetailsActivity.this).setVisibility(View.GONE);
                                 }
                                 // Offers are inflated in list order, and the loop index is passed
                                 // as position. addRedeemOfferChild relies on this: the entry at
@@ -348,24 +351,24 @@ public class RedeemDetailsActivity extends BaseActivity
                                 // the button stays visible even when inactive.
                                 if (getIsActive(RedeemDetailsActivity.this).equalsIgnoreCase("0") && getMessage(RedeemDetailsActivity.this) != null) {
                                     getTvAlert1(RedeemDetailsActivity.this).setText("" + getMessage(RedeemDetailsActivity.this));
-                                    getTvAlert1(RedeemDetailsActivity.this).setVisibility(0);
-                                    getBtnDoRedeem(RedeemDetailsActivity.this).setVisibility(8);
+                                    getTvAlert1(RedeemDetailsActivity.this).setVisibility(View.VISIBLE);
+                                    getBtnDoRedeem(RedeemDetailsActivity.this).setVisibility(View.GONE);
                                 }
                                 else {
-                                    getTvAlert1(RedeemDetailsActivity.this).setVisibility(8);
-                                    getBtnDoRedeem(RedeemDetailsActivity.this).setVisibility(0);
+                                    getTvAlert1(RedeemDetailsActivity.this).setVisibility(View.GONE);
+                                    getBtnDoRedeem(RedeemDetailsActivity.this).setVisibility(View.VISIBLE);
                                 }
                                 // Server promotions fill the slider only when showPromotions is 1
                                 // and the list is non-empty. When showPromotions is 1 but the list
                                 // is empty, the banner fallback below is skipped too.
                                 if (getOptionDetails(RedeemDetailsActivity.this).getPromotionsRedeemDetail().getShowPromotions() == 1) {
                                     if (getOptionDetails(RedeemDetailsActivity.this).getPromotionsRedeemDetail().getPromotions().size() > 0) {
-                                        getFeaturedOutlets(RedeemDetailsActivity.this).setVisibility(0);
+                                        getFeaturedOutlets(RedeemDetailsActivity.this).setVisibility(View.VISIBLE);
                                         CommonFunctions.setPromotionalLoopSlider(getActivityContext(RedeemDetailsActivity.this), getAutoLoopLayout(RedeemDetailsActivity.this), getOptionDetails(RedeemDetailsActivity.this).getPromotionsRedeemDetail().getPromotions(), "RedeemDetails", true, false);
                                     }
                                 }
                                 else if (RedeemDetailsActivity.this.bannerImage != null) {
-                                    getFeaturedOutlets(RedeemDetailsActivity.this).setVisibility(0);
+                                    getFeaturedOutlets(RedeemDetailsActivity.this).setVisibility(View.VISIBLE);
                                     // Builds a single-slide list from the option's own banner.
                                     // promotionClick indexes the server promotions, not this list.
                                     final ArrayList<TablePromotions> list = new ArrayList<TablePromotions>();
@@ -381,31 +384,31 @@ public class RedeemDetailsActivity extends BaseActivity
                                 // server sent something other than null or the text "null". Links
                                 // inside the HTML are made clickable through LinkMovementMethod.
                                 if (getNote(RedeemDetailsActivity.this) != null && !getNote(RedeemDetailsActivity.this).equals("null")) {
-                                    RedeemDetailsActivity.this.ll_ard_termscondition.setVisibility(0);
+                                    RedeemDetailsActivity.this.ll_ard_termscondition.setVisibility(View.VISIBLE);
                                     RedeemDetailsActivity.this.tv_ard_tc_text.setLinksClickable(true);
                                     RedeemDetailsActivity.this.tv_ard_tc_text.setMovementMethod(LinkMovementMethod.getInstance());
                                     RedeemDetailsActivity.this.tv_ard_tc_text.setText(new HtmlSpanner().fromHtml(getNote(RedeemDetailsActivity.this)));
                                 }
                                 else {
-                                    RedeemDetailsActivity.this.ll_ard_termscondition.setVisibility(8);
+                                    RedeemDetailsActivity.this.ll_ard_termscondition.setVisibility(View.GONE);
                                 }
                                 if (RedeemDetailsActivity.this.howToRedeem != null && !RedeemDetailsActivity.this.howToRedeem.equals("null")) {
-                                    RedeemDetailsActivity.this.ll_ard_howtoredeem.setVisibility(0);
+                                    RedeemDetailsActivity.this.ll_ard_howtoredeem.setVisibility(View.VISIBLE);
                                     RedeemDetailsActivity.this.tv_ard_htr_txt.setLinksClickable(true);
                                     RedeemDetailsActivity.this.tv_ard_htr_txt.setMovementMethod(LinkMovementMethod.getInstance());
                                     RedeemDetailsActivity.this.tv_ard_htr_txt.setText(new HtmlSpanner().fromHtml(RedeemDetailsActivity.this.howToRedeem));
                                 }
                                 else {
-                                    RedeemDetailsActivity.this.ll_ard_howtoredeem.setVisibility(8);
+                                    RedeemDetailsActivity.this.ll_ard_howtoredeem.setVisibility(View.GONE);
                                 }
                                 if (RedeemDetailsActivity.this.mAboutUS != null && !RedeemDetailsActivity.this.mAboutUS.equals("null")) {
-                                    RedeemDetailsActivity.this.ll_ard_aboutUs.setVisibility(0);
+                                    RedeemDetailsActivity.this.ll_ard_aboutUs.setVisibility(View.VISIBLE);
                                     RedeemDetailsActivity.this.tv_ard_au.setLinksClickable(true);
                                     RedeemDetailsActivity.this.tv_ard_au_text.setMovementMethod(LinkMovementMethod.getInstance());
                                     RedeemDetailsActivity.this.tv_ard_au_text.setText(new HtmlSpanner().fromHtml(RedeemDetailsActivity.this.mAboutUS));
                                 }
                                 else {
-                                    RedeemDetailsActivity.this.ll_ard_aboutUs.setVisibility(8);
+                                    RedeemDetailsActivity.this.ll_ard_aboutUs.setVisibility(View.GONE);
                                 }
                                 // When isEmail is "1", the email comes from the session's
                                 // alternative email, then from the "fbEmail" session entry. If
@@ -431,12 +434,12 @@ public class RedeemDetailsActivity extends BaseActivity
                                 // types keep the text set in onCreate, such as "DONATE" for
                                 // charity.
                                 if (RedeemDetailsActivity.this.type.equalsIgnoreCase("voucher")) {
-                                    RedeemDetailsActivity.this.tv_ard_choose_number.setVisibility(8);
+                                    RedeemDetailsActivity.this.tv_ard_choose_number.setVisibility(View.GONE);
                                     getBtnDoRedeem(RedeemDetailsActivity.this).setText(getButtonText(RedeemDetailsActivity.this));
                                     break;
                                 }
                                 if (RedeemDetailsActivity.this.type.equalsIgnoreCase("coupon")) {
-                                    RedeemDetailsActivity.this.tv_ard_choose_number.setVisibility(0);
+                                    RedeemDetailsActivity.this.tv_ard_choose_number.setVisibility(View.VISIBLE);
                                     RedeemDetailsActivity.this.tv_ard_choose_number.setText("Offer");
                                     getBtnDoRedeem(RedeemDetailsActivity.this).setText(getButtonText(RedeemDetailsActivity.this));
                                     break;
@@ -715,13 +718,13 @@ public class RedeemDetailsActivity extends BaseActivity
         final LinearLayout buttonLayout = (LinearLayout)inflate.findViewById(R.id.ll_reff_btn);
         final CheckBox checkBox = (CheckBox)inflate.findViewById(R.id.chb_applied);
         if (redeemOffers.getTitle() == null || redeemOffers.getTitle().isEmpty()) {
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         }
         else {
             titleView.setText(redeemOffers.getTitle());
         }
         if (redeemOffers.getDescription() == null || redeemOffers.getDescription().isEmpty()) {
-            descriptionView.setVisibility(8);
+            descriptionView.setVisibility(View.GONE);
         }
         else {
             descriptionView.setText(redeemOffers.getDescription());
@@ -738,7 +741,7 @@ public class RedeemDetailsActivity extends BaseActivity
             cost = Integer.parseInt(redeemOffers.getAmount());
         }
         else {
-            costView.setVisibility(8);
+            costView.setVisibility(View.GONE);
             cost = 0;
         }
         int selectedCount;
@@ -777,8 +780,8 @@ public class RedeemDetailsActivity extends BaseActivity
         // Charity offers are a yes/no choice worth exactly one unit. The counter buttons are
         // hidden and a checkbox takes their place.
         if (this.type.equalsIgnoreCase("charity")) {
-            buttonLayout.setVisibility(8);
-            checkBox.setVisibility(0);
+            buttonLayout.setVisibility(View.GONE);
+            checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(selectedCount > 0);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
@@ -797,8 +800,8 @@ public class RedeemDetailsActivity extends BaseActivity
             });
         }
         else {
-            buttonLayout.setVisibility(0);
-            checkBox.setVisibility(8);
+            buttonLayout.setVisibility(View.VISIBLE);
+            checkBox.setVisibility(View.GONE);
             decreaseButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     int currentCount;
@@ -837,7 +840,7 @@ public class RedeemDetailsActivity extends BaseActivity
                     // 100), and a third tap (total 150) only shows the toast. A maxAmount of -1
                     // disables the check.
                     if (getMaxAmount(RedeemDetailsActivity.this) != -1 && newTotal > getMaxAmount(RedeemDetailsActivity.this)) {
-                        Toast.makeText(getActivityContext(RedeemDetailsActivity.this), "You have reached the max limit", 0).show();
+                        Toast.makeText(getActivityContext(RedeemDetailsActivity.this), "You have reached the max limit", Toast.LENGTH_SHORT).show();
                     }
                     else {
                         final int newCount = currentCount + 1;
@@ -862,7 +865,7 @@ public class RedeemDetailsActivity extends BaseActivity
         final Animation animation = new Animation() {
             public void applyTransformation(final float interpolatedTime, final Transformation transformation) {
                 if (interpolatedTime == 1.0f) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 else {
                     // Height falls linearly with progress. For example, 200 px at progress 0.25
@@ -952,14 +955,14 @@ public class RedeemDetailsActivity extends BaseActivity
         // The view starts at 1 px and is made visible, so the first frames grow from almost
         // nothing instead of flashing at full size.
         view.getLayoutParams().height = 1;
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         final Animation animation = new Animation() {
             public void applyTransformation(final float interpolatedTime, final Transformation transformation) {
-                view.getLayoutParams().height = interpolatedTime == 1.0f ? -2 : (int)(measuredHeight * interpolatedTime);
+                view.getLayoutParams().height = interpolatedTime == 1.0f ? ViewGroup.LayoutParams.WRAP_CONTENT : (int)(measuredHeight * interpolatedTime);
                 view.requestLayout();
                 // Scrolls to the bottom (FOCUS_DOWN) on every frame so the opening text stays in
                 // view. This relies on the static scroll view set in onCreate.
-                RedeemDetailsActivity.getRedeemScrollView().fullScroll(130);
+                RedeemDetailsActivity.getRedeemScrollView().fullScroll(View.FOCUS_DOWN);
             }
             
             public boolean willChangeBounds() {
@@ -1008,10 +1011,10 @@ public class RedeemDetailsActivity extends BaseActivity
     private void rotateArrow() {
         RotateAnimation rotateAnimation;
         if (this.mflag_tc) {
-            rotateAnimation = new RotateAnimation(180.0f, 0.0f, 0, (float)(this.iv_ard_tc_arrow.getWidth() / 2), 0, (float)(this.iv_ard_tc_arrow.getHeight() / 2));
+            rotateAnimation = new RotateAnimation(180.0f, 0.0f, Animation.ABSOLUTE, (float)(this.iv_ard_tc_arrow.getWidth() / 2), Animation.ABSOLUTE, (float)(this.iv_ard_tc_arrow.getHeight() / 2));
         }
         else {
-            rotateAnimation = new RotateAnimation(0.0f, 180.0f, 0, (float)(this.iv_ard_tc_arrow.getWidth() / 2), 0, (float)(this.iv_ard_tc_arrow.getHeight() / 2));
+            rotateAnimation = new RotateAnimation(0.0f, 180.0f, Animation.ABSOLUTE, (float)(this.iv_ard_tc_arrow.getWidth() / 2), Animation.ABSOLUTE, (float)(this.iv_ard_tc_arrow.getHeight() / 2));
         }
         rotateAnimation.setDuration(300L);
         rotateAnimation.setFillAfter(true);
@@ -1025,10 +1028,10 @@ public class RedeemDetailsActivity extends BaseActivity
     private void rotateArrow2() {
         RotateAnimation rotateAnimation;
         if (this.mflag_htr) {
-            rotateAnimation = new RotateAnimation(180.0f, 0.0f, 0, (float)(this.iv_ard_htr_arrow.getWidth() / 2), 0, (float)(this.iv_ard_htr_arrow.getHeight() / 2));
+            rotateAnimation = new RotateAnimation(180.0f, 0.0f, Animation.ABSOLUTE, (float)(this.iv_ard_htr_arrow.getWidth() / 2), Animation.ABSOLUTE, (float)(this.iv_ard_htr_arrow.getHeight() / 2));
         }
         else {
-            rotateAnimation = new RotateAnimation(0.0f, 180.0f, 0, (float)(this.iv_ard_htr_arrow.getWidth() / 2), 0, (float)(this.iv_ard_htr_arrow.getHeight() / 2));
+            rotateAnimation = new RotateAnimation(0.0f, 180.0f, Animation.ABSOLUTE, (float)(this.iv_ard_htr_arrow.getWidth() / 2), Animation.ABSOLUTE, (float)(this.iv_ard_htr_arrow.getHeight() / 2));
         }
         rotateAnimation.setDuration(300L);
         rotateAnimation.setFillAfter(true);
@@ -1042,10 +1045,10 @@ public class RedeemDetailsActivity extends BaseActivity
     private void rotateArrow3() {
         RotateAnimation rotateAnimation;
         if (this.mflag_au) {
-            rotateAnimation = new RotateAnimation(180.0f, 0.0f, 0, (float)(this.iv_ard_au_arrow.getWidth() / 2), 0, (float)(this.iv_ard_au_arrow.getHeight() / 2));
+            rotateAnimation = new RotateAnimation(180.0f, 0.0f, Animation.ABSOLUTE, (float)(this.iv_ard_au_arrow.getWidth() / 2), Animation.ABSOLUTE, (float)(this.iv_ard_au_arrow.getHeight() / 2));
         }
         else {
-            rotateAnimation = new RotateAnimation(0.0f, 180.0f, 0, (float)(this.iv_ard_au_arrow.getWidth() / 2), 0, (float)(this.iv_ard_au_arrow.getHeight() / 2));
+            rotateAnimation = new RotateAnimation(0.0f, 180.0f, Animation.ABSOLUTE, (float)(this.iv_ard_au_arrow.getWidth() / 2), Animation.ABSOLUTE, (float)(this.iv_ard_au_arrow.getHeight() / 2));
         }
         rotateAnimation.setDuration(300L);
         rotateAnimation.setFillAfter(true);
@@ -1071,7 +1074,7 @@ public class RedeemDetailsActivity extends BaseActivity
      * keeps whatever it already shows.
      */
     private void showAffliateCard(final TableRedeemOptions.VoucherOutletDetails voucherOutletDetails) {
-        this.ll_ard_affliate.setVisibility(0);
+        this.ll_ard_affliate.setVisibility(View.VISIBLE);
         final String image = voucherOutletDetails.getOutletDetails().getImage();
         if (image != null) {
             Picasso.with(this.context).load(image).fit().centerCrop().placeholder(R.drawable.default_outlet).into(this.imgView_affliate_bg);
@@ -1102,9 +1105,9 @@ public class RedeemDetailsActivity extends BaseActivity
      */
     private void showCustomDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_purchase_voucher_coupon);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         final RecyclerView recyclerView = (RecyclerView)dialog.findViewById(R.id.rv_dialog_coupon_voucher);
         final ImageView imageView = (ImageView)dialog.findViewById(R.id.iv_rdmtn_dialog_image);
@@ -1128,25 +1131,25 @@ public class RedeemDetailsActivity extends BaseActivity
         }
         titleView.setText("" + this.redeemName);
         if (this.type.equalsIgnoreCase("charity")) {
-            talktimeLayout.setVisibility(8);
-            couponVoucherLayout.setVisibility(0);
+            talktimeLayout.setVisibility(View.GONE);
+            couponVoucherLayout.setVisibility(View.VISIBLE);
             contentView.setText("Donating Crowns. ");
             totalAmountView.setText("" + this.totalAmountSelected);
             emailLabelView.setText("Gift Voucher will be E-mailed at :");
             emailView.setText("" + this.emailId);
             if (this.isEmail.equals("1")) {
-                editEmailButton.setVisibility(0);
-                emailView.setVisibility(0);
-                greyLine.setVisibility(0);
-                emailLabelView.setVisibility(0);
+                editEmailButton.setVisibility(View.VISIBLE);
+                emailView.setVisibility(View.VISIBLE);
+                greyLine.setVisibility(View.VISIBLE);
+                emailLabelView.setVisibility(View.VISIBLE);
             }
             else {
-                editEmailButton.setVisibility(8);
-                emailView.setVisibility(8);
-                greyLine.setVisibility(8);
-                emailLabelView.setVisibility(8);
+                editEmailButton.setVisibility(View.GONE);
+                emailView.setVisibility(View.GONE);
+                greyLine.setVisibility(View.GONE);
+                emailLabelView.setVisibility(View.GONE);
             }
-            leftButton.setVisibility(8);
+            leftButton.setVisibility(View.GONE);
             rightButton.setText("OK");
             rightButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
@@ -1159,9 +1162,9 @@ public class RedeemDetailsActivity extends BaseActivity
             });
         }
         else if (this.type.equalsIgnoreCase("voucher") || this.type.equalsIgnoreCase("coupon")) {
-            redeemLayout.setVisibility(0);
-            talktimeLayout.setVisibility(8);
-            couponVoucherLayout.setVisibility(0);
+            redeemLayout.setVisibility(View.VISIBLE);
+            talktimeLayout.setVisibility(View.GONE);
+            couponVoucherLayout.setVisibility(View.VISIBLE);
             emailLabelView.setText("Gift Voucher will be E-mailed at :");
             emailView.setText("" + this.emailId);
             if (this.type.equalsIgnoreCase("voucher")) {
@@ -1170,20 +1173,20 @@ public class RedeemDetailsActivity extends BaseActivity
             else if (this.type.equalsIgnoreCase("coupon")) {
                 contentView.setText(this.totalVoucherCount + " Coupons");
             }
-            totalAmountView.setVisibility(8);
+            totalAmountView.setVisibility(View.GONE);
             if (this.isEmail.equals("1")) {
-                editEmailButton.setVisibility(0);
-                emailView.setVisibility(0);
-                greyLine.setVisibility(0);
-                emailLabelView.setVisibility(0);
+                editEmailButton.setVisibility(View.VISIBLE);
+                emailView.setVisibility(View.VISIBLE);
+                greyLine.setVisibility(View.VISIBLE);
+                emailLabelView.setVisibility(View.VISIBLE);
             }
             else {
-                editEmailButton.setVisibility(8);
-                emailView.setVisibility(8);
-                greyLine.setVisibility(8);
-                emailLabelView.setVisibility(8);
+                editEmailButton.setVisibility(View.GONE);
+                emailView.setVisibility(View.GONE);
+                greyLine.setVisibility(View.GONE);
+                emailLabelView.setVisibility(View.GONE);
             }
-            leftButton.setVisibility(0);
+            leftButton.setVisibility(View.VISIBLE);
             leftButton.setText("Cancel");
             rightButton.setText("Purchase");
             rightButton.setOnClickListener(new View.OnClickListener() {
@@ -1217,12 +1220,12 @@ public class RedeemDetailsActivity extends BaseActivity
     public void doRedeem(final View view) {
         if (StaticData.eligibleToRedeem < this.totalAmountSelected) {
             this.tv_alert1.setText("Oops!! Insufficient Eligible to Redeem Crowns");
-            this.tv_alert1.setVisibility(0);
+            this.tv_alert1.setVisibility(View.VISIBLE);
             // The alert hides itself after 5 seconds.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getTvAlert1(RedeemDetailsActivity.this).setVisibility(8);
+                    getTvAlert1(RedeemDetailsActivity.this).setVisibility(View.GONE);
                 }
             }, 5000L);
         }
@@ -1232,17 +1235,17 @@ public class RedeemDetailsActivity extends BaseActivity
             }
             else {
                 this.tv_alert1.setText("Please make a valid selection.");
-                this.tv_alert1.setVisibility(0);
+                this.tv_alert1.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getTvAlert1(RedeemDetailsActivity.this).setVisibility(8);
+                        getTvAlert1(RedeemDetailsActivity.this).setVisibility(View.GONE);
                     }
                 }, 5000L);
             }
         }
         else {
-            Toast.makeText(this.getApplicationContext(), "Sorry no internet connectivity", 0).show();
+            Toast.makeText(this.getApplicationContext(), "Sorry no internet connectivity", Toast.LENGTH_SHORT).show();
         }
         // The buy event is posted on every tap, even when a check above stopped the redemption.
         LocalyticsHelper.postRedeemOptionBuyEvent(this.getIntent().getStringExtra("redeemOptionName"), this.getIntent().getStringExtra("redeemType"), "" + this.totalVoucherCount, "" + this.totalAmountSelected, this.context);
@@ -1362,14 +1365,14 @@ public class RedeemDetailsActivity extends BaseActivity
             public void onClick(final View view) {
                 animateHtrArrow(RedeemDetailsActivity.this);
                 if (!getMflagHtr(RedeemDetailsActivity.this)) {
-                    getHtrTextLayout(RedeemDetailsActivity.this).setVisibility(0);
+                    getHtrTextLayout(RedeemDetailsActivity.this).setVisibility(View.VISIBLE);
                     setMflagHtr(RedeemDetailsActivity.this, true);
                     expandText(RedeemDetailsActivity.this.tv_ard_htr_txt);
                 }
                 else {
                     setMflagHtr(RedeemDetailsActivity.this, false);
                     collapseText(RedeemDetailsActivity.this.tv_ard_htr_txt);
-                    getHtrTextLayout(RedeemDetailsActivity.this).setVisibility(8);
+                    getHtrTextLayout(RedeemDetailsActivity.this).setVisibility(View.GONE);
                 }
             }
         });
@@ -1377,14 +1380,14 @@ public class RedeemDetailsActivity extends BaseActivity
             public void onClick(final View view) {
                 animateAuArrow(RedeemDetailsActivity.this);
                 if (!getMflagAu(RedeemDetailsActivity.this)) {
-                    getAuTextLayout(RedeemDetailsActivity.this).setVisibility(0);
+                    getAuTextLayout(RedeemDetailsActivity.this).setVisibility(View.VISIBLE);
                     setMflagAu(RedeemDetailsActivity.this, true);
                     expandText(RedeemDetailsActivity.this.tv_ard_au_text);
                 }
                 else {
                     setMflagAu(RedeemDetailsActivity.this, false);
                     collapseText(RedeemDetailsActivity.this.tv_ard_au_text);
-                    getAuTextLayout(RedeemDetailsActivity.this).setVisibility(8);
+                    getAuTextLayout(RedeemDetailsActivity.this).setVisibility(View.GONE);
                 }
             }
         });
@@ -1392,14 +1395,14 @@ public class RedeemDetailsActivity extends BaseActivity
             public void onClick(final View view) {
                 animateTcArrow(RedeemDetailsActivity.this);
                 if (!getMflagTc(RedeemDetailsActivity.this)) {
-                    getTcTextLayout(RedeemDetailsActivity.this).setVisibility(0);
+                    getTcTextLayout(RedeemDetailsActivity.this).setVisibility(View.VISIBLE);
                     setMflagTc(RedeemDetailsActivity.this, true);
                     expandText(RedeemDetailsActivity.this.tv_ard_tc_text);
                 }
                 else {
                     setMflagTc(RedeemDetailsActivity.this, false);
                     collapseText(RedeemDetailsActivity.this.tv_ard_tc_text);
-                    getTcTextLayout(RedeemDetailsActivity.this).setVisibility(8);
+                    getTcTextLayout(RedeemDetailsActivity.this).setVisibility(View.GONE);
                 }
             }
         });
@@ -1409,15 +1412,15 @@ public class RedeemDetailsActivity extends BaseActivity
             this.type = this.getIntent().getStringExtra("redeemType");
         }
         if ("charity".equalsIgnoreCase(this.type)) {
-            this.tv_ard_choose_number.setVisibility(8);
+            this.tv_ard_choose_number.setVisibility(View.GONE);
             this.tv_ard_tc.setText("Information");
             this.btn_doRedeem.setText("DONATE");
         }
         else if ("voucher".equalsIgnoreCase(this.type)) {
-            this.tv_ard_choose_number.setVisibility(8);
+            this.tv_ard_choose_number.setVisibility(View.GONE);
         }
         else if ("coupon".equalsIgnoreCase(this.type)) {
-            this.tv_ard_choose_number.setVisibility(0);
+            this.tv_ard_choose_number.setVisibility(View.VISIBLE);
         }
         // Sent after the views and initial type are set, because callback fills those views and
         // reads type.
@@ -1426,7 +1429,7 @@ public class RedeemDetailsActivity extends BaseActivity
             public void onScrollChanged() {
                 // The banner counts as visible until the scroll passes 250 dp. For example, at
                 // density 3.0 that is 750 px.
-                if (getRedeemScrollView().getScrollY() > TypedValue.applyDimension(1, 250.0f, RedeemDetailsActivity.this.getResources().getDisplayMetrics())) {
+                if (getRedeemScrollView().getScrollY() > TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250.0f, RedeemDetailsActivity.this.getResources().getDisplayMetrics())) {
                     StaticData.isRedeemDetailBannerVisible = false;
                 }
                 else {
@@ -1534,9 +1537,9 @@ public class RedeemDetailsActivity extends BaseActivity
      */
     public void showDialog(final String text, final int dialogType, final int redemptionId) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_two_button);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
         ((CrownitTextView)dialog.findViewById(R.id.db_tv_text)).setText(text);
@@ -1576,7 +1579,7 @@ public class RedeemDetailsActivity extends BaseActivity
         }
         else if (dialogType == 4) {
             leftButton.setText("Ok");
-            rightButton.setVisibility(8);
+            rightButton.setVisibility(View.GONE);
             leftButton.setBackgroundResource(R.drawable.dialog_button_bottom_round);
             leftButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
@@ -1586,7 +1589,7 @@ public class RedeemDetailsActivity extends BaseActivity
         }
         else if (dialogType == 5) {
             leftButton.setText("Ok");
-            rightButton.setVisibility(8);
+            rightButton.setVisibility(View.GONE);
             leftButton.setBackgroundResource(R.drawable.dialog_button_bottom_round);
             leftButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
