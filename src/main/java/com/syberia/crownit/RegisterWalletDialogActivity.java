@@ -115,7 +115,7 @@ public class RegisterWalletDialogActivity extends BaseActivity {
             // The first entry of getValues is taken as the phone number. If this fails, phoneNo
             // stays null and the wallet is still set up in the separate try below.
             try {
-                phoneNo = (String) walletdata.getValues().get(0);
+                phoneNo = walletdata.getValues().get(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -54,7 +54,7 @@ class SpinStepRunnable implements Runnable {
             // With timeForSpin 10000: fastSpinTime is 4000, 4 whole seconds * 11 - 1 = 43,
             // halfStepTime is 4000 / 86 = 46 ms, and the repost delay is 142 ms.
             final long fastSpinTime = (long) (((double) this.parent.timeForSpin / 2.5D));
-            final int DigitsPerSecond = (int) (11L);
+            final int DigitsPerSecond = 11;
             final int fastDigitsPerTenSeconds = Math.max(1, (int) ((fastSpinTime / 1000L) * DigitsPerSecond - 1L));
             halfStepTime = fastSpinTime / (fastDigitsPerTenSeconds * 2);
             this.parent.activity.SpinNextNumber(slot, halfStepTime, false, slotPos.size(), 999, this.parent.winNumbers);

@@ -524,7 +524,7 @@ public class TagAndSplitActivity extends BaseActivity implements View.OnClickLis
             }
         }
         if (pos >= 0) {
-            numberValue = (String) phoneValueArr.get(pos);
+            numberValue = phoneValueArr.get(pos);
             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }

@@ -2111,7 +2111,7 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
 
                         }
                         bundle.putString("userFbId", sessionManager.getFbId());
-                        bundle.putString("userName", (String) sessionManager.getUserDetails().get("userName"));
+                        bundle.putString("userName", sessionManager.getUserDetails().get("userName"));
                         bundle.putString("screen", "Game end");
                         TSGWTDialogFragment.setArguments(bundle);
                         TSGWTDialogFragment.show(((Activity) context).getFragmentManager(), "ShareWinnerTemplateDialog");

@@ -1167,7 +1167,7 @@ public class WeeklyRushTutorialDialogActivity extends BaseActivity implements
 	}
 
 	public static Context getAppContext(WeeklyRushTutorialDialogActivity tutorialLotteryActivity2) {
-		return (Context) tutorialLotteryActivity2.context;
+		return tutorialLotteryActivity2.context;
 	}
 
 	public static CrownitTextView getTimerCount(WeeklyRushTutorialDialogActivity lotteryActivity) {
@@ -1726,7 +1726,7 @@ private void initiateClaimProcess() {
 						.getPrizeDetails().getName());
 			}
 		}
-        tv_winner_name_claim.setText((CharSequence)sessionManager.getUserDetails().get
+        tv_winner_name_claim.setText(sessionManager.getUserDetails().get
                 ("userName"));
     } catch (Exception e) {
         e.printStackTrace();
