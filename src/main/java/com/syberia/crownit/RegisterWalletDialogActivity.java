@@ -298,19 +298,19 @@ public class RegisterWalletDialogActivity extends BaseActivity {
         }
     };
 
-    public static void setFlagVerifyFromBillPayment(RegisterWalletDialogActivity registerWalletDialogActivity, boolean b) {
-        registerWalletDialogActivity.flagverifyfrombillpayment = b;
+    public static void setFlagVerifyFromBillPayment(RegisterWalletDialogActivity registerWalletDialogActivity, boolean flagVerifyFromBillPayment) {
+        registerWalletDialogActivity.flagverifyfrombillpayment = flagVerifyFromBillPayment;
     }
 
-    public static void callResendOTPApiHit(RegisterWalletDialogActivity registerWalletDialogActivity, String walletKey, String stringExtra, String stringExtra1) {
-        registerWalletDialogActivity.ResendOTPApiHit(walletKey, stringExtra, stringExtra1);
+    public static void callResendOTPApiHit(RegisterWalletDialogActivity registerWalletDialogActivity, String walletKey, String resendOtp, String amount) {
+        registerWalletDialogActivity.ResendOTPApiHit(walletKey, resendOtp, amount);
     }
 
     /**
      * Operation 7 on WalletApis. When offline, this returns silently without the snackbar the
      * other requests show.
      */
-    private void ResendOTPApiHit(String walletKey, String stringExtra, String stringExtra1) {
+    private void ResendOTPApiHit(String walletKey, String resendOtp, String amount) {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             hideKeyboard();
             od_dialog_pb.setVisibility(View.VISIBLE);
@@ -323,16 +323,16 @@ public class RegisterWalletDialogActivity extends BaseActivity {
             map.put("wallet", walletKey);
             // The same amount argument is sent under both "resendOTP" and "amount" by every caller
             // here.
-            map.put("resendOTP", stringExtra);
-            map.put("amount", stringExtra1);
+            map.put("resendOTP", resendOtp);
+            map.put("amount", amount);
             WalletApis walletApis = new WalletApis(map, apiHeaderCall());
             walletApis.execute(7, callBackOtpResend);
 
         }
     }
 
-    public static void callInsufficientApiHit(RegisterWalletDialogActivity registerWalletDialogActivity, String key, String stringExtra, String s) {
-        registerWalletDialogActivity.InsufficientApiHit(key, stringExtra, s);
+    public static void callInsufficientApiHit(RegisterWalletDialogActivity registerWalletDialogActivity, String key, String amount, String walletBalance) {
+        registerWalletDialogActivity.InsufficientApiHit(key, amount, walletBalance);
     }
 
     /**
@@ -459,8 +459,8 @@ public class RegisterWalletDialogActivity extends BaseActivity {
         }
     };
 
-    public static void callRegisterUserApiHit(RegisterWalletDialogActivity registerWalletDialogActivity, String key, String email, String phone, String stringExtra) {
-        registerWalletDialogActivity.registerUserApiHit(key, email, phone, stringExtra);
+    public static void callRegisterUserApiHit(RegisterWalletDialogActivity registerWalletDialogActivity, String key, String email, String phone, String amount) {
+        registerWalletDialogActivity.registerUserApiHit(key, email, phone, amount);
     }
 
     /**

@@ -55,14 +55,14 @@ class SpinStepRunnable implements Runnable {
             // halfStepTime is 4000 / 86 = 46 ms, and the repost delay is 142 ms.
             final long fastSpinTime = (long) (((double) this.parent.timeForSpin / 2.5D));
             final int DigitsPerSecond = 11;
-            final int fastDigitsPerTenSeconds = Math.max(1, (int) ((fastSpinTime / 1000L) * DigitsPerSecond - 1L));
-            halfStepTime = fastSpinTime / (fastDigitsPerTenSeconds * 2);
+            final int fastStepLimit = Math.max(1, (int) ((fastSpinTime / 1000L) * DigitsPerSecond - 1L));
+            halfStepTime = fastSpinTime / (fastStepLimit * 2);
             this.parent.activity.SpinNextNumber(slot, halfStepTime, false, slotPos.size(), 999, this.parent.winNumbers);
             spinCount.add("c");
 
             // After 44 fast steps (spinCount above 43) the next post runs the slow phase. Both
             // branches use the same delay.
-            if (spinCount.size() > fastDigitsPerTenSeconds) {
+            if (spinCount.size() > fastStepLimit) {
                 spinCount.clear();
                 LotteryActivity.setFastSpin(parent.activity, false);
                 LotteryActivity.getHandler(parent.activity).postDelayed(LotteryActivity.getRunnable(parent.activity), (halfStepTime * 2) + 50);

@@ -1166,8 +1166,8 @@ public class WeeklyRushTutorialDialogActivity extends BaseActivity implements
 		lotteryActivity.prizeNoLive = index;
 	}
 
-	public static Context getAppContext(WeeklyRushTutorialDialogActivity tutorialLotteryActivity2) {
-		return tutorialLotteryActivity2.context;
+	public static Context getAppContext(WeeklyRushTutorialDialogActivity lotteryActivity) {
+		return lotteryActivity.context;
 	}
 
 	public static CrownitTextView getTimerCount(WeeklyRushTutorialDialogActivity lotteryActivity) {
@@ -1187,8 +1187,8 @@ public class WeeklyRushTutorialDialogActivity extends BaseActivity implements
 	}
 
 	public static void setIsFastSpin(WeeklyRushTutorialDialogActivity lotteryActivity,
-			boolean z) {
-		lotteryActivity.isFastSpin = z;
+			boolean isFastSpin) {
+		lotteryActivity.isFastSpin = isFastSpin;
 	}
 
 	public static Bitmap getLogo(WeeklyRushTutorialDialogActivity lotteryActivity) {
