@@ -190,8 +190,8 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
         return tambolaRoomActivity.TAG;
     }
 
-    public static void callUpdateFlippedSequence(TambolaGameActivity tambolaRoomActivity, ApiTambolaData.GetNextNumber getNextNumber, boolean b) {
-        tambolaRoomActivity.updateFlippedSequence(getNextNumber, b);
+    public static void callUpdateFlippedSequence(TambolaGameActivity tambolaRoomActivity, ApiTambolaData.GetNextNumber getNextNumber, boolean isFirstHit) {
+        tambolaRoomActivity.updateFlippedSequence(getNextNumber, isFirstHit);
     }
 
     public static AdView getAdView(TambolaGameActivity tambolaGameActivity) {
@@ -246,8 +246,8 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
         tambolaGameActivity.timerNextFlip = timerNextFlipRemoveListener;
     }
 
-    public static void callShowHourGlassLoader(TambolaGameActivity tambolaGameActivity, boolean b) {
-        tambolaGameActivity.showHourGlassLoader(b);
+    public static void callShowHourGlassLoader(TambolaGameActivity tambolaGameActivity, boolean show) {
+        tambolaGameActivity.showHourGlassLoader(show);
     }
 
     public static void callUpdateTambolaBoxAndUpdateRules(TambolaGameActivity tambolaGameActivity, ApiTambolaData.GetNextNumber getNextNumber) {
@@ -262,8 +262,8 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
         return tambolaRoomActivity.tv_MainDisplayNum;
     }
 
-    public static void callUpdateTambolaButton(TambolaGameActivity tambolaGameActivity, ApiTambolaData.JoinTambolaGame tambolaGame, boolean b) {
-        tambolaGameActivity.updateTambolaButton(tambolaGame, b);
+    public static void callUpdateTambolaButton(TambolaGameActivity tambolaGameActivity, ApiTambolaData.JoinTambolaGame tambolaGame, boolean withTimer) {
+        tambolaGameActivity.updateTambolaButton(tambolaGame, withTimer);
     }
 
     public static CrownitTextView getNumberBarHeader(TambolaGameActivity tambolaRoomActivity) {
@@ -666,8 +666,8 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
      * true shows the hourglass over the number area. false shows the number and progress bar. The
      * sponsor image stays hidden until Picasso has loaded it.
      */
-    private void showHourGlassLoader(boolean b) {
-        if (b) {
+    private void showHourGlassLoader(boolean show) {
+        if (show) {
             try {
                 progress_bar_time.setVisibility(View.GONE);
                 tv_MainDisplayNum.setVisibility(View.GONE);
@@ -2927,11 +2927,11 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
             sessionManager.setEFlyHomeTime(eflyNextHomeShow);
             StaticData.eFlyHome = url;
 
-            InterstitialEFlyerAddDialogFragment leaderboardSlideUpFragment = new InterstitialEFlyerAddDialogFragment();
+            InterstitialEFlyerAddDialogFragment eFlyerDialogFragment = new InterstitialEFlyerAddDialogFragment();
             Bundle args = new Bundle();
             args.putInt("from", 1);
-            leaderboardSlideUpFragment.setArguments(args);
-            leaderboardSlideUpFragment.show(getSupportFragmentManager(), "InterstitialEFlyerAddDialogFragment");
+            eFlyerDialogFragment.setArguments(args);
+            eFlyerDialogFragment.show(getSupportFragmentManager(), "InterstitialEFlyerAddDialogFragment");
         } catch (Exception e) {
             e.printStackTrace();
         }
