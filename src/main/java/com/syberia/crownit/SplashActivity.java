@@ -597,8 +597,8 @@ public class SplashActivity extends Activity {
             String appPackageName = getPackageName(); // package name
             PackageInfo appPackageInfo = getPackageManager().getPackageInfo(
                     appPackageName, 0);
-            String versionNAME = String.valueOf(appPackageInfo.versionCode);
-            return versionNAME;
+            String versionCode = String.valueOf(appPackageInfo.versionCode);
+            return versionCode;
 
         } catch (Exception ex) {
 
@@ -617,47 +617,47 @@ public class SplashActivity extends Activity {
         switch (type) {
             case "home":
                 LocalyticsHelper.postWidgetEvent("Explore", context);
-                Intent intent2 = new Intent(context, HomeActivity.class);
-                intent2.putExtra("home", "home");
-                intent2.putExtra("widget", 1);
-                intent2.putExtra("type", "home");
+                Intent homeIntent = new Intent(context, HomeActivity.class);
+                homeIntent.putExtra("home", "home");
+                homeIntent.putExtra("widget", 1);
+                homeIntent.putExtra("type", "home");
                 finish();
                 // finish() only marks the activity for closing, so the start on this line still
                 // runs from it.
-                startActivity(intent2);
+                startActivity(homeIntent);
                 break;
             case "nearMe":
                 LocalyticsHelper.postWidgetEvent("NearMe", context);
-                Intent intent4 = new Intent(context, HomeActivity.class);
-                intent4.putExtra("nearMe", "nearMe");
-                intent4.putExtra("widget", 1);
-                intent4.putExtra("type", "nearMe");
+                Intent nearMeIntent = new Intent(context, HomeActivity.class);
+                nearMeIntent.putExtra("nearMe", "nearMe");
+                nearMeIntent.putExtra("widget", 1);
+                nearMeIntent.putExtra("type", "nearMe");
                 finish();
-                startActivity(intent4);
+                startActivity(nearMeIntent);
                 break;
             case "redeem":
                 LocalyticsHelper.postWidgetEvent("Redeem", context);
-                Intent intent5 = new Intent(context, RedeemActivitynew.class);
+                Intent redeemIntent = new Intent(context, RedeemActivitynew.class);
                 finish();
-                startActivity(intent5);
+                startActivity(redeemIntent);
                 break;
             case "bill":
                 LocalyticsHelper.postWidgetEvent("Bill", context);
-                Intent intent6 = new Intent(context, OutletListActivity.class);
-                intent6.putExtra("name", "");
-                intent6.putExtra("message", "");
-                intent6.putExtra("screen", "");
-                intent6.putExtra("categoryName", "Bill payment");
-                intent6.putExtra("category", "bill_payment");
-                intent6.putExtra("case", "1");
+                Intent billIntent = new Intent(context, OutletListActivity.class);
+                billIntent.putExtra("name", "");
+                billIntent.putExtra("message", "");
+                billIntent.putExtra("screen", "");
+                billIntent.putExtra("categoryName", "Bill payment");
+                billIntent.putExtra("category", "bill_payment");
+                billIntent.putExtra("case", "1");
                 finish();
-                startActivity(intent6);
+                startActivity(billIntent);
                 break;
             case "rush":
                 LocalyticsHelper.postWidgetEvent("WeeklyRush", context);
-                Intent intent7 = new Intent(context, LotteryActivity.class);
+                Intent rushIntent = new Intent(context, LotteryActivity.class);
                 finish();
-                startActivity(intent7);
+                startActivity(rushIntent);
                 break;
             default:
                 changeActivity();
@@ -714,7 +714,7 @@ public class SplashActivity extends Activity {
             isOverrideScreenTransfer = false;
     }
 
-    public static boolean isAppOpenedOnce2(SplashActivity activity) {
+    public static boolean isAppOpenedOnce(SplashActivity activity) {
         return activity.isAppOpenedOnce;
     }
 
