@@ -1866,7 +1866,7 @@ public class RechargeActivity extends BaseActivity implements
     final Dialog alert = new Dialog(this);
     alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
     alert.setContentView(R.layout.dialog_two_button);
-    alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     alert.show();
     CrownitTextView tv_dialog_title1 = (CrownitTextView) alert.findViewById(R.id.db_tv_text);
     tv_dialog_title1.setText(message);
@@ -1943,7 +1943,7 @@ public class RechargeActivity extends BaseActivity implements
     new LogThis().flow("UserRegistration : Permission Dialog");
     final Dialog alert_permission = new Dialog(context);
     // 1 is Window.FEATURE_NO_TITLE.
-    alert_permission.requestWindowFeature(1);
+    alert_permission.requestWindowFeature(Window.FEATURE_NO_TITLE);
     alert_permission.setContentView(R.layout.permission_before_dialog);
     alert_permission.setCancelable(false);
     alert_permission.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1977,7 +1977,7 @@ public class RechargeActivity extends BaseActivity implements
     alert_permission.requestWindowFeature(Window.FEATURE_NO_TITLE);
     alert_permission.setContentView(R.layout.dialog_two_button);
     alert_permission.setCancelable(false);
-    alert_permission.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    alert_permission.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     alert_permission.show();
     CrownitTextView dbTvText = (CrownitTextView) alert_permission.findViewById(R.id.db_tv_text);
     dbTvText.setText(s);
@@ -2193,7 +2193,7 @@ public class RechargeActivity extends BaseActivity implements
       alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
       alert.setCancelable(false);
       alert.setContentView(R.layout.dialog_two_button);
-      alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     if (!alert.isShowing()) {
       alert.show();

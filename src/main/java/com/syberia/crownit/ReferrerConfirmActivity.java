@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -366,7 +367,7 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
         // the system request.
         alert.setCancelable(false);
         // A transparent background lets the layout draw its own shape.
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
         alert.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -448,7 +449,7 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
         final Dialog alert = new Dialog(this);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.dialog_two_button);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
         CrownitTextView tv = (CrownitTextView) alert.findViewById(R.id.db_tv_text);
@@ -482,7 +483,7 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
         alert2.setContentView(R.layout.dialog_two_button);
 
         alert2.setCancelable(false);
-        alert2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         alert2.show();
 
