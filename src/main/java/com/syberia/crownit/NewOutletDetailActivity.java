@@ -28,7 +28,6 @@ import com.syberia.models.ApiUserModel;
 import com.syberia.models.TableOffer;
 import com.syberia.models.TableOfferODText;
 import com.syberia.models.TableOutletInfo;
-import com.syberia.models.TableUsers;
 import com.syberia.utils.FacebookProfilePicHelper;
 import com.syberia.utils.SessionManager;
 import com.syberia.utils.autoslider.AutoLoopSlider;
@@ -420,7 +419,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                                     // Each list element is cast to TableUsers, so any other
                                     // element type throws ClassCastException, which the catch
                                     // below logs.
-                                    String facebookIDUser1 = ((TableUsers) res.getFriends().get(0)).getFbId();
+                                    String facebookIDUser1 = res.getFriends().get(0).getFbId();
                                     // Each avatar is requested at 200 by 200 and bound into its
                                     // matching slot. The list index and the slot must stay paired,
                                     // so friend 0 goes to iv_friend1.
@@ -432,8 +431,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                                     NewOutletDetailActivity.getRf2(NewOutletDetailActivity.this).setVisibility(View.VISIBLE);
                                     iv_friend1.setVisibility(View.VISIBLE);
                                     iv_friend2.setVisibility(View.VISIBLE);
-                                    String facebookIDUser2 = ((TableUsers) res.getFriends().get(0)).getFbId();
-                                    String facebookIDUser22 = ((TableUsers) res.getFriends().get(1)).getFbId();
+                                    String facebookIDUser2 = res.getFriends().get(0).getFbId();
+                                    String facebookIDUser22 = res.getFriends().get(1).getFbId();
                                     new FacebookProfilePicHelper(NewOutletDetailActivity.getContext(NewOutletDetailActivity.this), facebookIDUser2, 200, 200, iv_friend1, 0);
                                     new FacebookProfilePicHelper(NewOutletDetailActivity.getContext(NewOutletDetailActivity.this), facebookIDUser22, 200, 200, iv_friend2, 0);
                                     break;
@@ -445,9 +444,9 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                                     iv_friend1.setVisibility(View.VISIBLE);
                                     iv_friend2.setVisibility(View.VISIBLE);
                                     iv_friend3.setVisibility(View.VISIBLE);
-                                    String facebookIDUser3 = ((TableUsers) res.getFriends().get(0)).getFbId();
-                                    String facebookIDUser32 = ((TableUsers) res.getFriends().get(1)).getFbId();
-                                    String facebookIDUser33 = ((TableUsers) res.getFriends().get(2)).getFbId();
+                                    String facebookIDUser3 = res.getFriends().get(0).getFbId();
+                                    String facebookIDUser32 = res.getFriends().get(1).getFbId();
+                                    String facebookIDUser33 = res.getFriends().get(2).getFbId();
                                     new FacebookProfilePicHelper(NewOutletDetailActivity.getContext(NewOutletDetailActivity.this), facebookIDUser3, 200, 200, iv_friend1, 0);
                                     new FacebookProfilePicHelper(NewOutletDetailActivity.getContext(NewOutletDetailActivity.this), facebookIDUser32, 200, 200, iv_friend2, 0);
                                     new FacebookProfilePicHelper(NewOutletDetailActivity.getContext(NewOutletDetailActivity.this), facebookIDUser33, 200, 200, iv_friend3, 0);
@@ -463,10 +462,10 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                                     iv_friend3.setVisibility(View.VISIBLE);
                                     iv_friend4.setVisibility(View.VISIBLE);
 
-                                    String facebookIDUser4 = ((TableUsers) res.getFriends().get(0)).getFbId();
-                                    String facebookIDUser42 = ((TableUsers) res.getFriends().get(1)).getFbId();
-                                    String facebookIDUser43 = ((TableUsers) res.getFriends().get(2)).getFbId();
-                                    String facebookIDUser44 = ((TableUsers) res.getFriends().get(3)).getFbId();
+                                    String facebookIDUser4 = res.getFriends().get(0).getFbId();
+                                    String facebookIDUser42 = res.getFriends().get(1).getFbId();
+                                    String facebookIDUser43 = res.getFriends().get(2).getFbId();
+                                    String facebookIDUser44 = res.getFriends().get(3).getFbId();
                                     new FacebookProfilePicHelper(NewOutletDetailActivity.getContext(NewOutletDetailActivity.this), facebookIDUser4, 200, 200, iv_friend1, 0);
                                     new FacebookProfilePicHelper(NewOutletDetailActivity.getContext(NewOutletDetailActivity.this), facebookIDUser42, 200, 200, iv_friend2, 0);
                                     new FacebookProfilePicHelper(NewOutletDetailActivity.getContext(NewOutletDetailActivity.this), facebookIDUser43, 200, 200, iv_friend3, 0);
@@ -487,10 +486,10 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                                     iv_friend4.setVisibility(View.VISIBLE);
                                     od_tv_firendCount.setVisibility(View.VISIBLE);
 
-                                    String facebookIDUser5 = ((TableUsers) res.getFriends().get(0)).getFbId();
-                                    String facebookIDUser52 = ((TableUsers) res.getFriends().get(1)).getFbId();
-                                    String facebookIDUser53 = ((TableUsers) res.getFriends().get(2)).getFbId();
-                                    String facebookIDUser54 = ((TableUsers) res.getFriends().get(3)).getFbId();
+                                    String facebookIDUser5 = res.getFriends().get(0).getFbId();
+                                    String facebookIDUser52 = res.getFriends().get(1).getFbId();
+                                    String facebookIDUser53 = res.getFriends().get(2).getFbId();
+                                    String facebookIDUser54 = res.getFriends().get(3).getFbId();
                                     new FacebookProfilePicHelper(NewOutletDetailActivity.getContext(NewOutletDetailActivity.this), facebookIDUser5, 200, 200, iv_friend1, 0);
                                     new FacebookProfilePicHelper(NewOutletDetailActivity.getContext(NewOutletDetailActivity.this), facebookIDUser52, 200, 200, iv_friend2, 0);
                                     new FacebookProfilePicHelper(NewOutletDetailActivity.getContext(NewOutletDetailActivity.this), facebookIDUser53, 200, 200, iv_friend3, 0);
@@ -1706,7 +1705,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 				if (offerG.getOfferDetails().getVoucher() != null
 						&& offerG.getOfferDetails().getVoucher().size() > 0
 						&& offerG.getOfferDetails().getVoucher().get(0) != null
-						&& ((TableOutlets.Offer) offerG.getOfferDetails().getVoucher().get(0)).getValue() != 0) {
+						&& offerG.getOfferDetails().getVoucher().get(0).getValue() != 0) {
 					ll_offer_combo_main.setVisibility(View.VISIBLE);
 					ll_offer_combo.setVisibility(View.VISIBLE);
 					if (offerG.getOfferDetails().getVoucher().size() == 1) {
@@ -1719,8 +1718,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 						tv_includes_offer_combo.setCompoundDrawablePadding(10);
 						tv_voucher_combo
 								.setText(""
-										+ ((TableOutlets.Offer) offerG.getOfferDetails()
-												.getVoucher().get(0)).getName());
+										+ offerG.getOfferDetails()
+												.getVoucher().get(0).getName());
 					} else {
 						ll_offer_vouchers_combo.setVisibility(View.VISIBLE);
 						tv_voucher_combo.setVisibility(View.VISIBLE);
@@ -3524,11 +3523,11 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 
                 // Vouchers show only if the first entry is non-null with a non-zero value. One
                 // voucher shows its name; more show a count, e.g. "3 Vouchers".
-                if (fullOutletData.getOutletDetails().getOfferDetails().getVoucher()!=null && fullOutletData.getOutletDetails().getOfferDetails().getVoucher().size()>0 && fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0)!=null && ((TableOutlets.Offer) fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0)).getValue()!=0){
+                if (fullOutletData.getOutletDetails().getOfferDetails().getVoucher()!=null && fullOutletData.getOutletDetails().getOfferDetails().getVoucher().size()>0 && fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0)!=null && fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0).getValue()!=0){
                     if (fullOutletData.getOutletDetails().getOfferDetails().getVoucher().size()==1){
                         hidden_tv_voucher.setVisibility(View.VISIBLE);
                         hidden_ll_new_offers_vouchers.setVisibility(View.VISIBLE);
-                        hidden_tv_voucher.setText(""+((TableOutlets.Offer) fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0)).getName());
+                        hidden_tv_voucher.setText(""+fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0).getName());
                     }else {
                         hidden_ll_new_offers_vouchers.setVisibility(View.VISIBLE);
                         hidden_tv_voucher.setVisibility(View.VISIBLE);
@@ -4379,7 +4378,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
             }
             // Only the first voucher entry is checked for null and a non-zero value; any later
             // entries are not inspected before being counted.
-            if (fullOutletData.getOutletDetails().getOfferDetails().getVoucher() != null && (fullOutletData.getOutletDetails().getOfferDetails().getVoucher().size() > 0) && (fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0) != null) && ((TableOutlets.Offer) fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0)).getValue() != 0) {
+            if (fullOutletData.getOutletDetails().getOfferDetails().getVoucher() != null && (fullOutletData.getOutletDetails().getOfferDetails().getVoucher().size() > 0) && (fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0) != null) && fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0).getValue() != 0) {
 
                 ll_offer2.setVisibility(View.VISIBLE);
                 // A single voucher shows its own name, while several show only the count. For
@@ -4392,7 +4391,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                     tv_includes_offer_txt2.setText("Offer :");
                     tv_includes_offer_txt2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.offer_new, 0, 0, 0);
 
-                    tv_voucher2.setText(((TableOutlets.Offer) fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0)).getName()+" Voucher(s)");
+                    tv_voucher2.setText(fullOutletData.getOutletDetails().getOfferDetails().getVoucher().get(0).getName()+" Voucher(s)");
                 }else{
                     ll_new_offers_vouchers2.setVisibility(View.VISIBLE);
 
@@ -4677,9 +4676,9 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
             public void onClick(View v) {
                 // Booking items payload: one unit of this coupon, keyed by its id.
                 String items = "[{\"count\":1,\"id\":" + data.getId() + "}]";
-                String username = (String) getSessionManager(NewOutletDetailActivity.this).getUserDetails().get(SessionManager.KEY_USERNAME);
-                String phoneNo = (String) getSessionManager(NewOutletDetailActivity.this).getUserDetails().get(SessionManager.KEY_MOBILENUMBER);
-                String mailID = (String) getSessionManager(NewOutletDetailActivity.this).getUserDetails().get(SessionManager.KEY_FBEMAIL);
+                String username = getSessionManager(NewOutletDetailActivity.this).getUserDetails().get(SessionManager.KEY_USERNAME);
+                String phoneNo = getSessionManager(NewOutletDetailActivity.this).getUserDetails().get(SessionManager.KEY_MOBILENUMBER);
+                String mailID = getSessionManager(NewOutletDetailActivity.this).getUserDetails().get(SessionManager.KEY_FBEMAIL);
 
                 // The literal string "null" counts as missing, the same as null or empty. The
                 // alternative email is the fallback.
