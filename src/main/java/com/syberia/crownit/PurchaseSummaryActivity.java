@@ -2079,8 +2079,8 @@ public class PurchaseSummaryActivity extends BaseActivity {
             return true;
         }
         for (int i = 0; i < currentOffer.getVoucher().size(); i++) {
-            if (((TableOutlets.Offer) currentOffer.getVoucher().get(i)).getValue()
-                    != ((TableOutlets.Offer) promoOffer.getVoucher().get(i)).getValue()) {
+            if (currentOffer.getVoucher().get(i).getValue()
+                    != promoOffer.getVoucher().get(i).getValue()) {
                 return true;
             }
         }
@@ -2483,7 +2483,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
                 for (int i = 0; i < data.getOutletDetails().getOfferDetails().getVoucher().size(); i++) {
                     // Each list element is cast to TableOutlets.Offer; any other element type
                     // throws ClassCastException.
-                    TableOutlets.Offer voucher = (TableOutlets.Offer) data.getOutletDetails().getOfferDetails().getVoucher().get(i);
+                    TableOutlets.Offer voucher = data.getOutletDetails().getOfferDetails().getVoucher().get(i);
                     vouchers += voucher.getValue();
 
                 }
@@ -2789,7 +2789,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
         HashMap<String,String> calendarEvent = new HashMap<>();
         calendarEvent = sessionManager.getCalendarEvent();
 
-        String event_id = (String)calendarEvent.get("weeklyrush_id");
+        String event_id = calendarEvent.get("weeklyrush_id");
         if(event_id==null){
             HashMap<String,String> tempCalendarEvent = new HashMap<>();
             tempCalendarEvent.put("weeklyrush_id",eventid);
@@ -2799,14 +2799,14 @@ public class PurchaseSummaryActivity extends BaseActivity {
             ShowAddtoCalendarDialog(eventid,time);
         }else{
             if(event_id.equalsIgnoreCase(eventid)){
-                String ext = (String)calendarEvent.get("count_purchare_done");
+                String ext = calendarEvent.get("count_purchare_done");
                 // Throws if the stored count is missing or not an integer; the catch-less path
                 // lets that propagate.
                 int count = Integer.parseInt(ext);
                 if(count>2){
                     ShowAddtoCalendarDialog(eventid,time);
                 }else{
-                    String pressnotnow = (String)calendarEvent.get("not_now_pressed");
+                    String pressnotnow = calendarEvent.get("not_now_pressed");
                     if(pressnotnow.equalsIgnoreCase("yes")){
                         count = count+1;
                         // The stored id is blanked while the raised count is kept.
