@@ -51,7 +51,6 @@ import com.syberia.models.ApiUserModel;
 import com.syberia.models.BaseModel;
 import com.syberia.models.TableLoginData;
 import com.syberia.models.TableTask;
-import com.syberia.models.TableUsers;
 import com.syberia.utils.CommonFunctions;
 import com.syberia.utils.ConnectionDetector;
 import com.syberia.utils.CrownitStaticData;
@@ -987,7 +986,7 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 								Intent intent = new Intent(ProfileActivityMaterial.this, AddAccountDetailsActivity.class);
 								// position indexes the same data the adapter was built from, so
 								// the tapped row and the account id stay aligned.
-								intent.putExtra("id", String.valueOf(((TableUsers) data.getAccounts().get(position)).getId()));
+								intent.putExtra("id", String.valueOf(data.getAccounts().get(position).getId()));
 								intent.putExtra("type", 1);
 								startActivity(intent);
 							}
