@@ -169,7 +169,7 @@ public class NoServiceInCurrentStateActivity extends BaseActivity implements Loc
 
         final Dialog alert = new Dialog(this);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alert.setContentView((int) R.layout.dialog_two_button);
+        alert.setContentView(R.layout.dialog_two_button);
         alert.setCancelable(false);
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -216,7 +216,7 @@ public class NoServiceInCurrentStateActivity extends BaseActivity implements Loc
 
         final Dialog alert = new Dialog(this);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alert.setContentView((int) R.layout.dialog_two_button);
+        alert.setContentView(R.layout.dialog_two_button);
         alert.setCancelable(false);
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -452,7 +452,7 @@ public class NoServiceInCurrentStateActivity extends BaseActivity implements Loc
     @Override
     public void onLocationServiceUpdate(LocationEvent event) {
 
-        LocationEvent.LocationResultStatus locationResultStatus = (LocationEvent.LocationResultStatus) event.getLocationResultStatus();
+        LocationEvent.LocationResultStatus locationResultStatus = event.getLocationResultStatus();
 
         // The spinner is hidden for every outcome, before any fallback.
         pb_location.setVisibility(View.GONE);
