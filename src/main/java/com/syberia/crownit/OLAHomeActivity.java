@@ -233,7 +233,7 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
                                     // 60.0, est2 83.0 and the range "60.0-83.0".
                                     float est = Float.parseFloat(finalCablist.get(i).getFare_breakup().get(0).getBase_fare() + "") + 10;
                                     float est2 = Float.parseFloat(finalCablist.get(i).getFare_breakup().get(0).getCost_per_distance() + "") +
-                                            est + (float) 15;
+                                            est + 15;
                                     // The value of the first surcharge entry, or "None" when the
                                     // list is null or empty.
                                     String String_SurchargePrice = finalCablist.get(i).getFare_breakup().get(0).getSurcharge() != null && finalCablist.get(i).getFare_breakup().get(0).getSurcharge().size() > 0 ? finalCablist.get(i).getFare_breakup().get(0).getSurcharge().get(0).getValue() + "" : "None";
