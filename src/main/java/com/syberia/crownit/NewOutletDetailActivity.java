@@ -5732,8 +5732,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 			// Halve again only while both sides would still be at least 640 px. For example,
 			// 3000x2000 gives scale 2 (1500x1000), because a further halving would make the height
 			// 500.
-			while (boundsOptions.outWidth / scale / 2 >= 640
-					&& boundsOptions.outHeight / scale / 2 >= 640) {
+			while (boundsOptions.outWidth / scale / 2 >= PICTURE_SIZE_MAX_WIDTH
+					&& boundsOptions.outHeight / scale / 2 >= PICTURE_SIZE_MAX_WIDTH) {
 				scale *= 2;
 			}
 			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
@@ -6747,7 +6747,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                         // a dialog.
                         try {
                             // Show the dialog by calling startResolutionForResult().
-                            status.startResolutionForResult((Activity) context, 1);
+                            status.startResolutionForResult((Activity) context, REQUEST_CHECK_SETTINGS1);
                         } catch (IntentSender.SendIntentException e) {
                             // Ignore the error.
                         }

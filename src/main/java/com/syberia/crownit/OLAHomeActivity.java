@@ -585,8 +585,7 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Matches the literal 10 passed to startResolutionForResult in settingsrequest. Both must
-        // change together.
+        // Matches the code passed to startResolutionForResult in settingsrequest.
         if (requestCode == REQUEST_CHECK_SETTINGS1) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
@@ -1162,7 +1161,7 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
                         try {
                             // Show the dialog by calling startResolutionForResult(),
                             // and check the result in onActivityResult().
-                            status.startResolutionForResult((Activity) context, 10);
+                            status.startResolutionForResult((Activity) context, REQUEST_CHECK_SETTINGS1);
                         } catch (IntentSender.SendIntentException e) {
                             // Ignore the error.
                         }

@@ -826,7 +826,7 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
             BitmapFactory.decodeFile(filePath, o);
 
             // The new size we want to scale to
-            final int REQUIRED_SIZE = 640;
+            final int REQUIRED_SIZE = PICTURE_SIZE_MAX_WIDTH;
 
             // Find the correct scale value. It should be the power of 2.
             int width_tmp = o.outWidth, height_tmp = o.outHeight;

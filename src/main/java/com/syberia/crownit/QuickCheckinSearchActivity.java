@@ -1252,7 +1252,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
                         try {
                             // Show the dialog by calling startResolutionForResult(),
                             // and check the result in onActivityResult().
-                            status.startResolutionForResult((Activity) context, 1);
+                            status.startResolutionForResult((Activity) context, REQUEST_CHECK_SETTINGS1);
 
                         } catch (IntentSender.SendIntentException e) {
 
