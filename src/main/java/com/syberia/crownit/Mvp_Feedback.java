@@ -294,7 +294,7 @@ public class Mvp_Feedback extends BaseActivity implements View.OnClickListener {
             if (!amf_et_write.getText().toString().isEmpty()) {
                 params.put("comments", "" + amf_et_write.getText().toString());
             }
-            new CheckinApis(params, apiHeaderCall()).execute(13, callbackFeebacksubmit);
+            new CheckinApis(params, apiHeaderCall()).execute(CheckinApis.POST_FEEDBACK_DATA, callbackFeebacksubmit);
         } else {
             new SnackbarHelper(rl_mainlayout, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
@@ -308,7 +308,7 @@ public class Mvp_Feedback extends BaseActivity implements View.OnClickListener {
         if (ConnectionDetector.getInstance(mContext).isConnectingToInternet()) {
             progressDialog = ProgressDialog.show(mContext, "", "Please wait...", true);
             HashMap<String, String> params = new HashMap<>();
-            new CheckinApis(params, apiHeaderCall()).execute(12, callbackFeebackMetadata);
+            new CheckinApis(params, apiHeaderCall()).execute(CheckinApis.GET_FEEDBACK_METADATA, callbackFeebackMetadata);
         } else {
             new SnackbarHelper(rl_mainlayout, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }

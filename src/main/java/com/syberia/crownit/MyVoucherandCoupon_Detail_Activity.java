@@ -148,7 +148,7 @@ public class MyVoucherandCoupon_Detail_Activity extends BaseActivity implements 
             HashMap<String, String> params = new HashMap<>();
             params.put("VoucherCouponId", id);
             params.put("voucherId", voucherId);
-            new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(19, callBackMyListing);
+            new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(ListingApis.VOUCHER_COUPONS_DETAIL_LIST, callBackMyListing);
         } else {
             new SnackbarHelper(main_content, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
             if (pd != null && pd.isShowing()) {
@@ -413,7 +413,7 @@ public class MyVoucherandCoupon_Detail_Activity extends BaseActivity implements 
         if (ConnectionDetector.getInstance(this).isConnectingToInternet()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("vouchers", json);
-            new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(20, callBackUpdateStatus);
+            new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(ListingApis.UPDATE_USED_STATUS_VOUCHER_COUPONS, callBackUpdateStatus);
         } else
             new SnackbarHelper(main_content, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
     }

@@ -56,7 +56,7 @@ public class MyWishlistActivity extends BaseActivity implements MyPerksWishlistR
             UserApis wishlistAPI = new UserApis(null, apiHeaderCall());
             // The result arrives in callBackUserProgress on the activity, which updates the views
             // directly.
-            wishlistAPI.execute(44, callBackUserProgress);
+            wishlistAPI.execute(UserApis.PERK_WISHLIST, callBackUserProgress);
         } else {
             new SnackbarHelper(mainlayout, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }

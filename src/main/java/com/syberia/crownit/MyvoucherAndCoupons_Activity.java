@@ -205,7 +205,7 @@ public class MyvoucherAndCoupons_Activity extends BaseActivity {
             pd = ProgressDialog.show(context, "", "Please Wait...");
             pd.setCancelable(true);
             ListingApis listingApis = new ListingApis(null, BaseActivity.apiHeaderCall());
-            listingApis.execute(18, callBackMyListing);
+            listingApis.execute(ListingApis.VOUCHER_COUPONS_LIST, callBackMyListing);
         } else {
             // Offline: no request is made, and the lists keep whatever they held before.
             new SnackbarHelper(root_layout, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));

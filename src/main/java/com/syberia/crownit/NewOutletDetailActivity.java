@@ -1627,7 +1627,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 			urlParams.put("outletId", "" + fullOutletData.getOutletDetails().getId());
 			urlParams.toString();
 			BookingApis apis = new BookingApis(urlParams, apiHeaderCall());
-			apis.execute(1, callBackBooking);
+			apis.execute(BookingApis.FITNESS_BOOKING, callBackBooking);
 			urlParams.toString();
 		}
 	}
@@ -2354,9 +2354,9 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
             ListingApis listingApis = new ListingApis(jsonMap,apiHeaderCall());
             // Both endpoints report to the same callback.
             if(fromFastCheckin)
-                listingApis.execute(30, callBackCompleteData);
+                listingApis.execute(ListingApis.OUTLETS_DETAILFAST_CASHBACK, callBackCompleteData);
             else
-                listingApis.execute(14, callBackCompleteData);
+                listingApis.execute(ListingApis.OUTLETS_DETAIL, callBackCompleteData);
         } else ConnectionErrorHelper.showConnectionErrorDialog((Activity) context, true, "Crownit");
     }
 
@@ -2570,7 +2570,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
             tmpFriendsImages.put("outletId", String.valueOf(fullOutletData.getOutletDetails().getId()));
 
             UserApis apiFriendsImages = new UserApis(tmpFriendsImages, apiHeaderCall());
-            apiFriendsImages.execute(4, callBackFriendsImages);
+            apiFriendsImages.execute(UserApis.FRIENDS_IMAGES, callBackFriendsImages);
         }
     }
 
@@ -2581,7 +2581,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
             HashMap<String, String> locListParams = new HashMap<String, String>();
             locListParams.put("outletid",outletId);
             ListingApis apiOutletEvents = new ListingApis(locListParams, apiHeaderCall());
-            apiOutletEvents.execute(12, callbackOutletEvents);
+            apiOutletEvents.execute(ListingApis.OUTLET_EVENTS, callbackOutletEvents);
         }
 
     }
@@ -6275,7 +6275,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
 			requestBody.put("outletId", id + "");
 			ListingApis catAndBrandRequest = new ListingApis(requestBody,
 					apiHeaderCall());
-			catAndBrandRequest.execute(32, callBackCouponsData);
+			catAndBrandRequest.execute(ListingApis.OUTLET_COUPONS, callBackCouponsData);
 
 		} else {
 			ConnectionErrorHelper.showConnectionErrorDialog(

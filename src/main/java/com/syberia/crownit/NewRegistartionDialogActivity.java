@@ -1403,7 +1403,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
             HashMap<String, String> postParams = new HashMap<>();
             postParams.put("phoneNo", phoneNum);
             RegistrationApis registrationApi = new RegistrationApis(postParams, new GetHeadersHelper(context).getApiHeaders());
-            registrationApi.execute(4, callBackReferrerVerify);
+            registrationApi.execute(RegistrationApis.VERIFY_REFFER, callBackReferrerVerify);
 
         }
     }

@@ -564,7 +564,7 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
             HashMap<String, String> params = new HashMap<>();
             params.put("pickup_lng", location.getLongitude() + "");
             params.put("pickup_lat", location.getLatitude() + "");
-            new OlaApis(params, header).execute(1, callbackRideEstimate);
+            new OlaApis(params, header).execute(OlaApis.OLA_RIDE_CATEGORY, callbackRideEstimate);
         }
     }
 
@@ -578,7 +578,7 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
             params.put("latitude", lat + "");
             params.put("longitude", lon + "");
             UserApis userApi = new UserApis(params, apiHeaderCall());
-            userApi.execute(30, cityCallBack);
+            userApi.execute(UserApis.GEO_ADDRESS, cityCallBack);
         }
     }
 

@@ -380,7 +380,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
                                 map.put("outletId", "" + Urls.olaOutletId);
                                 map.put("bookingTrackId", sessionManager.getOLACrownitBookingID());
                                 BookingApis bookingApis = new BookingApis(map, BaseActivity.apiHeaderCall());
-                                bookingApis.execute(1, callCrownitBackBooking);
+                                bookingApis.execute(BookingApis.FITNESS_BOOKING, callCrownitBackBooking);
                             }
 
                             setCrownitCabBookingRetryOnce(OlaBookingActivity.this, false);
@@ -893,7 +893,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
             map.put("promoCode", code);
 
             OffersApis apis = new OffersApis(map, BaseActivity.apiHeaderCall());
-            apis.execute(1, callBackPromoCode);
+            apis.execute(OffersApis.PROMO_CODE, callBackPromoCode);
 
         } else {
             Toast.makeText(context, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_SHORT).show();
@@ -977,7 +977,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
             headerParams.put("X-APP-TOKEN", Urls.XappToken);
 
             OlaApis api = new OlaApis(map, headerParams);
-            api.execute(4, callbackCancelRide);
+            api.execute(OlaApis.OLA_CANCEL_RIDE, callbackCancelRide);
 
         } else {
             new SnackbarHelper(root_layout, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
@@ -1011,7 +1011,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
             header.put("X-APP-TOKEN", Urls.XappToken);
             header.put("Authorization", sessionManager.getOLAAccessToken());
             OlaApis api = new OlaApis(null, header);
-            api.execute(3, callbackCancelOptions);
+            api.execute(OlaApis.OLA_RIDE_CANCEL_OPTION, callbackCancelOptions);
         } else {
             new SnackbarHelper(root_layout, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
@@ -1040,7 +1040,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
 
                 map.put("booking_id", sessionManager.getOLABookingID());
                 OlaApis api = new OlaApis(map, headerParam);
-                api.execute(5, callbackRideTrack);
+                api.execute(OlaApis.OLA_TRACK_RIDE, callbackRideTrack);
             }
         } else {
             ConnectionErrorHelper.showHomeConnErrDialog(this, true, "Coinly", splash_intent);
@@ -1111,7 +1111,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
         map.put("outletId", "" + Urls.olaOutletId);
         map.put("bookingTrackId", sessionManager.getOLACrownitBookingID());
         BookingApis bookingApis = new BookingApis(map, BaseActivity.apiHeaderCall());
-        bookingApis.execute(1, callCrownitBackBooking);
+        bookingApis.execute(BookingApis.FITNESS_BOOKING, callCrownitBackBooking);
     }
 
     private void makeCrownitInitiateBooking(String mData) {
@@ -1133,7 +1133,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
             }
             BookingApis bookingApis = new BookingApis(map, BaseActivity.apiHeaderCall());
-            bookingApis.execute(3, callBackTraceId);
+            bookingApis.execute(BookingApis.BOOKING_TRACING, callBackTraceId);
         } else {
             ConnectionErrorHelper.showHomeConnErrDialog(this, true, "Coinly", splash_intent);
         }
@@ -1173,7 +1173,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
             }
 
             OlaApis api = new OlaApis(params, header);
-            api.execute(2, callbackBooking);
+            api.execute(OlaApis.OLA_RIDE_BOOK, callbackBooking);
 
         } else {
             ConnectionErrorHelper.showHomeConnErrDialog(this, true, "Coinly", splash_intent);
@@ -1729,7 +1729,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
             param.put("category", getIntent().getStringExtra("category"));
 
             OlaApis olaApis = new OlaApis(param, map);
-            olaApis.execute(7, callbackRideEstimate);
+            olaApis.execute(OlaApis.OLA_RIDE_ESTIMATE, callbackRideEstimate);
 
         }
     }
@@ -1745,7 +1745,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
         map.put("responceCancel", mResult);
         map.put("cancelReason", mReason);
         OlaApis bookingApis = new OlaApis(map, BaseActivity.apiHeaderCall());
-        bookingApis.execute(8, callNotifyCancel);
+        bookingApis.execute(OlaApis.CROWNIT_CANCEL_RIDE, callNotifyCancel);
     }
 
     /**

@@ -1473,7 +1473,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
             Map<String, String> param = new HashMap<String, String>();
             param.put("latitude", "" + location.getLatitude());
             param.put("longitude", "" + location.getLongitude());
-            new UserApis(param, BaseActivity.apiHeaderCall()).execute(30, cityCallBack);
+            new UserApis(param, BaseActivity.apiHeaderCall()).execute(UserApis.GEO_ADDRESS, cityCallBack);
         }
     }
 
@@ -1493,7 +1493,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
 
         CheckinApis mgetCheckinStatus;
         mgetCheckinStatus = new CheckinApis(checkedInParams, BaseActivity.apiHeaderCall());
-        mgetCheckinStatus.execute(2, callBackCheckinStatus);
+        mgetCheckinStatus.execute(CheckinApis.CHECKIN_STATUS, callBackCheckinStatus);
     }
 
 
@@ -2288,7 +2288,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
         filterApplied = true;
         mMap.put("filterData",buildFilterJson());
         mListingapi = new ListingApis(mMap, apiHeaderCall());
-        mListingapi.execute(17, mNetworkInterface);
+        mListingapi.execute(ListingApis.UPDATE_OUTLET_WITH_FILTER_LIST, mNetworkInterface);
         filterStateManager.setKEY_FILTER_APPLIED(true);
         toolbar.getMenu().findItem(R.id.action_filter).setIcon(R.drawable.filter_selected);
     }

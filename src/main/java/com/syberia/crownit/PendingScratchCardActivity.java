@@ -68,7 +68,7 @@ public class PendingScratchCardActivity extends AppCompatActivity {
             HashMap<String, String> dataToPost = new HashMap<>();
             ListingApis listingApis = new ListingApis(dataToPost, BaseActivity.apiHeaderCall());
             // 43: pending scratch cards request
-            listingApis.execute(43, callBackPendingScratch);
+            listingApis.execute(ListingApis.PENDING_SCRATCH, callBackPendingScratch);
         } else {
             Toast.makeText(context, "Intenet Connectivity Error", Toast.LENGTH_LONG).show();
         }

@@ -231,7 +231,7 @@ public class PerkDeckActivity extends BaseActivity {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             HashMap<String, String> queryParams = new HashMap<>();
             ListingApis listingApis = new ListingApis(queryParams, new GetHeadersHelper(context).getApiHeaders());
-            listingApis.execute(33, callBackPerkDekData);
+            listingApis.execute(ListingApis.PERK_DECK, callBackPerkDekData);
         } else {
             new SnackbarHelper(mainlayout, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
@@ -245,7 +245,7 @@ public class PerkDeckActivity extends BaseActivity {
             queryParams.put("roIds",toPassString);
             ListingApis listingApis = new ListingApis(queryParams, new GetHeadersHelper(context).getApiHeaders());
             // The callback is null, so the response to the seen call is never read.
-            listingApis.execute(34, null);
+            listingApis.execute(ListingApis.PERK_DECK_SEEN, null);
         }
 
     }

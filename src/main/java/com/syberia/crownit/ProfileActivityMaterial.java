@@ -665,7 +665,7 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 						progressDialog.setCancelable(true);
 
 						// 19: request an OTP for the changed phone number
-						new UserApis(param_sb, new GetHeadersHelper(context).getApiHeaders()).execute(19, callBackPhoneNo);
+						new UserApis(param_sb, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.CHANGE_PRIMARY_NO, callBackPhoneNo);
 					} else {
 
 						new SnackbarHelper(main_content, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
@@ -692,7 +692,7 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 						param_profile.put("userid", "" + sessionManager.getUserId());
 
 						// 13: save the user profile
-						new UserApis(param_profile, new GetHeadersHelper(context).getApiHeaders()).execute(13, callBackSaveProfile);
+						new UserApis(param_profile, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.SAVE_USER_PROFILE, callBackSaveProfile);
 
 					} else {
 
@@ -845,7 +845,7 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 					params_setting.put("friendRewards", rewardFriends + "");
 
 			// 12: update the user settings
-			new UserApis(params_setting,new GetHeadersHelper(context).getApiHeaders()).execute(12,callbackSetting);
+			new UserApis(params_setting,new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.USER_EXTRA_SETTINGS,callbackSetting);
 
 		} else {
 
@@ -1020,7 +1020,7 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 				userAccountsParams.put("user_id", keyUserId);
 
 				// 7: fetch the user's linked accounts
-				new UserApis(userAccountsParams, new GetHeadersHelper(context).getApiHeaders()).execute(7, callBackUserAccounts);
+				new UserApis(userAccountsParams, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.USER_ACCOUNTS, callBackUserAccounts);
 			}
 
 		} else {
@@ -1247,7 +1247,7 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 						progressDialog.setCancelable(true);
 
 						// 20: validate the OTP for the changed phone number
-						new UserApis(param_sb, new GetHeadersHelper(context).getApiHeaders()).execute(20, callBackOtp);
+						new UserApis(param_sb, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.CHANGE_PRIMARY_NO_OTP, callBackOtp);
 					} else {
 						SnackbarHelper helper = new SnackbarHelper(main_content, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
 					}
@@ -1295,7 +1295,7 @@ public class ProfileActivityMaterial extends BaseActivity implements CompoundBut
 						param_profile.put("simType", simType);
 						param_profile.put("operator", operator);
 						param_profile.put("userid", keyUserId);
-						new UserApis(param_profile, new GetHeadersHelper(context).getApiHeaders()).execute(13, callBackSaveProfile);
+						new UserApis(param_profile, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.SAVE_USER_PROFILE, callBackSaveProfile);
 						break;
 					default:
 						break;

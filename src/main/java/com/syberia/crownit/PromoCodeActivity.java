@@ -72,7 +72,7 @@ public class     PromoCodeActivity extends BaseActivity {
             Map<String,String> params = new HashMap<>();
             params.put("type", "promo_code");
             ListingApis listingApis = new ListingApis(params,apiHeaderCall());
-            listingApis.execute(16,callBackPromotions);
+            listingApis.execute(ListingApis.PROMOTIONS_HOME_LIST,callBackPromotions);
         }
     }
 
@@ -94,7 +94,7 @@ public class     PromoCodeActivity extends BaseActivity {
                 // if the field is edited before the response arrives.
                 PromoCode = et_promoCode.getText().toString();
                 OffersApis offersApis = new OffersApis(params, apiHeaderCall());
-                offersApis.execute(1, callBackPromoCode);
+                offersApis.execute(OffersApis.PROMO_CODE, callBackPromoCode);
             }else {
                 // Offline claims show both a snackbar and the connection dialog.
                 new SnackbarHelper(promoMain ,"We couldn't find an active internet connection. Please try again." , SnackbarHelper.duration(0));

@@ -1115,7 +1115,7 @@ public class PurchaseItemDetailsActivity extends BaseActivity implements Observe
                 params.put("perk", "1");
             else
                 params.put("perk", "0");
-            new ListingApis(params, apiHeaderCall()).execute(23, callBackPurchaseItemDetails);
+            new ListingApis(params, apiHeaderCall()).execute(ListingApis.PURCHASES_ITEM_DETAIL, callBackPurchaseItemDetails);
         } else {
             new SnackbarHelper(root_layout, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
@@ -1131,7 +1131,7 @@ public class PurchaseItemDetailsActivity extends BaseActivity implements Observe
             progressDialog.setCancelable(true);
             HashMap<String, String> params = new HashMap<>();
             params.put("vouchers", jsonString);
-            new ListingApis(params, apiHeaderCall()).execute(20, callBackUpdateStatus);
+            new ListingApis(params, apiHeaderCall()).execute(ListingApis.UPDATE_USED_STATUS_VOUCHER_COUPONS, callBackUpdateStatus);
         }
     }
 
@@ -1174,7 +1174,7 @@ public class PurchaseItemDetailsActivity extends BaseActivity implements Observe
             if (ifFromPerk){
                 params.put("type", "perk");
             }
-            new ListingApis(params, apiHeaderCall()).execute(24, callBackPurchaseItemAvail);
+            new ListingApis(params, apiHeaderCall()).execute(ListingApis.PURCHASES_ITEM_AVAIL, callBackPurchaseItemAvail);
         } else {
             new SnackbarHelper(root_layout, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
@@ -1677,7 +1677,7 @@ public class PurchaseItemDetailsActivity extends BaseActivity implements Observe
             pd = ProgressDialog.show(context, "", "Please Wait...", true);
             HashMap<String, String> params = new HashMap<>();
             params.put("userVoucherMapId", userVoucherMapId);
-            new UserApis(params, apiHeaderCall()).execute(32, callBackShowVoucherCode);
+            new UserApis(params, apiHeaderCall()).execute(UserApis.SHOW_VOUCHER_CODE, callBackShowVoucherCode);
         } else {
             Toast.makeText(context, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_SHORT).show();
             if (pd != null && pd.isShowing()) {

@@ -1966,7 +1966,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
             HashMap<String, String> mapHotel = new HashMap<>();
             mapHotel.put("bookingId", String.valueOf(bookingId));
             HotelApis hotelApis = new HotelApis(mapHotel, apiHeaderCall());
-            hotelApis.execute(8, callBackBookingSummary);
+            hotelApis.execute(HotelApis.HOTEL_BOOKING_LIST_ITEM, callBackBookingSummary);
         } else {
             new SnackbarHelper(rl_main_hotel_billing, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
             ConnectionErrorHelper.showConnectionErrorDialog(this, true, "Purchase Summary");
@@ -1985,7 +1985,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
             mapHotel.put("outlet_id", String.valueOf(getIntent().getIntExtra("outletId", 0)));
             mapHotel.put("requestId", String.valueOf(getIntent().getIntExtra("requestId", 0)));
             HotelApis hotelApis = new HotelApis(mapHotel, apiHeaderCall());
-            hotelApis.execute(4, callBackBookingSummary);
+            hotelApis.execute(HotelApis.HOTEL_BOOKING_SUMMARY, callBackBookingSummary);
         } else {
             new SnackbarHelper(rl_main_hotel_billing, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
             ConnectionErrorHelper.showConnectionErrorDialog(this, true, "Purchase Summary");
@@ -2145,7 +2145,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
             mapHotel.put("outlet_id", String.valueOf(getIntent().getIntExtra("outletId", 0)));
             mapHotel.put("requestId", String.valueOf(blockingId));
             HotelApis hotelApis = new HotelApis(mapHotel, apiHeaderCall());
-            hotelApis.execute(5, callBackRoomBlock);
+            hotelApis.execute(HotelApis.HOTEL_ROOM_BLOCK, callBackRoomBlock);
         } else {
             new SnackbarHelper(rl_main_hotel_billing, "We couldn't find an active internet connection. Please try again.", 0);
         }
@@ -2176,7 +2176,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
             HashMap<String, String> map = new HashMap<>();
             map.put("bookingId", String.valueOf(getIntent().getIntExtra("bookingId", 0)));
             HotelApis hotelApis = new HotelApis(map, apiHeaderCall());
-            hotelApis.execute(9, callBackCancelBooking);
+            hotelApis.execute(HotelApis.HOTEL_BOOKING_CANCEL, callBackCancelBooking);
         } else {
             new SnackbarHelper(rl_main_hotel_billing, "We couldn't find an active internet connection. Please try again.", 0);
         }
@@ -2203,7 +2203,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
                 promoCodeMap.put("promoCode", et_promoCode.getText().toString().trim());
                 promoCodeMap.put("outletId", String.valueOf(getIntent().getIntExtra("outletId", 0)));
                 OffersApis offers = new OffersApis(promoCodeMap, apiHeaderCall());
-                offers.execute(1, callBackPromoCode);
+                offers.execute(OffersApis.PROMO_CODE, callBackPromoCode);
             }
         }
     }

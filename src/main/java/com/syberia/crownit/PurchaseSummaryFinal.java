@@ -332,7 +332,7 @@ public class PurchaseSummaryFinal extends BaseActivity {
             progressDialog.setCancelable(true);
             HashMap<String, String> params = new HashMap<>();
             params.put("bookingId", String.valueOf(bookingId));
-            new HotelApis(params, BaseActivity.apiHeaderCall()).execute(8, callBackBookingSummary);
+            new HotelApis(params, BaseActivity.apiHeaderCall()).execute(HotelApis.HOTEL_BOOKING_LIST_ITEM, callBackBookingSummary);
         } else {
             // When offline, no request is made. A snackbar and the connection error dialog show
             // instead.

@@ -400,7 +400,7 @@ public class QuickCheckinAddOutletActivity extends BaseActivity {
             HashMap<String, String> complete_outlet_params = new HashMap<>();
             complete_outlet_params.put("outletId", outletId);
             ListingApis outlet_details = new ListingApis(complete_outlet_params, BaseActivity.apiHeaderCall());
-            outlet_details.execute(29, callBackCompleteData);
+            outlet_details.execute(ListingApis.OUTLETS_DETAILFAST, callBackCompleteData);
         } else {
             // When offline the outlet is not fetched, so the check-in layout stays hidden.
             ConnectionErrorHelper.showConnectionErrorDialog((Activity) context, true, "Rewardia");
@@ -565,7 +565,7 @@ public class QuickCheckinAddOutletActivity extends BaseActivity {
     public void getlocationslist() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             ListingApis listApis = new ListingApis(null, BaseActivity.apiHeaderCall());
-            listApis.execute(9, mNetworkInterface);
+            listApis.execute(ListingApis.SEARCH_LOCATION_LIST, mNetworkInterface);
         }
 
     }

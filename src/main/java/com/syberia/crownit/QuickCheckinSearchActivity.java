@@ -877,7 +877,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
                 }
                 datatemp.put("searchData", gson.toJson(searchList));
 
-                new ListingApis(datatemp, BaseActivity.apiHeaderCall()).execute(11, mNetworkInterface);
+                new ListingApis(datatemp, BaseActivity.apiHeaderCall()).execute(ListingApis.SEARCH_OUTLET, mNetworkInterface);
             }
 
         } else {
@@ -1158,7 +1158,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
             Map<String, String> data = new HashMap<String, String>();
             data.put("latitude", "" + location.getLatitude());
             data.put("longitude", "" + location.getLongitude());
-            new UserApis(data, BaseActivity.apiHeaderCall()).execute(30, cityCallBack);
+            new UserApis(data, BaseActivity.apiHeaderCall()).execute(UserApis.GEO_ADDRESS, cityCallBack);
         }
     }
 
