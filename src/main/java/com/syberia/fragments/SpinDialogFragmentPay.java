@@ -434,12 +434,12 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
         spinDialogFragmentPay.can_start = b;
     }
 
-    public static void setCategoryName(SpinDialogFragmentPay spinDialogFragmentPay, String stringExtra) {
-        spinDialogFragmentPay.categoryName = stringExtra;
+    public static void setCategoryName(SpinDialogFragmentPay spinDialogFragmentPay, String categoryName) {
+        spinDialogFragmentPay.categoryName = categoryName;
     }
 
-    public static void setCurrentSpinType(SpinDialogFragmentPay spinDialogFragmentPay, String free) {
-        spinDialogFragmentPay.currentSpinType = free;
+    public static void setCurrentSpinType(SpinDialogFragmentPay spinDialogFragmentPay, String currentSpinType) {
+        spinDialogFragmentPay.currentSpinType = currentSpinType;
     }
 
     public static void setFullOutletData(SpinDialogFragmentPay spinDialogFragmentPay, ApiCheckinModel.FullOutletData fullOutletData) {
@@ -478,32 +478,32 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
 
     }
 
-    public static void setRollBack(SpinDialogFragmentPay oDSpinDialogFragmentPay, boolean b) {
-        oDSpinDialogFragmentPay.isRollBack = b;
+    public static void setRollBack(SpinDialogFragmentPay spinDialogFragmentPay, boolean b) {
+        spinDialogFragmentPay.isRollBack = b;
     }
 
-    public static void setSpinCBpending(SpinDialogFragmentPay oDSpinDialogFragmentPay, boolean b) {
-        oDSpinDialogFragmentPay.isSpinCBpending = b;
+    public static void setSpinCBpending(SpinDialogFragmentPay spinDialogFragmentPay, boolean b) {
+        spinDialogFragmentPay.isSpinCBpending = b;
     }
 
-    public static void setCurrRotation(SpinDialogFragmentPay oDSpinDialogFragmentPay, int i) {
-        oDSpinDialogFragmentPay.mCurrRotation = i;
+    public static void setCurrRotation(SpinDialogFragmentPay spinDialogFragmentPay, int i) {
+        spinDialogFragmentPay.mCurrRotation = i;
     }
 
-    public static void setOutletSpin(SpinDialogFragmentPay oDSpinDialogFragmentPay, ApiOffersModel.OutletSpin outletSpin) {
-        oDSpinDialogFragmentPay.outletSpin = outletSpin;
+    public static void setOutletSpin(SpinDialogFragmentPay spinDialogFragmentPay, ApiOffersModel.OutletSpin outletSpin) {
+        spinDialogFragmentPay.outletSpin = outletSpin;
     }
 
-    public static void setPercentageCrownsClaimed(SpinDialogFragmentPay oDSpinDialogFragmentPay, int i) {
-        oDSpinDialogFragmentPay.percentageCrownsClaimed = i;
+    public static void setPercentageCrownsClaimed(SpinDialogFragmentPay spinDialogFragmentPay, int i) {
+        spinDialogFragmentPay.percentageCrownsClaimed = i;
     }
 
-    public static void setRepeatedCount(SpinDialogFragmentPay oDSpinDialogFragmentPay, int i) {
-        oDSpinDialogFragmentPay.repeated_count = i;
+    public static void setRepeatedCount(SpinDialogFragmentPay spinDialogFragmentPay, int i) {
+        spinDialogFragmentPay.repeated_count = i;
     }
 
-    public static void setSpinAmountToBeDeducted(SpinDialogFragmentPay oDSpinDialogFragmentPay, int i) {
-        oDSpinDialogFragmentPay.spinAmountToBeDeducted = i;
+    public static void setSpinAmountToBeDeducted(SpinDialogFragmentPay spinDialogFragmentPay, int i) {
+        spinDialogFragmentPay.spinAmountToBeDeducted = i;
     }
 
     private void StopWheelSmooth(final int rollBackFlag) {
@@ -601,12 +601,12 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
 
     }
 
-    public static void setSpinCount(SpinDialogFragmentPay oDSpinDialogFragmentPay, int i) {
-        oDSpinDialogFragmentPay.spinCount = i;
+    public static void setSpinCount(SpinDialogFragmentPay spinDialogFragmentPay, int i) {
+        spinDialogFragmentPay.spinCount = i;
     }
 
-    public static void setSpinWin(SpinDialogFragmentPay oDSpinDialogFragmentPay, int i) {
-        oDSpinDialogFragmentPay.spinWin = i;
+    public static void setSpinWin(SpinDialogFragmentPay spinDialogFragmentPay, int i) {
+        spinDialogFragmentPay.spinWin = i;
     }
 
     /**
@@ -849,24 +849,24 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
         spinDialogFragmentPay.spindetails = spindetails;
     }
 
-    public static void stopWheel(SpinDialogFragmentPay oDSpinDialogFragmentPay, int i) {
-        oDSpinDialogFragmentPay.StopWheelSmooth(i);
+    public static void stopWheel(SpinDialogFragmentPay spinDialogFragmentPay, int i) {
+        spinDialogFragmentPay.StopWheelSmooth(i);
     }
 
-    public static void animateCrownitView(SpinDialogFragmentPay oDSpinDialogFragmentPay, CrownitTextView crownitTextView) {
-        oDSpinDialogFragmentPay.animateView(crownitTextView);
+    public static void animateCrownitView(SpinDialogFragmentPay spinDialogFragmentPay, CrownitTextView crownitTextView) {
+        spinDialogFragmentPay.animateView(crownitTextView);
     }
 
-    public static void runCounterEffect(SpinDialogFragmentPay oDSpinDialogFragmentPay, int i, int i2, int i3) {
-        oDSpinDialogFragmentPay.counterEffect(i, i2, i3);
+    public static void runCounterEffect(SpinDialogFragmentPay spinDialogFragmentPay, int max, int totalMax, int value) {
+        spinDialogFragmentPay.counterEffect(max, totalMax, value);
     }
 
-    public static void runDoCheckin(SpinDialogFragmentPay oDSpinDialogFragmentPay) {
-        oDSpinDialogFragmentPay.doCheckin();
+    public static void runDoCheckin(SpinDialogFragmentPay spinDialogFragmentPay) {
+        spinDialogFragmentPay.doCheckin();
     }
 
-    public static void runGoBackReverseWheel(SpinDialogFragmentPay oDSpinDialogFragmentPay) {
-        oDSpinDialogFragmentPay.goBackReverseWheel();
+    public static void runGoBackReverseWheel(SpinDialogFragmentPay spinDialogFragmentPay) {
+        spinDialogFragmentPay.goBackReverseWheel();
     }
 
     private void addObserver() {
@@ -907,16 +907,16 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
         return spinDialogFragmentPay.categoryName;
     }
 
-    public static void runLoadCamera(SpinDialogFragmentPay oDSpinDialogFragmentPay, boolean isPayByImage) {
-        oDSpinDialogFragmentPay.loadCamera(isPayByImage);
+    public static void runLoadCamera(SpinDialogFragmentPay spinDialogFragmentPay, boolean isPayByImage) {
+        spinDialogFragmentPay.loadCamera(isPayByImage);
     }
 
     public static String getCurrentSpinType(SpinDialogFragmentPay spinDialogFragmentPay) {
         return spinDialogFragmentPay.currentSpinType;
     }
 
-    public static void runOnWheelSpin(SpinDialogFragmentPay oDSpinDialogFragmentPay, int i) {
-        oDSpinDialogFragmentPay.onWheelSpin(i);
+    public static void runOnWheelSpin(SpinDialogFragmentPay spinDialogFragmentPay, int i) {
+        spinDialogFragmentPay.onWheelSpin(i);
     }
 
     /**
@@ -1106,8 +1106,8 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
         return spinDialogFragmentPay.dialogOpenedFrom;
     }
 
-    public static void runRotateOnClick(SpinDialogFragmentPay oDSpinDialogFragmentPay, int i) {
-        oDSpinDialogFragmentPay.rotateOnClick(i);
+    public static void runRotateOnClick(SpinDialogFragmentPay spinDialogFragmentPay, int i) {
+        spinDialogFragmentPay.rotateOnClick(i);
     }
 
     /**
@@ -1154,16 +1154,16 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
         return spinDialogFragmentPay.fullOutletData;
     }
 
-    public static void runRotateWheel(SpinDialogFragmentPay oDSpinDialogFragmentPay) {
-        oDSpinDialogFragmentPay.rotateWheel();
+    public static void runRotateWheel(SpinDialogFragmentPay spinDialogFragmentPay) {
+        spinDialogFragmentPay.rotateWheel();
     }
 
-    public static Gson getGson(SpinDialogFragmentPay oDSpinDialogFragmentPay) {
-        return oDSpinDialogFragmentPay.gson;
+    public static Gson getGson(SpinDialogFragmentPay spinDialogFragmentPay) {
+        return spinDialogFragmentPay.gson;
     }
 
-    public static void runSetUpWheel(SpinDialogFragmentPay oDSpinDialogFragmentPay, List<Integer> list) {
-        oDSpinDialogFragmentPay.setUpWheel(list);
+    public static void runSetUpWheel(SpinDialogFragmentPay spinDialogFragmentPay, List<Integer> list) {
+        spinDialogFragmentPay.setUpWheel(list);
     }
 
     /**
@@ -1267,8 +1267,8 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
         return spinDialogFragmentPay.isFromQuickCheckin;
     }
 
-    public static void runShowGoBackMessage(SpinDialogFragmentPay oDSpinDialogFragmentPay, String str) {
-        oDSpinDialogFragmentPay.showGoBackMessage(str);
+    public static void runShowGoBackMessage(SpinDialogFragmentPay spinDialogFragmentPay, String str) {
+        spinDialogFragmentPay.showGoBackMessage(str);
     }
 
     /**
@@ -1332,12 +1332,12 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
     }
 
 
-    public static void runShowMessageDialog(SpinDialogFragmentPay oDSpinDialogFragmentPay, String str, String str2) {
-        oDSpinDialogFragmentPay.showMessageDialog(str, str2);
+    public static void runShowMessageDialog(SpinDialogFragmentPay spinDialogFragmentPay, String message, String reason) {
+        spinDialogFragmentPay.showMessageDialog(message, reason);
     }
 
-    public static ImageView getIvCrown(SpinDialogFragmentPay oDSpinDialogFragmentPay) {
-        return oDSpinDialogFragmentPay.iv_crown;
+    public static ImageView getIvCrown(SpinDialogFragmentPay spinDialogFragmentPay) {
+        return spinDialogFragmentPay.iv_crown;
     }
 
     public static void runSpinCheck(SpinDialogFragmentPay oDSpinDialogFragmentPay, int freeSpinsLeft, String str, long expiryTimeTime) {
@@ -1348,16 +1348,16 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
         return spinDialogFragmentPay.ll_aod_rotate_wheel;
     }
 
-    public static void runSpinTimeSetter(SpinDialogFragmentPay oDSpinDialogFragmentPay, String str, boolean z) {
-        oDSpinDialogFragmentPay.spinTimeSetter(str, z);
+    public static void runSpinTimeSetter(SpinDialogFragmentPay spinDialogFragmentPay, String str, boolean valid) {
+        spinDialogFragmentPay.spinTimeSetter(str, valid);
     }
 
     public static LinearLayout getLlOdGoBackMsg(SpinDialogFragmentPay spinDialogFragmentPay) {
         return spinDialogFragmentPay.ll_od_go_back_msg;
     }
 
-    public static void runSwitchOnLocation(SpinDialogFragmentPay oDSpinDialogFragmentPay) {
-        oDSpinDialogFragmentPay.switchOnLocation();
+    public static void runSwitchOnLocation(SpinDialogFragmentPay spinDialogFragmentPay) {
+        spinDialogFragmentPay.switchOnLocation();
     }
 
     public static CrownitTextView getOdTvActionName(SpinDialogFragmentPay spinDialogFragmentPay) {
