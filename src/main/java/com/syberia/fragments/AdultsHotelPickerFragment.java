@@ -1084,16 +1084,16 @@ public class AdultsHotelPickerFragment extends DialogFragment implements View.On
      * These static forwarders are used by the listeners, and each one just calls the instance
      * method on the given fragment.
      */
-    public static void callAddRoom(AdultsHotelPickerFragment elementFactory) {
-        elementFactory.addRoom();
+    public static void callAddRoom(AdultsHotelPickerFragment fragment) {
+        fragment.addRoom();
     }
 
-    public static void callInitializeCounter(AdultsHotelPickerFragment elementFactory) {
-        elementFactory.initializeCounter();
+    public static void callInitializeCounter(AdultsHotelPickerFragment fragment) {
+        fragment.initializeCounter();
     }
 
-    public static void callRefreshWhiteViews(AdultsHotelPickerFragment elementFactory, int pos) {
-        elementFactory.refreshWhiteViews(pos);
+    public static void callRefreshWhiteViews(AdultsHotelPickerFragment fragment, int pos) {
+        fragment.refreshWhiteViews(pos);
     }
 
     /**
@@ -1158,12 +1158,12 @@ public class AdultsHotelPickerFragment extends DialogFragment implements View.On
         activity.updateAdults(roomGuestsList, room, adultsTotal, childTotal);
     }
 
-    public static void callUpdateFinalGuest(AdultsHotelPickerFragment elementFactory) {
-        elementFactory.UpdateFinalGuest();
+    public static void callUpdateFinalGuest(AdultsHotelPickerFragment fragment) {
+        fragment.UpdateFinalGuest();
     }
 
-    public static void setFormRemoved(AdultsHotelPickerFragment elementFactory, boolean pos) {
-        elementFactory.isFormRemoved = pos;
+    public static void setFormRemoved(AdultsHotelPickerFragment fragment, boolean formRemoved) {
+        fragment.isFormRemoved = formRemoved;
     }
 
 }

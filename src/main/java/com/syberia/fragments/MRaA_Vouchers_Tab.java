@@ -116,8 +116,8 @@ public class MRaA_Vouchers_Tab extends Fragment implements UserJourneyHelper.cal
      * Static accessors used from the anonymous listeners. The context is only set in onCreateView
      * and is null before it.
      */
-    public static Context getTabContext(MRaA_Vouchers_Tab tempContext) {
-        return tempContext.context;
+    public static Context getTabContext(MRaA_Vouchers_Tab mra_vouchers_tab) {
+        return mra_vouchers_tab.context;
     }
 
     public static LinearLayoutManager getLayoutManager(MRaA_Vouchers_Tab mra_vouchers_tab) {

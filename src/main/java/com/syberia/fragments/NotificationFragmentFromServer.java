@@ -197,39 +197,39 @@ public class NotificationFragmentFromServer extends Fragment {
      * Static accessors take the fragment explicitly. The anonymous callback and click listener use
      * them to reach this fragment's fields.
      */
-    public static Context getHostContext(NotificationFragmentFromServer actHost) {
-        return actHost.context;
+    public static Context getHostContext(NotificationFragmentFromServer fragment) {
+        return fragment.context;
     }
 
-    public static ApiListingModel.GetNotifications getNotificationsResponse(NotificationFragmentFromServer actHost) {
-        return actHost.data;
+    public static ApiListingModel.GetNotifications getNotificationsResponse(NotificationFragmentFromServer fragment) {
+        return fragment.data;
     }
 
-    public static RecyclerView getNotificationsList(NotificationFragmentFromServer actHost) {
-        return actHost.lv_notifications;
+    public static RecyclerView getNotificationsList(NotificationFragmentFromServer fragment) {
+        return fragment.lv_notifications;
     }
 
-    public static HashMap getLocalNotifMap(NotificationFragmentFromServer actHost) {
-        return actHost.notifLocal;
+    public static HashMap getLocalNotifMap(NotificationFragmentFromServer fragment) {
+        return fragment.notifLocal;
     }
 
-    public static NotificationAdapter getNotificationsAdapter(NotificationFragmentFromServer actHost) {
-        return actHost.notificationsAdapter;
+    public static NotificationAdapter getNotificationsAdapter(NotificationFragmentFromServer fragment) {
+        return fragment.notificationsAdapter;
     }
 
-    public static ProgressBar getProgressBar(NotificationFragmentFromServer actHost) {
-        return actHost.pb_notifications;
+    public static ProgressBar getProgressBar(NotificationFragmentFromServer fragment) {
+        return fragment.pb_notifications;
     }
 
-    public static CrownitTextView getNoNotifTextView(NotificationFragmentFromServer actHost) {
-        return actHost.tv_noNotif;
+    public static CrownitTextView getNoNotifTextView(NotificationFragmentFromServer fragment) {
+        return fragment.tv_noNotif;
     }
 
-    public static void setNotificationsResponse(NotificationFragmentFromServer actHost, ApiListingModel.GetNotifications data) {
-        actHost.data = data;
+    public static void setNotificationsResponse(NotificationFragmentFromServer fragment, ApiListingModel.GetNotifications data) {
+        fragment.data = data;
     }
 
-    public static void setNotificationsAdapter(NotificationFragmentFromServer actHost, NotificationAdapter notificationsAdapter) {
-        actHost.notificationsAdapter = notificationsAdapter;
+    public static void setNotificationsAdapter(NotificationFragmentFromServer fragment, NotificationAdapter notificationsAdapter) {
+        fragment.notificationsAdapter = notificationsAdapter;
     }
 }

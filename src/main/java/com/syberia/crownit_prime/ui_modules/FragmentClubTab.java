@@ -162,8 +162,8 @@ public class FragmentClubTab extends Fragment {
         fragmentClubTab.applyToTheClub(id);
     }
 
-    public static void rotateTabArrow(FragmentClubTab fragmentClubOverviewTab, ImageView iv_tc_arrow, Boolean termsCollapsed) {
-        fragmentClubOverviewTab.rotateArrow(iv_tc_arrow, termsCollapsed);
+    public static void rotateTabArrow(FragmentClubTab fragmentClubTab, ImageView iv_tc_arrow, Boolean termsCollapsed) {
+        fragmentClubTab.rotateArrow(iv_tc_arrow, termsCollapsed);
     }
 
     /**

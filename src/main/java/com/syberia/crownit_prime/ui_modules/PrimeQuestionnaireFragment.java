@@ -222,16 +222,16 @@ public class PrimeQuestionnaireFragment extends Fragment {
      * Static accessors read the fields of the given fragment from inside the anonymous handlers
      * above.
      */
-    public static Context getFragmentContext(PrimeQuestionnaireFragment context) {
-        return context.context;
+    public static Context getFragmentContext(PrimeQuestionnaireFragment fragment) {
+        return fragment.context;
     }
 
-    public static EditText getAnswerBox(PrimeQuestionnaireFragment editTextBox) {
-        return editTextBox.et_ansBox;
+    public static EditText getAnswerBox(PrimeQuestionnaireFragment fragment) {
+        return fragment.et_ansBox;
     }
 
-    public static TableQuestion getQuestData(PrimeQuestionnaireFragment data) {
-        return data.questData;
+    public static TableQuestion getQuestData(PrimeQuestionnaireFragment fragment) {
+        return fragment.questData;
     }
 
     /**
