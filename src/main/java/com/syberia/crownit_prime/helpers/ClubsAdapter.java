@@ -162,7 +162,7 @@ public class ClubsAdapter extends PagerAdapter {
             gridLayoutManager.supportsPredictiveItemAnimations();
             gridLayoutManager.setSmoothScrollbarEnabled(false);
             rv_rewards_club.setLayoutManager(gridLayoutManager);
-            rv_rewards_club.setAdapter(new ClubRewardsAdapter(context, clubModel.getRewards(), 2, null));
+            rv_rewards_club.setAdapter(new ClubRewardsAdapter(context, clubModel.getRewards(), ClubRewardsAdapter.TYPE_CLUB_REWARDS, null));
         }
 
         tv_club_apply_button.setOnClickListener(new View.OnClickListener() {

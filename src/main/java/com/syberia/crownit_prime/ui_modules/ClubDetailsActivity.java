@@ -382,7 +382,7 @@ public class ClubDetailsActivity extends BaseActivity implements View.OnClickLis
             manager.supportsPredictiveItemAnimations();
             manager.setSmoothScrollbarEnabled(false);
             rv_reward_list.setLayoutManager(manager);
-            ClubRewardsAdapter rewardsAdapter = new ClubRewardsAdapter(context, data.getClubDetails().getRewards(), 2,null);
+            ClubRewardsAdapter rewardsAdapter = new ClubRewardsAdapter(context, data.getClubDetails().getRewards(), ClubRewardsAdapter.TYPE_CLUB_REWARDS,null);
             rv_reward_list.setAdapter(rewardsAdapter);
         }
         // Grand rewards appear only when the block exists, its show flag is 1 and it has at least

@@ -342,7 +342,7 @@ public class CrownitPrimeHomeActivity extends BaseActivity {
         mlayoutmanager.setSmoothScrollbarEnabled(false);
 
         rvSteps.setLayoutManager(mlayoutmanager);
-        ClubRewardsAdapter adapter = new ClubRewardsAdapter(context, null, 1, data.getSteps());
+        ClubRewardsAdapter adapter = new ClubRewardsAdapter(context, null, ClubRewardsAdapter.TYPE_HOW_IT_WORKS, data.getSteps());
         rvSteps.setAdapter(adapter);
 
         if(data.getHowItWorkText()!= null && !data.getHowItWorkText().trim().isEmpty()){

@@ -294,7 +294,7 @@ public class FragmentClubTab extends Fragment {
             grid.setSmoothScrollbarEnabled(false);
             rvClubRewards.setLayoutManager(grid);
 
-            ClubRewardsAdapter rewardsAdapter = new ClubRewardsAdapter(context, clubModel.getRewards(), 2, null);
+            ClubRewardsAdapter rewardsAdapter = new ClubRewardsAdapter(context, clubModel.getRewards(), ClubRewardsAdapter.TYPE_CLUB_REWARDS, null);
             rvClubRewards.setAdapter(rewardsAdapter);
         }
         tvApplyNow.setOnClickListener(new View.OnClickListener() {
@@ -341,7 +341,7 @@ public class FragmentClubTab extends Fragment {
             grid.supportsPredictiveItemAnimations();
             grid.setSmoothScrollbarEnabled(false);
             rvHiwSteps.setLayoutManager(grid);
-            ClubRewardsAdapter rewardsAdapter = new ClubRewardsAdapter(context, null, 1, howItWorksModel.getSteps());
+            ClubRewardsAdapter rewardsAdapter = new ClubRewardsAdapter(context, null, ClubRewardsAdapter.TYPE_HOW_IT_WORKS, howItWorksModel.getSteps());
             rvHiwSteps.setAdapter(rewardsAdapter);
             if (howItWorksModel.getHowItWorkText() != null && !howItWorksModel.getHowItWorkText().trim().isEmpty()) {
                 tvHiwTitle.setText(howItWorksModel.getHowItWorkText());
