@@ -455,7 +455,7 @@ public class ShareStealTemplateDialog extends DialogFragment {
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
         // The window is made full width with content height once it is showing.
-        alert.getWindow().setLayout((int) WindowManager.LayoutParams.MATCH_PARENT, (int) WindowManager.LayoutParams.WRAP_CONTENT);
+        alert.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         final CrownitTextView mDeclineTextView1 = (CrownitTextView) alert.findViewById(R.id.tv_decline);
         mDeclineTextView1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -640,7 +640,7 @@ public class ShareStealTemplateDialog extends DialogFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Setting the window to match the parent after the content is set keeps the dialog full
         // screen over a transparent background.
-        dialog.getWindow().setLayout((int) WindowManager.LayoutParams.MATCH_PARENT, (int) WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         return dialog;
     }
 
