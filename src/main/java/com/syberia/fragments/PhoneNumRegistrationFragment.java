@@ -217,8 +217,6 @@ public class PhoneNumRegistrationFragment extends Fragment {
                 // isProcessing blocks repeat taps while a terms request is pending. Only
                 // resetProcessing clears it: once that request is answered, when nothing is sent
                 // (an empty number or no connection), and each time the fragment becomes visible.
-                boolean checkPro = isProcessing;
-                String str = String.valueOf(checkPro);
                 if (isProcessing) {
                     return;
                 }
