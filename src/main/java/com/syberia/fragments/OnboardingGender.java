@@ -876,8 +876,8 @@ String OnBoardingImageWebLink = "";
                             sessionManager.setOnBoardingSurveyCompleted(true);
                             // The activity's own launching intent is handed back as the result
                             // data.
-                            Intent intent3 = getActivity().getIntent();
-                            getActivity().setResult(Activity.RESULT_OK, intent3);
+                            Intent intent = getActivity().getIntent();
+                            getActivity().setResult(Activity.RESULT_OK, intent);
                             getActivity().finish();
 
                             break;

@@ -719,7 +719,7 @@ public class RedeemFragment extends Fragment {
 
         redemption_scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int scrollY, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The threshold is 250 dp converted to pixels for this screen. On a density of 2.0
                 // that is 500 px. The banner counts as visible until the scroll passes it.
                 int maxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250f, RedeemFragment.this.getResources().getDisplayMetrics());
