@@ -62,7 +62,7 @@ public class MedalCardFragment extends Fragment {
         if (getArguments() != null) {
             Type listType = new TypeToken<List<ApiUserModel.MonthCards>>() {
             }.getType();
-            monthData = (List<ApiUserModel.MonthCards>) new Gson().fromJson(getArguments().getString("data"), listType);
+            monthData = new Gson().fromJson(getArguments().getString("data"), listType);
             // The tile list is read by fixed index. A list with fewer tiles makes the matching try
             // block below skip its card.
             data = monthData.get(getArguments().getInt("position")).getTiles();

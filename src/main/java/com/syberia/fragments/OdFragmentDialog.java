@@ -852,7 +852,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
                 EHGridview.setVisibility(View.VISIBLE);
                 ns_grid.setVisibility(View.VISIBLE);
                 twoWayView_Horizontal_list.setVisibility(View.GONE);
-                ExpandableGridViewSurveyTextOptionsAdapter expandableGridViewSurveyTextOptionsAdapter = new ExpandableGridViewSurveyTextOptionsAdapter(context, null, (List<ApiSurveyQues.TableChoice>) surveyQNA.getEntity().getChoice(), false, false, this, 1);
+                ExpandableGridViewSurveyTextOptionsAdapter expandableGridViewSurveyTextOptionsAdapter = new ExpandableGridViewSurveyTextOptionsAdapter(context, null, surveyQNA.getEntity().getChoice(), false, false, this, 1);
                 EHGridview.setAdapter(expandableGridViewSurveyTextOptionsAdapter);
                 updateOkayButton(false, new ArrayList<>(), new ArrayList<>());
                 break;
@@ -867,7 +867,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
                 twoWayView_Horizontal_list.setVisibility(View.GONE);
                 // The only difference from type 2 is the fifth adapter argument.
                 // getSurveySubmitJson treats type 3 as any number of selected choices.
-                ExpandableGridViewSurveyTextOptionsAdapter expandableGridViewSurveyTextOptionsAdapter_cb = new ExpandableGridViewSurveyTextOptionsAdapter(context, null, (List<ApiSurveyQues.TableChoice>) surveyQNA.getEntity().getChoice(), false, true, this, 1);
+                ExpandableGridViewSurveyTextOptionsAdapter expandableGridViewSurveyTextOptionsAdapter_cb = new ExpandableGridViewSurveyTextOptionsAdapter(context, null, surveyQNA.getEntity().getChoice(), false, true, this, 1);
                 EHGridview.setAdapter(expandableGridViewSurveyTextOptionsAdapter_cb);
                 updateOkayButton(false, new ArrayList<>(), new ArrayList<>());
                 break;

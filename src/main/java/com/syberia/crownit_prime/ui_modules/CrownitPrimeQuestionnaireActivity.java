@@ -260,7 +260,7 @@ public class CrownitPrimeQuestionnaireActivity extends BaseActivity {
             TableQuestion data = list.get(i);
             if(data.getType()==2 || data.getType()==3){
                 for(int j=0;j<data.getOptions().size();j++){
-                    TableOptions options = (TableOptions) data.getOptions().get(j);
+                    TableOptions options = data.getOptions().get(j);
                     if(options.isSelected()){
                         PrimeAnswerModel answerModel=new PrimeAnswerModel();
                         answerModel.setqId(""+data.getId());
