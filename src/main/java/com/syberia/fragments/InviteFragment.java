@@ -918,7 +918,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         }
     };
 
-    public void showNudgeChatDialog(final String frndName, String quickNudge3, String fromAccount, final int id, final String joinDate, final String UnlockedCrowns) {
+    public void showNudgeChatDialog(final String frndName, String image, String fromAccount, final int id, final String joinDate, final String lockedCrowns) {
 
         // Reset to "No" for each dialog. It becomes "Yes" once the user edits the text, and is
         // reported with the cancel or send event.
@@ -991,7 +991,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LocalyticsHelper.postNudgeSendMessagePopupEvent("cancel",textEdit,""+id,joinDate,UnlockedCrowns,context);
+                LocalyticsHelper.postNudgeSendMessagePopupEvent("cancel",textEdit,""+id,joinDate,lockedCrowns,context);
                 dialogNudgeChat.cancel();
             }
         });
@@ -999,7 +999,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         btn_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LocalyticsHelper.postNudgeSendMessagePopupEvent("send",textEdit,""+id,joinDate,UnlockedCrowns,context);
+                LocalyticsHelper.postNudgeSendMessagePopupEvent("send",textEdit,""+id,joinDate,lockedCrowns,context);
                 String message = et_msg_user.getText().toString();
                 sendNudgeMessageToFriend(id, message, frndName);
             }
