@@ -446,7 +446,6 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, D
      * CheckPermission again, which re-requests any permissions still missing.
      */
     public void ShowDialogPermission(String message, String permission) {
-        String text = message;
 
         final Dialog alert = new Dialog(context);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -456,7 +455,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, D
 
         TextView tvMessage = (TextView) alert.findViewById(R.id.db_tv_text);
 
-        tvMessage.setText(text);
+        tvMessage.setText(message);
 
         Button btn_grant_permission = (Button) alert.findViewById(R.id.db_btn_button1);
         Button btn_cancel = (Button) alert.findViewById(R.id.db_btn_button2);

@@ -1420,8 +1420,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
             }
 
             String objectTag = "";
-            String taggedData = objectTag;
-            map.put("taggedData", taggedData);
+            map.put("taggedData", objectTag);
 
 
             new CheckinHelper(getActivity(), map, "", objectTag, false);
