@@ -139,7 +139,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
 
-            new RegistrationApis(params, BaseActivity.apiHeaderCall()).execute(7, callbackMethod);
+            new RegistrationApis(params, BaseActivity.apiHeaderCall()).execute(RegistrationApis.UPDATE_GCM, callbackMethod);
 
         } catch (NullPointerException e) {
             e.printStackTrace();

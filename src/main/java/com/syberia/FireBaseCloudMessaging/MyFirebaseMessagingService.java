@@ -169,7 +169,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             GetHeadersHelper getHeadersHelper = new GetHeadersHelper(getApplicationContext());
             UserApis mUserApis = new UserApis(data, getHeadersHelper.getApiHeaders());
-            mUserApis.execute(56, callBackPushNotification);
+            mUserApis.execute(UserApis.SEND_PUSH_NOTIFICATION_STATUS, callBackPushNotification);
         }
     }
 
@@ -1525,7 +1525,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 model.put("received_datetime", "" + getCurrentDateTime());
 
                 UserApis obj = new UserApis(model, headers);
-                obj.execute(31, callBackUserTrack);
+                obj.execute(UserApis.PUSH_TRACK, callBackUserTrack);
             } catch (Exception e) {
                 e.printStackTrace();
             }

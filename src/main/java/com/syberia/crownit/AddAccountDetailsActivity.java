@@ -800,7 +800,7 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
                 stringMap.put("accountData", xmlParsingString);
                 stringMap.put("userid", keyUserId);
                 stringMap.put("accountid", accountId);
-                new UserApis(stringMap, new GetHeadersHelper(context).getApiHeaders()).execute(11, callBackPostData);
+                new UserApis(stringMap, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.POST_ACCOUNT_DATA, callBackPostData);
 
             } else {
                 new SnackbarHelper(rl_main_account_detail,"We couldn't find an active internet connection. Please try again.",SnackbarHelper.duration(0));
@@ -820,7 +820,7 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
             stringMap.put("accountid", accountId);
             // Request 10 fetches the form XML, and the response goes to callBackFormData. The user
             // can cancel the dialog.
-            new UserApis(stringMap, new GetHeadersHelper(context).getApiHeaders()).execute(10, callBackFormData);
+            new UserApis(stringMap, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.GET_ACCOUNT_DETAILS, callBackFormData);
         } else {
             ConnectionErrorHelper.showConnectionErrorDialog(AddAccountDetailsActivity.this, true, "Account Details");
         }
@@ -964,7 +964,7 @@ public class AddAccountDetailsActivity extends BaseActivity implements View.OnCl
 
             // Request 6 on OffersApis claims the ticket, and the response goes to
             // callBackLotteryClaim.
-            new OffersApis(stringMap, new GetHeadersHelper(context).getApiHeaders()).execute(6, callBackLotteryClaim);
+            new OffersApis(stringMap, new GetHeadersHelper(context).getApiHeaders()).execute(OffersApis.LOTTERY_CLAIM, callBackLotteryClaim);
         } else {
             new SnackbarHelper(rl_main_account_detail,"We couldn't find an active internet connection. Please try again.",SnackbarHelper.duration(0));
             ConnectionErrorHelper.showConnectionErrorDialog(AddAccountDetailsActivity.this, true, "Account Details");

@@ -90,7 +90,7 @@ public class BaseNavDrawerActivity extends BaseActivity {
         // When offline no request is sent, and the drawer keeps the last progress it showed.
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             UserApis userApis = new UserApis(null, new GetHeadersHelper(context).getApiHeaders());
-            userApis.execute(25, callBackUserProgress);
+            userApis.execute(UserApis.USER_PROGRESS, callBackUserProgress);
         }
 
     }

@@ -1086,7 +1086,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                 // userOfferId is sent only when a base offer is set; 0 means there is none.
                 params.put("userOfferId", "" + StaticData.baseOfferId);
             }
-            new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(26, callBackMyAvailableVouchers);
+            new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(ListingApis.VOUCHER_COUPONS_DETAIL_LIST_PAYMENT, callBackMyAvailableVouchers);
         } else {
             topSnackUi("No internet connection  !!", "Retry");
         }
@@ -1098,7 +1098,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("outletId", "" + getIntent().getIntExtra("outletId", 0));
-            new OffersApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(16, callBackEpayBalance);
+            new OffersApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(OffersApis.EPAY_BALANCE, callBackEpayBalance);
         }
     }
 
@@ -1344,7 +1344,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             // For example, a bill of 500.0 with vouchers of 100, a discount of 50 and 20 crowns at
             // 0.5 sends 500 - 100 - 50 - 10 = 340.0.
             params.put("amount", "" + (globalTotalAmount - totalVoucherAmountAvailableForUse - discount - tempCrown));
-            new BookingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(3, callBackPayTmInitiate);
+            new BookingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(BookingApis.BOOKING_TRACING, callBackPayTmInitiate);
         } else {
             // Resetting the flag and dropping the dialog lets the user start a payment again after
             // the offline message.
@@ -1948,7 +1948,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
         map.put("outletId", "" + getIntent().getIntExtra("outletId", 0));
         // This requests the outlet's wallet list from BookingApis with request code 5, and the
         // result is delivered to callBackwalletlist.
-        new BookingApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(5, callBackwalletlist);
+        new BookingApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(BookingApis.MOBILE_WALLET_LIST, callBackwalletlist);
     }
 
     /**
@@ -2171,7 +2171,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             sb.append(params.toString());
             // The request runs asynchronously. The hash arrives through callBackPayUHash, not as a
             // return value.
-            new BookingApis(params, new GetHeadersHelper(this.context).getApiHeaders()).execute(4, this.callBackPayUHash);
+            new BookingApis(params, new GetHeadersHelper(this.context).getApiHeaders()).execute(BookingApis.PAYU_HASH, this.callBackPayUHash);
             return;
         }
         this.falsePaymentFlag = true;
@@ -2625,7 +2625,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                 trackIdRequest.put("requestData", " ");
             }
             BookingApis apis = new BookingApis(trackIdRequest, new GetHeadersHelper(context).getApiHeaders());
-            apis.execute(3, callBackTraceId);
+            apis.execute(BookingApis.BOOKING_TRACING, callBackTraceId);
         } else {
             falsePaymentFlag = true;
             // The dialog is dismissed and the reference dropped before the cancellation message,
@@ -2915,7 +2915,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
             if (sessionManager.isShmartWalletActivated()) {
                 rl_snack_ui.setVisibility(View.GONE);
                 pb_p_walletProgressBar.setVisibility(View.VISIBLE);
-                new WalletApis(null, new GetHeadersHelper(context).getApiHeaders()).execute(1, callBackWalletBalance);
+                new WalletApis(null, new GetHeadersHelper(context).getApiHeaders()).execute(WalletApis.WALLET_BALANCE, callBackWalletBalance);
             }
         }
     }
@@ -3471,7 +3471,7 @@ public class BillPaymentsActivity extends BaseActivity implements MobileWalletAd
                 map.put("requestData"," ");
             }
             // The response is handled by callBackTrackIdForWallets.
-            new BookingApis(map,new GetHeadersHelper(context).getApiHeaders()).execute(3, callBackTrackIdForWallets);
+            new BookingApis(map,new GetHeadersHelper(context).getApiHeaders()).execute(BookingApis.BOOKING_TRACING, callBackTrackIdForWallets);
         } else {
             falsePaymentFlag = true;
             if (paymentDialog != null && paymentDialog.isShowing()) {

@@ -486,7 +486,7 @@ public class Checkin_Otp_VerifyActivity extends BaseActivity implements View.OnC
             map.put("extraId", outletData.getId() + "");
             map.put("userId", sessionManager.getUserId());
 
-            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(34, callsendotp);
+            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.SEND_OTP, callsendotp);
 
         } else {
             // Offline: no request is made and the counter is unchanged.
@@ -577,7 +577,7 @@ public class Checkin_Otp_VerifyActivity extends BaseActivity implements View.OnC
             map.put("userId", sessionManager.getUserId());
             map.put("code", OTPcode);
             map.put("gcmId", sessionManager.getSavedUserGCMKey());
-            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(33, callverfyotp);
+            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.VERIFY_OTP, callverfyotp);
 
         } else {
             new SnackbarHelper(ll_mainlayout, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));

@@ -122,7 +122,7 @@ public class ChoosePerkFormListActivity extends BaseActivity {
             Map<String, String> params = new HashMap<>();
             params.put("userPerkId", "" + userPerkId);
             UserApis perkApiReq = new UserApis(params, new GetHeadersHelper(context).getApiHeaders());
-            perkApiReq.execute(38, callBackPerkOptionList);
+            perkApiReq.execute(UserApis.PERK_CHOOSE_OPTION_LIST, callBackPerkOptionList);
         } else {
             Toast.makeText(context, "Internet connectivity error. Please try again.", Toast.LENGTH_SHORT).show();
         }

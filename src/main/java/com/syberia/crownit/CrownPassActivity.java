@@ -323,7 +323,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                                     Map<String, String> params = new HashMap<String, String>();
                                     params.put("crownpassId", String.valueOf(getCrownpassDetails(CrownPassActivity.this).getId()));
 
-                                    new CheckinApis(params, new GetHeadersHelper(getContext(CrownPassActivity.this)).getApiHeaders()).execute(10, callbackFeebackDetails);
+                                    new CheckinApis(params, new GetHeadersHelper(getContext(CrownPassActivity.this)).getApiHeaders()).execute(CheckinApis.CROWNPASS_FEEDBACK_DETAILS, callbackFeebackDetails);
                                 } else {
                                     new SnackbarHelper(getMainCrownPassLayout(CrownPassActivity.this), "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
                                 }
@@ -1018,7 +1018,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
             params.put("feedbackData", stringBuffer_feedbackList.toString());
 
             // Request code 11 answers in callbackSetFeedback.
-            new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(11, callbackSetFeedback);
+            new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(CheckinApis.SET_CROWNPASS_FEEDBACK, callbackSetFeedback);
         } else {
             new SnackbarHelper(rl_main_crown_pass, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
@@ -1049,7 +1049,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                     // (request code 3). Two grants in one result send two requests.
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("crownpassId", String.valueOf(getCrownpassDetails(CrownPassActivity.this).getId()));
-                    new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(3, callBackCrownpassData);
+                    new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(CheckinApis.CROWNPASS_DATA, callBackCrownpassData);
                 } else {
                     if (permissions[i].equalsIgnoreCase("android.permission.READ_EXTERNAL_STORAGE")) {
                         LocalyticsHelper.postPermissionsEvent("READ EXTERNAL STORAGE", "No", context);
@@ -1134,7 +1134,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("crownpassId", String.valueOf(getCrownpassDetails(CrownPassActivity.this).getId()));
-        new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(5, callBackCrownpassCancel);
+        new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(CheckinApis.CROWNPASS_CANCEL, callBackCrownpassCancel);
 
     }
 
@@ -1218,7 +1218,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                 if (!permission.equalsIgnoreCase("android.permission.READ_CALENDAR")) {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("crownpassId", String.valueOf(getCrownpassDetails(CrownPassActivity.this).getId()));
-                    new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(3, callBackCrownpassData);
+                    new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(CheckinApis.CROWNPASS_DATA, callBackCrownpassData);
                 }
             }
         });
@@ -2839,7 +2839,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
             }
             Map<String, String> params = new HashMap<String, String>();
             params.put("crownpassId", String.valueOf(crownpassDetails.getId()));
-            new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(3, callBackCrownpassData);
+            new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(CheckinApis.CROWNPASS_DATA, callBackCrownpassData);
         } else {
             new SnackbarHelper(rl_main_crown_pass, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }

@@ -528,7 +528,7 @@ public class CrownitPayActivity extends BaseActivity implements View.OnClickList
             // user through the session's user id.
             params.put("userId", sessionManager.getUserId());
             // 34 selects the send-OTP request
-            new UserApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(34, callsendotp);
+            new UserApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.SEND_OTP, callsendotp);
         } else {
             new SnackbarHelper(ll_mainlayout, "We apologise something went wrong. Please try again.", SnackbarHelper.duration(0));
 

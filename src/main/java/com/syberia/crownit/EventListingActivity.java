@@ -131,7 +131,7 @@ public class EventListingActivity extends BaseActivity implements
             Map<String, String> headers = new GetHeadersHelper(context).getApiHeaders();
             ListingApis eventsListRequest = new ListingApis(eventsRequestMap, headers);
             // 8: events list API
-            eventsListRequest.execute(8, callBackEventsList);
+            eventsListRequest.execute(ListingApis.EVENTS_LISTING, callBackEventsList);
         } else {
             new SnackbarHelper(relative_event_listing, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
             ConnectionErrorHelper.showConnectionErrorDialog(this, true, "Events");
@@ -860,7 +860,7 @@ public class EventListingActivity extends BaseActivity implements
             param.put("longitude", location.getLongitude() + "");
             // 30: geocoding API
             new UserApis(param, new GetHeadersHelper(context)
-                    .getApiHeaders()).execute(30,
+                    .getApiHeaders()).execute(ListingApis.OUTLETS_DETAILFAST_CASHBACK,
                     cityCallBack);
         }
 

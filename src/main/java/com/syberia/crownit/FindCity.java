@@ -536,7 +536,7 @@ public class FindCity extends BaseActivity implements LocationService.LocationSe
             map.put("cityId", String.valueOf(id));
             UserApis userApis = new UserApis(map, new GetHeadersHelper(context).getApiHeaders());
             // 21: city selected call
-            userApis.execute(21, cityCallBack);
+            userApis.execute(UserApis.USER_CITY, cityCallBack);
 
         } else {
             // No cached name contains the city, so the user picks one manually.
@@ -715,7 +715,7 @@ public class FindCity extends BaseActivity implements LocationService.LocationSe
             HashMap<String, String> headers = new GetHeadersHelper(context).getApiHeaders();
             ListingApis listingApis = new ListingApis(map, headers);
             // 9: search location list call
-            listingApis.execute(9, mNetworkInterface);
+            listingApis.execute(ListingApis.SEARCH_LOCATION_LIST, mNetworkInterface);
         } else {
             new SnackbarHelper(rl_main_find_city, "We couldn't find an active internet connection. Please try again.", SnackbarHelper
                     .duration(0));

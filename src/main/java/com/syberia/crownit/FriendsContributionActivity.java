@@ -140,7 +140,7 @@ public class FriendsContributionActivity extends BaseActivity
                     ,new GetHeadersHelper(context).getApiHeaders() // maps
             );
             // The reply arrives in callBackFriendsContribution.
-            userApiManager.execute(5, callBackFriendsContribution);
+            userApiManager.execute(UserApis.FRIENDS_CONTRIBUTION, callBackFriendsContribution);
         }
         else
         {
@@ -251,7 +251,7 @@ public class FriendsContributionActivity extends BaseActivity
                     parameters //maps
                     ,new GetHeadersHelper(context).getApiHeaders() // maps
             );
-            offersApiManager.execute(14, callBackNudgeMessageToFriend);
+            offersApiManager.execute(OffersApis.SEND_NUDGE, callBackNudgeMessageToFriend);
         }
         else
         {

@@ -146,7 +146,7 @@ public class FriendsOutletReviewActivity extends BaseActivity
                     ,new GetHeadersHelper(context).getApiHeaders() // maps
             );
             // The reply arrives in callBackFriendsFeedback.
-            listingApis.execute(4, callBackFriendsFeedback);
+            listingApis.execute(ListingApis.FRIENDS_FEEDBACK, callBackFriendsFeedback);
         }
         else
         {

@@ -329,7 +329,7 @@ public class FriendsProfileActivity extends BaseActivity implements Observer {
         /* Request with params → [{0 → outletId}] */
         Map<String, String> mparam = new HashMap<String, String>();
         mparam.put("outletId", String.valueOf(data.getOutlets().get(position).getId()));
-        new CheckinApis(mparam, BaseActivity.apiHeaderCall()).execute(2, callBackCheckinStatus);
+        new CheckinApis(mparam, BaseActivity.apiHeaderCall()).execute(CheckinApis.CHECKIN_STATUS, callBackCheckinStatus);
     }
 
     NetworkInterface callBackCheckinStatus = new NetworkInterface() {
@@ -393,6 +393,6 @@ public class FriendsProfileActivity extends BaseActivity implements Observer {
         map.put("list_type", "friends_picks");
         map.put("fbId", getIntent().getStringExtra("fbId"));
         ListingApis mListingApis = new ListingApis(map, apiHeaderCall());
-        mListingApis.execute(2, mNetworkInterface);
+        mListingApis.execute(ListingApis.OUTLET_LIST, mNetworkInterface);
     }
 }

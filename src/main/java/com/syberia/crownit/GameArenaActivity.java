@@ -167,7 +167,7 @@ public class GameArenaActivity extends BaseActivity {
             progressDialog = ProgressDialog.show(context, "", "Loading...", false);
             // The integer selects the request; the response goes to callBackGameArena, which
             // treats null as a connectivity error.
-            new UserApis(null, apiHeaderCall()).execute(46, callBackGameArena);
+            new UserApis(null, apiHeaderCall()).execute(UserApis.GAME_ARENA, callBackGameArena);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(this,
                     "Internet connectivity error. Please try again.",true);

@@ -147,7 +147,7 @@ public class GemsDetailsActivity extends BaseActivity {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             Map<String, String> map = new HashMap<>();
             map.put("type", "gems");
-            new ListingApis(map, BaseActivity.apiHeaderCall()).execute(16, callBackHomePromotions);
+            new ListingApis(map, BaseActivity.apiHeaderCall()).execute(ListingApis.PROMOTIONS_HOME_LIST, callBackHomePromotions);
         }
     }
 

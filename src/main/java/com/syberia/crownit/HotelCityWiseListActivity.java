@@ -168,7 +168,7 @@ public class HotelCityWiseListActivity extends BaseActivity implements ViewPager
             // The dialog can be cancelled while the request is still running; the callback then
             // finds pdHCWL still set and dismisses it anyway.
             pdHCWL.setCancelable(true);
-            new HotelApis(null, apiHeaderCall()).execute(1, callBackCityWiseHotelList);
+            new HotelApis(null, apiHeaderCall()).execute(HotelApis.CITY_WISE_HOTEL_LIST, callBackCityWiseHotelList);
         } else {
             // With no connection no request is made, and only the error messages are shown.
             new SnackbarHelper(rl_main_cityWise, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));

@@ -640,7 +640,7 @@ public class HotelDetailsActivity extends BaseActivity implements OnMapReadyCall
 			// are sent as strings.
 			params.put("outlet_id", String.valueOf(getIntent().getIntExtra("id", 0)));
 			params.put("requestId", String.valueOf(getIntent().getIntExtra("requestId", 0)));
-			new HotelApis(params,BaseActivity.apiHeaderCall()).execute(3,callBackHotelDetails);
+			new HotelApis(params,BaseActivity.apiHeaderCall()).execute(HotelApis.HOTEL_DETAILS,callBackHotelDetails);
 		} else {
 				// When offline, no request is made and the connection error dialog is shown
 				// instead.

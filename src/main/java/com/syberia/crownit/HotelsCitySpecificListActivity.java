@@ -295,7 +295,7 @@ public class HotelsCitySpecificListActivity extends BaseActivity implements Date
             map.put("checkOutDate", checkoutDate);
             map.put("isOYO", StaticData.isOYO);
             String applyingClub = StaticData.applyingClub;
-            new HotelApis(map, BaseActivity.apiHeaderCall()).execute(2, callBackCitySpecificHotelList);
+            new HotelApis(map, BaseActivity.apiHeaderCall()).execute(HotelApis.CITY_SPECIFIC_HOTEL_LIST, callBackCitySpecificHotelList);
         } else {
             new SnackbarHelper(rl_main_city_specific, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
             ConnectionErrorHelper.showConnectionErrorDialog(this, true, "Hotel");

@@ -153,7 +153,7 @@ public class InviteFriendsListingActivity extends BaseActivity {
                     }
                 }
             };
-            listingApis.execute(38, apiInterface);
+            listingApis.execute(ListingApis.INVITE_CLUBS_FRIENDS, apiInterface);
         } else {
             // With no connection no request is made. Only the dialog is shown.
             CommonFunctions.showSomethingWentWrongDialog(context, "Internet connectivity error. Please try again.", false);

@@ -246,7 +246,7 @@ public class JoinTambolaActivity extends BaseActivity implements TambolaDataHelp
         Map<String, String> headerParams = apiHeaderCall();
 
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
-            new RedemptionApis(mapData, headerParams).execute(3, callBackRedemptionHistory);
+            new RedemptionApis(mapData, headerParams).execute(RedemptionApis.DO_REDEEM, callBackRedemptionHistory);
         } else {
             progressDialog.dismiss();
             progressDialog = null;

@@ -176,7 +176,7 @@ public class LevelUpActivity extends BaseActivity {
             progressDialog = ProgressDialog.show(context, "", "Loading...", false);
 
             UserApis userApis = new UserApis(null, apiHeaderCall());
-            userApis.execute(25, callBackUserProgress);
+            userApis.execute(UserApis.USER_PROGRESS, callBackUserProgress);
         }
     }
 

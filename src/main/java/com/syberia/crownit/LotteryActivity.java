@@ -1647,7 +1647,7 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
             if(promotions == null) {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", "home");
-                new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(16, callBackHomePromotions);
+                new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(ListingApis.PROMOTIONS_HOME_LIST, callBackHomePromotions);
             }else {
                 setUpHomePromotionalBanner(promotions.getValue());
             }
@@ -2272,7 +2272,7 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
             weekly_rush_data.put("rush_type", "" + rush_type);
             OffersApis offersApis = new OffersApis(weekly_rush_data, new GetHeadersHelper(context)
                     .getApiHeaders());
-            offersApis.execute(5, callBackLotteryGuys);
+            offersApis.execute(OffersApis.LOTTERY_FRIENDS, callBackLotteryGuys);
         } else {
             // When offline, only a message is shown; nothing retries the request.
             new SnackbarHelper(container, "We couldn't find an active internet connection. Please try again.",
@@ -3100,7 +3100,7 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
 
                 OffersApis lotteryApis =
                         new OffersApis(mstrStringdata, new GetHeadersHelper(context).getApiHeaders());
-                lotteryApis.execute(4, callBackLottery);
+                lotteryApis.execute(OffersApis.LOTTERY, callBackLottery);
 
             } else {
                 // Offline, both a snackbar and the connection error dialog are shown. No request

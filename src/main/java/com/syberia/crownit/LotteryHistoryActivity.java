@@ -959,7 +959,7 @@ public class LotteryHistoryActivity extends BaseActivity implements RecyclerPlay
             param.put("lotteryId", String.valueOf(lotteryId));
             param.put("pageNo", String.valueOf(pageNo));
             param.put("rush_type", "" + rush_type);
-            new OffersApis(param, apiHeaderCall()).execute(7, callBackLotteryWinners);
+            new OffersApis(param, apiHeaderCall()).execute(OffersApis.LOTTERY_WINNERS, callBackLotteryWinners);
         } else {
             if (pdHCSL != null && pdHCSL.isShowing()) {
                 pdHCSL.dismiss();
@@ -1585,7 +1585,7 @@ public class LotteryHistoryActivity extends BaseActivity implements RecyclerPlay
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", "home");
-                new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(16, callBackHomePromotions);
+                new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(ListingApis.PROMOTIONS_HOME_LIST, callBackHomePromotions);
             } else {
                 setUpHomePromotionalBanner(data.getValue());
             }

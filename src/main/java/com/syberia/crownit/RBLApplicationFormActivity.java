@@ -104,7 +104,7 @@ public class RBLApplicationFormActivity extends BaseActivity {
       Map<String, String> apiParameters = new HashMap<String, String>();
       apiParameters.put("type", "rbl_form");
       ListingApis listingApis = new ListingApis(apiParameters, apiHeaderCall());
-      listingApis.execute(16, callBackHomePromotions);
+      listingApis.execute(ListingApis.PROMOTIONS_HOME_LIST, callBackHomePromotions);
     }
   }
 
@@ -351,7 +351,7 @@ public class RBLApplicationFormActivity extends BaseActivity {
       apiParameters.put("pan", pan_no);
       apiParameters.put("dob", dob);
       UserApis userApis = new UserApis(apiParameters, apiHeaderCall());
-      userApis.execute(36, callbackRblFormSubmit);
+      userApis.execute(UserApis.RBL_SUBMIT, callbackRblFormSubmit);
     } else {
       isActivated = true;
       new SnackbarHelper(tv_submit,

@@ -861,7 +861,7 @@ public class RechargeActivity extends BaseActivity implements
     if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
       progressDialog = ProgressDialog.show(rechargeActivity, "", "Please wait...", true);
       progressDialog.setCancelable(false);
-      new RechargeApis(null, BaseActivity.apiHeaderCall()).execute(1, callbackOperatorData);
+      new RechargeApis(null, BaseActivity.apiHeaderCall()).execute(RechargeApis.GET_OPERATORS_REGIONS, callbackOperatorData);
     } else {
       ConnectionErrorHelper.showConnectionErrorDialog(rechargeActivity, true, "Rewardly");
     }
@@ -876,7 +876,7 @@ public class RechargeActivity extends BaseActivity implements
       pd_fullOutletData.setCancelable(true);
       HashMap<String, String> map = new HashMap<>();
       map.put("outletId", outletId);
-      new ListingApis(map, BaseActivity.apiHeaderCall()).execute(14,
+      new ListingApis(map, BaseActivity.apiHeaderCall()).execute(ListingApis.OUTLETS_DETAIL,
           callBackCompleteData);
     } else {
       ConnectionErrorHelper.showConnectionErrorDialog(this, true, "Phone Bill");
@@ -1308,7 +1308,7 @@ public class RechargeActivity extends BaseActivity implements
 
     // The request is sent only when a connection is detected.
     if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
-      new RechargeApis(map, BaseActivity.apiHeaderCall()).execute(5, callBackLandlineAmount);
+      new RechargeApis(map, BaseActivity.apiHeaderCall()).execute(RechargeApis.GET_LANDLINE_AMOUNT, callBackLandlineAmount);
     }
   }
 
@@ -2141,7 +2141,7 @@ public class RechargeActivity extends BaseActivity implements
     HashMap<String, String> map = new HashMap<>();
     map.put("mobileNo", mobile);
     if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
-      new RechargeApis(map, BaseActivity.apiHeaderCall()).execute(3,
+      new RechargeApis(map, BaseActivity.apiHeaderCall()).execute(RechargeApis.GET_ADHOC_REGION_OPERATOR,
           callBackAdhoc);
     }
   }

@@ -111,7 +111,7 @@ public class RechargePlansActivity extends BaseActivity {
             HashMap<String, String> map = new HashMap<>();
             map.put("operatorId", getIntent().getStringExtra("operatorId"));
             map.put("regionId", getIntent().getStringExtra("regionId"));
-            new RechargeApis(map, apiHeaderCall()).execute(2, callBackPlans);
+            new RechargeApis(map, apiHeaderCall()).execute(RechargeApis.GET_PLANS, callBackPlans);
         } else {
             ConnectionErrorHelper.showConnectionErrorDialog(RechargePlansActivity.this, true, "Plans");
             new SnackbarHelper(rl_recharge_plan_main, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));

@@ -362,7 +362,7 @@ public class RedeemActivity extends BaseActivity {
         if (ConnectionDetector.getInstance(this).isConnectingToInternet()) {
 
             UserApis APIRequestHandler = new UserApis(null, apiHeaderCall());
-            APIRequestHandler.execute(3, currentUserCallBack);
+            APIRequestHandler.execute(UserApis.USER_DETAILS, currentUserCallBack);
         }
 
         tv_redeemTotal.setText(StaticData.totalCrown);
@@ -523,10 +523,10 @@ public class RedeemActivity extends BaseActivity {
 
             RedemptionApis APIRequestHandler = new RedemptionApis(null, apiHeaderCall());
 
-            APIRequestHandler.execute(1, callback);
+            APIRequestHandler.execute(RedemptionApis.GET_REDEEM_OPTIONS, callback);
 
             UserApis APIRequestHandler1 = new UserApis(null, apiHeaderCall());
-            APIRequestHandler1.execute(3, currentUserCallBack);
+            APIRequestHandler1.execute(UserApis.USER_DETAILS, currentUserCallBack);
         }
     }
 

@@ -992,7 +992,7 @@ public class RedeemDetailsActivity extends BaseActivity
             // double tap that reaches here twice. Only the reply callback clears it.
             if (!this.isRedemptionInProgress) {
                 this.isRedemptionInProgress = true;
-                new RedemptionApis(hashMap, BaseActivity.apiHeaderCall()).execute(3, this.callBackRedemptionHistory);
+                new RedemptionApis(hashMap, BaseActivity.apiHeaderCall()).execute(RedemptionApis.DO_REDEEM, this.callBackRedemptionHistory);
             }
         }
         else {
@@ -1259,7 +1259,7 @@ public class RedeemDetailsActivity extends BaseActivity
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("redeemId", this.redeemId);
             // The API receives redeemId, and callback handles the reply.
-            new RedemptionApis(hashMap, BaseActivity.apiHeaderCall()).execute(4, this.callback);
+            new RedemptionApis(hashMap, BaseActivity.apiHeaderCall()).execute(RedemptionApis.GET_REDEEM_OPTION_DETAILS, this.callback);
         }
         else {
             new SnackbarHelper(this.rl_redeem_detail_main, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));

@@ -107,7 +107,7 @@ public class RedemptionDetailsActivity extends BaseActivity {
             // A missing redeemId extra is sent as "0".
             hashMap.put("redeemId", String.valueOf(getIntent().getIntExtra("redeemId", 0)));
 
-            new RedemptionApis(hashMap, apiHeaderCall()).execute(5, calBackData);
+            new RedemptionApis(hashMap, apiHeaderCall()).execute(RedemptionApis.GET_REDEEM_HISTORY_DETAILS, calBackData);
         } else {
             if (pd != null && pd.isShowing()) {
                 pd.dismiss();

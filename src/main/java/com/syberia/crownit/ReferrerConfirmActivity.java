@@ -336,7 +336,7 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
             referrerPhoneNo = sessionManager.getReferrer();
             HashMap<String, String> hashmap = new HashMap<>();
             hashmap.put("phoneNo", referrerPhoneNo);
-            new RegistrationApis(hashmap, apiHeaderCall()).execute(3, callBackCheckReferrer);
+            new RegistrationApis(hashmap, apiHeaderCall()).execute(RegistrationApis.CHECK_REFFERER, callBackCheckReferrer);
         }
     }
     /**
@@ -543,7 +543,7 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
                         progressDialog = ProgressDialog.show(this, "", "Please wait...", true);
                         HashMap<String, String> hashmap = new HashMap<>();
                         hashmap.put("phoneNo", referrerPhoneNo);
-                        new RegistrationApis(hashmap, apiHeaderCall()).execute(3, callBackCheckReferrer);
+                        new RegistrationApis(hashmap, apiHeaderCall()).execute(RegistrationApis.CHECK_REFFERER, callBackCheckReferrer);
                     } else {
                         Toast.makeText(this, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_LONG).show();
                     }
@@ -601,7 +601,7 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
 
             // Call api to confirm which person has invite me
             progressDialog = ProgressDialog.show(context, "", "Please wait...", true);
-            new RegistrationApis(hashmap, apiHeaderCall()).execute(4, callBackReferrerVerify);
+            new RegistrationApis(hashmap, apiHeaderCall()).execute(RegistrationApis.VERIFY_REFFER, callBackReferrerVerify);
 
         } else {
             Toast.makeText(context, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_LONG).show();

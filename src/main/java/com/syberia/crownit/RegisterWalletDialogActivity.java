@@ -326,7 +326,7 @@ public class RegisterWalletDialogActivity extends BaseActivity {
             map.put("resendOTP", resendOtp);
             map.put("amount", amount);
             WalletApis walletApis = new WalletApis(map, apiHeaderCall());
-            walletApis.execute(7, callBackOtpResend);
+            walletApis.execute(WalletApis.WALLET_OTP_RESEND, callBackOtpResend);
 
         }
     }
@@ -352,7 +352,7 @@ public class RegisterWalletDialogActivity extends BaseActivity {
             // the caller did not supply one.
             map.put("booking_timeline_id", getIntent().getStringExtra("id"));
             WalletApis walletApis = new WalletApis(map, apiHeaderCall());
-            walletApis.execute(8, callBackWalletPayment);
+            walletApis.execute(WalletApis.WALLET_PAYMENT, callBackWalletPayment);
 
         } else {
             new SnackbarHelper(main_content, "We couldn't find an active internet connection. Please try again.",
@@ -404,7 +404,7 @@ public class RegisterWalletDialogActivity extends BaseActivity {
             map.put("otp", OTP);
             map.put("amount", AMOUNT);
             WalletApis walletApis = new WalletApis(map, apiHeaderCall());
-            walletApis.execute(6, callBackOtpVerify);
+            walletApis.execute(WalletApis.USER_WALLET_OTP_VERIFY, callBackOtpVerify);
 
         } else {
             new SnackbarHelper(main_content, "We couldn't find an active internet connection. Please try again.",
@@ -485,7 +485,7 @@ public class RegisterWalletDialogActivity extends BaseActivity {
                 map.put("phone", phone);
             }
             WalletApis walletApis = new WalletApis(map, apiHeaderCall());
-            walletApis.execute(5, callBackWalletRegister);
+            walletApis.execute(WalletApis.REGISTER_USER, callBackWalletRegister);
 
         } else {
             new SnackbarHelper(main_content, "We couldn't find an active internet connection. Please try again.",

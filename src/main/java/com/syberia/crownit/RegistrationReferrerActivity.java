@@ -92,7 +92,7 @@ public class RegistrationReferrerActivity extends BaseActivity implements View.O
                                         // answer leads on to the city screen.
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("phoneNo", referrerPhoneNo);
-                                        new RegistrationApis(params, apiHeaderCall()).execute(4, callBackReferrerVerify);
+                                        new RegistrationApis(params, apiHeaderCall()).execute(RegistrationApis.VERIFY_REFFER, callBackReferrerVerify);
                                     }
                                 }
                                 catch (Exception e)
@@ -251,7 +251,7 @@ public class RegistrationReferrerActivity extends BaseActivity implements View.O
                         HashMap<String, String> params = new HashMap<>();
                         params.put("phoneNo", referrerPhoneNo);
                         RegistrationApis mApis = new RegistrationApis(params, apiHeaderCall());
-                        mApis.execute(3, callBackCheckReferrer);
+                        mApis.execute(RegistrationApis.CHECK_REFFERER, callBackCheckReferrer);
 
                     } else {
                         Toast.makeText(this, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_LONG).show();
@@ -308,7 +308,7 @@ public class RegistrationReferrerActivity extends BaseActivity implements View.O
             HashMap<String, String> params = new HashMap<>();
             params.put("phoneNo", referrerPhoneNo);
             RegistrationApis mApis = new RegistrationApis(params, apiHeaderCall());
-            mApis.execute(3, callBackCheckReferrer);
+            mApis.execute(RegistrationApis.CHECK_REFFERER, callBackCheckReferrer);
         }
 
     }

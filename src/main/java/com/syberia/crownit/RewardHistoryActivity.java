@@ -184,7 +184,7 @@ public class RewardHistoryActivity extends BaseActivity {
             mParam.put("page_no", page_no + "");
             mParam.put("type", "earnings");
             UserApis mRewardsListApi = new UserApis(mParam, apiHeaderCall());
-            mRewardsListApi.execute(29, callbackRewardsList);
+            mRewardsListApi.execute(UserApis.USER_REWARDS, callbackRewardsList);
         } else {
             new SnackbarHelper(rl_main, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
             if (page_no > 1) page_no--;
@@ -580,7 +580,7 @@ public class RewardHistoryActivity extends BaseActivity {
             DatabaseModel.ApiResponseModel map = new CommonFunctions().getcachedApiData(context, "PROFILE_PROGRESS", "N/A", true);
             if (map == null) {
                 UserApis mGetUserProfileState = new UserApis(null, apiHeaderCall());
-                mGetUserProfileState.execute(25, callBackUserProgress);
+                mGetUserProfileState.execute(UserApis.USER_PROGRESS, callBackUserProgress);
             } else {
                 setUserCardFromCache(map.getValue());
                 setUpProfileProgress(map.getValue());

@@ -881,7 +881,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
                     }
                     param.put("searchData", gson.toJson(searchList));
                     ListingApis listingApiCall = new ListingApis(param, BaseActivity.apiHeaderCall());
-                    listingApiCall.execute(11, mNetworkInterface);
+                    listingApiCall.execute(ListingApis.SEARCH_OUTLET, mNetworkInterface);
                 }
             } else {
                 isClickOnLocation = false;
@@ -1192,7 +1192,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
             param.put("longitude", "" + location.getLongitude());
             param.put("latitude", "" + location.getLatitude());
             UserApis userApiObj = new UserApis(param, BaseActivity.apiHeaderCall());
-            userApiObj.execute(30, cityCallBack);
+            userApiObj.execute(UserApis.GEO_ADDRESS, cityCallBack);
         }
     }
 

@@ -154,7 +154,7 @@ public class SendQueryActivity extends BaseActivity {
 
     private void getSpinnerData() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
-            new HelpApis(null, apiHeaderCall()).execute(1, callBackQuerySpinnerData);
+            new HelpApis(null, apiHeaderCall()).execute(HelpApis.QUERY_CATEGORIES, callBackQuerySpinnerData);
         } else {
             new SnackbarHelper(rl_send_query, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
@@ -169,7 +169,7 @@ public class SendQueryActivity extends BaseActivity {
             params.put("phoneNo", queryMobile);
             params.put("email", queryEmail);
             params.put("query", queryComments);
-            new HelpApis(params, apiHeaderCall()).execute(2, callBackOnQueryPost);
+            new HelpApis(params, apiHeaderCall()).execute(HelpApis.POST_QUERY_FORM, callBackOnQueryPost);
         } else {
             new SnackbarHelper(rl_send_query, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }

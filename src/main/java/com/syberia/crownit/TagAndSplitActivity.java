@@ -618,7 +618,7 @@ public class TagAndSplitActivity extends BaseActivity implements View.OnClickLis
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             HashMap<String, String> data = new HashMap<String, String>();
             data.put("outlet_id", String.valueOf(outletData.getId()));
-            new CheckinApis(data, apiHeaderCall()).execute(4, callBackTaggedFriends);
+            new CheckinApis(data, apiHeaderCall()).execute(CheckinApis.TAGGED_FRIENDS, callBackTaggedFriends);
         } else {
             new SnackbarHelper(fl_main_tag_split, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
@@ -876,7 +876,7 @@ public class TagAndSplitActivity extends BaseActivity implements View.OnClickLis
 
             data.put("phoneNo", mobileNumber);
             data.put("outletId", String.valueOf(outletData.getId()));
-            new CheckinApis(data, apiHeaderCall()).execute(6, callBackTaggedFriendInfo);
+            new CheckinApis(data, apiHeaderCall()).execute(CheckinApis.TAGGED_FRIEND_INFO, callBackTaggedFriendInfo);
         } else {
             new SnackbarHelper(fl_main_tag_split, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
@@ -952,7 +952,7 @@ public class TagAndSplitActivity extends BaseActivity implements View.OnClickLis
                     // callBackTaggedUserContact dismisses the progress dialog shown just above.
                     data.put("contactData", "{\"contacts\":[{\"name\":\"na\",\"number\":\"" + mobileNumber + "\"}]}");
                     data.put("status", "1");
-                    new UserApis(data, apiHeaderCall()).execute(6, callBackTaggedUserContact);
+                    new UserApis(data, apiHeaderCall()).execute(UserApis.USER_CONTACTS, callBackTaggedUserContact);
                     // The number joins phone_nos only when the invite request is sent. Offline,
                     // the row still shows, but only its "na" id reaches the check-in data.
                     arraylist_listOfFriendsInvitedThruInputNo.add(mobileNumber);

@@ -455,7 +455,7 @@ public class TambolaGameActivity extends BaseActivity implements TambolaDataHelp
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("type", "home");
 
-                new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(16, callBackHomePromotions);
+                new ListingApis(params, new GetHeadersHelper(context).getApiHeaders()).execute(ListingApis.PROMOTIONS_HOME_LIST, callBackHomePromotions);
             } else {
                 setUpHomePromotionalBanner(res.getValue());
             }

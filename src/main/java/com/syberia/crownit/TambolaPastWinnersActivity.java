@@ -212,7 +212,7 @@ public class TambolaPastWinnersActivity extends BaseActivity implements TambolaD
             if (apiResponseModel == null) {
                 Map<String, String> body = new HashMap<>();
                 body.put("type", "home");
-                new ListingApis(body, new GetHeadersHelper(context).getApiHeaders()).execute(16, callBackHomePromotions);
+                new ListingApis(body, new GetHeadersHelper(context).getApiHeaders()).execute(ListingApis.PROMOTIONS_HOME_LIST, callBackHomePromotions);
             } else {
                 setUpHomePromotionalBanner(apiResponseModel.getValue());
             }

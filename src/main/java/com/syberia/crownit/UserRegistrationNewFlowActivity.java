@@ -1197,7 +1197,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 			HashMap<String, String> params = new HashMap<>();
 			params.put("phoneNo", referrerMobileNo);
 			RegistrationApis registrationApis = new RegistrationApis(params, new GetHeadersHelper(context).getApiHeaders());
-			registrationApis.execute(4, callBackReferrerVerify);
+			registrationApis.execute(RegistrationApis.VERIFY_REFFER, callBackReferrerVerify);
 		}
 	}
 

@@ -180,7 +180,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             HashMap<String, String> wallet = new HashMap<String, String>();
             wallet.put("amount", "" + amount);
             WalletApis walletApis = new WalletApis(wallet, apiHeaderCall());
-            walletApis.execute(4, callBackWalletCredit);
+            walletApis.execute(WalletApis.WALLET_CREDIT, callBackWalletCredit);
         } else {
             SnackbarHelper helper = new SnackbarHelper(rl_main_wallet, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }
@@ -318,7 +318,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             progress_balance.setVisibility(View.VISIBLE);
             tv_wallet_balance.setVisibility(View.GONE);
             WalletApis walletApis = new WalletApis(null, apiHeaderCall());
-            walletApis.execute(1, callBackWalletBalance);
+            walletApis.execute(WalletApis.WALLET_BALANCE, callBackWalletBalance);
         } else {
             SnackbarHelper helper = new SnackbarHelper(rl_main_wallet, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
         }

@@ -669,7 +669,7 @@ public class AddOutletDialog extends DialogFragment {
 
                 postMap.put("searchData", gson.toJson(searchList));
                 ListingApis api = new ListingApis(postMap, new GetHeadersHelper(context).getApiHeaders());
-                api.execute(11, mNetworkInterface);
+                api.execute(ListingApis.SEARCH_OUTLET, mNetworkInterface);
             }
 
 
@@ -897,7 +897,7 @@ public class AddOutletDialog extends DialogFragment {
         }
         postMap.put("crownPassId", crownPassId);
         ListingApis listingApis = new ListingApis(postMap, new GetHeadersHelper(context).getApiHeaders());
-        listingApis.execute(40, callBackAddOutlet);
+        listingApis.execute(ListingApis.ADD_OUTLET_NEW, callBackAddOutlet);
 
     }
 

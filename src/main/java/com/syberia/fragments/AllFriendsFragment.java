@@ -65,7 +65,7 @@ public class AllFriendsFragment extends Fragment {
             Map<String, String> params1 = new HashMap<>();
             params1.put("pageNo", "" + pageNo);
             ListingApis listingApis = new ListingApis(params1, new GetHeadersHelper(context).getApiHeaders());
-            listingApis.execute(35, callBackFiends);
+            listingApis.execute(ListingApis.ALL_FRIENDS_LIST, callBackFiends);
         } else {
             onPageRequestFailed();
         }

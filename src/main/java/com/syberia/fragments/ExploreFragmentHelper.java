@@ -93,7 +93,7 @@ public class ExploreFragmentHelper {
                 Map<String, String> mMap = new HashMap<>();
                 mMap.put("type", "home");
                 ListingApis mListingApis = new ListingApis(mMap, new GetHeadersHelper(context).getApiHeaders());
-                mListingApis.execute(16, fragment.callBackHomePromotions);
+                mListingApis.execute(ListingApis.PROMOTIONS_HOME_LIST, fragment.callBackHomePromotions);
             } else {
                 fragment.setUpHomePromotionalBanner(apiNewsFeedModel.getValue());
             }
@@ -181,7 +181,7 @@ public class ExploreFragmentHelper {
             mParamMap.put("platform", "android");
             mParamMap.toString();
             ListingApis mUserApis = new ListingApis(mParamMap, new GetHeadersHelper(context).getApiHeaders());
-            mUserApis.execute(22, callBackSettingsAPI);
+            mUserApis.execute(ListingApis.LOAD_TIPS, callBackSettingsAPI);
         }
     }
 
@@ -583,7 +583,7 @@ public class ExploreFragmentHelper {
             cardViewArena.setVisibility(View.VISIBLE);
             relativeLayoutArena.setVisibility(View.GONE);
             UserApis mUserApis = new UserApis(null, new GetHeadersHelper(context).getApiHeaders());
-            mUserApis.execute(47, fragment.CallBackGameArena);
+            mUserApis.execute(UserApis.GAME_ARENA_HOMECARD, fragment.CallBackGameArena);
         }
     }
 
@@ -597,7 +597,7 @@ public class ExploreFragmentHelper {
             DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(context, "USER_CARD", "N/A", true);
             if (apiResponseModel == null) {
                 UserApis mUserApis = new UserApis(null, new GetHeadersHelper(context).getApiHeaders());
-                mUserApis.execute(3, fragment.currentUserCallBack);
+                mUserApis.execute(UserApis.USER_DETAILS, fragment.currentUserCallBack);
             } else {
                 setUpUserCard(apiResponseModel.getValue());
             }
@@ -796,7 +796,7 @@ public class ExploreFragmentHelper {
             HashMap<String, String> mParamMap = new HashMap<String, String>();
             mParamMap.put("surveyId", surveyId);
             UserApis mCardsApis = new UserApis(mParamMap, new GetHeadersHelper(context).getApiHeaders());
-            mCardsApis.execute(52, fragment.callBackSurveyQues);
+            mCardsApis.execute(UserApis.QUESTIONS_SURVEY, fragment.callBackSurveyQues);
         }
     }
 }

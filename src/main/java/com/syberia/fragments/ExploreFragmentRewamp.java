@@ -475,7 +475,7 @@ public class ExploreFragmentRewamp extends Fragment {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             DatabaseModel.ApiResponseModel map = new CommonFunctions().getcachedApiData(context, "PROFILE_PROGRESS", "N/A", true);
             if (map == null) {
-                new UserApis(null, new GetHeadersHelper(context).getApiHeaders()).execute(25, callBackUserProgress);
+                new UserApis(null, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.USER_PROGRESS, callBackUserProgress);
             } else {
                 setUpProfileProgress(map.getValue());
             }
@@ -831,7 +831,7 @@ public class ExploreFragmentRewamp extends Fragment {
             map.put("unselect", exploreFragmentHelper.getSurveySubmitUnselectJson(surveyQues, surveyUnselecedList));
             map.put("seqNo", "" + surveyQues.getEntity().getQuestion().getSeqNo());
             map.put("questionId", "" + surveyCardShowingQuesId);
-            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(43, callBackSendSurveyAnswer);
+            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.SUBMIT_SURVEY, callBackSendSurveyAnswer);
         }
     }
 

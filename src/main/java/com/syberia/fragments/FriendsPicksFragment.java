@@ -283,7 +283,7 @@ public class FriendsPicksFragment extends Fragment implements Observer {
             params.put("page_no", pageNo + "");
             params.put("list_type", "friends_picks");
             ListingApis listingApis = new ListingApis(params, BaseActivity.apiHeaderCall());
-            listingApis.execute(2, callBackFiendsPics);
+            listingApis.execute(ListingApis.OUTLET_LIST, callBackFiendsPics);
         } else {
             isApiCalled = false;
             swipe_refresh_layout.setRefreshing(false);

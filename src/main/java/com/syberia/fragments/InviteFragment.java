@@ -306,7 +306,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
             // The type "invite" asks for the promotions meant for this screen.
             map.put("type", "invite");
             ListingApis listingApis = new ListingApis(map, new GetHeadersHelper(context).getApiHeaders());
-            listingApis.execute(16, callBackPromotions);
+            listingApis.execute(ListingApis.PROMOTIONS_HOME_LIST, callBackPromotions);
         }
     }
 
@@ -742,7 +742,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
     public void getFriendsContribution() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             UserApis friendsContributionApi = new UserApis(null, new GetHeadersHelper(context).getApiHeaders());
-            friendsContributionApi.execute(5, callBackFriendsContribution);
+            friendsContributionApi.execute(UserApis.FRIENDS_CONTRIBUTION, callBackFriendsContribution);
         } else {
             new SnackbarHelper(rl_invite_main, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));
 
@@ -758,12 +758,12 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         // message is shown when offline.
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             UserApis referralDataApi = new UserApis(null, new GetHeadersHelper(context).getApiHeaders());
-            referralDataApi.execute(3, currentUserCallBack);
+            referralDataApi.execute(UserApis.USER_DETAILS, currentUserCallBack);
 
             UserApis referralDataApi1 = new UserApis(null, new GetHeadersHelper(context).getApiHeaders());
-            referralDataApi1.execute(1, callBackReferralData);
+            referralDataApi1.execute(UserApis.REFERRAL_DATA, callBackReferralData);
             UserApis friendsContributionApi = new UserApis(null, new GetHeadersHelper(context).getApiHeaders());
-            friendsContributionApi.execute(5, callBackFriendsContribution);
+            friendsContributionApi.execute(UserApis.FRIENDS_CONTRIBUTION, callBackFriendsContribution);
         }
     }
 
@@ -783,7 +783,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
             }
 
             ListingApis listingApis = new ListingApis(null, new GetHeadersHelper(context).getApiHeaders());
-            listingApis.execute(36, callBackClubList);
+            listingApis.execute(ListingApis.INVITE_CLUBS_LIST, callBackClubList);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context, "Internet connectivity error. Please try again.", false);
         }
@@ -845,7 +845,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
             map.put("message", message);
 
             OffersApis offersApis = new OffersApis(map, new GetHeadersHelper(context).getApiHeaders());
-            offersApis.execute(14, callBackNudgeMessageToFriend);
+            offersApis.execute(OffersApis.SEND_NUDGE, callBackNudgeMessageToFriend);
 
         } else {
             new SnackbarHelper(rl_invite_main, "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));

@@ -219,7 +219,7 @@ public class MultiUserDialog extends DialogFragment {
 
             RegistrationApisNew registrationApis = new RegistrationApisNew(request, request2);
             // The outcome is handled in callBackMultiUserSelect.
-            registrationApis.execute(10, callBackMultiUserSelect);
+            registrationApis.execute(RegistrationApisNew.MULTI_USER_SELECT, callBackMultiUserSelect);
         }
     }
 

@@ -114,7 +114,7 @@ public class MyPurchasesFragment extends Fragment {
             request.put("user_id", sessionManager.getUserId());
             request.put("page_no", page_no + "");
             HotelApis hotelApis = new HotelApis(request, BaseActivity.apiHeaderCall());
-            hotelApis.execute(10, callBackMyTransactionsList);
+            hotelApis.execute(HotelApis.TRANSACTIONS_LIST, callBackMyTransactionsList);
         } else {
             undoPageRequest();
         }

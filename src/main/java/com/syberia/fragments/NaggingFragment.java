@@ -176,7 +176,7 @@ public class NaggingFragment extends DialogFragment implements
             collection.toString();
 
             UserApis api = new UserApis(collection, BaseActivity.apiHeaderCall());
-            api.execute(6, callBackTaggedUserContact);
+            api.execute(UserApis.USER_CONTACTS, callBackTaggedUserContact);
 
         } else {
             new SnackbarHelper(getView(), "We couldn't find an active internet connection. Please try again.", SnackbarHelper.duration(0));

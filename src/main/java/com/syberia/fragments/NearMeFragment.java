@@ -723,7 +723,7 @@ public class NearMeFragment extends Fragment implements Observer {
         try {
             UserApis api = new UserApis(null, new GetHeadersHelper(context).getApiHeaders());
             // 24: filter data request
-            api.execute(24, callbackFilterData);
+            api.execute(UserApis.FILTER_DIALOG, callbackFilterData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -790,7 +790,7 @@ public class NearMeFragment extends Fragment implements Observer {
             }
             params.put("filterData", buildFilterJson());
             // 17: outlet list request
-            homeapi.execute(17, callBackOutletList);
+            homeapi.execute(ListingApis.UPDATE_OUTLET_WITH_FILTER_LIST, callBackOutletList);
         }
     }
 
@@ -801,7 +801,7 @@ public class NearMeFragment extends Fragment implements Observer {
             params.put("type", "trending");
             ListingApis api = new ListingApis(params, new GetHeadersHelper(context).getApiHeaders());
             // 16: promotions request
-            api.execute(16, callBackPromotions);
+            api.execute(ListingApis.PROMOTIONS_HOME_LIST, callBackPromotions);
         }
     }
 

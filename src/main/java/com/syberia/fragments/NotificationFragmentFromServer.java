@@ -88,7 +88,7 @@ public class NotificationFragmentFromServer extends Fragment {
     private void getNotifications() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             ListingApis listingApis = new ListingApis(null, BaseActivity.apiHeaderCall());
-            listingApis.execute(7, callBackNotifications);
+            listingApis.execute(ListingApis.NOTIFICATION_LIST, callBackNotifications);
 
         } else {
 

@@ -947,7 +947,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
             // can run.
             map.put("seqNo", "" + surveyQues.getEntity().getQuestion().getSeqNo());
             map.put("questionId", "" + surveyCardShowingQuesId);
-            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(43, callBackSendSurveyAnswer);
+            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.SUBMIT_SURVEY, callBackSendSurveyAnswer);
         }
 
     }
@@ -1281,7 +1281,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("surveyId", surveyid);
-            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(52, callBackSurveyQues);
+            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.QUESTIONS_SURVEY, callBackSurveyQues);
         }
     }
 
@@ -1295,7 +1295,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
             HashMap<String, String> map = new HashMap<>();
 
             map.put("outletId", "" + i);
-            new ListingApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(32, callBackCouponsData);
+            new ListingApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(ListingApis.OUTLET_COUPONS, callBackCouponsData);
 
         } else {
             ConnectionErrorHelper.showConnectionErrorDialog((Activity) context, true, "Rewardia");
@@ -1581,7 +1581,7 @@ public class OdFragmentDialog extends DialogFragment implements Observer {
             HashMap<String, String> map = new HashMap<>();
             map.put("outletId", id);
 
-            new ListingApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(29, callBackCompleteData);
+            new ListingApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(ListingApis.OUTLETS_DETAILFAST, callBackCompleteData);
         } else {
             Toast.makeText(context, "Internet connectivity error. Please try again.", Toast.LENGTH_SHORT).show();
             try {

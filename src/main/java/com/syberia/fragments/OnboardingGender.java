@@ -981,7 +981,7 @@ String OnBoardingImageWebLink = "";
             }
             UserApis userApis = new UserApis(map, new GetHeadersHelper(getActivity()).getApiHeaders());
             // 43: submit survey answer
-            userApis.execute(43, callBackSendSurveyAnswer);
+            userApis.execute(UserApis.SUBMIT_SURVEY, callBackSendSurveyAnswer);
 
         }
 
@@ -1001,7 +1001,7 @@ String OnBoardingImageWebLink = "";
             map.put("survey_id", surveyId);
             UserApis userApis = new UserApis(map, new GetHeadersHelper(getActivity()).getApiHeaders());
             // 55: validate onboarding survey
-            userApis.execute(55, callBackGetScratchToken);
+            userApis.execute(UserApis.VALIDATE_RESPOSNE, callBackGetScratchToken);
 
         }
 
@@ -1191,7 +1191,7 @@ String OnBoardingImageWebLink = "";
                 }
                 UserApis userApis = new UserApis(map, new GetHeadersHelper(getActivity()).getApiHeaders());
                 // 52: fetch survey question
-                userApis.execute(52, callBackSurveyQues);
+                userApis.execute(UserApis.QUESTIONS_SURVEY, callBackSurveyQues);
 
 
         }

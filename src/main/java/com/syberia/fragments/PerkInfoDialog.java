@@ -529,7 +529,7 @@ public class PerkInfoDialog extends DialogFragment {
             // A null OptionId is sent as the text "null", because of the string concatenation.
             params.put("perkOptionId", OptionId + "");
             params.put("status", 3 + "");
-            new UserApis(params, BaseActivity.apiHeaderCall()).execute(39, callBackUpdsateOptionStatus);
+            new UserApis(params, BaseActivity.apiHeaderCall()).execute(UserApis.PERK_OPTION_STATUS_UPDATE, callBackUpdsateOptionStatus);
         }
     }
 

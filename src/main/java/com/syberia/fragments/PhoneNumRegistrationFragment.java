@@ -442,7 +442,7 @@ public class PhoneNumRegistrationFragment extends Fragment {
                     HashMap<String, String> dataMap = new HashMap<>();
                     dataMap.put("promoCode", et_code.getText().toString());
                     dataMap.put("applicationType", "check");
-                    new OffersApis(dataMap, BaseActivity.apiHeaderCall()).execute(1, new NetworkInterface() {
+                    new OffersApis(dataMap, BaseActivity.apiHeaderCall()).execute(OffersApis.PROMO_CODE, new NetworkInterface() {
                         @Override
                         public void callback(String response) {
                             try {
@@ -646,7 +646,7 @@ public class PhoneNumRegistrationFragment extends Fragment {
                 HashMap<String, String> valuesMap = new HashMap<>();
                 valuesMap.put("phone_no", phoneNo);
                 RegistrationApis apis = new RegistrationApis(valuesMap, new GetHeadersHelper(context).getApiHeaders());
-                apis.execute(10, callBackTermsConditions);
+                apis.execute(RegistrationApis.TERMS_CONDITIONS, callBackTermsConditions);
             }
         }
     }
@@ -662,7 +662,7 @@ public class PhoneNumRegistrationFragment extends Fragment {
                 HashMap<String, String> valuesMap = new HashMap<>();
                 valuesMap.put("phone_no", phoneNo);
                 RegistrationApis apis = new RegistrationApis(valuesMap, new GetHeadersHelper(context).getApiHeaders());
-                apis.execute(10, callBackTermsConditionsNewLogin);
+                apis.execute(RegistrationApis.TERMS_CONDITIONS, callBackTermsConditionsNewLogin);
                 return;
             }
         }

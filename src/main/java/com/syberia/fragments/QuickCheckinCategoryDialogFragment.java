@@ -308,7 +308,7 @@ public class QuickCheckinCategoryDialogFragment extends DialogFragment {
                 e.printStackTrace();
             }
             ListingApis gmTask = new ListingApis(null, BaseActivity.apiHeaderCall());
-            gmTask.execute(28, callbackMarketingGroup);
+            gmTask.execute(ListingApis.MARKETING_GROUPS_QUICK, callbackMarketingGroup);
         } else {
             Toast.makeText(mContext, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_SHORT).show();
         }

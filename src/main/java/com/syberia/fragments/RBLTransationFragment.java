@@ -114,7 +114,7 @@ public class RBLTransationFragment extends Fragment {
                 postData.put("noOfItems", "10");
 
                 UserApis pay = new UserApis(postData, BaseActivity.apiHeaderCall());
-                pay.execute(37, callbackRblPagination);
+                pay.execute(UserApis.RBL_TRANSCTN_PAGINATN, callbackRblPagination);
             } else {
                 loading = false;
                 pageNo--;

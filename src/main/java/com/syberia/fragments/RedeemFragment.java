@@ -475,8 +475,8 @@ public class RedeemFragment extends Fragment {
             // The dialog can be cancelled by the user. The requests keep running, and callback
             // still handles the result.
             progressDialog.setCancelable(true);
-            new RedemptionApis(null, BaseActivity.apiHeaderCall()).execute(1, callback);
-            new UserApis(null, BaseActivity.apiHeaderCall()).execute(3, currentUserCallBack);
+            new RedemptionApis(null, BaseActivity.apiHeaderCall()).execute(RedemptionApis.GET_REDEEM_OPTIONS, callback);
+            new UserApis(null, BaseActivity.apiHeaderCall()).execute(UserApis.USER_DETAILS, currentUserCallBack);
         }
     }
 
@@ -531,7 +531,7 @@ public class RedeemFragment extends Fragment {
         // Balances are refetched on every resume when online. Cached StaticData values are shown
         // meanwhile.
         if (ConnectionDetector.getInstance(requireContext()).isConnectingToInternet()) {
-            new UserApis(null, BaseActivity.apiHeaderCall()).execute(3, currentUserCallBack);
+            new UserApis(null, BaseActivity.apiHeaderCall()).execute(UserApis.USER_DETAILS, currentUserCallBack);
         }
         tv_redeemTotal.setText(StaticData.totalCrown);
         rf_tv_crownBal.setText(StaticData.totalCrown);

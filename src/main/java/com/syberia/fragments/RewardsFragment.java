@@ -524,7 +524,7 @@ public class RewardsFragment extends Fragment {
             data.put("type", "perks");
             data.put("filter", idFilter + "");
             final int seq = ++requestSeq;
-            new UserApis(data, BaseActivity.apiHeaderCall()).execute(29, new NetworkInterface() {
+            new UserApis(data, BaseActivity.apiHeaderCall()).execute(UserApis.USER_REWARDS, new NetworkInterface() {
                 @Override
                 public void callback(String s) {
                     // A response superseded by a later request is dropped.

@@ -2234,7 +2234,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
             }
 
             new OffersApis(parameters,
-                    BaseActivity.apiHeaderCall()).execute(3, callBackOutletSpins);
+                    BaseActivity.apiHeaderCall()).execute(OffersApis.OUTLET_SPINS, callBackOutletSpins);
 
             // Fallback timer: if no handled response cancels it within 10 s, the wheel is
             // slowed down and the user is asked to spin again.

@@ -1540,7 +1540,7 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
                 keyValue.put("longitude", "0.0");
             }
             OffersApis offersApis = new OffersApis(keyValue, BaseActivity.apiHeaderCall());
-            offersApis.execute(3, callBackOutletSpins);
+            offersApis.execute(OffersApis.OUTLET_SPINS, callBackOutletSpins);
 
             // If nothing cancels this within 10 s, the wheel is stopped and the
             // user is asked to spin again.

@@ -214,7 +214,7 @@ public class VoucherDialogFragment extends DialogFragment {
             urlParams.put("vouchers", vouchersJson);
 
             ListingApis listingApis = new ListingApis(urlParams, BaseActivity.apiHeaderCall());
-            listingApis.execute(20, callBackUpdateStatus);
+            listingApis.execute(ListingApis.UPDATE_USED_STATUS_VOUCHER_COUPONS, callBackUpdateStatus);
 
         } else {
             // Offline, nothing is sent; only a snackbar is shown.
@@ -275,7 +275,7 @@ public class VoucherDialogFragment extends DialogFragment {
             urlParams.put("type", "unUsed");
 
             ListingApis listingApis = new ListingApis(urlParams, BaseActivity.apiHeaderCall());
-            listingApis.execute(19, callBackMyListing);
+            listingApis.execute(ListingApis.VOUCHER_COUPONS_DETAIL_LIST, callBackMyListing);
 
         } else {
             // Offline, the list is not requested. A snackbar and the connection error dialog are
@@ -793,7 +793,7 @@ public class VoucherDialogFragment extends DialogFragment {
                 urlParams.put("userVoucherMapId", userVoucherMapId);
 
                 UserApis userApis = new UserApis(urlParams, BaseActivity.apiHeaderCall());
-                userApis.execute(32, callBackShowVoucherCode);
+                userApis.execute(UserApis.SHOW_VOUCHER_CODE, callBackShowVoucherCode);
             } else {
                 Toast.makeText(context, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_SHORT).show();
 

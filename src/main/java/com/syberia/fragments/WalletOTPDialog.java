@@ -109,7 +109,7 @@ public class WalletOTPDialog extends DialogFragment implements View.OnClickListe
 
     private void getOtpForVerification() {
         WalletApis walletApis = new WalletApis(null, BaseActivity.apiHeaderCall());
-        walletApis.execute(2, callOtpGenerator);
+        walletApis.execute(WalletApis.WALLET_OTP, callOtpGenerator);
 
     }
 
@@ -164,7 +164,7 @@ public class WalletOTPDialog extends DialogFragment implements View.OnClickListe
             otpParams.put("otp", otp);
 
             WalletApis walletApis = new WalletApis(otpParams, BaseActivity.apiHeaderCall());
-            walletApis.execute(3, callOtpVerification);
+            walletApis.execute(WalletApis.WALLET_OTP_VERIFY, callOtpVerification);
 
         } else {
             if (dialog != null && dialog.isShowing()) {

@@ -137,7 +137,7 @@ public class WeeklyRushGame extends DialogFragment implements View.OnClickListen
                 data.put("bonus", "1");
             }
             OffersApis asyncClass = new OffersApis(data, BaseActivity.apiHeaderCall());
-            asyncClass.execute(6, callBackLotteryClaim);
+            asyncClass.execute(OffersApis.LOTTERY_CLAIM, callBackLotteryClaim);
         } else {
             ConnectionErrorHelper.showConnectionErrorDialog((Activity) mContext, true, "Account Details");
         }

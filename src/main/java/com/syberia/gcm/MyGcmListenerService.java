@@ -1218,7 +1218,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
                 UserApis asyncTask = new UserApis(values, header);
                 // The request runs asynchronously; callBackUserTrack ignores the reply.
-                asyncTask.execute(31, callBackUserTrack);
+                asyncTask.execute(UserApis.PUSH_TRACK, callBackUserTrack);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -168,7 +168,7 @@ public class RegistrationIntentService extends IntentService
                 e.printStackTrace();
             }
 
-            new RegistrationApis(params, BaseActivity.apiHeaderCall()).execute(7,callbackMethod);
+            new RegistrationApis(params, BaseActivity.apiHeaderCall()).execute(RegistrationApis.UPDATE_GCM,callbackMethod);
         }
         catch (NullPointerException e)
         {
@@ -201,7 +201,7 @@ public class RegistrationIntentService extends IntentService
             {
                 e.printStackTrace();
             }
-            new RegistrationApis(params, BaseActivity.apiHeaderCall()).execute(9,callback);
+            new RegistrationApis(params, BaseActivity.apiHeaderCall()).execute(RegistrationApis.UPDATE_GCM_REGISTRATION,callback);
 
         }
     }

@@ -160,7 +160,7 @@ public class AppRatingHelper {
 
             HashMap<String, String> map = new HashMap<>();
             map.put("rating", String.valueOf(rating));
-            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(16, null);
+            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.APP_RATING, null);
 
 
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Urls.PLAY_STORE_URL));
@@ -180,7 +180,7 @@ public class AppRatingHelper {
 
             HashMap<String, String> map = new HashMap<>();
             map.put("rating", String.valueOf(rating));
-            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(16, null);
+            new UserApis(map, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.APP_RATING, null);
 
             sendRatingToEmail();
         } else {

@@ -178,7 +178,7 @@ public class CheckinEflyerDataHelper {
             ListingApis mApis = new ListingApis(map, new GetHeadersHelper(context).getApiHeaders());
             // Request code 16 is dispatched by ListingApis, and the response arrives in
             // callBackEflyer.
-            mApis.execute(16, callBackEflyer);
+            mApis.execute(ListingApis.PROMOTIONS_HOME_LIST, callBackEflyer);
         }
     }
 

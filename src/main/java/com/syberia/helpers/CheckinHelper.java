@@ -166,7 +166,7 @@ public class CheckinHelper {
             params.put("outletId", String.valueOf(outletId));
             CheckinApis mApis = new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders());
             // Request code 2 fetches status, while doCheckin uses 1. Both go through CheckinApis.
-            mApis.execute(2, callBackCheckinStatus);
+            mApis.execute(CheckinApis.CHECKIN_STATUS, callBackCheckinStatus);
         } else {
             Toast.makeText(context, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_LONG).show();
         }
@@ -284,7 +284,7 @@ public class CheckinHelper {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             params.put("billImageType", StaticData.billImageType.toLowerCase());
             CheckinApis mApis = new CheckinApis(params, new GetHeadersHelper(context).getApiHeaders());
-            mApis.execute(1, callBackDoCheckin);
+            mApis.execute(CheckinApis.DO_CHEKIN, callBackDoCheckin);
         } else {
             try {
                 if (progressDialog != null) {

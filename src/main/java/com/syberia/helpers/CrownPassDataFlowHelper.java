@@ -48,7 +48,7 @@ public class CrownPassDataFlowHelper {
         Map<String, String> params = new HashMap<>();
         params.put("crownpassId", id);
         CheckinApis checkinApis = new CheckinApis(params, new GetHeadersHelper(mContext).getApiHeaders());
-        checkinApis.execute(3, callBackCrownpassData);
+        checkinApis.execute(CheckinApis.CROWNPASS_DATA, callBackCrownpassData);
     }
 
     NetworkInterface callBackCrownpassData = new NetworkInterface() {

@@ -337,7 +337,7 @@ public class FacebookRegistrationHelper {
 
 
                         apiSendSearchQuery = new RegistrationApis(map, new GetHeadersHelper(context).getApiHeaders());
-                        apiSendSearchQuery.execute(6, callBackAddFbInfo);
+                        apiSendSearchQuery.execute(RegistrationApis.ADD_FB_INFO, callBackAddFbInfo);
 
                     }
 

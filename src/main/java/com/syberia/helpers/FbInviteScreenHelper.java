@@ -128,7 +128,7 @@ public class FbInviteScreenHelper {
     private void getNaggingScreen() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             pd = ProgressDialog.show(context, "", "Please Wait...", false);
-            new UserApis(null, new GetHeadersHelper(context).getApiHeaders()).execute(23, callBackNaggingScreen);
+            new UserApis(null, new GetHeadersHelper(context).getApiHeaders()).execute(UserApis.NAGGING_SCREEN, callBackNaggingScreen);
         } else {
             // With no connection the server is not asked and the screen exits at once, without any
             // message.

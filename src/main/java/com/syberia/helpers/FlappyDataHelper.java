@@ -33,7 +33,7 @@ public class FlappyDataHelper {
             FlappyApis flappyDataApis = new FlappyApis(null, new GetHeadersHelper(context).getApiHeaders());
             // The number given to execute chooses the request: 1 here, 2 for playing friends, 3
             // for past winners.
-            flappyDataApis.execute(1, callBackGetFlappyData);
+            flappyDataApis.execute(FlappyApis.GET_FLAPPY, callBackGetFlappyData);
         } else {
             try {
                 // JoinFlappyActivity holds a static progress dialog. No callback will run on this
@@ -104,7 +104,7 @@ public class FlappyDataHelper {
             // The page number is sent as a decimal string, e.g. page 2 becomes "2".
             args.put("pageNo", "" + pageNo);
             FlappyApis flappyApis = new FlappyApis(args, new GetHeadersHelper(context).getApiHeaders());
-            flappyApis.execute(2, callBackFlappyPlayingFriends);
+            flappyApis.execute(FlappyApis.FRIENDS_FLAPPY, callBackFlappyPlayingFriends);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context, "We couldn't find an active internet connection. Please try again.", false);
         }
@@ -120,7 +120,7 @@ public class FlappyDataHelper {
             args.put("FlappyID", flappyId);
             args.put("pageNo", "" + pageNo);
             FlappyApis flappyApis = new FlappyApis(args, new GetHeadersHelper(context).getApiHeaders());
-            flappyApis.execute(3, callBackPastWinnerData);
+            flappyApis.execute(FlappyApis.FLAPPY_PAST_WINNERS, callBackPastWinnerData);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context, "We couldn't find an active internet connection. Please try again.", true);
         }

@@ -42,7 +42,7 @@ public class GemsDataHelper {
             map.put("month", "" + month);
             map.put("year", "" + year);
             UserApis userApis = new UserApis(map, new GetHeadersHelper(context).getApiHeaders());
-            userApis.execute(50, callBackGemsMonthlyData);
+            userApis.execute(UserApis.GET_GEMS_MONTHLY_DATA, callBackGemsMonthlyData);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context, "Internet connectivity error. Please try again.", true);
         }
@@ -61,7 +61,7 @@ public class GemsDataHelper {
             HashMap<String, String> map = new HashMap<>();
             map.put("rewardId", rewardId);
             UserApis userApis = new UserApis(map, new GetHeadersHelper(context).getApiHeaders());
-            userApis.execute(51, callBackClaimGems);
+            userApis.execute(UserApis.CLAIM_GEMS_REWARDS, callBackClaimGems);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context, "Internet connectivity error. Please try again.", true);
         }

@@ -147,7 +147,7 @@ public class HotelBookingHelper {
             params.put("deviceMACId", SessionManager.getInstance(context).getMacAddress());
             params.put("crownitVouchers", crownitVouchersList);
             BookingApis gVIPCardBookingApis = new BookingApis(params, new GetHeadersHelper(context).getApiHeaders());
-            gVIPCardBookingApis.execute(2, callBackGVIPBooking);
+            gVIPCardBookingApis.execute(BookingApis.GVIP_CARD_BOOKING, callBackGVIPBooking);
             params.toString();
         } else {
             if (pdPRBH != null) {
@@ -195,7 +195,7 @@ public class HotelBookingHelper {
             params.put("bookingTrackId", String.valueOf(traceId));
             params.toString();
             BookingApis bookingApis = new BookingApis(params, new GetHeadersHelper(context).getApiHeaders());
-            bookingApis.execute(1, callBackBooking);
+            bookingApis.execute(BookingApis.FITNESS_BOOKING, callBackBooking);
             params.toString();
         } else {
             if (pdPRBH != null) {
@@ -220,7 +220,7 @@ public class HotelBookingHelper {
             params.put("accuracy", SessionManager.getInstance(context).getLastAccuracy());
             params.put("deviceMACId", SessionManager.getInstance(context).getMacAddress());
             BookingApis bookingApis = new BookingApis(params, new GetHeadersHelper(context).getApiHeaders());
-            bookingApis.execute(1, callBackBooking);
+            bookingApis.execute(BookingApis.FITNESS_BOOKING, callBackBooking);
             params.toString();
         }
     }
@@ -281,7 +281,7 @@ public class HotelBookingHelper {
             params.put("deviceMACId", SessionManager.getInstance(context).getMacAddress());
             params.toString();
             HotelApis hotelApis = new HotelApis(params, new GetHeadersHelper(context).getApiHeaders());
-            hotelApis.execute(6, callBackHotelBooking);
+            hotelApis.execute(HotelApis.HOTEL_BOOKING, callBackHotelBooking);
         } else {
             if (pdPRBH != null) {
                 pdPRBH.dismiss();
@@ -560,7 +560,7 @@ public class HotelBookingHelper {
                             params.put("booking_id", bookFitness.getBookingDetails().getId() + "");
                             params.put("redeem_id", sessionManager.get_Redeem_ID());
                             BookingApis apiBooking = new BookingApis(params, new GetHeadersHelper(context).getApiHeaders());
-                            apiBooking.execute(7, callBackGamePurchase);
+                            apiBooking.execute(BookingApis.GAME_PURCHASE, callBackGamePurchase);
                             sessionManager.set_Is_Game_Purchase("false");
 
                         } else {

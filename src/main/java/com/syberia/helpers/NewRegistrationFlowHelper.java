@@ -108,7 +108,7 @@ NewRegistrationFlowHelper {
             params.put("onboarding_survey_reward_id",sessionManager.getOnboardingSurveyRewardId());
 
             HashMap<String, String> headers = new HashMap<>();
-            new RegistrationApisNew(params, headers).execute(1, callBackPhoneNo);
+            new RegistrationApisNew(params, headers).execute(RegistrationApisNew.REGISTRATION_PHONE_NO, callBackPhoneNo);
         }else {
             sendPhoneNumberResponce(0,"Internet connectivity error. Please try again.");
         }
@@ -139,7 +139,7 @@ NewRegistrationFlowHelper {
            params.put("registrationStatusId", sessionManager.getRegistrationStatusId());
 
            HashMap<String, String> headers = new HashMap<>();
-           new RegistrationApisNew(params, headers).execute(11, callBackOtpByCal);
+           new RegistrationApisNew(params, headers).execute(RegistrationApisNew.RESEND_OTP_BY_CALL, callBackOtpByCal);
        }
     }
 
@@ -152,7 +152,7 @@ NewRegistrationFlowHelper {
 
             HashMap<String, String> headers = new HashMap<>();
             headers.put("platform","android");
-            new RegistrationApisNew(params, headers).execute(12, callFBSkipInfo);
+            new RegistrationApisNew(params, headers).execute(RegistrationApisNew.SKIP_FB, callFBSkipInfo);
         }
     }
 
@@ -197,7 +197,7 @@ NewRegistrationFlowHelper {
 
             params.put("registrationStatusId",sessionManager.getRegistrationStatusId());
             HashMap<String, String> headers = new HashMap<>();
-            new RegistrationApis(params, headers).execute(2, callBackOtp);
+            new RegistrationApis(params, headers).execute(RegistrationApis.OTP, callBackOtp);
 
         }else {
             sendOtpResponce(0,"Internet connectivity error. Please try again.");

@@ -128,7 +128,7 @@ public class NextQuestionQuizHelper {
             QuizApis apis = new QuizApis(null, new GetHeadersHelper(context).getApiHeaders());
             // Request code 3 is sent with no parameters and is handled by callBackQuizHomeData, so
             // the code and the callback must stay paired.
-            apis.execute(3, callBackQuizHomeData);
+            apis.execute(QuizApis.QUIZ_HOME, callBackQuizHomeData);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context, "We couldn't find an active internet connection. Please try again.", true);
         }
@@ -144,7 +144,7 @@ public class NextQuestionQuizHelper {
             QuizApis apis = new QuizApis(map, new GetHeadersHelper(context).getApiHeaders());
             // Code 2 pairs with callBackNextQuestionData and sends eventId exactly as given, null
             // included.
-            apis.execute(2, callBackNextQuestionData);
+            apis.execute(QuizApis.NEXT_QUESTION, callBackNextQuestionData);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context, "We couldn't find an active internet connection. Please try again.", true);
         }
@@ -159,7 +159,7 @@ public class NextQuestionQuizHelper {
 
             QuizApis apis = new QuizApis(map, new GetHeadersHelper(context).getApiHeaders());
             // Code 4 pairs with callBackQuizStart.
-            apis.execute(4, callBackQuizStart);
+            apis.execute(QuizApis.QUIZ_START, callBackQuizStart);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context, "We couldn't find an active internet connection. Please try again.", true);
         }
@@ -175,7 +175,7 @@ public class NextQuestionQuizHelper {
 
             QuizApis apis = new QuizApis(map, new GetHeadersHelper(context).getApiHeaders());
             // Code 6 pairs with callBackQuizPlayingFriends.
-            apis.execute(6, callBackQuizPlayingFriends);
+            apis.execute(QuizApis.QUIZ_FRIENDS, callBackQuizPlayingFriends);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context, "We couldn't find an active internet connection. Please try again.", false);
         }

@@ -84,7 +84,7 @@ public class OutletDetailFlowHelper {
 
             ListingApis listingApis = new ListingApis(map, BaseActivity.apiHeaderCall());
             // Code 14 pairs with callBackCompleteData.
-            listingApis.execute(14, callBackCompleteData);
+            listingApis.execute(ListingApis.OUTLETS_DETAIL, callBackCompleteData);
         }else {
             // Without a connection, the error dialog carries an intent back to SplashActivity.
             Intent intent = new Intent(context, SplashActivity.class);

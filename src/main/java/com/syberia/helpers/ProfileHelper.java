@@ -80,7 +80,7 @@ public class ProfileHelper {
                 mapProfile.put("fbId", fbId);
                 mapProfile.put("userId", BaseActivity.keyUserId);
                 UserApis userApis = new UserApis(mapProfile, BaseActivity.apiHeaderCall());
-                userApis.execute(28, callBackUserProfile);
+                userApis.execute(UserApis.PROFILE_PROGRESS, callBackUserProfile);
             }
 
         }

@@ -318,7 +318,7 @@ public class PromoClickHelper {
             if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
                 HashMap<String, String> paramsss = new HashMap<>();
                 paramsss.put("url", imp);
-                new ServiceApis(paramsss, BaseActivity.apiHeaderCall()).execute(4, null);
+                new ServiceApis(paramsss, BaseActivity.apiHeaderCall()).execute(ServiceApis.BANNER_IMPRESSION, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

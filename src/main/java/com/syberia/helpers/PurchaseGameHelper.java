@@ -221,7 +221,7 @@ public class PurchaseGameHelper {
             // Double concatenation gives text such as "150.0", not "150".
             requestParams.put("amount", globalTotalAmount + "");
             BookingApis bookingApis = new BookingApis(requestParams, new GetHeadersHelper(context).getApiHeaders());
-            bookingApis.execute(3, callBackPayTmInitiate);
+            bookingApis.execute(BookingApis.BOOKING_TRACING, callBackPayTmInitiate);
         } else {
             falsePaymentFlag = true;
             if (paymentDialog != null && paymentDialog.isShowing()) {

@@ -43,7 +43,7 @@ public class RBLCreditCardHelper {
             // Cancelable by the user. The callback dismisses it on any response, including null.
             progressDialog = ProgressDialog.show(context, "", "please wait...", false, true);
             UserApis userApis = new UserApis(null, BaseActivity.apiHeaderCall());
-            userApis.execute(35, callbackRblStatus);
+            userApis.execute(UserApis.RBL_STATUS, callbackRblStatus);
         } else {
             Toast.makeText(context, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_SHORT).show();
         }

@@ -96,7 +96,7 @@ public class RateUsHelper implements View.OnClickListener
                     params.put("rating", String.valueOf(ratingValue));
                     UserApis userApis = new UserApis(params, BaseActivity.apiHeaderCall());
                     // Request code 16. The callback is null, so the server's reply is not used.
-                    userApis.execute(16, null);
+                    userApis.execute(UserApis.APP_RATING, null);
                     // The context is cast to Activity. Request code 321 is also used by
                     // sendRatingToEmail.
                     Intent playStore = new Intent(Intent.ACTION_VIEW, Uri.parse(Urls.PLAY_STORE_URL));
@@ -126,7 +126,7 @@ public class RateUsHelper implements View.OnClickListener
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("rating", String.valueOf(ratingValue));
                     UserApis userApis = new UserApis(params, BaseActivity.apiHeaderCall());
-                    userApis.execute(16, null);
+                    userApis.execute(UserApis.APP_RATING, null);
 
                     // The mail chooser is started before the dialog is cancelled.
                     sendRatingToEmail();

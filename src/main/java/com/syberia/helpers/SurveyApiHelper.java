@@ -47,7 +47,7 @@ public class SurveyApiHelper {
             getPromo.put("outletId", outletId);
             ListingApis listingApis = new ListingApis(getPromo, BaseActivity.apiHeaderCall());
             // ListingApis request code 16.
-            listingApis.execute(16, callBackHomePromotions);
+            listingApis.execute(ListingApis.PROMOTIONS_HOME_LIST, callBackHomePromotions);
         }
     }
 

@@ -29,7 +29,7 @@ public class TambolaDataHelper {
     public void getTambolaData() {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             TambolaApis tambolaApis = new TambolaApis(null, BaseActivity.apiHeaderCall());
-            tambolaApis.execute(1, callBackGetTambolaData);
+            tambolaApis.execute(TambolaApis.GET_TAMBOLA, callBackGetTambolaData);
         } else {
             // When offline, the progress dialog on JoinTambolaActivity is dismissed before the
             // error dialog appears. Any failure while dismissing is only logged.
@@ -77,7 +77,7 @@ public class TambolaDataHelper {
             // Join, next number and past winners use GetHeadersHelper headers; the other calls use
             // BaseActivity.apiHeaderCall().
             TambolaApis tambolaApis = new TambolaApis(map, new GetHeadersHelper(context).getApiHeaders());
-            tambolaApis.execute(2, callBackJoinTambola);
+            tambolaApis.execute(TambolaApis.START_TAMBOLA, callBackJoinTambola);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context,
                     "We couldn't find an active internet connection. Please try again.", true);
@@ -109,7 +109,7 @@ public class TambolaDataHelper {
             map.put("pageNo", "" + pageno);
 
             TambolaApis tambolaApis = new TambolaApis(map, BaseActivity.apiHeaderCall());
-            tambolaApis.execute(3, callBackTambolaPlayingFriends);
+            tambolaApis.execute(TambolaApis.FRIENDS_TAMBOLA, callBackTambolaPlayingFriends);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context,
                     "We couldn't find an active internet connection. Please try again.", false);
@@ -143,7 +143,7 @@ public class TambolaDataHelper {
             HashMap<String, String> mapParam = new HashMap<>();
             mapParam.put("eventId", eventid);
             TambolaApis tambolaApis = new TambolaApis(mapParam, new GetHeadersHelper(context).getApiHeaders());
-            tambolaApis.execute(4, callBackNextTambolaNumber);
+            tambolaApis.execute(TambolaApis.GET_NEXT_NUMBER, callBackNextTambolaNumber);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context,
                     "We couldn't find an active internet connection. Please try again.", true);
@@ -175,7 +175,7 @@ public class TambolaDataHelper {
             mapParam.put("selectedNos", "" + selectedNum);
             mapParam.put("ticketId", "" + ticketId);
             TambolaApis tambolaApis = new TambolaApis(mapParam, BaseActivity.apiHeaderCall());
-            tambolaApis.execute(5, callBackPrizeClaim);
+            tambolaApis.execute(TambolaApis.PRIZE_CLAIM, callBackPrizeClaim);
         } else if (!StaticData.apiFlag) {
             StaticData.apiFlag = false;
             CommonFunctions.showSomethingWentWrongDialog(context,
@@ -213,7 +213,7 @@ public class TambolaDataHelper {
             map.put("tambolaID", tambolaID);
 
             TambolaApis tambolaApis = new TambolaApis(map, new GetHeadersHelper(context).getApiHeaders());
-            tambolaApis.execute(6, callBackPastWinnerData);
+            tambolaApis.execute(TambolaApis.TAMBOLA_PAST_WINNERS, callBackPastWinnerData);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context,
                     "We couldn't find an active internet connection. Please try again.", true);

@@ -130,7 +130,7 @@ public class TutorialFlowHelper {
                     nameValuePairs.put("type", String.valueOf(tutorialType));
                     // Request code 3 goes with the check-in callback, and case 2 pairs 4 with the
                     // weekly rush callback. Keep each pair together.
-                    new HelpApis(nameValuePairs, BaseActivity.apiHeaderCall()).execute(3, callBackCheckinTutorial);
+                    new HelpApis(nameValuePairs, BaseActivity.apiHeaderCall()).execute(HelpApis.CHECKIN_TUTORIALS, callBackCheckinTutorial);
                 } else {
                     Toast.makeText(mContext, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_LONG).show();
                 }
@@ -141,7 +141,7 @@ public class TutorialFlowHelper {
                     progressDialog.setCancelable(true);
                     HashMap<String, String> nameValuePairs = new HashMap<>();
                     nameValuePairs.put("type", String.valueOf(tutorialType));
-                    new HelpApis(nameValuePairs, BaseActivity.apiHeaderCall()).execute(4, callBackWeeklyTutorial);
+                    new HelpApis(nameValuePairs, BaseActivity.apiHeaderCall()).execute(HelpApis.LOTTERY_TUTORIALS, callBackWeeklyTutorial);
 
                 } else {
                     Toast.makeText(mContext, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_LONG).show();

@@ -44,7 +44,7 @@ public class UserJourneyHelper {
             nameValuePairs.put("type", type);
             // pageNo is sent as a decimal string, for example "2".
             nameValuePairs.put("pageNo", "" + pageNo);
-            new ListingApis(nameValuePairs, BaseActivity.apiHeaderCall()).execute(41, callBackJourney);
+            new ListingApis(nameValuePairs, BaseActivity.apiHeaderCall()).execute(ListingApis.USER_JOURNEY, callBackJourney);
         } else {
             // When offline, no callback runs, so the tab never receives data for this page.
             Toast.makeText(context, "Intenet Connectivity Error", Toast.LENGTH_LONG).show();

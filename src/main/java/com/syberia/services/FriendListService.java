@@ -150,7 +150,7 @@ public class FriendListService extends Service {
                         obj_data.put("friends", array_friendData);
                         Map<String, String> hashMap = new HashMap<>();
                         hashMap.put("fbFriendsData", obj_data.toString());
-                        new ServiceApis(hashMap, BaseActivity.apiHeaderCall()).execute(3, callBackFriend);
+                        new ServiceApis(hashMap, BaseActivity.apiHeaderCall()).execute(ServiceApis.FB_FRIENDS, callBackFriend);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -282,7 +282,7 @@ public class FriendListService extends Service {
                             obj_data.put("friends", array_friendData);
                             Map<String, String> hashMap = new HashMap<>();
                             hashMap.put("fbFriendsData", obj_data.toString());
-                            new ServiceApis(hashMap, BaseActivity.apiHeaderCall()).execute(3, callBackFriend);
+                            new ServiceApis(hashMap, BaseActivity.apiHeaderCall()).execute(ServiceApis.FB_FRIENDS, callBackFriend);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -71,7 +71,7 @@ public class GetFocusTestingClass {
         if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("outletId", outletId);
-            new ListingApis(params, BaseActivity.apiHeaderCall()).execute(27, callbackParticipatingCheck);
+            new ListingApis(params, BaseActivity.apiHeaderCall()).execute(ListingApis.PARTICIPATING_CHECK, callbackParticipatingCheck);
         }
     }
 
@@ -641,7 +641,7 @@ public class GetFocusTestingClass {
                 // kk counts hours from 1 to 24, so ten past midnight prints as 24:10. The month
                 // name follows the device locale.
                 params.put("received_datetime", "" + getCurrentDateTime());
-                new UserApis(params, header).execute(31, callBackUserTrack);
+                new UserApis(params, header).execute(UserApis.PUSH_TRACK, callBackUserTrack);
             } catch (Exception e) {
                 e.printStackTrace();
                 CrashlyticsHelper.logExcption(e);

@@ -194,7 +194,7 @@ public class ClubsAdapter extends PagerAdapter {
             HashMap<String, String> user = new HashMap<String, String>();
             user.put("clubId", clubID);
             ClubApis clubApis = new ClubApis(user, new GetHeadersHelper(context).getApiHeaders());
-            clubApis.execute(3, this.callBackClubApply);
+            clubApis.execute(ClubApis.CLUB_APPLY_API, this.callBackClubApply);
         } else {
             CommonFunctions.showSomethingWentWrongDialog(context, "Internet connectivity error. Please try again.", true);
 

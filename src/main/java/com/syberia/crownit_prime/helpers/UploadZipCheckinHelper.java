@@ -69,7 +69,7 @@ public class UploadZipCheckinHelper {
             params.put("billImageType", StaticData.billImageType.toLowerCase());
 
             CheckinApis checkinApis = new CheckinApis(params, BaseActivity.apiHeaderCall());
-            checkinApis.execute(1, this.callBackDoCheckin);
+            checkinApis.execute(CheckinApis.DO_CHEKIN, this.callBackDoCheckin);
         } else {
             try {
                 if (progressDialog != null) progressDialog.dismiss();

@@ -203,7 +203,7 @@ public class CrownitPrimeHomeActivity extends BaseActivity {
                 progressDialog.dismiss();
             }
             progressDialog = ProgressDialog.show(context, null, "Please wait...", true, false);
-            new ClubApis(null, new GetHeadersHelper(context).getApiHeaders()).execute(2, callBackClubHomeData);
+            new ClubApis(null, new GetHeadersHelper(context).getApiHeaders()).execute(ClubApis.CLUB_HOME_DATA, callBackClubHomeData);
         }
     }
     

@@ -304,7 +304,7 @@ public class CrownitPrimeQuestionnaireActivity extends BaseActivity {
 
             GetHeadersHelper getHeadersHelper = new GetHeadersHelper(context);
             ClubApis clubApis = new ClubApis(POST_PARAMS, getHeadersHelper.getApiHeaders());
-            clubApis.execute(4,new NetworkInterface() {
+            clubApis.execute(ClubApis.CLUB_ANSWER_SAVE_API,new NetworkInterface() {
                 @Override
                 public void callback(String object) {
                     if(((Activity)context).isFinishing())

@@ -151,7 +151,7 @@ public class FragmentClubTab extends Fragment {
             HashMap<String, String> params = new HashMap<>();
             params.put("clubId", clubId);
             ClubApis clubApis = new ClubApis(params, new GetHeadersHelper(context).getApiHeaders());
-            clubApis.execute(3, callBackClubApply);
+            clubApis.execute(ClubApis.CLUB_APPLY_API, callBackClubApply);
         } else {
             // When offline, no request is sent and no progress dialog is shown.
             CommonFunctions.showSomethingWentWrongDialog(context, "Internet connectivity error. Please try again.", true);
