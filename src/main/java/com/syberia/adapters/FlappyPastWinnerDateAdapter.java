@@ -98,7 +98,7 @@ public class FlappyPastWinnerDateAdapter extends BaseAdapter {
             // Layout params are replaced on every bind, so a reused row takes the size of its
             // current state.
             holder.getLlReffDate().setLayoutParams(params);
-            view.setAlpha((float) 1.0);
+            view.setAlpha(1.0f);
 
             // setTextSize(float) is in sp: 9/15/8 when selected versus 6/13/6 when unselected.
             holder.getTvDay().setTextSize(9);
@@ -110,7 +110,7 @@ public class FlappyPastWinnerDateAdapter extends BaseAdapter {
 
             holder.getViewSeperator().setBackgroundColor(Color.parseColor("#ffec90"));
         } else {
-            view.setAlpha((float) .70);
+            view.setAlpha(.70f);
             int width, height;
             // Unselected size is 60dp tall, and 60dp or 55dp wide by the same description-text
             // rule.

@@ -95,7 +95,7 @@ public class TambolaPastWinnerDateAdapter extends BaseAdapter {
             holder.tv_desc_text.setTextColor(Color.parseColor("#818588"));
             holder.view_seperator.setBackgroundColor(Color.parseColor("#ffec90"));
         } else {
-            view.setAlpha((float) 0.7);
+            view.setAlpha(0.7f);
             // Unselected rows shrink to 60 dp, e.g. 120 px at density 2.0, and are drawn at 70%
             // opacity.
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, context.getResources().getDisplayMetrics());

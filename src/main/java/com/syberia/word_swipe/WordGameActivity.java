@@ -337,7 +337,7 @@ public class WordGameActivity extends BaseActivity implements BoardGameView.Sele
                 String secondsString;
                 // Minutes are taken modulo 60, so 125000 ms shows "02:05" and any time over an
                 // hour wraps around.
-                int seconds = (int) (millisUntilFinished / (long) 1000) % 60;
+                int seconds = (int) (millisUntilFinished / 1000) % 60;
                 int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
                 String seconds1 = seconds + "";
                 String minutes1 = minutes + "";

@@ -143,7 +143,7 @@ public class WordSwipePastWinnerDateAdapter extends BaseAdapter {
             android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthBgWidthPx, widthBgHeightPx);
             holder.getLlReffDate().setLayoutParams(params);
 
-            convertView.setAlpha((float) 1.0);
+            convertView.setAlpha(1.0f);
 
             holder.getTvDay().setTextSize(9);
             holder.getTvMonth().setTextSize(15);
@@ -156,7 +156,7 @@ public class WordSwipePastWinnerDateAdapter extends BaseAdapter {
         } else {
             // Unselected rows are dimmed to 70% and sized 53×48 dp, versus 65×60 dp for the
             // selected row.
-            convertView.setAlpha((float) 0.7);
+            convertView.setAlpha(0.7f);
 
             int widthBgHeightDp = 48;
             int widthBgHeightPx =
