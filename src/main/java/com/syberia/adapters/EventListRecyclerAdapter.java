@@ -37,7 +37,7 @@ public class EventListRecyclerAdapter extends RecyclerView.Adapter<EventListRecy
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int i) {
-		final TableEvents eventsDetails = (TableEvents) events.getEvents().get(i);
+		final TableEvents eventsDetails = events.getEvents().get(i);
 
 		String image = eventsDetails.getImage();
 		// fit() scales the image to the ImageView's laid-out size, so loading waits until the view

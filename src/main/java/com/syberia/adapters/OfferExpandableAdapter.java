@@ -130,13 +130,13 @@ public class OfferExpandableAdapter extends BaseExpandableListAdapter {
             if (tablePkgOffer.getMRP()<tablePkgOffer.getPrice()){
                 tablePkgOffer.setMRP(tablePkgOffer.getPrice());
             }
-            tablePkgOffer.setPrice((int)(tablePkgOffer.getMRP()-tablePkgOffer.getMRP()*discountFlatPct/100));
+            tablePkgOffer.setPrice(tablePkgOffer.getMRP()-tablePkgOffer.getMRP()*discountFlatPct/100);
             tablePkgOffer.setPricepdatedWithDiscountPct(true);
         }
         // A plain percentage is taken off the current price rather than MRP. Example: price 300 at
         // 10% gives 270.
         if (discountPct!=0 && !tablePkgOffer.isPricepdatedWithDiscountPct()){
-            tablePkgOffer.setPrice((int)(tablePkgOffer.getPrice()-tablePkgOffer.getPrice()*discountPct/100));
+            tablePkgOffer.setPrice(tablePkgOffer.getPrice()-tablePkgOffer.getPrice()*discountPct/100);
             tablePkgOffer.setPricepdatedWithDiscountPct(true);
         }
 

@@ -22,7 +22,7 @@ public class OutletOffersAdapter extends BaseAdapter {
     public OutletOffersAdapter(Context context, ApiOffersModel.OutletOffers outletOffers) {
         this.context = context;
         this.outletOffers = outletOffers;
-        this.inflater= (LayoutInflater) LayoutInflater.from(context);
+        this.inflater= LayoutInflater.from(context);
     }
 
     @Override

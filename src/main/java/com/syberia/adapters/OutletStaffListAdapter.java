@@ -25,7 +25,7 @@ public class OutletStaffListAdapter extends RecyclerView.Adapter<OutletStaffList
 
     public OutletStaffListAdapter(Context context, List<StaffNumberModel> staffList) {
         this.context = context;
-        this.inflater= (LayoutInflater) LayoutInflater.from(context);
+        this.inflater= LayoutInflater.from(context);
         this.staffList = staffList;
 
     }

@@ -25,7 +25,7 @@ public class PayOptionsListAdapter extends BaseAdapter {
         this.context = context;
         this.arr_data = arr_data;
         this.icon_arr = icon_arr;
-        this.inflater = (LayoutInflater) LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PaymentVouchersRecyclerAdapter extends RecyclerView.Adapter<Payment
 
     public PaymentVouchersRecyclerAdapter(Context context, List<TableUsedUnusedVoucherCoupon> vouchersList) {
         this.context = context;
-        this.inflater= (LayoutInflater) LayoutInflater.from(context);
+        this.inflater= LayoutInflater.from(context);
         this.vouchersList = vouchersList;
 
     }

@@ -28,7 +28,7 @@ public class PendingCrownPassAdapter extends BaseAdapter {
     public PendingCrownPassAdapter(Context context, ApiCheckinModel.PendingPasses pendingPasses) {
         this.context = context;
         this.pendingPasses = pendingPasses;
-        this.inflater= (LayoutInflater) LayoutInflater.from(context);
+        this.inflater= LayoutInflater.from(context);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class RecyclerFlappyPlayerHistoryAdapter extends RecyclerView.Adapter<Rec
                             }
                             // userName is the signed-in user's name from the session, not this
                             // row's player.
-                            mBundle.putString("userName",(String)sessionManager.getUserDetails().get("userName"));
+                            mBundle.putString("userName",sessionManager.getUserDetails().get("userName"));
                             break;
 
                         case 2:
@@ -98,7 +98,7 @@ public class RecyclerFlappyPlayerHistoryAdapter extends RecyclerView.Adapter<Rec
                                 mBundle.putInt("idTextToShow",5);
                             }
 
-                            mBundle.putString("userName",(String)sessionManager.getUserDetails().get("userName"));
+                            mBundle.putString("userName",sessionManager.getUserDetails().get("userName"));
                             // Only tab 2 passes the row's player as friendsName.
                             mBundle.putString("friendsName",mData.getFbName());
 

@@ -90,7 +90,7 @@ public class RecyclerQuizPlayerHistoryAdapter extends RecyclerView.Adapter<Recyc
                             } else {
                                 paramsToSend.putInt("idTextToShow", 4);
                             }
-                            paramsToSend.putString("userName", (String) sessionManager.getUserDetails().get("userName"));
+                            paramsToSend.putString("userName", sessionManager.getUserDetails().get("userName"));
                             paramsToSend.putString("friendsName", mData.getFbName());
                             break;
                         }
@@ -102,7 +102,7 @@ public class RecyclerQuizPlayerHistoryAdapter extends RecyclerView.Adapter<Recyc
                             } else {
                                 paramsToSend.putInt("idTextToShow", 5);
                             }
-                            paramsToSend.putString("userName", (String) sessionManager.getUserDetails().get("userName"));
+                            paramsToSend.putString("userName", sessionManager.getUserDetails().get("userName"));
                             paramsToSend.putString("friendsName", mData.getFbName());
                             break;
                         }

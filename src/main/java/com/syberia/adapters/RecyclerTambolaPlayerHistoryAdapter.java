@@ -76,7 +76,7 @@ public class RecyclerTambolaPlayerHistoryAdapter extends RecyclerView.Adapter<Re
                             } else {
                                 mBundle.putInt("idTextToShow", 4);
                             }
-                            mBundle.putString("userName", (String) sessionManager.getUserDetails().get("userName"));
+                            mBundle.putString("userName", sessionManager.getUserDetails().get("userName"));
                             break;
                         case 2:
                             if (mData.getPrize() != null) {
@@ -86,7 +86,7 @@ public class RecyclerTambolaPlayerHistoryAdapter extends RecyclerView.Adapter<Re
                             } else {
                                 mBundle.putInt("idTextToShow", 5);
                             }
-                            mBundle.putString("userName", (String) sessionManager.getUserDetails().get("userName"));
+                            mBundle.putString("userName", sessionManager.getUserDetails().get("userName"));
                             mBundle.putString("friendsName", mData.getFbName());
                             break;
                     }

@@ -81,7 +81,7 @@ public class RecyclerWordSwipePlayerHistoryAdapter extends RecyclerView.Adapter<
                             } else {
                                 mBundle.putInt("idTextToShow", 4);
                             }
-                            mBundle.putString("userName", (String) sessionManager.getUserDetails().get("userName"));
+                            mBundle.putString("userName", sessionManager.getUserDetails().get("userName"));
                             break;
                         case 2:
                             if (mData.getPrize() != null) {
@@ -91,7 +91,7 @@ public class RecyclerWordSwipePlayerHistoryAdapter extends RecyclerView.Adapter<
                             } else {
                                 mBundle.putInt("idTextToShow", 5);
                             }
-                            mBundle.putString("userName", (String) sessionManager.getUserDetails().get("userName"));
+                            mBundle.putString("userName", sessionManager.getUserDetails().get("userName"));
                             mBundle.putString("friendsName", mData.getFbName());
                             break;
                     }

@@ -315,7 +315,7 @@ public class Recycler_Invite_Clubs_adapter extends RecyclerView.Adapter<Recycler
                         public void onClick(View view) {
                             // Built on every tap with no guard, so each tap opens a new dialog.
                             final Dialog alert = new Dialog(context);
-                            alert.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+                            alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             alert.setContentView(R.layout.only_text_dialog);
                             alert.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

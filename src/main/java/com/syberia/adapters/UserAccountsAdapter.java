@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.syberia.crownit.R;
 import com.syberia.crownitviews.CrownitTextView;
 import com.syberia.models.ApiUserModel;
-import com.syberia.models.TableUsers;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -79,15 +78,15 @@ public class UserAccountsAdapter extends BaseAdapter {
         if (check==1) {
             // Each entry in the chosen list is cast to TableUsers, so every element must be of
             // that type.
-            String title=((TableUsers) userAccounts.getAccounts().get(position)).getName();
-            String image=((TableUsers) userAccounts.getAccounts().get(position)).getIcon();
+            String title=userAccounts.getAccounts().get(position).getName();
+            String image=userAccounts.getAccounts().get(position).getIcon();
             mHolder.tv_accTitle.setText(title);
             // The placeholder shows while the icon loads. Picasso ties the request to the
             // ImageView, so a recycled row drops the previous row's pending image.
             Picasso.with(context).load(image).placeholder(R.drawable.crown_q).into(mHolder.iv_accImage);
         }else if(check==2){
-            String title=((TableUsers) addAccountsList.getAccounts().get(position)).getName();
-            String image=((TableUsers) addAccountsList.getAccounts().get(position)).getIcon();
+            String title=addAccountsList.getAccounts().get(position).getName();
+            String image=addAccountsList.getAccounts().get(position).getIcon();
             mHolder.tv_accTitle.setText(title);
             Picasso.with(context).load(image).placeholder(R.drawable.crown_q).into(mHolder.iv_accImage);
         }

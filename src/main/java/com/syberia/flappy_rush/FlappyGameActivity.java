@@ -508,7 +508,7 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
             }
             if (result != null && !result.equals("null")) {
                 try {
-                    ApiRedemptionModel.DoRedemption redemptionInformation = (ApiRedemptionModel.DoRedemption) new Gson().fromJson(result, ApiRedemptionModel.DoRedemption.class);
+                    ApiRedemptionModel.DoRedemption redemptionInformation = new Gson().fromJson(result, ApiRedemptionModel.DoRedemption.class);
                     switch (redemptionInformation.getResponseCode()) {
                         case 0:
                             try {
@@ -580,7 +580,7 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
                 }
             } else {
                 try {
-                    FlappyGameActivity.this.homePromotions = (ApiPromotionModel.HomePromotions) new Gson().fromJson(result, ApiPromotionModel.HomePromotions.class);
+                    FlappyGameActivity.this.homePromotions = new Gson().fromJson(result, ApiPromotionModel.HomePromotions.class);
                     if (FlappyGameActivity.this.homePromotions.getResponseCode() != 1) {
                         FlappyGameActivity.this.homePromotionMainView.setVisibility(View.GONE);
                         return;
@@ -603,12 +603,12 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
                             // A full-screen home flyer is loaded only after its stored
                             // next-allowed time has passed.
                             if (FlappyGameActivity.this.sessionManager.getEFlyHomeTime() <= Calendar.getInstance().getTimeInMillis()) {
-                                FlappyGameActivity.this.loadBitmaphome((String) FlappyGameActivity.this.eFlyers.get(x).getBanner(), x);
+                                FlappyGameActivity.this.loadBitmaphome(FlappyGameActivity.this.eFlyers.get(x).getBanner(), x);
                             }
                         }
                         if (FlappyGameActivity.this.eFlyers.get(x).getSource() != null && FlappyGameActivity.this.eFlyers.get(x).getSource().equalsIgnoreCase("tips")) {
                             FlappyGameActivity.this.sessionManager.setLoadTipEfyerBannerIdName("" + FlappyGameActivity.this.eFlyers.get(x).getId(), FlappyGameActivity.this.eFlyers.get(x).getName());
-                            FlappyGameActivity.this.loadBitmapTip((String) FlappyGameActivity.this.eFlyers.get(x).getBanner());
+                            FlappyGameActivity.this.loadBitmapTip(FlappyGameActivity.this.eFlyers.get(x).getBanner());
                         }
                     }
                 } catch (Exception ae) {
@@ -1303,7 +1303,7 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
         }
         ApiTambolaData.GetTambolaData data = null;
         try {
-            data = (ApiTambolaData.GetTambolaData) new Gson().fromJson(result, ApiTambolaData.GetTambolaData.class);
+            data = new Gson().fromJson(result, ApiTambolaData.GetTambolaData.class);
         } catch (Exception e3) {
             e3.printStackTrace();
         }
@@ -1825,7 +1825,7 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
         try {
             this.ll_promo_reff.setVisibility(View.VISIBLE);
             this.rl_promo_banner_pHolder.setVisibility(View.GONE);
-            this.homePromotions = (ApiPromotionModel.HomePromotions) gson.fromJson(result, ApiPromotionModel.HomePromotions.class);
+            this.homePromotions = gson.fromJson(result, ApiPromotionModel.HomePromotions.class);
             switch (this.homePromotions.getResponseCode()) {
                 case 0:
 

@@ -125,7 +125,7 @@ public class PacManGameActivity extends BaseActivity implements PacManDataHelper
 
     private void buildGameOverUi() {
 
-        LayoutInflater Inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater Inflater = LayoutInflater.from(this);
         gameOverMainView = Inflater.inflate(R.layout.card_game_over_banner, null);
         game_over_banner_2 = gameOverMainView.findViewById(R.id.game_over_banner_2);
         game_over_subtitle = (CrownitTextView) gameOverMainView.findViewById(R.id.game_over_subtitle);

@@ -777,7 +777,7 @@ public class PacManPastWinnersActivity extends BaseActivity implements PacManDat
             // The next full-screen time is now plus bannerFrequency hours. For example, a
             // frequency of 6 gives now + 6 × 3,600,000 = now + 21,600,000 ms. The long multiply
             // avoids int overflow for large frequencies.
-            long homeExTime = (long) (eFyHome.getTimeInMillis()) + (long) eFlyers.get(i).getBannerFrequency() * 3600000L;
+            long homeExTime = eFyHome.getTimeInMillis() + eFlyers.get(i).getBannerFrequency() * 3600000L;
             sessionManager.setEFlyHomeTime(homeExTime);
             // The fragment gets no URL in its arguments. The banner URL is left in
             // StaticData.eFlyHome.

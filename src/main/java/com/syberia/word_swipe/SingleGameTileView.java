@@ -276,7 +276,7 @@ public class SingleGameTileView extends View implements Animation.AnimationListe
         // first centre x 110, second centre x 72.
         int radius = bonusballPercent * i2 / 100;
         this.bonusShape.setBounds(i2 - (int) tileRadius - radius, i3 - (int) tileRadius - radius, i2 - (int) tileRadius + radius, i3 - (int) tileRadius + radius);
-        this.bonusShape2.setBounds(i2 - ((int) radius * 3) - (int) tileRadius - 2 - radius, i3 - (int) tileRadius - radius, i2 - ((int) radius * 3) - (int) tileRadius - 2 + radius, i3 - (int) tileRadius + radius);
+        this.bonusShape2.setBounds(i2 - (radius * 3) - (int) tileRadius - 2 - radius, i3 - (int) tileRadius - radius, i2 - (radius * 3) - (int) tileRadius - 2 + radius, i3 - (int) tileRadius + radius);
         super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
     }
 
