@@ -24,11 +24,11 @@ public class CrownitVoucherAdapter extends BaseAdapter {
     private Context ctx;
     private Activity activity;
 
-    public CrownitVoucherAdapter(Context paramContext, List<TableGoldCard> paramList, Activity paramActivity) {
-        this.goldCards = paramList;
-        this.ctx = paramContext;
-        this.inflater = LayoutInflater.from(paramContext);
-        this.activity = paramActivity;
+    public CrownitVoucherAdapter(Context context, List<TableGoldCard> goldCards, Activity activity) {
+        this.goldCards = goldCards;
+        this.ctx = context;
+        this.inflater = LayoutInflater.from(context);
+        this.activity = activity;
     }
 
     /**
@@ -36,15 +36,15 @@ public class CrownitVoucherAdapter extends BaseAdapter {
      * activity passed to the constructor.
      */
     private void goToOutletList() {
-        Intent localIntent = new Intent(this.ctx, OutletListActivity.class);
-        localIntent.putExtra("name", "");
-        localIntent.putExtra("message", "");
-        localIntent.putExtra("screen", "");
-        localIntent.putExtra("categoryName", "Crown it Vouchers");
-        localIntent.putExtra("category", "");
-        localIntent.putExtra("gold_voucher", 1);
-        localIntent.putExtra("case", "2");
-        this.ctx.startActivity(localIntent);
+        Intent intent = new Intent(this.ctx, OutletListActivity.class);
+        intent.putExtra("name", "");
+        intent.putExtra("message", "");
+        intent.putExtra("screen", "");
+        intent.putExtra("categoryName", "Crown it Vouchers");
+        intent.putExtra("category", "");
+        intent.putExtra("gold_voucher", 1);
+        intent.putExtra("case", "2");
+        this.ctx.startActivity(intent);
         this.activity.finish();
     }
 
@@ -52,75 +52,75 @@ public class CrownitVoucherAdapter extends BaseAdapter {
         return this.goldCards.size();
     }
 
-    public Object getItem(int paramInt) {
-        return this.goldCards.get(paramInt);
+    public Object getItem(int position) {
+        return this.goldCards.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        final TableGoldCard localTableGoldCard = (TableGoldCard) getItem(paramInt);
-        Holder localHolder;
-        if (paramView == null) {
-            paramView = this.inflater.inflate(R.layout.item_list_crownit_voucher, null);
-            localHolder = new Holder();
-            localHolder.vc_tv_voucherAmount = paramView.findViewById(R.id.vc_tv_voucherAmount);
-            localHolder.vc_tv_NotPurchased = paramView.findViewById(R.id.vc_tv_NotPurchased);
-            localHolder.vc_tv_VoucherValid = paramView.findViewById(R.id.vc_tv_VoucherValid);
-            localHolder.vc_tv_outlet_name = paramView.findViewById(R.id.vc_tv_outlet_name);
-            paramView.setTag(localHolder);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final TableGoldCard goldCard = (TableGoldCard) getItem(position);
+        Holder holder;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.item_list_crownit_voucher, null);
+            holder = new Holder();
+            holder.vc_tv_voucherAmount = convertView.findViewById(R.id.vc_tv_voucherAmount);
+            holder.vc_tv_NotPurchased = convertView.findViewById(R.id.vc_tv_NotPurchased);
+            holder.vc_tv_VoucherValid = convertView.findViewById(R.id.vc_tv_VoucherValid);
+            holder.vc_tv_outlet_name = convertView.findViewById(R.id.vc_tv_outlet_name);
+            convertView.setTag(holder);
         } else {
-            localHolder = (Holder) paramView.getTag();
+            holder = (Holder) convertView.getTag();
         }
         // The same shadow is applied to all four text views on every bind.
-        localHolder.vc_tv_voucherAmount.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
-        localHolder.vc_tv_NotPurchased.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
-        localHolder.vc_tv_outlet_name.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
-        localHolder.vc_tv_VoucherValid.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
+        holder.vc_tv_voucherAmount.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
+        holder.vc_tv_NotPurchased.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
+        holder.vc_tv_outlet_name.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
+        holder.vc_tv_VoucherValid.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
         // 1 can be used, 2 shows code and outlet, 3 is redeemed, 4 is expired. For any other
         // status these views keep what the reused row last set.
-        switch (localTableGoldCard.getStatus()) {
+        switch (goldCard.getStatus()) {
             case 1:
-                localHolder.vc_tv_NotPurchased.setText("Use Voucher");
+                holder.vc_tv_NotPurchased.setText("Use Voucher");
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                localHolder.vc_tv_VoucherValid.setVisibility(0);
-                localHolder.vc_tv_outlet_name.setVisibility(8);
-                localHolder.vc_tv_VoucherValid.setText("" + localTableGoldCard.getValidTill());
+                holder.vc_tv_VoucherValid.setVisibility(0);
+                holder.vc_tv_outlet_name.setVisibility(8);
+                holder.vc_tv_VoucherValid.setText("" + goldCard.getValidTill());
                 // Only this status attaches a click handler, which leaves this screen for the
                 // outlet list.
-                localHolder.vc_tv_NotPurchased.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                holder.vc_tv_NotPurchased.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
                         CrownitVoucherAdapter.this.goToOutletList();
                     }
                 });
                 break;
             case 2:
-                localHolder.vc_tv_VoucherValid.setVisibility(View.VISIBLE);
-                localHolder.vc_tv_VoucherValid.setText("" + localTableGoldCard.getValidTill());
-                localHolder.vc_tv_outlet_name.setVisibility(View.VISIBLE);
+                holder.vc_tv_VoucherValid.setVisibility(View.VISIBLE);
+                holder.vc_tv_VoucherValid.setText("" + goldCard.getValidTill());
+                holder.vc_tv_outlet_name.setVisibility(View.VISIBLE);
                 // Statuses 2 and 3 read outlet details without a null check, so the card must
                 // carry them.
-                localHolder.vc_tv_outlet_name.setText(localTableGoldCard.getOutletDetails().getName());
-                localHolder.vc_tv_NotPurchased.setText("" + localTableGoldCard.getCode());
+                holder.vc_tv_outlet_name.setText(goldCard.getOutletDetails().getName());
+                holder.vc_tv_NotPurchased.setText("" + goldCard.getCode());
                 break;
             case 3:
-                localHolder.vc_tv_VoucherValid.setVisibility(View.GONE);
-                localHolder.vc_tv_NotPurchased.setText("Redeemed");
-                localHolder.vc_tv_outlet_name.setVisibility(View.VISIBLE);
-                localHolder.vc_tv_outlet_name.setText(localTableGoldCard.getOutletDetails().getName());
+                holder.vc_tv_VoucherValid.setVisibility(View.GONE);
+                holder.vc_tv_NotPurchased.setText("Redeemed");
+                holder.vc_tv_outlet_name.setVisibility(View.VISIBLE);
+                holder.vc_tv_outlet_name.setText(goldCard.getOutletDetails().getName());
                 break;
             case 4:
-                localHolder.vc_tv_VoucherValid.setVisibility(View.GONE);
-                localHolder.vc_tv_outlet_name.setVisibility(View.GONE);
-                localHolder.vc_tv_NotPurchased.setText("Expired");
+                holder.vc_tv_VoucherValid.setVisibility(View.GONE);
+                holder.vc_tv_outlet_name.setVisibility(View.GONE);
+                holder.vc_tv_NotPurchased.setText("Expired");
                 break;
         }
         // The rupee price line is shown whatever the status.
-        localHolder.vc_tv_voucherAmount.setText("₹ " + localTableGoldCard.getPrice() + " Voucher");
-        localHolder.vc_tv_voucherAmount.setVisibility(View.VISIBLE);
-        return paramView;
+        holder.vc_tv_voucherAmount.setText("₹ " + goldCard.getPrice() + " Voucher");
+        holder.vc_tv_voucherAmount.setVisibility(View.VISIBLE);
+        return convertView;
     }
 
     public class Holder {

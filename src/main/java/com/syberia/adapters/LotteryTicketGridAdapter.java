@@ -190,20 +190,20 @@ public class LotteryTicketGridAdapter extends RecyclerView.Adapter<LotteryTicket
      * updateMap and resetTickets change the copy. Passing any map, even an empty one, turns on
      * live comparison.
      */
-    public LotteryTicketGridAdapter(Activity paramContext, List<TableLotteryTicket> paramTableLotteryTickets, int paramRequired, int paramAccountId, int paramLotteryState, Map<Integer, Integer> paramMapLiveMid, TableLotteryDetails paramTableLotteryDetails, boolean isNewTypeWeeklyrush, int rush_type) {
-        this.inflater = LayoutInflater.from(paramContext);
-        this.mContext = paramContext;
-        this.tableLotteryTickets = paramTableLotteryTickets;
-        this.required = paramRequired;
-        this.accountId = paramAccountId;
-        this.lotteryState = paramLotteryState;
-        this.lotteryDetails = paramTableLotteryDetails;
+    public LotteryTicketGridAdapter(Activity context, List<TableLotteryTicket> tableLotteryTickets, int required, int accountId, int lotteryState, Map<Integer, Integer> mapLiveMid, TableLotteryDetails lotteryDetails, boolean isNewTypeWeeklyrush, int rush_type) {
+        this.inflater = LayoutInflater.from(context);
+        this.mContext = context;
+        this.tableLotteryTickets = tableLotteryTickets;
+        this.required = required;
+        this.accountId = accountId;
+        this.lotteryState = lotteryState;
+        this.lotteryDetails = lotteryDetails;
         this.sessionManager = SessionManager.getInstance(mContext);
         this.rush_type = rush_type;
         this.isNewTypeWeeklyrush = isNewTypeWeeklyrush;
-        if (paramMapLiveMid != null) {
+        if (mapLiveMid != null) {
             item_list.clear();
-            item_list.putAll(paramMapLiveMid);
+            item_list.putAll(mapLiveMid);
             liveMid = true;
         }
     }

@@ -209,7 +209,7 @@ public class SingleGameTileView extends View implements Animation.AnimationListe
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
@@ -217,47 +217,47 @@ public class SingleGameTileView extends View implements Animation.AnimationListe
         animating = Boolean.valueOf(true);
     }
 
-    public void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
-        this.background_tile_shape.draw(paramCanvas);
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        this.background_tile_shape.draw(canvas);
 
-        this.tile_shape.draw(paramCanvas);
+        this.tile_shape.draw(canvas);
 
         // The text is the model's current word, not `letter`, while textX and textY are measured
         // from `letter`. setLetter must run before the first draw.
-        paramCanvas.drawText(getLetter().getWord(), this.textX, this.textY, this.textPaint);
+        canvas.drawText(getLetter().getWord(), this.textX, this.textY, this.textPaint);
 
         if (displayLetterScore) {
-            paramCanvas.drawText(score_letter_points, this.score_textX, this.score_textY, this.score_textPaint);
+            canvas.drawText(score_letter_points, this.score_textX, this.score_textY, this.score_textPaint);
         }
 
         // Bonus dots are hidden while an animation runs.
         if (bonus1 && !animating)
-            this.bonusShape.draw(paramCanvas);
+            this.bonusShape.draw(canvas);
         if (bonus2 && !animating)
-            this.bonusShape2.draw(paramCanvas);
+            this.bonusShape2.draw(canvas);
 
     }
 
-    public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        int i3 = paramInt4 - paramInt2;
-        int i2 = paramInt3 - paramInt1;
-        width = i2;
-        height = i3;
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int tileHeight = bottom - top;
+        int tileWidth = right - left;
+        width = tileWidth;
+        height = tileHeight;
         // Integer division comes before rounding. A 121px tile gives text size 60 and score size
         // 20.
-        this.textSize = Math.round(i2 / 2);
+        this.textSize = Math.round(tileWidth / 2);
         this.textPaint.setTextSize(this.textSize);
         this.textWhite.setTextSize(this.textSize);
 
-        this.score_textSize = Math.round(i2 / 6);
+        this.score_textSize = Math.round(tileWidth / 6);
         this.score_textPaint.setTextSize(this.score_textSize);
         this.score_textWhite.setTextSize(this.score_textSize);
 
         // The inset for a 120px tile at 50% is (120 - 60) / 2 = 30, giving a 60x60 box centred in
         // the tile.
-        int i1 = (i2 - hitBoxPercent * i2 / 100) / 2;
-        this.hitRegion = new Rect(paramInt1 + i1, paramInt2 + i1, paramInt1 + i2 - i1, paramInt2 + i3 - i1);
+        int inset = (tileWidth - hitBoxPercent * tileWidth / 100) / 2;
+        this.hitRegion = new Rect(left + inset, top + inset, left + tileWidth - inset, top + tileHeight - inset);
         // Reapplies the state paint after sizes change.
         setState(this.state);
         setTextXY();
@@ -268,16 +268,16 @@ public class SingleGameTileView extends View implements Animation.AnimationListe
 
         // Both shapes use the width for both sides, so the tile is assumed square. At density 3
         // each gap is (int) 5.4 = 5px.
-        this.background_tile_shape.setBounds(base_gap, base_gap, i2 - base_gap, i2 - base_gap);
-        this.tile_shape.setBounds(base_gap + base_gap_2, base_gap + base_gap_2, i2 - base_gap_2 - base_gap, i2 - base_gap_2 - base_gap);
+        this.background_tile_shape.setBounds(base_gap, base_gap, tileWidth - base_gap, tileWidth - base_gap);
+        this.tile_shape.setBounds(base_gap + base_gap_2, base_gap + base_gap_2, tileWidth - base_gap_2 - base_gap, tileWidth - base_gap_2 - base_gap);
 
         // The dot radius is 10% of the width, centred at (w - tileRadius, h - tileRadius). The
         // second dot sits 3*radius + 2 px further left. For w=120 and tileRadius 10: radius 12,
         // first centre x 110, second centre x 72.
-        int radius = bonusballPercent * i2 / 100;
-        this.bonusShape.setBounds(i2 - (int) tileRadius - radius, i3 - (int) tileRadius - radius, i2 - (int) tileRadius + radius, i3 - (int) tileRadius + radius);
-        this.bonusShape2.setBounds(i2 - (radius * 3) - (int) tileRadius - 2 - radius, i3 - (int) tileRadius - radius, i2 - (radius * 3) - (int) tileRadius - 2 + radius, i3 - (int) tileRadius + radius);
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+        int radius = bonusballPercent * tileWidth / 100;
+        this.bonusShape.setBounds(tileWidth - (int) tileRadius - radius, tileHeight - (int) tileRadius - radius, tileWidth - (int) tileRadius + radius, tileHeight - (int) tileRadius + radius);
+        this.bonusShape2.setBounds(tileWidth - (radius * 3) - (int) tileRadius - 2 - radius, tileHeight - (int) tileRadius - radius, tileWidth - (radius * 3) - (int) tileRadius - 2 + radius, tileHeight - (int) tileRadius + radius);
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     /**
