@@ -532,8 +532,8 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
                                         return;
                                     }
                                     return;
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                     return;
                                 }
                             }

@@ -651,8 +651,8 @@ public class FlappyPastWinnersActivity extends BaseActivity {
             } else {
                 try {
                     FlappyPastWinnersActivity.this.homePromotionMainView.setVisibility(View.GONE);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

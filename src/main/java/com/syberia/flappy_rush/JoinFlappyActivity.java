@@ -1132,14 +1132,14 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
             case 0:
                 iv_tambola_status.setImageResource(R.drawable.hourglass_blue);
                 timerAnimation(iv_tambola_status);
-                String text2 = "Starts in:";
+                String timerText = "Starts in:";
                 String joinText = "Join Now";
 
                 // Server texts replace the defaults only when the state list has exactly four
                 // entries and the text is not blank.
                 if (mdata.getFlappyData().getState() != null && mdata.getFlappyData().getState().size() == 4) {
                     if (mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getText() != null && !mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getText().trim().isEmpty()) {
-                        text2 = mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getText();
+                        timerText = mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getText();
                     }
 
                     if (mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getBtnText() != null && !mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getBtnText().trim().isEmpty()) {
@@ -1158,7 +1158,7 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
                 }
 
                 tv_joinTambola.setText(joinText + "   ");
-                tv_tambolaButtonText1.setText(text2);
+                tv_tambolaButtonText1.setText(timerText);
                 // Only a fresh data load starts the countdown. Redraws from inside the timer pass
                 // false, so they never replace the timer that is running.
                 if (isTimerStart) {

@@ -329,7 +329,7 @@ public class WordGameSummaryActivity extends BaseActivity {
         if (loadtarget1 == null)
             loadtarget1 = new com.squareup.picasso.Target() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arrayList) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     try {
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // PNG ignores the quality value. The bytes are stored as Base64 text
@@ -345,7 +345,7 @@ public class WordGameSummaryActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBitmapFailed(Drawable arrayList) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                 }
 
                 @Override
