@@ -1288,15 +1288,13 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
      * Code 0 shows the server message, and code 1 reapplies the game data.
      */
     public void FlappyData(String result) {
-        Exception e;
-
         try {
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
                 this.progressDialog = null;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (result == null) {
             return;
@@ -1304,8 +1302,8 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
         ApiTambolaData.GetTambolaData data = null;
         try {
             data = new Gson().fromJson(result, ApiTambolaData.GetTambolaData.class);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
 
@@ -1320,8 +1318,7 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
                 default:
                     return;
             }
-        } catch (Exception e4) {
-            e = e4;
+        } catch (Exception e) {
         }
     }
 
