@@ -3,6 +3,7 @@ package com.syberia.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,18 +76,17 @@ public class CrownitVoucherAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         // The same shadow is applied to all four text views on every bind.
-        holder.vc_tv_voucherAmount.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
-        holder.vc_tv_NotPurchased.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
-        holder.vc_tv_outlet_name.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
-        holder.vc_tv_VoucherValid.setShadowLayer(4.0F, 0.0F, 2.0F, -12303292);
+        holder.vc_tv_voucherAmount.setShadowLayer(4.0F, 0.0F, 2.0F, Color.DKGRAY);
+        holder.vc_tv_NotPurchased.setShadowLayer(4.0F, 0.0F, 2.0F, Color.DKGRAY);
+        holder.vc_tv_outlet_name.setShadowLayer(4.0F, 0.0F, 2.0F, Color.DKGRAY);
+        holder.vc_tv_VoucherValid.setShadowLayer(4.0F, 0.0F, 2.0F, Color.DKGRAY);
         // 1 can be used, 2 shows code and outlet, 3 is redeemed, 4 is expired. For any other
         // status these views keep what the reused row last set.
         switch (goldCard.getStatus()) {
             case 1:
                 holder.vc_tv_NotPurchased.setText("Use Voucher");
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                holder.vc_tv_VoucherValid.setVisibility(0);
-                holder.vc_tv_outlet_name.setVisibility(8);
+                holder.vc_tv_VoucherValid.setVisibility(View.VISIBLE);
+                holder.vc_tv_outlet_name.setVisibility(View.GONE);
                 holder.vc_tv_VoucherValid.setText("" + goldCard.getValidTill());
                 // Only this status attaches a click handler, which leaves this screen for the
                 // outlet list.

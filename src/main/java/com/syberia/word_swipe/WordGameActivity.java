@@ -10,6 +10,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -129,7 +131,7 @@ public class WordGameActivity extends BaseActivity implements BoardGameView.Sele
                 // sits at j*f, so (2-j)*f and (2-i)*f land every tile on the same point, 2f from
                 // the board's top-left. All 16 tiles therefore swing around one common centre
                 // instead of spinning in place.
-                Animation rotateAnimation = new RotateAnimation(0.0f, -90.0f, 0, ((j * -1.0f) + 2.0f) * f, 0,
+                Animation rotateAnimation = new RotateAnimation(0.0f, -90.0f, Animation.ABSOLUTE, ((j * -1.0f) + 2.0f) * f, Animation.ABSOLUTE,
                         ((i * -1.0f) + 2.0f) * f);
                 AnimationSet animationSet = new AnimationSet(true);
                 animationSet.addAnimation(alphAnimation);
@@ -398,13 +400,11 @@ public class WordGameActivity extends BaseActivity implements BoardGameView.Sele
     public void dialogExitScreen() {
         try {
             final Dialog alert = new Dialog(this.context, R.style.MoveFilter);
-            // 1 is Window.FEATURE_NO_TITLE. The -1,-1 layout below is MATCH_PARENT in both
-            // directions on a transparent background.
-            alert.requestWindowFeature(1);
+            alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alert.setContentView(R.layout.dialog_tambola_exit_screen);
             alert.setCancelable(false);
-            alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            alert.getWindow().setLayout(-1, -1);
+            alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            alert.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             alert.show();
             TextView tv_title = (TextView) alert.findViewById(R.id.tv_title);
             TextView tv_want_play = (TextView) alert.findViewById(R.id.tv_want_play);
@@ -756,11 +756,11 @@ public class WordGameActivity extends BaseActivity implements BoardGameView.Sele
 
             } else {
                 dialogTimesUp = new Dialog(this.context, R.style.MoveFilter);
-                dialogTimesUp.requestWindowFeature(1);
+                dialogTimesUp.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialogTimesUp.setContentView(R.layout.dialog_times_up_word_game_layout);
                 dialogTimesUp.setCancelable(false);
-                dialogTimesUp.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                dialogTimesUp.getWindow().setLayout(-1, -1);
+                dialogTimesUp.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialogTimesUp.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialogTimesUp.show();
 
                 TextView tv_score = (TextView) dialogTimesUp.findViewById(R.id.tv_score);
