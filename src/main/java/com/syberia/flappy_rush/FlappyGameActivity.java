@@ -569,9 +569,6 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
         // Promotions response. Anything other than code 1 hides the promotion view. Valid data is
         // cached and drawn, and e-flyers are saved to the session.
         public void callback(String result) {
-            if (!(result == null || result.equals("null"))) {
-                new StringBuilder().append("Result: ").append(result);
-            }
             if (result == null || result.equals("null")) {
                 try {
                     FlappyGameActivity.this.homePromotionMainView.setVisibility(View.GONE);
@@ -840,7 +837,6 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
             PipePair pp = pipes.get(0);
             pp.destroy();
             pipes.remove(0);
-            new StringBuilder().append(" removed: ").append(pipes.size());
         }
 
     }
@@ -1478,17 +1474,13 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
                         // px per frame.
                         float temp = (MAX_PIPE_SPEED_PxPerSecond * pillarData.get(2)) / 100;
 
-                        new StringBuilder().append(temp).append("");
-
                         // Speeds at or below the minimum become 300 / 60 = 5 px per frame. Values
                         // above it are converted from px/s to px per frame assuming 60 frames per
                         // second.
                         if (temp <= MIN_PIPE_SPEED_PxPerSecond) {
                             temp = MIN_PIPE_SPEED_PxPerSecond / 60;
-                            new StringBuilder().append(temp).append("");
                             pillerModel.setSpeed(temp); //60 to make 60 frames per second
                         } else {
-                            new StringBuilder().append(temp).append("");
                             pillerModel.setSpeed(temp / 60f);
                         }
 

@@ -672,7 +672,6 @@ public class FlappyPastWinnersActivity extends BaseActivity {
 
     public void eflyerData(String result) {
         try {
-            new StringBuilder().append("").append(result);
             if (result != null) {
                 ApiPromotionModel.HomePromotions homePromotionsLocal = new Gson().fromJson(result, ApiPromotionModel.HomePromotions.class);
                 // The interstitial opens only for response code 1 with at least one promotion. A

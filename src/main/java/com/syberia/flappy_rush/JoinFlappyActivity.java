@@ -221,7 +221,6 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
     public void eflyerData(String result) {
         try {
 
-            new StringBuilder().append("").append(result).toString();
             if (result != null) {
                 ApiPromotionModel.HomePromotions object =
                         new Gson().fromJson(result, ApiPromotionModel.HomePromotions.class);

@@ -652,7 +652,6 @@ public class PracticeFlappyActivity extends SimpleBaseGameActivity {
             pipe.destroy();
             pipes.remove(0);
         }
-        new StringBuilder().append(" removed: ").append(pipes.size());
     }
 
     private void gameOver() {

@@ -204,7 +204,6 @@ public class PacManGameActivity extends BaseActivity implements PacManDataHelper
                 getLogTag(PacManGameActivity.this);
             } else {
                 getLogTag(PacManGameActivity.this);
-                new StringBuilder().append("Result: ").append(result);
             }
 
             // A body of the literal text "null" is treated the same as no response.
