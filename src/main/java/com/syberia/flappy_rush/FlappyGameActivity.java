@@ -795,10 +795,9 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
         crownAmount = cAmount;
         runOnUiThread(new Runnable() {
             public void run() {
-                FlappyGameActivity flappyGameActivity = FlappyGameActivity.this;
                 String title = "";
                 String message = "Please wait";
-                flappyGameActivity.progressDialog = ProgressDialog.show(activity, title, message, true);
+                FlappyGameActivity.this.progressDialog = ProgressDialog.show(activity, title, message, true);
                 FlappyGameActivity.this.progressDialog.setCancelable(false);
             }
         });
