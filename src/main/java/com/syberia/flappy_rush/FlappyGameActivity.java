@@ -911,7 +911,6 @@ public class FlappyGameActivity extends SimpleBaseGameActivity {
             post_data.put("session", session);
 
             mSocket.emit("bird_died", post_data);
-            String data1 = post_data.toString();
 
         } catch (JSONException e) {
             e.printStackTrace();
