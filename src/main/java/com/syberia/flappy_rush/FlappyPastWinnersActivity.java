@@ -547,9 +547,9 @@ public class FlappyPastWinnersActivity extends BaseActivity {
         // When offline, the cache is asked again with the other flag. If nothing is found, the
         // banner stays as built. An exception hides the promotion view instead.
         try {
-            DatabaseModel.ApiResponseModel apiResponseModel2 = new CommonFunctions().getcachedApiData(this.context, "HOME_PRMT", "N/A", false);
-            if (apiResponseModel2 != null) {
-                setUpHomePromotionalBanner(apiResponseModel2.getValue());
+            DatabaseModel.ApiResponseModel apiResponseModel = new CommonFunctions().getcachedApiData(this.context, "HOME_PRMT", "N/A", false);
+            if (apiResponseModel != null) {
+                setUpHomePromotionalBanner(apiResponseModel.getValue());
             }
         } catch (Exception e) {
             try {

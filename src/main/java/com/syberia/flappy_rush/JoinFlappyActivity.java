@@ -1055,13 +1055,13 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
                 iv_tambola_status.setImageResource(R.drawable.blue_dot);
                 blinkAnimate(iv_tambola_status);
                 String statusLive = "Play in progress";
-                String text1 = "Join Now";
+                String liveJoinText = "Join Now";
                 if (mdata.getFlappyData().getState() != null) {
                     if (mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getText() != null && !mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getText().trim().isEmpty()) {
                         statusLive = mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getText();
                     }
                     if (mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getBtnText() != null && !mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getBtnText().trim().isEmpty()) {
-                        text1 = mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getBtnText();
+                        liveJoinText = mdata.getFlappyData().getState().get(mdata.getFlappyData().getEventState()).getBtnText();
                     }
                 }
 
@@ -1071,7 +1071,7 @@ public class JoinFlappyActivity extends BaseActivity implements FlappyDataHelper
                     ll_joinTambola.setBackgroundColor(BLUE);
                 }
 
-                tv_joinTambola.setText(text1 + "   ");
+                tv_joinTambola.setText(liveJoinText + "   ");
                 tv_tambolaButtonText1.setText(statusLive);
                 ll_joinTambola.setOnClickListener(new View.OnClickListener() {
                     @Override
