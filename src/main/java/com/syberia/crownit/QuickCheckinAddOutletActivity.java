@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -481,7 +482,7 @@ public class QuickCheckinAddOutletActivity extends BaseActivity {
         // Back and outside taps cannot close the dialog. Only "Select Location" dismisses it.
         alert.setCancelable(false);
         // A transparent window background lets the layout's own shape show.
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         alert.show();
 

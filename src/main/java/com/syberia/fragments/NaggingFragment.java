@@ -291,7 +291,7 @@ public class NaggingFragment extends DialogFragment implements
         // only after onCreateView returns.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A ColorDrawable of 0 is fully transparent, so only the layout's own background is drawn.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         rootView = inflater.inflate(R.layout.dialog_screen, container, false);
         instance = this;
