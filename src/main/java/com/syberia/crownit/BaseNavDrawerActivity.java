@@ -346,9 +346,9 @@ public class BaseNavDrawerActivity extends BaseActivity {
         boolean isPermissionAvailable = true;
 
         if (PermissionCheckHelper.CheckAndroidVersion()) {
-            if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(17)), BaseNavDrawerActivity.this).length > 0) {
+            if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION)), BaseNavDrawerActivity.this).length > 0) {
                 isPermissionAvailable = false;
-                requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(17)), BaseNavDrawerActivity.this), 1);
+                requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION)), BaseNavDrawerActivity.this), 1);
 
             }
         }

@@ -207,7 +207,7 @@ public class EventListingActivity extends BaseActivity implements
     public boolean CheckPermission() {
         boolean result = false;
         if (PermissionCheckHelper.CheckAndroidVersion()) {
-            final String[] permission = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(17)), this);
+            final String[] permission = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION)), this);
 
             if (permission.length > 0) {
                 ShowDialogBeforePermission();
@@ -255,7 +255,7 @@ public class EventListingActivity extends BaseActivity implements
             public void onClick(View v) {
                 alert.dismiss();
                 try {
-                    final String[] permissions = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(17)), EventListingActivity.this);
+                    final String[] permissions = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION)), EventListingActivity.this);
                     // Request code 1 must match the check in onRequestPermissionsResult.
                     requestPermissions(permissions, 1);
                 } catch (Exception e) {

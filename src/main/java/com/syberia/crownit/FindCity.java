@@ -225,7 +225,7 @@ public class FindCity extends BaseActivity implements LocationService.LocationSe
         boolean permissionResult = PermissionCheckHelper.CheckAndroidVersion();
         if (permissionResult) {
             // 17 is the helper's code for the location permission
-            String[] permissionNeeded = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(new Integer[]{17})), FindCity.this);
+            String[] permissionNeeded = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(new Integer[]{PermissionCheckHelper.ACCESS_FINE_LOCATION})), FindCity.this);
             if (permissionNeeded.length > 0) {
                 flag = false;
                 requestPermissions(permissionNeeded, 1);

@@ -248,7 +248,7 @@ public class FriendsProfileActivity extends BaseActivity implements Observer {
     private Map<String, String> setparams(int offset) {
         String bssid;
         if (PermissionCheckHelper.CheckAndroidVersion()) {
-            if (PermissionCheckHelper.CheckPermission(17, instance)) {
+            if (PermissionCheckHelper.CheckPermission(PermissionCheckHelper.ACCESS_FINE_LOCATION, instance)) {
                 bssid = CommonFunctions.listToString(WifiHelper.getInstance().getScanList(instance));
             } else
                 bssid = "";

@@ -148,7 +148,7 @@ public class NoServiceInCurrentStateActivity extends BaseActivity implements Loc
     public boolean CheckPermission() {
         // When the version check fails, permissions are treated as already granted.
         if (PermissionCheckHelper.CheckAndroidVersion()) {
-            ArrayList<Integer> requestPermission = new ArrayList<>(Arrays.asList(17));
+            ArrayList<Integer> requestPermission = new ArrayList<>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION));
             // Returns the permissions from the given list that still need requesting. An empty
             // array means all are granted.
             String[] requestPermissionArray = PermissionCheckHelper.CheckMultiplePermission(requestPermission, this);
