@@ -411,7 +411,7 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
 
             // The helper's result is the array handed to requestPermissions, so a non-empty array
             // means something is still to be requested.
-            if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(new Integer[]{17})), this).length > 0) {
+            if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(new Integer[]{PermissionCheckHelper.ACCESS_FINE_LOCATION})), this).length > 0) {
                 isPermissionOn = false;
                 ShowDialogBeforePermission();
             }
@@ -447,7 +447,7 @@ public class OLAHomeActivity extends BaseActivity implements LocationListener,
                 alert.dismiss();
                 try {
                     // Request code 1 must match the case handled in onRequestPermissionsResult.
-                    requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(new Integer[]{17})), OLAHomeActivity.this), 1);
+                    requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(new Integer[]{PermissionCheckHelper.ACCESS_FINE_LOCATION})), OLAHomeActivity.this), 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

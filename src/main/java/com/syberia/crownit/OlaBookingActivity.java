@@ -1551,7 +1551,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
         switch (status) {
             case 1:
                 if (PermissionCheckHelper.CheckAndroidVersion()) {
-                    String dnPermission[] = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(17)), OlaBookingActivity.this);
+                    String dnPermission[] = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION)), OlaBookingActivity.this);
                     if (dnPermission.length > 0) {
                         ShowDialogBeforePermission();
                         return false;
@@ -1561,9 +1561,9 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
                 return true;
             case 2:
                 if (PermissionCheckHelper.CheckAndroidVersion()) {
-                    String dnPermission[] = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(20)), OlaBookingActivity.this);
+                    String dnPermission[] = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.CALL_PHONE)), OlaBookingActivity.this);
                     if (dnPermission.length > 0) {
-                        OlaBookingActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(20)), OlaBookingActivity.this), 1);
+                        OlaBookingActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.CALL_PHONE)), OlaBookingActivity.this), 1);
                         return false;
                     }
                 }
@@ -1617,7 +1617,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 alert.dismiss();
                 try {
-                    OlaBookingActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(17)), OlaBookingActivity.this), 1);
+                    OlaBookingActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION)), OlaBookingActivity.this), 1);
 
                 } catch (Exception e) {
                     e.printStackTrace();

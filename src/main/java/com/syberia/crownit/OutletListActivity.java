@@ -989,7 +989,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
             bssids = CommonFunctions.listToString(mWifiHelper.getScanList(context));
         } else {
             //if permission is given the we can take bssid else not
-            if(PermissionCheckHelper.CheckPermission(17, OutletListActivity.this)) {
+            if(PermissionCheckHelper.CheckPermission(PermissionCheckHelper.ACCESS_FINE_LOCATION, OutletListActivity.this)) {
                 WifiHelper mWifiHelper = WifiHelper.getInstance();
                 bssids = CommonFunctions.listToString(mWifiHelper.getScanList(context));
             }else bssids = "";
@@ -1453,7 +1453,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
      */
     private void updateMacAddressInSession() {
         if (PermissionCheckHelper.CheckAndroidVersion()) {
-            if (!PermissionCheckHelper.CheckPermission(16, OutletListActivity.this)) {
+            if (!PermissionCheckHelper.CheckPermission(PermissionCheckHelper.ACCESS_COARSE_LOCATION, OutletListActivity.this)) {
                 return;
             }
             WifiManager wifiMan = (WifiManager) getSystemService(WIFI_SERVICE);
@@ -1625,7 +1625,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
      */
     public boolean CheckPermission() {
         if (PermissionCheckHelper.CheckAndroidVersion()) {
-            String[] permissionsNeeded = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(17)),
+            String[] permissionsNeeded = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION)),
                     OutletListActivity.this);
             if (permissionsNeeded.length > 0) {
                 ShowDialogBeforePermission();
@@ -1673,7 +1673,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
             public void onClick(View view) {
                 alert.dismiss();
                 try {
-                    requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(17)),
+                    requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION)),
                             OutletListActivity.this), 1);
                 } catch (Exception e) {
                     e.printStackTrace();
