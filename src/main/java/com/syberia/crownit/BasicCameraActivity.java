@@ -1597,13 +1597,13 @@ public class BasicCameraActivity extends BaseActivity {
         boolean result = false;
         if (PermissionCheckHelper.CheckAndroidVersion()) {
             List<Integer> permission_list = new ArrayList<>();
-            permission_list.add(14);
+            permission_list.add(PermissionCheckHelper.CAMERA);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                permission_list.add(23);
+                permission_list.add(PermissionCheckHelper.READ_MEDIA_IMAGES);
             } else {
-                permission_list.add(15);
+                permission_list.add(PermissionCheckHelper.READ_EXTERNAL_STORAGE);
 
-                permission_list.add(0);
+                permission_list.add(PermissionCheckHelper.WRITE_EXTERNAL_STORAGE);
             }
             String[] permission_request_code = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission_list), this);
             if (permission_request_code.length > 1) {
@@ -1649,14 +1649,14 @@ public class BasicCameraActivity extends BaseActivity {
                 alert.dismiss();
                 try {
                     List<Integer> permission_list = new ArrayList<>();
-                    permission_list.add(14);
+                    permission_list.add(PermissionCheckHelper.CAMERA);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        permission_list.add(23);
+                        permission_list.add(PermissionCheckHelper.READ_MEDIA_IMAGES);
                     } else {
-                        permission_list.add(15);
+                        permission_list.add(PermissionCheckHelper.READ_EXTERNAL_STORAGE);
 
-                        permission_list.add(0);
+                        permission_list.add(PermissionCheckHelper.WRITE_EXTERNAL_STORAGE);
                     }
 
 

@@ -4378,9 +4378,9 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
             // The helper code depends on the API level, 23 from TIRAMISU on and 15 below, and must
             // match the codes requested in the dialog.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                perlist.add(23);
+                perlist.add(PermissionCheckHelper.READ_MEDIA_IMAGES);
             } else {
-                perlist.add(15);
+                perlist.add(PermissionCheckHelper.READ_EXTERNAL_STORAGE);
             }
 
             if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(perlist), LotteryActivity.this).length > 0) {
@@ -4464,10 +4464,10 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Only the permissions the helper still reports missing are requested,
                         // under request code 1.
-                        String[] needPermission = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(23)), LotteryActivity.this);
+                        String[] needPermission = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(PermissionCheckHelper.READ_MEDIA_IMAGES)), LotteryActivity.this);
                         requestPermissions(needPermission, 1);
                     } else {
-                        String[] needPermission = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(15)), LotteryActivity.this);
+                        String[] needPermission = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(PermissionCheckHelper.READ_EXTERNAL_STORAGE)), LotteryActivity.this);
                         requestPermissions(needPermission, 1);
                     }
                 } catch (Exception e) {

@@ -58,14 +58,14 @@ public class OnboardingCameraActivity extends AppCompatActivity {
         if (PermissionCheckHelper.CheckAndroidVersion()) {
             // permission codes understood by PermissionCheckHelper
             List<Integer> permission = new ArrayList<>();
-            permission.add(14);
+            permission.add(PermissionCheckHelper.CAMERA);
             // From API 33 on, one code replaces the two asked for on older versions.
             if (Build.VERSION.SDK_INT >= 33) {
-                permission.add(23);
+                permission.add(PermissionCheckHelper.READ_MEDIA_IMAGES);
 
             } else {
-                permission.add(15);
-                permission.add(0);
+                permission.add(PermissionCheckHelper.READ_EXTERNAL_STORAGE);
+                permission.add(PermissionCheckHelper.WRITE_EXTERNAL_STORAGE);
             }
             // The helper is called twice: the first result only decides whether anything is
             // missing, and the second is the array sent to requestPermissions.
