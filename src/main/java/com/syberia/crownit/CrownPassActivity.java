@@ -1550,11 +1550,11 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                 return true;
             else {
                 List<Integer> permissionList = new ArrayList<>();
-                permissionList.add(14);
+                permissionList.add(PermissionCheckHelper.CAMERA);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    permissionList.add(23);
+                    permissionList.add(PermissionCheckHelper.READ_MEDIA_IMAGES);
                 } else {
-                    permissionList.add(15);
+                    permissionList.add(PermissionCheckHelper.READ_EXTERNAL_STORAGE);
                 }
 
                 // Get Permission List Array
@@ -1570,8 +1570,8 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                 return true;
             else {
                 List<Integer> permissionList = new ArrayList<>();
-                permissionList.add(18);
-                permissionList.add(19);
+                permissionList.add(PermissionCheckHelper.READ_CALENDAR);
+                permissionList.add(PermissionCheckHelper.WRITE_CALENDAR);
 
                 // Get Permission List Array
                 String[] permissionArray = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissionList), context);
@@ -1687,11 +1687,11 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                     alert.dismiss();
                     if (from == 1) {
                         List<Integer> permissionList = new ArrayList<>();
-                        permissionList.add(14);
+                        permissionList.add(PermissionCheckHelper.CAMERA);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            permissionList.add(23);
+                            permissionList.add(PermissionCheckHelper.READ_MEDIA_IMAGES);
                         } else {
-                            permissionList.add(15);
+                            permissionList.add(PermissionCheckHelper.READ_EXTERNAL_STORAGE);
                         }
                         // Get Permission List Array
                         String[] permissionArray = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissionList), CrownPassActivity.this);
@@ -1700,8 +1700,8 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
                         requestPermissions(permissionArray, 1);
                     } else {
                         List<Integer> permissionList = new ArrayList<>();
-                        permissionList.add(18);
-                        permissionList.add(19);
+                        permissionList.add(PermissionCheckHelper.READ_CALENDAR);
+                        permissionList.add(PermissionCheckHelper.WRITE_CALENDAR);
                         // Get Permission List Array
                         String[] permissionArray = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissionList), getContext(CrownPassActivity.this));
                         CrownPassActivity.this.requestPermissions(permissionArray, 1);

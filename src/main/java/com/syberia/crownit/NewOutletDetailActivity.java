@@ -5318,7 +5318,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                     // Each number is a permission code that PermissionCheckHelper resolves. From
                     // Android 13 (TIRAMISU) on, code 23 is checked instead of 15. A non-empty
                     // result means at least one code is still not granted.
-                    Collections.addAll(permissions, 16, 14, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15);
+                    Collections.addAll(permissions, PermissionCheckHelper.ACCESS_COARSE_LOCATION, PermissionCheckHelper.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE);
                     if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permissions), this).length > 0) {
                         ShowDialogBeforePermission(-1);
                         return false;
@@ -5328,7 +5328,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
             case 3:
                 if (PermissionCheckHelper.CheckAndroidVersion()) {
                     List<Integer> permissions = new ArrayList<>();
-                    Collections.addAll(permissions, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15);
+                    Collections.addAll(permissions, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE);
                     if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permissions), this).length > 0) {
                         ShowDialogBeforePermission(3);
                         return false;
@@ -5338,7 +5338,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
             case 4:
                 if (PermissionCheckHelper.CheckAndroidVersion()) {
                     List<Integer> permissions = new ArrayList<>();
-                    Collections.addAll(permissions, 14, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15);
+                    Collections.addAll(permissions, PermissionCheckHelper.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE);
                     if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permissions), this).length > 0) {
                         ShowDialogBeforePermission(1);
                         return false;
@@ -5358,7 +5358,7 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
     public boolean CheckPermissionOnly() {
         if (PermissionCheckHelper.CheckAndroidVersion()) {
             List<Integer> permissions = new ArrayList<>();
-            Collections.addAll(permissions, 16);
+            Collections.addAll(permissions, PermissionCheckHelper.ACCESS_COARSE_LOCATION);
             if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permissions), this).length > 0) {
                 return false;
             }
@@ -5545,20 +5545,20 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                     case -1:
                         // Type -1 additionally requests code 0, which CheckPermission(1) does not
                         // test.
-                        NewOutletDetailActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(16, 14, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15, 0)), NewOutletDetailActivity.this), 1);
+                        NewOutletDetailActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(PermissionCheckHelper.ACCESS_COARSE_LOCATION, PermissionCheckHelper.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE, PermissionCheckHelper.WRITE_EXTERNAL_STORAGE)), NewOutletDetailActivity.this), 1);
                         break;
                     case 1:
-                        NewOutletDetailActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(14, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15)), NewOutletDetailActivity.this), 1);
+                        NewOutletDetailActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(PermissionCheckHelper.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE)), NewOutletDetailActivity.this), 1);
                         break;
                     case 3:
-                        NewOutletDetailActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15)), NewOutletDetailActivity.this), 1);
+                        NewOutletDetailActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE)), NewOutletDetailActivity.this), 1);
                         break;
                 }
                 try {
                     // This request is always made after the type-specific one, and both use
                     // request code 1, so the result handler cannot tell them apart by code. Any
                     // exception here is only logged.
-                    NewOutletDetailActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(17)), getContext(NewOutletDetailActivity.this)), 1);
+                    NewOutletDetailActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION)), getContext(NewOutletDetailActivity.this)), 1);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
