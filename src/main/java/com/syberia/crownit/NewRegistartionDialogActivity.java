@@ -610,7 +610,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
 
         if (PermissionCheckHelper.CheckAndroidVersion()) {
 
-            List<Integer> mListToCheckPermission = new ArrayList<>(Arrays.asList(16));
+            List<Integer> mListToCheckPermission = new ArrayList<>(Arrays.asList(PermissionCheckHelper.ACCESS_COARSE_LOCATION));
 
             if (PermissionCheckHelper.CheckMultiplePermission(
                     new ArrayList<>(mListToCheckPermission), context).length > 0) {
@@ -635,12 +635,12 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
 
         if (PermissionCheckHelper.CheckAndroidVersion()) {
 
-            List<Integer> mListToCheckPermission = new ArrayList<>(Arrays.asList(4));
+            List<Integer> mListToCheckPermission = new ArrayList<>(Arrays.asList(PermissionCheckHelper.PHONE_STATE));
 
             // On API 33+, codes 4 and 22 are checked together first. The check on code 4 alone
             // below then runs on every version that passed CheckAndroidVersion.
             if (Build.VERSION.SDK_INT >= 33) {
-                mListToCheckPermission.add(22);
+                mListToCheckPermission.add(PermissionCheckHelper.NOTIFICATIONS);
             }
 
             if (Build.VERSION.SDK_INT >= 33) {
@@ -651,7 +651,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
             }
 
             if (PermissionCheckHelper.CheckMultiplePermission(
-                    new ArrayList<>(Arrays.asList(4)), this).length > 0) {
+                    new ArrayList<>(Arrays.asList(PermissionCheckHelper.PHONE_STATE)), this).length > 0) {
                 ShowDialogBeforePermission();
                 return false;
             } else {
@@ -690,9 +690,9 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
         if (PermissionCheckHelper.CheckAndroidVersion()) {
             if (Build.VERSION.SDK_INT >= 33 && Manifest.permission.POST_NOTIFICATIONS.equals(promptFor)) {
                 requestPermissions(new String[]{promptFor}, 1);
-            } else if (!PermissionCheckHelper.CheckPermission(4, this)) {
+            } else if (!PermissionCheckHelper.CheckPermission(PermissionCheckHelper.PHONE_STATE, this)) {
                 requestPermissions(PermissionCheckHelper.CheckMultiplePermission(
-                        new ArrayList<>(Arrays.asList(4)),
+                        new ArrayList<>(Arrays.asList(PermissionCheckHelper.PHONE_STATE)),
                         this),
                         1);
             }
@@ -753,10 +753,10 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
             public void onClick(View view) {
                 alert.dismiss();
                 try {
-                    List<Integer> mListToCheckPermission = new ArrayList<>(Arrays.asList(4));
+                    List<Integer> mListToCheckPermission = new ArrayList<>(Arrays.asList(PermissionCheckHelper.PHONE_STATE));
 
                     if (Build.VERSION.SDK_INT >= 33) {
-                        mListToCheckPermission.add(22);
+                        mListToCheckPermission.add(PermissionCheckHelper.NOTIFICATIONS);
                     }
 
                     if (Build.VERSION.SDK_INT >= 33) {
@@ -764,7 +764,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
                                 1);
 
                     } else {
-                        requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(4)), NewRegistartionDialogActivity.this),
+                        requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(PermissionCheckHelper.PHONE_STATE)), NewRegistartionDialogActivity.this),
                                 1);
                     }
                 } catch (Exception e) {
