@@ -1725,7 +1725,7 @@ public class PurchaseItemDetailsActivity extends BaseActivity implements Observe
         if (PermissionCheckHelper.CheckAndroidVersion()) {
             switch (taskId) {
                 case 1: {
-                    if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(16)), this).length > 0) {
+                    if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_COARSE_LOCATION)), this).length > 0) {
                         ShowDialogBeforePermission();
                         return false;
                     } else {
@@ -1804,7 +1804,7 @@ public class PurchaseItemDetailsActivity extends BaseActivity implements Observe
             public void onClick(View view) {
                 alert.dismiss();
                 try {
-                   requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(16)), PurchaseItemDetailsActivity.this),
+                   requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_COARSE_LOCATION)), PurchaseItemDetailsActivity.this),
                            1);
                 } catch (Exception e) {
                     e.printStackTrace();

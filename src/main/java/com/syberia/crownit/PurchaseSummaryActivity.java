@@ -2833,8 +2833,8 @@ public class PurchaseSummaryActivity extends BaseActivity {
             if(!PermissionCheckHelper.CheckAndroidVersion()){
                 return true;
             }
-            List<Integer> permissions=Arrays.asList(14,
-                    Build.VERSION.SDK_INT>= 33? 23:15);
+            List<Integer> permissions=Arrays.asList(PermissionCheckHelper.CAMERA,
+                    Build.VERSION.SDK_INT>= 33? PermissionCheckHelper.READ_MEDIA_IMAGES:PermissionCheckHelper.READ_EXTERNAL_STORAGE);
 
             // The helper returns only the permissions not yet granted, so an empty array means all
             // are held.
@@ -2848,7 +2848,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
             if(!PermissionCheckHelper.CheckAndroidVersion()){
                 return true;
             }
-            List<Integer> permissions=Arrays.asList(18, 19);
+            List<Integer> permissions=Arrays.asList(PermissionCheckHelper.READ_CALENDAR, PermissionCheckHelper.WRITE_CALENDAR);
 
             String[] result=PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissions),context);
             if(result.length>0){
@@ -2911,14 +2911,14 @@ public class PurchaseSummaryActivity extends BaseActivity {
                 try {
                     alert.dismiss();
                     if(from==1){
-                        List<Integer> permissions=Arrays.asList(14,
-                                Build.VERSION.SDK_INT>= 33? 23:15);
+                        List<Integer> permissions=Arrays.asList(PermissionCheckHelper.CAMERA,
+                                Build.VERSION.SDK_INT>= 33? PermissionCheckHelper.READ_MEDIA_IMAGES:PermissionCheckHelper.READ_EXTERNAL_STORAGE);
 
                         // Both branches use request code 1, so the result callback cannot tell
                         // them apart by code.
                         PurchaseSummaryActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissions),PurchaseSummaryActivity.this), 1);
                     } else{
-                        List<Integer> permissions=Arrays.asList(18, 19);
+                        List<Integer> permissions=Arrays.asList(PermissionCheckHelper.READ_CALENDAR, PermissionCheckHelper.WRITE_CALENDAR);
                         PurchaseSummaryActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissions),PurchaseSummaryActivity.this.context), 1);
                     }
 

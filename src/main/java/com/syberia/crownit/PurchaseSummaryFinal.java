@@ -767,11 +767,11 @@ public class PurchaseSummaryFinal extends BaseActivity {
             Integer[] permissions;
             // From TIRAMISU on, a different permission set is checked.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                permissions = new Integer[]{14, 23};
+                permissions = new Integer[]{PermissionCheckHelper.CAMERA, PermissionCheckHelper.READ_MEDIA_IMAGES};
 
             } else {
 
-                permissions = new Integer[]{14, 15};
+                permissions = new Integer[]{PermissionCheckHelper.CAMERA, PermissionCheckHelper.READ_EXTERNAL_STORAGE};
             }
             String[] permission = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(permissions)), this);
             if (permission.length > 0) {
@@ -782,7 +782,7 @@ public class PurchaseSummaryFinal extends BaseActivity {
         } else if (time == 2) {
             if (!PermissionCheckHelper.CheckAndroidVersion())
                 return true;
-            Integer[] permissions = {18, 19};
+            Integer[] permissions = {PermissionCheckHelper.READ_CALENDAR, PermissionCheckHelper.WRITE_CALENDAR};
             String[] permission = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(permissions)), context);
             if (permission.length > 0) {
                 requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(permissions)), context), 1);
