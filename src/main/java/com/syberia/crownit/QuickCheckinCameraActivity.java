@@ -463,7 +463,7 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
                 alert.dismiss();
                 try {
                     List<Integer> stepsList = new ArrayList<>();
-                    stepsList.add(14);
+                    stepsList.add(PermissionCheckHelper.CAMERA);
 
                     String stepArray[] = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(stepsList), QuickCheckinCameraActivity.this);
                     requestPermissions(stepArray, 1);
@@ -483,7 +483,7 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
         // false, so callers must not open the camera.
         if (PermissionCheckHelper.CheckAndroidVersion()) {
             List<Integer> stepsList = new ArrayList<>();
-            stepsList.add(14);
+            stepsList.add(PermissionCheckHelper.CAMERA);
             String stepArray[] = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(stepsList), this);
             if (stepArray.length > 0) {
                 ShowDialogBeforePermission();

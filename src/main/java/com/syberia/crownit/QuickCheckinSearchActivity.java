@@ -668,7 +668,7 @@ public class QuickCheckinSearchActivity extends BaseActivity implements Location
             // When some of these permissions are missing, they are requested and false is
             // returned. The answer arrives in onRequestPermissionsResult under request code 1.
             // Where CheckAndroidVersion is false, no check is made and true is returned.
-            ArrayList<Integer> permisionList = new ArrayList<>(Arrays.asList(new Integer[]{17, 16}));
+            ArrayList<Integer> permisionList = new ArrayList<>(Arrays.asList(new Integer[]{PermissionCheckHelper.ACCESS_FINE_LOCATION, PermissionCheckHelper.ACCESS_COARSE_LOCATION}));
             if (PermissionCheckHelper.CheckMultiplePermission(permisionList, QuickCheckinSearchActivity.this).length > 0) {
                 requestPermissions(PermissionCheckHelper.CheckMultiplePermission(permisionList, QuickCheckinSearchActivity.this), 1);
                 return false;

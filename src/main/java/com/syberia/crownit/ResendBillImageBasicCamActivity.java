@@ -633,14 +633,14 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
 
             // These ids are passed to PermissionCheckHelper, and the same list is built in
             // ShowDialogBeforePermission; the two must stay in step.
-            permission_id_to_checkLIst.add(14);
+            permission_id_to_checkLIst.add(PermissionCheckHelper.CAMERA);
 
             // TIRAMISU is API 33, where the check uses a different id from older releases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                permission_id_to_checkLIst.add(23);
+                permission_id_to_checkLIst.add(PermissionCheckHelper.READ_MEDIA_IMAGES);
             } else {
-                permission_id_to_checkLIst.add(15);
-                permission_id_to_checkLIst.add(0);
+                permission_id_to_checkLIst.add(PermissionCheckHelper.READ_EXTERNAL_STORAGE);
+                permission_id_to_checkLIst.add(PermissionCheckHelper.WRITE_EXTERNAL_STORAGE);
             }
 
             String[] permission_to_checkLIst = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission_id_to_checkLIst), this);
@@ -699,12 +699,12 @@ public class ResendBillImageBasicCamActivity extends BaseActivity implements Mul
 
                 try {
                     ArrayList<Integer> permission_id_to_checkLIst = new ArrayList<>();
-                    permission_id_to_checkLIst.add(14);
+                    permission_id_to_checkLIst.add(PermissionCheckHelper.CAMERA);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        permission_id_to_checkLIst.add(23);
+                        permission_id_to_checkLIst.add(PermissionCheckHelper.READ_MEDIA_IMAGES);
                     } else {
-                        permission_id_to_checkLIst.add(15);
-                        permission_id_to_checkLIst.add(0);
+                        permission_id_to_checkLIst.add(PermissionCheckHelper.READ_EXTERNAL_STORAGE);
+                        permission_id_to_checkLIst.add(PermissionCheckHelper.WRITE_EXTERNAL_STORAGE);
                     }
 
 

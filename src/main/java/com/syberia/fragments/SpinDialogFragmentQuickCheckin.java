@@ -551,7 +551,7 @@ public class SpinDialogFragmentQuickCheckin extends Fragment implements Observer
             // without the permission mac_address is sent as an empty string.
             if (PermissionCheckHelper.CheckAndroidVersion()) {
 
-                if (PermissionCheckHelper.CheckPermission(16, getActivity())) {
+                if (PermissionCheckHelper.CheckPermission(PermissionCheckHelper.ACCESS_COARSE_LOCATION, getActivity())) {
                     ArrayList<String> devicemacList = new ArrayList<String>();
                     List<String> storedmacList = new ArrayList<String>();
 
