@@ -346,7 +346,7 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
      */
     public boolean CheckPermission() {
         if (PermissionCheckHelper.CheckAndroidVersion()) {
-            String[] permissions = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(16)), this);
+            String[] permissions = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_COARSE_LOCATION)), this);
             if (permissions.length > 0) {
                 ShowDialogBeforePermission();
                 return false;
@@ -393,7 +393,7 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
 
                     // Asks again for whatever the helper reports missing at this moment. Request
                     // code 1 is the only code handled in onRequestPermissionsResult.
-                    requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(16)), ReferrerConfirmActivity.this), 1);
+                    requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_COARSE_LOCATION)), ReferrerConfirmActivity.this), 1);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -558,7 +558,7 @@ public class ReferrerConfirmActivity extends BaseActivity implements View.OnClic
 
                     // The permission state is read without opening the pre-permission dialog,
                     // since this activity finishes right after and the next screen opens.
-                    if(!PermissionCheckHelper.CheckAndroidVersion() || PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(16)), this).length == 0) {
+                    if(!PermissionCheckHelper.CheckAndroidVersion() || PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_COARSE_LOCATION)), this).length == 0) {
                         Intent i = new Intent(this, FindCity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);

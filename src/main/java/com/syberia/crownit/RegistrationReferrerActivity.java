@@ -153,7 +153,7 @@ public class RegistrationReferrerActivity extends BaseActivity implements View.O
     {
         boolean res = true;
         if(PermissionCheckHelper.CheckAndroidVersion()) {
-            ArrayList<Integer> permissions = new ArrayList(Arrays.asList(16));
+            ArrayList<Integer> permissions = new ArrayList(Arrays.asList(PermissionCheckHelper.ACCESS_COARSE_LOCATION));
             if(PermissionCheckHelper.CheckMultiplePermission(permissions, RegistrationReferrerActivity.this).length > 0){
                 String permissions2[] = PermissionCheckHelper.CheckMultiplePermission(permissions, RegistrationReferrerActivity.this);
                 requestPermissions(permissions2, 1);

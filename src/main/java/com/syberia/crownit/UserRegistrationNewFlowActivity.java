@@ -403,7 +403,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 		boolean granted = false;
 		if (!PermissionCheckHelper.CheckAndroidVersion()) {
 			granted = true;
-		} else if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(16)), context).length <= 0) {
+		} else if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.ACCESS_COARSE_LOCATION)), context).length <= 0) {
 			granted = true;
 		}
 		return granted;
@@ -426,9 +426,9 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 		}
 
 		List<Integer> permissionlist = new ArrayList<Integer>();
-		permissionlist.add(4);
+		permissionlist.add(PermissionCheckHelper.PHONE_STATE);
 		if (Build.VERSION.SDK_INT >= 33) {
-			permissionlist.add(22);
+			permissionlist.add(PermissionCheckHelper.NOTIFICATIONS);
 		}
 
 		// On API 33+, codes 4 and 22 must both be granted before anything continues. Below 33,
@@ -440,7 +440,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 
 		// With permission granted, the device id is saved and the "deviceId" receiver is
 		// registered. The OTP request is sent only when that broadcast arrives with value 1.
-		if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(4)), this).length <= 0) {
+		if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.PHONE_STATE)), this).length <= 0) {
 			telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			sessionManager.setDeviceID(Settings.Secure.getString(getContentResolver(),
 					Settings.Secure.ANDROID_ID));
@@ -459,7 +459,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 		boolean granted = false;
 		if (!PermissionCheckHelper.CheckAndroidVersion()) {
 			granted = true;
-		} else if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(4)), this).length <= 0) {
+		} else if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.PHONE_STATE)), this).length <= 0) {
 			granted = true;
 		}
 		return granted;
@@ -472,7 +472,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 		if (PermissionCheckHelper.CheckAndroidVersion()) {
 			// The notification permission asks for code 22, and any other permission asks for
 			// code 4. Request code 1 routes the answer to onRequestPermissionsResult.
-			int code = Manifest.permission.POST_NOTIFICATIONS.equalsIgnoreCase(permission) ? 22 : 4;
+			int code = Manifest.permission.POST_NOTIFICATIONS.equalsIgnoreCase(permission) ? PermissionCheckHelper.NOTIFICATIONS : PermissionCheckHelper.PHONE_STATE;
 			if (!PermissionCheckHelper.CheckPermission(code, this)) {
 				requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(code)), this)
 						, 1);
@@ -530,10 +530,10 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 
 					List<Integer> permissionlist = new ArrayList<Integer>();
 
-					permissionlist.add(4);
+					permissionlist.add(PermissionCheckHelper.PHONE_STATE);
 
 					if (Build.VERSION.SDK_INT >= 33) {
-						permissionlist.add(22);
+						permissionlist.add(PermissionCheckHelper.NOTIFICATIONS);
 					}
 
 					// The request uses code 1, the only request code handled in
@@ -542,7 +542,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 						requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissionlist), UserRegistrationNewFlowActivity.this)
 								, 1);
 					} else {
-						requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(4)), UserRegistrationNewFlowActivity.this)
+						requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(PermissionCheckHelper.PHONE_STATE)), UserRegistrationNewFlowActivity.this)
 								, 1);
 					}
 
