@@ -743,7 +743,7 @@ public class SearchOutletsActivity extends BaseActivity implements LocationServi
             // CheckMultiplePermission returns only the permissions still missing. Request code 1
             // is the one handled in onRequestPermissionsResult. On versions where
             // CheckAndroidVersion is false, this returns true without asking.
-            ArrayList<Integer> requestPermission = new ArrayList<>(Arrays.asList(17, 16));
+            ArrayList<Integer> requestPermission = new ArrayList<>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION, PermissionCheckHelper.ACCESS_COARSE_LOCATION));
             final String[] permissions = PermissionCheckHelper.CheckMultiplePermission(requestPermission, this);
             if (permissions.length > 0) {
                 isValid = false;

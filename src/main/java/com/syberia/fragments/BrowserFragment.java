@@ -323,10 +323,10 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, D
             // Which helper codes to check depends on the API level: one set for API 33 (TIRAMISU)
             // and up, another below it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                permisison_request_code.add(23);
+                permisison_request_code.add(PermissionCheckHelper.READ_MEDIA_IMAGES);
             } else {
-                permisison_request_code.add(15);
-                permisison_request_code.add(0);
+                permisison_request_code.add(PermissionCheckHelper.READ_EXTERNAL_STORAGE);
+                permisison_request_code.add(PermissionCheckHelper.WRITE_EXTERNAL_STORAGE);
             }
             if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permisison_request_code), context).length > 0) {
                 requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permisison_request_code), context), 1);

@@ -1124,7 +1124,7 @@ public class NearMeFragment extends Fragment implements Observer {
     public boolean CheckPermission() {
         if (PermissionCheckHelper.CheckAndroidVersion()) {
             // 17: location permission
-            ArrayList<Integer> integerArrayListuserprofile = new ArrayList<>(Arrays.asList(17));
+            ArrayList<Integer> integerArrayListuserprofile = new ArrayList<>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION));
             String[] permissionsRequired = PermissionCheckHelper.CheckMultiplePermission(integerArrayListuserprofile, context);
             if (permissionsRequired.length > 0) {
                 ShowDialogBeforePermission();
@@ -1249,7 +1249,7 @@ public class NearMeFragment extends Fragment implements Observer {
             public void onClick(View v) {
                 dialog.dismiss();
                 try {
-                    String[] permissionsRequired = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(17)), context);
+                    String[] permissionsRequired = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION)), context);
                     // Request code 1 is handled in onRequestPermissionsResult.
                     requestPermissions(permissionsRequired, 1);
                 } catch (Exception e) {

@@ -1328,7 +1328,7 @@ public class SpinDialogFragmentNonPay extends Fragment implements Observer {
             // On versions where CheckAndroidVersion is true, nothing is scanned unless
             // CheckPermission passes, and an empty string is sent.
             if (PermissionCheckHelper.CheckAndroidVersion()) {
-                if (PermissionCheckHelper.CheckPermission(16, getActivity())) {
+                if (PermissionCheckHelper.CheckPermission(PermissionCheckHelper.ACCESS_COARSE_LOCATION, getActivity())) {
                     ArrayList<String> macList = WifiHelper.getInstance().getScanList(context);
 
                     // The full scan list is turned into text before retainAll, which trims macList

@@ -1414,7 +1414,7 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
             // Where CheckAndroidVersion is true, the Wi-Fi scan is read only after
             // CheckPermission(16, …) passes. Otherwise mac_address stays empty.
             if (PermissionCheckHelper.CheckAndroidVersion()) {
-                if (PermissionCheckHelper.CheckPermission(16, getActivity())) {
+                if (PermissionCheckHelper.CheckPermission(PermissionCheckHelper.ACCESS_COARSE_LOCATION, getActivity())) {
                     ArrayList<String> scanList = WifiHelper.getInstance().getScanList(context);
                     String stringList = CommonFunctions.listToString(scanList);
                     List<String> macIDList = new ArrayList<>();
