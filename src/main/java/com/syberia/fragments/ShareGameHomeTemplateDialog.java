@@ -375,9 +375,9 @@ public class ShareGameHomeTemplateDialog extends DialogFragment {
         // once to build the request. The request uses code 1, which onRequestPermissionsResult
         // matches. Returns true when no check applies or nothing is missing.
         if (PermissionCheckHelper.CheckAndroidVersion())
-            if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15)), context).length > 0) {
+            if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE)), context).length > 0) {
                 isQualify = false;
-                String permissionArray[] = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15)), context);
+                String permissionArray[] = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE)), context);
                 requestPermissions(permissionArray, 1);
             }
         return isQualify;

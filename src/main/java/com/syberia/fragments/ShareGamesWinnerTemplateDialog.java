@@ -359,7 +359,7 @@ public class ShareGamesWinnerTemplateDialog extends DialogFragment {
         boolean status = true;
         // permission code of the phone's photos in PermissionCheckHelper: 23 from Android 13 on, 15 before
         ArrayList<Integer> permission_list = new ArrayList<>(Arrays.asList(
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE
         ));
         if (PermissionCheckHelper.CheckAndroidVersion() && PermissionCheckHelper.CheckMultiplePermission(permission_list, context).length > 0) {
             status = false;

@@ -434,7 +434,7 @@ public class ShareStealTemplateDialog extends DialogFragment {
         if (permissionShow) {
             // The index list here and the one in the take-permission click must stay the same.
             // This one decides whether to ask, and that one decides what is requested.
-            ArrayList<Integer> permissionIndexes = new ArrayList<>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15));
+            ArrayList<Integer> permissionIndexes = new ArrayList<>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE));
             String[] permissionsNeeded = PermissionCheckHelper.CheckMultiplePermission(permissionIndexes, context);
             if (permissionsNeeded.length > 0) {
                 ShowDialogBeforePermission();
@@ -528,7 +528,7 @@ public class ShareStealTemplateDialog extends DialogFragment {
             public void onClick(View v) {
                 alert.dismiss();
                 try {
-                    ArrayList<Integer> permissionIndx = new ArrayList<>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15));
+                    ArrayList<Integer> permissionIndx = new ArrayList<>(Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE));
                     String[] permissionsNeeded = PermissionCheckHelper.CheckMultiplePermission(permissionIndx, context);
                     // Request code 1 is the one onRequestPermissionsResult handles. Any other code
                     // goes to the superclass.

@@ -376,7 +376,7 @@ public class ShareWinnerTemplateDialog extends DialogFragment {
         if (PermissionCheckHelper.CheckAndroidVersion()) {
             // The requested code differs on Android 13 (TIRAMISU) and later. The same choice is
             // repeated in ShowDialogBeforePermission, and the two must stay in step.
-            List<Integer> permission = Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15);
+            List<Integer> permission = Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE);
             String[] permissionNeeded = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission), context);
             if (permissionNeeded.length > 0) {
                 ShowDialogBeforePermission();
@@ -472,7 +472,7 @@ public class ShareWinnerTemplateDialog extends DialogFragment {
                 // with code 1, which onRequestPermissionsResult handles.
                 finalDialog.dismiss();
                 try {
-                    List<Integer> permission = Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 23 : 15);
+                    List<Integer> permission = Arrays.asList(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE);
                     String[] permissionnew = PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission), context);
 
                     requestPermissions(permissionnew, 1);
