@@ -1543,7 +1543,6 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
      * images from API 33 on). With from 2 it checks the calendar. Other values return false.
      */
     public boolean CheckPermission(int from) {
-        // the integers are PermissionCheckHelper permission codes
         if (from == 1) {
             // When CheckAndroidVersion() is false, nothing is checked and the caller goes ahead.
             if (!PermissionCheckHelper.CheckAndroidVersion())

@@ -4375,8 +4375,8 @@ public class LotteryActivity extends BaseActivity implements AppBarLayout.OnOffs
         if (PermissionCheckHelper.CheckAndroidVersion()) {
             List<Integer> perlist = new ArrayList<>();
 
-            // The helper code depends on the API level, 23 from TIRAMISU on and 15 below, and must
-            // match the codes requested in the dialog.
+            // The helper code depends on the API level, READ_MEDIA_IMAGES from TIRAMISU on and
+            // READ_EXTERNAL_STORAGE below, and must match the codes requested in the dialog.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 perlist.add(PermissionCheckHelper.READ_MEDIA_IMAGES);
             } else {

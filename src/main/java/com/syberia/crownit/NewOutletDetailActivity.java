@@ -5316,8 +5316,9 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                 if (PermissionCheckHelper.CheckAndroidVersion()) {
                     List<Integer> permissions = new ArrayList<>();
                     // Each number is a permission code that PermissionCheckHelper resolves. From
-                    // Android 13 (TIRAMISU) on, code 23 is checked instead of 15. A non-empty
-                    // result means at least one code is still not granted.
+                    // Android 13 (TIRAMISU) on, READ_MEDIA_IMAGES is checked instead of
+                    // READ_EXTERNAL_STORAGE. A non-empty result means at least one code is still
+                    // not granted.
                     Collections.addAll(permissions, PermissionCheckHelper.ACCESS_COARSE_LOCATION, PermissionCheckHelper.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE);
                     if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permissions), this).length > 0) {
                         ShowDialogBeforePermission(-1);
@@ -5352,8 +5353,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
     }
 
     /**
-     * Checks only code 16 and never shows a dialog, so the caller can decide what to do when it is
-     * missing.
+     * Checks only ACCESS_COARSE_LOCATION and never shows a dialog, so the caller can decide what
+     * to do when it is missing.
      */
     public boolean CheckPermissionOnly() {
         if (PermissionCheckHelper.CheckAndroidVersion()) {
@@ -5543,8 +5544,8 @@ public class NewOutletDetailActivity extends BaseActivity implements Observer, S
                 alert.dismiss();
                 switch (type) {
                     case -1:
-                        // Type -1 additionally requests code 0, which CheckPermission(1) does not
-                        // test.
+                        // Type -1 additionally requests WRITE_EXTERNAL_STORAGE, which
+                        // CheckPermission(1) does not test.
                         NewOutletDetailActivity.this.requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(Arrays.asList(PermissionCheckHelper.ACCESS_COARSE_LOCATION, PermissionCheckHelper.CAMERA, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE, PermissionCheckHelper.WRITE_EXTERNAL_STORAGE)), NewOutletDetailActivity.this), 1);
                         break;
                     case 1:

@@ -637,8 +637,8 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
 
             List<Integer> mListToCheckPermission = new ArrayList<>(Arrays.asList(PermissionCheckHelper.PHONE_STATE));
 
-            // On API 33+, codes 4 and 22 are checked together first. The check on code 4 alone
-            // below then runs on every version that passed CheckAndroidVersion.
+            // On API 33+, PHONE_STATE and NOTIFICATIONS are checked together first. The check on
+            // PHONE_STATE alone below then runs on every version that passed CheckAndroidVersion.
             if (Build.VERSION.SDK_INT >= 33) {
                 mListToCheckPermission.add(PermissionCheckHelper.NOTIFICATIONS);
             }
@@ -683,7 +683,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
 
     /**
      * Requests, with request code 1, the notification permission when that is what promptFor
-     * names, otherwise only the still-missing permissions of code 4. The answer arrives in
+     * names, otherwise only the still-missing permissions of PHONE_STATE. The answer arrives in
      * onRequestPermissionsResult.
      */
     public void CheckPermissionSingle(String promptFor) {

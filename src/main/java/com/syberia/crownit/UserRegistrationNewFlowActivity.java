@@ -431,8 +431,8 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 			permissionlist.add(PermissionCheckHelper.NOTIFICATIONS);
 		}
 
-		// On API 33+, codes 4 and 22 must both be granted before anything continues. Below 33,
-		// only code 4 is checked.
+		// On API 33+, PHONE_STATE and NOTIFICATIONS must both be granted before anything continues.
+		// Below 33, only PHONE_STATE is checked.
 		if (Build.VERSION.SDK_INT >= 33 && PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissionlist), this).length > 0) {
 			ShowDialogBeforePermission();
 			return false;

@@ -1118,12 +1118,11 @@ public class NearMeFragment extends Fragment implements Observer {
 
     /**
      * Returns true without checking on versions where CheckAndroidVersion is false. When location
-     * permission (id 17) is missing, it also opens the pre-permission dialog before returning
+     * permission (ACCESS_FINE_LOCATION) is missing, it also opens the pre-permission dialog before returning
      * false, so callers only need to return.
      */
     public boolean CheckPermission() {
         if (PermissionCheckHelper.CheckAndroidVersion()) {
-            // 17: location permission
             ArrayList<Integer> integerArrayListuserprofile = new ArrayList<>(Arrays.asList(PermissionCheckHelper.ACCESS_FINE_LOCATION));
             String[] permissionsRequired = PermissionCheckHelper.CheckMultiplePermission(integerArrayListuserprofile, context);
             if (permissionsRequired.length > 0) {

@@ -351,13 +351,12 @@ public class ShareGamesWinnerTemplateDialog extends DialogFragment {
 
 
     /**
-     * Returns true on Android versions without runtime permissions, or when permission 15 is
+     * Returns true on Android versions without runtime permissions, or when the photos permission is
      * already held. Otherwise it requests the permission with request code 1 and returns false, so
      * the share does not run and the user must tap again after granting.
      */
     public boolean CheckPermission() {
         boolean status = true;
-        // permission code of the phone's photos in PermissionCheckHelper: 23 from Android 13 on, 15 before
         ArrayList<Integer> permission_list = new ArrayList<>(Arrays.asList(
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PermissionCheckHelper.READ_MEDIA_IMAGES : PermissionCheckHelper.READ_EXTERNAL_STORAGE
         ));

@@ -1412,7 +1412,7 @@ public class SpinDialogFragmentPay extends Fragment implements LocationListener,
                 macAddress = fullOutletData.getOutletDetails().getMacAddress();
             String macAddressData = "";
             // Where CheckAndroidVersion is true, the Wi-Fi scan is read only after
-            // CheckPermission(16, …) passes. Otherwise mac_address stays empty.
+            // CheckPermission(ACCESS_COARSE_LOCATION, …) passes. Otherwise mac_address stays empty.
             if (PermissionCheckHelper.CheckAndroidVersion()) {
                 if (PermissionCheckHelper.CheckPermission(PermissionCheckHelper.ACCESS_COARSE_LOCATION, getActivity())) {
                     ArrayList<String> scanList = WifiHelper.getInstance().getScanList(context);
