@@ -380,7 +380,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
     private void registerDeviceIdReceiver(boolean b) {
         new LogThis().flow("UserRegistration : DeviceId Receiver" + b);
         if (b) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(isUserRegistrationIdGenerated, new IntentFilter("deviceId"),Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(isUserRegistrationIdGenerated, new IntentFilter("deviceId"));
@@ -639,11 +639,11 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
 
             // On API 33+, PHONE_STATE and NOTIFICATIONS are checked together first. The check on
             // PHONE_STATE alone below then runs on every version that passed CheckAndroidVersion.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mListToCheckPermission.add(PermissionCheckHelper.NOTIFICATIONS);
             }
 
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(mListToCheckPermission), this).length > 0) {
                     ShowDialogBeforePermission();
                     return false;
@@ -688,7 +688,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
      */
     public void CheckPermissionSingle(String promptFor) {
         if (PermissionCheckHelper.CheckAndroidVersion()) {
-            if (Build.VERSION.SDK_INT >= 33 && Manifest.permission.POST_NOTIFICATIONS.equals(promptFor)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Manifest.permission.POST_NOTIFICATIONS.equals(promptFor)) {
                 requestPermissions(new String[]{promptFor}, 1);
             } else if (!PermissionCheckHelper.CheckPermission(PermissionCheckHelper.PHONE_STATE, this)) {
                 requestPermissions(PermissionCheckHelper.CheckMultiplePermission(
@@ -755,11 +755,11 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
                 try {
                     List<Integer> mListToCheckPermission = new ArrayList<>(Arrays.asList(PermissionCheckHelper.PHONE_STATE));
 
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         mListToCheckPermission.add(PermissionCheckHelper.NOTIFICATIONS);
                     }
 
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(mListToCheckPermission), NewRegistartionDialogActivity.this),
                                 1);
 
@@ -1135,7 +1135,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
                             LocalyticsHelper.postPermissionsEvent("Post Notification", "No", this);
                             // POST_NOTIFICATIONS only exists from API 33, so the rationale check
                             // is limited to that level.
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
 
                                 if (showRationale) {
@@ -1233,7 +1233,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
     public void registerSMSBroadcastReceiver(boolean bool) {
 
         if (bool) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(mReceiver, new IntentFilter("android.intent.action.MAIN"), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(mReceiver, new IntentFilter("android.intent.action.MAIN"));
@@ -1254,7 +1254,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
                 IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
                 intentFilter.setPriority(Integer.MAX_VALUE);
 
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(autoCheckOTPMessage, intentFilter, Context.RECEIVER_EXPORTED);
                 } else {
                     context.registerReceiver(autoCheckOTPMessage, intentFilter);
@@ -1272,7 +1272,7 @@ public class NewRegistartionDialogActivity extends BaseActivity implements Faceb
     public void registerOTPCheckReceiver(boolean b) {
         new LogThis().flow("UserRegistration : OTP Check Receiver :" + b);
         if (b) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(otpCheckReceiver, new IntentFilter("otpCheck"), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(otpCheckReceiver, new IntentFilter("otpCheck"));

@@ -60,7 +60,7 @@ public class OnboardingCameraActivity extends AppCompatActivity {
             List<Integer> permission = new ArrayList<>();
             permission.add(PermissionCheckHelper.CAMERA);
             // From API 33 on, one code replaces the two asked for on older versions.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permission.add(PermissionCheckHelper.READ_MEDIA_IMAGES);
 
             } else {
@@ -73,9 +73,9 @@ public class OnboardingCameraActivity extends AppCompatActivity {
                 // Only the missing permissions are asked for, so the ones held already count as
                 // granted; from API 33 on, storage writes need no permission at all.
                 camera_permission = checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
-                external_storage_read_permission = checkSelfPermission(Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+                external_storage_read_permission = checkSelfPermission(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                         : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
-                external_storage_write_permission = Build.VERSION.SDK_INT >= 33
+                external_storage_write_permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
 
                 requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<>(permission), this), 1);

@@ -2834,7 +2834,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
                 return true;
             }
             List<Integer> permissions=Arrays.asList(PermissionCheckHelper.CAMERA,
-                    Build.VERSION.SDK_INT>= 33? PermissionCheckHelper.READ_MEDIA_IMAGES:PermissionCheckHelper.READ_EXTERNAL_STORAGE);
+                    Build.VERSION.SDK_INT>= Build.VERSION_CODES.TIRAMISU? PermissionCheckHelper.READ_MEDIA_IMAGES:PermissionCheckHelper.READ_EXTERNAL_STORAGE);
 
             // The helper returns only the permissions not yet granted, so an empty array means all
             // are held.
@@ -2912,7 +2912,7 @@ public class PurchaseSummaryActivity extends BaseActivity {
                     alert.dismiss();
                     if(from==1){
                         List<Integer> permissions=Arrays.asList(PermissionCheckHelper.CAMERA,
-                                Build.VERSION.SDK_INT>= 33? PermissionCheckHelper.READ_MEDIA_IMAGES:PermissionCheckHelper.READ_EXTERNAL_STORAGE);
+                                Build.VERSION.SDK_INT>= Build.VERSION_CODES.TIRAMISU? PermissionCheckHelper.READ_MEDIA_IMAGES:PermissionCheckHelper.READ_EXTERNAL_STORAGE);
 
                         // Both branches use request code 1, so the result callback cannot tell
                         // them apart by code.

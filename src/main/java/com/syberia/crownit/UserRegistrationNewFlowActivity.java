@@ -427,13 +427,13 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 
 		List<Integer> permissionlist = new ArrayList<Integer>();
 		permissionlist.add(PermissionCheckHelper.PHONE_STATE);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			permissionlist.add(PermissionCheckHelper.NOTIFICATIONS);
 		}
 
 		// On API 33+, PHONE_STATE and NOTIFICATIONS must both be granted before anything continues.
 		// Below 33, only PHONE_STATE is checked.
-		if (Build.VERSION.SDK_INT >= 33 && PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissionlist), this).length > 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissionlist), this).length > 0) {
 			ShowDialogBeforePermission();
 			return false;
 		}
@@ -516,7 +516,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 		phone_access_heading.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			ll_Notification.setVisibility(View.VISIBLE);
 		}
 
@@ -532,13 +532,13 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 
 					permissionlist.add(PermissionCheckHelper.PHONE_STATE);
 
-					if (Build.VERSION.SDK_INT >= 33) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						permissionlist.add(PermissionCheckHelper.NOTIFICATIONS);
 					}
 
 					// The request uses code 1, the only request code handled in
 					// onRequestPermissionsResult.
-					if (Build.VERSION.SDK_INT >= 33) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 						requestPermissions(PermissionCheckHelper.CheckMultiplePermission(new ArrayList<Integer>(permissionlist), UserRegistrationNewFlowActivity.this)
 								, 1);
 					} else {
@@ -619,7 +619,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 				// comes from outside the app.
 				filter.setPriority(Integer.MAX_VALUE);
 
-				if (Build.VERSION.SDK_INT >= 33) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					context.registerReceiver(autoCheckOTPMessage, filter, Context.RECEIVER_EXPORTED);
 				} else {
 					context.registerReceiver(autoCheckOTPMessage, filter);
@@ -1437,7 +1437,7 @@ public class UserRegistrationNewFlowActivity extends FragmentActivity
 
 							// A notification denial only prompts on API 33+, where that permission
 							// exists.
-							if (Build.VERSION.SDK_INT >= 33) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
 								if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
 									showPermissionDialog(PERMISSION, "Crownit needs access to show notifications in order to give you updates on latest offers and perks ", permissions[i]);

@@ -175,7 +175,7 @@ public class PhoneNumRegistrationFragment extends Fragment {
                     IntentSenderRequest intentSenderRequest = new IntentSenderRequest.Builder(result.getIntentSender()).build();
                     // The hint picker is launched only below API level 34; on newer devices the
                     // request still runs, but no picker is shown from here.
-                    if (Build.VERSION.SDK_INT < 34) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         if (phoneNumberHintIntentResultLauncher != null)
                             phoneNumberHintIntentResultLauncher.launch(intentSenderRequest);
                     }
