@@ -1190,7 +1190,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
         Dialog alert = new Dialog(this);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.dialog_two_button);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
         TextView content = (TextView) alert.findViewById(R.id.db_tv_text);
@@ -1233,7 +1233,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
         alert2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert2.setContentView(R.layout.dialog_two_button);
         alert2.setCancelable(false);
-        alert2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert2.show();
 
         TextView content = (TextView) alert2.findViewById(R.id.db_tv_text);
@@ -1648,7 +1648,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.permission_before_dialog);
         alert.setCancelable(false);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
         alert.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -2314,7 +2314,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
         final Dialog alert = new Dialog(CrownPassActivity.this);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.dialog_weeklyrush_reminder);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
         final TextView addCalender = (TextView) alert.findViewById(R.id.tv_addto_calender);
@@ -2416,7 +2416,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
         alert = new Dialog(context);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.new_two_button_dialog);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
         final ImageView iv_image = (ImageView) alert.findViewById(R.id.iv_image);
@@ -2487,7 +2487,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
         alert = new Dialog(context);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.dialog_two_button);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
         final TextView tv_des = (TextView) alert.findViewById(R.id.db_tv_text);
@@ -2576,7 +2576,7 @@ public class CrownPassActivity extends BaseActivity implements MultipartRequestH
         Dialog alert = new Dialog(this);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.dialog_call_support);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
         TextView tv = (TextView) alert.findViewById(R.id.message);
         HtmlSpanner htmlSpanner = new HtmlSpanner();

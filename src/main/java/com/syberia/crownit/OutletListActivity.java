@@ -670,7 +670,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
         //inflate dialog layout
         alert.setContentView(R.layout.dialog_shorting);
         alert.setCancelable(true);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LinearLayout ll_popularity = (LinearLayout) alert.findViewById(R.id.ll_popularity);
         LinearLayout ll_cashback = (LinearLayout) alert.findViewById(R.id.ll_cashback);
         LinearLayout ll_nearme = (LinearLayout) alert.findViewById(R.id.ll_nearme);
@@ -1651,7 +1651,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
         //inflate dialog layout
         alert.setContentView(R.layout.permission_before_dialog);
         alert.setCancelable(false);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
         alert.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         CrownitTextView tv_decline = (CrownitTextView) alert.findViewById(R.id.tv_decline);
@@ -1732,7 +1732,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
         //inflate dialog layout
         alert.setContentView(R.layout.dialog_two_button);
         alert.setCancelable(false);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
         TextView tv_message = (CrownitTextView) alert.findViewById(R.id.db_tv_text);
@@ -1772,7 +1772,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
         //inflate dialog layout
         alert.setContentView(R.layout.dialog_two_button);
         alert.setCancelable(false);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
         CrownitTextView tv_message = (CrownitTextView) alert.findViewById(R.id.db_tv_text);
@@ -1988,7 +1988,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
         alert.setCancelable(false);
         //inflate dialog layout
         alert.setContentView(R.layout.dialog_voucher_info);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!alert.isShowing()) {
             alert.show();
         }

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -433,7 +434,7 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.permission_before_dialog);
         alert.setCancelable(false);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alert.show();
 
 
@@ -499,7 +500,7 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
         alert = new Dialog(QuickCheckinCameraActivity.this);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.dialog_two_button);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         alert.show();
@@ -533,7 +534,7 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
         alertDialog2.setContentView(R.layout.dialog_two_button);
         alertDialog2.setCancelable(false);
 
-        alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog2.show();
         CrownitTextView textView = (CrownitTextView) alertDialog2.findViewById(R.id.db_tv_text);
         textView.setText(title);
@@ -571,7 +572,7 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
         alert = new Dialog(QuickCheckinCameraActivity.this);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.dialog_two_button_new);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
         alert.show();
@@ -1663,7 +1664,7 @@ public class QuickCheckinCameraActivity extends BaseActivity implements CheckinE
         showCameraErrorDialog.setCancelable(false);
         showCameraErrorDialog
                 .getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!this.isFinishing())
             showCameraErrorDialog.show();
 

@@ -18,6 +18,7 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -1914,9 +1915,7 @@ public class RechargeActivity extends BaseActivity implements
     alert.setCancelable(false);
     alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     alert.show();
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog fills the width and wraps its
-    // height.
-    alert.getWindow().setLayout(-1, -2);
+    alert.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     CrownitTextView tvDecline = (CrownitTextView) alert.findViewById(R.id.tv_decline);
     tvDecline.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -1948,7 +1947,7 @@ public class RechargeActivity extends BaseActivity implements
     alert_permission.setCancelable(false);
     alert_permission.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     alert_permission.show();
-    alert_permission.getWindow().setLayout(-1, -2);
+    alert_permission.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     CrownitTextView tvDecline = (CrownitTextView) alert_permission.findViewById(R.id.tv_decline);
     tvDecline.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -3,6 +3,7 @@ package com.syberia.fragments;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.net.Uri;
@@ -657,7 +658,7 @@ public class SpinDialogFragmentQuickCheckin extends Fragment implements Observer
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Colour 0 gives a transparent window, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_message);
         dialog.setCancelable(false);
         CrownitTextView label = (CrownitTextView) dialog.findViewById(R.id.tv_msg);
