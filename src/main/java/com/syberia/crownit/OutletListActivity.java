@@ -28,6 +28,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
@@ -1820,9 +1821,8 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CHECK_SETTINGS1:
-                // -1 and 0 are RESULT_OK and RESULT_CANCELED from the settings resolution started
-                // in settingsrequest.
-                if (resultCode == -1) {
+                // The result of the settings resolution started in settingsrequest.
+                if (resultCode == RESULT_OK) {
                     if (location == null) {
                         location = new Location("default");
                         location.setLatitude(0);
@@ -1834,7 +1834,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                     decideLocationMode(); // go to location checking lifecyle
                     StaticData.LocationPopupAsked = 0;
                 }
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     // On cancel, tapping the location text starts the location service (flag 2),
                     // and the list loads without device location.
                     txtlocationinfo.setText("Tap to enable location services");
@@ -2528,7 +2528,7 @@ public class OutletListActivity extends BaseActivity implements FilterFragment.F
                 alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alert.setCancelable(true);
                 alert.setContentView(R.layout.dialog_info_graphics);
-                alert.getWindow().addFlags(4);
+                alert.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
                 if (!alert.isShowing()) {
                     alert.show();
                 }
