@@ -317,13 +317,21 @@ public class TambolaJobsTest extends AppTestBase {
         JoinTambolaActivity join = openFromDrawer();
         waitForText(join, "Game starts soon");
         join.findViewById(R.id.pastwinner_iv).performClick();
-        TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, nextStarted(join)).setup().get();
-        waitForText(winners, "Last game");
-        // Frames wait for the clock, so the page's animations don't run the e-flyer's countdown out while it comes in.
+        // Frames wait for the clock from before the page opens: its animations could otherwise run the clock past the
+        // e-flyer's check 2 s in, and then run the e-flyer's countdown out as soon as it comes in. Waits step the clock a
+        // frame at a time, as a layout pass holds the answers back until its frame runs.
         ShadowChoreographer.setPaused(true);
+        TambolaPastWinnersActivity winners = Robolectric.buildActivity(TambolaPastWinnersActivity.class, nextStarted(join)).setup().get();
+        waitFor(() -> {
+            idleFor(16);
+            return visibleTexts(winners).contains("Last game");
+        }, 10000);
         idleFor(2000);
         androidx.fragment.app.Fragment[] eFlyer = new androidx.fragment.app.Fragment[1];
-        waitFor(() -> (eFlyer[0] = winners.getSupportFragmentManager().findFragmentByTag("CheckinInterstitialEFlyerDialogFragment")) != null, 10000);
+        waitFor(() -> {
+            idleFor(16);
+            return (eFlyer[0] = winners.getSupportFragmentManager().findFragmentByTag("CheckinInterstitialEFlyerDialogFragment")) != null;
+        }, 10000);
         String shown = eFlyer[0].getArguments().getString("result");
         assertTrue(shown, shown.contains("promo-81-banner.png"));
         View picture = ((androidx.fragment.app.DialogFragment) eFlyer[0]).getDialog().findViewById(R.id.iv_add_img);
