@@ -683,7 +683,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
                                 break;
                         }
 
-                    } catch (JsonSyntaxException dex) {
+                    } catch (Exception dex) {
                         dex.printStackTrace();
                     }
                     new SnackbarHelper(getRootLayout(OlaBookingActivity.this), "oops something went wrong..!!", SnackbarHelper.duration(0));
@@ -2006,7 +2006,7 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * onMapReady is reached only through initilizeMap, which onCreate calls after
-     * CheckPermission(1) returned true.
+     * CheckPermission(1) returned true, and onRequestPermissionsResult once location is granted.
      */
     @SuppressLint("MissingPermission")
     @Override
@@ -2095,6 +2095,8 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
                 {
                     if (permissions[k].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         LocalyticsHelper.postPermissionsEvent("Location", "Yes", context);
+                        // onCreate set up no map without location, so it is set up once granted.
+                        initilizeMap();
                     }
                 } else // Permission Denied
                 {

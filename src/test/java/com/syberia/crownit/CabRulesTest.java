@@ -40,8 +40,9 @@ import java.util.List;
 /**
  * Rules of the cab booking, the weekly rush after its draw, the game arena and a prime club's page: a ride cancelled
  * with a reason picked from Ola's list goes back to booking and stops being tracked; a booking restored from the
- * session is tracked at once and ends when Ola reports it cancelled; after the draw only a winner with no ticket
- * claimed and claim time left is offered the claim; the arena's header follows the days of play and shows the
+ * session is tracked at once and ends when Ola reports it cancelled, and one Ola does not know shows that something
+ * went wrong; a booking screen opened without location books once it is granted; after the draw only a winner with no
+ * ticket claimed and claim time left is offered the claim; the arena's header follows the days of play and shows the
  * server's error; a club's button acts only for an active member, and the page needs a club id.
  */
 public class CabRulesTest extends AppTestBase {
@@ -174,6 +175,53 @@ public class CabRulesTest extends AppTestBase {
         booking.onBackPressed();
         assertTrue(booking.isFinishing());
         assertNull(nextStarted(booking));
+    }
+
+    /**
+     * Opened without location, the booking screen asks for it; granted from the prompt, the screen sets up its map
+     * and a ride is booked.
+     */
+    @Test
+    public void bookingScreenOpenedWithoutLocationBooksOnceItIsGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SessionManager session = signIn();
+        session.setOLAAccessToken("Bearer ola-token-501");
+        session.setOLASelectedoption(mini());
+        OlaBookingActivity booking = Robolectric.buildActivity(OlaBookingActivity.class,
+                new Intent(app, OlaBookingActivity.class)).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_permission).performClick();
+        String[] asked = shadowOf(booking).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        booking.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idleFor(100);
+
+        booking.findViewById(R.id.tv_book_now).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.db_btn_button1).performClick();
+        TextView driver = booking.findViewById(R.id.tv_driver_name);
+        waitFor(() -> driver.getText().length() > 0, 10000);
+        assertEquals("Sunil Kumar", driver.getText().toString());
+        assertTrue(session.getOLABookingDone());
+    }
+
+    /**
+     * A booking kept in the session that Ola does not know: its tracking answer has neither a booking status nor an
+     * error code, and the screen says that something went wrong.
+     */
+    @Test
+    public void restoredBookingOlaDoesNotKnowShowsThatSomethingWentWrong() {
+        SessionManager session = signIn();
+        session.setOLAAccessToken("Bearer ola-token-501");
+        session.setOLASelectedoption(mini());
+        session.setOLADriverInfo("{\"status\":\"SUCCESS\",\"booking_id\":\"OLA-99001\",\"driver_name\":\"Sunil Kumar\","
+                + "\"driver_number\":\"9810077001\",\"cab_type\":\"mini\",\"cab_number\":\"DL 1C 4521\"}");
+        session.setOLABookingDone(true);
+        session.setOLABookingID("OLA-99001");
+
+        OlaBookingActivity booking = Robolectric.buildActivity(OlaBookingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlaBookingActivity.class)).setup().get();
+        waitForText(booking, "oops something went wrong..!!");
+        assertFalse(booking.isFinishing());
     }
 
     /**
