@@ -203,7 +203,8 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
         }
     };
     /**
-     * Both response codes show the server message; code 1 also closes the promo dialog.
+     * Both response codes show the server message; code 1 also closes the promo dialog and, when
+     * the server reports the code valid (promoStatus 1), applies it to the cab request.
      */
     NetworkInterface callBackPromoCode = new NetworkInterface() {
 
@@ -228,6 +229,8 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
                             if (promoDialog != null) {
                                 promoDialog.dismiss();
                             }
+                            promoApplied = promoCode.getPromoStatus() == 1;
+                            couponCode = getPromoCode(OlaBookingActivity.this);
                             Toast.makeText(getContext(OlaBookingActivity.this), promoCode.getMessage(), Toast.LENGTH_SHORT).show();
                             break;
                     }
