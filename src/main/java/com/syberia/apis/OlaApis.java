@@ -159,6 +159,8 @@ public class OlaApis {
                         obj.put("pickup_mode", params.get("pickup_mode"));
                         obj.put("category", "sedan");
                     }
+                    // Left out when no promo was applied: a null value removes the key.
+                    obj.put("coupon_code", params.get("coupon_code"));
                     headers.put("Content-Type", "application/json");
                     networkHelper.jsonObjectRequest(Request.Method.POST, OLA_RIDE_BOOKING1, obj, Request.Priority.HIGH, false, TAG, callback, headers);
 

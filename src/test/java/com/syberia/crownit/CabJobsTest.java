@@ -126,6 +126,8 @@ public class CabJobsTest extends AppTestBase {
         // The app's own record of the ride names the cab type by the id Ola is asked for.
         assertEquals("mini", new JSONObject(lastSentTo("/p/bookings").get("requestData")).getString("category"));
         assertTrue(sent.stream().anyMatch(r -> r[0].contains("/v1/bookings/create") && r[1].contains("\"category\":\"mini\"")));
+        // The coupon the app's server reported valid goes with it, trimmed.
+        assertTrue(sent.stream().anyMatch(r -> r[0].contains("/v1/bookings/create") && r[1].contains("\"coupon_code\":\"WELCOME50\"")));
         // Ola is asked for a pickup where the phone is: the map's camera, moved there, told the cab screen its target.
         assertTrue(sent.stream().anyMatch(r -> r[0].contains("/v1/bookings/create") && r[1].contains("\"pickup_lat\":28.4595,\"pickup_lng\":77.0266")));
 
