@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -159,9 +160,13 @@ public class RecyclerPerkDeckAdapter extends RecyclerView.Adapter<RecyclerPerkDe
         viewHolder.ll_AddRemoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Offline nothing could be sent, so the tap changes nothing and says why.
+                if (!ConnectionDetector.getInstance(mContext).isConnectingToInternet()) {
+                    Toast.makeText(mContext, "We couldn't find an active internet connection. Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The local flag, the count and the button change before the request is sent, and
-                // nothing here rolls them back. The response callback does not touch the UI, and
-                // when offline updateStatus sends nothing at all.
+                // nothing here rolls them back. The response callback does not touch the UI.
                 if(perk.getIsAdded()==1){
                     /*i.e remove call*/
                     try {
@@ -301,6 +306,13 @@ public class RecyclerPerkDeckAdapter extends RecyclerView.Adapter<RecyclerPerkDe
                 viewHolder.tv_artd_tc_head.setText(perk.getExtraInfo().get(0).getTitle());
                 viewHolder.tv_artd_tc_text.setText(new HtmlSpanner().fromHtml(perk.getExtraInfo().get(0).getValue()));
                 viewHolder.tv_artd_tc_text.setMovementMethod(LinkMovementMethod.getInstance());
+                // The holder may have shown another perk: the text and arrow take this perk's flag.
+                viewHolder.iv_artd_tc_arrow.clearAnimation();
+                viewHolder.ll_artd_tc_text.setVisibility(View.GONE);
+                if (perk.getExtraInfo().get(0).isFlag_tc()) {
+                    rotateArrow(viewHolder.iv_artd_tc_arrow, false);
+                    expandText(viewHolder.ll_artd_tc_text);
+                }
 
             // The expanded state lives on the extra-info model item rather than on the holder, so
             // it follows the perk when holders are recycled.
@@ -341,6 +353,12 @@ public class RecyclerPerkDeckAdapter extends RecyclerView.Adapter<RecyclerPerkDe
                 viewHolder.tv_artd_tx_htr_head.setText(perk.getExtraInfo().get(1).getTitle());
                 viewHolder.tv_artd_htr_txt.setText(new HtmlSpanner().fromHtml(perk.getExtraInfo().get(1).getValue()));
                 viewHolder.tv_artd_htr_txt.setMovementMethod(LinkMovementMethod.getInstance());
+                viewHolder.iv_artd_htr_arrow.clearAnimation();
+                viewHolder.ll_artd_htr_text.setVisibility(View.GONE);
+                if (perk.getExtraInfo().get(1).isFlag_htr()) {
+                    rotateArrow(viewHolder.iv_artd_htr_arrow, false);
+                    expandText(viewHolder.ll_artd_htr_text);
+                }
 
                 viewHolder.rl_artd_htr_txthead.setOnClickListener(new View.OnClickListener() {
                     @Override

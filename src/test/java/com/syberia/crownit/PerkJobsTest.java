@@ -18,6 +18,7 @@ import com.syberia.helpers.SendIntentHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The perk jobs: a perk's options picked from a push, the perk deck and the wishlist it fills.
@@ -117,6 +118,46 @@ public class PerkJobsTest extends AppTestBase {
         // The new card was seen: the server no longer counts it new.
         RecyclerView seen = again.findViewById(R.id.rv_perk_deck);
         assertEquals(View.GONE, seen.getChildAt(0).findViewById(R.id.tv_isNew).getVisibility());
+    }
+
+    /** A wishlist tap without a connection leaves the card and the count as the server keeps them, and says why. */
+    @Test
+    public void perkDeckWishlistTapOfflineChangesNothing() {
+        signIn();
+        PerkDeckActivity deck = Robolectric.buildActivity(PerkDeckActivity.class).setup().get();
+        waitForText(deck, "1 of 2");
+        View card = ((RecyclerView) deck.findViewById(R.id.rv_perk_deck)).getChildAt(0);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                deck.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        card.findViewById(R.id.ll_AddRemoveButton).performClick();
+        assertEquals("ADD TO WISHLIST", ((TextView) card.findViewById(R.id.tv_AddRemoveButton)).getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.tv_perk_added_txt).getVisibility());
+        assertEquals("0", ((TextView) deck.findViewById(R.id.tv_wishlist_count)).getText().toString());
+        assertEquals("We couldn't find an active internet connection. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Terms opened on a card stay with its perk: its view, bound to another perk, shows that one's terms closed. */
+    @Test
+    public void perkDeckOpenedTermsStayWithTheirPerk() throws Exception {
+        backend().set("replies/perkOptionList/1/extraInfo", "[{\"mode\": \"1\", \"title\": \"Valid\", \"value\": \"All days\","
+                + " \"flag_htr\": false, \"flag_tc\": false}]");
+        signIn();
+        PerkDeckActivity deck = Robolectric.buildActivity(PerkDeckActivity.class).setup().get();
+        waitForText(deck, "1 of 2");
+        RecyclerView cards = deck.findViewById(R.id.rv_perk_deck);
+        RecyclerView.ViewHolder holder = cards.getChildViewHolder(cards.getChildAt(0));
+        View terms = holder.itemView.findViewById(R.id.ll_artd_tc_text);
+        holder.itemView.findViewById(R.id.rl_artd_texthead_tc).performClick();
+        assertEquals(View.VISIBLE, terms.getVisibility());
+
+        // The view is recycled for the second perk, whose terms were never opened: closed, the arrow unturned.
+        cards.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.GONE, terms.getVisibility());
+        assertEquals(null, holder.itemView.findViewById(R.id.iv_artd_tc_arrow).getAnimation());
+        // Back on the first perk, its terms show open again.
+        cards.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, terms.getVisibility());
     }
 
     /** A deck that came back empty shows its page count again once it has perks. */
