@@ -353,8 +353,8 @@ public class Recycler_Invite_Clubs_adapter extends RecyclerView.Adapter<Recycler
 
                 // With one or more rewards, the second-reward views and divider are reset to
                 // hidden first. The size == 2 block then reveals them. Three or more rewards show
-                // only the first. An empty list touches none of these views, so a recycled row
-                // keeps the previous item's rewards.
+                // only the first. An empty list hides them all, so a recycled row shows no rewards
+                // of the previous item.
                 if (club.getRewards().size() >= 1) {
                     holder_list.tv_crowns_amt.setVisibility(View.VISIBLE);
                     holder_list.iv_mo_prize1.setVisibility(View.VISIBLE);
@@ -368,6 +368,12 @@ public class Recycler_Invite_Clubs_adapter extends RecyclerView.Adapter<Recycler
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    holder_list.tv_crowns_amt.setVisibility(View.GONE);
+                    holder_list.iv_mo_prize1.setVisibility(View.GONE);
+                    holder_list.tv_reward2.setVisibility(View.GONE);
+                    holder_list.iv_mo_prize2.setVisibility(View.GONE);
+                    holder_list.view_crown.setVisibility(View.GONE);
                 }
                 if (club.getRewards().size() == 2) {
                     holder_list.view_crown.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import com.syberia.adapters.Recycler_Invite_Clubs_adapter;
 import com.syberia.fragments.InviteFragment;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.models.ApiUserModel;
+import com.syberia.models.InviteClubsModel;
 import com.syberia.models.TambolaModels.ApiInviteModel;
 
 import org.junit.Before;
@@ -303,6 +304,31 @@ public class CardRulesTest extends AppTestBase {
         offers.getChildAt(0).findViewById(R.id.tv_invite_reward1_Claim).performClick();
         waitFor(() -> dialogTexts().contains("Internet connectivity error. Please try again."), 10000);
         assertEquals(1, sentTo("/api/campaigns/claim").size());
+    }
+
+    /** A club without rewards, bound into the row that showed another club's rewards, shows none of them. */
+    @Test
+    public void inviteClubWithoutRewardsShowsNoneOfTheRewardsItsRowHeldBefore() {
+        signIn();
+        InviteActivity invite = openInvite();
+        waitForText(invite, "Invite 3 friends");
+        InviteFragment fragment = (InviteFragment) invite.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        java.util.List<InviteClubsModel> clubs = new java.util.ArrayList<>();
+        clubs.add(new Gson().fromJson("{id: 'ic8', name: 'Lunch club', description: 'Bring friends to lunch', dateText: 'Ends 30 Jun',"
+                + " rewards: [{name: '200 crowns', image: ''}, {name: 'Movie voucher', image: ''}]}", InviteClubsModel.class));
+        RecyclerView offers = invite.findViewById(R.id.recycler_offers);
+        offers.setAdapter(new Recycler_Invite_Clubs_adapter(clubs, invite, fragment));
+        layOutList(offers);
+        assertTrue(textsOf(offers).containsAll(java.util.Arrays.asList("200 crowns", "Movie voucher")));
+
+        // The list now holds, in that place, a club whose rewards are none.
+        clubs.set(0, new Gson().fromJson("{id: 'ic9', name: 'Dinner club', description: 'Bring friends to dinner', dateText: 'Ends 30 Jun',"
+                + " rewards: []}", InviteClubsModel.class));
+        offers.getAdapter().notifyDataSetChanged();
+        layOutList(offers);
+        assertTrue(textsOf(offers).toString(), textsOf(offers).contains("Dinner club"));
+        assertFalse(textsOf(offers).toString(), textsOf(offers).contains("200 crowns") || textsOf(offers).contains("Movie voucher"));
+        assertFalse(shown(offers.getChildAt(0), R.id.iv_mo_prize1) || shown(offers.getChildAt(0), R.id.view_crown));
     }
 
     @Test
