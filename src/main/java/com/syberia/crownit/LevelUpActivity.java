@@ -201,14 +201,15 @@ public class LevelUpActivity extends BaseActivity {
         }
 
         if (currentUser != null) {
-            if (currentUser.getUserDetails() != null)
+            if (currentUser.getUserDetails() != null) {
                 if (currentUser.getUserDetails().getFbId() != null) {
                     String strUrl = currentUser.getUserDetails().getFbId();
                     new FacebookProfilePicHelper(context, strUrl, 200, 200, iv_levelUp_userImage, 4);
                 }
-            tv_userName.setText(""+currentUser.getUserDetails().getFbName());
-            // The int cast drops any fraction, e.g. 12.7 shows as 12.
-            tv_crownCount.setText(""+(int)currentUser.getUserDetails().getCurrentE2r());
+                tv_userName.setText(""+currentUser.getUserDetails().getFbName());
+                // The int cast drops any fraction, e.g. 12.7 shows as 12.
+                tv_crownCount.setText(""+(int)currentUser.getUserDetails().getCurrentE2r());
+            }
             tv_total_weight.setText(" "+StaticData.totalProgress+"%");
         }
 

@@ -197,6 +197,22 @@ public class ProfileJobsTest extends AppTestBase {
         idleFor(10);
     }
 
+    /** A user held without details (a reply that carried none) still gets the level: it is named, and the screen stays. */
+    @Test
+    public void levelOfAUserHeldWithoutDetailsIsStillNamed() {
+        signIn();
+        com.syberia.utils.StaticData.taskProgress = null;
+        com.syberia.utils.StaticData.mUserData = new com.google.gson.Gson().fromJson("{responseCode: 1}",
+                com.syberia.models.ApiUserModel.CurrentUser.class);
+        try {
+            LevelUpActivity level = Robolectric.buildActivity(LevelUpActivity.class).setup().get();
+            // The tasks done weigh 60: the user is a Pro.
+            waitFor(() -> "Pro".equals(((TextView) level.findViewById(R.id.tv_levelUp_progressSteps)).getText().toString()), 10000);
+        } finally {
+            com.syberia.utils.StaticData.mUserData = null;
+        }
+    }
+
     /** The profile's Level up opens the user's level, once home has the user's progress. */
     @Test
     public void profilesLevelUpOpensTheLevel() {
