@@ -11,12 +11,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syberia.adapters.FriendsContributionAdapter;
 import com.syberia.apis.OffersApis;
@@ -50,7 +51,7 @@ public class FriendsContributionActivity extends BaseActivity
     private Toolbar toolbar;
     private CrownitTextView toolbar_title;
     private FriendsContributionAdapter friendsContributionAdapter;
-    private ListView lv_friends_conti;
+    private RecyclerView lv_friends_conti;
     private ApiUserModel.GetFriendsContribution data;
     private ProgressBar fc_progressBar, pb_nudge_loader;
     private Context context;
@@ -113,7 +114,8 @@ public class FriendsContributionActivity extends BaseActivity
         });
 
 
-        lv_friends_conti = (ListView)findViewById(R.id.fc_lv_frnds_conti);
+        lv_friends_conti = (RecyclerView)findViewById(R.id.fc_lv_frnds_conti);
+        lv_friends_conti.setLayoutManager(new LinearLayoutManager(context));
 
 
 
@@ -180,6 +182,9 @@ public class FriendsContributionActivity extends BaseActivity
                                 tv_noResult.setVisibility(View.VISIBLE);
 
                             }
+                            // Listed as the referrals page lists them; the nudge there belongs to the invite page.
+                            friendsContributionAdapter = new FriendsContributionAdapter(context, data, null, 0);
+                            lv_friends_conti.setAdapter(friendsContributionAdapter);
 
 
                                 LocalyticsHelper.postFriendsEarningsEvent(context);

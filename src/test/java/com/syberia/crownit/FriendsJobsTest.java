@@ -288,6 +288,17 @@ public class FriendsJobsTest extends AppTestBase {
         assertTrue(visibleTexts(page).toString(), visibleTexts(page).contains("None of the friends you invited has joined yet"));
     }
 
+    /** The contributions page lists each referred friend with the day they joined. */
+    @Test
+    public void friendsContributionListsTheReferredFriends() throws Exception {
+        signIn();
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new SendIntentHelper().sendIntentTo(home, SendIntentHelper.KEY_REFERRALS, new Bundle());
+        FriendsContributionActivity page = Robolectric.buildActivity(FriendsContributionActivity.class, nextStarted(home)).setup().get();
+        waitForText(page, "Rohan Mehta");
+        assertTrue(visibleTexts(page).toString(), visibleTexts(page).contains("Apr 05, 2025"));
+    }
+
     /** With more than three referrals, the home invite tab's "See more" lists them all. */
     @Test
     public void inviteTabSeeMoreListsEveryReferral() throws Exception {
