@@ -39,6 +39,8 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
     List<TablePushMessages> messagesList = null;
     String data = null;
     private Bitmap bitmap;
+    /** Picasso holds a target only weakly: this keeps the one loading a guest message's picture. */
+    private static Target imageTarget;
     private SessionManager sessionManager;
     private Context context;
 
@@ -86,7 +88,12 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel("Crownit01", "Crownit", NotificationManager.IMPORTANCE_HIGH));
             }
-            Picasso.with(context).load(tablePushMessages.getImageUrl()).into(new Target() {
+            if (tablePushMessages.getImageUrl() == null || tablePushMessages.getImageUrl().isEmpty()) {
+                notificationManager.notify(0, notification);
+                return;
+            }
+            final PendingResult pendingResult = goAsync();
+            imageTarget = new Target() {
                 @Override
                 public void onPrepareLoad(Drawable arg0) {
                 }
@@ -114,13 +121,16 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
                         }
                     }
                     notificationManager.notify(0, notification);
+                    pendingResult.finish();
                 }
 
                 @Override
                 public void onBitmapFailed(Drawable arg0) {
                     notificationManager.notify(0, notification);
+                    pendingResult.finish();
                 }
-            });
+            };
+            Picasso.with(context).load(tablePushMessages.getImageUrl()).into(imageTarget);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,7 +183,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
             final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.big_pic_notification);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "Crownit01")
                     .setSmallIcon(getNotificationIcon())
                     .setContentTitle("Crownit")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(sessionManager.getLocalTambolaPushMessage()))
@@ -203,6 +213,9 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
             notificationBuilder.setContentIntent(pendingIntent);
 
             final Notification notification = notificationBuilder.build();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("Crownit01", "Crownit", NotificationManager.IMPORTANCE_HIGH));
+            }
             remoteViews.setImageViewResource(R.id.iv_push_image, R.drawable.tambola_local_push);
             remoteViews.setTextViewText(R.id.tv_header1, sessionManager.getLocalTambolaPushMessage());
             try {
@@ -265,7 +278,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + (24 * 60 * 60 * 1000),
-                PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_IMMUTABLE));
+                PendingIntent.getBroadcast(context, 2, intent, PendingIntent.FLAG_IMMUTABLE));
         calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000));
     }
 

@@ -615,6 +615,57 @@ public class PushJobsTest extends AppTestBase {
         assertEquals("Check in today for 50 crowns", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
+    /** A guest's stored messages are each shown as their alarm fires: one without a picture, then one whose picture loads while memory is reclaimed. */
+    @Test
+    public void guestsMessagesWithAndWithoutAPictureAreEachShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.syberia.utils.SessionManager.getInstance(app).setGuestUserPushMessages("[{\"pushId\": \"g-1\", \"text\": \"Check in today for 50 crowns\", \"timeInterval\": 2},"
+                + " {\"pushId\": \"g-2\", \"text\": \"Spin the wheel for 20 crowns\", \"imageUrl\": \"" + backend().baseUrl() + "/img/offer-1.png\", \"timeInterval\": 2}]");
+        app.sendBroadcast(new Intent(app, com.syberia.gcm.NotificationAlarmReceiver.class));
+        waitFor(() -> !posted().isEmpty(), 10000);
+        assertEquals("Check in today for 50 crowns", posted().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        waitFor(() -> { idleFor(500); return "Spin the wheel for 20 crowns".equals(String.valueOf(posted().get(0).extras.getCharSequence(Notification.EXTRA_TEXT))); }, 10000);
+        assertNotNull(posted().get(0).bigContentView);
+    }
+
+    /** The daily Tambola alarm shows its message on the app's channel, and its next alarm and a guest's message alarm are both kept. */
+    @Test
+    public void tambolaAlarmIsShownOnTheAppsChannelAndKeepsItsNextAlarmBesideTheGuests() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.syberia.utils.SessionManager session = com.syberia.utils.SessionManager.getInstance(app);
+        session.setLocalTambolaPushActive(true);
+        session.setLocalTambolaPushMessage("Tambola starts at 8 pm: join now");
+        app.sendBroadcast(new Intent(app, com.syberia.gcm.NotificationAlarmReceiver.class).putExtra("Tambola", 1));
+        waitFor(() -> !posted().isEmpty(), 10000);
+        Notification shown = posted().get(0);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shown.getChannelId());
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+        assertEquals("Tambola starts at 8 pm: join now", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // On a Friday no next Tambola alarm is set.
+        org.junit.Assume.assumeTrue(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.FRIDAY);
+        String guest = "[{\"pushId\": \"g-1\", \"text\": \"Check in today for 50 crowns\", \"timeInterval\": 2}]";
+        session.setGuestUserPushMessages(guest);
+        new com.syberia.helpers.GuestUserNotificationHelper(app, new com.google.gson.Gson().fromJson(guest,
+                new com.google.gson.reflect.TypeToken<List<com.syberia.models.TablePushMessages>>() { }.getType()));
+        List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> alarms =
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        int tambola = 0;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            tambola += shadowOf(alarm.operation).getSavedIntent().hasExtra("Tambola") ? 1 : 0;
+        }
+        assertEquals(1, tambola);
+    }
+
     /** The expanded view of the notification a crown pass update with these details posts. */
     private static View passResultOf(String details) throws Exception {
         signIn();
