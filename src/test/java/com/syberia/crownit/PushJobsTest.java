@@ -650,20 +650,20 @@ public class PushJobsTest extends AppTestBase {
         assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
         assertEquals("Tambola starts at 8 pm: join now", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        // On a Friday no next Tambola alarm is set.
-        org.junit.Assume.assumeTrue(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.FRIDAY);
+        // On a Friday no next Tambola alarm is set, and the guest's is the only one.
+        boolean friday = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.FRIDAY;
         String guest = "[{\"pushId\": \"g-1\", \"text\": \"Check in today for 50 crowns\", \"timeInterval\": 2}]";
         session.setGuestUserPushMessages(guest);
         new com.syberia.helpers.GuestUserNotificationHelper(app, new com.google.gson.Gson().fromJson(guest,
                 new com.google.gson.reflect.TypeToken<List<com.syberia.models.TablePushMessages>>() { }.getType()));
         List<org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm> alarms =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        assertEquals(2, alarms.size());
+        assertEquals(friday ? 1 : 2, alarms.size());
         int tambola = 0;
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
             tambola += shadowOf(alarm.operation).getSavedIntent().hasExtra("Tambola") ? 1 : 0;
         }
-        assertEquals(1, tambola);
+        assertEquals(friday ? 0 : 1, tambola);
     }
 
     /** The expanded view of the notification a crown pass update with these details posts. */
