@@ -92,8 +92,8 @@ public class QuickCheckinAddOutletActivity extends BaseActivity {
                     if (data.getResponseCode() == 1) {
 
                         data.getLocations().size();
-                        // The inserts run off the main thread. populateCitySpinner below does not
-                        // wait for them and rebuilds the spinner from listCity as already loaded.
+                        // The inserts run off the main thread. Once they end, the cities are read
+                        // again and the spinner is rebuilt from them on the main thread.
                         new Thread(new Runnable() {
                             public void run() {
                                 try {
@@ -118,10 +118,14 @@ public class QuickCheckinAddOutletActivity extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        searchCitylist();
+                                        populateCitySpinner(QuickCheckinAddOutletActivity.this);
+                                    }
+                                });
                             }
                         }).start();
-                        populateCitySpinner(QuickCheckinAddOutletActivity.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -479,7 +483,7 @@ public class QuickCheckinAddOutletActivity extends BaseActivity {
         final Dialog alert  = new Dialog(context);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alert.setContentView(R.layout.dialog_two_button);
-        // Back and outside taps cannot close the dialog. Only "Select Location" dismisses it.
+        // Back and outside taps cannot close the dialog. Only its two buttons dismiss it.
         alert.setCancelable(false);
         // A transparent window background lets the layout's own shape show.
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -499,6 +503,7 @@ public class QuickCheckinAddOutletActivity extends BaseActivity {
             public void onClick(View v) {
                 // Continue checks in without a location, sending locationId as null.
                 performCheckin(QuickCheckinAddOutletActivity.this, false);
+                alert.dismiss();
             }
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {

@@ -815,6 +815,30 @@ public class CheckinJobsTest extends AppTestBase {
         assertTrue(visibleTexts(pass).contains("Other food outlet"));
     }
 
+    @Test
+    public void quickCheckinAddOutletOnAFreshInstallListsTheCitiesItFetches() throws Exception {
+        signIn();
+        record();
+        // No screen has listed the cities yet: the add outlet screen fetches them from the server.
+        QuickCheckinSearchActivity search = expressCheckinSearch();
+        ((EditText) search.findViewById(R.id.aso_ed_search)).setText("Chai Point");
+        untilShown(search, "Can't find Chai Point? Add it");
+        search.findViewById(R.id.tv_add_outlet_btn).performClick();
+        QuickCheckinAddOutletActivity add = open(search, QuickCheckinAddOutletActivity.class);
+        untilShown(add, "The outlet is added once your bill is approved");
+        android.widget.Spinner cities = add.findViewById(R.id.spinner_city);
+        until(() -> cities.getSelectedItem() != null);
+        add.findViewById(R.id.tv_od_new_checkinButton).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.db_btn_button2).performClick();
+        // Continue closes the question, which cannot be tapped again to send the check-in twice.
+        assertFalse(confirm.isShowing());
+        untilShown(open(add, CrownPassActivity.class), "PENDING");
+        assertEquals(1, sentTo("/api/crownpasses").size());
+        assertTrue(lastSentTo("/api/crownpasses").get("addOutletData"),
+                lastSentTo("/api/crownpasses").get("addOutletData").contains("\"cityId\" : 1,"));
+    }
+
     /** Express check-in's first group, made a group of the one record given, opens that record's card. */
     private static View cardOfAGroupOfOne(String recordId) throws Exception {
         backend().set("replies/quickGroups/marketingGroups/0/actionType", "\"detail\"");
