@@ -433,7 +433,9 @@ public class TagAndSplitActivity extends BaseActivity implements View.OnClickLis
         autoCompleteTextView.setOnItemSelectedListener(this);
         autoCompleteTextView.setOnItemClickListener(this);
         // The contacts are queried on a worker thread so the queries do not block the UI thread.
-        // Any exception ends the whole load silently.
+        // Any exception ends the whole load silently. What it finds is added to this load's adapter
+        // and to the lists on the UI thread, where the dropdown reads them.
+        final ArrayAdapter<String> contactsAdapter = arrayAdapter;
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -481,14 +483,20 @@ public class TagAndSplitActivity extends BaseActivity implements View.OnClickLis
 
                                         // Both the name and the number go into the dropdown, so
                                         // typing either one brings up a suggestion.
-                                        arrayAdapter.add(name);
-                                        arrayAdapter.add(phoneNo);
                                         // The two static lists are appended in step, so index i
                                         // pairs a name with its number. onItemClick depends on
                                         // that pairing. Being static, they keep entries from
                                         // earlier loads and earlier instances of this screen.
-                                        phoneValueArr.add(phoneNo.toString());
-                                        nameValueArr.add(name.toString());
+                                        final String contactName = name.toString();
+                                        final String contactNo = phoneNo.toString();
+                                        runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                contactsAdapter.add(contactName);
+                                                contactsAdapter.add(contactNo);
+                                                phoneValueArr.add(contactNo);
+                                                nameValueArr.add(contactName);
+                                            }
+                                        });
                                         ph++;
                                     }
                                 }
