@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -664,7 +665,7 @@ public class OutletRulesTest extends AppTestBase {
     }
 
     @Test
-    public void addedOutletNeedsANameAndACityAndSendsItsPlaceAsJson() {
+    public void addedOutletNeedsANameAndACityAndSendsItsPlaceAsJson() throws Exception {
         signIn();
         // What the quick check-in camera leaves for this screen: the kind of picture, the zipped bill and its hash.
         StaticData.billImageType = "Camera";
@@ -676,6 +677,8 @@ public class OutletRulesTest extends AppTestBase {
         intent.putExtra("outletname", "");
         intent.putExtra("categoryName", "Food");
         intent.putExtra("categoryId", "1");
+        // A server that lists no cities yet: there is none to choose.
+        backend().set("replies/locations/locations", "[]");
         QuickCheckinAddOutletActivity add = Robolectric.buildActivity(QuickCheckinAddOutletActivity.class, intent).setup().get();
         waitForText(add, "The outlet is added once your bill is approved");
         TextView checkIn = add.findViewById(R.id.tv_od_new_checkinButton);
@@ -684,7 +687,7 @@ public class OutletRulesTest extends AppTestBase {
         // No name: the field says so.
         checkIn.performClick();
         assertEquals("Please enter outlet name.", String.valueOf(name.getError()));
-        // A name but no city (a fresh install lists its cities only from the next visit on): nothing happens.
+        // A name but no city: nothing happens.
         name.setText("Chai Point");
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         checkIn.performClick();
@@ -694,11 +697,12 @@ public class OutletRulesTest extends AppTestBase {
 
         // The next visit has the cities, with the user's city chosen. The user picks a place of that city, so the
         // check-in goes without asking, with the name and place as JSON (quotes in the name kept as they are).
-        waitFor(() -> new DatabaseCRUD(RuntimeEnvironment.getApplication()).get_city().size() > 0, 5000);
+        backend().set("replies/locations/locations", "\"@cities\"");
         ActivityController<QuickCheckinAddOutletActivity> second =
                 Robolectric.buildActivity(QuickCheckinAddOutletActivity.class, intent).setup();
         QuickCheckinAddOutletActivity again = second.get();
         waitForText(again, "The outlet is added once your bill is approved");
+        waitFor(() -> ((Spinner) again.findViewById(R.id.spinner_city)).getSelectedItem() != null, 5000);
         again.findViewById(R.id.tv_select_location).performClick();
         Intent pick = nextStarted(again);
         assertEquals(SearchOnlyLocationsActivity.class.getName(), pick.getComponent().getClassName());
