@@ -66,7 +66,7 @@ public class COutletFeaturedListAdapter extends RecyclerView.Adapter<COutletFeat
 
     /**
      * data.getOutlets() must be non-null because size() is called on it. outlets is assigned only
-     * when that list has at least one entry.
+     * when that list has at least one entry; getItemCount counts null as zero cards.
      */
     public COutletFeaturedListAdapter(ApiListingModel.OutletList data, Context context){
         this.context = context;
@@ -350,7 +350,7 @@ public class COutletFeaturedListAdapter extends RecyclerView.Adapter<COutletFeat
 
     @Override
     public int getItemCount() {
-        return outlets.size();
+        return outlets == null ? 0 : outlets.size();
     }
 
     public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {
@@ -426,9 +426,10 @@ public class COutletFeaturedListAdapter extends RecyclerView.Adapter<COutletFeat
                     purchaseActivity.putExtra("outletId", mOutlet.getId());
                     purchaseActivity.putExtra("packageId", gson.toJson(packageIds));
                     purchaseActivity.putExtra("amount",""+StaticData.totalBookingAmount);
-                    // A nonzero totalCrownEarned is sent as is, together with the uncapped figure.
-                    // Otherwise crowns are capped at the outlet maximum when that maximum is
-                    // positive.
+                    // totalCrownEarned is the earned total capped at this outlet's maximum when
+                    // that maximum is positive. A nonzero value is sent together with the uncapped
+                    // figure.
+                    totalCrownEarned = mOutlet.getOutletMaxCrowns() > 0 && StaticData.pctCrownsEarned > mOutlet.getOutletMaxCrowns() ? mOutlet.getOutletMaxCrowns() : (int) StaticData.pctCrownsEarned;
                     if(totalCrownEarned != 0){
                         purchaseActivity.putExtra("crowns",""+totalCrownEarned);
                         purchaseActivity.putExtra("actualCrowns",""+(int)StaticData.pctCrownsEarned);
@@ -467,14 +468,14 @@ public class COutletFeaturedListAdapter extends RecyclerView.Adapter<COutletFeat
 
                 ArrayList<TableText> mSelectedOffers = new ArrayList<TableText>();
                 ArrayList<TableOutletPackages> mSelectedPackages = new ArrayList<TableOutletPackages>();
-                // Every nonzero entry in the shared map becomes an offerIds entry, including
-                // offers selected on other outlets' cards. Only offers of this outlet also become
-                // package rows.
+                // Only nonzero entries of the shared map that are offers of this outlet become
+                // offerIds entries and package rows; offers selected on other outlets' cards are
+                // left out, as the amount above is.
                 for (Map.Entry<Integer, Integer> entry : StaticData.offerCountMap.entrySet()) {
                     if (entry.getValue() != 0){
-                        mSelectedOffers.add(new TableText(entry.getKey(),entry.getValue()));
                         for (TableOffer ofData: mOutlet.getOffers()) {
                             if(ofData.getId() == entry.getKey()){
+                                mSelectedOffers.add(new TableText(entry.getKey(),entry.getValue()));
                                 mSelectedPackages.add(new TableOutletPackages(ofData.getId(), ofData.getName(),""+ofData.getPrice(),entry.getValue(),ofData.getDescription(),ofData.getMRP()));
                                 break;
                             }
@@ -499,6 +500,9 @@ public class COutletFeaturedListAdapter extends RecyclerView.Adapter<COutletFeat
                 purchaseActivity.putExtra("offerIds", new Gson().toJson(mSelectedOffers));
                 purchaseActivity.putExtra("outletId",mOutlet.getId());
                 purchaseActivity.putExtra("amount",""+StaticData.totalBookingAmount);
+                // crowns is the earned total capped at this outlet's maximum when one is set;
+                // actualCrowns keeps the uncapped figure.
+                totalCrownEarned = mOutlet.getOutletMaxCrowns() > 0 && StaticData.pctCrownsEarned > mOutlet.getOutletMaxCrowns() ? mOutlet.getOutletMaxCrowns() : (int) StaticData.pctCrownsEarned;
                 if(totalCrownEarned != 0){
                     purchaseActivity.putExtra("crowns",""+totalCrownEarned);
                     purchaseActivity.putExtra("actualCrowns",""+(int)StaticData.pctCrownsEarned);
@@ -586,14 +590,20 @@ public class COutletFeaturedListAdapter extends RecyclerView.Adapter<COutletFeat
             public void onClick(View view) {
                 try {
 
-                    // Closing clears all shared selection totals and the offer map, and shows 0 on
-                    // this card. The offer model's own count is not changed here.
+                    // Closing clears all shared selection totals and the offer map, and with them
+                    // the count of every card's offer, so each card shows 0 when bound again.
                     StaticData.totalBookingAmount = 0;
                     StaticData.pctCrownsEarned = 0;
                     StaticData.totalTicketEarned = 0;
                     StaticData.offerCountMap = new HashMap<>();
+                    for (TableOutlets outlet : outlets) {
+                        if (outlet.getOffers() != null && outlet.getOffers().size() > 0) {
+                            outlet.getOffers().get(0).setCount(0);
+                        }
+                    }
 
                     holder.tv_count.setText("0");
+                    notifyDataSetChanged();
                 }catch (Exception e){
                     e.printStackTrace();
                 }

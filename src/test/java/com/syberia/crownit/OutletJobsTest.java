@@ -22,7 +22,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.syberia.adapters.COutletFeaturedListAdapter;
 import com.syberia.helpers.SendIntentHelper;
+import com.syberia.models.ApiListingModel;
+import com.syberia.utils.StaticData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -1163,5 +1166,55 @@ public class OutletJobsTest extends AppTestBase {
         android.app.Dialog photos = ShadowDialog.getLatestDialog();
         assertTrue(photos != null && photos.isShowing());
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) photos.findViewById(R.id.image_pager)).getAdapter().getCount());
+    }
+
+    /**
+     * Featured outlet cards, one per outlet of a listing answer, as a home card would hold them (no screen of this
+     * version asks for featured outlets, README): a listing without outlets shows no card; each card's buy books its
+     * own selection, its crowns cut to the outlet's maximum; closing an offer's details clears every card's count.
+     */
+    @Test
+    public void featuredOutletCardsBookTheirOwnSelection() {
+        signIn();
+        // The selection totals are the process's; a new process starts them empty.
+        StaticData.offerCountMap = new java.util.HashMap<>();
+        StaticData.totalBookingAmount = 0;
+        StaticData.pctCrownsEarned = 0;
+        StaticData.totalTicketEarned = 0;
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView cards = new RecyclerView(home);
+        cards.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(home, RecyclerView.HORIZONTAL, false));
+        home.setContentView(cards);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        cards.setAdapter(new COutletFeaturedListAdapter(gson.fromJson("{\"responseCode\": 1, \"outlets\": []}", ApiListingModel.OutletList.class), home));
+        assertEquals(0, layOutList(cards));
+
+        String offer = "\"price\": 500, \"MRP\": 500, \"pct\": 10, \"count\": 0, \"isView\": \"1\", \"minOfferCountLimit\": 1, "
+                + "\"offerCountInterval\": 1, \"offerCountLimit\": 4";
+        cards.setAdapter(new COutletFeaturedListAdapter(gson.fromJson("{\"responseCode\": 1, \"outlets\": ["
+                + "{\"id\": 9101, \"name\": \"Glow Spa\", \"outletMaxCrowns\": 60, \"offers\": [{\"id\": 911, \"name\": \"Massage\", " + offer + "}]},"
+                + "{\"id\": 9102, \"name\": \"Zen Salon\", \"outletMaxCrowns\": 60, \"offers\": [{\"id\": 912, \"name\": \"Haircut\", " + offer + "}]}]}",
+                ApiListingModel.OutletList.class), home));
+        layOutList(cards);
+        View spa = rowShowing(cards, "Glow Spa");
+        View salon = rowShowing(cards, "Zen Salon");
+        spa.findViewById(R.id.btn_inc_count).performClick();
+        spa.findViewById(R.id.btn_inc_count).performClick();
+        salon.findViewById(R.id.btn_inc_count).performClick();
+
+        // Two massages: 1000 to pay for them alone, and their crowns cut to the spa's maximum of 60.
+        spa.findViewById(R.id.tv_btn_buy_now).performClick();
+        Intent booking = nextStarted(home);
+        assertEquals("1000", booking.getStringExtra("amount"));
+        assertEquals("[{\"id\":911,\"count\":2}]", booking.getStringExtra("offerIds"));
+        assertEquals("60", booking.getStringExtra("crowns"));
+
+        // Closing the massage's details clears the selections: no card shows a count, the spa's buy books nothing.
+        spa.findViewById(R.id.tv_view_details).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+        layOutList(cards);
+        assertEquals("0", ((TextView) rowShowing(cards, "Zen Salon").findViewById(R.id.tv_count)).getText().toString());
+        rowShowing(cards, "Glow Spa").findViewById(R.id.tv_btn_buy_now).performClick();
+        assertEquals(null, nextStarted(home));
     }
 }
