@@ -114,6 +114,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, D
         webView_main.canGoForward();
         webView_main.getSettings().setJavaScriptEnabled(true);
         webView_main.setWebViewClient(new MyWebViewClient());
+        webView_main.setDownloadListener(this);
 
         // Settings must be applied before the first load. When online, this also loads url exactly
         // as given, and the branch below loads it again through loadUrl, which may add a scheme or

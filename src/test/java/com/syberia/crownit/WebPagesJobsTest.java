@@ -2,20 +2,26 @@ package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syberia.fragments.BrowserFragment;
 import com.syberia.helpers.SendIntentHelper;
 
 import org.junit.Test;
@@ -154,5 +160,29 @@ public class WebPagesJobsTest extends AppTestBase {
         Intent browser = nextStarted(card);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://survey.rewards.example/s/42?uid=501", browser.getDataString());
+    }
+
+    /** A file link tapped in the in-app browser is downloaded to the phone's Downloads, once the app may read its photos. */
+    @Test
+    public void fileLinkTappedInTheBrowserIsDownloaded() {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BrowserFragment browser = new BrowserFragment();
+        Bundle args = new Bundle();
+        args.putString("lastUrl", "https://www.rewards.example/offers");
+        browser.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, browser).commitNow();
+        WebView web = browser.getView().findViewById(R.id.wvContent);
+        DownloadListener download = shadowOf(web).getDownloadListener();
+        assertNotNull("the page's downloads go nowhere", download);
+
+        download.onDownloadStart("https://www.rewards.example/files/bill.pdf", "Mozilla/5.0", "attachment; filename=bill.pdf", "application/pdf", 2048);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+        assertEquals("https://www.rewards.example/files/bill.pdf", shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getDestination().toString(), shadowOf(request).getDestination().toString().endsWith("/Download/bill.pdf"));
     }
 }
