@@ -140,8 +140,8 @@ public class CategoryFilterList extends DialogFragment {
         {
             filterData =gson.fromJson(filters,ApiFilterModel.CategoryFilterModel.class);
             // The stored positions must index existing entries in filterData, or get() throws. The
-            // search listener is attached only when this data is valid.
-            if (filterData.toString() != null && filterData.getResponseCode() == 1 && filterData.getCategoryFilters().size() != 0){
+            // search listener and the option list are set up only when this data is valid.
+            if (filterData != null && filterData.getResponseCode() == 1 && filterData.getCategoryFilters().size() != 0){
                 int keyFilterPosition=filterStateManager.getKeyFilterPosition();
                 int keyFilterSubcategoryPosition=filterStateManager.getKeyFilterSubcategoryPosition();
                 List<OptionModel> mSubCategoryList=filterData.getCategoryFilters().get(keyFilterPosition).getFilters().get(keyFilterSubcategoryPosition).getOptions();
@@ -170,10 +170,10 @@ public class CategoryFilterList extends DialogFragment {
 
                             }
                         });
+                // Starts with the full, unfiltered option list.
+                FilterList("");
             }
         }
-        // Starts with the full, unfiltered option list.
-        FilterList("");
         return rootView;
     }
 
@@ -224,6 +224,10 @@ public class CategoryFilterList extends DialogFragment {
      * exception is logged and that option keeps its previous value.
      */
     public void updateModel(){
+        // With no stored data or no categories nothing was listed, and there is nothing to write back.
+        if (filterData == null || filterData.getCategoryFilters().size() == 0) {
+            return;
+        }
         int keyFilterPosition=filterStateManager.getKeyFilterPosition();
         int keyFilterSubcategoryPosition=filterStateManager.getKeyFilterSubcategoryPosition();
 

@@ -842,4 +842,20 @@ public class OutletRulesTest extends AppTestBase {
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Events"));
         assertEquals(asked, sent.size());
     }
+
+    /** The full option list of a filter opened with no filter stored yet shows empty, and Done closes it. */
+    @Test
+    public void filterOptionListWithoutAStoredFilterOpensEmptyAndDoneClosesIt() {
+        signIn();
+        new FilterStateManager(RuntimeEnvironment.getApplication()).setKEY_FILTER_OPTION_LIST_HEADER("Cuisine");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.syberia.fragments.CategoryFilterList options = new com.syberia.fragments.CategoryFilterList();
+        options.show(host.getSupportFragmentManager(), "CategoryFilter");
+        idleFor(500);
+        assertTrue(options.getDialog().isShowing());
+        assertTrue(textsOf(options.getView()).contains("Select Cuisine"));
+        options.getView().findViewById(R.id.done_button).performClick();
+        idleFor(500);
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("CategoryFilter"));
+    }
 }
