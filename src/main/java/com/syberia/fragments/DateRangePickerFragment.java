@@ -92,6 +92,11 @@ public class DateRangePickerFragment extends DialogFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_date_range_picker, container, false);
+        // Rebuilt by the system (a configuration change or a restore), the field is empty again:
+        // the host activity is the listener.
+        if (onDateRangeSelectedListener == null) {
+            onDateRangeSelectedListener = (OnDateRangeSelectedListener) getActivity();
+        }
         this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mCalendarPickerView = (CalendarPickerView) view.findViewById(R.id.calendar_view);
         butSetDateRange = (CrownitButton) view.findViewById(R.id.done_button);

@@ -669,6 +669,35 @@ public class HotelJobsTest extends AppTestBase {
         assertEquals("1", detail.getStringExtra("noOfNights"));
     }
 
+    /** Dates picked in the date picker after the screen was built again (the phone's settings changed) reach the search. */
+    @Test
+    public void datesPickedAfterTheScreenIsBuiltAgainReachTheSearch() {
+        signIn();
+        HotelCityWiseListActivity cities = openHotelCities();
+        shadowOf((ListView) cities.findViewById(R.id.lv_hotels_city_wise)).performItemClick(2);
+        org.robolectric.android.controller.ActivityController<HotelsCitySpecificListActivity> controller =
+                Robolectric.buildActivity(HotelsCitySpecificListActivity.class, nextStarted(cities)).setup();
+        ListView hotelList = controller.get().findViewById(R.id.lv_hotels_city_specific);
+        waitFor(() -> hotelList.getAdapter() != null && hotelList.getChildCount() > 0, 10000);
+        controller.get().findViewById(R.id.ll_city_hotel_tabs).performClick();
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("datePicker") != null, 10000);
+
+        controller.recreate();
+        HotelsCitySpecificListActivity list = controller.get();
+        DialogFragment dates = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("datePicker");
+        com.squareup.timessquare.CalendarPickerView calendar = dates.getDialog().findViewById(R.id.calendar_view);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 10);
+        calendar.selectDate(day.getTime());
+        day.add(Calendar.DATE, 2);
+        calendar.selectDate(day.getTime());
+        ShadowToast.reset();
+        dates.getDialog().findViewById(R.id.done_button).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("adultPicker") != null, 10000);
+        assertEquals(2, com.syberia.utils.StaticData.nights);
+    }
+
     /** Udaipur's hotels, with a stay in July picked: the guests' picker is open. */
     private static HotelsCitySpecificListActivity udaipurStayInJuly() {
         signIn();
