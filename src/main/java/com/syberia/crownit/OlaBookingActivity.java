@@ -1885,36 +1885,50 @@ public class OlaBookingActivity extends AppCompatActivity implements View.OnClic
             }
             // Every camera move cancels the pending lookup and schedules a new one 1000 ms later.
             // Geocoding therefore runs once the map has been still for a second, not on every
-            // frame of a drag.
+            // frame of a drag. The lookup goes over the network, so it runs on a thread of its
+            // own, and what it finds is applied on the UI thread.
             thread = new Runnable() {
                 @Override
                 public void run() {
                     Geocoder gcd = new Geocoder(getContext(OlaBookingActivity.this), Locale.getDefault());
-                    List<Address> addresses = null;
-                    try {
-                        addresses = gcd.getFromLocation(cameraPosition.target.latitude, cameraPosition.target.longitude, 1);
-                        // These two follow the camera even when no address is found.
-                        // mPickuplocation, which the booking request reads, moves only when an
-                        // address comes back. The green pin drawn in bookRideNow uses these two
-                        // fields.
-                        OlaBookingActivity.setPickupLocLat(OlaBookingActivity.this, cameraPosition.target.latitude);
-                        OlaBookingActivity.setPickupLocLon(OlaBookingActivity.this, cameraPosition.target.longitude);
-                        if (addresses.size() > 0) {
-                            Address address = addresses.get(0);
-                            String addressText = "";
-                            // getMaxAddressLineIndex is -1 when the address has no lines, so the
-                            // loop is skipped and the pickup text becomes empty. Each line is
-                            // followed by a space, e.g. lines "A" and "B" give "A B ".
-                            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-                                addressText += address.getAddressLine(i) + " ";
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                final List<Address> addresses = gcd.getFromLocation(cameraPosition.target.latitude, cameraPosition.target.longitude, 1);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            // These two follow the camera even when no address is found.
+                                            // mPickuplocation, which the booking request reads, moves only when an
+                                            // address comes back. The green pin drawn in bookRideNow uses these two
+                                            // fields.
+                                            OlaBookingActivity.setPickupLocLat(OlaBookingActivity.this, cameraPosition.target.latitude);
+                                            OlaBookingActivity.setPickupLocLon(OlaBookingActivity.this, cameraPosition.target.longitude);
+                                            if (addresses.size() > 0) {
+                                                Address address = addresses.get(0);
+                                                String addressText = "";
+                                                // getMaxAddressLineIndex is -1 when the address has no lines, so the
+                                                // loop is skipped and the pickup text becomes empty. Each line is
+                                                // followed by a space, e.g. lines "A" and "B" give "A B ".
+                                                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+                                                    addressText += address.getAddressLine(i) + " ";
+                                                }
+                                                getPickUpLocationView(OlaBookingActivity.this).setText("" + addressText);
+                                                getPickupLocation(OlaBookingActivity.this).setLatitude(cameraPosition.target.latitude);
+                                                getPickupLocation(OlaBookingActivity.this).setLongitude(cameraPosition.target.longitude);
+                                            }
+                                        } catch (Exception exce) {
+                                            // geocoding failures are ignored
+                                        }
+                                    }
+                                });
+                            } catch (Exception exce) {
+                                // geocoding failures are ignored
                             }
-                            getPickUpLocationView(OlaBookingActivity.this).setText("" + addressText);
-                            getPickupLocation(OlaBookingActivity.this).setLatitude(cameraPosition.target.latitude);
-                            getPickupLocation(OlaBookingActivity.this).setLongitude(cameraPosition.target.longitude);
                         }
-                    } catch (Exception exce) {
-                        // geocoding failures are ignored
-                    }
+                    }).start();
                 }
             };
             handler.postDelayed(thread, 1000);

@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.syberia.helpers.SendIntentHelper;
 import com.syberia.utils.Urls;
 
@@ -23,11 +28,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cabs through the Ola outlet: the cab types near the user, the Ola login, a booked ride tracked to its end and the
@@ -203,6 +213,42 @@ public class CabJobsTest extends AppTestBase {
         waitFor(() -> types.getAdapter() != null, 10000);
         idleFor(500);
         assertTrue(visibleTexts(ola).toString(), visibleTexts(ola).contains("₹110-137"));
+    }
+
+    /** The phone's geocoder, a network lookup: it finds one address and notes whether it was asked on the main thread. */
+    @Implements(Geocoder.class)
+    public static class NetworkGeocoder {
+        static volatile Boolean askedOnMainThread;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOnMainThread = Looper.myLooper() == Looper.getMainLooper();
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "Sector 31, Gurugram");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The map dragged to a new pickup: its address is looked up off the main thread, which the screen keeps drawing. */
+    @Test
+    @Config(shadows = NetworkGeocoder.class)
+    public void pickupDraggedToIsLookedUpOffTheMainThreadAndShown() {
+        OLAHomeActivity ola = openCabs();
+        ListView types = ola.findViewById(R.id.lv_ola_category);
+        waitFor(() -> types.getAdapter() != null, 10000);
+        idleFor(500);
+        shadowOf(types).performItemClick(0);
+        OlaBookingActivity booking = Robolectric.buildActivity(OlaBookingActivity.class, nextStarted(ola)).setup().get();
+        idleFor(1000);
+        NetworkGeocoder.askedOnMainThread = null;
+        OlaBookingActivity.getGoogleMap(booking).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(28.4501, 77.0502)));
+        TextView pickup = booking.findViewById(R.id.tv_pick_up_location);
+        waitFor(() -> {
+            idleFor(16);
+            return pickup.getText().toString().equals("Sector 31, Gurugram ");
+        }, 10000);
+        assertEquals(Boolean.FALSE, NetworkGeocoder.askedOnMainThread);
+        assertEquals(28.4501, OlaBookingActivity.getPickupLocation(booking).getLatitude(), 1e-9);
     }
 
     @Test
