@@ -60,7 +60,7 @@ public class WalletPaymentWebView extends WebActionActivity {
     }
 
     /**
-     * The wallet's site is not ours: it gets no user session.
+     * The wallet's site is not ours: it gets no user session and no "app" script interface.
      */
     @Override
     protected boolean isSameOrigin(String pageUrl) {

@@ -24,13 +24,16 @@ import com.syberia.utils.ConnectionDetector;
  * Shows a web page of the app's servers or partners inside the app: know-more and terms pages,
  * surveys, promotions. The page comes in the "action_content" extra; a "{$user_id}" in it is
  * replaced with the user's id, and pages of the same site get the user id and session through
- * their setUserId script and can close the screen through the "app" script interface.
+ * their setUserId script and can hand data to the app and close the screen through the "app"
+ * script interface.
  */
 public class WebActionActivity extends BaseActivity {
 
     protected WebView webview_help;
     protected ProgressBar progressBar;
     protected String url;
+    // The page shown, read by the "app" script interface off the UI thread.
+    private volatile String shownUrl;
     private CrownitTextView toolbar_title;
 
     @Override
@@ -78,6 +81,7 @@ public class WebActionActivity extends BaseActivity {
                 }
             });
             webview_help.addJavascriptInterface(new WebViewJavaScriptInterface(this), "app");
+            shownUrl = url;
             loadPage();
         } else {
             progressBar.setVisibility(View.GONE);
@@ -118,19 +122,26 @@ public class WebActionActivity extends BaseActivity {
         }
 
         /**
-         * Called from the page's JavaScript to close the screen.
+         * Called from the page's JavaScript to close the screen; pages of other sites are ignored.
          */
         @JavascriptInterface
         public void onBackPressed() {
+            if (!isSameOrigin(shownUrl)) {
+                return;
+            }
             ((Activity) context).finish();
         }
 
         /**
          * Called from the page's JavaScript to hand its data to the app, then close the screen: the
-         * terms page sends "close", on which registration goes on (TermsConditions).
+         * terms page sends "close", on which registration goes on (TermsConditions). Pages of other
+         * sites are ignored.
          */
         @JavascriptInterface
         public void receiveData(String json) {
+            if (!isSameOrigin(shownUrl)) {
+                return;
+            }
             sessionManager.setWebViewReceiveData(json);
             ((Activity) context).finish();
         }
@@ -140,6 +151,7 @@ public class WebActionActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+            shownUrl = pageUrl;
             if (!onPageAddress(pageUrl)) {
                 progressBar.setVisibility(View.VISIBLE);
                 super.onPageStarted(view, pageUrl, favicon);
@@ -163,7 +175,8 @@ public class WebActionActivity extends BaseActivity {
     }
 
     /**
-     * True for pages of the site the screen was opened on: only those get the session.
+     * True for pages of the site the screen was opened on: only those get the session and the
+     * "app" script interface.
      */
     protected boolean isSameOrigin(String pageUrl) {
         if (pageUrl == null || url == null) {

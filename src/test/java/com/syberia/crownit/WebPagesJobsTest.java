@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syberia.fragments.BrowserFragment;
 import com.syberia.helpers.SendIntentHelper;
+import com.syberia.utils.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +41,7 @@ public class WebPagesJobsTest extends AppTestBase {
 
     /**
      * WEB_VIEW (a push or the server's next screen) opens the page with the user's id in it; the page's title is the
-     * screen's title, only pages of the same site get the session, and the page can close the screen.
+     * screen's title, and only pages of the same site get the session and can hand data to the app or close the screen.
      */
     @Test
     public void webViewKeyOpensThePageAndHandsTheSessionOnlyToItsOwnSite() {
@@ -66,7 +67,15 @@ public class WebPagesJobsTest extends AppTestBase {
         shadow.getWebViewClient().onPageFinished(web, "https://ads.example/banner");
         assertEquals(session, shadow.getLastLoadedUrl());
 
-        ((WebActionActivity.WebViewJavaScriptInterface) shadow.getJavascriptInterface("app")).onBackPressed();
+        // A page of another site reached through a link can neither hand data to the app nor close the screen.
+        WebActionActivity.WebViewJavaScriptInterface script = (WebActionActivity.WebViewJavaScriptInterface) shadow.getJavascriptInterface("app");
+        shadow.getWebViewClient().onPageStarted(web, "https://ads.example/banner", null);
+        script.receiveData("close");
+        script.onBackPressed();
+        assertFalse(page.isFinishing());
+        assertEquals("", SessionManager.getInstance(app).getWebViewReceiveData());
+        shadow.getWebViewClient().onPageStarted(web, url, null);
+        script.onBackPressed();
         assertTrue(page.isFinishing());
     }
 
