@@ -311,12 +311,13 @@ public class GetFocusTestingClass {
         int nTypeMaxPushAllowedPerDayMasterDaily = getGetFocusSettings().getNpTotalPushCount();
         int totalPuashSentForNTypeToUser = 0;
         for (int i = 0; i < getHubLogController().getHubLog().size(); i++) {
-            if (getHubLogController().getHubLog().get(i).getOutletType().equalsIgnoreCase("n")) // push may be blocked .. so check just for n-types
+            if (getHubLogController().getHubLog().get(i).getOutletType().equalsIgnoreCase("n")
+                    && getHubLogController().getHubLog().get(i).isPushGenerated()) // only n-type entries with a generated push count
             {
                 totalPuashSentForNTypeToUser++;
             }
         }
-        // Reaching the limit counts as crossed. With NpTotalPushCount 2, two stored n entries
+        // Reaching the limit counts as crossed. With NpTotalPushCount 2, two stored n pushes
         // block the next push.
         if (totalPuashSentForNTypeToUser >= nTypeMaxPushAllowedPerDayMasterDaily) {
             return true;

@@ -2,6 +2,7 @@ package com.syberia.crownit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,12 @@ import com.syberia.ExtraUtils.AppUsageTrackActivity;
 import com.syberia.ExtraUtils.ForegroundTrackService;
 import com.syberia.db.DatabaseCRUD;
 import com.syberia.helpers.CheckinHelper;
+import com.syberia.interfaces.NetworkInterface;
 import com.syberia.services.FriendListService;
 import com.syberia.services.GetFocusOutletService;
 import com.syberia.services.UploadBillImageService;
 import com.syberia.services.UploadBillImageServiceOnboarding;
+import com.syberia.utils.GetFocusTestingClass;
 import com.syberia.utils.SessionManager;
 import com.syberia.utils.StaticData;
 
@@ -182,6 +185,36 @@ public class ServicesJobsTest extends AppTestBase {
                 .filter(n -> text(n).equals("Check in at Spice Route")).findFirst().get();
         assertEquals("2102", shadowOf(spiceRoute.contentIntent).getSavedIntent().getStringExtra("outletId"));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    /**
+     * Passing a cafe's hub twice logs both visits without a push; with two n-type pushes a day, walking into the
+     * cafe then still reminds of it, as no push was used up.
+     */
+    @Test
+    public void getFocusVisitsLoggedWithoutAPushLeaveTheDaysPushes() {
+        SessionManager session = signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        session.setHubSettings("{\"pPushCount\":1,\"pTotalPushCount\":2,\"npPushCount\":1,\"npTotalPushCount\":2,\"timeToWait\":0}");
+        GetFocusTestingActivity screen = Robolectric.buildActivity(GetFocusTestingActivity.class).setup().get();
+        // The stand-in has no participating check: each visit's check gets the server's answer for a non-participating
+        // cafe in a hub of thirty minutes.
+        String cafe = "{\"responseCode\":1,\"outletId\":2101,\"isParticipatingOutlet\":0,\"isActive\":1,"
+                + "\"hubDetail\":{\"id\":7,\"propertyName\":\"Cafe Aroma\",\"localityName\":\"Hauz Khas\",\"time\":30}}";
+        for (String visit : new String[]{"Outside", "Outside"}) {
+            NetworkInterface answer = field(new GetFocusTestingClass(screen, 2101, visit), "callbackParticipatingCheck");
+            answer.callback(cafe);
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(2, session.getHubLogData().split("\"isPushGenerated\":false", -1).length - 1);
+
+        NetworkInterface answer = field(new GetFocusTestingClass(screen, 2101, "Inside"), "callbackParticipatingCheck");
+        answer.callback(cafe);
+        Notification reminder = shadowOf(notifications).getNotification(0);
+        assertNotNull("no reminder of the cafe", reminder);
+        assertEquals(2101, shadowOf(reminder.contentIntent).getSavedIntent().getIntExtra("outletId", 0));
+        assertTrue(session.getHubLogData().contains("\"isPushGenerated\":true"));
     }
 
     /**
