@@ -113,13 +113,16 @@ public class COutletFeaturedListAdapter extends RecyclerView.Adapter<COutletFeat
         final TableOutlets mOutlet =  outlets.get(position);
         isViewDetailsList = mOutlet.getOffers();
         totalCrownEarned = mOutlet.getOutletMaxCrowns();
-        // discount and exrtaOutletOffer are only written here. When getOfferDetails() is null they
-        // keep whatever an earlier bind set.
+        // discount and exrtaOutletOffer are set here from this outlet's offer details, and go back
+        // to 0 (no extra pct, no discount) when it has none. buyNow sets discount again from the
+        // tapped card's own outlet.
         if(mOutlet.getOfferDetails() != null) {
             exrtaOutletOffer = mOutlet.getOfferDetails().getPct().getValue();
             discount = mOutlet.getOfferDetails().getDiscount().getValue();
             holder.ll_offer_listing.setVisibility(View.GONE);
         } else {
+            exrtaOutletOffer = 0;
+            discount = 0;
             holder.ll_offer_listing.setVisibility(View.GONE);
         }
         if(mOutlet.getOffers() != null && mOutlet.getOffers().size() > 0){
@@ -374,6 +377,8 @@ public class COutletFeaturedListAdapter extends RecyclerView.Adapter<COutletFeat
                     return;
                 }
             }
+            // The discount sent is the tapped card's own outlet's, not that of the last card bound.
+            discount = mOutlet.getOfferDetails() != null ? mOutlet.getOfferDetails().getDiscount().getValue() : 0;
             if(StaticData.paymentType == 2){ //Packages
                 List<TableText> packageIds = new ArrayList<TableText>();
                 List<TableOutletPackages> selectedPackages = new ArrayList<TableOutletPackages>();

@@ -1192,12 +1192,16 @@ public class OutletJobsTest extends AppTestBase {
         String offer = "\"price\": 500, \"MRP\": 500, \"pct\": 10, \"count\": 0, \"isView\": \"1\", \"minOfferCountLimit\": 1, "
                 + "\"offerCountInterval\": 1, \"offerCountLimit\": 4";
         cards.setAdapter(new COutletFeaturedListAdapter(gson.fromJson("{\"responseCode\": 1, \"outlets\": ["
-                + "{\"id\": 9101, \"name\": \"Glow Spa\", \"outletMaxCrowns\": 60, \"offers\": [{\"id\": 911, \"name\": \"Massage\", " + offer + "}]},"
+                + "{\"id\": 9101, \"name\": \"Glow Spa\", \"outletMaxCrowns\": 60, \"offers\": [{\"id\": 911, \"name\": \"Massage\", " + offer + "}], "
+                + "\"offerDetails\": {\"pct\": {\"value\": 5}, \"discount\": {\"value\": 100}}},"
                 + "{\"id\": 9102, \"name\": \"Zen Salon\", \"outletMaxCrowns\": 60, \"offers\": [{\"id\": 912, \"name\": \"Haircut\", " + offer + "}]}]}",
                 ApiListingModel.OutletList.class), home));
         layOutList(cards);
         View spa = rowShowing(cards, "Glow Spa");
         View salon = rowShowing(cards, "Zen Salon");
+        // The spa's extra 5% and 100 off are its own; the salon, bound after it, has no offer details.
+        assertEquals("15%", ((TextView) spa.findViewById(R.id.tv_offer_value)).getText().toString());
+        assertEquals("10%", ((TextView) salon.findViewById(R.id.tv_offer_value)).getText().toString());
         spa.findViewById(R.id.btn_inc_count).performClick();
         spa.findViewById(R.id.btn_inc_count).performClick();
         salon.findViewById(R.id.btn_inc_count).performClick();
@@ -1208,6 +1212,9 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals("1000", booking.getStringExtra("amount"));
         assertEquals("[{\"id\":911,\"count\":2}]", booking.getStringExtra("offerIds"));
         assertEquals("60", booking.getStringExtra("crowns"));
+        assertEquals(100, booking.getIntExtra("discount", 0));
+        salon.findViewById(R.id.tv_btn_buy_now).performClick();
+        assertFalse(nextStarted(home).hasExtra("discount"));
 
         // Closing the massage's details clears the selections: no card shows a count, the spa's buy books nothing.
         spa.findViewById(R.id.tv_view_details).performClick();
