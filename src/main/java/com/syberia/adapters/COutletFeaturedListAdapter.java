@@ -114,11 +114,11 @@ public class COutletFeaturedListAdapter extends RecyclerView.Adapter<COutletFeat
         isViewDetailsList = mOutlet.getOffers();
         totalCrownEarned = mOutlet.getOutletMaxCrowns();
         // discount and exrtaOutletOffer are set here from this outlet's offer details, and go back
-        // to 0 (no extra pct, no discount) when it has none. buyNow sets discount again from the
-        // tapped card's own outlet.
+        // to 0 (no extra pct, no discount) when it has none or lacks that part. buyNow sets
+        // discount again from the tapped card's own outlet.
         if(mOutlet.getOfferDetails() != null) {
-            exrtaOutletOffer = mOutlet.getOfferDetails().getPct().getValue();
-            discount = mOutlet.getOfferDetails().getDiscount().getValue();
+            exrtaOutletOffer = mOutlet.getOfferDetails().getPct() != null ? mOutlet.getOfferDetails().getPct().getValue() : 0;
+            discount = mOutlet.getOfferDetails().getDiscount() != null ? mOutlet.getOfferDetails().getDiscount().getValue() : 0;
             holder.ll_offer_listing.setVisibility(View.GONE);
         } else {
             exrtaOutletOffer = 0;
@@ -378,7 +378,7 @@ public class COutletFeaturedListAdapter extends RecyclerView.Adapter<COutletFeat
                 }
             }
             // The discount sent is the tapped card's own outlet's, not that of the last card bound.
-            discount = mOutlet.getOfferDetails() != null ? mOutlet.getOfferDetails().getDiscount().getValue() : 0;
+            discount = mOutlet.getOfferDetails() != null && mOutlet.getOfferDetails().getDiscount() != null ? mOutlet.getOfferDetails().getDiscount().getValue() : 0;
             if(StaticData.paymentType == 2){ //Packages
                 List<TableText> packageIds = new ArrayList<TableText>();
                 List<TableOutletPackages> selectedPackages = new ArrayList<TableOutletPackages>();

@@ -1192,6 +1192,8 @@ public class OutletJobsTest extends AppTestBase {
         String offer = "\"price\": 500, \"MRP\": 500, \"pct\": 10, \"count\": 0, \"isView\": \"1\", \"minOfferCountLimit\": 1, "
                 + "\"offerCountInterval\": 1, \"offerCountLimit\": 4";
         cards.setAdapter(new COutletFeaturedListAdapter(gson.fromJson("{\"responseCode\": 1, \"outlets\": ["
+                + "{\"id\": 9100, \"name\": \"Lotus Cafe\", \"outletMaxCrowns\": 60, \"offers\": [{\"id\": 910, \"name\": \"Brunch\", " + offer + "}], "
+                + "\"offerDetails\": {\"pct\": {\"value\": 5}}},"
                 + "{\"id\": 9101, \"name\": \"Glow Spa\", \"outletMaxCrowns\": 60, \"offers\": [{\"id\": 911, \"name\": \"Massage\", " + offer + "}], "
                 + "\"offerDetails\": {\"pct\": {\"value\": 5}, \"discount\": {\"value\": 100}}},"
                 + "{\"id\": 9102, \"name\": \"Zen Salon\", \"outletMaxCrowns\": 60, \"offers\": [{\"id\": 912, \"name\": \"Haircut\", " + offer + "}]}]}",
@@ -1215,6 +1217,14 @@ public class OutletJobsTest extends AppTestBase {
         assertEquals(100, booking.getIntExtra("discount", 0));
         salon.findViewById(R.id.tv_btn_buy_now).performClick();
         assertFalse(nextStarted(home).hasExtra("discount"));
+        // The cafe's offer details give an extra 5% and no discount: it shows 15% and books without one.
+        View cafe = rowShowing(cards, "Lotus Cafe");
+        assertEquals("15%", ((TextView) cafe.findViewById(R.id.tv_offer_value)).getText().toString());
+        cafe.findViewById(R.id.btn_inc_count).performClick();
+        cafe.findViewById(R.id.tv_btn_buy_now).performClick();
+        booking = nextStarted(home);
+        assertEquals("500", booking.getStringExtra("amount"));
+        assertFalse(booking.hasExtra("discount"));
 
         // Closing the massage's details clears the selections: no card shows a count, the spa's buy books nothing.
         spa.findViewById(R.id.tv_view_details).performClick();
